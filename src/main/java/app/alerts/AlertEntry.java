@@ -1,0 +1,92 @@
+package app.alerts;
+
+import com.dalvavio.smsec.alertmanager.EAlertItem;
+
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
+/**
+ * Wraps an alert item with an id and an active flag. The unique id given to the constructor is not
+ * stored.
+ */
+public class AlertEntry {
+
+    private final EAlertItem alertItem;
+    private final int alertId;
+    private boolean active;
+
+    private AlertEntry(EAlertItem item, int alertId, String uniqueId, boolean active) {
+        this.alertItem = item;
+        this.alertId = alertId;
+        this.active = active;
+    }
+
+    public EAlertItem getAlertItem() {
+        return alertItem;
+    }
+
+    public int getId() {
+        return alertId;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+
+        if (!(obj instanceof AlertEntry)) {
+            return false;
+        }
+        if (obj == this) {
+            return true;
+        }
+        AlertEntry rhs = (AlertEntry) obj;
+
+        // Only the alert item is compared, so entries for the same item with different ids or
+        // active flags are equal.
+        return new EqualsBuilder()
+                .append(this.alertItem, rhs.alertItem)
+                .isEquals();
+    }
+
+    @Override
+    public int hashCode() {
+        return new HashCodeBuilder(17, 31).
+                append(this.alertItem).
+                append(this.alertId).
+                toHashCode();
+    }
+
+    /**
+     * Eagerly created singleton that holds no state.
+     */
+    public static class AlertFactory {
+
+        private static final AlertFactory INSTANCE = new AlertFactory();
+
+        public static AlertFactory getInstance() {
+            return INSTANCE;
+        }
+
+        AlertEntry createAlertById(int aEAlertItemId, int aAlertId, String aUniqueId, boolean isActive) {
+
+            // An unknown item id yields null rather than an exception, so callers must check the
+            // result.
+            EAlertItem hFoundItem = EAlertItem.getEAlertItemById(aEAlertItemId);
+            if (hFoundItem != null) {
+                return new AlertEntry(hFoundItem, aAlertId, aUniqueId, isActive);
+            }
+            return null;
+        }
+
+        AlertEntry createAlertFromItem(EAlertItem aItem) {
+            // Entries built from an item get id 0, no unique id, and start inactive.
+            return new AlertEntry(aItem, 0, null, false);
+        }
+
+        private AlertFactory() {
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.dialogs;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.b_2;
+
+import res.StringIds;
+
+public class OkDialogFragment extends BaseDialogFragment {
+
+    public OkDialogFragment() {
+
+    }
+
+    @SuppressLint("ValidFragment")
+    public OkDialogFragment(int title, int message) {
+        super(title, message);
+    }
+
+    @Override
+    protected b_2.a_2 configureBuilder(b_2.a_2 builder) {
+        // The label always falls back to StringIds.ok here, since neither constructor stores an
+        // okButton argument.
+        return builder.t(getArguments().getInt("okButton", StringIds.ok), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Dismiss is called before the hook, so overrides of onOkPressed run afterwards.
+                dialog.dismiss();
+                onOkPressed();
+            }
+        });
+    }
+    /**
+     * Does nothing by default.
+     */
+    public void onOkPressed() {
+
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.protection;
+
+/**
+ * Compile-time constants, inlined by referencing classes, so recompile them after any change.
+ */
+public final class QuadResIds {
+
+    /**
+     * First resource id.
+     */
+    public static final int resIdFirst = 2131099788;
+
+    /**
+     * Second resource id.
+     */
+    public static final int resIdSecond = 2131099814;
+
+    /**
+     * Third resource id.
+     */
+    public static final int resIdThird = 2131099817;
+
+    /**
+     * Fourth resource id.
+     */
+    public static final int resIdFourth = 2131099818;
+}

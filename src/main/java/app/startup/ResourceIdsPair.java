@@ -1,0 +1,7 @@
+package app.startup;
+
+public final class ResourceIdsPair {
+
+    public static final int RES_7F0E0003 = 2131623939;
+    public static final int RES_7F0E0005 = 2131623941;
+}

@@ -1,0 +1,10 @@
+package app.tracking;
+
+/**
+ * Fixed integer constants. Because they are compile-time constants, callers copy the values in, so
+ * a change needs callers to be recompiled.
+ */
+public final class DrawableIds {
+    public static final int drawableIconId = 2131230907;
+    public static final int drawableBannerId = 2131231047;
+}

@@ -1,0 +1,26 @@
+package com.dalvavio.cloud.core.device;
+
+import logging.Logger;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+public class PluginAttestationReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent != null
+                && "com.dalvavio.mobilecontrol.client.android.action.ATTESTATION_STATE".equals(intent.getAction())) {
+            int attestationState = intent.getIntExtra("ATTESTATION_STATE", -1);
+
+            Logger.logDebug("ATTEST", "Device attestation from plugin received: " + attestationState);
+            SharedPreferences.Editor editor = context
+                    .getSharedPreferences("attestation_prefs", Context.MODE_PRIVATE).edit();
+            editor.putInt("attestation_prefs", attestationState);
+            editor.apply();
+            RootDetectorBase.onAttestationStateChanged();
+        }
+    }
+
+}

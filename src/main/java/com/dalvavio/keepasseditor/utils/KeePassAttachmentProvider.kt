@@ -1,0 +1,22 @@
+package com.dalvavio.keepasseditor.utils
+
+import files.FileUris
+
+/**
+ * File provider for KeePass attachments.
+ */
+class KeePassAttachmentProvider : FileUris() {
+    /**
+     * The named companion exposes the authority as a static getter for Java callers.
+     */
+    companion object Authority {
+        /**
+         * The FileProvider's authority
+         */
+        @JvmStatic
+        val fileProviderAuthority: String
+            @Synchronized get() {
+                return "com.dalvavio.keepasseditor.fileprovider"
+            }
+    }
+}

@@ -1,0 +1,180 @@
+package com.dalvavio.otp.ui;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.dalvavio.otp.OtpEntry;
+import com.dalvavio.otp.R;
+import com.dalvavio.smsec.core.datastore.SettingsStore;
+import com.dalvavio.smsec.core.smsecresources.ui.HelpNavigator;
+import com.dalvavio.smsec.tracking.analytics.AnalyticsTracker;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class MainActivity extends AppCompatActivity {
+
+	OtpListAdapter adapter = null;
+	private Timer refreshTimer = null;
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.setDisplayShowHomeEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setTitle(R.string.otp_title);
+
+		}
+
+		ListView otpCodesListView = (ListView) findViewById(R.id.otp_list);
+		otpCodesListView.setEmptyView(findViewById(R.id.empty));
+
+		// Restores the codes the adapter held, saved under the same key in onSaveInstanceState.
+		if (savedInstanceState != null && savedInstanceState.containsKey("TemporaryCodeStore")) {
+			adapter = new OtpListAdapter(this, (TemporaryCodeStore) savedInstanceState.getSerializable("TemporaryCodeStore"));
+		} else {
+			adapter = new OtpListAdapter(this, null);
+		}
+		otpCodesListView.setAdapter(adapter);
+
+		otpCodesListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
+				startSupportActionMode(new OtpItemMenuCallback(MainActivity.this, (OtpEntry) parent.getItemAtPosition(position), v));
+				return true;
+			}
+		});
+		((OtpListAdapter) otpCodesListView.getAdapter()).reloadEntries();
+		// Tracked after reloadEntries, so the count reflects the loaded entries.
+		AnalyticsTracker.trackOtpCount(otpCodesListView.getAdapter().getCount());
+
+		View fab = findViewById(R.id.fab);
+		fab.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AddOtpDialog.newInstance().showDialog(MainActivity.this.getSupportFragmentManager());
+			}
+		});
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.main_menu, menu);
+		return true;
+	}
+
+	@Override
+	protected void onPause() {
+		// Stops the refresh ticks while paused. onResume always creates the timer, so it is set
+		// whenever this runs.
+		refreshTimer.cancel();
+		super.onPause();
+
+	}
+
+	@Override
+	protected void onResume() {
+		refreshOtpList();
+		SettingsStore.refresh();
+		// A cancelled Timer cannot be scheduled again, so each resume creates a new one. As a
+		// daemon thread it never keeps the process alive.
+		refreshTimer = new Timer(true);
+		refreshTimer.schedule(new RefreshTask(), 0, 40);//25 Hertz / 25 Updates per second, call a task at schedule every x ms
+		super.onResume();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		} else if (item.getItemId() == R.id.otp_info_menu) {
+			AnalyticsTracker.trackEvent("OTP", "otp");
+			HelpNavigator.openHelp(this, "otp");
+			return false;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// The key must match the one read in onCreate.
+		outState.putSerializable("TemporaryCodeStore", ((OtpListAdapter) ((ListView) findViewById(R.id.otp_list)).getAdapter()).getTemporaryCodeStore());
+		super.onSaveInstanceState(outState);
+	}
+
+	public void refreshOtpList() {
+		ListView l = (ListView) findViewById(R.id.otp_list);
+		((OtpListAdapter) l.getAdapter()).reloadEntries();
+		((OtpListAdapter) l.getAdapter()).notifyDataSetChanged();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		// Results for request code 13 are read as QR scan results. Any exception while building or
+		// saving the entry shows the invalid QR code toast.
+		if (requestCode == 13) {
+			try {
+				if (intent.hasExtra("SCAN_RESULT")) {
+					OtpEntry entry = new OtpEntry.OtpEntryBuilder(intent.getStringExtra("SCAN_RESULT")).build();
+					// An entry that already exists is not saved. The toast names its label
+					// instead.
+					boolean alreadyExists = AddOtpManuallyActivity.entryExists(getApplicationContext(), entry);
+					if (!alreadyExists) {
+						entry.save(getApplicationContext());
+						AnalyticsTracker.trackOtpAdded(entry.getType().getTrackingString(), false);
+					} else {
+						Toast.makeText(this, getResources().getString(R.string.otp_error_label_already_exists, entry.getLabel()), Toast.LENGTH_LONG).show();
+					}
+				}
+			} catch (Exception e) {
+				Toast.makeText(this, R.string.otp_error_no_valid_qr_code_toast, Toast.LENGTH_LONG).show();
+			}
+		} else {
+			super.onActivityResult(requestCode, resultCode, intent);
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == 14) {
+			// Only the first grant result is checked, and the scanner starts only when it was
+			// granted.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+				OtpActionAdapter.OtpActionHelper.startQrScanner(this);
+		}
+	}
+
+	private class RefreshTask extends TimerTask {
+
+		@Override
+		public void run() {
+			// TimerTask runs on the timer's thread, but the view holders must be refreshed on the
+			// UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					for (OtpViewHolder holder : adapter.getViewHolders()) {
+						holder.refresh();
+					}
+				}
+			});
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.dalvavio.otp.ui;
+
+/**
+ * Declares no members; final, so it cannot be subclassed.
+ */
+public final class OtpUiUtils {
+}

@@ -1,0 +1,29 @@
+package com.dalvavio.smsec.cloud;
+
+import logging.CoreLogger;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+
+public class SmsecJobService extends JobService {
+
+    @Override
+    public boolean onStartJob(JobParameters parameters) {
+        CoreLogger.info("CORE", "starting job");
+        // Exceptions are logged and swallowed so a failing command cannot crash the job callback.
+        try {
+            CloudEngine.getInstance(getApplicationContext()).runNextCommand();
+        } catch (Exception e) {
+            CoreLogger.error("CORE", "onStartJob() runNextCommand threw exception, ", e);
+        }
+        // false marks the job as done once this method returns.
+        return false;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters parameters) {
+        // false asks the system not to reschedule a stopped job.
+        return false;
+    }
+
+}

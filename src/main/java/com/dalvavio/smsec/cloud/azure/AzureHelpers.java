@@ -1,0 +1,4 @@
+package com.dalvavio.smsec.cloud.azure;
+
+public final class AzureHelpers {
+}

@@ -1,0 +1,35 @@
+package com.dalvavio.smsec.communication;
+
+import java.io.Serializable;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * This class is used to keep information about interface version supported by
+ * the SmSec
+ *
+ */
+public final class SmSecInterfaceVersion implements Serializable {
+
+    public static final int VERSION = 1;
+
+    private static final long serialVersionUID = -7376126066648176879L;
+    private static final Set<Integer> SUPPORTED_VERSIONS = new HashSet<Integer>();
+
+    static {
+        // This block must stay after the SUPPORTED_VERSIONS declaration, because static
+        // initializers run in textual order.
+        SUPPORTED_VERSIONS.add(VERSION);
+    }
+
+    private SmSecInterfaceVersion() {
+    }
+
+    /**
+     * Only VERSION, currently 1, is in the set.
+     */
+    public static boolean containsVersion(int version) {
+        return SUPPORTED_VERSIONS.contains(version);
+    }
+
+}

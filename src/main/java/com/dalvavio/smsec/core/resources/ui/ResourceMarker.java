@@ -1,0 +1,6 @@
+package com.dalvavio.smsec.core.resources.ui;
+
+/**
+ * Marker interface.
+ */
+public interface ResourceMarker {}

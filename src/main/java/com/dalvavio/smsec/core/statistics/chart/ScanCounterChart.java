@@ -1,0 +1,162 @@
+package com.dalvavio.smsec.core.statistics.chart;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.dalvavio.smsec.common.resources.R;
+import com.dalvavio.smsec.core.statistics.ColorSet;
+import com.dalvavio.smsec.core.statistics.ScanStatistics;
+import com.dalvavio.smsec.core.statistics.data.ScanCounterEntry;
+import com.dalvavio.smsec.core.statistics.data.ScanCounterSummary;
+
+import d.a.a.a.c.d_2;
+import d.a.a.a.h.b_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Chart for the scan counter of the last four weeks
+ *
+ */
+public class ScanCounterChart extends BarChart {
+    /**
+     * loadData resets this to false and sets it again if any week has zero full-device scans.
+     */
+    private boolean zeroEntryFound = true;
+
+    public ScanCounterChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        loadData();
+    }
+
+    public ScanCounterChart(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        loadData();
+    }
+
+    private void setupAxes() {
+        XAxis xAxis = getXAxis();
+        xAxis.K(1f);
+        xAxis.I(false);
+        xAxis.H(false);
+        xAxis.R(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.N(new d_2() {
+
+            @Override
+            public String a(float v, AxisBase axis) {
+                // X values are the negated weeks-ago: 0 is this week, -1 last week, down to -3.
+                // Any other value is shown as its number.
+                switch ((int) v) {
+                    case -3:
+                        return getContext()
+                                .getResources()
+                                .getString(R.string.chart_recent_scans_legend_three_week_ago);
+                    case -2:
+                        return getContext()
+                                .getResources()
+                                .getString(R.string.chart_recent_scans_legend_two_week_ago);
+                    case -1:
+                        return getContext()
+                                .getResources()
+                                .getString(R.string.chart_recent_scans_legend_last_week);
+                    case 0:
+                        return getContext()
+                                .getResources()
+                                .getString(R.string.chart_recent_scans_legend_this_week);
+                    default:
+                        return String.valueOf((int) v);
+                }
+            }
+        });
+        AxisBase leftAxis = getAxisLeft();
+        leftAxis.K(1f);
+        leftAxis.G(0f);
+        AxisBase rightAxis = getAxisRight();
+        rightAxis.g(false);
+    }
+
+    private void setupDescription() {
+        ChartDescription description = new ChartDescription(getContext(), R.string.chart_recent_scans_description);
+        description.k(-40f);
+        setDescription(description);
+
+        // The 40-unit extra bottom offset reserves space below the chart, and the description is
+        // offset by -40 into that space.
+        setExtraBottomOffset(40f);
+    }
+
+    private void setupLegend() {
+        Legend legend = getLegend();
+
+        legend.N(true);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.i(14f);
+    }
+
+    public boolean isZeroEntryFound() {
+        return zeroEntryFound;
+    }
+
+    public void loadData() {
+        // Summary covering four weeks.
+        ScanCounterSummary scanStatistics = ScanStatistics.getScanCounterSummary(getContext(), 4);
+
+        List<BarEntry> entries = new ArrayList<>();
+        List<BarEntry> entries2 = new ArrayList<>();
+        zeroEntryFound = false;
+        for (ScanCounterEntry entry : scanStatistics.getEntries()) {
+            // Only full-device scans are checked. A week with app-install scans but no full-device
+            // scans still sets the flag.
+            if (entry.getFullDeviceScans() == 0) {
+                zeroEntryFound = true;
+            }
+            // Weeks ago are negated so this week sits at x 0 and older weeks extend to the left.
+            // For example, two weeks ago maps to x -2.
+            entries.add(new BarEntry(-entry.getWeeksAgo(), entry.getFullDeviceScans()));
+            entries2.add(new BarEntry(-entry.getWeeksAgo(), entry.getAppInstallScans()));
+        }
+
+        Collections.sort(entries, new b_2());
+        Collections.sort(entries2, new b_2());
+
+        // The first color goes to full-device scans and the second to app-install scans, a blue
+        // and an orange shade.
+        int[] colors = ColorSet.buildColors(2);
+        BarDataSet dataSet = new BarDataSet(entries, getContext()
+                .getResources()
+                .getString(R.string.chart_recent_scans_legend_full_device));
+        // The labels passed here are the legend texts for the two bar series.
+        BarDataSet dataSet2 = new BarDataSet(entries2,
+                getContext().getResources().getString(R.string.chart_recent_scans_legend_on_app_install));
+
+        dataSet.T0(colors[0]);
+        dataSet2.T0(colors[1]);
+
+        dataSet.V0(false);
+        dataSet2.V0(false);
+
+        BarData barData = new BarData(dataSet, dataSet2);
+        barData.x(0.43f);
+        setData(barData);
+
+        T(-4 + 0.5f, 0.1f, 0.02f);
+        setScaleEnabled(false);
+        setTouchEnabled(false);
+        setupDescription();
+        setupAxes();
+        setupLegend();
+
+        invalidate();
+    }
+}

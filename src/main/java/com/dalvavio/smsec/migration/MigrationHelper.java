@@ -1,0 +1,5 @@
+package com.dalvavio.smsec.migration;
+
+public final class MigrationHelper {
+
+}

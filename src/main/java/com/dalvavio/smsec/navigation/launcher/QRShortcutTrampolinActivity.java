@@ -1,0 +1,19 @@
+package com.dalvavio.smsec.navigation.launcher;
+
+import android.os.Bundle;
+
+import com.dalvavio.smsec.navigation.NavigationTarget;
+
+/**
+ * Shortcut entry that only forwards to the OTP navigation target.
+ */
+public class QRShortcutTrampolinActivity extends LauncherBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        NavigationTarget target = NavigationTarget.NavigationTargets.OTP.getTarget();
+        navigate(target.createIntent(this));
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.dalvavio.smsec.plugin.jalberex;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.dalvavio.smsec.core.datastore.ButtonStateChecker;
+import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
+
+public class BackupIntentService extends IntentService {
+
+	public BackupIntentService() {
+		super("BackupIntentService");
+	}
+
+	/**
+	 * Polls once a second on the worker thread until ButtonStateChecker reports ready, then
+	 * restarts the engine. There is no time limit.
+	 */
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		// This method is executed on a separated thread (not ui thread)
+		while (!ButtonStateChecker.isReady(this)) {
+			try {
+				// check every 1 sec until ready
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				// An interrupt does not end the wait, and polling continues.
+				e.printStackTrace();
+			}
+		}
+
+		SmsecTrace.e("BackupIntentService", "Restart App Protection Engine");
+		JalbeRexEngine.restart(this);
+	}
+}

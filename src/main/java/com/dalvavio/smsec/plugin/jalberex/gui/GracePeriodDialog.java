@@ -1,0 +1,77 @@
+package com.dalvavio.smsec.plugin.jalberex.gui;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.protection.PairResIds;
+import app.protection.SingleResIds;
+import app.protection.StringIds;
+import com.dalvavio.smsec.core.datastore.log.SMSecLog;
+
+/**
+ * Single-choice dialog for the grace period. setViews must be called before a choice is made,
+ * because applyGracePeriod writes to summaryView and adapter.
+ */
+public final class GracePeriodDialog extends DialogFragment {
+
+    private BasicSettingsAdapter adapter;
+    private TextView summaryView;
+
+    static void applyGracePeriodSelection(GracePeriodDialog obj, int i) {
+        obj.applyGracePeriod(i);
+    }
+
+    public static GracePeriodDialog newInstance() {
+        return new GracePeriodDialog();
+    }
+
+    private void applyGracePeriod(final int selection) {
+        // selection is the list position. It indexes the same array the dialog shows, and
+        // GracePeriod maps it to the stored value.
+        final String gracePeriodDesc = getResources().getStringArray(SingleResIds.grace_period_entries)[selection];
+        summaryView.setText(gracePeriodDesc);
+
+        int gracePeriodValue = GracePeriodSetting.GracePeriod.selectionPosToGracePeriod(selection).getValue();
+
+        adapter.getConfig().setGracePeriod(gracePeriodValue);
+
+        // A value of 0 logs the "off" message. Other values use the plural string with the value,
+        // e.g. 5 selects the plural form for 5 and formats 5 into it.
+        if (gracePeriodValue == 0) {
+            SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_APP_PROTECTION, String.format(getActivity().getResources().getString(StringIds.grace_period_off_log)));
+        } else {
+            SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_APP_PROTECTION, String.format(getActivity().getResources().getQuantityString(PairResIds.grace_period_log, gracePeriodValue), gracePeriodValue));
+        }
+
+
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public AppCompatDialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.x(StringIds.grace_period_title)
+                .h(SingleResIds.grace_period_entries, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(final DialogInterface dialog, final int item) {
+                        GracePeriodDialog.applyGracePeriodSelection(GracePeriodDialog.this, item);
+                    }
+                });
+        return builder.a();
+    }
+
+    public void setViews(TextView summaryView, BasicSettingsAdapter adapter) {
+        this.summaryView = summaryView;
+        this.adapter = adapter;
+    }
+
+    public void show(FragmentManager fm) {
+        s0(fm, "GracePeriodChooser");
+    }
+}

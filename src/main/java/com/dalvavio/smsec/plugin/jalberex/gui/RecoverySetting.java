@@ -1,0 +1,185 @@
+package com.dalvavio.smsec.plugin.jalberex.gui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import color.ColorResolver;
+import app.dialogs.ConfirmDialogFragment;
+import app.protection.QuadResIds;
+import app.protection.RecoveryMail;
+import app.protection.StringIds;
+import app.protection.ViewIds;
+
+public class RecoverySetting extends SwitchItem {
+
+	// The activity presenting the UI.
+	private final FragmentActivity activity;
+	private final Context context;
+	/**
+	 * Holds the last value given to setEnabled, so that every bind applies it again to a possibly
+	 * reused view.
+	 */
+	private boolean enabled2;
+
+	public RecoverySetting(FragmentActivity activity, boolean enabled, SwitchItem.SwitchItemListener listener) {
+		super(activity.getApplicationContext().getString(StringIds.recoveryTitle), StringIds.recoverySummary, enabled,
+				listener);
+
+		this.context = activity.getApplicationContext();
+		this.activity = activity;
+		enabled2 = enabled;
+	}
+
+	private void updateLabelsEnabled(View convertView) {
+		TextView label = (TextView) convertView.findViewById(ViewIds.title);
+		label.setEnabled(enabled2);
+		TextView explanation = (TextView) convertView.findViewById(ViewIds.summary);
+		explanation.setEnabled(enabled2);
+	}
+
+	private void showSetupDialog() {
+		RecoverySetupDialog setupDialog = new RecoverySetupDialog(activity, this);
+		setupDialog.show3(activity.getSupportFragmentManager());
+	}
+
+	private void showRemoveDialog() {
+		new RecoveryRemoveDialog(activity, this).show3(activity.getSupportFragmentManager());
+	}
+
+	@Override
+	public void bindView(View convertView) {
+		setEnabled(enabled2);
+		updateLabelsEnabled(convertView);
+
+		// The checked state always follows whether a recovery password is stored, not the value
+		// given to the constructor.
+		boolean password = RecoveryMail.hasRecoveryPassword(context);
+		setChecked2(password);
+
+		super.bindView(convertView);
+
+		TextView explanation = (TextView) convertView.findViewById(ViewIds.summary);
+		if (password)
+			explanation.setText(StringIds.recoverySummaryActive);
+		else
+			explanation.setText(StringIds.recoverySummary);
+
+		SwitchCompat switchCompat = (SwitchCompat) convertView.findViewById(ViewIds.toggleSwitch);
+
+		// resIdFourth is used only when the item is enabled and a password exists. Otherwise
+		// resIdThird is used.
+		int drawable = enabled2 && password ? QuadResIds.resIdFourth : QuadResIds.resIdThird;
+		convertView.findViewById(ViewIds.statusIndicator)
+				.setBackgroundColor(ColorResolver.getColor(activity.getApplicationContext(), drawable));
+	}
+
+	@Override
+	public void setChecked2(boolean isChecked) {
+		super.setChecked2(isChecked);
+	}
+
+	@Override
+	public int getType() {
+		return BasicSettingsAdapter.ListEntries.RECOVERY.type;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+		// A dialog opens only when the switch disagrees with the stored password: on without a
+		// password opens setup, off with a password opens removal. All other changes get base
+		// handling only.
+		boolean password = RecoveryMail.hasRecoveryPassword(context);
+		if (!password && isChecked) {
+			showSetupDialog();
+		} else if (password && !isChecked) {
+			showRemoveDialog();
+		}
+		super.onCheckedChanged(buttonView, isChecked);
+	}
+
+	@Override
+	public void setEnabled(boolean enabled) {
+		this.enabled2 = enabled;
+		super.setEnabled(enabled);
+	}
+
+	/**
+	 * The no-argument constructor lets the framework recreate the dialog. After that, activity and
+	 * setting are null, which is why setting is checked before use.
+	 */
+	@SuppressLint("ValidFragment")
+	public static class RecoverySetupDialog extends ConfirmDialogFragment {
+
+		private FragmentActivity activity = null;
+		SwitchItem setting = null;
+
+		@SuppressWarnings("unused")
+		public RecoverySetupDialog() {
+			super();
+		}
+
+		public RecoverySetupDialog(FragmentActivity activity, SwitchItem setting) {
+			super(StringIds.recoverySetupTitle, StringIds.recoverySetupMessage);
+			this.activity = activity;
+			this.setting = setting;
+		}
+
+		@Override
+		public void onYesPressed() {
+			// Yes only unchecks the switch. It does not notify the listener.
+			if (setting != null) {
+				setting.setChecked2(false);
+			}
+
+		}
+
+		@Override
+		public void onNoPressed() {
+			RecoveryMail.sendRecoveryMail(activity);
+		}
+	}
+
+	@SuppressLint("ValidFragment")
+	public static class RecoveryRemoveDialog extends ConfirmDialogFragment {
+
+		private FragmentActivity activity;
+		SwitchItem setting = null;
+
+		@SuppressWarnings("unused")
+		public RecoveryRemoveDialog() {
+			activity = null;
+		}
+
+		public RecoveryRemoveDialog(FragmentActivity activity, SwitchItem setting) {
+
+			super(StringIds.recoveryRemoveTitle, StringIds.recoveryRemoveMessage);
+			this.activity = activity;
+			this.setting = setting;
+		}
+
+		@Override
+		public void onYesPressed() {
+			if (setting != null) {
+				setting.setChecked2(true);
+				setting.notifyListener();
+			}
+
+		}
+
+		@Override
+		public void onNoPressed() {
+			// Clear recovery password, then notify the listener
+			RecoveryMail.clearRecoveryPassword(activity);
+			if (setting != null) {
+				setting.notifyListener();
+			}
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.dalvavio.smsec.plugin.lostandtheft.smshandler;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dalvavio.smsec.core.smsectrace.SmSecTraceLog;
+
+	/**
+	 * This Class will launch an intent for Battery level low
+	 */
+public class BatteryLevelReceiver extends BroadcastReceiver {
+
+	/**
+	 * Only ACTION_BATTERY_LOW is forwarded. The service handles it on a worker thread with no
+	 * sender number.
+	 */
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		SmSecTraceLog.debug("Have got BATTERY ACTION");
+		if (android.content.Intent.ACTION_BATTERY_LOW.equals(intent.getAction())) {
+			Intent i = new Intent(context, SmsHandlerService.class);
+			i.setAction("Battery_level_low");
+			context.startService(i);
+			SmSecTraceLog.debug("Have got BATTERY LOW ACTION");
+		} 
+	}
+}

@@ -1,0 +1,7 @@
+package com.dalvavio.smsec.plugin.privacyadvisor60;
+
+/**
+ * Final and empty; declares nothing.
+ */
+public final class PaConstants {
+}

@@ -1,0 +1,8 @@
+package com.dalvavio.smsec.plugin.scanner;
+
+/**
+ * Target activity of scan notifications.
+ */
+public class ScanNotificationActivity extends ScanActivity {
+
+}

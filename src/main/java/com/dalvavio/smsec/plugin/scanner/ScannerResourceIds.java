@@ -1,0 +1,253 @@
+package com.dalvavio.smsec.plugin.scanner;
+
+/**
+ * Resource ids used by the scanner plugin.
+ */
+public final class ScannerResourceIds {
+    /**
+     * These are blank finals, so each must be assigned exactly once in the static block below; a
+     * field added without an assignment there does not compile.
+     */
+    public static final int scanResIdA;
+    public static final int scanResIdA0;
+    public static final int scanResIdB;
+    public static final int scanResIdB0;
+    public static final int scanResIdC;
+    public static final int scanResIdC0;
+    public static final int scanResIdD;
+    public static final int scanResIdD0;
+    public static final int scanResIdE;
+    public static final int scanResIdE0;
+    public static final int scanResIdF;
+    public static final int scanResIdF0;
+    public static final int scanResIdG;
+    public static final int scanResIdG0;
+    public static final int scanResIdH;
+    public static final int scanResIdH0;
+    public static final int scanResIdI;
+    public static final int scanResIdI0;
+    public static final int scanResIdJ;
+    public static final int scanResIdJ0;
+    public static final int scanResIdK;
+    public static final int scanResIdK0;
+    public static final int scanResIdL;
+    public static final int scanResIdL0;
+    public static final int scanResIdM;
+    public static final int scanResIdM0;
+    public static final int scanResIdN;
+    public static final int scanResIdN0;
+    public static final int scanResIdO;
+    public static final int scanResIdO0;
+    public static final int scanResIdP;
+    public static final int scanResIdP0;
+    public static final int scanResIdQ;
+    public static final int scanResIdQ0;
+    public static final int scanResIdR;
+    public static final int scanResIdR0;
+    public static final int scanResIdS;
+    public static final int scanResIdS0;
+    public static final int scanResIdT;
+    public static final int scanResIdT0;
+    public static final int scanResIdU;
+    public static final int scanResIdU0;
+    public static final int scanResIdV;
+    public static final int scanResIdV0;
+    public static final int scanResIdW;
+    public static final int scanResIdW0;
+    public static final int scanResIdX;
+    public static final int scanResIdX0;
+    public static final int scanResIdY;
+    public static final int scanResIdY0;
+    public static final int scanResIdZ;
+    public static final int scanResIdZ0;
+    public static final int scanResIdLowerA;
+    public static final int scanResIdLowerA0;
+    public static final int scanResIdLowerA1;
+    public static final int scanResIdLowerB;
+    public static final int scanResIdLowerB0;
+    public static final int scanResIdLowerB1;
+    public static final int scanResIdLowerC;
+    public static final int scanResIdLowerC0;
+    public static final int scanResIdLowerC1;
+    public static final int scanResIdLowerD;
+    public static final int scanResIdLowerD0;
+    public static final int scanResIdLowerD1;
+    public static final int scanResIdLowerE;
+    public static final int scanResIdLowerE0;
+    public static final int scanResIdLowerE1;
+    public static final int scanResIdLowerF;
+    public static final int scanResIdLowerF0;
+    public static final int scanResIdLowerF1;
+    public static final int scanResIdLowerG;
+    public static final int scanResIdLowerG0;
+    public static final int scanResIdLowerG1;
+    public static final int scanResIdLowerH;
+    public static final int scanResIdLowerH0;
+    public static final int scanResIdLowerH1;
+    public static final int scanResIdLowerI;
+    public static final int scanResIdLowerI0;
+    public static final int scanResIdLowerI1;
+    public static final int scanResIdLowerJ;
+    public static final int scanResIdLowerJ0;
+    public static final int scanResIdLowerJ1;
+    public static final int scanResIdLowerK;
+    public static final int scanResIdLowerK0;
+    public static final int scanResIdLowerL;
+    public static final int scanResIdLowerL0;
+    public static final int scanResIdLowerM;
+    public static final int scanResIdLowerM0;
+    public static final int scanResIdLowerN;
+    public static final int scanResIdLowerN0;
+    public static final int scanResIdLowerO;
+    public static final int scanResIdLowerO0;
+    public static final int scanResIdLowerP;
+    public static final int scanResIdLowerP0;
+    public static final int scanResIdLowerQ;
+    public static final int scanResIdLowerQ0;
+    public static final int scanResIdLowerR;
+    public static final int scanResIdLowerR0;
+    public static final int scanResIdLowerS;
+    public static final int scanResIdLowerS0;
+    public static final int scanResIdLowerT;
+    public static final int scanResIdLowerT0;
+    public static final int scanResIdLowerU;
+    public static final int scanResIdLowerU0;
+    public static final int scanResIdLowerV;
+    public static final int scanResIdLowerV0;
+    public static final int scanResIdLowerW;
+    public static final int scanResIdLowerW0;
+    public static final int scanResIdLowerX;
+    public static final int scanResIdLowerX0;
+    public static final int scanResIdLowerY;
+    public static final int scanResIdLowerY0;
+    public static final int scanResIdLowerZ;
+    public static final int scanResIdLowerZ0;
+
+    static {
+        // Because the values are set here and not in the declarations, they are not compile-time
+        // constants. Other classes read them at run time instead of inlining the numbers, and they
+        // cannot be used as case labels in a switch. Each number must equal the id the resource
+        // build gives the intended resource; otherwise a lookup reaches a different resource or
+        // none at all. No two fields here currently share a value.
+        scanResIdA = 2131886372;
+        scanResIdA0 = 2131887985;
+        scanResIdB = 2131886455;
+        scanResIdB0 = 2131887987;
+        scanResIdC = 2131886456;
+        scanResIdC0 = 2131887988;
+        scanResIdD = 2131886457;
+        scanResIdD0 = 2131887989;
+        scanResIdE = 2131886458;
+        scanResIdE0 = 2131887990;
+        scanResIdF = 2131886459;
+        scanResIdF0 = 2131887991;
+        scanResIdG = 2131886460;
+        scanResIdG0 = 2131887992;
+        scanResIdH = 2131886478;
+        scanResIdH0 = 2131887993;
+        scanResIdI = 2131886486;
+        scanResIdI0 = 2131887994;
+        scanResIdJ = 2131886492;
+        scanResIdJ0 = 2131887995;
+        scanResIdK = 2131886494;
+        scanResIdK0 = 2131887996;
+        scanResIdL = 2131886496;
+        scanResIdL0 = 2131887997;
+        // Handed to the dialog builder in ScanResultDialogFragment together with a null listener.
+        scanResIdM = 2131886501;
+        scanResIdM0 = 2131887998;
+        scanResIdN = 2131886712;
+        scanResIdN0 = 2131887999;
+        scanResIdO = 2131887172;
+        scanResIdO0 = 2131888000;
+        scanResIdP = 2131887173;
+        scanResIdP0 = 2131888001;
+        scanResIdQ = 2131887176;
+        scanResIdQ0 = 2131888002;
+        scanResIdR = 2131887178;
+        scanResIdR0 = 2131888003;
+        scanResIdS = 2131887179;
+        scanResIdS0 = 2131888004;
+        scanResIdT = 2131887225;
+        scanResIdT0 = 2131888005;
+        scanResIdU = 2131887230;
+        scanResIdU0 = 2131888006;
+        scanResIdV = 2131887452;
+        scanResIdV0 = 2131888008;
+        scanResIdW = 2131887588;
+        scanResIdW0 = 2131888009;
+        scanResIdX = 2131887770;
+        scanResIdX0 = 2131888027;
+        scanResIdY = 2131887771;
+        scanResIdY0 = 2131888029;
+        scanResIdZ = 2131887787;
+        scanResIdZ0 = 2131888031;
+        // The LowerA to LowerJ groups carry a third value with suffix 1; from LowerK on, each
+        // group has only two.
+        scanResIdLowerA = 2131886175;
+        scanResIdLowerA0 = 2131887811;
+        scanResIdLowerA1 = 2131888032;
+        scanResIdLowerB = 2131886195;
+        scanResIdLowerB0 = 2131887812;
+        scanResIdLowerB1 = 2131888033;
+        scanResIdLowerC = 2131886196;
+        scanResIdLowerC0 = 2131887813;
+        scanResIdLowerC1 = 2131888034;
+        scanResIdLowerD = 2131886197;
+        scanResIdLowerD0 = 2131887814;
+        scanResIdLowerD1 = 2131888035;
+        scanResIdLowerE = 2131886198;
+        scanResIdLowerE0 = 2131887845;
+        scanResIdLowerE1 = 2131888036;
+        scanResIdLowerF = 2131886199;
+        scanResIdLowerF0 = 2131887846;
+        scanResIdLowerF1 = 2131888037;
+        scanResIdLowerG = 2131886200;
+        scanResIdLowerG0 = 2131887847;
+        scanResIdLowerG1 = 2131888038;
+        scanResIdLowerH = 2131886201;
+        scanResIdLowerH0 = 2131887848;
+        // Passed to the clear-default-handler preference in ResetPreferenceClickListener after its
+        // preferred activities are cleared.
+        scanResIdLowerH1 = 2131888041;
+        scanResIdLowerI = 2131886202;
+        scanResIdLowerI0 = 2131887954;
+        scanResIdLowerI1 = 2131888046;
+        scanResIdLowerJ = 2131886204;
+        scanResIdLowerJ0 = 2131887956;
+        scanResIdLowerJ1 = 2131888050;
+        scanResIdLowerK = 2131886205;
+        scanResIdLowerK0 = 2131887958;
+        scanResIdLowerL = 2131886206;
+        scanResIdLowerL0 = 2131887959;
+        scanResIdLowerM = 2131886207;
+        scanResIdLowerM0 = 2131887960;
+        scanResIdLowerN = 2131886345;
+        scanResIdLowerN0 = 2131887962;
+        scanResIdLowerO = 2131886346;
+        scanResIdLowerO0 = 2131887964;
+        scanResIdLowerP = 2131886348;
+        scanResIdLowerP0 = 2131887966;
+        scanResIdLowerQ = 2131886353;
+        // Handed to the dialog builder in ScanResultDialogFragment after the result view is set.
+        scanResIdLowerQ0 = 2131887968;
+        scanResIdLowerR = 2131886354;
+        scanResIdLowerR0 = 2131887975;
+        scanResIdLowerS = 2131886357;
+        scanResIdLowerS0 = 2131887976;
+        scanResIdLowerT = 2131886358;
+        scanResIdLowerT0 = 2131887977;
+        scanResIdLowerU = 2131886359;
+        scanResIdLowerU0 = 2131887978;
+        scanResIdLowerV = 2131886362;
+        scanResIdLowerV0 = 2131887979;
+        scanResIdLowerW = 2131886364;
+        scanResIdLowerW0 = 2131887980;
+        scanResIdLowerX = 2131886367;
+        scanResIdLowerX0 = 2131887981;
+        scanResIdLowerY = 2131886369;
+        scanResIdLowerY0 = 2131887982;
+        scanResIdLowerZ = 2131886371;
+        scanResIdLowerZ0 = 2131887983;
+    }
+}

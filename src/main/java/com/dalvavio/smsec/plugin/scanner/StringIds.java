@@ -1,0 +1,11 @@
+package com.dalvavio.smsec.plugin.scanner;
+
+/**
+ * Literal ids rather than R references, so they must be kept in step by hand.
+ */
+public final class StringIds {
+
+	public static final int stringIdC = 2131623949;
+	public static final int stringIdA = 2131623936;
+	public static final int stringIdB = 2131623937;
+}

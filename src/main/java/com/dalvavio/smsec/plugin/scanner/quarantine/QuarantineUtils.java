@@ -1,0 +1,7 @@
+package com.dalvavio.smsec.plugin.scanner.quarantine;
+
+/**
+ * Has no members; final, so it cannot be subclassed.
+ */
+public final class QuarantineUtils {
+}

@@ -1,0 +1,18 @@
+package com.dalvavio.smsec.plugin.scanner.service;
+
+import android.content.Context;
+
+/**
+ * Behaves like a triggered scan, without the scheduled-finished broadcast.
+ */
+final class InitialScanHandler2 extends TriggeredScanHandler {
+
+	public InitialScanHandler2(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected void sendScheduledFinishedBroadcast(Context context) {
+		// No scheduled-finished broadcast here
+	}
+}

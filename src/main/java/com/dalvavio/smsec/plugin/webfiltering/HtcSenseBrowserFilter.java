@@ -1,0 +1,55 @@
+package com.dalvavio.smsec.plugin.webfiltering;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import apphash.AppHashHelper;
+
+public final class HtcSenseBrowserFilter extends BaseBrowserFilter implements WebFilter {
+
+    public static final Uri htcHistoryUri = Uri.parse("content://com.htc.sense.browser/history");
+
+    private static final HtcSenseBrowserFilter INSTANCE2 = new HtcSenseBrowserFilter();
+
+    private transient Handler observerHandler2 = null;
+
+    private HtcSenseBrowserFilter() {
+    }
+
+    public static HtcSenseBrowserFilter getInstance2() {
+        return INSTANCE2;
+    }
+
+    @Override
+    public String getServiceHtmlUrl(final Context ctx) {
+
+        // While a back command URL is set, it stands in for the service page, so sendBackCommand
+        // loads that URL instead of the html file.
+        if (super.getBackCommandUrl() != null) {
+            return super.getBackCommandUrl();
+        }
+
+        return super.getServiceHtmlUrl(ctx);
+    }
+
+    @Override
+    public synchronized void registerObserver(final Context context, final ScanItemChecker listener, final Looper looper) {
+        // Only the HTC browser package is verified here. The service html is not rewritten, and
+        // exceptions are not caught.
+        if (AppHashHelper.verifyPackage(context, SupportedBrowser.HTC_SENSE_BROWSER.getPackageName())) {
+            setBrowser(SupportedBrowser.HTC_SENSE_BROWSER);
+            if (super.getObserver() == null) {
+                setBrowser(SupportedBrowser.HTC_SENSE_BROWSER);
+                observerHandler2 = new Handler(looper);
+                super.setObserver(new HistoryObserver(observerHandler2, context, listener));
+                context.getContentResolver().registerContentObserver(htcHistoryUri, true, super.getObserver());
+            }
+        }
+    }
+
+    @Override
+    protected Uri getHistoryUri() {
+        return htcHistoryUri;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalvavio.smsec.plugin.webfiltering;
+
+public final class WebFilterEmptyHolder {
+}

@@ -1,0 +1,7 @@
+package com.dalvavio.smsec.plugin.webfiltering;
+
+/**
+ * Declared final with no members, so it cannot be subclassed.
+ */
+public final class WebFilterHelper {
+}

@@ -1,0 +1,7 @@
+package com.dalvavio.smsec.plugin.webfiltering;
+
+/**
+ * Declares no members; only the type itself exists.
+ */
+public final class WebFilterPlaceholder {
+}

@@ -1,0 +1,526 @@
+package com.dalvavio.smsec.ui;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvavio.smsec.R;
+import com.dalvavio.smsec.alertmanager.EAlertItem;
+import com.dalvavio.smsec.core.datastore.DataStore;
+import com.dalvavio.smsec.core.resources.ui.DividerItemDecoration;
+
+import app.alerts.AlertEntry;
+
+import alertutil.AlertHelper;
+
+import compat.ColorResolver;
+
+import logging.TraceLog;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Adapter for the alert list. Rows 0 to items.size()-1 are alerts, and one footer row follows
+ * while ignoredCount > 0.
+ */
+public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /**
+     * Row for one alert. Clicks on the row and on the hide icon go to the adapter's
+     * ItemActionListener.
+     */
+    private static class AlertViewHolder extends RecyclerView.ViewHolder
+            implements View.OnClickListener, DividerItemDecoration.DividerItem {
+
+        View rootView;
+        ImageView icon;
+        TextView text;
+        ImageView hideButton;
+        protected boolean selected = false;
+        private ItemActionListener listener;
+        private Handler handler;
+
+        AlertViewHolder(final View rootView, final ItemActionListener listener) {
+            super(rootView);
+            this.rootView = rootView;
+            this.icon = (ImageView) rootView.findViewById(R.id.db_alert_icon);
+            this.text = (TextView) rootView.findViewById(R.id.db_alert_text);
+            this.hideButton = (ImageView) rootView.findViewById(R.id.db_alert_hide);
+            this.listener = listener;
+            rootView.setOnClickListener(this);
+            hideButton.setOnClickListener(this);
+            // A no-argument Handler binds to the looper of the creating thread, so delayed clicks
+            // run on the same thread as the click itself.
+            handler = new Handler();
+        }
+
+        @Override
+        public void onClick(final View view) {
+            if (this.m() == -1) {
+                // position not yet known, retry shortly
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        handleClick(view, AlertViewHolder.this);
+                    }
+                }, 200);
+            } else {
+                handleClick(view, AlertViewHolder.this);
+            }
+        }
+
+        /**
+         * Any view other than the hide icon, including the row root, counts as an item click.
+         */
+        private void handleClick(final View view, RecyclerView.ViewHolder holder) {
+            if (view.getId() != R.id.db_alert_hide) {
+                listener.onItemClick(holder);
+            } else {
+                listener.onHideClick(holder);
+            }
+        }
+    }
+
+    /**
+     * Footer row holding the button that resets ignored alerts.
+     */
+    private static class FooterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        private FooterActionListener actionListener;
+        private Button resetButton;
+        private Handler handler;
+
+        FooterViewHolder(final View view, final FooterActionListener listener) {
+            super(view);
+            this.actionListener = listener;
+            this.resetButton = (Button) view.findViewById(R.id.db_alerts_reset_ignored);
+            resetButton.setOnClickListener(this);
+            handler = new Handler();
+        }
+
+        @Override
+        public void onClick(final View view) {
+            switch (view.getId()) {
+                case R.id.db_alerts_reset_ignored:
+                    // The button is deactivated until the delayed reset handler runs, and
+                    // onResetClick activates it again.
+                    resetButton.setActivated(false);
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            actionListener.onResetClick(view);
+                        }
+                    }, 250);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+    }
+
+    /**
+     * Sorts alerts by feature affiliation first, then by icon resource id to break ties. Entries
+     * with equal affiliation and icon compare as 0, so their relative order is kept by
+     * Collections.sort.
+     */
+    public static class ItemComparatorByAlertCategory implements Comparator<AlertEntry>, Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        private final Context mContext;
+
+        public ItemComparatorByAlertCategory(Context context) {
+            super();
+            mContext = context;
+        }
+
+        @Override
+        public int compare(AlertEntry lhs, AlertEntry rhs) {
+            int comparison = lhs.getAlertItem().getAlertFeatureAffiliation().compareTo(rhs.getAlertItem().getAlertFeatureAffiliation());
+            if (comparison != 0) {
+                return comparison;
+            } else {
+                return Integer.compare(lhs.getAlertItem().getAlertHandler().getIconResId(), rhs.getAlertItem().getAlertHandler().getIconResId());
+            }
+        }
+    }
+
+    private interface ItemActionListener {
+        void onItemClick(RecyclerView.ViewHolder holder);
+        void onHideClick(RecyclerView.ViewHolder holder);
+    }
+
+    private interface FooterActionListener {
+        void onResetClick(View view);
+    }
+
+    private final Activity activity;
+
+    private int ignoredCount;
+
+    protected final List<AlertEntry> items;
+
+    private ItemActionListener itemActionListener;
+
+    private FooterActionListener footerActionListener;
+
+    private List<AlertEntry> changedItems;
+
+    /**
+     * The caller's list is sorted in place. Sorting happens before filtering so that the items
+     * list is already in category order.
+     */
+    AlertsListAdapter(final List<AlertEntry> items, final Activity activity) {
+        super();
+        this.activity = activity;
+
+        Collections.sort(items, new ItemComparatorByAlertCategory(activity));
+
+        this.items = new ArrayList<>();
+        populateItems(items);
+
+        itemActionListener = new ItemActionListener() {
+            @Override
+            public void onItemClick(final RecyclerView.ViewHolder holder) {
+
+                // A holder that reports NO_POSITION cannot be mapped to an entry, so the user gets
+                // a busy toast and nothing else happens.
+                if (holder.m() == RecyclerView.NO_POSITION) {
+                    Toast.makeText(activity, R.string.list_is_bussy, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                AlertEntry alertEntry = AlertsListAdapter.this.items.get(holder.m());
+
+                if (alertEntry == null || alertEntry.getAlertItem() == null) {
+                    return;
+                }
+
+                // A null intent means the alert has no action, and the click is ignored. A missing
+                // target activity is only logged.
+                Intent intent = alertEntry.getAlertItem().getAlertHandler().getActionIntent(activity);
+                if (intent != null) {
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        TraceLog.logInfo("Rate me can't be opened because no App Store installed.");
+                    }
+                }
+            }
+
+            @Override
+            public void onHideClick(final RecyclerView.ViewHolder holder) {
+                if (holder.m() == RecyclerView.NO_POSITION) {
+                    Toast.makeText(activity, R.string.list_is_bussy, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                ignoreItem(holder);
+            }
+        };
+
+        footerActionListener = new FooterActionListener() {
+            @Override
+            public void onResetClick(final View view) {
+                // The counter is cleared only when refreshState reports success. After that, n()
+                // equals items.size(), which is the position the footer held.
+                if (AlertHelper.refreshState(AlertsListAdapter.this.activity)) {
+                    ignoredCount = 0;
+                    x(n());
+                }
+
+                // This reactivates the button whatever the refresh result, undoing the
+                // deactivation done in the footer's onClick.
+                view.setActivated(true);
+            }
+        };
+
+    }
+
+    /**
+     * Returns the fresh entries with no equals() match in items. As a side effect, it adds matched
+     * entries whose id or isActive() differ to changedItems, so changedItems must already exist.
+     */
+    private List<AlertEntry> findNewItems(final List<AlertEntry> freshItems) {
+        boolean exists;
+        List<AlertEntry> differentItems = new ArrayList<>();
+
+        for (AlertEntry freshItem : freshItems) {
+            exists = false;
+            for (AlertEntry item : items) {
+                if (item.equals(freshItem)) {
+                    exists = true;
+                    if ((item.getId() != freshItem.getId()) || (item.isActive() != freshItem.isActive())) {
+                        changedItems.add(freshItem);
+                        break;
+                    }
+                }
+            }
+            if (!exists) {
+                differentItems.add(freshItem);
+            }
+        }
+
+        return differentItems;
+    }
+
+    /**
+     * Returns the current entries that equals() no longer finds in the fresh list.
+     */
+    private List<AlertEntry> findRemovedItems(final List<AlertEntry> freshItems) {
+        List<AlertEntry> differentItems = new ArrayList<>();
+
+        for (AlertEntry item : items) {
+            if (!freshItems.contains(item)) {
+                differentItems.add(item);
+            }
+        }
+
+        return differentItems;
+    }
+
+    /**
+     * The ignored flag is stored first. The entry leaves the list and ignoredCount grows only if
+     * the store accepted it and the entry was still present. The widget is refreshed either way;
+     * the state broadcast is sent only when update is true.
+     */
+    private void hideAlert(final AlertEntry alertItem, final RecyclerView.ViewHolder holder,
+            boolean update) {
+        int alertId = alertItem.getAlertItem().getAlertDbId();
+        if (DataStore.getInstance(activity).setAlertIgnored(alertId, true)) {
+            if (items.remove(alertItem)) {
+                ignoredCount++;
+                x(holder.m());
+
+                AlertHelper.updateWidget(activity);
+
+                if (update) {
+                    AlertHelper.notifyStateChanged(activity);
+                }
+            }
+        }
+    }
+
+    /**
+     * Entries whose isActive() is false become rows. The others only raise ignoredCount, which
+     * decides whether the footer appears.
+     */
+    private void populateItems(final List<AlertEntry> items) {
+        for (AlertEntry alertItem : items) {
+            if (!alertItem.isActive()) {
+                this.items.add(alertItem);
+            } else {
+                ignoredCount++;
+            }
+        }
+    }
+
+    /**
+     * For an alert row, the dialog text is the row's shown text, a newline, then the confirmation
+     * string. Confirming hides the alert; Cancel stores nothing and keeps the entry.
+     */
+    private void confirmIgnore(final AlertEntry alertItem, final RecyclerView.ViewHolder holder, final boolean update) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+
+        if (holder instanceof AlertViewHolder) {
+            builder.k(((AlertViewHolder) holder).text.getText().toString() + "\n" + activity.getString(alertItem.getAlertItem().getIgnoreConfirmationText()));
+        } else {
+            builder.j(alertItem.getAlertItem().getIgnoreConfirmationText());
+        }
+        builder.t(R.string.db_alerts_ignore_confirm, new DialogInterface.OnClickListener() {
+                    public void onClick(final DialogInterface dialog, final int whichButton) {
+                        hideAlert(alertItem, holder, update);
+                    }
+                })
+                .m(R.string.button_cancel, new DialogInterface.OnClickListener() {
+                    public void onClick(final DialogInterface dialog, final int whichButton) {
+                        t(holder.m());
+                    }
+                }).B();
+    }
+
+    /**
+     * View type 1 gives an alert row. Every other type gives the footer.
+     */
+    @Override
+    public RecyclerView.ViewHolder B(final ViewGroup viewGroup, final int viewType) {
+        if (viewType == 1) {
+            View basicListItem = LayoutInflater.from(viewGroup.getContext()).inflate(
+                    R.layout.db_alerts_list_item, viewGroup, false);
+            return new AlertViewHolder(basicListItem, itemActionListener);
+        } else {
+            View basicListItem = LayoutInflater.from(viewGroup.getContext()).inflate(
+                    R.layout.db_alerts_list_footer, viewGroup, false);
+            return new FooterViewHolder(basicListItem, footerActionListener);
+        }
+    }
+
+    /**
+     * NO_POSITION and the footer position (items.size() or higher) never allow ignoring, so the
+     * swipe handler disables swiping there.
+     */
+    public boolean isIgnoreAllowed(final int position) {
+        if (position == RecyclerView.NO_POSITION) {
+            return false;
+        }
+
+        if (position < items.size()) {
+            return items.get(position).getAlertItem().ignoreAllowed(activity);
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Every ignore, whether from the hide icon or a swipe, goes through the confirmation dialog
+     * and sends the state broadcast.
+     */
+    public void ignoreItem(final RecyclerView.ViewHolder holder) {
+        AlertEntry alertItem = items.get(holder.m());
+
+        if (alertItem == null || alertItem.getAlertItem() == null) {
+            return;
+        }
+
+        confirmIgnore(alertItem, holder, true);
+    }
+
+    /**
+     * Merges a fresh alert list into the current one in place. changedItems is reused between
+     * calls, so it is cleared before findNewItems fills it again.
+     */
+    public void updateItems(final List<AlertEntry> freshItems) {
+        if (changedItems == null) {
+            changedItems = new ArrayList<>();
+        } else {
+            changedItems.clear();
+        }
+
+        // The fresh list is sorted in place so that its indexes line up with the category order of
+        // items.
+        Collections.sort(freshItems, new ItemComparatorByAlertCategory(activity));
+
+        List<AlertEntry> newItems = findNewItems(freshItems);
+        List<AlertEntry> removedItems = findRemovedItems(freshItems);
+
+        int firstDeletedItem;
+        for (AlertEntry item : removedItems) {
+            // The index is read before removal because it is no longer valid afterwards.
+            firstDeletedItem = items.indexOf(item);
+            items.remove(item);
+            x(firstDeletedItem);
+        }
+
+        int firstNewListItem;
+        // Only entries with isActive() false are inserted. Each goes at its index in the sorted
+        // fresh list, or at the end when that index lies past the current last row.
+        for (AlertEntry item : newItems) {
+            if (!item.isActive()) {
+                firstNewListItem = freshItems.indexOf(item);
+                if (firstNewListItem > items.size() - 1) {
+                    items.add(item);
+                    v(items.size() - 1);
+                } else {
+                    items.add(firstNewListItem, item);
+                    v(firstNewListItem);
+                }
+            }
+        }
+
+        int changedItem;
+        // A changed entry is equal to the stored one but carries a new id or state. Removing it
+        // and re-adding it at the same index swaps in the fresh object. Example: items [A, B] and
+        // fresh B' give indexOf = 1, B is removed, and B' goes to 1.
+        for (AlertEntry item : changedItems) {
+            if (!item.isActive()) {
+                changedItem = items.indexOf(item);
+                if (items.remove(item)) {
+                    items.add(changedItem, item);
+                    t(changedItem);
+                }
+            }
+        }
+
+        changedItems.clear();
+    }
+
+    /**
+     * Example: 3 rows and 2 ignored give 4, with the footer at position 3. An empty list with
+     * nothing ignored gives 0, so no footer.
+     */
+    @Override
+    public int n() {
+        if (items.isEmpty() && ignoredCount == 0) {
+            return 0;
+        } else {
+            // one extra row for the footer while alerts are ignored
+            if (ignoredCount > 0) {
+                return items.size() + 1;
+            } else {
+                return items.size();
+            }
+        }
+    }
+
+    /**
+     * Ids equal positions, so an id follows the slot, not the alert, when rows move.
+     */
+    @Override
+    public long o(final int position) {
+        return position;
+    }
+
+    @Override
+    public int p(final int position) {
+        // 1 = alert row, 2 = footer row
+        if (position == items.size()) {
+            return 2;
+        } else {
+            return 1;
+        }
+    }
+
+    /**
+     * Only alert rows are bound. The footer has no per-position data.
+     */
+    @Override
+    public void z(final RecyclerView.ViewHolder alertViewHolder, final int position) {
+        if (alertViewHolder instanceof AlertViewHolder) {
+            AlertViewHolder viewHolder = (AlertViewHolder) alertViewHolder;
+            // Getting the item
+            EAlertItem item = items.get(position).getAlertItem();
+            viewHolder.icon.setImageResource(item.getAlertHandler().getIconResId());
+            viewHolder.icon.setBackgroundColor(ColorResolver.getColor(activity, item.getAlertCategory().getColorId()));
+            String itemText = item.getAlertHandler().getDisplayText(activity, items.get(position).getId());
+            viewHolder.text.setText(itemText);
+            if (item.ignoreAllowed(activity)) {
+                viewHolder.hideButton.setVisibility(View.VISIBLE);
+                // The hide icon's content description from the layout is used as a format string,
+                // with the alert text as its argument.
+                String contentDescription = String.format(viewHolder.hideButton.getContentDescription()
+                        .toString(), itemText);
+                viewHolder.hideButton.setContentDescription(contentDescription);
+            } else {
+                viewHolder.hideButton.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package crypto.aescmac;
+
+import keys.Key;
+
+public abstract class AesCmacPrfKeyBase extends Key {
+}

@@ -1,0 +1,6 @@
+package crypto.aescmac;
+
+import keys.Parameters;
+
+public abstract class AesCmacPrfParametersBase extends Parameters {
+}
