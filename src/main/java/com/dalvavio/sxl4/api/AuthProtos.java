@@ -627,7 +627,7 @@ public final class AuthProtos {
                         return new Builder();
 
                     case BUILD_MESSAGE_INFO: {
-                        String[] fields = new String[]{
+                        Object[] fields = new Object[]{
                                 "bitField0_",
                                 "customerId_",
                                 "machineId_",

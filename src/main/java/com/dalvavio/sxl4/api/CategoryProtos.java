@@ -2213,11 +2213,11 @@ public final class CategoryProtos {
 
         Category.DetailedCategory getDetailedCategory();
 
-        Object getExtension(ExtensionLite extension);
+        <Type> Type getExtension(ExtensionLite<Category, Type> extension);
 
-        Object getExtension(ExtensionLite extension, int index);
+        <Type> Type getExtension(ExtensionLite<Category, java.util.List<Type>> extension, int index);
 
-        int getExtensionCount(ExtensionLite extension);
+        <Type> int getExtensionCount(ExtensionLite<Category, java.util.List<Type>> extension);
 
         Category.ProductivityCategory getProductivityCategory();
 
@@ -2233,7 +2233,7 @@ public final class CategoryProtos {
 
         boolean hasDetailedCategory();
 
-        boolean hasExtension(ExtensionLite extension);
+        <Type> boolean hasExtension(ExtensionLite<Category, Type> extension);
 
         boolean hasProductivityCategory();
 

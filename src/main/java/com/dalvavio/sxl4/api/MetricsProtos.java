@@ -22,7 +22,7 @@ public final class MetricsProtos {
     public static void registerAllExtensions(ExtensionRegistryLite extensionRegistry) {
     }
 
-    public static final class Metrics extends GeneratedMessageLite<Metrics, Builder> implements MetricsOrBuilder {
+    public static final class Metrics extends GeneratedMessageLite<Metrics, Metrics.Builder> implements MetricsOrBuilder {
         private static final Metrics DEFAULT_INSTANCE;
         private static volatile Parser<Metrics> PARSER;
 

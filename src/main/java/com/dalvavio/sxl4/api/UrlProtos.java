@@ -153,11 +153,11 @@ public final class UrlProtos {
             @Override
             MessageLite getDefaultInstanceForType();
 
-            Object getExtension(ExtensionLite extensionLite);
+            <Type> Type getExtension(ExtensionLite<Query, Type> extensionLite);
 
-            Object getExtension(ExtensionLite extensionLite, int i);
+            <Type> Type getExtension(ExtensionLite<Query, List<Type>> extensionLite, int i);
 
-            int getExtensionCount(ExtensionLite extensionLite);
+            <Type> int getExtensionCount(ExtensionLite<Query, List<Type>> extensionLite);
 
             GatheredData getGatheredData();
 
@@ -165,7 +165,7 @@ public final class UrlProtos {
 
             int getLinkId();
 
-            boolean hasExtension(ExtensionLite extensionLite);
+            <Type> boolean hasExtension(ExtensionLite<Query, Type> extensionLite);
 
             boolean hasGatheredData();
 
@@ -874,11 +874,11 @@ public final class UrlProtos {
 
             int getDomainSpi();
 
-            Object getExtension(ExtensionLite extensionLite);
+            <Type> Type getExtension(ExtensionLite<Result, Type> extensionLite);
 
-            Object getExtension(ExtensionLite extensionLite, int i);
+            <Type> Type getExtension(ExtensionLite<Result, List<Type>> extensionLite, int i);
 
-            int getExtensionCount(ExtensionLite extensionLite);
+            <Type> int getExtensionCount(ExtensionLite<Result, List<Type>> extensionLite);
 
             int getFqdnEndpointCount();
 
@@ -906,7 +906,7 @@ public final class UrlProtos {
 
             boolean hasDomainSpi();
 
-            boolean hasExtension(ExtensionLite extensionLite);
+            <Type> boolean hasExtension(ExtensionLite<Result, Type> extensionLite);
 
             boolean hasFqdnEndpointCount();
 
