@@ -112,12 +112,12 @@ public final class NetworkSecChecks {
         ssid = ssid != null ? ssid : "";
         ssid = stripQuotes(ssid);
         String companySsids = SmSecPreferences.getInstance(context)
-                .getString3(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_COMPANY_SSIDS);
+                .getString(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_COMPANY_SSIDS);
         // The BSSID and OUI lists are lower-cased, so those comparisons ignore case. The SSID
         // comparison is case-sensitive. Entries are split on commas and compared untrimmed.
-        String companyBssids = SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_COMPANY_BSSIDS)
+        String companyBssids = SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_COMPANY_BSSIDS)
                 .toLowerCase();
-        String companyOuis = SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_COMPANY_OUI)
+        String companyOuis = SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_COMPANY_OUI)
                 .toLowerCase();
         if (StringUtils.isNotEmpty(companySsids)) {
             String[] checkSsids = companySsids.split(",");

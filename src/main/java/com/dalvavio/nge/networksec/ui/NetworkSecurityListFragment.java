@@ -110,7 +110,7 @@ public class NetworkSecurityListFragment extends Fragment implements NetworkSecu
         wizard.setShouldCallFinish(true);
 
         if((Build.VERSION.SDK_INT > Build.VERSION_CODES.P) &&
-                SmSecPreferences.getInstance(getActivity()).readBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED)){
+                SmSecPreferences.getInstance(getActivity()).getBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED)){
             // Background location is only requested from Android 10 on when background scans are enabled
             wizard.addRequirement(new NetworkSecLocationOptionalPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION));
         }else{
@@ -238,7 +238,7 @@ public class NetworkSecurityListFragment extends Fragment implements NetworkSecu
 
                 NetworkSecLocationOptionalPermission permission;
                 if((Build.VERSION.SDK_INT > Build.VERSION_CODES.P) &&
-                        SmSecPreferences.getInstance(getActivity()).readBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED)){
+                        SmSecPreferences.getInstance(getActivity()).getBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED)){
                     // Background location is only requested from Android 10 on when background scans are enabled
                     permission = new NetworkSecLocationOptionalPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                 }else{

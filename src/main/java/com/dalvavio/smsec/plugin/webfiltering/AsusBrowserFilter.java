@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import apputils.AppHashHelper;
+import apps.AppHashHelper;
 
-final public class AsusBrowserFilter extends BaseBrowserFilter implements WebFilter {
+final public class AsusBrowserFilter extends BaseBrowserFilter implements WebFilterEngine {
 
     public static final Uri HISTORY_URI = Uri
             .parse("content://com.asus.browser/history");
@@ -53,7 +53,7 @@ final public class AsusBrowserFilter extends BaseBrowserFilter implements WebFil
 
     @Override
     public void stopObserving(Context context) {
-        if (WebFilterLists.isWebFilterEnabled(context)) {
+        if (WebFilterHelper2.isWebFilteringEnabled(context)) {
             if (System.currentTimeMillis() >= (lastCheckTime + 30000)) {
                 lastCheckTime = System.currentTimeMillis();
                 if (!ExternalServiceHtml.isServiceHtmlPresent(context)) {

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dalvavio.general.tools.ReceiverUtils;
-import apphash.AppHashHelper;
+import apps.AppHashHelper;
 import logging.TraceLog;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * Watches a browser history content provider, turns newly browsed pages into scan items, and
  * coordinates the back command through a one-permit semaphore.
  */
-public class BaseBrowserFilter implements WebFilter {
+public class BaseBrowserFilter implements WebFilterEngine {
 
     /** Class to react on changes of the history of a browser. */
     protected class HistoryObserver extends ContentObserver {
@@ -100,8 +100,8 @@ public class BaseBrowserFilter implements WebFilter {
     @Override
     public void deleteHistoryEntry(final Context context, final WebFilterScanItem item) {
 
-        // When WebFilterLists is unavailable, history entries are left untouched.
-        if (!WebFilterLists.isAvailable(context)) {
+        // With the generic filter there is no browser history to delete from.
+        if (WebFilterHelper2.usesGenericFilter(context)) {
             return;
         }
 
@@ -136,7 +136,7 @@ public class BaseBrowserFilter implements WebFilter {
     public synchronized void registerObserver(final Context context, final ScanItemChecker checker, final Looper looper) {
         try {
             // Registration stops silently when the default browser package fails verification.
-            if (!AppHashHelper.verifyPackage(context, SupportedBrowser.getDefaultBrowser(context).getPackageName())) {
+            if (!AppHashHelper.isPackageInstalled(context, SupportedBrowser.getDefaultBrowser(context).getPackageName())) {
                 return;
             }
 
@@ -161,21 +161,21 @@ public class BaseBrowserFilter implements WebFilter {
 
     @Override
     public void navigateTo(final Context context, final SupportedBrowser browser, final String url) {
-        WebFilterLists.loadUrl(context, browser, url);
+        WebFilterHelper2.openInBrowser(context, browser, url);
     }
 
     @Override
     public void returnToLastCleanPage(final Context context, final WebFilterScanItem scanItem) {
         final SupportedBrowser result = scanItem.getBrowser();
-        WebFilterLists.loadUrl(context, result, scanItem.getLastCleanPageUrl());
+        WebFilterHelper2.openInBrowser(context, result, scanItem.getLastCleanPageUrl());
     }
 
     @Override
     public void sendBackCommand(final Context context, final SupportedBrowser browser) {
-        // The service page's script goes back two history entries. Without WebFilterLists, a
+        // The service page's script goes back two history entries. With the generic filter, a
         // protected broadcast asks for the back step instead.
-        if (WebFilterLists.isAvailable(context)) {
-            WebFilterLists.loadUrl(context, browser, getServiceHtmlUrl(context));
+        if (!WebFilterHelper2.usesGenericFilter(context)) {
+            WebFilterHelper2.openInBrowser(context, browser, getServiceHtmlUrl(context));
         } else {
             Intent intent;
             TraceLog.logDebugWithTag("WebFiltering", "Execute back command");

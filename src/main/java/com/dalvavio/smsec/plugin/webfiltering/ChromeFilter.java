@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import apputils.AppHashHelper;
+import apps.AppHashHelper;
 
-public final class ChromeFilter extends BaseBrowserFilter implements WebFilter {
+public final class ChromeFilter extends BaseBrowserFilter implements WebFilterEngine {
 
 	public final static Uri HISTORY_URI = Uri
 			.parse("content://com.android.chrome.browser/history");
@@ -51,7 +51,7 @@ public final class ChromeFilter extends BaseBrowserFilter implements WebFilter {
 	@Override
 	public void stopObserving(Context context) {
 
-		if (WebFilterLists.isWebFilterEnabled(context)) {
+		if (WebFilterHelper2.isWebFilteringEnabled(context)) {
 			if (System.currentTimeMillis() >= (lastCheckTime + 30000)) {
 				lastCheckTime = System.currentTimeMillis();
 				if (!ExternalServiceHtml.isServiceHtmlPresent(context)) {

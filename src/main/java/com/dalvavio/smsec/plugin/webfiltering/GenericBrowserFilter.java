@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.dalvavio.appprotectengine.interfaces.JalbeRexItem;
 import com.dalvavio.general.tools.ReceiverUtils;
 import com.dalvavio.sxl4.UrlCache;
-import localbroadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import logging.TraceLog;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 final public class GenericBrowserFilter extends BaseBrowserFilter implements
-		WebFilter {
+		WebFilterEngine {
 
 	private final static GenericBrowserFilter INSTANCE = new GenericBrowserFilter();
 
@@ -78,7 +78,7 @@ final public class GenericBrowserFilter extends BaseBrowserFilter implements
 	public synchronized void unregisterObserver(Context context) {
 		if (receiver != null) {
 			ReceiverUtils.unregisterReceiverSafely(context, receiver);
-			LocalBroadcastSender.getInstance(context)
+			LocalBroadcastManager.getInstance(context)
 					.unregisterReceiver(receiver);
 			receiver = null;
 		}
@@ -94,7 +94,7 @@ final public class GenericBrowserFilter extends BaseBrowserFilter implements
 			filter.addAction("SMSEC_WEB_FILTER");
 			ReceiverUtils.registerReceiverWithPermission(context, receiver, filter, "com.dalvavio.smsec.PERMISSION");
 			IntentFilter filter2 = new IntentFilter("SMSEC_CLEAR_TEMP_IGNORE_LIST");
-			LocalBroadcastSender.getInstance(context).registerReceiver(receiver, filter2);
+			LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter2);
 		}
 
 	}

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import apphash.AppHashHelper;
+import apps.AppHashHelper;
 
-public final class HtcSenseBrowserFilter extends BaseBrowserFilter implements WebFilter {
+public final class HtcSenseBrowserFilter extends BaseBrowserFilter implements WebFilterEngine {
 
     public static final Uri htcHistoryUri = Uri.parse("content://com.htc.sense.browser/history");
 
@@ -37,7 +37,7 @@ public final class HtcSenseBrowserFilter extends BaseBrowserFilter implements We
     public synchronized void registerObserver(final Context context, final ScanItemChecker listener, final Looper looper) {
         // Only the HTC browser package is verified here. The service html is not rewritten, and
         // exceptions are not caught.
-        if (AppHashHelper.verifyPackage(context, SupportedBrowser.HTC_SENSE_BROWSER.getPackageName())) {
+        if (AppHashHelper.isPackageInstalled(context, SupportedBrowser.HTC_SENSE_BROWSER.getPackageName())) {
             setBrowser(SupportedBrowser.HTC_SENSE_BROWSER);
             if (super.getObserver() == null) {
                 setBrowser(SupportedBrowser.HTC_SENSE_BROWSER);

@@ -16,7 +16,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import logging.TraceLog;
-import broadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The OnTopBrowserWatchdog keeps track of the running tasks while a
@@ -148,11 +148,11 @@ public final class OnTopBrowserWatchdog {
         // The closed and ignore-list broadcasts are sent only while usage stats access is granted.
         if (UsageStatsSettingsRequirement.checkUsageStatsPermission(context)) {
             // notify that the browser was closed
-            LocalBroadcastSender.getInstance(context).sendBroadcast(new Intent("broadcast_browser_closed"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("broadcast_browser_closed"));
 
             // reset the temporary ignore list unless this app is in the foreground
             if (!context.getPackageName().equals(fgPackage)) {
-                LocalBroadcastSender.getInstance(context).sendBroadcast(new Intent("SMSEC_CLEAR_TEMP_IGNORE_LIST"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("SMSEC_CLEAR_TEMP_IGNORE_LIST"));
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 
-import apphash.AppHashHelper;
+import apps.AppHashHelper;
 import logging.TraceLog;
 
 /**
@@ -46,10 +46,10 @@ public final class SecureBrowserFilter extends BaseBrowserFilter implements WebF
 	 * @param localOnlyLok looper
 	 */
 	@Override
-	public synchronized void startObserving(Context context, ScanItemChecker checkerCall, final Looper localOnlyLok) {
+	public synchronized void registerObserver(Context context, ScanItemChecker checkerCall, final Looper localOnlyLok) {
 		// If the package check fails, nothing is set up. scanItemChecker then keeps its previous
 		// value, which is null until a check passes.
-		if (AppHashHelper.isPackageValid(context, SupportedBrowser.SECURE_BROWSER.getPackageName())) {
+		if (AppHashHelper.isPackageInstalled(context, SupportedBrowser.SECURE_BROWSER.getPackageName())) {
 			if (!ExternalServiceHtml.isServiceHtmlPresent(context)) {
 				// be sure service html file can be read
 				ExternalServiceHtml.writeServiceHtml(context);
@@ -65,7 +65,6 @@ public final class SecureBrowserFilter extends BaseBrowserFilter implements WebF
 		}
 	}
 
-	@Override
 	public void refreshServiceHtml(Context ctx) {
 		if (WebFilterHelper2.isAccessibilityDisabled(ctx)) {
 			// if accessibility service is not enabled, the service html is renewed at most every 30 seconds

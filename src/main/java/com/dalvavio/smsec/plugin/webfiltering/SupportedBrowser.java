@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.AppHashHelper;
+import apps.AppHashHelper;
 
 /**
  *
@@ -27,47 +27,47 @@ public enum SupportedBrowser {
      * This constant is also what getBrowserByPackageName returns for any unknown package.
      */
     CHROME_BROWSER		("com.android.chrome", "com.google.android.apps.chrome.Main",
-            ChromeBrowserHistoryWatcher.getInstance(),
+            ChromeFilter.getInstance(),
             "com.android.chrome:id/url_bar"),
     /**
      * The trailing booleans are the Android 6.0 flag and the fully-supported flag. false/false
      * marks the browser as not fully supported.
      */
     SECURE_BROWSER		("com.sec.android.app.sbrowser", "com.sec.android.app.sbrowser.SBrowserMainActivity",
-            SecureBrowserFilter.getFilterInstance(), "com.sec.android.app.sbrowser:id/location_bar_edit_text", false, false),
+            SecureBrowserFilter.getInstance(), "com.sec.android.app.sbrowser:id/location_bar_edit_text", false, false),
     HTC_SENSE_BROWSER 	("com.htc.sense.browser", "com.htc.sense.browser.BrowserActivity",
-            HtcSenseBrowserFilter.getFilterInstance(), "com.htc.sense.browser:id/title", false, false),
+            HtcSenseBrowserFilter.getInstance2(), "com.htc.sense.browser:id/title", false, false),
     ASUS_BROWSER 		("com.asus.browser", "com.android.browser.BrowserActivity",
-            AsusBrowserHistoryWatcher.getFilterInstance(), "com.asus.browser:id/url", false, false),
+            AsusBrowserFilter.getInstance(), "com.asus.browser:id/url", false, false),
     /**
      * Besides the primary id, these fallback ids are also accepted by matchesResourceId, e.g.
      * "ADDRESSBAR_URL" matches this constant.
      */
     FIREFOX_BROWSER		("org.mozilla.firefox", "org.mozilla.gecko.BrowserApp",
-            GenericBrowserFilter.getSharedInstance(), "org.mozilla.firefox:id/mozac_browser_toolbar_url_view", true, new String[] {
+            GenericBrowserFilter.getInstance(), "org.mozilla.firefox:id/mozac_browser_toolbar_url_view", true, new String[] {
             "org.mozilla.firefox:id/mozac_browser_toolbar_edit_url_view", "ADDRESSBAR_SEARCH_BOX", "ADDRESSBAR_URL", "ADDRESSBAR_URL_BOX"}),
     OPERA_BROWSER		("com.opera.browser", "com.opera.Opera",
-            GenericBrowserFilter.getSharedInstance(), "com.opera.browser:id/url_field", true, false),
+            GenericBrowserFilter.getInstance(), "com.opera.browser:id/url_field", true, false),
     OPERA_BROWSER_MINI	("com.opera.mini.native", "com.opera.mini.android.Browser",
-            GenericBrowserFilter.getSharedInstance(), "com.opera.mini.native:id/url_field", true, false),
+            GenericBrowserFilter.getInstance(), "com.opera.mini.native:id/url_field", true, false),
     EDGE 				("com.microsoft.emmx", "com.microsoft.ruby.Main",
-            GenericBrowserFilter.getSharedInstance(), "com.microsoft.emmx:id/url_bar", true),
+            GenericBrowserFilter.getInstance(), "com.microsoft.emmx:id/url_bar", true),
     FIREFOX_KLAR 		("org.mozilla.klar", "org.mozilla.focus.activity.IntentReceiverActivity",
-            GenericBrowserFilter.getSharedInstance(), "org.mozilla.klar:id/display_url", true, false),
+            GenericBrowserFilter.getInstance(), "org.mozilla.klar:id/display_url", true, false),
     FIREFOX_FOCUS 		("org.mozilla.focus", "org.mozilla.focus.activity.IntentReceiverActivity",
-            GenericBrowserFilter.getSharedInstance(), "org.mozilla.focus:id/display_url", true, false),
+            GenericBrowserFilter.getInstance(), "org.mozilla.focus:id/display_url", true, false),
     CM_BROWSER 			("com.ksmobile.cb", "com.ijinshan.browser.screen.BrowserActivity",
-            GenericBrowserFilter.getSharedInstance(), "com.ksmobile.cb:id/bs", true, false),
+            GenericBrowserFilter.getInstance(), "com.ksmobile.cb:id/bs", true, false),
     DOLPHIN_BROWSER		("mobi.mgeek.TunnyBrowser", "mobi.mgeek.TunnyBrowser.BrowserActivity",
-            GenericBrowserFilter.getSharedInstance(), "mobi.mgeek.TunnyBrowser:id/title", true, false),
+            GenericBrowserFilter.getInstance(), "mobi.mgeek.TunnyBrowser:id/title", true, false),
     BRAVE_BROWSER		("com.brave.browser", "com.google.android.apps.chrome.IntentDispatcher",
-            GenericBrowserFilter.getSharedInstance(), "com.brave.browser:id/url_bar", true, false),
+            GenericBrowserFilter.getInstance(), "com.brave.browser:id/url_bar", true, false),
     OPERA_TOUCH_BROWSER ("com.opera.touch", "com.opera.touch.MainActivity",
-            GenericBrowserFilter.getSharedInstance(), "com.opera.touch:id/addressbarEdit", true, false),
+            GenericBrowserFilter.getInstance(), "com.opera.touch:id/addressbarEdit", true, false),
     VIVALDI_BROWSER 	("com.vivaldi.browser", "org.chromium.chrome.browser.ChromeTabbedActivity",
-            GenericBrowserFilter.getSharedInstance(), "com.vivaldi.browser:id/url_bar", true, false),
+            GenericBrowserFilter.getInstance(), "com.vivaldi.browser:id/url_bar", true, false),
     DUCKDUCKGO_BROWSER ("com.duckduckgo.mobile.android", "com.duckduckgo.app.browser.BrowserActivity",
-            GenericBrowserFilter.getSharedInstance(), "com.duckduckgo.mobile.android:id/omnibarTextInput", true, false);
+            GenericBrowserFilter.getInstance(), "com.duckduckgo.mobile.android:id/omnibarTextInput", true, false);
 
     private String mPackageName;
     private String mMainActivity;

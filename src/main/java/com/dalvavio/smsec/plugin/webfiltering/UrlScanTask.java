@@ -54,10 +54,10 @@ public class UrlScanTask extends AsyncTask<Void, Void, UrlScanResult> {
 
     private void loadLists() {
         // load lists in background
-        whitelistEntries.addAll(WebFilterHelper2.getListEntries(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_WHITELIST));
-        blacklistEntries.addAll(WebFilterHelper2.getListEntries(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST));
-        whitelistWildcards.addAll(WebFilterHelper2.getAddressMatchers(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_WHITELIST));
-        blacklistWildcards.addAll(WebFilterHelper2.getAddressMatchers(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST));
+        whitelistEntries.addAll(WebFilterHelper2.getWildcardEntries(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_WHITELIST));
+        blacklistEntries.addAll(WebFilterHelper2.getWildcardEntries(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST));
+        whitelistWildcards.addAll(WebFilterHelper2.getAddressEntries(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_WHITELIST));
+        blacklistWildcards.addAll(WebFilterHelper2.getAddressEntries(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST));
     }
 
     @Override
@@ -68,11 +68,11 @@ public class UrlScanTask extends AsyncTask<Void, Void, UrlScanResult> {
         loadLists();
 
         // check url versus filter lists
-        if (WebFilterHelper2.isHostInWhitelist(whitelistEntries, uri.getHost())
+        if (WebFilterHelper2.matchesWildcard(whitelistEntries, uri.getHost())
                 || Ipv4Range.isHostInList(whitelistWildcards, uri.getHost())) {
             // The whitelist is checked first, so a host on both lists is reported as allowed.
             return new UrlScanResult(uri.toString(), true, UrlScanResult.ResultSource.WHITELIST);
-        } else if (WebFilterHelper2.isHostInBlacklist(blacklistEntries, uri.getHost())
+        } else if (WebFilterHelper2.matchesDomain(blacklistEntries, uri.getHost())
                 || Ipv4Range.isHostInList(blacklistWildcards, uri.getHost())) {
             return new UrlScanResult(uri.toString(), false, UrlScanResult.ResultSource.BLACKLIST);
         } else {

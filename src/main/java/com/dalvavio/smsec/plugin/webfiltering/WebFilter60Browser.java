@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import broadcasting.BroadcastHelper;
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import logging.Logger;
 
 import com.dalvavio.appprotectengine.interfaces.JalbeRexItem;
@@ -105,7 +105,7 @@ public final class WebFilter60Browser extends WebFilterBase implements BrowserCa
             final IntentFilter localIntentFilter = new IntentFilter("SMSEC_CLEAR_TEMP_IGNORE_LIST");
             // The same receiver also listens for this in-process action, so onReceive must handle
             // both sources.
-            LocalBroadcastHelper.getInstance(context).registerReceiver(urlReceiver, localIntentFilter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(urlReceiver, localIntentFilter);
         }
     }
 
@@ -120,7 +120,7 @@ public final class WebFilter60Browser extends WebFilterBase implements BrowserCa
     public synchronized void stopMonitoring(final Context context) {
         if (urlReceiver != null) {
             BroadcastHelper.unregisterReceiver(context, this.urlReceiver);
-            LocalBroadcastHelper.getInstance(context).unregisterReceiver(urlReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(urlReceiver);
             this.urlReceiver = null;
         }
     }

@@ -1,7 +1,7 @@
 package com.dalvavio.smsec.plugin.webfiltering;
 
 /**
- * Receives scan results and page-load notifications from the web filter.
+ * Receives the outcome of a UrlScanTask.
  */
 public interface WebFilterCallback {
 
@@ -10,13 +10,13 @@ public interface WebFilterCallback {
 	 *
 	 * @param result scan result
 	 */
-	void onScanResult(final UrlScanResult result);
+	void onScanFinished(final UrlScanResult result);
 
 	/**
-	 * Called when a page has been loaded.
+	 * Called when the url could not be scanned.
 	 *
-	 * @param hdrHeaderText header text
+	 * @param url the url that was to be scanned
 	 */
-	void onPageLoaded(String hdrHeaderText);
+	void onScanFailed(String url);
 
 }

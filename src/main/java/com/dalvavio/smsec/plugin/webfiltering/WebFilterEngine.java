@@ -5,7 +5,7 @@ import android.os.Looper;
 
 /**
  * Per-browser filter contract. SecureBrowserFilter implements it as a singleton and ignores the
- * looper in startObserving.
+ * looper in registerObserver.
  */
 public interface WebFilterEngine {
 
@@ -31,14 +31,14 @@ public interface WebFilterEngine {
 	 * @param checkerCall  the scan item checker call-back
 	 * @param localOnlyLok looper
 	 */
-	void startObserving(Context context, ScanItemChecker checkerCall, final Looper localOnlyLok);
+	void registerObserver(Context context, ScanItemChecker checkerCall, final Looper localOnlyLok);
 
 	/**
-	 * Renews the service html if needed.
+	 * Stops observing once a scan list has been handed on.
 	 *
-	 * @param ctx android application context.
+	 * @param context calling application context
 	 */
-	void refreshServiceHtml(Context ctx);
+	void stopObserving(Context context);
 
 	/**
 	 * Navigates a browser to a URI.

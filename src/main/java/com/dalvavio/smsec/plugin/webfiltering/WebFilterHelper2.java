@@ -48,7 +48,7 @@ public final class WebFilterHelper2 {
 	 */
 	public static void setCategoryMode(Context context, WebFilterCategories category, FilterMode browsingState) {
 		SmSecPreferences.getInstance(context)
-				.putString2(category.getPreference(), browsingState.toString());
+				.putString(category.getPreference(), browsingState.toString());
 	}
 
 	/**
@@ -58,7 +58,7 @@ public final class WebFilterHelper2 {
 	 * @param browsingState new filter mode
 	 */
 	public static void setFilterMode(Context context, FilterMode browsingState) {
-		SmSecPreferences.getInstance(context).putString2(PREF_WEBFILTERING_MODE, browsingState.toString());
+		SmSecPreferences.getInstance(context).putString(PREF_WEBFILTERING_MODE, browsingState.toString());
 	}
 
 	/**
@@ -68,7 +68,7 @@ public final class WebFilterHelper2 {
 	 * @return list of entries that should be in or not be in the list
 	 */
 	public static List<String> getListItems(Context context, SmSecPreferences.Preferences subList) {
-		return parseListItems(SmSecPreferences.getInstance(context).getString3(subList));
+		return parseListItems(SmSecPreferences.getInstance(context).getString(subList));
 	}
 
 	/**
@@ -113,7 +113,7 @@ public final class WebFilterHelper2 {
 	 */
 	public static int countListItems(Context context, SmSecPreferences.Preferences subList) {
 		SmSecPreferences pref = SmSecPreferences.getInstance(context);
-		List<String> listItems = parseListItems(pref.getString3(subList));
+		List<String> listItems = parseListItems(pref.getString(subList));
 		if (listItems != null) {
 			return listItems.size();
 		} else {
@@ -130,7 +130,7 @@ public final class WebFilterHelper2 {
 	 */
 	public static FilterMode getCategoryMode(Context context, WebFilterCategories category) {
 		SmSecPreferences pref = SmSecPreferences.getInstance(context);
-		return FilterMode.getMode(pref.getString3(category.getPreference()));
+		return FilterMode.getMode(pref.getString(category.getPreference()));
 	}
 
 	/**
@@ -141,7 +141,7 @@ public final class WebFilterHelper2 {
 	 * @return list of wildcard entries
 	 */
 	static List<WebFilterListEntry> getWildcardEntries(Context context, SmSecPreferences.Preferences subList) {
-		return parseWildcardEntries(SmSecPreferences.getInstance(context).getString3(subList));
+		return parseWildcardEntries(SmSecPreferences.getInstance(context).getString(subList));
 	}
 
 	/**
@@ -204,8 +204,8 @@ public final class WebFilterHelper2 {
 	 * @param subList name of list
 	 * @return list of parsed entries
 	 */
-	static List<AdressMatch> getAddressEntries(Context context, SmSecPreferences.Preferences subList) {
-		return parseAddressEntries(SmSecPreferences.getInstance(context).getString3(subList));
+	static List<AddressMatcher> getAddressEntries(Context context, SmSecPreferences.Preferences subList) {
+		return parseAddressEntries(SmSecPreferences.getInstance(context).getString(subList));
 	}
 
 	/**
@@ -214,7 +214,7 @@ public final class WebFilterHelper2 {
 	 * @param addresses IPs in blacklist or whitelist settings
 	 * @return IP-Entries for BlackList and whiteLists
 	 */
-	public static List<AdressMatch> parseAddressEntries(final String addresses) {
+	public static List<AddressMatcher> parseAddressEntries(final String addresses) {
 		return buildAddressEntries(addresses
 				.toLowerCase(Locale.ROOT) //converts to lower case
 				.replaceAll("[\\r\\n]{1,2}", ";")  //replace all new lines with ; separator
@@ -224,8 +224,8 @@ public final class WebFilterHelper2 {
 				.split(","));
 	}
 
-	public static List<AdressMatch> buildAddressEntries(final String[] addresses) {
-		List<AdressMatch> result = new ArrayList<>();
+	public static List<AddressMatcher> buildAddressEntries(final String[] addresses) {
+		List<AddressMatcher> result = new ArrayList<>();
 		if (addresses.length > 0) {
 			for (String entry : addresses) {
 				// IPv4 is tried before IPv6. Entries valid as neither, or whose parse returns
@@ -257,7 +257,18 @@ public final class WebFilterHelper2 {
 	 */
 	public static FilterMode getFilterMode(Context context) {
 		SmSecPreferences pref = SmSecPreferences.getInstance(context);
-		return FilterMode.getMode(pref.getString3(PREF_WEBFILTERING_MODE));
+		return FilterMode.getMode(pref.getString(PREF_WEBFILTERING_MODE));
+	}
+
+	/**
+	 * Browsers stopped sharing their history from Android 6.0 on; from then the URLs come from
+	 * the accessibility service through the generic filter.
+	 *
+	 * @param context App's context
+	 * @return true if the generic URL monitor is used instead of the history observers
+	 */
+	public static boolean usesGenericFilter(Context context) {
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
 	}
 
 	/**
@@ -298,7 +309,7 @@ public final class WebFilterHelper2 {
 			int category = forceBlacklistResult && scanItem.isScanResultMalicious() ? maliciousCategory : urlScanResult.getCatagorization();
 			// A cached row counts only if both its category and its risk level equal the current
 			// result. try-with-resources closes the cursor on every return path.
-			try (Cursor c = DataStore.getInstance(context).queryByHost(scanItem.getPagesHostName())) {
+			try (Cursor c = DataStore.getInstance(context).getUrlIgnoreByUrl(scanItem.getPagesHostName())) {
 				int idxCat = c.getColumnIndex("cat");
 				int idxRisk = c.getColumnIndex("risk");
 				while (c.moveToNext()) {
@@ -386,11 +397,11 @@ public final class WebFilterHelper2 {
 				// No setting for web filtering at all.
 				if (!WebFilterRequirement.isDalvavioAccessibilityServiceEnabled(context)) {
 					// accessibility service not enabled: store web filtering as disabled
-					SmSecPreferences.getInstance(context).putBoolean2(PREF_WEB_FILTERING_ENABLED, false);
+					SmSecPreferences.getInstance(context).putBoolean(PREF_WEB_FILTERING_ENABLED, false);
 					return false;
 				} else {
 					// accessibility service enabled: store web filtering as enabled
-					SmSecPreferences.getInstance(context).putBoolean2(PREF_WEB_FILTERING_ENABLED, true);
+					SmSecPreferences.getInstance(context).putBoolean(PREF_WEB_FILTERING_ENABLED, true);
 				}
 			}
 			// Filtering counts as enabled once the global mode or any single category mode differs
@@ -418,7 +429,7 @@ public final class WebFilterHelper2 {
 	public static Boolean isWebFilteringActive(Context context, boolean isBrowserProtected) {
 
 		// The forced flag overrides accessibility state and all preferences.
-		if (WebfilterSettingsActivity.isWebFilteringForced()) {
+		if (WebfilterSettingsActivity.isAccessibilityOk()) {
 			return true;
 		}
 		// A protected browser cannot be filtered without the accessibility service.
@@ -518,11 +529,11 @@ public final class WebFilterHelper2 {
 	 */
 	public static boolean isAccessibilityEnabled(Context mContext) {
 		// Both accessibility checks read the same preference and treat an unset value as disabled.
-		return SmSecPreferences.getInstance(mContext).getBoolean2(PREF_ACCESSIBILITY_SERVICE_ENABLED, false);
+		return SmSecPreferences.getInstance(mContext).getBoolean(PREF_ACCESSIBILITY_SERVICE_ENABLED, false);
 	}
 
 	public static boolean isAccessibilityDisabled(Context mContext) {
-		return !SmSecPreferences.getInstance(mContext).getBoolean2(PREF_ACCESSIBILITY_SERVICE_ENABLED, false);
+		return !SmSecPreferences.getInstance(mContext).getBoolean(PREF_ACCESSIBILITY_SERVICE_ENABLED, false);
 	}
 
 

@@ -18,7 +18,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import broadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import logging.TraceLog;
 
 /**
@@ -73,8 +73,8 @@ public final class WebFilterManager implements ScanItemChecker {
      * These lists stay null until loadSettings runs from startFiltering. Ipv4Range.isHostInList
      * treats a null range list as no match.
      */
-    private ArrayList<WebFilterUtils.WebFilterListEntry> whitelistItems;
-    private ArrayList<WebFilterUtils.WebFilterListEntry> blacklistItems;
+    private ArrayList<WebFilterHelper2.WebFilterListEntry> whitelistItems;
+    private ArrayList<WebFilterHelper2.WebFilterListEntry> blacklistItems;
     private ArrayList<AddressMatcher> whitelistRanges;
     private ArrayList<AddressMatcher> blacklistRanges;
 
@@ -230,7 +230,7 @@ public final class WebFilterManager implements ScanItemChecker {
                 TraceLog.logDebugWithTag("WebFiltering", "Ignore site");
                 return;
             }
-            if (!(WebFilterUtils.getFilterMode(this.context).equals(FilterMode.NEVER))) {
+            if (!(WebFilterHelper2.getFilterMode(this.context).equals(FilterMode.NEVER))) {
                 showUnavailableWarning(item);
             }
         }
@@ -256,7 +256,7 @@ public final class WebFilterManager implements ScanItemChecker {
      */
     private void loadSettings() {
         // Only the global mode NEVER disables filtering of malicious results in handleScanResult.
-        filterEnabled = !(WebFilterUtils.getFilterMode(context).equals(FilterMode.NEVER));
+        filterEnabled = !(WebFilterHelper2.getFilterMode(context).equals(FilterMode.NEVER));
 
         String actionOnUnavailable = SmSecPreferences.getInstance(this.context).getString(SmSecPreferences.Preferences.PREF_WEBFILTERING_ACTION_ON_UNAVAILABLE);
         unavailableActionEnabled = !"0".equals(actionOnUnavailable);
@@ -281,13 +281,13 @@ public final class WebFilterManager implements ScanItemChecker {
 
         // The casts require loadEntries and loadRanges to return ArrayList instances; any other
         // List type throws ClassCastException.
-        whitelistItems = (ArrayList<WebFilterUtils.WebFilterListEntry>) WebFilterUtils.loadEntries(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_WHITELIST);
+        whitelistItems = (ArrayList<WebFilterHelper2.WebFilterListEntry>) WebFilterHelper2.getWildcardEntries(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_WHITELIST);
 
-        blacklistItems = (ArrayList<WebFilterUtils.WebFilterListEntry>) WebFilterUtils.loadEntries(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST);
+        blacklistItems = (ArrayList<WebFilterHelper2.WebFilterListEntry>) WebFilterHelper2.getWildcardEntries(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST);
 
-        whitelistRanges = (ArrayList<AddressMatcher>) WebFilterUtils.loadRanges(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_WHITELIST);
+        whitelistRanges = (ArrayList<AddressMatcher>) WebFilterHelper2.getAddressEntries(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_WHITELIST);
 
-        blacklistRanges = (ArrayList<AddressMatcher>) WebFilterUtils.loadRanges(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST);
+        blacklistRanges = (ArrayList<AddressMatcher>) WebFilterHelper2.getAddressEntries(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST);
 
     }
 
@@ -314,7 +314,7 @@ public final class WebFilterManager implements ScanItemChecker {
     private boolean shouldBlock(final Sxl31QueryResult scanResult, final WebFilterScanItem item) {
 
         if (item.isScanResultMalicious()) {
-            if (WebFilterUtils.getFilterMode(context).equals(FilterMode.MAXIMAL)) {
+            if (WebFilterHelper2.getFilterMode(context).equals(FilterMode.MAXIMAL)) {
                 return true;
             }
         }
@@ -323,7 +323,7 @@ public final class WebFilterManager implements ScanItemChecker {
         if (category > 0) {
             WebFilterCategories cat = WebFilterCategories.sxlCategory2Category(category);
             if (cat != null) {
-                FilterMode filterMode = WebFilterUtils.getCategoryMode(context, cat);
+                FilterMode filterMode = WebFilterHelper2.getCategoryMode(context, cat);
                 if (filterMode.equals(FilterMode.MAXIMAL)) {
                     return true;
                 }
@@ -345,15 +345,15 @@ public final class WebFilterManager implements ScanItemChecker {
 
         // The whitelist is tested before the blacklist, so a host listed in both is allowed. The
         // range checks may resolve the host name by DNS on the checking thread.
-        URI host = WebFilterUtils.toUri(tmpItem.getPagesUri());
+        URI host = WebFilterHelper2.toUri(tmpItem.getPagesUri());
 
-        if (WebFilterUtils.containsHost(whitelistItems, host.getHost())
+        if (WebFilterHelper2.matchesWildcard(whitelistItems, host.getHost())
                 || Ipv4Range.isHostInList(whitelistRanges, host.getHost())) {
             allowItem(item);
             return;
         }
 
-        if (WebFilterUtils.containsDomain(blacklistItems, host.getHost())
+        if (WebFilterHelper2.matchesDomain(blacklistItems, host.getHost())
                 || Ipv4Range.isHostInList(blacklistRanges, host.getHost())) {
             blockItem(item);
             return;
@@ -394,7 +394,7 @@ public final class WebFilterManager implements ScanItemChecker {
 
         intent.putExtra("JalbeRexItem", item);
 
-        LocalBroadcastSender.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -504,7 +504,7 @@ public final class WebFilterManager implements ScanItemChecker {
         if ((scanItem.isScanResultMalicious() && filterEnabled)
                 || reactingCategories.contains(result.getCatagorization())) {
             if (!UrlResultCache.getInstance(this.context).containsEntry(scanItem)) {
-                boolean never = WebFilterUtils.isBlockedByUserRule(context, scanItem, result, filterEnabled);
+                boolean never = WebFilterHelper2.isCategoryCached(context, scanItem, result, filterEnabled);
                 // Warns when no user rule applies, or when shouldBlock overrides the rule.
                 if (!never || shouldBlock(result, scanItem)) {
                     showBrowserWarning(scanItem);
@@ -529,14 +529,14 @@ public final class WebFilterManager implements ScanItemChecker {
 
         // Uses per-browser observers (all except DEFAULT_BROWSER_40) or the generic URL monitor.
         // Settings are loaded after the observers are registered.
-        if (!WebFilterUtils.usesGenericFilter(context)) {
+        if (!WebFilterHelper2.usesGenericFilter(context)) {
             for (SupportedBrowser supportedBrowser : SupportedBrowser.values()) {
                 if (!supportedBrowser.equals(SupportedBrowser.DEFAULT_BROWSER_40)) {
                     supportedBrowser.getWebFilter().registerObserver(context, this, looper);
                 }
             }
         } else {
-            WebFilterUrlMonitor.getInstance().registerReceiver(context, this, looper);
+            GenericBrowserFilter.getInstance().registerObserver(context, this, looper);
         }
 
         loadSettings();
@@ -547,10 +547,10 @@ public final class WebFilterManager implements ScanItemChecker {
      * Stops all Web Filtering observations
      */
     public void stopFiltering() {
-        // Decided by usesGenericFilterOnStop: when false the URL monitor is unregistered;
-        // otherwise each browser filter except DEFAULT_BROWSER_40 is.
-        if (!WebFilterUtils.usesGenericFilterOnStop(context)) {
-            WebFilterUrlMonitor.getInstance().unregisterObserver(context);
+        // Mirrors startFiltering: the URL monitor is unregistered when the generic filter is in
+        // use; otherwise each browser filter except DEFAULT_BROWSER_40 is.
+        if (WebFilterHelper2.usesGenericFilter(context)) {
+            GenericBrowserFilter.getInstance().unregisterObserver(context);
         } else {
             for (SupportedBrowser supportedBrowser : SupportedBrowser.values()) {
                 if (!supportedBrowser.equals(SupportedBrowser.DEFAULT_BROWSER_40)) {

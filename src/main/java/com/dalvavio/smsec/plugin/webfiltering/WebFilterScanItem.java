@@ -150,7 +150,7 @@ public final class WebFilterScanItem implements Serializable {
         return mScanQueryResult;
     }
 
-    public WebFilter getWebFilter() {
+    public WebFilterEngine getWebFilter() {
         // With content provider detection off, the browser's own filter is never used.
         if (useContentProviderDetection) {
             return mBrowser.getWebFilter();

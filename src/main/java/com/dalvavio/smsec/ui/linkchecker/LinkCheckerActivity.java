@@ -86,7 +86,7 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
     }
 
     @Override
-    public void urlScanFinished(UrlScanResult result) {
+    public void onScanFinished(UrlScanResult result) {
         try {
             // Blocked links get a dialog that offers only cancel. Its receiver always closes the
             // activity.
@@ -109,7 +109,7 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
     }
 
     @Override
-    public void urlScanFailed(String url) {
+    public void onScanFailed(String url) {
         try {
             // A failed scan still lets the user open the link after confirming.
             ConfirmCustomViewDialog.newInstance(R.string.link_checker_dialog_title, new LinkCheckFailedCustomView(url, R.string.linkchecker_scan_failed),

@@ -216,7 +216,7 @@ class LinkCheckerConfigurationActivity : AppCompatActivity(), LinkCheckerAdapter
 
         // The list holds only supported browsers that are installed, in SupportedBrowser order.
         // That order decides the fallback in refreshBrowserState.
-        val supportedBrowsers = SupportedBrowser.entries.filter { AppHashHelper.isInstalled(this, it.packageName) }
+        val supportedBrowsers = SupportedBrowser.entries.filter { AppHashHelper.isPackageInstalled(this, it.packageName) }
         installedSupportedBrowser = supportedBrowsers.map { it.packageName }
 
         val adapter = LinkCheckerAdapter(installedSupportedBrowser, this, defaultBrowserSet)

@@ -283,6 +283,10 @@ public class NetworkEntity {
         this.wasReported = wasReported;
     }
 
+    public boolean isProblemDetected() {
+        return problemDetected;
+    }
+
     /**
      * Overwrites the value derived in the constructor without checking the detection flags.
      */

@@ -33,7 +33,7 @@ public class NetworkSecLocationOptionalPermission extends OptionalPermissionRequ
 	@Override
 	public boolean isGranted(Context context) {
 		SmSecPreferences pref = SmSecPreferences.getInstance(context);
-		boolean checkboxChecked = pref.getBoolean2(Preferences.PREF_NETWORK_SECURITY_LOCATION_SKIPPED,
+		boolean checkboxChecked = pref.getBoolean(Preferences.PREF_NETWORK_SECURITY_LOCATION_SKIPPED,
 				context.getResources().getBoolean(Preferences.PREF_NETWORK_SECURITY_LOCATION_SKIPPED.getDefValueResId()));
 		// A denial stores the skipped flag, so after a denial this stays true even though the
 		// permission itself is missing.
@@ -45,7 +45,7 @@ public class NetworkSecLocationOptionalPermission extends OptionalPermissionRequ
 		// background scans are switched on. Nothing here ever switches them back off.
 		if(new PermissionRequirement( getPermissionKey() ).isGranted( context ) ){
             if( forBackgroundChecks ){
-                SmSecPreferences.getInstance(context).putBoolean2( Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED, true );
+                SmSecPreferences.getInstance(context).putBoolean( Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED, true );
             }
             return true;
         }
@@ -55,7 +55,7 @@ public class NetworkSecLocationOptionalPermission extends OptionalPermissionRequ
 	@Override
 	protected void onDenial(Context context) {
 		// a denial marks the location step as skipped
-		SmSecPreferences.getInstance(context).putBoolean2(Preferences.PREF_NETWORK_SECURITY_LOCATION_SKIPPED, true);
+		SmSecPreferences.getInstance(context).putBoolean(Preferences.PREF_NETWORK_SECURITY_LOCATION_SKIPPED, true);
 	}
     
     public void setForBackgroundChecks( final boolean forBackgroundChecks ){

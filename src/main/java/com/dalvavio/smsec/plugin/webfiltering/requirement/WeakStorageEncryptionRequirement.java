@@ -130,7 +130,7 @@ public class WeakStorageEncryptionRequirement extends OptionalSettingsRequiremen
 		// own accessibility service is enabled AND
 		// the accessibility service preference is set
 		boolean webfilterEnabled = SmSecPreferences.getInstance(context)
-				.getBoolean2(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED,
+				.getBoolean(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED,
 						false);
 
 		if (WebFilterRequirement.isDalvavioAccessibilityServiceEnabled(context)

@@ -72,7 +72,7 @@ public final class WeakStorageEncryptionRequirementSamsung extends
 		// own accessibility service is enabled AND
 		// the accessibility service preference is set
 		boolean webfilterEnabled = SmSecPreferences.getInstance(context)
-				.getBoolean2(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED,
+				.getBoolean(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED,
 						false);
 
 		if (WebFilterRequirement.isDalvavioAccessibilityServiceEnabled(context)

@@ -39,7 +39,7 @@ public final class WebFilter5xRequirement extends WebFilterRequirement {
 	public int getDescription(Context context) {
 		SmSecPreferences pref = SmSecPreferences.getInstance(context);
 
-		boolean webIsolationEnabled = pref.getBoolean2(SmSecPreferences.Preferences.WEB_POLICY_PRESENT, false);
+		boolean webIsolationEnabled = pref.getBoolean(SmSecPreferences.Preferences.WEB_POLICY_PRESENT, false);
 		return webIsolationEnabled ? AppSettings.webFilter5xWebPolicyDescription : AppSettings.webFilter5xDescription;
 
 	}

@@ -99,7 +99,7 @@ public class WebFilterRequirement extends OptionalSettingsRequirement {
 		if (ManagedProfileUtils.hasProfileOwner(context)) {
 			SmSecPreferences pref = SmSecPreferences
 					.getInstance(context);
-			pref.putBoolean2(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE,true);
+			pref.putBoolean(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE,true);
 			return false;
 		}
 
@@ -165,7 +165,7 @@ public class WebFilterRequirement extends OptionalSettingsRequirement {
 				.getBoolean(
 						SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED.getKey(),
 						false) || hasOwnAccessibilityServiceEnabled(context);
-		boolean webIsolationEnabled = pref.getBoolean2(SmSecPreferences.Preferences.WEB_POLICY_PRESENT,
+		boolean webIsolationEnabled = pref.getBoolean(SmSecPreferences.Preferences.WEB_POLICY_PRESENT,
 				false);
 		if (!mFirstCall && showMaybeNotSupported(context)) {
 			return AppSettings.webFilterNotSupportedDescription;
@@ -227,13 +227,13 @@ public class WebFilterRequirement extends OptionalSettingsRequirement {
 		SmSecPreferences pref = SmSecPreferences.getInstance(context);
 
 		boolean noAccessibilityServiceExisting = pref
-				.getBoolean3(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE);
+				.getBoolean(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE);
 
 		boolean isAccessibilityServiceEnabled = isDalvavioAccessibilityServiceEnabled(context);
 
 		if (isAccessibilityServiceEnabled) {
 			mFirstCall = true;
-			pref.putBoolean2(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED, true);
+			pref.putBoolean(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED, true);
 		}
 
 		return isAccessibilityServiceEnabled || noAccessibilityServiceExisting;
@@ -242,9 +242,9 @@ public class WebFilterRequirement extends OptionalSettingsRequirement {
 	@Override
 	protected void onDenial(Context context) {
 		SmSecPreferences pref = SmSecPreferences.getInstance(context);
-		pref.putBoolean2(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE,
+		pref.putBoolean(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE,
 				true);
-		pref.putBoolean2(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED,
+		pref.putBoolean(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED,
 				false);
 	}
 

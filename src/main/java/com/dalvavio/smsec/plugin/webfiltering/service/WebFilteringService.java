@@ -24,7 +24,7 @@ import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.apprequirements.UsageStatsSettingsRequirement;
 import com.dalvavio.smsec.plugin.webfiltering.OnTopBrowserWatchdog;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterIconIds;
-import com.dalvavio.smsec.plugin.webfiltering.WebFilterLists;
+import com.dalvavio.smsec.plugin.webfiltering.WebFilterHelper2;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterManager;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterStrings2;
 import com.dalvavio.smsec.plugin.webfiltering.ui.WebfilterSettingsActivity;
@@ -136,16 +136,16 @@ public class WebFilteringService extends Service {
 
         // Same channel id as in createNotificationChannel.
         Notification notification = new NotificationCompat.Builder(getApplicationContext(), "12042022")
-                .j(message)
-                .i(title)
-                .E(-1)
-                .y(WebFilterIconIds.iconShield)
-                .h(pendingIntent)
-                .e(false)
-                .v(true)
-                .x(false)
-                .w(-1)
-                .b();
+                .setContentText(message)
+                .setContentTitle(title)
+                .setVisibility(-1)
+                .setSmallIcon(WebFilterIconIds.iconShield)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(false)
+                .setOngoing(true)
+                .setShowWhen(false)
+                .setPriority(-1)
+                .build();
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null)
@@ -234,7 +234,7 @@ public class WebFilteringService extends Service {
             filter.addAction("dalvavio_accessibility_service_deactivated");
             ReceiverUtils.registerReceiverWithPermission(this, serviceReceiver, filter, "com.dalvavio.smsec.PERMISSION");
             // Registered a second time here. unregisterReceiver undoes both registrations.
-            y0.a_2.b(this).c(serviceReceiver, filter);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(serviceReceiver, filter);
 
         }
     }
@@ -245,7 +245,7 @@ public class WebFilteringService extends Service {
     public synchronized void unregisterReceiver() {
         if (serviceReceiver != null) {
             ReceiverUtils.unregisterReceiverSafely(this, serviceReceiver);
-            y0.a_2.b(this).e(serviceReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(serviceReceiver);
             serviceReceiver = null;
         }
     }
@@ -297,7 +297,7 @@ public class WebFilteringService extends Service {
             // release.
             starterSemaphore.drainPermits();
 
-            if(WebFilterLists.hasValidLists(getApplicationContext())) {
+            if(WebFilterHelper2.isWebFilteringEnabled(getApplicationContext())) {
                 // lists are valid -> start filtering
                 WebFilterManager.getInstance(getApplicationContext()).stopFiltering();
                 WebFilterManager.getInstance(getApplicationContext()).startFiltering(looper);

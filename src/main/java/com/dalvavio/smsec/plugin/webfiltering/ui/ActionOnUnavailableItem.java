@@ -43,7 +43,7 @@ public class ActionOnUnavailableItem implements ListItem {
         summary.setText(summaryText);
 
         SmSecPreferences preferences = SmSecPreferences.getInstance(context);
-        String preferenceValue = preferences.getString3(SmSecPreferences.Preferences.PREF_WEBFILTERING_ACTION_ON_UNAVAILABLE);
+        String preferenceValue = preferences.getString(SmSecPreferences.Preferences.PREF_WEBFILTERING_ACTION_ON_UNAVAILABLE);
         // Only the exact string "0" unchecks the toggle; null or any other value shows it checked.
         holder.toggle.setChecked(!("0").equals(preferenceValue));
 

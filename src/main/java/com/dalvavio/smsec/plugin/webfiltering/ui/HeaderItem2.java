@@ -11,7 +11,7 @@ import com.dalvavio.smsec.plugin.webfiltering.WebFilterColors;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterIds;
 
 import fa.SettingsItem;
-import v.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * An info item that displays a description of the feature.

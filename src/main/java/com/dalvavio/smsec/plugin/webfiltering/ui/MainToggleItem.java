@@ -9,7 +9,7 @@ import com.dalvavio.smsec.plugin.webfiltering.AppSettings;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterColors;
 
 import fa.SettingsItem;
-import v.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * This is the main switch of the WebFiltering plugin. It toggles the feature on and off.

@@ -13,7 +13,7 @@ import com.dalvavio.smsec.plugin.webfiltering.WebFilterHelper2;
 
 import fa.SettingsDialog;
 import fa.SettingsItem;
-import v.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Settings item which displays the {@link com.dalvavio.smsec.plugin.webfiltering.FilterMode} and

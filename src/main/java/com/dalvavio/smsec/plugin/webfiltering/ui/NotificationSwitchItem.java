@@ -46,7 +46,7 @@ public class NotificationSwitchItem implements ListItem {
         SmSecPreferences preferences = SmSecPreferences.getInstance(context);
         // Falls back to the key's resource default when nothing is stored, as
         // readBooleanPreference does in the fragment.
-        boolean enabled = preferences.getBoolean2(SmSecPreferences.Preferences.PREF_WEB_FILTERING_NOTIFICATION_ENABLED, context.getResources().getBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_NOTIFICATION_ENABLED.getDefValueResId()));
+        boolean enabled = preferences.getBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_NOTIFICATION_ENABLED, context.getResources().getBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_NOTIFICATION_ENABLED.getDefValueResId()));
         holder.toggle.setChecked(enabled);
 
         // The row is active only when both this item and the list allow it.

@@ -29,8 +29,8 @@ import com.dalvavio.smsec.plugin.webfiltering.WebFilterIds;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterLayouts;
 
 import logging.TraceLog;
-import f0.AccessibilityNodeInfoCompat;
-import f9.AppHashHelper;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import apps.AppHashHelper;
 import fa.SettingsItem;
 import fa.SpacerItem;
 import ma.AttestationItemDecoration;

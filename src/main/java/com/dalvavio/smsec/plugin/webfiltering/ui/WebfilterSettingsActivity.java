@@ -36,7 +36,7 @@ public class WebfilterSettingsActivity extends AppCompatActivity {
      * Needs the layout set, since it writes into the header text view.
      */
     private void enableWebFiltering(SmSecPreferences prefs){
-        prefs.putBoolean2(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, true);
+        prefs.putBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, true);
         TextView headerText = (TextView) findViewById(WebFilterIds.headerText);
         headerText.setVisibility(View.VISIBLE);
         headerText.setText(getResources().getString(WebFilterStrings2.enabledText));
@@ -65,7 +65,7 @@ public class WebfilterSettingsActivity extends AppCompatActivity {
         ActivityUiKt.setWindowInsetsListener(this, findViewById(WebFilterIds.insetsView));
         ((TextView) findViewById(WebFilterIds.titleText)).setText(WebFilterStrings2.settingsTitle);
         ((ImageView) findViewById(WebFilterIds.iconView)).setImageResource(WebFilterIconIds.iconBlocked);
-        setHeaderState(WebFilterHelper2.isFilterEnabled(this, true));
+        setHeaderState(WebFilterHelper2.isWebFilteringActive(this, true));
 
         // The returned receiver is kept in accessibilityReceiver.
         accessibilityReceiver = FinishBroadcasts.registerActivityFinish(this);
@@ -106,12 +106,12 @@ public class WebfilterSettingsActivity extends AppCompatActivity {
         SmSecPreferences preferences = SmSecPreferences.getInstance(this);
         // A web policy decides the flow: without the accessibility service the requirements dialog
         // is shown, otherwise filtering is enabled with header text.
-        boolean showRequirementsDialog = preferences.getBoolean2(SmSecPreferences.Preferences.WEB_POLICY_PRESENT, false);
+        boolean showRequirementsDialog = preferences.getBoolean(SmSecPreferences.Preferences.WEB_POLICY_PRESENT, false);
 
         SmSecPreferences prefs = SmSecPreferences.getInstance(this);
         if(showRequirementsDialog) {
             if (!WebFilterRequirement.isDalvavioAccessibilityServiceEnabled(this)) {
-                prefs.putBoolean2(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE, false);
+                prefs.putBoolean(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE, false);
                 WebFilterRequirements requirements = new WebFilterRequirements(getApplicationContext());
                 requirements.showRequirements(this);
             } else {
@@ -122,17 +122,17 @@ public class WebfilterSettingsActivity extends AppCompatActivity {
             // Without a policy the filtering preference mirrors whether the accessibility service
             // is on, and the missing-service flag is set when it is off.
             if (!WebFilterRequirement.isDalvavioAccessibilityServiceEnabled(this)) {
-                prefs.putBoolean2(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE, true);
-                prefs.putBoolean2(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, false);
+                prefs.putBoolean(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE, true);
+                prefs.putBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, false);
             } else{
-                prefs.putBoolean2(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, true);
+                prefs.putBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, true);
             }
 
         }
 
         // Rewritten on every resume so the stored state follows the service even after it changed
         // in system settings.
-        prefs.putBoolean2(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED, WebFilterRequirement.isDalvavioAccessibilityServiceEnabled(this));
+        prefs.putBoolean(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED, WebFilterRequirement.isDalvavioAccessibilityServiceEnabled(this));
     }
 
     private static boolean accessibilityOk = false;

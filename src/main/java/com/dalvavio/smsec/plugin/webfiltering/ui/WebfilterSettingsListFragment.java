@@ -55,7 +55,7 @@ public class WebfilterSettingsListFragment extends Fragment implements WebFilter
      */
     private boolean readBooleanPreference(SmSecPreferences.Preferences preferenceKey, Context context) {
         SmSecPreferences preferences = SmSecPreferences.getInstance(context);
-        return preferences.getBoolean2(preferenceKey, context.getResources().getBoolean(preferenceKey.getDefValueResId()));
+        return preferences.getBoolean(preferenceKey, context.getResources().getBoolean(preferenceKey.getDefValueResId()));
     }
 
     /**
@@ -78,7 +78,7 @@ public class WebfilterSettingsListFragment extends Fragment implements WebFilter
         SmSecPreferences preferences = SmSecPreferences.getInstance(getContext());
         // Stored as the string "1" or "0". ActionOnUnavailableItem treats anything but "0",
         // including a missing value, as on.
-        preferences.putString2(SmSecPreferences.Preferences.PREF_WEBFILTERING_ACTION_ON_UNAVAILABLE, enabled ? "1" : "0");
+        preferences.putString(SmSecPreferences.Preferences.PREF_WEBFILTERING_ACTION_ON_UNAVAILABLE, enabled ? "1" : "0");
     }
 
     @Override
@@ -89,9 +89,9 @@ public class WebfilterSettingsListFragment extends Fragment implements WebFilter
             if (getActivity() != null) {
                 // Enabling clears the no-accessibility flag and records the current accessibility
                 // state before the requirements are shown. Nothing is written while detached.
-                preferences.putBoolean2(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE, false);
-                preferences.putBoolean2(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED, WebFilterRequirement.isDalvavioAccessibilityServiceEnabled(getContext()));
-                preferences.putBoolean2(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, true);
+                preferences.putBoolean(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE, false);
+                preferences.putBoolean(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED, WebFilterRequirement.isDalvavioAccessibilityServiceEnabled(getContext()));
+                preferences.putBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, true);
                 new WebFilterRequirements(getActivity().getApplicationContext()).showRequirements(getActivity());
             }
         } else {
@@ -120,7 +120,7 @@ public class WebfilterSettingsListFragment extends Fragment implements WebFilter
     @Override
     public void onFeatureToggled(boolean enabled) {
         SmSecPreferences preferences = SmSecPreferences.getInstance(getContext());
-        preferences.putBoolean2(SmSecPreferences.Preferences.PREF_WEB_FILTERING_NOTIFICATION_ENABLED, enabled);
+        preferences.putBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_NOTIFICATION_ENABLED, enabled);
         // Turning notifications off also removes any notification already shown.
         if (!enabled) {
             NotificationManager nm = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -157,9 +157,9 @@ public class WebfilterSettingsListFragment extends Fragment implements WebFilter
                     sendWebFilterDisableBroadcast();
                     // Accessibility settings
                     SmSecPreferences preferences = SmSecPreferences.getInstance(getContext());
-                    preferences.putBoolean2(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE, true);
-                    preferences.putBoolean2(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED, false);
-                    preferences.putBoolean2(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, false);
+                    preferences.putBoolean(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE, true);
+                    preferences.putBoolean(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED, false);
+                    preferences.putBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, false);
 
                     // Show toast informing that the Toggle is not available after Acc has been disabled
                     Handler handler = new Handler();
@@ -168,7 +168,7 @@ public class WebfilterSettingsListFragment extends Fragment implements WebFilter
                     handler.postDelayed(new AccessibilityCheckRunnable(getContext()), 1000);
                 } else if (resultCode == Activity.RESULT_CANCELED){
                     // if no is pressed, set PREF_WEB_FILTERING_ENABLED back to true
-                    SmSecPreferences.getInstance(getContext()).putBoolean2(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, true);
+                    SmSecPreferences.getInstance(getContext()).putBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, true);
                 }
 
                 // The adapter is null when onCreate returned early without an activity.
@@ -189,7 +189,7 @@ public class WebfilterSettingsListFragment extends Fragment implements WebFilter
         boolean domainProtectionEnabled = ManagedProfileUtils.hasProfileOwner(getActivity());
         SmSecPreferences preferences = SmSecPreferences.getInstance(getActivity());
         // Treated as unmanaged when no web policy has been stored.
-        boolean managed = preferences.getBoolean2(SmSecPreferences.Preferences.WEB_POLICY_PRESENT, false);
+        boolean managed = preferences.getBoolean(SmSecPreferences.Preferences.WEB_POLICY_PRESENT, false);
 
         // if we're managed and homemanaged we only show the categories
         if (managed && SmSecPreferences.getInstance(getActivity()).isHomeManaged()) {
@@ -288,10 +288,10 @@ public class WebfilterSettingsListFragment extends Fragment implements WebFilter
         if (enabled) {
             if (getActivity() != null) {
                 // Show requirements for the accessibility service
-                preferences.putBoolean2(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE, false); // Reset the flag!
+                preferences.putBoolean(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE, false); // Reset the flag!
                 // Unlike onCategoryToggled, both flags are reset to false here rather than read
                 // from the system.
-                preferences.putBoolean2(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED, false);
+                preferences.putBoolean(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED, false);
                 new WebFilterRequirements(getActivity().getApplicationContext()).showRequirements(getActivity());
             }
         } else {
