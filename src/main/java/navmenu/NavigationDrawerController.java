@@ -19,7 +19,7 @@ import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.apprequirements.RuntimePermissionCheck;
-import com.dalvavio.smsec.core.resources.ui.ActivityUiHelper;
+import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import com.dalvavio.smsec.navigation.NavigationTarget;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class NavigationDrawerController implements NavigationView.OnNavigationIt
     }
 
     private void setupDrawerToggle() {
-        ActivityUiHelper.setupToolbarForPackage(activity, false);
+        ActivityUiKt.setupToolbarForPackage(activity, false);
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.nav_toolbar_main);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(activity, getDrawerLayout(), toolbar, R.string.nav_drawer_open,
                 R.string.nav_drawer_close) {

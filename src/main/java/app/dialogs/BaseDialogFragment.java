@@ -2,11 +2,11 @@ package app.dialogs;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
-public abstract class BaseDialogFragment extends l_2 {
+public abstract class BaseDialogFragment extends DialogFragment {
     BaseDialogFragment() {
     }
 
@@ -23,25 +23,25 @@ public abstract class BaseDialogFragment extends l_2 {
 
     // builds the dialog from the title and message arguments
     @Override
-    public androidx.appcompat.app.l_2 k0(Bundle savedInstanceState) {
+    public androidx.appcompat.app.AppCompatDialog onCreateDialog(Bundle savedInstanceState) {
         int title = getArguments().getInt("title");
         int message = getArguments().getInt("message");
-        return configureBuilder(prepareBuilder(new b_2.a_2(getActivity()).x(title).j(message)))
-                .a();
+        return configureBuilder(prepareBuilder(new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(message)))
+                .create();
     }
 
     /**
      * Hook that runs before configureBuilder. By default it returns the builder unchanged.
      */
-    public b_2.a_2 prepareBuilder(b_2.a_2 builder){
+    public AlertDialog.Builder prepareBuilder(AlertDialog.Builder builder){
         return builder;
     }
-    protected abstract b_2.a_2 configureBuilder(b_2.a_2 builder);
+    protected abstract AlertDialog.Builder configureBuilder(AlertDialog.Builder builder);
 
     /**
      * Always uses the tag "DialogBox", so every dialog shown through here shares one tag.
      */
     public void show(FragmentManager manager) {
-        s0(manager, "DialogBox");
+        show(manager, "DialogBox");
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import res.StringIds;
 
@@ -40,19 +40,19 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected b_2.a_2 configureBuilder(b_2.a_2 builder) {
+    protected AlertDialog.Builder configureBuilder(AlertDialog.Builder builder) {
         Bundle args = getArguments();
         // Labels default to StringIds.yes and StringIds.no when the two-argument constructor was
         // used.
         int yesButton = args.getInt("yesButton", StringIds.yes);
         int noButton = args.getInt("noButton", StringIds.no);
-        return builder.t(yesButton, new DialogInterface.OnClickListener() {
+        return builder.setPositiveButton(yesButton, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 onYesPressed();
             }
-        }).m(noButton, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(noButton, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -3,7 +3,7 @@ package app.dialogs;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import res.StringIds;
 
@@ -19,10 +19,10 @@ public class OkDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected b_2.a_2 configureBuilder(b_2.a_2 builder) {
+    protected AlertDialog.Builder configureBuilder(AlertDialog.Builder builder) {
         // The label always falls back to StringIds.ok here, since neither constructor stores an
         // okButton argument.
-        return builder.t(getArguments().getInt("okButton", StringIds.ok), new DialogInterface.OnClickListener() {
+        return builder.setPositiveButton(getArguments().getInt("okButton", StringIds.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Dismiss is called before the hook, so overrides of onOkPressed run afterwards.

@@ -22,7 +22,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import logging.TraceLog;
 import decoration.AttestationItemDecoration;
-import util.ColorResolver;
+import androidx.core.content.ContextCompat;
 import res.IdRes;
 import res.LayoutIds;
 
@@ -74,16 +74,16 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
         switch (item.viewType) {
             case 0:
-                holder.background.setBackground(new ColorDrawable(ColorResolver.resolveColor(context, item.colorResId)));
+                holder.background.setBackground(new ColorDrawable(ContextCompat.getColor(context, item.colorResId)));
                 // This cast holds only because onCreateViewHolder builds an ImageHolder for type
                 // 0. The other casts below depend on the same pairing.
                 ImageHolder imgHolder = (ImageHolder) holder;
-                imgHolder.icon.setImageDrawable(ColorResolver.resolveDrawable(context, item.iconResId));
+                imgHolder.icon.setImageDrawable(ContextCompat.getDrawable(context, item.iconResId));
                 break;
             case 1:
-                holder.background.setBackground(new ColorDrawable(ColorResolver.resolveColor(context, item.colorResId)));
+                holder.background.setBackground(new ColorDrawable(ContextCompat.getColor(context, item.colorResId)));
                 IconHolder iconHolder = (IconHolder) holder;
-                iconHolder.icon.setImageDrawable(ColorResolver.resolveDrawable(context, item.iconResId));
+                iconHolder.icon.setImageDrawable(ContextCompat.getDrawable(context, item.iconResId));
                 break;
             case 2:
                 if(item.subtitle != null && !item.subtitle.isEmpty()) {
@@ -100,9 +100,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                     ((TwoTextHolder) holder).subtitleView.setVisibility(View.GONE);
                 break;
             case 3:
-                holder.background.setBackground(new ColorDrawable(ColorResolver.resolveColor(context, item.colorResId)));
+                holder.background.setBackground(new ColorDrawable(ContextCompat.getColor(context, item.colorResId)));
                 IconTextHolder textHolder = ((IconTextHolder) holder);
-                textHolder.icon.setImageDrawable(ColorResolver.resolveDrawable(context, item.iconResId));
+                textHolder.icon.setImageDrawable(ContextCompat.getDrawable(context, item.iconResId));
                 // Unlike the other fields, the subtitle is set without an empty check.
                 textHolder.textView.setText(item.subtitle);
                 break;

@@ -17,7 +17,7 @@ import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 
 import app.startup.LayoutIds;
 import app.startup.ViewIds;
-import ui.ActivityHelper;
+import helper.ActivityHelper;
 
 public class InfoActivity extends AppCompatActivity {
     private BroadcastReceiver userPresentReceiver = null;
@@ -37,7 +37,7 @@ public class InfoActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.beforeCreate(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         // requestWindowFeature must run before setContentView adds content.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import broadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Registers receivers that finish an activity on a local finish broadcast, and sends such broadcasts.
@@ -42,13 +42,13 @@ public final class FinishBroadcasts {
                     activity.finish();
                     // Unregisters itself after the first matching broadcast, so one registration
                     // finishes its activity at most once.
-                    LocalBroadcastSender.getInstance(activity).unregisterReceiver(this);
+                    LocalBroadcastManager.getInstance(activity).unregisterReceiver(this);
                 }
             }
         };
-        // Registration and the later unregister both go through the same LocalBroadcastSender
+        // Registration and the later unregister both go through the same LocalBroadcastManager
         // instance for this activity.
-        LocalBroadcastSender.getInstance(activity).registerReceiver(closingReceiver, filter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(closingReceiver, filter);
         // Returned so the caller can unregister it if no matching broadcast ever arrives.
         return closingReceiver;
     }
@@ -69,12 +69,12 @@ public final class FinishBroadcasts {
     public static void sendActivityFinish(final Context context) {
         Intent finishActivity = new Intent(ACTION_FINISH_ACTIVITY);
         finishActivity.putExtra(KEY, VALUE);
-        LocalBroadcastSender.getInstance(context).sendBroadcast(finishActivity);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(finishActivity);
     }
 
     public static void sendMainFinish(final Context context) {
         Intent finishActivity = new Intent(ACTION_FINISH_MAIN_ACTIVITY);
         finishActivity.putExtra(KEY, VALUE);
-        LocalBroadcastSender.getInstance(context).sendBroadcast(finishActivity);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(finishActivity);
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.startup.ResourceIds;
 
@@ -23,7 +23,7 @@ public class NotificationDialog implements NotificationActionListener, Runnable 
     /**
      * Holds the last dialog built so that hideNotification can dismiss it.
      */
-    private l_2 dialog = null;
+    private AppCompatDialog dialog = null;
     private NotificationDisplay.NotificationId notificationId;
 
 
@@ -79,9 +79,9 @@ public class NotificationDialog implements NotificationActionListener, Runnable 
             return;
         }
         AlertDialog.Builder bld = new AlertDialog.Builder(context);
-        bld.k(context.getResources().getString(ResourceIds.notificationMessagePrefix) + message);
+        bld.setMessage(context.getResources().getString(ResourceIds.notificationMessagePrefix) + message);
 
-        bld.t(ResourceIds.notificationPositiveButton, new DialogInterface.OnClickListener() {
+        bld.setPositiveButton(ResourceIds.notificationPositiveButton, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -91,7 +91,7 @@ public class NotificationDialog implements NotificationActionListener, Runnable 
         });
         // NOT_DECOMMISSON gets no negative button, so resetting the queue is not offered for it.
         if (!notificationId.equals(NotificationDisplay.NotificationId.NOT_DECOMMISSON)) {
-            bld.m(ResourceIds.notificationNegativeButton, new DialogInterface.OnClickListener() {
+            bld.setNegativeButton(ResourceIds.notificationNegativeButton, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int id) {
                     NotificationDisplay.getInstance(context).resetQueue();
@@ -101,7 +101,7 @@ public class NotificationDialog implements NotificationActionListener, Runnable 
         }
 
 
-        dialog = bld.a();
+        dialog = bld.create();
         dialog.show();
     }
 }

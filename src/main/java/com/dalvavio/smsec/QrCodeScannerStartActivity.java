@@ -1,5 +1,7 @@
 package com.dalvavio.smsec;
 
+import logging.TraceLog;
+
 import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -14,7 +16,6 @@ import android.widget.Toast;
 import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.resources.dialog.ConfirmCustomViewDialog;
 import com.dalvavio.smsec.core.smsecresources.ui.EulaRequirement;
-import com.dalvavio.smsec.core.smsectrace.SmSecTraceLog;
 import com.dalvavio.smsec.plugin.webfiltering.UrlScanResult;
 import com.dalvavio.smsec.ui.DroidGuardMainActivity;
 import com.dalvavio.smsec.ui.QrCodeCustomView;
@@ -97,7 +98,7 @@ public class QrCodeScannerStartActivity extends DroidGuardMainActivity {
             pending = false;
         } catch (RuntimeException e) {
             // Opening the dialog may fail; log it instead of crashing
-            SmSecTraceLog.error("QRCODE " + e.getMessage(), e);
+            TraceLog.logErrorWithThrowable("QRCODE " + e.getMessage(), e);
         }
     }
 

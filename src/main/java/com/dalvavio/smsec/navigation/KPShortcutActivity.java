@@ -1,5 +1,7 @@
 package com.dalvavio.smsec.navigation;
 
+import logging.TraceLog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +12,6 @@ import com.dalvavio.jbase.SecureStore;
 import com.dalvavio.keepasseditor.KeePassDatabase;
 import com.dalvavio.keepasseditor.KeePassIntents;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
 import com.dalvavio.smsec.ui.KPReceiveActivity;
 import com.dalvavio.smsec.ui.KPViewerActivity;
 import com.dalvavio.smsec.ui.NewKeyFileActivity;
@@ -132,15 +133,15 @@ public class KPShortcutActivity extends Activity {
                 if (startIntent != null && startIntent.getComponent().getClassName().equals(KPViewerActivity.class.getCanonicalName())) {
                     startActivityForResult(startIntent, 18);
                 } else {
-                    SmSecTrace.warn("KPShortcutActivity", "unexpected, just go away.");
+                    TraceLog.logWarnWithTag("KPShortcutActivity", "unexpected, just go away.");
                     finish();
                 }
             } else {
-                SmSecTrace.warn("KPShortcutActivity", "unexpected, just go away.");
+                TraceLog.logWarnWithTag("KPShortcutActivity", "unexpected, just go away.");
                 finish();
             }
         } else {
-            SmSecTrace.warn("KPShortcutActivity", "unexpected, just go away.");
+            TraceLog.logWarnWithTag("KPShortcutActivity", "unexpected, just go away.");
             finish();
         }
     }
@@ -165,7 +166,7 @@ public class KPShortcutActivity extends Activity {
             }
         } else {
             // getStartIntent returns null only when neither files dir can be used.
-            SmSecTrace.error("KPShortcutActivity", "could not get intent, can't continue!");
+            TraceLog.logErrorWithTag("KPShortcutActivity", "could not get intent, can't continue!");
             finish();
         }
     }
@@ -217,7 +218,7 @@ public class KPShortcutActivity extends Activity {
                         dataDir = null;
                 }
                 if (dataDir == null) {
-                    SmSecTrace.error("KPShortcutActivity", "could not access external and internal files dir!");
+                    TraceLog.logErrorWithTag("KPShortcutActivity", "could not access external and internal files dir!");
                     return null;
                 }
             }

@@ -1,5 +1,7 @@
 package com.dalvavio.smsec.receiver;
 
+import logging.TraceLog;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,7 +10,6 @@ import android.util.Base64;
 import com.google.android.c2dm.C2DMBaseReceiver;
 import com.dalvavio.smsec.cloud.certificates.CertificateStore;
 import com.dalvavio.smsec.cloud.commands.CloudCommands;
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
 
 /**
  * Broadcast Receiver that receives messages from the cloud
@@ -22,7 +23,7 @@ public class C2DMReceiver extends C2DMBaseReceiver {
     // registration id arrived
     @Override
     public void b(Context ctx, String registrationId) {
-        SmSecTrace.debug("C2DM","Registration ID arrived: "+registrationId);
+        TraceLog.logDebugWithTag("C2DM","Registration ID arrived: "+registrationId);
         // A new registration id only triggers a sync; the id itself is just logged here.
         CloudCommands.triggerSync(ctx);
     }
@@ -30,18 +31,18 @@ public class C2DMReceiver extends C2DMBaseReceiver {
     // registration error
     @Override
     public void a(Context ctx, String err_msg) {
-        SmSecTrace.error("C2DM", "Error occured: " + err_msg);
+        TraceLog.logErrorWithTag("C2DM", "Error occured: " + err_msg);
     }
 
     // message received
     @Override
     protected void a(Context ctx, Intent intent) {
-        SmSecTrace.info("C2DM", "C2DMessage received");
+        TraceLog.logInfoWithTag("C2DM", "C2DMessage received");
         Bundle extras = intent.getExtras();
 
         // A message without extras carries neither hashes nor a command, so it is dropped.
         if (extras == null) {
-            SmSecTrace.error("C2DM", "Bundle contains no extras, ignoring message");
+            TraceLog.logErrorWithTag("C2DM", "Bundle contains no extras, ignoring message");
             return;
         }
 
@@ -65,7 +66,7 @@ public class C2DMReceiver extends C2DMBaseReceiver {
         CertificateStore cc=CertificateStore.getInstance(ctx);
         byte[] hashes = Base64.decode(ch, 10); //10 := URL_SAFE | NO_WRAP
         if (hashes!=null) {
-            SmSecTrace.debug("C2DM", "Got certificate hashes");
+            TraceLog.logDebugWithTag("C2DM", "Got certificate hashes");
             cc.setCertificateHashes(hashes);
         }
     }
@@ -73,6 +74,6 @@ public class C2DMReceiver extends C2DMBaseReceiver {
     // unregistered
     @Override
     public void a(Context context) {
-        SmSecTrace.info("C2DM", "unregistered");
+        TraceLog.logInfoWithTag("C2DM", "unregistered");
     }
 }

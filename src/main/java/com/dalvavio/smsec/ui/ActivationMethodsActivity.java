@@ -12,10 +12,10 @@ import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.cloud.azure.AzureAuthenticationHelper;
 import com.dalvavio.smsec.cloud.ui.ActivationActivity;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
-import com.dalvavio.smsec.core.resources.ui.ActivityUiHelper;
+import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import logging.TraceLog;
-import theming.ActivityHelper;
-import colors.ColorResolver;
+import helper.ActivityHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Activation choice screen. It offers Central enrollment or Azure connection, unless an intent
@@ -46,18 +46,18 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be applied before super.onCreate and setContentView inflate views, or the
         // default theme is used.
-        ActivityHelper.applyTheme(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         boolean z = false;
         setContentView(R.layout.activity_activation_method);
-        ActivityUiHelper.setupToolbarForPackage(this, true);
-        ActivityUiHelper.setBottomInsetListenerOnContent(this);
-        ActivityUiHelper.setWindowInsetsListener(this, findViewById(R.id.activation_method_layout));
+        ActivityUiKt.setupToolbarForPackage(this, true);
+        ActivityUiKt.setBottomInsetListenerOnContent(this);
+        ActivityUiKt.setWindowInsetsListener(this, findViewById(R.id.activation_method_layout));
         ((TextView) findViewById(R.id.title)).setText(R.string.db_group_management);
         ImageView imageView = (ImageView) findViewById(R.id.app_icon);
         imageView.setImageResource(R.drawable.db_managed);
-        findViewById(R.id.color_coding).setBackgroundColor(ColorResolver.getColor(getApplicationContext(), R.color.intercept_x_item_grey));
-        imageView.setColorFilter(ColorResolver.getColor(getApplicationContext(), R.color.white));
+        findViewById(R.id.color_coding).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.intercept_x_item_grey));
+        imageView.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white));
         // Only the presence of either extra counts, whatever its value. Either one hides Central
         // enrollment and starts Azure authentication at once.
         this.mtdConnectionOnly = getIntent() != null && getIntent().hasExtra("mtdConnectionOnly");

@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.alerts.AlertManager;
 import com.dalvavio.smsec.R;
-import com.dalvavio.smsec.core.resources.ui.ActivityUiHelper;
+import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import com.dalvavio.smsec.core.resources.ui.DividerItemDecoration;
 import animation.ViewAnimationHelper;
-import colors.ColorResolver;
-import broadcast.LocalBroadcastSender;
-import theming.ActivityHelper;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import helper.ActivityHelper;
 
 /**
  * Lists the current alerts and shows a red, amber or green summary. It refreshes while started
@@ -108,7 +108,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
                 // The colour follows the same precedence as the summary: red if any alert, amber
                 // if only other issues, otherwise green. It uses the counts from the last summary
                 // update.
-                int color = AlertsActivity.this.statusCounts.getAlertCount() > 0 ? ColorResolver.getColor(AlertsActivity.this, R.color.db_status_red) : AlertsActivity.this.statusCounts.getOtherCount() > 0 ? ColorResolver.getColor(AlertsActivity.this, R.color.intercept_x_item_amber) : ColorResolver.getColor(AlertsActivity.this, R.color.db_status_green);
+                int color = AlertsActivity.this.statusCounts.getAlertCount() > 0 ? ContextCompat.getColor(AlertsActivity.this, R.color.db_status_red) : AlertsActivity.this.statusCounts.getOtherCount() > 0 ? ContextCompat.getColor(AlertsActivity.this, R.color.intercept_x_item_amber) : ContextCompat.getColor(AlertsActivity.this, R.color.db_status_green);
                 ColorDrawable colorDrawable = new ColorDrawable();
                 colorDrawable.setColor(color);
                 // The strip runs from the right edge plus dX to the right edge. For example, with
@@ -156,7 +156,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
             }
             viewFindViewById.getParent().requestLayout();
         }
-        findViewById(R.id.color_coding).setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_red));
+        findViewById(R.id.color_coding).setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_red));
         ((TextView) findViewById(R.id.subtitle)).setText(getResources().getQuantityString(R.plurals.db_status_subtitle_amount_issues_found, statusCount, Integer.valueOf(statusCount)));
     }
 
@@ -172,7 +172,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
             }
             viewFindViewById.getParent().requestLayout();
         }
-        findViewById(R.id.color_coding).setBackgroundColor(ColorResolver.getColor(this, R.color.intercept_x_item_amber));
+        findViewById(R.id.color_coding).setBackgroundColor(ContextCompat.getColor(this, R.color.intercept_x_item_amber));
         ((TextView) findViewById(R.id.subtitle)).setText(getResources().getQuantityString(R.plurals.db_status_subtitle_amount_issues_found, statusCount, Integer.valueOf(statusCount)));
     }
 
@@ -189,17 +189,17 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
             }
             viewFindViewById.getParent().requestLayout();
         }
-        findViewById(R.id.color_coding).setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_green));
+        findViewById(R.id.color_coding).setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_green));
         ((TextView) findViewById(R.id.subtitle)).setText(R.string.db_status_subtitle_no_issues_found);
     }
 
     @Override // android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.applyTheme(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alerts);
-        ActivityUiHelper.setupToolbarForPackage(this, true);
-        ActivityUiHelper.setWindowInsetsListener(this, findViewById(R.id.alerts_layout));
+        ActivityUiKt.setupToolbarForPackage(this, true);
+        ActivityUiKt.setWindowInsetsListener(this, findViewById(R.id.alerts_layout));
         ((TextView) findViewById(R.id.title)).setText(R.string.alerts_title);
         // 0 is View.VISIBLE. The subtitle carries the issue count.
         findViewById(R.id.subtitle).setVisibility(0);
@@ -235,7 +235,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
             setupAlerts(false);
         }
         if (this.statusReceiver != null) {
-            LocalBroadcastSender.getInstance(this).register(this.statusReceiver, new IntentFilter("alert.manager.state.changed"));
+            LocalBroadcastManager.getInstance(this).register(this.statusReceiver, new IntentFilter("alert.manager.state.changed"));
         }
     }
 
@@ -244,7 +244,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
         super.onStop();
         if (this.statusReceiver != null) {
             // Unregistered on stop, so broadcasts after this point don't touch the views.
-            LocalBroadcastSender.getInstance(this).unregister(this.statusReceiver);
+            LocalBroadcastManager.getInstance(this).unregister(this.statusReceiver);
         }
     }
 }

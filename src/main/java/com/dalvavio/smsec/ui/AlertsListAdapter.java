@@ -26,7 +26,7 @@ import app.alerts.AlertEntry;
 
 import alertutil.AlertHelper;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import logging.TraceLog;
 
@@ -508,7 +508,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Getting the item
             EAlertItem item = items.get(position).getAlertItem();
             viewHolder.icon.setImageResource(item.getAlertHandler().getIconResId());
-            viewHolder.icon.setBackgroundColor(ColorResolver.getColor(activity, item.getAlertCategory().getColorId()));
+            viewHolder.icon.setBackgroundColor(ContextCompat.getColor(activity, item.getAlertCategory().getColorId()));
             String itemText = item.getAlertHandler().getDisplayText(activity, items.get(position).getId());
             viewHolder.text.setText(itemText);
             if (item.ignoreAllowed(activity)) {

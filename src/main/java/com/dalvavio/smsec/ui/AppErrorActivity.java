@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalvavio.smsec.core.datastore.DataStore;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 
 /**
  * Shows AppErrorDialog for the error code passed in the intent, and closes when the dialog reports

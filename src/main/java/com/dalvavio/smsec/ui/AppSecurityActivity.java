@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.alerts.AlertEntry;
 import alerts.AlertManager;
 
-import broadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.alertmanager.EAlertCategory;
@@ -33,9 +33,9 @@ import com.dalvavio.smsec.core.sav.SavEnginePool;
 import com.dalvavio.smsec.plugin.scanner.ScanActivity;
 import com.dalvavio.smsec.plugin.scanner.ScanStartFragment;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 
 import updates.PeriodicWorkStore;
 
@@ -169,11 +169,11 @@ public class AppSecurityActivity extends AppCompatActivity {
                 // any others, else green.
                 int alertBgColor;
                 if (alertCounts.getAlertCount() > 0) {
-                    alertBgColor = ColorResolver.getColor(AppSecurityActivity.this, R.color.db_status_red);
+                    alertBgColor = ContextCompat.getColor(AppSecurityActivity.this, R.color.db_status_red);
                 } else if (alertCounts.getOtherCount() > 0) {
-                    alertBgColor = ColorResolver.getColor(AppSecurityActivity.this, R.color.intercept_x_item_amber);
+                    alertBgColor = ContextCompat.getColor(AppSecurityActivity.this, R.color.intercept_x_item_amber);
                 } else {
-                    alertBgColor = ColorResolver.getColor(AppSecurityActivity.this, R.color.db_status_green);
+                    alertBgColor = ContextCompat.getColor(AppSecurityActivity.this, R.color.db_status_green);
                 }
 
                 ColorDrawable background = new ColorDrawable();
@@ -215,24 +215,24 @@ public class AppSecurityActivity extends AppCompatActivity {
     }
 
     private void showRedStatus() {
-        findViewById(R.id.color_coding).setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_red));
-        ((ImageView) findViewById(R.id.app_icon)).setColorFilter(ColorResolver.getColor(getApplicationContext(),
+        findViewById(R.id.color_coding).setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_red));
+        ((ImageView) findViewById(R.id.app_icon)).setColorFilter(ContextCompat.getColor(getApplicationContext(),
                 R.color.white));
         ((TextView) findViewById(R.id.subtitle)).setText(R.string.app_security_red);
         findViewById(R.id.app_sec_issues_header).setVisibility(View.VISIBLE);
     }
 
     private void showAmberStatus() {
-        findViewById(R.id.color_coding).setBackgroundColor(ColorResolver.getColor(this, R.color.intercept_x_item_amber));
-        ((ImageView) findViewById(R.id.app_icon)).setColorFilter(ColorResolver.getColor(getApplicationContext(),
+        findViewById(R.id.color_coding).setBackgroundColor(ContextCompat.getColor(this, R.color.intercept_x_item_amber));
+        ((ImageView) findViewById(R.id.app_icon)).setColorFilter(ContextCompat.getColor(getApplicationContext(),
                 R.color.white));
         ((TextView) findViewById(R.id.subtitle)).setText(R.string.app_security_red);
         findViewById(R.id.app_sec_issues_header).setVisibility(View.VISIBLE);
     }
 
     private void showGreenStatus() {
-        findViewById(R.id.color_coding).setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_green));
-        ((ImageView) findViewById(R.id.app_icon)).setColorFilter(ColorResolver.getColor(getApplicationContext(),
+        findViewById(R.id.color_coding).setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_green));
+        ((ImageView) findViewById(R.id.app_icon)).setColorFilter(ContextCompat.getColor(getApplicationContext(),
                 R.color.white));
         ((TextView) findViewById(R.id.subtitle)).setText(R.string.app_security_green);
         findViewById(R.id.app_sec_issues_header).setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class AppSecurityActivity extends AppCompatActivity {
             setupAlertsList();
         }
         if (alertReceiver != null) {
-            LocalBroadcastSender.getInstance(this).registerReceiver(alertReceiver,
+            LocalBroadcastManager.getInstance(this).registerReceiver(alertReceiver,
                     new IntentFilter("alert.manager.state.changed"));
         }
     }
@@ -306,7 +306,7 @@ public class AppSecurityActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         if (alertReceiver != null) {
-            LocalBroadcastSender.getInstance(this).unregisterReceiver(alertReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(alertReceiver);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.dalvavio.smsec.ui;
 
+import logging.TraceLog;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -17,7 +19,6 @@ import com.dalvavio.smsec.core.datastore.AppSettingsStore;
 import com.dalvavio.smsec.core.datastore.AppSettingsStore.PreferenceKey;
 import com.dalvavio.smsec.core.device.PackageChecker;
 import com.dalvavio.smsec.core.enabledeviceadmin.DeviceAdminChecker;
-import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
 import com.dalvavio.smsec.plugin.jalberex.gui.JalbeRexSettingsActivity;
 
 /**
@@ -61,7 +62,7 @@ public class DashBoardButtonJalbeRex extends DashBoardButton {
                 context.getApplicationContext().unregisterReceiver(scannerReceiver);
                 scannerReceiver = null;
             } catch (IllegalArgumentException e) {
-                SmsecTrace.logException("Failed to unregister receiver.", e);
+                TraceLog.logErrorWithThrowable("Failed to unregister receiver.", e);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.dalvavio.smsec.ui;
 
+import logging.TraceLog;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -28,7 +30,6 @@ import com.dalvavio.smsec.cloud.ui.ActivationFragmentBase;
 import com.dalvavio.smsec.core.resources.apprequirements.CameraPermissionRequirement;
 import com.dalvavio.smsec.core.resources.apprequirements.PermissionRequirement;
 import com.dalvavio.smsec.core.resources.dialog.ConfirmCustomViewDialog;
-import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
 import com.dalvavio.smsec.plugin.webfiltering.UrlScanListener;
 import com.dalvavio.smsec.plugin.webfiltering.UrlScanResult;
 import com.dalvavio.smsec.plugin.webfiltering.UrlScanTask;
@@ -230,7 +231,7 @@ public class DashBoardButtonQRCodeReader extends DashBoardButton implements UrlS
 
     @Override
     public void onScanFailed(String qrCodeValue) {
-        SmsecTrace.debug("QR_CodeScanner_2", "Failed scanning url: [" + qrCodeValue + "]");
+        TraceLog.logDebugWithTag("QR_CodeScanner_2", "Failed scanning url: [" + qrCodeValue + "]");
         Toast.makeText(getContext(), getContext().getResources().getString(R.string.webfilter_scan_failed) + qrCodeValue, Toast.LENGTH_LONG).show();
     }
 

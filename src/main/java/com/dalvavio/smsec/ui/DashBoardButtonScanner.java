@@ -1,5 +1,7 @@
 package com.dalvavio.smsec.ui;
 
+import logging.TraceLog;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -16,7 +18,6 @@ import android.widget.TextView;
 
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.ButtonStateChecker;
-import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
 import com.dalvavio.smsec.engine.UpdateEngineManager;
 import com.dalvavio.smsec.plugin.scanner.ScanActivity;
 import com.dalvavio.smsec.plugin.scanner.ScanStartFragment;
@@ -83,7 +84,7 @@ public class DashBoardButtonScanner extends DashBoardButton implements com.dalva
                 context.getApplicationContext().unregisterReceiver(scanFinishedReceiver);
                 scanFinishedReceiver = null;
             } catch (IllegalArgumentException e) {
-                SmsecTrace.error("Failed to unregister receiver.", e);
+                TraceLog.logErrorWithThrowable("Failed to unregister receiver.", e);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.dalvavio.smsec.ui;
 
+import logging.TraceLog;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -17,7 +19,6 @@ import com.dalvavio.smsec.core.datastore.AppSettingsStore;
 import com.dalvavio.smsec.core.datastore.QuarantineStore;
 import com.dalvavio.smsec.core.datastore.BlockedNumberStore;
 import com.dalvavio.smsec.core.phone.PhoneCapabilityChecker;
-import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
 import com.dalvavio.smsec.plugin.spamprotection.gui.SpamProtectionSettingsActivity;
 import com.dalvavio.smsec.plugin.spamprotection.gui.SpamProtectionFilters;
 import com.dalvavio.smsec.plugin.spamprotection.gui.model.SpamStatus;
@@ -64,7 +65,7 @@ public class DashBoardButtonSpamProtection extends DashBoardButton {
                 // receiver.
                 receiver = null;
             } catch (IllegalArgumentException e) {
-                SmsecTrace.logException("Failed to unregister receiver.", e);
+                TraceLog.logErrorWithThrowable("Failed to unregister receiver.", e);
             }
         }
     }

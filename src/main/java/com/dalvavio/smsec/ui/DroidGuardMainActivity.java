@@ -80,17 +80,17 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import app.rest.CloudActivator;
-import activitysetup.ActivityHelper;
+import helper.ActivityHelper;
 import app.alerts.AlertEntry;
 import alerts.AlertManager;
 import alertstore.AlertStore;
 import animation.ViewAnimationHelper;
 import app.attestation.AttestationViewModel;
 import app.activation.AutoConfigHandler;
-import broadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.cloud2.ActivationHelper;
 import app.cloud2.CloudSettings;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import command.CommandStarter;
 import android.PowerRestrictionChecker;
 import android.SdkVersionChecker;
@@ -194,7 +194,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
                 securityStatusText.setText(getResources().getString(R.string.db_status_text_ok));
             }
             
-            findViewById(R.id.db_security_status_color).setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_green));
+            findViewById(R.id.db_security_status_color).setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_green));
 
             TextView txtSubtitle = findViewById(R.id.db_security_status_subtitle);
             txtSubtitle.setVisibility(View.VISIBLE);
@@ -644,7 +644,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
                     TextView txtTitle = autostartGroup.findViewById(R.id.db_group_title);
                     txtTitle.setText(R.string.db_group_never_sleeping);
                 }
-                autostartGroupIcon.setBackgroundColor(ColorResolver.getColor(DroidGuardMainActivity.this, R.color.intercept_x_item_amber));
+                autostartGroupIcon.setBackgroundColor(ContextCompat.getColor(DroidGuardMainActivity.this, R.color.intercept_x_item_amber));
                 autostartGroup.setVisibility(View.VISIBLE);
                 TextView textViewSubtitle = autostartGroup.findViewById(R.id.db_group_subtitle);
                 textViewSubtitle.setText(R.string.db_group_autostart_subtitle);
@@ -658,11 +658,11 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         // Corporate alerts colour the management icon red even on a managed device; managed
         // without such alerts is green, and unmanaged is grey.
         if (alertSummary.isCorporate()) {
-            managementGroupIcon.setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_red));
+            managementGroupIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_red));
         } else if (preferences2.isManaged()) {
-            managementGroupIcon.setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_green));
+            managementGroupIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_green));
         } else {
-            managementGroupIcon.setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_grey));
+            managementGroupIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_grey));
         }
 
         TextView txtSubtitle = managementGroup.findViewById(R.id.db_group_subtitle);
@@ -873,15 +873,15 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
             // If the summary reports app issues but neither list has entries, the icon keeps its
             // previous colour.
             if(!apApp.isEmpty()){
-                appSecurityIcon.setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_red));
+                appSecurityIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_red));
             }else if(!awApp.isEmpty()){
-                appSecurityIcon.setBackgroundColor(ColorResolver.getColor(this, R.color.intercept_x_item_amber));
+                appSecurityIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.intercept_x_item_amber));
             }
 
             TextView txtSubtitle = appSecurityGroup.findViewById(R.id.db_group_subtitle);
             txtSubtitle.setText(R.string.db_status_subtitle_issues_found);
         }else{
-            appSecurityIcon.setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_green));
+            appSecurityIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_green));
             TextView txtSubtitle = appSecurityGroup.findViewById(R.id.db_group_subtitle);
             txtSubtitle.setText(R.string.db_status_subtitle_no_issues_found);
         }
@@ -893,15 +893,15 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
             List<AlertEntry> awsDevice = AlertManager.getInstance().getAlerts(this, EAlertFeatureAffiliation.AFFILIATION_DEVICE_SECURITY, EAlertCategory.WARNING);
 
             if(!adsDevice.isEmpty()){
-                deviceSecurityIcon.setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_red));
+                deviceSecurityIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_red));
             }else if(!awsDevice.isEmpty()){
-                deviceSecurityIcon.setBackgroundColor(ColorResolver.getColor(this, R.color.intercept_x_item_amber));
+                deviceSecurityIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.intercept_x_item_amber));
             }
 
             TextView txtSubtitle = deviceSecurityGroup.findViewById(R.id.db_group_subtitle);
             txtSubtitle.setText(R.string.db_status_subtitle_issues_found);
         }else{
-            deviceSecurityIcon.setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_green));
+            deviceSecurityIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_green));
             TextView txtSubtitle = deviceSecurityGroup.findViewById(R.id.db_group_subtitle);
             txtSubtitle.setText(R.string.db_status_subtitle_no_issues_found);
         }
@@ -929,9 +929,9 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
                     .collect(Collectors.toList());
 
             if (!alertEntries.isEmpty()) {
-                networkSecurityIcon.setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_red));
+                networkSecurityIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_red));
             } else if (!warningEntries.isEmpty()) {
-                networkSecurityIcon.setBackgroundColor(ColorResolver.getColor(this, R.color.intercept_x_item_amber));
+                networkSecurityIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.intercept_x_item_amber));
             }
 
             TextView txtSubtitle = networkSecurityGroup.findViewById(R.id.db_group_subtitle);
@@ -939,11 +939,11 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         } else {
             // Without issues, an inactive network security feature is shown grey, not green.
             if (NetworkSecurityActivity.isInactive(getApplicationContext())) {
-                networkSecurityIcon.setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_grey));
+                networkSecurityIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_grey));
                 TextView txtSubtitle = networkSecurityGroup.findViewById(R.id.db_group_subtitle);
                 txtSubtitle.setText(R.string.network_security_grey);
             } else {
-                networkSecurityIcon.setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_green));
+                networkSecurityIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_green));
                 TextView txtSubtitle = networkSecurityGroup.findViewById(R.id.db_group_subtitle);
                 txtSubtitle.setText(R.string.db_status_subtitle_no_issues_found);
             }
@@ -1084,7 +1084,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
 
                     securityStatusText.setText(getResources().getString(R.string.db_status_text_alert));
                 }
-                findViewById(R.id.db_security_status_color).setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_red));
+                findViewById(R.id.db_security_status_color).setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_red));
                 TextView txtSubtitle = findViewById(R.id.db_security_status_subtitle);
                 txtSubtitle.setVisibility(View.VISIBLE);
                 // The subtitle counts alerts plus other issues. For example, 2 alerts and 3 other
@@ -1124,7 +1124,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
 
                     securityStatusText.setText(getResources().getString(R.string.db_status_text_at_risk));
                 }
-                findViewById(R.id.db_security_status_color).setBackgroundColor(ColorResolver.getColor(this, R.color.intercept_x_item_amber));
+                findViewById(R.id.db_security_status_color).setBackgroundColor(ContextCompat.getColor(this, R.color.intercept_x_item_amber));
                 TextView txtSubtitle = findViewById(R.id.db_security_status_subtitle);
                 txtSubtitle.setVisibility(View.VISIBLE);
                 // Only the other-issue count n2 is shown here, because n is always 0 on this path.
@@ -1472,12 +1472,12 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         }
         if( alertStateReceiver != null ) {
             IntentFilter filter = new IntentFilter( "alert.manager.state.changed" );
-            LocalBroadcastSender.getInstance( this ).registerReceiver(alertStateReceiver, filter);
+            LocalBroadcastManager.getInstance( this ).registerReceiver(alertStateReceiver, filter);
         }
 
         if (scanProgressReceiver != null) {
             IntentFilter filterS = new IntentFilter("com.dalvavio.smsec.scann.progress");
-            LocalBroadcastSender.getInstance(this).registerReceiver(scanProgressReceiver, filterS);
+            LocalBroadcastManager.getInstance(this).registerReceiver(scanProgressReceiver, filterS);
         }
 
         // The executor listener is removed in onStop, so scan-state callbacks arrive only while
@@ -1495,10 +1495,10 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
     protected void onStop() {
         super.onStop();
         if( alertStateReceiver != null ) {
-            LocalBroadcastSender.getInstance(this).unregisterReceiver(alertStateReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(alertStateReceiver);
         }
         if (scanProgressReceiver != null) {
-            LocalBroadcastSender.getInstance(this).unregisterReceiver(scanProgressReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(scanProgressReceiver);
         }
         TaskPriorityThreadPoolExecutor.getInstance().removeListener(this);
     }

@@ -1,5 +1,7 @@
 package com.dalvavio.smsec.ui;
 
+import logging.TraceLog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,7 +29,6 @@ import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.DataStoreSync;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.smsecresources.ui.HelpDisplay;
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
 import com.dalvavio.smsec.navigation.KPShortcutActivity;
 
 import java.io.File;
@@ -56,7 +57,7 @@ public class KPViewerActivity extends KeepassViewer implements Serializable {
         try {
             DocumentsContract.deleteDocument(context.getContentResolver(), fileUri);
         } catch (FileNotFoundException e) {
-            SmSecTrace.warn("KPViewerActivity", "deleteSAFFile(context, uri);: ", e);
+            TraceLog.logWarnWithTagAndThrowable("KPViewerActivity", "deleteSAFFile(context, uri);: ", e);
         }
     }
 
@@ -163,7 +164,7 @@ public class KPViewerActivity extends KeepassViewer implements Serializable {
                 // On any I/O failure the partly written target is deleted before the error toast.
                 deleteSafFile(context, uri);
                 Toast.makeText(context, R.string.kp_error_could_not_export, Toast.LENGTH_LONG).show();
-                SmSecTrace.error("KPViewerActivity", "handleNewExportFileResult: ", e);
+                TraceLog.logErrorWithTagAndThrowable("KPViewerActivity", "handleNewExportFileResult: ", e);
             }
         }
     }
@@ -251,7 +252,7 @@ public class KPViewerActivity extends KeepassViewer implements Serializable {
 
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
-        SmSecTrace.debug("KPViewerActivity", "onPrepareOptionsMenu: ");
+        TraceLog.logDebugWithTag("KPViewerActivity", "onPrepareOptionsMenu: ");
         menu.findItem(R.id.menu_unlink).setVisible(true);
         // Export is offered only for a database in app storage.
         menu.findItem(R.id.menu_export).setVisible(KPShortcutActivity.isFileInAppStorage(this));
@@ -304,7 +305,7 @@ public class KPViewerActivity extends KeepassViewer implements Serializable {
                 }
             } catch (IllegalArgumentException ex) {
                 Toast.makeText(context, R.string.kp_error_could_not_export, Toast.LENGTH_LONG).show();
-                SmSecTrace.error("KPViewerActivity", "askForExport: ", ex);
+                TraceLog.logErrorWithTagAndThrowable("KPViewerActivity", "askForExport: ", ex);
             }
         }
     }
@@ -325,7 +326,7 @@ public class KPViewerActivity extends KeepassViewer implements Serializable {
         } catch (IllegalArgumentException e) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //first try making a copy and providing it
-                SmSecTrace.warn("KPViewerActivity",
+                TraceLog.logWarnWithTagAndThrowable("KPViewerActivity",
                         "try fix for Huawei 'external-files-path' bug on >= N devices, copy to private cache", e);
 
                 // The copy keeps the source name, so a later export of a file with the same name
@@ -340,14 +341,14 @@ public class KPViewerActivity extends KeepassViewer implements Serializable {
                     input = new FileInputStream(toImportFile);
                     output = new FileOutputStream(dest);
                     IOUtils.copyStream(input, output);
-                    SmSecTrace.info("KPViewerActivity", "try fix for Huawei 'external-files-path' bug on >= N devices. return uri of cached file");
+                    TraceLog.logInfoWithTag("KPViewerActivity", "try fix for Huawei 'external-files-path' bug on >= N devices. return uri of cached file");
 
                     // The cached copy is offered under the same authority. If this call throws,
                     // the exception propagates to the caller.
                     return FileProvider.getUriForFile(context, KPSenderFileProvider.getAuthority(), dest);
                 } catch (IOException ioe) {
                     String tmsg = "fix for Huawei 'external-files-path' bug failed";
-                    SmSecTrace.error("KPViewerActivity", tmsg, ioe);
+                    TraceLog.logErrorWithTagAndThrowable("KPViewerActivity", tmsg, ioe);
                     // Wrapped so that callers only need to handle IllegalArgumentException.
                     throw new IllegalArgumentException(tmsg, ioe);
                 } finally {
@@ -356,7 +357,7 @@ public class KPViewerActivity extends KeepassViewer implements Serializable {
                     IOUtils.closeQuietly(output);
                 }
             } else {
-                SmSecTrace.warn("KPViewerActivity",
+                TraceLog.logWarnWithTagAndThrowable("KPViewerActivity",
                         "try fix for Huawei 'external-files-path' bug on < N devices, use Uri.fromFile", e);
                 return Uri.fromFile(toImportFile);
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.resources.dialog.ConfirmCustomViewBuilder;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog view for a failed link check: shows the URL and an amber result message.
@@ -40,7 +40,7 @@ public class LinkCheckFailedCustomView extends ConfirmCustomViewBuilder {
         View dialogView = super.loadView(inflater);
         ((TextView) dialogView.findViewById(R.id.scanresulturl)).setText(mUrl);
         TextView resultText = (TextView) dialogView.findViewById(R.id.scanresulttext);
-        resultText.setTextColor(ColorResolver.getColor(context, R.color.intercept_x_item_amber));
+        resultText.setTextColor(ContextCompat.getColor(context, R.color.intercept_x_item_amber));
         // A message id of 0, as left by the one-argument constructor, falls back to the generic
         // scan-failed text. Android resource ids are never 0.
         resultText.setText(mMessageId == 0 ? R.string.linkchecker_scan_failed : mMessageId);

@@ -24,8 +24,8 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import linkcheck.LinkCheckerSettings;
-import setup.ActivityHelper;
-import colors.ColorResolver;
+import helper.ActivityHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dashboard group screen for web filtering, link checking and Wi-Fi security. Header and tiles are
@@ -86,17 +86,17 @@ public class NetworkSecurityActivity extends androidx.appcompat.app.AppCompatAct
             // With neither, the bar keeps its earlier background while the subtitle still gets the
             // red text.
             if (!information.isEmpty()) {
-                view.setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_red));
+                view.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_red));
             } else if (!warning.isEmpty()) {
-                view.setBackgroundColor(ColorResolver.getColor(this, R.color.intercept_x_item_amber));
+                view.setBackgroundColor(ContextCompat.getColor(this, R.color.intercept_x_item_amber));
             }
 
             subtitle.setText(R.string.network_security_red);
         } else if (isProtectionDisabled(getApplicationContext())) {
-            view.setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_grey));
+            view.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_grey));
             subtitle.setText(R.string.network_security_grey);
         } else {
-            view.setBackgroundColor(ColorResolver.getColor(this, R.color.db_status_green));
+            view.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_green));
             subtitle.setText(R.string.network_security_green);
         }
     }
@@ -177,7 +177,7 @@ public class NetworkSecurityActivity extends androidx.appcompat.app.AppCompatAct
      */
     private void setTileColor(View root, int color) {
         View iconView = root.findViewById(R.id.netsec_group_icon);
-        iconView.setBackgroundColor(ColorResolver.getColor(this, color));
+        iconView.setBackgroundColor(ContextCompat.getColor(this, color));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.dalvavio.smsec.ui;
 
+import logging.TraceLog;
+
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -26,7 +28,6 @@ import com.dalvavio.keepasseditor.KeepassCreateActivity;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.smsecresources.ui.HelpDisplay;
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,7 +130,7 @@ public class NewKeyFileActivity extends AppCompatActivity {
         try {
             InputStream inputStream = contentResolver.openInputStream(res);
             if (inputStream == null) {
-                SmSecTrace.error("NewKeyFileActivity",
+                TraceLog.logErrorWithTag("NewKeyFileActivity",
                         "Failed to read data from content provider.");
                 return null;
             }
@@ -144,7 +145,7 @@ public class NewKeyFileActivity extends AppCompatActivity {
             // replacement, but its canonical parent is not databaseDir, so it is refused here
             // before anything is written.
             if (!databaseDir.getCanonicalFile().equals(resultFile.getCanonicalFile().getParentFile())) {
-                SmSecTrace.error("NewKeyFileActivity", "Invalid file name from content provider.");
+                TraceLog.logErrorWithTag("NewKeyFileActivity", "Invalid file name from content provider.");
                 inputStream.close();
                 return null;
             }
@@ -161,9 +162,9 @@ public class NewKeyFileActivity extends AppCompatActivity {
             inputStream.close();
             fos.close();
         } catch (IOException e) {
-            SmSecTrace.error("NewKeyFileActivity", "Error writing file.");
+            TraceLog.logErrorWithTag("NewKeyFileActivity", "Error writing file.");
         } catch (SecurityException e) {
-            SmSecTrace.error("NewKeyFileActivity", "Access to passed file denied.");
+            TraceLog.logErrorWithTag("NewKeyFileActivity", "Access to passed file denied.");
         }
 
         return resultFile;

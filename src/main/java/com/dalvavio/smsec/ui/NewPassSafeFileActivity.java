@@ -27,7 +27,7 @@ import com.dalvavio.smsec.navigation.PassSafeTrampolinActivity;
 import app.keepass.support.FileUtils2;
 import app.ui3.HelpLauncher;
 import logging.TraceLog;
-import setup.ActivityHelper;
+import helper.ActivityHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -25,7 +25,7 @@ import com.dalvavio.smsec.R;
 
 import app.ui3.HelpLauncher;
 import logging.TraceLog;
-import activitysetup.ActivityHelper;
+import helper.ActivityHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -228,7 +228,7 @@ public class PassSafeViewerActivity extends KeepassViewerActivity implements Ser
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.prepareActivity(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         ActivityUiKt.setupToolbarForPackage(this, true);
         ((TextView) findViewById(R.id.title)).setText(R.string.title_without_dalvavio);

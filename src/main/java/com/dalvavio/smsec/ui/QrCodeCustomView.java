@@ -9,7 +9,7 @@ import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.resources.dialog.ConfirmCustomViewBuilder;
 import com.dalvavio.smsec.plugin.webfiltering.UrlScanResult;
 
-import colorutil.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog body showing the URL read from a QR code and its web-filter verdict.
@@ -34,10 +34,10 @@ public class QrCodeCustomView extends ConfirmCustomViewBuilder {
 		// hits. A result that is neither keeps the layout's text and colour.
 		if (mResult.isClean()) {
 			if (mResult.getCategory() == null) {
-				info.setTextColor(ColorResolver.getColor(context, R.color.intercept_x_green));
+				info.setTextColor(ContextCompat.getColor(context, R.color.intercept_x_green));
 				info.setText(R.string.webfilter_clean);
 			} else {
-				info.setTextColor(ColorResolver.getColor(context, R.color.intercept_x_item_amber));
+				info.setTextColor(ContextCompat.getColor(context, R.color.intercept_x_item_amber));
 				info.setText(mResult.getCategory().getInfo());
 			}
 		} else if (mResult.isMalicious()) {
@@ -46,7 +46,7 @@ public class QrCodeCustomView extends ConfirmCustomViewBuilder {
 			} else {
 				info.setText(R.string.webfilter_malicious_site_browsed);
 			}
-			info.setTextColor(ColorResolver.getColor(context, R.color.intercept_x_item_alert));
+			info.setTextColor(ContextCompat.getColor(context, R.color.intercept_x_item_alert));
 		}
 
 		return view;

@@ -44,7 +44,7 @@ import scheduling.ServiceScheduler;
 import android.PowerRestrictionChecker;
 import linkcheck.LinkCheckerSettings;
 import collectutil.CollectionFactory;
-import localbroadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Arrays;
 
@@ -237,7 +237,7 @@ public class SMSecApplication extends TraceApplication {
 
         IntentFilter r = new IntentFilter("BROADCAST_CHECK_STOPPED");
 
-        LocalBroadcastSender.getInstance(this).registerReceiver(new WifiSecurityStatusReceiver(), r);
+        LocalBroadcastManager.getInstance(this).registerReceiver(new WifiSecurityStatusReceiver(), r);
 
         super.onCreate();
     }

@@ -19,7 +19,7 @@ import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 
 import app.ui3.FinishBroadcasts;
 import app.ui3.HelpLauncher;
-import activitysetup.ActivityHelper;
+import helper.ActivityHelper;
 
 public class SettingsActivity extends AppCompatActivity {
 
@@ -27,7 +27,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.prepareActivity(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         ActivityUiKt.setupToolbarForPackage(this, true);

@@ -33,8 +33,8 @@ import com.dalvavio.smsec.plugin.scanner.ScanSwitchPreferenceListener;
 import com.dalvavio.smsec.plugin.scanner.scheduled.ScheduledScanManager;
 import com.dalvavio.smsec.plugin.scanner.threading.SdCardObserverTask;
 
-import broadcast.LocalBroadcastSender;
-import colors.ColorResolver;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 import logging.TraceLog;
 import app.startup.TraceLogHelper;
 import updates.PeriodicWorkStore;
@@ -231,7 +231,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        view.setBackgroundColor(ColorResolver.getColor(getContext().getApplicationContext(), R.color.intercept_x_item_background));
+        view.setBackgroundColor(ContextCompat.getColor(getContext().getApplicationContext(), R.color.intercept_x_item_background));
         return view;
     }
 
@@ -257,7 +257,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     @Override
     public void onPause() {
         // Unregister the BroadcastReceivers
-        LocalBroadcastSender.getInstance(this.getContext()).unregisterReceiver(this.updateFinishedReceiver);
+        LocalBroadcastManager.getInstance(this.getContext()).unregisterReceiver(this.updateFinishedReceiver);
         super.onPause();
     }
 
@@ -304,7 +304,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         this.setupSavEngineUpdate();
 
         // Register the BroadcastReceiver for the offline update
-        LocalBroadcastSender.getInstance(this.getContext()).registerReceiver(this.updateFinishedReceiver,
+        LocalBroadcastManager.getInstance(this.getContext()).registerReceiver(this.updateFinishedReceiver,
                 new IntentFilter("com.dalvavio.smsec.vdlupdate.finished"));
         super.onResume();
     }

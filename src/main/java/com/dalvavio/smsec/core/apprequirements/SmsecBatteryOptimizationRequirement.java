@@ -3,7 +3,7 @@ package com.dalvavio.smsec.core.apprequirements;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import c.g.j.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.dalvavio.smsec.common.resources.R;
 import com.dalvavio.smsec.core.resources.apprequirements.IgnoreBatteryOptimizationRequirement;
@@ -34,6 +34,6 @@ public class SmsecBatteryOptimizationRequirement extends IgnoreBatteryOptimizati
 
     @Override
     public Drawable getIcon(Context context) {
-        return a_2.f(context, R.drawable.req_wizard_scan);
+        return ContextCompat.getDrawable(context, R.drawable.req_wizard_scan);
     }
 }

@@ -9,7 +9,7 @@ import resources.AppStrings;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.apprequirements.UsageStatsSettingsRequirement;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Usage access requirement with this app's strings, action button label and icon.
@@ -29,7 +29,7 @@ public class SmsecUsageStatsRequirement extends UsageStatsSettingsRequirement {
 
     @Override
     public Drawable getIcon(Context context) {
-        return ColorResolver.getDrawable(context, AppDrawables.USAGE_STATS_ICON);
+        return ContextCompat.getDrawable(context, AppDrawables.USAGE_STATS_ICON);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.dalvavio.smsec.ui.androidUpdate;
 
+import logging.TraceLog;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,7 +23,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.dialog.ConfirmationDialog;
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
 import com.dalvavio.smsec.plugin.securityadvisor.ESecurityAdvisorCheck;
 import com.dalvavio.smsec.plugin.securityadvisor.LayoutIds;
 import com.dalvavio.smsec.plugin.securityadvisor.StringIds;
@@ -117,7 +118,7 @@ public class AndroidUpdateFragment extends Fragment {
                 if (updateResult != null) {
                     dateText.setVisibility(View.VISIBLE);
                     checkButton.setVisibility(View.VISIBLE);
-                    SmSecTrace.logInfo("UPDCHK", "Received result, new fingerprint: "
+                    TraceLog.logInfoWithTag("UPDCHK", "Received result, new fingerprint: "
                             + updateResult.getFingerprint() + " time: " + updateResult.getTime());
                     // An empty fingerprint skips both update texts and leads to the no-new-version
                     // text.
@@ -131,12 +132,12 @@ public class AndroidUpdateFragment extends Fragment {
                         if (updateResult.getDeviceCount() > 10 && updateResult.getPercent() > 15) {
                             try {
                                 String current = updateResult.getFingerprint();
-                                SmSecTrace.logInfo("UPDCHK", "current fingerprint: " + current);
+                                TraceLog.logInfoWithTag("UPDCHK", "current fingerprint: " + current);
                                 // If parsing fails, the raw fingerprint is shown as the version
                                 // text.
                                 text = UpdateInfo.parse(current).describe(getContext());
                             } catch (Exception e) {
-                                SmSecTrace.logException("UPDCHK", "could not parse update info", e);
+                                TraceLog.logErrorWithTagAndThrowable("UPDCHK", "could not parse update info", e);
                             }
 
                             showNoNewVersion = false;
@@ -150,7 +151,7 @@ public class AndroidUpdateFragment extends Fragment {
                             resultText.setVisibility(View.VISIBLE);
                         } else if (updateResult.getDeviceCount() >= 3
                                 && updateResult.getPercent() >= 1) {
-                            SmSecTrace.logWarning("UPDCHK",
+                            TraceLog.logWarnWithTag("UPDCHK",
                                     "did not show the available update, to few devices, n: "
                                             + updateResult.getDeviceCount() + ", p: "
                                             + updateResult.getPercent());
@@ -240,7 +241,7 @@ public class AndroidUpdateFragment extends Fragment {
             intent.setAction(Settings.ACTION_DEVICE_INFO_SETTINGS);
             if (!IntentUtil.isResolvable(context, intent)) {
                 intent.setAction(Settings.ACTION_SETTINGS);
-                SmSecTrace.logError("UPDCHK", "getFixItAction failed even with fallback");
+                TraceLog.logErrorWithTag("UPDCHK", "getFixItAction failed even with fallback");
             }
         }
         startActivity(intent);

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.PowerManager;
 
-import c.g.j.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.dalvavio.appprotectengine.service.PackageUtils;
 import com.dalvavio.smsec.R;
@@ -57,7 +57,7 @@ public class GuardBatteryOptimizationRequirement extends IgnoreBatteryOptimizati
 
     @Override
     public Drawable getIcon(Context context) {
-        return a_2.f(context, R.drawable.req_wizard_scan);
+        return ContextCompat.getDrawable(context, R.drawable.req_wizard_scan);
     }
 
     @Override

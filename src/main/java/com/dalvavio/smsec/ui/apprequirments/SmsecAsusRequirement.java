@@ -7,7 +7,7 @@ import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.apprequirements.AsusRequirementOptional;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class SmsecAsusRequirement extends AsusRequirementOptional {
 
@@ -25,7 +25,7 @@ public class SmsecAsusRequirement extends AsusRequirementOptional {
 
     @Override
     public Drawable getIcon(Context context) {
-        return ColorResolver.resolveDrawable(context, R.drawable.req_wizard_scan);
+        return ContextCompat.getDrawable(context, R.drawable.req_wizard_scan);
 
     }
 

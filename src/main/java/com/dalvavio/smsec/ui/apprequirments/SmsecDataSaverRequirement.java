@@ -3,7 +3,7 @@ package com.dalvavio.smsec.ui.apprequirments;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import b.g.j.a;
+import androidx.core.content.ContextCompat;
 
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
@@ -22,7 +22,7 @@ public class SmsecDataSaverRequirement extends ExceptionDataSaverRequirementOpti
 
     @Override
     public Drawable getIcon(Context context) {
-        return a.f(context, R.drawable.req_wizard_scan);
+        return ContextCompat.getDrawable(context, R.drawable.req_wizard_scan);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.apprequirements.HuaweiRequirementOptional;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /*
  * store the settings preference PREF_SCANNER_HUAWEI which is relevant together with the granted state.
@@ -49,7 +49,7 @@ public class SmsecHuaweiRequirement extends HuaweiRequirementOptional {
 
     @Override
     public Drawable getIcon(Context context) {
-        return ColorResolver.resolveDrawable(context, R.drawable.req_wizard_scan);
+        return ContextCompat.getDrawable(context, R.drawable.req_wizard_scan);
 
     }
 

@@ -7,7 +7,7 @@ import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.apprequirements.Samsung5xRequirementOptional;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class SmsecSamsung5xRequirement extends Samsung5xRequirementOptional {
 
@@ -23,7 +23,7 @@ public class SmsecSamsung5xRequirement extends Samsung5xRequirementOptional {
 
     @Override
     public Drawable getIcon(Context context) {
-        return ColorResolver.resolveDrawable(context, R.drawable.req_wizard_scan);
+        return ContextCompat.getDrawable(context, R.drawable.req_wizard_scan);
 
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.ConfirmDialogFragment;
 import app.ui3.HelpLauncher;
-import uihelpers.ActivityHelper;
+import helper.ActivityHelper;
 
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.DataStore;
@@ -52,7 +52,7 @@ public class DroidLogActivity extends AppCompatActivity {
      */
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.initActivity(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_log);

@@ -12,7 +12,7 @@ import com.dalvavio.smsec.ui.AlertsListAdapter;
 import app.alerts.AlertEntry;
 import app.alerts.AlertManager;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -99,7 +99,7 @@ public class AlertItemRemoteViewsService extends RemoteViewsService {
                     item.getAlertItem().getAlertHandler().getAlertText(context, alerts.get(position).getId()));
             rows.setImageViewResource(R.id.db_alert_icon, item.getAlertItem().getAlertHandler().getIconResId());
             rows.setInt(R.id.db_alert_icon, "setColorFilter",
-                    ColorResolver.getColor(context, R.color.intercept_x_item_alert));
+                    ContextCompat.getColor(context, R.color.intercept_x_item_alert));
             // Every row gets the same fill-in intent. It is merged into the template the provider
             // sets on R.id.alertList.
             rows.setOnClickFillInIntent(R.id.db_alert_container, intent);

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import b.g.j.a;
+import androidx.core.content.ContextCompat;
 
 import com.dalvavio.smsec.shared.resources.DrawableIds;
 import com.dalvavio.smsec.shared.resources.StringIds;
@@ -68,7 +68,7 @@ public class ExceptionDataSaverRequirementOptional extends OptionalSettingsRequi
 	@Override
 	public Drawable getIcon(Context context)
 	{
-		return a.f(context,DrawableIds.ic_refresh_black_32dp);
+		return ContextCompat.getDrawable(context,DrawableIds.ic_refresh_black_32dp);
 	}
 
 	@Override

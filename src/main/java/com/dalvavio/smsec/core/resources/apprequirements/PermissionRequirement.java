@@ -11,7 +11,7 @@ import android.os.Build;
 
 import logging.TraceLog;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import graphics.DrawableUtils;
 
@@ -109,7 +109,7 @@ public class PermissionRequirement implements IRequirement {
             // Only the pre-29 group icon gets tinted; the icon from API 29 on is returned
             // untinted.
             Drawable drawable = groupInfo.loadIcon(context.getPackageManager());
-            DrawableUtils.setTint(DrawableUtils.wrap(drawable), ColorResolver.getColor(context, DrawableRes.permissionIconTint));
+            DrawableUtils.setTint(DrawableUtils.wrap(drawable), ContextCompat.getColor(context, DrawableRes.permissionIconTint));
 
             return drawable;
         } catch (PackageManager.NameNotFoundException e) {
@@ -164,7 +164,7 @@ public class PermissionRequirement implements IRequirement {
     public boolean isGranted(Context context) {
         // Checks only this exact key, whereas the wizard requests the key's whole permission
         // group.
-        return ColorResolver.checkSelfPermission(context, mPermissionKey) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, mPermissionKey) == PackageManager.PERMISSION_GRANTED;
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.transition.w_2;
+import androidx.transition.TransitionManager;
 
 import java.util.ArrayList;
 import java.util.Optional;
@@ -38,7 +38,7 @@ public class PermissionRequirementFragment extends BaseRequirementFragment {
 		// requirements here, so the arguments may be read afterwards.
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		w_2.a(container);
+		TransitionManager.beginDelayedTransition(container);
 
 		// Without arguments or the key, requirements stays null and showUnmetRequirements adds
 		// nothing.

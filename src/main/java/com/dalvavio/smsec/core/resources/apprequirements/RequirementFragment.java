@@ -1,8 +1,10 @@
 package com.dalvavio.smsec.core.resources.apprequirements;
 
+import logging.TraceLog;
+
 import android.content.Context;
 import android.os.Bundle;
-import android.support.transition.t;
+import androidx.transition.TransitionManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvavio.smsec.core.resources.R;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +63,10 @@ public class RequirementFragment extends WelcomeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TraceLog.e(TAG, "onCreateView");
+        TraceLog.logErrorWithTag(TAG, "onCreateView");
 
         super.onCreateView(inflater, container, savedInstanceState);
-        t.a(container);
+        TransitionManager.beginDelayedTransition(container);
 
         Bundle arguments = getArguments();
         // The wizard arrives as a Serializable under this key. Without it, populateRequirements
@@ -79,7 +80,7 @@ public class RequirementFragment extends WelcomeFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        TraceLog.e(TAG, "onViewCreated");
+        TraceLog.logErrorWithTag(TAG, "onViewCreated");
         super.onViewCreated(view, savedInstanceState);
         populateRequirements(view);
     }

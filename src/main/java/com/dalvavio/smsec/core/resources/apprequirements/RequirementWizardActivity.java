@@ -34,7 +34,7 @@ import logging.TraceLog;
 
 import org.apache.commons.collections4.CollectionUtils;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.SdkVersionChecker;
 
@@ -500,7 +500,7 @@ public final class RequirementWizardActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.beforeCreate(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.requirementWizard);
         ActivityUiKt.initWindow(this, false);

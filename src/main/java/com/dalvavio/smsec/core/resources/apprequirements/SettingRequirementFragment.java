@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.transition.w_2;
+import androidx.transition.TransitionManager;
 
 import logging.TraceLog;
 
@@ -36,7 +36,7 @@ public class SettingRequirementFragment extends BaseRequirementFragment {
 		}
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		w_2.a(container);
+		TransitionManager.beginDelayedTransition(container);
 
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(LayoutIds.settingRequirementFragment, container, false);

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.Settings;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import strings.StringIds;
 
@@ -63,7 +63,7 @@ public class SystemAlertWindowSettingsRequirement extends OptionalSettingsRequir
 
     @Override
     public Drawable getIcon(Context context) {
-        return ColorResolver.getDrawable(context, android.R.drawable.ic_dialog_alert);
+        return ContextCompat.getDrawable(context, android.R.drawable.ic_dialog_alert);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import strings.StringIds;
 
@@ -107,7 +107,7 @@ public class UsageStatsSettingsRequirement extends OptionalSettingsRequirement {
      */
     @Override
     public Drawable getIcon(final Context context) {
-        return ColorResolver.getDrawable(context, android.R.drawable.ic_lock_lock);
+        return ContextCompat.getDrawable(context, android.R.drawable.ic_lock_lock);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.dalvavio.general.tools.ReceiverUtils;
 import com.dalvavio.smsec.core.resources.dialog.ConfirmDialog;
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 import logging.TraceLog;
 import android.SdkVersionChecker;
 import app.shared.utils.AppUtils;

@@ -1,5 +1,7 @@
 package com.dalvavio.smsec.core.resources.apprequirements;
 
+import logging.TraceLog;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
@@ -15,7 +17,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalvavio.smsec.core.resources.R;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
 
 /**
  * The abstract base of the wizard fragments
@@ -79,7 +80,7 @@ public abstract class WelcomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TraceLog.e(TAG, "WelcomeFragment onCreateView");
+        TraceLog.logErrorWithTag(TAG, "WelcomeFragment onCreateView");
 
         View result = super.onCreateView(inflater, container, savedInstanceState);
         // Used for each half of the fade, so a text change takes twice this time.

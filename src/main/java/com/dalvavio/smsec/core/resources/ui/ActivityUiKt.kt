@@ -1,3 +1,5 @@
+@file:JvmName("ActivityUiKt")
+
 package com.dalvavio.smsec.core.resources.ui
 
 import android.app.Activity
@@ -11,7 +13,6 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.updatePaddingRelative
 import android.SdkVersionChecker
 import resources.R
 
@@ -40,9 +41,9 @@ fun AppCompatActivity.setupToolbar(homeAsUpEnabled: Boolean, showLogo: Boolean) 
 fun AppCompatActivity.setupToolbarWithLogo(homeAsUpEnabled: Boolean, showLogo: Boolean = true) {
     // Set the action bar
     setSupportActionBar(findViewById(R.id.toolbar))
-    supportActionBar?.y(null)
+    supportActionBar?.title = null
     // Set the home button
-    supportActionBar?.r(homeAsUpEnabled)
+    supportActionBar?.setDisplayHomeAsUpEnabled(homeAsUpEnabled)
 
     // Set the logo
     findViewById<ImageView>(R.id.toolbar_logo)?.also {imageView ->
@@ -70,9 +71,9 @@ fun AppCompatActivity.setupManagementToolbar(homeAsUpEnabled: Boolean, showText:
 
     // Set the action bar
     setSupportActionBar(findViewById(R.id.toolbar))
-    supportActionBar?.y(null)
+    supportActionBar?.title = null
     // Set the home button
-    supportActionBar?.r(homeAsUpEnabled)
+    supportActionBar?.setDisplayHomeAsUpEnabled(homeAsUpEnabled)
 
     // Set the logo
     findViewById<ImageView>(R.id.toolbar_logo)?.also { imageView ->
@@ -111,10 +112,10 @@ fun AppCompatActivity.setupToolbarForPackage(homeAsUpEnabled: Boolean) {
 fun View.setBottomInsetListener() {
     ViewCompat.setOnApplyWindowInsetsListener(this) { v, insets ->
         // Apply the bottom inset as padding to the view
-        val systemBars = insets.getInsets(WindowInsetsCompat.Type.e())
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         // Only the bottom padding changes. The start, top and end padding keep their current
         // values.
-        v.updatePaddingRelative(bottom = systemBars.bottom)
+        v.setPaddingRelative(v.paddingStart, v.paddingTop, v.paddingEnd, systemBars.bottom)
         // The insets are returned unconsumed, so child views still receive them.
         insets
     }
@@ -146,7 +147,7 @@ private fun AppCompatActivity.handleWindowInsets(
 ): WindowInsetsCompat {
     // The two type masks are OR-ed, so the single Insets holds the larger value of both types on
     // each side.
-    val insets = windowInsets.getInsets(WindowInsetsCompat.Type.f() or WindowInsetsCompat.Type.a())
+    val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
     applyWindowInsets(height, insets, v)
 
     // Consume the insets so they are not passed on
@@ -216,5 +217,5 @@ fun AppCompatActivity.setWindowInsetsListener(view: View?) {
  * Disable the light status bar icons.
  */
 fun Activity.disableLightStatusBarIcons() {
-    WindowCompat.getInsetsController(window, window.decorView).c(false)
+    WindowCompat.getInsetsController(window, window.decorView)?.isAppearanceLightStatusBars = false
 }

@@ -28,7 +28,7 @@ public abstract class DialogWrapperActivity extends AppCompatActivity implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.apply(this);
+        ActivityHelper.prepare(this);
 
         super.onCreate(savedInstanceState);
 

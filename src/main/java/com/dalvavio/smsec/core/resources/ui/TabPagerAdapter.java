@@ -2,14 +2,14 @@ package com.dalvavio.smsec.core.resources.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Helper class that maps Tab Number with Fragment display
  */
-public class TabPagerAdapter extends i0_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private final ArrayList<Fragment> fragments = new ArrayList<>(); // Fragment tab content creation
     private final ArrayList<CharSequence> titles = new ArrayList<>(); // Fragment titles
 
@@ -26,7 +26,7 @@ public class TabPagerAdapter extends i0_2 {
      * @return number of fragments
      */
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -35,7 +35,7 @@ public class TabPagerAdapter extends i0_2 {
      * @return titel of fragment
      */
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
@@ -44,7 +44,7 @@ public class TabPagerAdapter extends i0_2 {
      * @return fragment
      */
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

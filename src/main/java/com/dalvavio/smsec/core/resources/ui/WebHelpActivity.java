@@ -201,7 +201,7 @@ public class WebHelpActivity extends LocaleActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.apply(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         // Fires once: it unregisters itself, and since that nulls the field, later no-network
         // views do not register it again.

@@ -8,14 +8,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 
-import activity.ActivityHelper;
+import helper.ActivityHelper;
 import resources.R;
 
 public class ApkDetailViewActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.setupActivity(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apk_detail_view);
 

@@ -1,5 +1,7 @@
 package com.dalvavio.smsec.core.smsecresources.ui;
 
+import logging.TraceLog;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -7,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.apprequirements.IRequirement;
 import com.dalvavio.smsec.core.resources.ui.EulaAcceptListener;
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
 
 public class EulaRequirement extends com.dalvavio.smsec.core.resources.apprequirements.EulaRequirement implements
         IRequirement {
@@ -31,14 +32,14 @@ public class EulaRequirement extends com.dalvavio.smsec.core.resources.apprequir
         // A failure in storing the preference or broadcasting is only logged, so acceptance is
         // never rolled back here.
         try {
-            SmSecTrace.debug("EulaReq", "Send action eula accepted");
+            TraceLog.logDebugWithTag("EulaReq", "Send action eula accepted");
             SmSecPreferences.getInstance(context).setBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, true);
             // Only receivers that hold com.dalvavio.smsec.PERMISSION get this broadcast. The extra
             // true marks acceptance.
             context.sendBroadcast(new Intent(ACTION_EULA_ACCEPTED).putExtra(ACTION_EULA_ACCEPTED, true),
                     "com.dalvavio.smsec.PERMISSION");
         } catch (Exception e) {
-            SmSecTrace.error("exception received.", e);
+            TraceLog.logErrorWithThrowable("exception received.", e);
         }
     }
 

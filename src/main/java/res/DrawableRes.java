@@ -1,0 +1,11 @@
+package res;
+
+import com.dalvavio.smsec.R;
+
+/** Resource ids (drawable) under the names the code reads; they point at the R fields. */
+public final class DrawableRes {
+    public static final int permissionIconTint = R.drawable.permission_icon_tint;
+
+    private DrawableRes() {
+    }
+}
