@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import logging.TraceLog;
-import ha.QueuedTask;
+import tasks.QueuedTask;
 
 /**
  * Scan task which can be aborted.

@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import logging.TraceLog;
-import ha.QueuedTask;
+import tasks.QueuedTask;
 
 /**
  * Task which scans a mounted sd-card

@@ -3,10 +3,10 @@ package com.dalvavio.savi;
 import android.util.SparseArray;
 
 /**
- * Checked exception class for SAVI Java.
+ * Unchecked exception class for SAVI Java: the native calls throw it without declaring it.
  * Encapsulates SAVI error, warning, information and status codes.
  */
-public final class SaviException extends Exception
+public final class SaviException extends RuntimeException
 {
     /**
      * Fixed so serialized instances stay readable as long as the field layout is kept.

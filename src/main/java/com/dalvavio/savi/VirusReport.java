@@ -67,7 +67,6 @@ public final class VirusReport extends Report
      *
      * @returns The threat name as a String.
      */
-    @Override
     public String getThreatName() {
         // This never returns null because the constructor rejects a null shortName. For example, a
         // null long name with short name "X" gives "X".

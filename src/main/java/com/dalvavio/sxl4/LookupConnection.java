@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 public final class LookupConnection {
 
@@ -25,10 +25,10 @@ public final class LookupConnection {
 	 * @throws IOException if connection or request fails
 	 */
 	static LookupProtos.Response sendRequest(LookupProtos.Request request) throws IOException {
-		// Every request goes to this single fixed HTTPS endpoint.
-		final URL dalvavioXLUrl = new URL("https://4.urllookup.example" + "/lookup");
+		// Every request goes to this single HTTPS endpoint; the setting sxl4.lookup.url points it elsewhere.
+		final URL dalvavioXLUrl = new URL(System.getProperty("sxl4.lookup.url", "https://4.urllookup.example" + "/lookup"));
 
-		final HttpsURLConnection conn = (HttpsURLConnection) dalvavioXLUrl.openConnection();
+		final HttpURLConnection conn = (HttpURLConnection) dalvavioXLUrl.openConnection();
 		try {
 			// Connecting and reading each time out after 10000 ms, which is 10 s.
 			conn.setReadTimeout(10000);

@@ -555,14 +555,14 @@ public class SavEnginePool {
     public SavThreatResult scan(final Context context, final String fileName)
             throws SavException {
 
-        final Stopwatch stopWatch = Stopwatch.c();
+        final Stopwatch stopWatch = Stopwatch.createStarted();
         SavThreatResult result;
         // The checked-out engine is closed when the scan ends, including when scanFile throws.
         try (PooledSavEngine pooledSavEngine = checkOut2(context.getApplicationContext())) {
             result = pooledSavEngine.scanFile(fileName);
         }
 
-        stopWatch.h();
+        stopWatch.stop();
 
         TraceLog.logDebugFormatted("SavEnginePool", "(0x%x). scan of \"%s\" took %sms",
                 Thread.currentThread().getId(), fileName,
