@@ -143,13 +143,13 @@ public enum ESecurityAdvisorCheck {
     private void updateDisabledChecks(final Context context, final boolean enable) {
 
         // Read-modify-write of the whole mask, so the bits of other checks are kept.
-        int current = SmSecPreferences.getInstance(context).getInt3(SmSecPreferences.Preferences.PREF_SECURITY_ADVISOR_DISABLED_CHECKS);
+        int current = SmSecPreferences.getInstance(context).getInt(SmSecPreferences.Preferences.PREF_SECURITY_ADVISOR_DISABLED_CHECKS);
 
         // Enabling clears this check's bit and disabling sets it, e.g. current 0x104 (bits 2 and
         // 8) and enabling index 8 gives 0x004. Repeating either call leaves the mask unchanged.
         int newConfig = enable ? (~mDisableBitMask) & current : mDisableBitMask | current;
 
-        SmSecPreferences.getInstance(context).putInt2(SmSecPreferences.Preferences.PREF_SECURITY_ADVISOR_DISABLED_CHECKS, newConfig);
+        SmSecPreferences.getInstance(context).putInt(SmSecPreferences.Preferences.PREF_SECURITY_ADVISOR_DISABLED_CHECKS, newConfig);
     }
 
     /**
@@ -247,7 +247,7 @@ public enum ESecurityAdvisorCheck {
         // A set bit means the user disabled the check; a clear bit, including the initial all-zero
         // mask, means enabled.
         if (mDisableBitMask != -1) {
-            return (SmSecPreferences.getInstance(pContext).getInt3(
+            return (SmSecPreferences.getInstance(pContext).getInt(
                     SmSecPreferences.Preferences.PREF_SECURITY_ADVISOR_DISABLED_CHECKS)
                     & mDisableBitMask) == 0;
         }

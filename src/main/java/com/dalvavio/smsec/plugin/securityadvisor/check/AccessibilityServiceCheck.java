@@ -41,7 +41,7 @@ public class AccessibilityServiceCheck implements ISecureSettingCheck {
     protected static ArrayList<String> getAllowList(final Context context) {
         // The allow list is stored as one string of service IDs joined by ';', so an ID must not
         // contain ';'.
-        String allowlist_string = SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.ACCESSIBILITY_SERVICE_ALLOW_LIST);
+        String allowlist_string = SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.ACCESSIBILITY_SERVICE_ALLOW_LIST);
 
         // Returns a new mutable list. Changes to it are kept only when passed to saveAllowList.
         return new ArrayList<>(Arrays.asList(allowlist_string.split(";")));
@@ -142,7 +142,7 @@ public class AccessibilityServiceCheck implements ISecureSettingCheck {
         // Joined with ';' to match the split in getAllowList.
         String allowlist_string = TextUtils.join(";", allowlist_strings);
 
-        SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.ACCESSIBILITY_SERVICE_ALLOW_LIST, allowlist_string);
+        SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.ACCESSIBILITY_SERVICE_ALLOW_LIST, allowlist_string);
     }
 
     private static List<AccessibilityServiceInfo> sortByLabel(final Context context, final List<AccessibilityServiceInfo> services) {

@@ -1,0 +1,72 @@
+package com.dalvavio.smsec.plugin.securityadvisor;
+
+/**
+ * String resource ids of the security advisor.
+ */
+public final class StringIds {
+    public static final int accessibilitySecureMessage = R.string.sa_accessibility_secure_message;
+    public static final int accessibilitySummary = R.string.sa_accessibility_summary;
+    public static final int accessibilityTitle = R.string.sa_accessibility_title;
+    public static final int accessibilityUnsecureMessage = R.string.sa_accessibility_unsecure_message;
+    public static final int advisorTitle = R.string.sa_advisor_title;
+    public static final int allSecureSummary = R.string.sa_all_secure_summary;
+    public static final int bluetoothSecureMessage = R.string.sa_bluetooth_secure_message;
+    public static final int bluetoothSummary = R.string.sa_bluetooth_summary;
+    public static final int bluetoothUnsecureMessage = R.string.sa_bluetooth_unsecure_message;
+    public static final int bluetoothUnsecureTitle = R.string.sa_bluetooth_unsecure_title;
+    public static final int bootPinSecureMessage = R.string.sa_boot_pin_secure_message;
+    public static final int bootPinSummary = R.string.sa_boot_pin_summary;
+    public static final int bootPinUnsecureMessage = R.string.sa_boot_pin_unsecure_message;
+    public static final int bootPinUnsecureTitle = R.string.sa_boot_pin_unsecure_title;
+    public static final int developerOptionsSecureMessage = R.string.sa_developer_options_secure_message;
+    public static final int developerOptionsSummary = R.string.sa_developer_options_summary;
+    public static final int developerOptionsTitle = R.string.sa_developer_options_title;
+    public static final int developerOptionsUnsecureMessage = R.string.sa_developer_options_unsecure_message;
+    public static final int encryptionSecureMessage = R.string.sa_encryption_secure_message;
+    public static final int encryptionSummary = R.string.sa_encryption_summary;
+    public static final int encryptionUnsecureMessage = R.string.sa_encryption_unsecure_message;
+    public static final int encryptionUnsecureTitle = R.string.sa_encryption_unsecure_title;
+    public static final int lockScreenNotificationSecureMessage = R.string.sa_lock_screen_notification_secure_message;
+    public static final int lockScreenNotificationSummary = R.string.sa_lock_screen_notification_summary;
+    public static final int lockScreenNotificationUnsecureMessage = R.string.sa_lock_screen_notification_unsecure_message;
+    public static final int lockScreenNotificationUnsecureTitle = R.string.sa_lock_screen_notification_unsecure_title;
+    public static final int lockTimeoutSecureMessage = R.string.sa_lock_timeout_secure_message;
+    public static final int lockTimeoutSummary = R.string.sa_lock_timeout_summary;
+    public static final int lockTimeoutUnsecureMessage = R.string.sa_lock_timeout_unsecure_message;
+    public static final int lockTimeoutUnsecureTitle = R.string.sa_lock_timeout_unsecure_title;
+    public static final int nfcSecureMessage = R.string.sa_nfc_secure_message;
+    public static final int nfcSummary = R.string.sa_nfc_summary;
+    public static final int nfcUnsecureMessage = R.string.sa_nfc_unsecure_message;
+    public static final int nfcUnsecureTitle = R.string.sa_nfc_unsecure_title;
+    public static final int notAllSecureSummary = R.string.sa_not_all_secure_summary;
+    public static final int patchLevelSecureMessage = R.string.sa_patch_level_secure_message;
+    public static final int patchLevelSummary = R.string.sa_patch_level_summary;
+    public static final int patchLevelUnsecureMessage = R.string.sa_patch_level_unsecure_message;
+    public static final int patchLevelUnsecureTitle = R.string.sa_patch_level_unsecure_title;
+    public static final int rootSecureMessage = R.string.sa_root_secure_message;
+    public static final int rootSummary = R.string.sa_root_summary;
+    public static final int rootTitle = R.string.sa_root_title;
+    public static final int rootUnsecureMessage = R.string.sa_root_unsecure_message;
+    public static final int rootedSummaryHint = R.string.sa_rooted_summary_hint;
+    public static final int screenLockSecureMessage = R.string.sa_screen_lock_secure_message;
+    public static final int screenLockSummary = R.string.sa_screen_lock_summary;
+    public static final int screenLockUnsecureMessage = R.string.sa_screen_lock_unsecure_message;
+    public static final int screenLockUnsecureTitle = R.string.sa_screen_lock_unsecure_title;
+    public static final int secureStartupSecureMessage = R.string.sa_secure_startup_secure_message;
+    public static final int secureStartupSummary = R.string.sa_secure_startup_summary;
+    public static final int secureStartupUnsecureMessage = R.string.sa_secure_startup_unsecure_message;
+    public static final int secureStartupUnsecureTitle = R.string.sa_secure_startup_unsecure_title;
+    public static final int stateDisabled = R.string.sa_state_disabled;
+    public static final int stateNotAvailable = R.string.sa_state_not_available;
+    public static final int stateSecure = R.string.sa_state_secure;
+    public static final int stateUnsecure = R.string.sa_state_unsecure;
+    public static final int unknownSourcesSecureMessage = R.string.sa_unknown_sources_secure_message;
+    public static final int unknownSourcesSummary = R.string.sa_unknown_sources_summary;
+    public static final int unknownSourcesUnsecureMessage = R.string.sa_unknown_sources_unsecure_message;
+    public static final int unknownSourcesUnsecureTitle = R.string.sa_unknown_sources_unsecure_title;
+    public static final int unsecureCheckSummary = R.string.sa_unsecure_check_summary;
+    public static final int wifiSecureMessage = R.string.sa_wifi_secure_message;
+    public static final int wifiSummary = R.string.sa_wifi_summary;
+    public static final int wifiUnsecureMessage = R.string.sa_wifi_unsecure_message;
+    public static final int wifiUnsecureTitle = R.string.sa_wifi_unsecure_title;
+}
