@@ -103,7 +103,7 @@ public class CaptivePortalDetector {
         // "hash;isCaptivePortalGstatic;isCaptivePortalApple".
         if (portalDetected) {
             TraceLog.logInfoWithTag("NGECPC", "found captive portals with: " + stringBuilder.toString());
-            LegacyAnalytics.logEvent("Captive_portal_detected", stringBuilder.toString());
+            LegacyAnalytics.trackEvent("Captive_portal_detected", stringBuilder.toString());
         }
         return portalDetected;
     }

@@ -135,14 +135,14 @@ public class NetworkSecService extends IntentService {
             // threat result leaves the stored hash untouched, so clean, threat, clean on one
             // network logs the clean event once.
             if(!lastCleanHash.equals(currentSsidHash)) {
-                LegacyAnalytics.logEvent("Wifi_Security_Result_Clean", currentSsidHash);
+                LegacyAnalytics.trackEvent("Wifi_Security_Result_Clean", currentSsidHash);
             }
             sharedPreferences.edit().putString("com.dalvavio.nge.results.clean", currentSsidHash).commit();
             TraceLog.logInfoWithTag("NGENSS", "wifi-security check result was clean for: " + result.ssid);
         } else {
             // Logged on every threat run. summary() holds no SSID or BSSID, so the network appears
             // only as its hash.
-            LegacyAnalytics.logEvent("Wifi_Security_Threat_Found", currentSsidHash + ";" + result.summary());
+            LegacyAnalytics.trackEvent("Wifi_Security_Threat_Found", currentSsidHash + ";" + result.summary());
             TraceLog.logInfoWithTag("NGENSS","wifi-security check threat found for: " + result.ssid + " result: " + result);
         }
     }
@@ -308,7 +308,7 @@ public class NetworkSecService extends IntentService {
         result.dnsRedirect = false;
         result.pinningError = NetworkSecChecks.checkEntriesNetwork(entries, validatedNetwork);
         // The hash and summary() are joined with no separator between them.
-        LegacyAnalytics.logEvent("Checks_in_Captive_Portal", hashedSsid + result.summary());
+        LegacyAnalytics.trackEvent("Checks_in_Captive_Portal", hashedSsid + result.summary());
         TraceLog.logInfoWithTag("NGENSS", "SSID: " + networkInfo.getSsid() + " doNetworkSecurityCheckOnCaptivePortalNetwork:\n" + result);
         return result;
     }

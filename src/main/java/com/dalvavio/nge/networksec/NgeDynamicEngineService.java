@@ -180,7 +180,7 @@ public class NgeDynamicEngineService extends LifecycleService {
                     if (categories != null && categories.contains("com.dalvavio.nge.category.ARP_SPOOFED")) {
                         lastCheckResult.arpSpoofed = true;
                         TraceLog.logWarnWithTag("NGESVC", "arp spoofing detected for: " + networkInfo.getSsid());
-                        LegacyAnalytics.logEvent("ARPSpoofing_detected", networkInfo.getSsidHash());
+                        LegacyAnalytics.trackEvent("ARPSpoofing_detected", networkInfo.getSsidHash());
                         // The BSSID is the one current when the event is handled; it does not come
                         // from the intent.
                         NetworkEntityRepository.getInstance(getApplicationContext()).setEnabledAsync(networkInfo.getBssid(), true);
@@ -191,7 +191,7 @@ public class NgeDynamicEngineService extends LifecycleService {
                     } else if (categories != null && categories.contains("com.dalvavio.nge.category.CATEGORY_CACERT_INSTALLED")) {
                         if (CaptivePortalDetector.isCaptivePortal(this)) {
                             TraceLog.logWarnWithTag("NGESVC", "ca cert installed in captive portal");
-                            LegacyAnalytics.logEvent("CA_install_captive_portal", networkInfo.getSsidHash());
+                            LegacyAnalytics.trackEvent("CA_install_captive_portal", networkInfo.getSsidHash());
                         }
                     } else if (categories != null && categories.contains("com.dalvavio.nge.category.CATEGORY_NETWORK_SEC")) {
                         NetworkSecService.NetworkSecCheckResult updatedData = intent.getParcelableExtra("com.dalvavio.nge.extra.NETWORK_SEC");

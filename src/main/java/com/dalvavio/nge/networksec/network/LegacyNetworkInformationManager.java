@@ -21,7 +21,7 @@ import app.install.NetworkConfig;
 import app.shared.utils.ConnectivityState;
 import android.PowerRestrictionChecker;
 import logging.TraceLog;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -262,7 +262,7 @@ public class LegacyNetworkInformationManager implements NetworkInformationManage
         String ssid = getSsid();
 
         if (wifiManager != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
-                ColorResolver.checkPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 List<WifiConfiguration> wflist = wifiManager.getConfiguredNetworks();
 

@@ -17,7 +17,7 @@ import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 
 import helper.ActivityHelper;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public final class NetworkSecurityNetworkDetailActivity extends AppCompatActivity
 {
@@ -29,7 +29,7 @@ public final class NetworkSecurityNetworkDetailActivity extends AppCompatActivit
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activityNetworkDetail);
         ActivityUiKt.setupToolbarForPackage(this, true);
-        ActivityUiKt.setWindowInsetsListener(this, findViewById(ViewIds.rootView));
+        ActivityUiKt.setBottomInsetListener(findViewById(ViewIds.rootView));
         ((TextView) findViewById(ViewIds.titleText)).setText(StringIds.detailTitle);
         ((ImageView) findViewById(ViewIds.logo)).setImageResource(DrawableIds.drawableIconId);
 
@@ -68,7 +68,7 @@ public final class NetworkSecurityNetworkDetailActivity extends AppCompatActivit
      * intColor is a color resource id, resolved against the application context.
      */
     public void setHeaderColor(int intColor) {
-        findViewById(ViewIds.header).setBackgroundColor(ColorResolver.getColor(getApplicationContext() ,intColor));
+        findViewById(ViewIds.header).setBackgroundColor(ContextCompat.getColor(getApplicationContext() ,intColor));
     }
     /**
      * The status line becomes visible on the first call and stays visible.

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import wifi.ForgetWifiDialog;
 import wifi.WifiIssueAdapter;
@@ -136,7 +136,7 @@ public class NetworkSecurityNetworkDetailFragment extends Fragment implements Vi
         issueList.setAdapter(issueAdapter);
         issueCountText.setText(String.valueOf(numberOfIssues));
         if (numberOfIssues > 0){
-            issuesContainer.setBackground(new ColorDrawable (ColorResolver.getColor(issuesContainer.getContext(), ColorIds.colorIssueBackground)));
+            issuesContainer.setBackground(new ColorDrawable (ContextCompat.getColor(issuesContainer.getContext(), ColorIds.colorIssueBackground)));
         }else{
             issuesContainer.setBackground(null);
         }

@@ -25,9 +25,9 @@ public final class WebFilterIds {
     public static final int iconView = R.id.wf_icon_view;
     public static final int insetsView = R.id.wf_insets_view;
     public static final int recyclerViewId = R.id.wf_recycler_view_id;
-    public static final int summary = R.id.wf_summary_2;
+    public static final int summary = R.id.wf_summary;
     public static final int summaryText = R.id.wf_summary_text;
-    public static final int title = R.id.wf_title_2;
+    public static final int title = R.id.wf_title;
     public static final int titleText = R.id.wf_title_text;
     public static final int titleViewId = R.id.wf_title_view_id;
     public static final int toggle = R.id.wf_toggle;

@@ -1,5 +1,7 @@
 package com.dalvavio.smsec.plugin.webfiltering;
 
+import com.dalvavio.smsec.R;
+
 /**
  * Holds int constants only; nothing here computes or checks them.
  */
@@ -9,4 +11,6 @@ public final class WebFilterStyleIds {
     public static final int firstStyleId = 2131755045;
 
     public static final int secondStyleId = 2131755046;
+
+    public static final int selectedItemsPluralId = R.plurals.wf_selected_items;
 }

@@ -26,7 +26,7 @@ import com.dalvavio.smsec.ui.QrCodeCustomView;
 
 import java.net.URISyntaxException;
 
-import theme.ActivityHelper;
+import helper.ActivityHelper;
 import file.utils.FileTools;
 import linkcheck.LinkCheckerSettings;
 import logging.TraceLog;
@@ -43,7 +43,7 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate so that it takes effect for anything created
         // there.
-        ActivityHelper.applyTheme(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         if (!LinkCheckerSettings.isEnabled(this) ) {
             TraceLog.logErrorWithTag(TAG, "onCreate: linkChecker not enabled");
@@ -91,16 +91,16 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
             // Blocked links get a dialog that offers only cancel. Its receiver always closes the
             // activity.
             if (result.isMustBeBlocked()) {
-                LegacyAnalytics.logEvent("link_checker_malicious", result.getCategory() != null ? result.getCategory().name() : null);
+                LegacyAnalytics.trackEvent("link_checker_malicious", result.getCategory() != null ? result.getCategory().name() : null);
                 SingleActionCustomViewDialog.newInstance(R.string.link_checker_dialog_title,  new QrCodeCustomView(result), R.string.button_cancel, new LinkCheckerDialogResultReceiver(result))
                         .showSafely(getSupportFragmentManager());
             } else if (!result.isClean() || result.getCategory() != null) {
-                LegacyAnalytics.logEvent("link_checker_malicious", result.getCategory() != null ? result.getCategory().name() : null);
+                LegacyAnalytics.trackEvent("link_checker_malicious", result.getCategory() != null ? result.getCategory().name() : null);
                 ConfirmCustomViewDialog.newInstance(R.string.link_checker_dialog_title,  new QrCodeCustomView(result), R.string.permission_never_ask_again_warning_button_open, R.string.button_cancel, new LinkCheckerDialogResultReceiver(result))
                         .showSafely(getSupportFragmentManager());
             } else {
                 // Only a clean result with no category opens straight away.
-                LegacyAnalytics.logEvent("link_checker_clean", null);
+                LegacyAnalytics.trackEvent("link_checker_clean", null);
                 openInBrowser(this, result.getUrl());
             }
         }catch (RuntimeException e) {

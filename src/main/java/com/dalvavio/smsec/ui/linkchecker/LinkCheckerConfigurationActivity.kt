@@ -27,7 +27,7 @@ import com.dalvavio.smsec.plugin.webfiltering.SupportedBrowser
 import apps.AppHashHelper
 import browsers.DefaultBrowserChecker
 import browsers.LinkCheckerSettings
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import decoration.AttestationItemDecoration
 import app.ui3.HelpLauncher
 import logging.TraceLog
@@ -138,17 +138,17 @@ class LinkCheckerConfigurationActivity : AppCompatActivity(), LinkCheckerAdapter
     private fun updateColors() {
         if (defaultBrowserSet) {
             findViewById<View>(R.id.color_coding).setBackgroundColor(
-                ColorResolver.getColor(applicationContext, R.color.intercept_x_item_info)
+                ContextCompat.getColor(applicationContext, R.color.intercept_x_item_info)
             )
             findViewById<ImageView>(R.id.app_icon).also {
-                it.setColorFilter(ColorResolver.getColor(applicationContext, android.R.color.white))
+                it.setColorFilter(ContextCompat.getColor(applicationContext, android.R.color.white))
             }
         } else {
             findViewById<View>(R.id.color_coding).setBackgroundColor(
-                ColorResolver.getColor(applicationContext, R.color.intercept_x_item_grey)
+                ContextCompat.getColor(applicationContext, R.color.intercept_x_item_grey)
             )
             findViewById<ImageView>(R.id.app_icon).also {
-                it.setColorFilter(ColorResolver.getColor(applicationContext, android.R.color.white))
+                it.setColorFilter(ContextCompat.getColor(applicationContext, android.R.color.white))
             }
         }
     }

@@ -26,7 +26,7 @@ import java.util.List;
 import settings.LinkCheckerSettings;
 import logging.TraceLog;
 import uihelpers.AttestationItemDecoration;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Settings list for the link checker: a toggle row, a first-configuration row, a titled separator
@@ -399,7 +399,7 @@ public class SelectBrowserAdapter extends RecyclerView.Adapter<RecyclerView.View
             // the last click.
             boolean enabled = LinkCheckerSettings.isEnabled(context);
 
-            this.colorBar.setBackgroundColor(ColorResolver.getColor(context,
+            this.colorBar.setBackgroundColor(ContextCompat.getColor(context,
                     enabled ? R.color.intercept_x_item_info : R.color.intercept_x_item_grey));
             this.toggle.setChecked(enabled);
             toggle.setText(enabled ? R.string.link_checker_on : R.string.link_checker_off);

@@ -12,7 +12,7 @@ import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.apprequirements.OptionalSettingsRequirement;
 import com.dalvavio.smsec.plugin.webfiltering.AppSettings;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterIconIds;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class WeakStorageEncryptionRequirement extends OptionalSettingsRequirement {
 
@@ -104,7 +104,7 @@ public class WeakStorageEncryptionRequirement extends OptionalSettingsRequiremen
 
 	@Override
 	public Drawable getIcon(Context context) {
-		return ColorResolver.getDrawable(context, WebFilterIconIds.iconAllowed);
+		return ContextCompat.getDrawable(context, WebFilterIconIds.iconAllowed);
 	}
 
 	@Override

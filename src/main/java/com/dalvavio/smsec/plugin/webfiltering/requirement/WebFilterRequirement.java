@@ -18,7 +18,7 @@ import com.dalvavio.smsec.plugin.webfiltering.AppSettings;
 import com.dalvavio.smsec.plugin.webfiltering.ManagedProfileUtils;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterIconIds;
 import com.dalvavio.smsec.plugin.webfiltering.service.WebAccessibilityService;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import logging.TraceLog;
 
 import java.util.List;
@@ -204,7 +204,7 @@ public class WebFilterRequirement extends OptionalSettingsRequirement {
 
 	@Override
 	public Drawable getIcon(Context context) {
-		return ColorResolver.getDrawable(context, WebFilterIconIds.iconAllowed);
+		return ContextCompat.getDrawable(context, WebFilterIconIds.iconAllowed);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import settingsui.ListItem;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.plugin.webfiltering.AppSettings;
@@ -55,7 +55,7 @@ public class ActionOnUnavailableItem implements ListItem {
         holder.summary.setEnabled(isEnabled);
 
         // The divider colour follows the combined enabled state.
-        int backgroundColor = ColorResolver.resolve(context, isEnabled ? WebFilterColors.ENABLED_BACKGROUND : WebFilterColors.INACTIVE_BACKGROUND);
+        int backgroundColor = ContextCompat.getColor(context, isEnabled ? WebFilterColors.ENABLED_BACKGROUND : WebFilterColors.INACTIVE_BACKGROUND);
         holder.divider.setBackgroundColor(backgroundColor);
     }
 

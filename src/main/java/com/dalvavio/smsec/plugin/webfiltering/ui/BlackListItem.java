@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import settingsui.ListItem;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.dalvavio.smsec.plugin.webfiltering.AppSettings;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterColors;
@@ -42,7 +42,7 @@ public class BlackListItem implements ListItem {
         boolean contains = this.count > 0;
         // A count of 0 or less shows the inactive colour.
         int resId = contains ? WebFilterColors.ACTIVE_BLACKLIST : WebFilterColors.INACTIVE_BACKGROUND;
-        int color = ColorResolver.resolve(holder.badge.getContext(), resId);
+        int color = ContextCompat.getColor(holder.badge.getContext(), resId);
 
         int subtitle = AppSettings.BLACKLIST_SUMMARY;
         holder.badge.setBackgroundColor(color);

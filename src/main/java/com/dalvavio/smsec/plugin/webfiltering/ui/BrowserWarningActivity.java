@@ -199,7 +199,7 @@ public class BrowserWarningActivity extends DialogWrapperActivity {
             if (filterMode.equals(FilterMode.MINIMAL) && category != null) {
                 // A category set to MAXIMAL turns the warning into a block, which later locks the
                 // checkbox.
-                FilterMode categoryFilterMode = WebFilterHelper2.getCategoryFilterMode(getApplicationContext(), category);
+                FilterMode categoryFilterMode = WebFilterHelper2.getCategoryMode(getApplicationContext(), category);
                 if (categoryFilterMode.equals(FilterMode.MAXIMAL)) {
                     isBlocked = true;
                     filterMode = categoryFilterMode;
@@ -222,7 +222,7 @@ public class BrowserWarningActivity extends DialogWrapperActivity {
 
                 // The category's own mode replaces the global one, so it decides the checkbox
                 // lock; without a category the global mode stays.
-                filterMode = WebFilterHelper2.getCategoryFilterMode(getApplicationContext(), category);
+                filterMode = WebFilterHelper2.getCategoryMode(getApplicationContext(), category);
             }
         }
 
@@ -311,7 +311,7 @@ public class BrowserWarningActivity extends DialogWrapperActivity {
      */
     public void sayBlock(View v) {
         // block access
-        scanItem.getWebFilter().blockPage(this, scanItem);
+        scanItem.getWebFilter().returnToLastCleanPage(this, scanItem);
         finish();
     }
 
@@ -330,7 +330,7 @@ public class BrowserWarningActivity extends DialogWrapperActivity {
                 if (scanItem.isScanResultMalicious()) {
                     if(!filterMode.equals(FilterMode.NEVER)) {
                         DataStore.getInstance(this)
-                                .queryEntry(scanItem.getPagesHostName(), WebFilterHelper2.MALICIOUS_CATEGORY, scanItem.getScanQueryResult().getThreatStatus().getRiskLevel());
+                                .queryEntry(scanItem.getPagesHostName(), WebFilterHelper2.maliciousCategory, scanItem.getScanQueryResult().getThreatStatus().getRiskLevel());
                     }
                     else{
                         // in "never" mode the page's own categorization is stored with its risk level
@@ -347,7 +347,7 @@ public class BrowserWarningActivity extends DialogWrapperActivity {
         // came from.
         scanItem.setPageBrowsedDate(System.currentTimeMillis());
         UrlResultCache.getInstance(getApplicationContext()).addScanItem(scanItem);
-        scanItem.getWebFilter().openPage(this, scanItem.getBrowser(), scanItem.getPagesUri());
+        scanItem.getWebFilter().navigateTo(this, scanItem.getBrowser(), scanItem.getPagesUri());
         finish();
     }
 

@@ -10,13 +10,13 @@ import com.dalvavio.smsec.plugin.webfiltering.AppSettings;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterColors;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterIds;
 
-import fa.SettingsItem;
+import settingsui.ListItem;
 import androidx.core.content.ContextCompat;
 
 /**
  * An info item that displays a description of the feature.
  */
-public class HeaderItem2 implements SettingsItem {
+public class HeaderItem2 implements ListItem {
 
     Context context;
 

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvavio.smsec.plugin.webfiltering.AppSettings;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterColors;
 
-import fa.SettingsItem;
+import settingsui.ListItem;
 import androidx.core.content.ContextCompat;
 
 /**
  * This is the main switch of the WebFiltering plugin. It toggles the feature on and off.
  */
-public class MainToggleItem implements SettingsItem {
+public class MainToggleItem implements ListItem {
 
     private final Context context;
     private final boolean enabled;

@@ -12,14 +12,14 @@ import com.dalvavio.smsec.plugin.webfiltering.WebFilterColors;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterHelper2;
 
 import fa.SettingsDialog;
-import fa.SettingsItem;
+import settingsui.ListItem;
 import androidx.core.content.ContextCompat;
 
 /**
  * Settings item which displays the {@link com.dalvavio.smsec.plugin.webfiltering.FilterMode} and
  * supports starting the mode selection Dialog
  */
-public class ModeSelectorItem implements SettingsItem {
+public class ModeSelectorItem implements ListItem {
 
     private final FragmentActivity activity;
     private final boolean enabled;

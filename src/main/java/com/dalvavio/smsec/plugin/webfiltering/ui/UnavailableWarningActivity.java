@@ -93,7 +93,7 @@ public final class UnavailableWarningActivity extends BrowserWarningActivity {
     public void sayContinue(View v) {
         getScanItem().setPageBrowsedDate(System.currentTimeMillis());
         UrlResultCache.getInstance(getApplicationContext()).addScanItem(getScanItem());
-        getScanItem().getWebFilter().openPage(this, getScanItem().getBrowser(), getScanItem().getPagesUri());
+        getScanItem().getWebFilter().navigateTo(this, getScanItem().getBrowser(), getScanItem().getPagesUri());
         finish();
     }
 }

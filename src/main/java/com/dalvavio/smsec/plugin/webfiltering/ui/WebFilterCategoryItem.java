@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import settingsui.CategoryDialogFragment;
 import settingsui.ListItem;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.dalvavio.smsec.plugin.webfiltering.FilterMode;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterCategories;
@@ -61,14 +61,14 @@ public class WebFilterCategoryItem implements ListItem {
             // Both colours are set explicitly because reused holders keep the text colour from
             // their last binding.
             if (!isEnabled) {
-                holder.value.setTextColor(ColorResolver.resolve(holder.itemView.getContext(), WebFilterColors.DISABLED_TEXT));
+                holder.value.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), WebFilterColors.DISABLED_TEXT));
             } else {
-                holder.value.setTextColor(ColorResolver.resolve(holder.itemView.getContext(), WebFilterColors.ENABLED_TEXT));
+                holder.value.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), WebFilterColors.ENABLED_TEXT));
             }
 
             // With -1 the badge is left as the reused holder had it.
             if (color != -1) {
-                holder.badge.setBackgroundColor(ColorResolver.resolve(holder.itemView.getContext(), color));
+                holder.badge.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), color));
             }
         } else {
             holder.value.setText("");

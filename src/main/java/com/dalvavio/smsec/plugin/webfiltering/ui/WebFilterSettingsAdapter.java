@@ -31,7 +31,7 @@ import com.dalvavio.smsec.plugin.webfiltering.WebFilterLayouts;
 import logging.TraceLog;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import apps.AppHashHelper;
-import fa.SettingsItem;
+import settingsui.ListItem;
 import fa.SpacerItem;
 import ma.AttestationItemDecoration;
 import z8.StringIds;
@@ -76,7 +76,7 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * Display order. The position in this list is also the item id.
      */
-    private final List<SettingsItem> items = new ArrayList<>();
+    private final List<ListItem> items = new ArrayList<>();
 
     /**
      * Counts off the main thread and applies the result on it. In blacklist mode the whitelist
@@ -516,7 +516,7 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
      * reacts, and disabled items are ignored.
      */
     private void handleItemClick(View view, int position) {
-        SettingsItem item = items.get(position);
+        ListItem item = items.get(position);
 
         // Ignore clicks when this is a blacklist.
         // But not on white- and blacklist which are still clickable.
@@ -534,7 +534,7 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
      * A count of 0 disables the WhiteListItem. Any other count enables it and shows the number.
      */
     private void updateToggleItems(int value) {
-        for (SettingsItem item : items) {
+        for (ListItem item : items) {
             if (item instanceof WhiteListItem) {
                 ((WhiteListItem) item).setEnabled(value != 0);
                 ((WhiteListItem) item).setCount(value);
@@ -623,7 +623,7 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * Returns the live list, which subclasses fill in buildItems.
      */
-    public List<SettingsItem> getItems() {
+    public List<ListItem> getItems() {
         return items;
     }
 
@@ -727,7 +727,7 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // items.get throws for an out-of-range position. The null check covers only a null entry.
-        SettingsItem item = (SettingsItem) getItem(position);
+        ListItem item = (ListItem) getItem(position);
 
         if (item == null) {
             return;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterColors;
@@ -24,7 +24,7 @@ import com.dalvavio.smsec.plugin.webfiltering.WebFilterStrings2;
 import com.dalvavio.smsec.plugin.webfiltering.requirement.WebFilterRequirement;
 import com.dalvavio.smsec.plugin.webfiltering.requirement.WebFilterRequirements;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 import app.ui3.FinishBroadcasts;
 import app.ui3.HelpLauncher;
 
@@ -47,22 +47,22 @@ public class WebfilterSettingsActivity extends AppCompatActivity {
      */
     public void setHeaderState(boolean enabled) {
         if (enabled) {
-            findViewById(WebFilterIds.headerBackground).setBackgroundColor(ColorResolver.resolveColor(getApplicationContext(), WebFilterColors.enabledColor));
-            ((ImageView) findViewById(WebFilterIds.iconView)).setColorFilter(ColorResolver.resolveColor(getApplicationContext(), android.R.color.white));
+            findViewById(WebFilterIds.headerBackground).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), WebFilterColors.enabledColor));
+            ((ImageView) findViewById(WebFilterIds.iconView)).setColorFilter(ContextCompat.getColor(getApplicationContext(), android.R.color.white));
         } else {
-            findViewById(WebFilterIds.headerBackground).setBackgroundColor(ColorResolver.resolveColor(getApplicationContext(), WebFilterColors.disabledColor));
-            ((ImageView) findViewById(WebFilterIds.iconView)).setColorFilter(ColorResolver.resolveColor(getApplicationContext(), android.R.color.white));
+            findViewById(WebFilterIds.headerBackground).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), WebFilterColors.disabledColor));
+            ((ImageView) findViewById(WebFilterIds.iconView)).setColorFilter(ContextCompat.getColor(getApplicationContext(), android.R.color.white));
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Applied ahead of super.onCreate; the layout is set only after both.
-        ActivityHelper.applyDefaults(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         setContentView(WebFilterLayouts.webFilterSettingsLayout);
         ActivityUiKt.setupToolbarForPackage(this, true);
-        ActivityUiKt.setWindowInsetsListener(this, findViewById(WebFilterIds.insetsView));
+        ActivityUiKt.setBottomInsetListener(findViewById(WebFilterIds.insetsView));
         ((TextView) findViewById(WebFilterIds.titleText)).setText(WebFilterStrings2.settingsTitle);
         ((ImageView) findViewById(WebFilterIds.iconView)).setImageResource(WebFilterIconIds.iconBlocked);
         setHeaderState(WebFilterHelper2.isWebFilteringActive(this, true));

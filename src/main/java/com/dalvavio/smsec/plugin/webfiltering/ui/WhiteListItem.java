@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import settingsui.ListItem;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.dalvavio.smsec.plugin.webfiltering.AppSettings;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterColors;
@@ -46,7 +46,7 @@ public class WhiteListItem implements ListItem {
         boolean contains = this.count > 0;
         // 0 shows the inactive colour; 1 or more shows the active whitelist colour.
         int resId = contains ? WebFilterColors.ACTIVE_WHITELIST : WebFilterColors.INACTIVE_BACKGROUND;
-        int color = ColorResolver.resolve(holder.badge.getContext(), resId);
+        int color = ContextCompat.getColor(holder.badge.getContext(), resId);
 
         int subtitle = AppSettings.WHITELIST_SUMMARY;
         holder.badge.setBackgroundColor(color);

@@ -12,7 +12,7 @@ import com.dalvavio.smsec.plugin.webfiltering.WebFilterHelper2;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterIds;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterStrings2;
 
-import items.ListItem;
+import settingsui.ListItem;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterColors;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterIds;
 
-import items.ListItem;
+import settingsui.ListItem;
 
 /**
  * Read-only URL row from the policy whitelist or blacklist. It returns view type 2, so the

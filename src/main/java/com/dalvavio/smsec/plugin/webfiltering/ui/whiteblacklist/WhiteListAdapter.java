@@ -21,7 +21,7 @@ import com.dalvavio.smsec.plugin.webfiltering.WebFilterStrings2;
 import com.dalvavio.smsec.plugin.webfiltering.ui.HeaderItem;
 import com.dalvavio.smsec.plugin.webfiltering.ui.WebFilterSettingsAdapter;
 
-import items.ListItem;
+import settingsui.ListItem;
 import lists.EmptyItem;
 import decoration.AttestationItemDecoration;
 import logging.TraceLog;

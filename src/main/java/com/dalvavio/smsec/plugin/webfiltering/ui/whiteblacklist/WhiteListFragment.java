@@ -23,7 +23,7 @@ import com.dalvavio.smsec.plugin.webfiltering.WebFilterLayouts;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterStringIds;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterStyleIds;
 
-import items.ListItem;
+import settingsui.ListItem;
 import lists.ListActions;
 import decoration.AttestationItemDecoration;
 
