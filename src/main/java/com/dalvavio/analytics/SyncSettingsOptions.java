@@ -15,7 +15,7 @@ public final class SyncSettingsOptions {
      * Keys are stored intervals in milliseconds as strings, e.g. "21600000" = 6 × 3,600,000 ms = 6
      * hours. The negative 24-hour key is the while-charging variant. Unknown keys look up to null.
      */
-    private static final Map<String,String> syncIntervals = MapsKt.mapOf(
+    public static final Map<String,String> syncIntervals = MapsKt.mapOf(
             TuplesKt.to("0", "off"),
             TuplesKt.to("-86400000", "24hoursWhileCharging"),
             TuplesKt.to("21600000", "6hours"),
@@ -34,7 +34,7 @@ public final class SyncSettingsOptions {
     /**
      * Keys are the stored policy codes "0" to "2" as strings.
      */
-    private static final Map<String,String> networkPolicies = MapsKt.mapOf(
+    public static final Map<String,String> networkPolicies = MapsKt.mapOf(
             TuplesKt.to("0", "always"),
             TuplesKt.to("1", "notRoaming"),
             TuplesKt.to("2", "onlyWiFi")

@@ -117,7 +117,7 @@ public abstract class DataStore {
                     pendingHandler.postDelayed(() -> {
                         SmSecPreferences prefs = SmSecPreferences.getInstance(context.getApplicationContext());
                         SmSecPreferences.Preferences pendingPref = SmSecPreferences.Preferences.DB_UPDATEPENDING_PREF;
-                        if (prefs.contains2(pendingPref)) {
+                        if (prefs.contains(pendingPref)) {
                             TraceLog.logInfo("Init still pending, clearing lock.");
                             prefs.removePreference(pendingPref);
                         }

@@ -173,7 +173,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         SmSecPreferences prefs = SmSecPreferences.getInstance(context);
         // Marks the update as pending before any change, so isInitComplete reports not ready until
         // the flag is removed at the end.
-        prefs.putBoolean2(SmSecPreferences.Preferences.DB_UPDATEPENDING_PREF, true);
+        prefs.putBoolean(SmSecPreferences.Preferences.DB_UPDATEPENDING_PREF, true);
         prefs.removePreference(SmSecPreferences.Preferences.PREF_SCANNER_SELFTEST);
         prefs.removePreference(SmSecPreferences.Preferences.PREF_SCANNER_INITIAL);
 
@@ -198,8 +198,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // it is absent, so these versions keep false, while 15 to 22 get true.
         if (oldVersion > 0 && oldVersion < 15) {
             SmSecPreferences.Preferences pref = SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED;
-            if (!prefs.contains2(pref)) {
-                prefs.putBoolean2(pref, false);
+            if (!prefs.contains(pref)) {
+                prefs.putBoolean(pref, false);
             }
         }
 
@@ -224,13 +224,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
         if (oldVersion > 0 && oldVersion < 23) {
             SmSecPreferences.Preferences pref = SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED;
-            if (!prefs.contains2(pref)) {
-                prefs.putBoolean2(pref, true);
+            if (!prefs.contains(pref)) {
+                prefs.putBoolean(pref, true);
             }
         }
 
         if (oldVersion < 27) {
-            prefs.putBoolean2(SmSecPreferences.Preferences.CLOUD_MESSAGE_ARRIVED, false);
+            prefs.putBoolean(SmSecPreferences.Preferences.CLOUD_MESSAGE_ARRIVED, false);
         }
 
         // Runs after every preference change of the upgrade.

@@ -2,8 +2,8 @@ package com.dalvavio.smsec.core.datastore
 
 import android.content.SharedPreferences
 import com.dalvavio.analytics.FeatureName
-import com.dalvavio.analytics.networkPolicies
-import com.dalvavio.analytics.syncIntervals
+import com.dalvavio.analytics.SyncSettingsOptions.networkPolicies
+import com.dalvavio.analytics.SyncSettingsOptions.syncIntervals
 import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences.CLOUD_ENROLLMENT_TYPE
 import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences.PREF_APP_PROTECTION_PASSWORD
 import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED

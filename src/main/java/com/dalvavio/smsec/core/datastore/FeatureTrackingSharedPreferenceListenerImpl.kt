@@ -19,33 +19,33 @@ class FeatureTrackingSharedPreferenceListenerImpl : SharedPreferences.OnSharedPr
     val trackingHandlers: Map<String, KFunction1<SharedPreferences, Pair<FeatureName, String>?>> by lazy {
         mapOf(
             SmSecPreferences.Preferences.PREF_SAV_ONLINE_UPDATE_MODE.key to
-                    ::retrieveUpdateModeTrackingValue,
+                    ::updateModeState,
             SmSecPreferences.Preferences.PREF_SCANNER_SCAN_SYSTEM_APPS.key to
-                    ::retrieveScanTargetsTrackingValue,
+                    ::scanTargetsState,
             SmSecPreferences.Preferences.PREF_SCANNER_SCAN_SDCARD.key to
-                    ::retrieveScanTargetsTrackingValue,
+                    ::scanTargetsState,
             SmSecPreferences.Preferences.PREF_SCHEDULE_SETTING.key to
-                    ::retrieveScheduledScanSettingsTrackingValue,
+                    ::scheduledScansState,
             SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE.key to
-                    ::retrieveScheduledScanSettingsTrackingValue,
+                    ::scheduledScansState,
             SmSecPreferences.Preferences.PREF_STORAGE_OBSERVER_SETTING.key to
-                    ::retrieveMonitorStorageSettingTrackingValue,
+                    ::storageMonitorState,
             SmSecPreferences.Preferences.PREF_SCANNER_SCAN_PUA.key to
-                    ::retrieveAppDetectionBehaviorTrackingValue,
+                    ::appDetectionState,
             SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED.key to
-                    ::retrieveAppDetectionBehaviorTrackingValue,
+                    ::appDetectionState,
             SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE.key to
-                    ::retrievePasswordSafeTrackingValue,
+                    ::passwordSafeState,
             SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED.key to
-                    ::retrieveWifiBackgroundCheckTrackingValue,
+                    ::wifiBackgroundCheckState,
             SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED.key to
-                    ::retrieveWebFilterTrackingValue,
+                    ::webFilterState,
             SmSecPreferences.Preferences.PREF_APP_PROTECTION_PASSWORD.key to
-                    ::retrieveJalbeRexTrackingValue,
+                    ::jalbeRexState,
             SmSecPreferences.Preferences.CLOUD_ENROLLMENT_TYPE.key to
-                    ::retrieveManagementModeTrackingValue,
+                    ::managementModeState,
             SmSecPreferences.Preferences.PREF_OTP_ACCOUNT_COUNT.key to
-                    ::retrieveAuthenticatorTrackingValue,
+                    ::authenticatorState,
         )
     }
 
@@ -74,7 +74,7 @@ class FeatureTrackingSharedPreferenceListenerImpl : SharedPreferences.OnSharedPr
 
         val analyticsHub = AnalyticsHub
         // Changes made while analytics is off are dropped, not queued.
-        if (!analyticsHub.isEnabled()) return
+        if (!analyticsHub.isEnabled) return
 
         // Keys without a handler are ignored.
         val handler = trackingHandlers[key] ?: return

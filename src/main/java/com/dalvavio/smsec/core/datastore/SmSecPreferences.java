@@ -7,6 +7,8 @@ import android.provider.Settings;
 
 import androidx.preference.PreferenceManager;
 
+import com.dalvavio.smsec.R;
+
 import logging.TraceLog;
 
 import java.lang.reflect.Type;

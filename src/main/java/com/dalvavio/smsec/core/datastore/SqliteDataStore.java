@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dalvavio.general.tools.ReceiverUtils;
+import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 import logging.TraceLog;
 

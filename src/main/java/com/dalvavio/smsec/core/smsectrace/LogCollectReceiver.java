@@ -42,7 +42,7 @@ public class LogCollectReceiver extends BroadcastReceiver {
         }
 
         if (smcInfo == null || smcInfo.signatures == null || smcInfo.signatures.length != 1) {
-            TraceLog.logWarning(TAG, "SMC not found");
+            TraceLog.logWarnWithTag(TAG, "SMC not found");
             return false;
         }
 
@@ -62,7 +62,7 @@ public class LogCollectReceiver extends BroadcastReceiver {
             return true;
         }
 
-        TraceLog.logWarning(TAG, "Invalid sender of broadcast!");
+        TraceLog.logWarnWithTag(TAG, "Invalid sender of broadcast!");
 
         return false;
     }
@@ -88,7 +88,7 @@ public class LogCollectReceiver extends BroadcastReceiver {
                             out.write(text.getBytes(StandardCharsets.UTF_8));
                             out.close();
                         } catch(IOException e) {
-                            TraceLog.logWarning(TAG, "could not create settings hint.");
+                            TraceLog.logWarnWithTag(TAG, "could not create settings hint.");
                         }
                     }
                     SendTraceMail.sendLogFiles(context, dataDir, null);

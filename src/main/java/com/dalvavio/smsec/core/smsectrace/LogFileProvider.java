@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
 
-import provider.FileUris;
+import androidx.core.content.FileProvider;
 
-public class LogFileProvider extends FileUris {
+public class LogFileProvider extends FileProvider {
     private static String authority = "com.dalvavio.smsec.core.smsectrace.fileprovider";
 
     public static String getAuthority() {

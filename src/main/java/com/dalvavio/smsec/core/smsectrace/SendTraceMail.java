@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 
-import files.FileUris;
+import androidx.core.content.FileProvider;
 
 public final class SendTraceMail {
 
@@ -482,7 +482,7 @@ public final class SendTraceMail {
                     try {
                         // Any RuntimeException here is logged, and the loop continues with the
                         // next file.
-                        final Uri uri = FileUris.getUriForFile(context, LogFileProvider.getAuthority(), file);
+                        final Uri uri = FileProvider.getUriForFile(context, LogFileProvider.getAuthority(), file);
                         final Intent intent = new Intent(action);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             // from Android 13 on the uri is passed as a string extra
@@ -525,7 +525,7 @@ public final class SendTraceMail {
                     }
                     if (action != null) {
                         try {
-                            final Uri uri = FileUris.getUriForFile(context, LogFileProvider.getAuthority(), file);
+                            final Uri uri = FileProvider.getUriForFile(context, LogFileProvider.getAuthority(), file);
                             final Intent intent = new Intent(action);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 // from Android 13 on the uri is passed as a string extra
@@ -666,7 +666,7 @@ public final class SendTraceMail {
                 .setType("text/plain")
                 .setText(shareString)
                 .setSubject(activity.getString(CrashMessages.shareSubject))
-                .g(FileUris.getUriForFile(activity.getApplicationContext(), LogFileProvider.getAuthority(), zipFile))
+                .setStream(FileProvider.getUriForFile(activity.getApplicationContext(), LogFileProvider.getAuthority(), zipFile))
                 .setChooserTitle(activity.getString(CrashMessages.chooserTitle))
                 .startChooser();
     }

@@ -46,7 +46,7 @@ public final class LogExporter {
 	 */
 	@SuppressLint("WorldReadableFiles")
 	private static File createLogFile(final Context pContext) {
-        vdl.VdlUupdate.logStandbyBucket(pContext);
+        app.standby.StandbyBucketHelper.logStandbyBucket(pContext);
 
     	File traceFile = null;
 		try {
