@@ -97,9 +97,9 @@ public class ArpSpoofDetector {
 
         reader.close();
 
-        // Both alert intents depend on the network manager being active. While it is inactive,
+        // Both alert intents depend on Wi-Fi being connected. While it is not,
         // nothing is sent.
-        boolean isActive =  NetworkInformationManagerProvider.getNetworkInformationManager(context).isActive();
+        boolean isActive =  NetworkInformationManagerProvider.getNetworkInformationManager(context).isWifiConnected();
 
         if ( spoofDetected && isActive ) {
             Intent alertIntent = new Intent(context, NgeDynamicEngineService.class);

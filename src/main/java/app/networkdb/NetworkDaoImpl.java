@@ -351,9 +351,10 @@ public final class NetworkDaoImpl implements NetworkEntityDao {
           final NetworkEntity _item;
           // Arguments follow the NetworkEntity constructor's order, not the column order. After
           // the location come captive portal, SSL interception, SSL stripping, content
-          // manipulation, currently connected, wrong DNS lookup, DNS redirection and then ARP
+          // manipulation, the allow-list slot, wrong DNS lookup, DNS redirection and then ARP
           // spoofing. All are booleans, so a reordering compiles and silently swaps flags. The
-          // same order is used in every read method below.
+          // same order is used in every read method below; the allow-list and connected flags
+          // are set afterwards.
           _item = new NetworkEntity(_tmpSsid,_tmpBssid,_tmpLastCheckedTimestamp,_tmpLocationLatitude,_tmpLocationLongitude,_tmpHasCaptivePortal,_tmpSslInterceptionDetected,_tmpSslStrippingDetected,_tmpContentManipulationDetected,_tmpCurrentlyConnected,_tmpWrongDNSLookupDetected,_tmpDnsRedirectionDetected,_tmpArpSpoofingDetected);
           // uid and the problem, ignored, reported, allow-list and spec flags are not constructor
           // parameters, so they are applied with setters after construction. Dropping one leaves
@@ -363,6 +364,7 @@ public final class NetworkDaoImpl implements NetworkEntityDao {
           // range would wrap.
           _tmpUid = (int) (_stmt.getLong(_columnIndexOfUid));
           _item.setUid(_tmpUid);
+          _item.setCurrentlyConnected(_tmpCurrentlyConnected);
           final boolean _tmpProblemDetected;
           final int _tmp_8;
           _tmp_8 = (int) (_stmt.getLong(_columnIndexOfProblemDetected));
@@ -489,6 +491,7 @@ public final class NetworkDaoImpl implements NetworkEntityDao {
           final int _tmpUid;
           _tmpUid = (int) (_stmt.getLong(_columnIndexOfUid));
           _result.setUid(_tmpUid);
+          _result.setCurrentlyConnected(_tmpCurrentlyConnected);
           final boolean _tmpProblemDetected;
           final int _tmp_8;
           _tmp_8 = (int) (_stmt.getLong(_columnIndexOfProblemDetected));
@@ -615,6 +618,7 @@ public final class NetworkDaoImpl implements NetworkEntityDao {
           final int _tmpUid;
           _tmpUid = (int) (_stmt.getLong(_columnIndexOfUid));
           _result.setUid(_tmpUid);
+          _result.setCurrentlyConnected(_tmpCurrentlyConnected);
           final boolean _tmpProblemDetected;
           final int _tmp_8;
           _tmp_8 = (int) (_stmt.getLong(_columnIndexOfProblemDetected));
@@ -734,6 +738,7 @@ public final class NetworkDaoImpl implements NetworkEntityDao {
           final int _tmpUid;
           _tmpUid = (int) (_stmt.getLong(_columnIndexOfUid));
           _item.setUid(_tmpUid);
+          _item.setCurrentlyConnected(_tmpCurrentlyConnected);
           final boolean _tmpProblemDetected;
           final int _tmp_8;
           _tmp_8 = (int) (_stmt.getLong(_columnIndexOfProblemDetected));

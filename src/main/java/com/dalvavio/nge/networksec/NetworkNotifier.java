@@ -62,19 +62,19 @@ public class NetworkNotifier {
         // This channel id must equal the one passed to NotificationChannel in
         // createNotificationChannel.
         Notification notification = new NotificationCompat.Builder(context.getApplicationContext(), "1321467498")
-                .j(text)
-                .i(title)
-                .E(Notification.DEFAULT_ALL)
-                .y(DrawableIds.banner_notification)
-                .h(pendingDetailIntent)
-                .e(true)
-                .x(true)
-                .w(Notification.PRIORITY_HIGH)
-                .a(android.R.drawable.ic_menu_close_clear_cancel, context.getString(StringIds.action_disconnect), pendingDisconnectIntent)
-                .a(android.R.drawable.ic_menu_info_details, context.getString(StringIds.action_ignore), pendingIgnoreIntent)
-                .a(android.R.drawable.ic_menu_info_details, context.getString(StringIds.action_open_browser), pendingBrowserIntent)
-                .A(new NotificationCompat.BigTextStyle().h(title))
-                .b();
+                .setContentText(text)
+                .setContentTitle(title)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setSmallIcon(DrawableIds.banner_notification)
+                .setContentIntent(pendingDetailIntent)
+                .setAutoCancel(true)
+                .setShowWhen(true)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .addAction(android.R.drawable.ic_menu_close_clear_cancel, context.getString(StringIds.action_disconnect), pendingDisconnectIntent)
+                .addAction(android.R.drawable.ic_menu_info_details, context.getString(StringIds.action_ignore), pendingIgnoreIntent)
+                .addAction(android.R.drawable.ic_menu_info_details, context.getString(StringIds.action_open_browser), pendingBrowserIntent)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
+                .build();
 
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -223,7 +223,7 @@ public class NgeDynamicEngineService extends LifecycleService {
                             if (updatedData.notConformingToCompanySpecs)
                                 updatedEntity.setNotConformingToCompanySpecs(true);
                             NetworkEntityRepository.getInstance(getApplication()).saveEntity(updatedEntity);
-                            NetworkEntityRepository.getInstance(getApplication()).observeEntity(updatedEntity.getBssid()).h(this, networkEntity -> {
+                            NetworkEntityRepository.getInstance(getApplication()).observeEntity(updatedEntity.getBssid()).observe(this, networkEntity -> {
 
                                 this.handleSuspiciousNetwork(networkEntity);
                             });

@@ -139,7 +139,7 @@ public class LegacyNetworkInformationManager implements NetworkInformationManage
         if (wifiManager != null) {
             // Quotes are stripped before hashing with UTF-8 encoding. The result is "" only when
             // no WifiManager is available.
-            HashCode hashCode = Hashing.b().hashString(wifiManager.getConnectionInfo().getSSID().replace("\"", ""), StandardCharsets.UTF_8);
+            HashCode hashCode = Hashing.sha256().hashString(wifiManager.getConnectionInfo().getSSID().replace("\"", ""), StandardCharsets.UTF_8);
             hash = hashCode.toString();
         }
 

@@ -42,9 +42,9 @@ public final class NetworkSecurityNetworkDetailActivity extends AppCompatActivit
             if (getIntent() != null && getIntent().hasExtra("NETWORK_ITEM_BSSID"))
             {
                 NetworkSecurityNetworkDetailFragment detailFragment = NetworkSecurityNetworkDetailFragment.newInstance(getIntent().getStringExtra("NETWORK_ITEM_BSSID"),getIntent().getBooleanExtra("SHOULD_SHOW_REMOVE_NETWORK_DIALOG",false));
-                getSupportFragmentManager().p()
-                        .c(ViewIds.fragmentContainer, detailFragment, "NetworkSecurityNetworkDetailFragment")
-                        .i();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(ViewIds.fragmentContainer, detailFragment, "NetworkSecurityNetworkDetailFragment")
+                        .commit();
             }
         }
     }

@@ -231,13 +231,13 @@ public final class SecureBrowserWatchdog {
         // Scan items are fetched on every pass but handed on only when the filter's stamp has
         // changed.
         SecureBrowserFilter filter = SecureBrowserFilter.getInstance();
-        List<WebFilterScanItem> scanItems = filter.getScanItems(context);
+        List<WebFilterScanItem> scanItems = filter.queryNewPages(context);
 
         // refresh only if the stamp has changed since the last refresh
-        long stamp = filter.getLastUpdate();
+        long stamp = filter.getLastBrowsedTime();
         if (lastScanStamp != stamp) {
             lastScanStamp = stamp;
-            filter.getScanProcessor().process(context, scanItems, true);
+            filter.getScanItemChecker().checkItems(context, scanItems, true);
         }
     }
 

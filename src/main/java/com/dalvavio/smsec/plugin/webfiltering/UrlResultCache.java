@@ -1,5 +1,6 @@
 package com.dalvavio.smsec.plugin.webfiltering;
 
+import com.dalvavio.smsec.core.resources.apprequirements.UsageStatsSettingsRequirement;
 import android.content.Context;
 
 import com.dalvavio.simplesxl31.Sxl31QueryResult;
@@ -128,7 +129,7 @@ public class UrlResultCache {
         // and only if watching is possible. A different browser with entries already present keeps
         // the current thread.
         if (entries.isEmpty() || browser.equals(lastBrowser)) {
-            if (WebFilterHelper2.canWatchBrowser(context)) {
+            if (UsageStatsSettingsRequirement.checkUsageStatsPermission(context)) {
                 // no entries yet or the same browser as before
                 startWaitThread();
             }
@@ -147,7 +148,7 @@ public class UrlResultCache {
         }
 
         if (entries.isEmpty() || scanItem.getBrowser().equals(lastBrowser)) {
-            if (WebFilterHelper2.canWatchBrowser(context)) {
+            if (UsageStatsSettingsRequirement.checkUsageStatsPermission(context)) {
                 // no entries yet or the same browser as before
                 startWaitThread();
             }

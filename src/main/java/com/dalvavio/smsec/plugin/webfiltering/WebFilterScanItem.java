@@ -155,7 +155,7 @@ public final class WebFilterScanItem implements Serializable {
         if (useContentProviderDetection) {
             return mBrowser.getWebFilter();
         } else {
-            return GenericBrowserFilter.getInstance3();
+            return GenericBrowserFilter.getInstance();
         }
     }
 

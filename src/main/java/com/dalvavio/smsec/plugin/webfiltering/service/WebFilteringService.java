@@ -138,7 +138,7 @@ public class WebFilteringService extends Service {
         Notification notification = new NotificationCompat.Builder(getApplicationContext(), "12042022")
                 .setContentText(message)
                 .setContentTitle(title)
-                .setVisibility(-1)
+                .setDefaults(-1)
                 .setSmallIcon(WebFilterIconIds.iconShield)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(false)
