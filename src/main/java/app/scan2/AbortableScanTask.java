@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import logging.TraceLog;
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 /**
  * Scan task which can be aborted.

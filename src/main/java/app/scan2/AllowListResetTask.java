@@ -9,7 +9,7 @@ import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import logging.TraceLog;
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 /**
  * Task which removes entries from a list of data-base entries.

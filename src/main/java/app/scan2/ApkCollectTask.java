@@ -12,7 +12,7 @@ import java.util.List;
 import app.packages.PackageUtils;
 import apputils.AppHashHelper;
 import logging.TraceLog;
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 public class ApkCollectTask extends QueuedTask {
 

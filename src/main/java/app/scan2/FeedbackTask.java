@@ -6,7 +6,7 @@ import com.dalvavio.sxl4.Sxl4Engine;
 import java.io.IOException;
 
 import logging.TraceLog;
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 public class FeedbackTask extends QueuedTask {
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import file.utils.FileTools;
 import logging.TraceLog;
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 /**
  * Walks the given roots recursively and splits the files found into APKs and regular files.

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import engine.EngineUpdater;
 import periodicwork.PeriodicWorkStore;
 import logging.TraceLog;
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 public final class InitialScanTask extends ScanThreadTask {
 

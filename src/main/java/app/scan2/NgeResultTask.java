@@ -10,7 +10,7 @@ import com.dalvavio.smsec.plugin.scanner.scanitem.ScanResult;
 import com.dalvavio.smsec.plugin.scanner.scanitem.ScanSuccess;
 
 import logging.TraceLog;
-import tasks.QueuedTask;
+import scan.QueuedTask;
 import y9.NgeResultSender;
 
 /**

@@ -11,7 +11,7 @@ import com.dalvavio.smsec.threading.AbstractPriorityTask;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 
 import logging.TraceLog;
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 /**
  * Recomputes every threat alert count from the whole quarantine in one pass.

@@ -11,7 +11,7 @@ import com.dalvavio.sxl4.Sxl4Engine;
 import java.util.concurrent.TimeUnit;
 
 import logging.TraceLog;
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 /**
  * Task which restores apps/files by adding them to the user allow-list.

@@ -11,7 +11,7 @@ import com.dalvavio.smsec.plugin.scanner.scanitem.FileScanItem;
 import com.dalvavio.smsec.plugin.scanner.scanitem.ScanItem;
 import com.dalvavio.smsec.plugin.scanner.scanitem.ScanSuccess;
 
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 /**
  * Logs an item-scan-result if this is a malicious item.

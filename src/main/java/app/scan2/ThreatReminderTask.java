@@ -10,7 +10,7 @@ import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 
 import java.util.Calendar;
 
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 /**
  * Updates the alert for one quarantined item's threat type. notifyUser true increments the alert.

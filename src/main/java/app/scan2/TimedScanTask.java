@@ -3,7 +3,7 @@ package app.scan2;
 import com.dalvavio.smsec.plugin.scanner.scan.ScanSettings;
 import com.dalvavio.smsec.plugin.scanner.scanitem.ScanItem;
 
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 /**
  * Abstract base class for scan tasks which need the start time of the scan.

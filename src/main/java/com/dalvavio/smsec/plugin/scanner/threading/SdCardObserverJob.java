@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import logging.TraceLog;
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 /**
  * Runs one START or STOP for a path. The scheduler and this job both move its state: IDLE, then
