@@ -94,7 +94,7 @@ public class CrashReporter
         // With no app name there is no dialog title or message, so returning false lets
         // uncaughtException delegate straight away.
         if (appname == null || appname.isEmpty()) {
-            TraceLog.logTagged("CrashReporter", "appname is null or empty.");
+            TraceLog.logInfoWithTag("CrashReporter", "appname is null or empty.");
             return false;
         }
 
@@ -156,7 +156,7 @@ public class CrashReporter
                 // Pop a short notification to the user that the app has crashed.
                 Toast.makeText(context, context.getString(crashMessage), Toast.LENGTH_LONG).show();
             } catch (RuntimeException e) {
-                TraceLog.logTaggedException("CrashReporter", "failed to send toast on crash.", e);
+                TraceLog.logErrorWithTagAndThrowable("CrashReporter", "failed to send toast on crash.", e);
             }
 
             try {
@@ -171,7 +171,7 @@ public class CrashReporter
                 }
             }
             catch(Exception launchToastException) {
-                TraceLog.logTaggedException("CrashReporter", "failed to delay exception handling while toast is displayed.", launchToastException);
+                TraceLog.logErrorWithTagAndThrowable("CrashReporter", "failed to delay exception handling while toast is displayed.", launchToastException);
                 // If the delayed hand-off cannot be posted, delegate right away instead of waiting
                 // on the loop.
                 if (looper != null) {
@@ -200,7 +200,7 @@ public class CrashReporter
 
     private static void delegateToDefault(Thread thread, Throwable ex) {
         if (thread != null && defaultHandler != null) {
-            TraceLog.logTagged("CrashReporter", "Handing Exception on to default ExceptionHandler");
+            TraceLog.logInfoWithTag("CrashReporter", "Handing Exception on to default ExceptionHandler");
             // Puts the previous handler back before calling it, so an exception raised while it
             // runs does not come back into this reporter.
             Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
@@ -217,12 +217,12 @@ public class CrashReporter
                 if (file.length() > 571) {
                     File fileOld = new File(baseDir, logFileName + ".old.dalvavio.log");
                     if (fileOld.exists() && !fileOld.delete()) {
-                        TraceLog.log("Error cannot delete old crash file" + logFileName + ".old in app folder.");
+                        TraceLog.logInfo("Error cannot delete old crash file" + logFileName + ".old in app folder.");
                         TraceLog.clearFile(file);
                     }
                     else {
                         if (!file.renameTo(fileOld) && !file.delete()) {
-                            TraceLog.log("Error cannot rename crash file" + logFileName + " in app folder.");
+                            TraceLog.logInfo("Error cannot rename crash file" + logFileName + " in app folder.");
                             TraceLog.clearFile(file);
                         }
                     }
@@ -234,10 +234,10 @@ public class CrashReporter
             }
 
             if (!file.exists()) {
-                TraceLog.log("Error cannot write to file " + logFileName + " in app folder.");
+                TraceLog.logInfo("Error cannot write to file " + logFileName + " in app folder.");
             }
             else {
-                TraceLog.log("writing crash log to file " + logFileName);
+                TraceLog.logInfo("writing crash log to file " + logFileName);
             }
 
             // Opened in append mode, so each report is added after the earlier ones in the same
@@ -256,7 +256,7 @@ public class CrashReporter
             fileWriter.close();
         }
         catch (IOException ioe) {
-            TraceLog.logException("Error cannot Create file " + logFileName + " in app folder.", ioe);
+            TraceLog.logErrorWithThrowable("Error cannot Create file " + logFileName + " in app folder.", ioe);
         }
     }
 

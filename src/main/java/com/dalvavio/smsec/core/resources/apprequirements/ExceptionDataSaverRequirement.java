@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.Settings;
 
-import compat.DrawableResolver;
+import androidx.core.content.ContextCompat;
 import resources.DrawableIds;
 import resources.StringIds;
 
@@ -65,7 +65,7 @@ public class ExceptionDataSaverRequirement extends SettingsRequirement {
 
     @Override
     public Drawable getIcon(Context context) {
-        return DrawableResolver.getDrawable(context, DrawableIds.dataSaverIcon);
+        return ContextCompat.getDrawable(context, DrawableIds.dataSaverIcon);
     }
 
     @Override

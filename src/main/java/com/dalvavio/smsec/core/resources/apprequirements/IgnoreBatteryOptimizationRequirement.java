@@ -10,10 +10,10 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
 
-import compat.DrawableResolver;
+import androidx.core.content.ContextCompat;
 import resources.DrawableIds;
 import resources.StringIds;
-import util.ApiVersionProvider;
+import android.SdkVersionChecker;
 
 /**
  * <p>
@@ -128,7 +128,7 @@ public class IgnoreBatteryOptimizationRequirement extends SettingsRequirement {
 	public static boolean isRelevant(Context context) {
 		// The context argument is not consulted, so the result depends only on the SDK level (API
 		// 26 and up).
-		return ApiVersionProvider.isSdkAtLeast(Build.VERSION_CODES.O);
+		return SdkVersionChecker.isSdkAtLeast(Build.VERSION_CODES.O);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class IgnoreBatteryOptimizationRequirement extends SettingsRequirement {
 
 	@Override
 	public Drawable getIcon(Context context) {
-		return DrawableResolver.getDrawable(context, DrawableIds.batteryOptimizationIcon);
+		return ContextCompat.getDrawable(context, DrawableIds.batteryOptimizationIcon);
 	}
 
 	@Override

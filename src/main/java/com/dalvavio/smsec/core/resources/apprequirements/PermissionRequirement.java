@@ -13,7 +13,7 @@ import logging.TraceLog;
 
 import androidx.core.content.ContextCompat;
 
-import graphics.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import res.DrawableRes;
 
@@ -109,11 +109,11 @@ public class PermissionRequirement implements IRequirement {
             // Only the pre-29 group icon gets tinted; the icon from API 29 on is returned
             // untinted.
             Drawable drawable = groupInfo.loadIcon(context.getPackageManager());
-            DrawableUtils.setTint(DrawableUtils.wrap(drawable), ContextCompat.getColor(context, DrawableRes.permissionIconTint));
+            DrawableCompat.setTint(DrawableCompat.wrap(drawable), ContextCompat.getColor(context, DrawableRes.permissionIconTint));
 
             return drawable;
         } catch (PackageManager.NameNotFoundException e) {
-            TraceLog.logException("PermissionRequirement", e);
+            TraceLog.logErrorWithThrowable("PermissionRequirement", e);
             return null;
         }
     }
@@ -154,7 +154,7 @@ public class PermissionRequirement implements IRequirement {
                 return groupString;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            TraceLog.logException("PermissionRequirement", e);
+            TraceLog.logErrorWithThrowable("PermissionRequirement", e);
             // On lookup failure the raw permission key is shown as the title instead of failing.
             return getPermissionKey();
         }

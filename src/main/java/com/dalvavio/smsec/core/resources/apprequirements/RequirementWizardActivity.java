@@ -302,7 +302,7 @@ public final class RequirementWizardActivity extends AppCompatActivity {
         // what initViews set.
         final SettingsRequirement item = requirementWizard.getNotGrantedOptionalRequirement(getApplicationContext());
         if (item == null) {
-            TraceLog.warn("RWA", "Settings requirement not available.");
+            TraceLog.logWarnWithTag("RWA", "Settings requirement not available.");
             return;
         }
         bindRequirementInfo(item);
@@ -503,8 +503,8 @@ public final class RequirementWizardActivity extends AppCompatActivity {
         ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.requirementWizard);
-        ActivityUiKt.initWindow(this, false);
-        ActivityUiKt.applyInsets(this, findViewById(IdRes.rootView));
+        ActivityUiKt.setupToolbarForPackage(this, false);
+        ActivityUiKt.setWindowInsetsListener(this, findViewById(IdRes.rootView));
 
         // The intent extra takes precedence. requirementWizard is still null at this point, so the
         // saved state is used only when the intent lacks the key.
@@ -516,7 +516,7 @@ public final class RequirementWizardActivity extends AppCompatActivity {
         }
 
         if (requirementWizard == null) {
-            TraceLog.error("RWA", "Could not initialize the requirement wizard");
+            TraceLog.logErrorWithTag("RWA", "Could not initialize the requirement wizard");
             // Calling finish() inside onCreate makes Android skip onStart and onResume, so
             // checkEulaAndContinue never runs with a null wizard.
             finish();

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalvavio.smsec.core.resources.dialog.ConfirmDialog;
 
-import utils.WebFilter;
+import app.shared.utils.PermissionGroups;
 
 import strings.StringIds;
 
@@ -97,7 +97,7 @@ public class RuntimePermissionCheck extends PermissionRequirement {
 			// sees real elapsed time.
 			mRequestStartTime = System.currentTimeMillis();
 			ActivityCompat.requestPermissions(activity,
-					WebFilter.asPermissionArray(getPermissionKey()), mRequestCode);
+					PermissionGroups.getGroupPermissions(getPermissionKey()), mRequestCode);
 		}
 	}
 
@@ -142,7 +142,7 @@ public class RuntimePermissionCheck extends PermissionRequirement {
 									mRequestStartTime = System.currentTimeMillis();
 									ActivityCompat.requestPermissions(
 											activity,
-											WebFilter.asPermissionArray(getPermissionKey()),
+											PermissionGroups.getGroupPermissions(getPermissionKey()),
 											mRequestCode);
 								} else if (resultCode == 20) {
                                     // pass a denied result to the requesting activity
@@ -161,7 +161,7 @@ public class RuntimePermissionCheck extends PermissionRequirement {
 				// handlePermissionResult measures its 150 ms window from here.
 				mRequestStartTime = System.currentTimeMillis();
 				ActivityCompat.requestPermissions(activity,
-						WebFilter.asPermissionArray(getPermissionKey()), mRequestCode);
+						PermissionGroups.getGroupPermissions(getPermissionKey()), mRequestCode);
 			}
 		}
 	}

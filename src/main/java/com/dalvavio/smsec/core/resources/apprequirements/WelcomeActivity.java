@@ -36,7 +36,7 @@ import helper.ActivityHelper;
 import logging.TraceLog;
 import android.SdkVersionChecker;
 import app.shared.utils.AppUtils;
-import utils.PermissionMapper;
+import app.shared.utils.PermissionGroups;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -528,7 +528,7 @@ public abstract class WelcomeActivity extends AppCompatActivity implements BaseR
 		if (permList != null && permList.size() > 0) {
             for (PermissionRequirement permSet : permList) {
                 if (!permSet.isGranted(getApplicationContext())) {
-                    permArray.addAll(Arrays.asList(PermissionMapper.getPermissions(permSet.getPermissionKey())));
+                    permArray.addAll(Arrays.asList(PermissionGroups.getGroupPermissions(permSet.getPermissionKey())));
                 }
             }
             requestPermissions(permArray);

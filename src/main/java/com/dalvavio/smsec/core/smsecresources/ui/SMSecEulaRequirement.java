@@ -83,7 +83,7 @@ public class SMSecEulaRequirement extends EulaRequirement implements IRequiremen
     public void eulaAccepted(Context ctx) {
         super.eulaAccepted(ctx);
         try {
-            TraceLog.logInfo("EulaReq", "Send action eula accepted");
+            TraceLog.logInfoWithTag("EulaReq", "Send action eula accepted");
             SmSecPreferences.getInstance(ctx).putBoolean2(SmSecPreferences.Preferences.DB_EULA_KEY, true);
 
             Intent intent = new Intent(ACTION_EULA_ACCEPTED);
@@ -91,7 +91,7 @@ public class SMSecEulaRequirement extends EulaRequirement implements IRequiremen
             ReceiverUtils.sendBroadcastToOwnPackage(ctx, intent);
         }
         catch (Exception e) {
-            TraceLog.logException("exception received.", e);
+            TraceLog.logErrorWithThrowable("exception received.", e);
         }
     }
 
