@@ -94,7 +94,7 @@ public class CrashReporter
         // With no app name there is no dialog title or message, so returning false lets
         // uncaughtException delegate straight away.
         if (appname == null || appname.isEmpty()) {
-            TraceLog.logInfoWithTag("CrashReporter", "appname is null or empty.");
+            TraceLog.logErrorWithTag("CrashReporter", "appname is null or empty.");
             return false;
         }
 
@@ -200,7 +200,7 @@ public class CrashReporter
 
     private static void delegateToDefault(Thread thread, Throwable ex) {
         if (thread != null && defaultHandler != null) {
-            TraceLog.logInfoWithTag("CrashReporter", "Handing Exception on to default ExceptionHandler");
+            TraceLog.logErrorWithTag("CrashReporter", "Handing Exception on to default ExceptionHandler");
             // Puts the previous handler back before calling it, so an exception raised while it
             // runs does not come back into this reporter.
             Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
@@ -217,12 +217,12 @@ public class CrashReporter
                 if (file.length() > 571) {
                     File fileOld = new File(baseDir, logFileName + ".old.dalvavio.log");
                     if (fileOld.exists() && !fileOld.delete()) {
-                        TraceLog.logInfo("Error cannot delete old crash file" + logFileName + ".old in app folder.");
+                        TraceLog.logError("Error cannot delete old crash file" + logFileName + ".old in app folder.");
                         TraceLog.clearFile(file);
                     }
                     else {
                         if (!file.renameTo(fileOld) && !file.delete()) {
-                            TraceLog.logInfo("Error cannot rename crash file" + logFileName + " in app folder.");
+                            TraceLog.logError("Error cannot rename crash file" + logFileName + " in app folder.");
                             TraceLog.clearFile(file);
                         }
                     }
@@ -234,10 +234,10 @@ public class CrashReporter
             }
 
             if (!file.exists()) {
-                TraceLog.logInfo("Error cannot write to file " + logFileName + " in app folder.");
+                TraceLog.logError("Error cannot write to file " + logFileName + " in app folder.");
             }
             else {
-                TraceLog.logInfo("writing crash log to file " + logFileName);
+                TraceLog.logError("writing crash log to file " + logFileName);
             }
 
             // Opened in append mode, so each report is added after the earlier ones in the same

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.apprequirements.IRequirement;
-import com.dalvavio.smsec.core.resources.ui.EulaAcceptListener;
+import com.dalvavio.smsec.core.resources.apprequirements.EulaAcceptListener;
 
 public class EulaRequirement extends com.dalvavio.smsec.core.resources.apprequirements.EulaRequirement implements
         IRequirement {

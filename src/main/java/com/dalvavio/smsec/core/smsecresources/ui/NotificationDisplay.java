@@ -58,13 +58,13 @@ public class NotificationDisplay {
         // head when it arrives.
         PendingIntent contentIntent = PendingIntent.getBroadcast(context, 22, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "ixm_general_notification_channel");
-        notification.y(R.drawable.ic_notification).F(System.currentTimeMillis());
-        notification.v(true);
-        notification.l(7);
-        notification.i(queue.get(0).text);
-        notification.j(appName);
-        notification.h(contentIntent);
-        notification.e(true);
+        notification.setSmallIcon(R.drawable.ic_notification).setWhen(System.currentTimeMillis());
+        notification.setShowWhen(true);
+        notification.setDefaults(7);
+        notification.setContentText(queue.get(0).text);
+        notification.setContentTitle(appName);
+        notification.setContentIntent(contentIntent);
+        notification.setAutoCancel(true);
         notificationManager.notify(22, notification.build());
         notifyListeners(true);
     }
