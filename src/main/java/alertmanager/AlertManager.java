@@ -29,8 +29,8 @@ public class AlertManager {
     public static void registerAlertId(final Context context, int alertId) {
         // A count of -1 is treated as "no entry". An existing entry keeps its count, and unlike
         // registerAlertItem no state-change broadcast is sent.
-        if (DataStore.getInstance(context).getEntryCount(alertId) == -1) {
-            DataStore.getInstance(context).insertEntry(alertId, 1, null);
+        if (DataStore.getInstance(context).getAlertCount(alertId) == -1) {
+            DataStore.getInstance(context).addAlert(alertId, 1, null);
         }
     }
 
@@ -43,9 +43,9 @@ public class AlertManager {
     public static void registerAlertItem(final Context context, final EAlertItemDb item) {
         // Only a newly inserted entry triggers notifyStateChanged. Registering an item that is
         // already known leaves its count and the listeners untouched.
-        if (DataStore.getInstance(context).getEntryCount(item.getAlertIdDb()) == -1) {
+        if (DataStore.getInstance(context).getAlertCount(item.getAlertIdDb()) == -1) {
             //there is no entry in DB
-            DataStore.getInstance(context).insertEntry(item.getAlertIdDb(), 1, null);
+            DataStore.getInstance(context).addAlert(item.getAlertIdDb(), 1, null);
             notifyStateChanged(context);
         }
     }
@@ -59,15 +59,15 @@ public class AlertManager {
     public static void unregisterAlertItem(final Context context, final EAlertItemDb item) {
         // A count above 1 is decremented, so 3 becomes 2. A count of 1, 0 or -1 deletes the entry
         // instead, so this path never stores a zero count.
-        int alert_count = DataStore.getInstance(context).getEntryCount(item.getAlertIdDb());
+        int alert_count = DataStore.getInstance(context).getAlertCount(item.getAlertIdDb());
         if(alert_count>1) {
-            if(! DataStore.getInstance(context).updateEntry(item.getAlertIdDb(),alert_count -1, null)) {
+            if(! DataStore.getInstance(context).updateAlertCount(item.getAlertIdDb(),alert_count -1, null)) {
                 //no entry was updated
-                DataStore.getInstance(context).insertEntry(item.getAlertIdDb(),alert_count, null);
+                DataStore.getInstance(context).addAlert(item.getAlertIdDb(),alert_count, null);
             }
         }
         else {
-            final boolean deleted = DataStore.getInstance(context).deleteEntry(item.getAlertIdDb());
+            final boolean deleted = DataStore.getInstance(context).deleteAlert(item.getAlertIdDb());
             TraceLog.logDebugWithTag("alertManager","delete item "+item+" returned: "+deleted);
         }
         // Listeners are notified even when the delete found no entry.
@@ -83,7 +83,7 @@ public class AlertManager {
     public static void deleteAlertId(final Context context, int alertId) {
         // Unlike deleteAlertItem, this sends no state-change broadcast, so the UI and widget are
         // not refreshed by this call.
-        final boolean deleted = DataStore.getInstance(context).deleteEntry(alertId);
+        final boolean deleted = DataStore.getInstance(context).deleteAlert(alertId);
         TraceLog.logDebugWithTag("alertManager","delete item "+alertId+" returned: "+deleted);
     }
 
@@ -94,7 +94,7 @@ public class AlertManager {
      * @param item     The reason the warning is being removed
      */
     public static void deleteAlertItem(final Context context, final EAlertItemDb item) {
-        final boolean deleted = DataStore.getInstance(context).deleteEntry(item.getAlertIdDb());
+        final boolean deleted = DataStore.getInstance(context).deleteAlert(item.getAlertIdDb());
         TraceLog.logDebugWithTag("alertManager","delete item "+item.getAlertIdDb()+" returned: "+deleted);
         notifyStateChanged(context);
     }
@@ -108,7 +108,7 @@ public class AlertManager {
     public static boolean isAlertRegistered(final Context context, final EAlertItemDb item) {
 
         // Any stored count, including 0, counts as registered; only -1 means absent.
-        return (DataStore.getInstance(context).getEntryCount(item.getAlertIdDb()) != -1);
+        return (DataStore.getInstance(context).getAlertCount(item.getAlertIdDb()) != -1);
 
     }
 
@@ -121,17 +121,17 @@ public class AlertManager {
     public static void incrementAlertItem(final Context context, final EAlertItemDb item) {
         // A count of -1 starts the entry at 1, and a stored 0 deletes the entry. Any other count
         // goes up by one, so 4 becomes 5.
-        int alert_count = DataStore.getInstance(context).getEntryCount(item.getAlertIdDb());
+        int alert_count = DataStore.getInstance(context).getAlertCount(item.getAlertIdDb());
         if(alert_count==-1) {
             //there is no entry in DB
-            DataStore.getInstance(context).insertEntry(item.getAlertIdDb(), 1, null);
+            DataStore.getInstance(context).addAlert(item.getAlertIdDb(), 1, null);
         }
         else if(alert_count==0){
-            final boolean deleted = DataStore.getInstance(context).deleteEntry(item.getAlertIdDb());
+            final boolean deleted = DataStore.getInstance(context).deleteAlert(item.getAlertIdDb());
             TraceLog.logDebugWithTag("alertManager","delete item "+item+" returned: "+deleted);
         }
         else{
-            DataStore.getInstance(context).updateEntry(item.getAlertIdDb(), alert_count+1, null);
+            DataStore.getInstance(context).updateAlertCount(item.getAlertIdDb(), alert_count+1, null);
         }
 
         notifyStateChanged(context);
@@ -206,14 +206,14 @@ public class AlertManager {
         if(alert_count>0){
             // A false result from updateEntry is taken to mean no row existed, so the count is
             // inserted instead, making this an upsert.
-            if(! DataStore.getInstance(context).updateEntry(item.getAlertIdDb(),alert_count, null)) {
+            if(! DataStore.getInstance(context).updateAlertCount(item.getAlertIdDb(),alert_count, null)) {
                 //no entry was updated
-                DataStore.getInstance(context).insertEntry(item.getAlertIdDb(),alert_count, null);
+                DataStore.getInstance(context).addAlert(item.getAlertIdDb(),alert_count, null);
             }
         }
         else{
             //delete from DB
-            final boolean deleted = DataStore.getInstance(context).deleteEntry(item.getAlertIdDb());
+            final boolean deleted = DataStore.getInstance(context).deleteAlert(item.getAlertIdDb());
             TraceLog.logDebugWithTag("alertManager","delete item "+item+" returned: "+deleted);
         }
 

@@ -68,7 +68,7 @@ public final class AppUtils {
             // activity, is swallowed.
             try {
                 String name = manager.resolveActivity(startMain, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
-                TraceLog.logWithException("showAndroidHomeScreen crashed. Launcher=" + name, e);
+                TraceLog.logErrorWithThrowable("showAndroidHomeScreen crashed. Launcher=" + name, e);
             } catch (Exception ex) {
                 // Ignore and exit.
             }

@@ -1,0 +1,169 @@
+package com.dalvavio.smsec.core.datastore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvavio.smsec.core.alertmanager.EAlertItemDb;
+import com.dalvavio.smsec.core.datastore.log.SMSecLog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import alertmanager.AlertManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DataStoreTest {
+
+    private Context context;
+    private SqliteDataStore store;
+
+    @Before
+    public void setUp() throws Exception {
+        reset();
+        context = ApplicationProvider.getApplicationContext();
+        // as SMSecApplication.initializeStorage does
+        store = DataStore.getInstance(context);
+        SmSecPreferences.getInstance(context);
+        SMSecLog.init(context);
+        if (store.getDbVersion() != 0) {
+            DataStore.setDbReady();
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        reset();
+    }
+
+    /** The singletons outlive a test in Robolectric's class loader. */
+    private static void reset() throws Exception {
+        setStatic(DataStore.class, "instance", null);
+        setStatic(DataStore.class, "initDone", false);
+        setStatic(DataStore.class, "dbReady", false);
+        setStatic(SmSecPreferences.class, "instance", null);
+        setStatic(SMSecLog.class, "dataStore", null);
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    @Test
+    public void createsTheSchemaAndCompletesInit() {
+        assertEquals(27, store.getDbVersion());
+        assertTrue(DataStore.isInitComplete(context));
+        assertFalse(SmSecPreferences.isDbUpdatePending(context));
+        assertTrue(store.isRescanListEmpty());
+        assertEquals(0, store.getAllowListCount());
+    }
+
+    @Test
+    public void countsAlertsAndBroadcastsTheChange() {
+        final List<String> received = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                received.add(intent.getAction());
+            }
+        }, new IntentFilter("alert.manager.state.changed"));
+
+        assertFalse(AlertManager.isAlertRegistered(context, EAlertItemDb.PUA_FOUND));
+        AlertManager.incrementAlertItem(context, EAlertItemDb.PUA_FOUND);
+        AlertManager.incrementAlertItem(context, EAlertItemDb.PUA_FOUND);
+        assertEquals(2, store.getAlertCount(EAlertItemDb.PUA_FOUND.getAlertIdDb()));
+        assertTrue(AlertManager.refreshState(context));
+
+        AlertManager.unregisterAlertItem(context, EAlertItemDb.PUA_FOUND);
+        assertEquals(1, store.getAlertCount(EAlertItemDb.PUA_FOUND.getAlertIdDb()));
+        AlertManager.setAlertCount(context, EAlertItemDb.PUA_FOUND, 0);
+        assertFalse(AlertManager.isAlertRegistered(context, EAlertItemDb.PUA_FOUND));
+        assertFalse(store.hasEntries());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, received.size());
+    }
+
+    @Test
+    public void ignoredAlertsAreResetTogether() {
+        AlertManager.registerAlertItem(context, EAlertItemDb.MALICIOUS_APP_FOUND);
+        assertTrue(store.setAlertIgnored(EAlertItemDb.MALICIOUS_APP_FOUND.getAlertIdDb(), true));
+        assertTrue(store.resetAlertIgnored());
+        try (Cursor cursor = store.getAlertItems()) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(0, cursor.getInt(DataStore.TableColumn.ALERT_IGNORE.getColumnIndex(cursor)));
+        }
+    }
+
+    @Test
+    public void keepsQuarantineAllowListUrlsAndRescans() {
+        long key = store.addQuarantineEntry("com.example.bad", "fp", "EICAR-AV-Test", 100);
+        assertNotEquals(-1, key);
+        try (Cursor cursor = store.getQuarantineList()) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("com.example.bad", cursor.getString(DataStore.TableColumn.THREAT_IDENTIFIER.getColumnIndex(cursor)));
+            assertEquals((int) key, cursor.getInt(DataStore.TableColumn.ID.getColumnIndex(cursor)));
+        }
+        assertTrue(store.deleteQuarantineEntry((int) key));
+
+        store.addAllowListEntry("com.example.app", DataStore.AllowListEntryOriginator.USER);
+        store.addAllowListEntry("com.example.app", DataStore.AllowListEntryOriginator.USER);
+        store.addAllowListEntry("com.example.other", DataStore.AllowListEntryOriginator.SMC_ADMIN);
+        assertTrue(store.isInAllowList("com.example.app"));
+        assertEquals(2, store.getAllowListCount());
+        store.clearAllowListForOriginator(DataStore.AllowListEntryOriginator.SMC_ADMIN);
+        assertFalse(store.isInAllowList("com.example.other"));
+
+        assertTrue(store.queryEntry("http://example.com", 3, 2));
+        assertTrue(store.queryEntry("http://example.com", 3, 2));
+        assertEquals(1, store.getUrlIgnoreCount());
+        store.deleteUrlIgnore("http://example.com");
+        assertEquals(0, store.getUrlIgnoreCount());
+
+        store.addRescanEntry("com.example.app");
+        store.addRescanEntry("com.example.app");
+        assertEquals(Arrays.asList("com.example.app"), store.getRescanList());
+        store.removeRescanEntries(Arrays.asList("com.example.app"));
+        assertTrue(store.isRescanListEmpty());
+    }
+
+    @Test
+    public void logsEventsAndClearsOnlyTheSystemLog() {
+        SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_APPLICATION, "Scan finished");
+        SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_SCAN_DONE, "done");
+        try (Cursor cursor = store.queryAll()) {
+            assertEquals(1, cursor.getCount());
+            assertTrue(cursor.moveToFirst());
+            assertEquals("Scan finished", cursor.getString(cursor.getColumnIndexOrThrow("description")));
+        }
+        assertTrue(store.getLastScanTime() > 0);
+        assertTrue(store.clearLog());
+        try (Cursor cursor = store.queryAll()) {
+            assertEquals(0, cursor.getCount());
+        }
+        assertTrue(store.getLastScanTime() > 0);
+    }
+}
