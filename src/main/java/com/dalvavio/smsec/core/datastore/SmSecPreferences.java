@@ -309,6 +309,16 @@ public final class SmSecPreferences
         
         // other
         PREF_OTP_ACCOUNT_COUNT("OTP_account_count", Integer.class, R.string.zero),
+
+        // loss and theft: trusted phone numbers
+        PHONE_NUMBERS("phoneNumbers", String.class, R.string.empty_string),
+
+        // spam protection: call filtering
+        PREF_CALL_FILTERING_SETTING("callFilteringSetting", Boolean.class, R.bool.mwManagedMode),
+        PREF_BLOCK_NOT_IN_CONTACTS_CALL("blockNotInContactsCall", Boolean.class, R.bool.mwManagedMode),
+        PREF_BLOCK_NUMBERS_CALL("blockNumbersCall", Boolean.class, R.bool.mwManagedMode),
+        PREF_BLOCK_UNKNOWN_NUMBERS_CALL("blockUnknownNumbersCall", Boolean.class, R.bool.mwManagedMode),
+        PREF_CONTACTS_NEVER_BLOCKED_CALL("contactsNeverBlockedCall", Boolean.class, R.bool.mwManagedMode),
         /**
          * Secured entries are hashed in this declaration order. Adding, removing or reordering any
          * entry not listed in UNSECURED_PREFERENCES changes the bytes fed to the digest. A
