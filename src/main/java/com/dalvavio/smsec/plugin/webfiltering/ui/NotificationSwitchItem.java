@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import settingsui.ListItem;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.plugin.webfiltering.AppSettings;
@@ -46,7 +46,7 @@ public class NotificationSwitchItem implements ListItem {
         SmSecPreferences preferences = SmSecPreferences.getInstance(context);
         // Falls back to the key's resource default when nothing is stored, as
         // readBooleanPreference does in the fragment.
-        boolean enabled = preferences.getBoolean2(SmSecPreferences.Preferences.PREF_WEB_FILTERING_NOTIFICATION_ENABLED, context.getResources().getBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_NOTIFICATION_ENABLED.getDefValueResId()));
+        boolean enabled = preferences.getBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_NOTIFICATION_ENABLED, context.getResources().getBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_NOTIFICATION_ENABLED.getDefValueResId()));
         holder.toggle.setChecked(enabled);
 
         // The row is active only when both this item and the list allow it.
@@ -57,7 +57,7 @@ public class NotificationSwitchItem implements ListItem {
         holder.toggle.setEnabled(isEnabled);
         holder.summary.setEnabled(isEnabled);
 
-        int backgroundColor = ColorResolver.resolve(context, isEnabled ? WebFilterColors.ENABLED_BACKGROUND : WebFilterColors.INACTIVE_BACKGROUND);
+        int backgroundColor = ContextCompat.getColor(context, isEnabled ? WebFilterColors.ENABLED_BACKGROUND : WebFilterColors.INACTIVE_BACKGROUND);
         holder.divider.setBackgroundColor(backgroundColor);
     }
 

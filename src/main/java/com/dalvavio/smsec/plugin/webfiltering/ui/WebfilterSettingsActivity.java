@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterColors;
@@ -24,7 +24,7 @@ import com.dalvavio.smsec.plugin.webfiltering.WebFilterStrings2;
 import com.dalvavio.smsec.plugin.webfiltering.requirement.WebFilterRequirement;
 import com.dalvavio.smsec.plugin.webfiltering.requirement.WebFilterRequirements;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 import app.ui3.FinishBroadcasts;
 import app.ui3.HelpLauncher;
 
@@ -36,7 +36,7 @@ public class WebfilterSettingsActivity extends AppCompatActivity {
      * Needs the layout set, since it writes into the header text view.
      */
     private void enableWebFiltering(SmSecPreferences prefs){
-        prefs.putBoolean2(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, true);
+        prefs.putBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, true);
         TextView headerText = (TextView) findViewById(WebFilterIds.headerText);
         headerText.setVisibility(View.VISIBLE);
         headerText.setText(getResources().getString(WebFilterStrings2.enabledText));
@@ -47,25 +47,25 @@ public class WebfilterSettingsActivity extends AppCompatActivity {
      */
     public void setHeaderState(boolean enabled) {
         if (enabled) {
-            findViewById(WebFilterIds.headerBackground).setBackgroundColor(ColorResolver.resolveColor(getApplicationContext(), WebFilterColors.enabledColor));
-            ((ImageView) findViewById(WebFilterIds.iconView)).setColorFilter(ColorResolver.resolveColor(getApplicationContext(), android.R.color.white));
+            findViewById(WebFilterIds.headerBackground).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), WebFilterColors.enabledColor));
+            ((ImageView) findViewById(WebFilterIds.iconView)).setColorFilter(ContextCompat.getColor(getApplicationContext(), android.R.color.white));
         } else {
-            findViewById(WebFilterIds.headerBackground).setBackgroundColor(ColorResolver.resolveColor(getApplicationContext(), WebFilterColors.disabledColor));
-            ((ImageView) findViewById(WebFilterIds.iconView)).setColorFilter(ColorResolver.resolveColor(getApplicationContext(), android.R.color.white));
+            findViewById(WebFilterIds.headerBackground).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), WebFilterColors.disabledColor));
+            ((ImageView) findViewById(WebFilterIds.iconView)).setColorFilter(ContextCompat.getColor(getApplicationContext(), android.R.color.white));
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Applied ahead of super.onCreate; the layout is set only after both.
-        ActivityHelper.applyDefaults(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         setContentView(WebFilterLayouts.webFilterSettingsLayout);
         ActivityUiKt.setupToolbarForPackage(this, true);
-        ActivityUiKt.setWindowInsetsListener(this, findViewById(WebFilterIds.insetsView));
+        ActivityUiKt.setBottomInsetListener(findViewById(WebFilterIds.insetsView));
         ((TextView) findViewById(WebFilterIds.titleText)).setText(WebFilterStrings2.settingsTitle);
         ((ImageView) findViewById(WebFilterIds.iconView)).setImageResource(WebFilterIconIds.iconBlocked);
-        setHeaderState(WebFilterHelper2.isFilterEnabled(this, true));
+        setHeaderState(WebFilterHelper2.isWebFilteringActive(this, true));
 
         // The returned receiver is kept in accessibilityReceiver.
         accessibilityReceiver = FinishBroadcasts.registerActivityFinish(this);
@@ -106,12 +106,12 @@ public class WebfilterSettingsActivity extends AppCompatActivity {
         SmSecPreferences preferences = SmSecPreferences.getInstance(this);
         // A web policy decides the flow: without the accessibility service the requirements dialog
         // is shown, otherwise filtering is enabled with header text.
-        boolean showRequirementsDialog = preferences.getBoolean2(SmSecPreferences.Preferences.WEB_POLICY_PRESENT, false);
+        boolean showRequirementsDialog = preferences.getBoolean(SmSecPreferences.Preferences.WEB_POLICY_PRESENT, false);
 
         SmSecPreferences prefs = SmSecPreferences.getInstance(this);
         if(showRequirementsDialog) {
             if (!WebFilterRequirement.isDalvavioAccessibilityServiceEnabled(this)) {
-                prefs.putBoolean2(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE, false);
+                prefs.putBoolean(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE, false);
                 WebFilterRequirements requirements = new WebFilterRequirements(getApplicationContext());
                 requirements.showRequirements(this);
             } else {
@@ -122,17 +122,17 @@ public class WebfilterSettingsActivity extends AppCompatActivity {
             // Without a policy the filtering preference mirrors whether the accessibility service
             // is on, and the missing-service flag is set when it is off.
             if (!WebFilterRequirement.isDalvavioAccessibilityServiceEnabled(this)) {
-                prefs.putBoolean2(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE, true);
-                prefs.putBoolean2(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, false);
+                prefs.putBoolean(SmSecPreferences.Preferences.PREF_NO_ACCESSIBILITY_SERVICE, true);
+                prefs.putBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, false);
             } else{
-                prefs.putBoolean2(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, true);
+                prefs.putBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, true);
             }
 
         }
 
         // Rewritten on every resume so the stored state follows the service even after it changed
         // in system settings.
-        prefs.putBoolean2(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED, WebFilterRequirement.isDalvavioAccessibilityServiceEnabled(this));
+        prefs.putBoolean(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED, WebFilterRequirement.isDalvavioAccessibilityServiceEnabled(this));
     }
 
     private static boolean accessibilityOk = false;
