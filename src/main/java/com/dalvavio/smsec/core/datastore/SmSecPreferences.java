@@ -307,6 +307,37 @@ public final class SmSecPreferences
         
         // other
         PREF_OTP_ACCOUNT_COUNT("OTP_account_count", Integer.class, R.string.zero),
+
+        // loss and theft
+        SMS_PIN("sms_pin", String.class, R.string.lt_empty_default),
+        PHONE_NUMBERS("phone_numbers", String.class, R.string.lt_empty_default),
+        DB_SIM_SERIAL_PREF("sim_serial", String.class, R.string.lt_empty_default),
+        DB_PHONE_ID_PREF("phone_id", String.class, R.string.lt_empty_default),
+        DB_DEVICE_OWNER_PREF("device_owner", String.class, R.string.lt_empty_default),
+        LT_DETECT_SIM_CHANGE("lt_detect_sim_change", Boolean.class, R.bool.lt_feature_default),
+        LT_ENABLE_ALARM("lt_enable_alarm", Boolean.class, R.bool.lt_feature_default),
+        LT_ENABLE_LOCATE("lt_enable_locate", Boolean.class, R.bool.lt_feature_default),
+        LT_ENABLE_BATTERY_LOW("lt_enable_battery_low", Boolean.class, R.bool.lt_feature_default),
+        LT_ENABLE_LOCK("lt_enable_lock", Boolean.class, R.bool.lt_feature_default),
+        LT_ENABLE_UNLOCK("lt_enable_unlock", Boolean.class, R.bool.lt_feature_default),
+        LT_ENABLE_UNPROTECT("lt_enable_unprotect", Boolean.class, R.bool.lt_feature_default),
+        LT_ENABLE_WIPE("lt_enable_wipe", Boolean.class, R.bool.lt_feature_default),
+        LT_ENABLE_SDCARD_WIPE("lt_enable_sdcard_wipe", Boolean.class, R.bool.lt_feature_default),
+        LT_WIPE_MODE_AUDIO_FILES("lt_wipe_mode_audio", Boolean.class, R.bool.lt_feature_default),
+        LT_WIPE_MODE_PICTURES("lt_wipe_mode_pictures", Boolean.class, R.bool.lt_feature_default),
+        LT_WIPE_MODE_MOVIES("lt_wipe_mode_movies", Boolean.class, R.bool.lt_feature_default),
+        LT_WIPE_MODE_DOWNLOADS("lt_wipe_mode_downloads", Boolean.class, R.bool.lt_feature_default),
+        LT_WIPE_MODE_OTHER_FILES("lt_wipe_mode_other", Boolean.class, R.bool.lt_feature_default),
+        LT_SECURE_WIPE_STARTED_FROM("lt_secure_wipe_started_from", String.class, R.string.lt_empty_default),
+        LT_PASSWORD_WARNING_DISPLAYED("lt_password_warning_displayed", Boolean.class, R.bool.lt_feature_default),
+
+        // spam protection
+        PREF_SMS_MMS_FILTERING_SETTING("sp_sms_mms_filtering", Boolean.class, R.bool.lt_feature_default),
+        PREF_CALL_FILTERING_SETTING("sp_call_filtering", Boolean.class, R.bool.lt_feature_default),
+        PREF_BLOCK_NOT_IN_CONTACTS_CALL("sp_block_not_in_contacts", Boolean.class, R.bool.lt_feature_default),
+        PREF_BLOCK_NUMBERS_CALL("sp_block_numbers", Boolean.class, R.bool.lt_feature_default),
+        PREF_BLOCK_UNKNOWN_NUMBERS_CALL("sp_block_unknown_numbers", Boolean.class, R.bool.lt_feature_default),
+        PREF_CONTACTS_NEVER_BLOCKED_CALL("sp_contacts_never_blocked", Boolean.class, R.bool.lt_feature_default),
         /**
          * Secured entries are hashed in this declaration order. Adding, removing or reordering any
          * entry not listed in UNSECURED_PREFERENCES changes the bytes fed to the digest. A
@@ -859,6 +890,20 @@ public final class SmSecPreferences
      */
     public boolean isCloudManaged() {
         return getSharedPreferences().getBoolean(Preferences.CLOUD_MANAGED.toString(), false);
+    }
+
+    /**
+     * Loss and theft is unprotected while no SMS password is stored: SMS commands are then ignored.
+     */
+    public boolean isUnprotected() {
+        return getString(Preferences.SMS_PIN, "").length() == 0;
+    }
+
+    /**
+     * Loss and theft is unlocked while no trusted phone number is stored: no one may send commands.
+     */
+    public boolean isUnlocked() {
+        return getString(Preferences.PHONE_NUMBERS, "").length() == 0;
     }
 
     /**

@@ -19,7 +19,7 @@ import com.dalvavio.smsec.communication.scan.ScheduledScanMode;
 import com.dalvavio.smsec.core.datastore.DataStore.AllowListEntryOriginator;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
+import logging.TraceLog;
 import com.dalvavio.smsec.plugin.jalberex.JalbeRexManager;
 import com.dalvavio.smsec.plugin.scanner.schedule.ScheduleManager;
 import com.dalvavio.smsec.plugin.scanner.threading.AllowListAddTask;
@@ -63,10 +63,10 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
             case ON_INSTALL_SCAN_NOTIFICATION:
                 // The parameter must be a non-null Boolean, since it is unboxed here.
                 boolean value = (Boolean) message.getParameter();
-                return new Response(pref.setBoolean(ManagementPrefs.getPreference(type), value), null);
+                return new Response(pref.putBoolean(ManagementPrefs.getPreference(type), value), null);
             case PUA_DETECTION:
                 value = (Boolean) message.getParameter();
-                return new Response(pref.setBoolean(ManagementPrefs.getPreference(type), value), null);
+                return new Response(pref.putBoolean(ManagementPrefs.getPreference(type), value), null);
             case APP_REPUTATION:
                 try {
                     // The parameter is a numeric string. The int is stored as the live protection
@@ -76,8 +76,8 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
 
                     boolean state = liveprotection > 0;
 
-                    pref.setInt(Preferences.PREF_LIVE_PROTECTION_MODE, liveprotection);
-                    return new Response(pref.setBoolean(ManagementPrefs.getPreference(type), state), null);
+                    pref.putInt(Preferences.PREF_LIVE_PROTECTION_MODE, liveprotection);
+                    return new Response(pref.putBoolean(ManagementPrefs.getPreference(type), state), null);
                 }
                 catch (Exception e) {
                     // A non-numeric string or a non-String parameter lands here, and nothing is
@@ -89,7 +89,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
                 return setIgnoringAppsAllowed(context, value);
             case PREF_STORAGE_OBSERVER:
                 value = (Boolean) message.getParameter();
-                Response resp = new Response(pref.setBoolean(ManagementPrefs.getPreference(type), value), null);
+                Response resp = new Response(pref.putBoolean(ManagementPrefs.getPreference(type), value), null);
                 // The observer follows the requested value even if the preference write failed.
                 if (value)
                     SdCardObserverTask.startObserving();
@@ -109,12 +109,12 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
                 // NEVER only clears the enable flag. The stored schedule string and the interval
                 // stay as they were, and getSetting reports NEVER from the flag alone.
                 if (schedMode == ScheduledScanMode.NEVER) {
-                    newvalue = pref.setBoolean(ManagementPrefs.getPreference(type), false);
+                    newvalue = pref.putBoolean(ManagementPrefs.getPreference(type), false);
                 } else {
                     // Because of &&, the schedule string is not written when the flag write fails.
                     // The interval below is set in either case.
-                    newvalue = pref.setBoolean(ManagementPrefs.getPreference(type), true)
-                            && pref.setString(Preferences.PREF_SCHEDULE_SETTING, schedMode.toString());
+                    newvalue = pref.putBoolean(ManagementPrefs.getPreference(type), true)
+                            && pref.putString(Preferences.PREF_SCHEDULE_SETTING, schedMode.toString());
 
                     long interval = ScheduleManager.getInterval(schedMode.getValue());
                     ScheduleManager.getInstance().setInterval(context, interval);
@@ -263,7 +263,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
         if (value.equals(mode)) {
             return new Response(true, null);
         } else {
-            Response response = new Response(pref.setString(setting, mode.toString()), null);
+            Response response = new Response(pref.putString(setting, mode.toString()), null);
             // The update runs even if the write failed. The Response reports the write result.
             WebFilterUpdater.update(context);
             return response;
@@ -288,7 +288,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
             return new Response(true, null);
         } else {
 
-            Response response = new Response(pref.setString(setting, wfmn.toString()), null);
+            Response response = new Response(pref.putString(setting, wfmn.toString()), null);
             WebFilterUpdater.update(context);
             return response;
         }
@@ -307,7 +307,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
 
         boolean oldValue = pref.getBoolean(setting);
 
-    	boolean success = pref.setBoolean(setting, allowed);
+    	boolean success = pref.putBoolean(setting, allowed);
 
         // The user allow list is refreshed only on a change from true to false. Enabling the
         // setting, or repeating false, queues nothing.
@@ -329,7 +329,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
                     int useridInt = Integer.parseInt(content[1]);
                     TaskPriorityThreadPoolExecutor.getInstance().addTask(new UserAllowListTask(content[0], useridInt));
                 } catch (NumberFormatException e) {
-                    SmSecTrace.error("Cannot handle userAllowList",  e);
+                    TraceLog.logErrorWithThrowable("Cannot handle userAllowList",  e);
                 }
             }
         }
@@ -378,14 +378,14 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
                     JSONObject fingerprintObj = fingerprintsArray.getJSONObject(i);
                     String fingerprint = fingerprintObj.getString("identifier");
                     fingerprintSet.add(fingerprint);
-                    SmSecTrace.info("Add to admin allow list: " + fingerprint);
+                    TraceLog.logInfo("Add to admin allow list: " + fingerprint);
                 }
             }
             catch(JSONException ex)
             {
                 // Identifiers added before the failing entry stay in the returned set.
-                SmSecTrace.warn("JSON: " + jsonAllowList);
-                SmSecTrace.warn("Cannot decode allow list fingerprints from JSON. ");
+                TraceLog.logWarn("JSON: " + jsonAllowList);
+                TraceLog.logWarn("Cannot decode allow list fingerprints from JSON. ");
             }
         }
 
@@ -400,7 +400,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
         if (pref.getString(setting).equals(value)) {
             return new Response(true, null);
         } else {
-            Response response = new Response(pref.setString(setting, value), null);
+            Response response = new Response(pref.putString(setting, value), null);
             WebFilterUpdater.update(context);
             return response;
         }
@@ -427,19 +427,19 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
             case ON_INSTALL_SCAN:
                 Preferences pref_key = ManagementPrefs.getPreference(type);
                 boolean defaultb = context.getResources().getBoolean(pref_key.getDefValueResId());
-                boolean value = pref.getBooleanWithDefault(pref_key, defaultb);
+                boolean value = pref.getBoolean(pref_key, defaultb);
                 return new Response(true, value);
             case ONLINE_SCAN_MODE:
                 pref_key = ManagementPrefs.getPreference(type);
                 String onlinemode = context.getResources().getString(pref_key.getDefValueResId());
-                String onlinevalue = pref.getStringWithDefault(pref_key, onlinemode);
+                String onlinevalue = pref.getString(pref_key, onlinemode);
                 return new Response(true, OnlineScanMode.getMode(onlinevalue));
 
             case SCHEDULED_SCAN_MODE:
                 pref_key = ManagementPrefs.getPreference(type);
                 defaultb = context.getResources().getBoolean(pref_key.getDefValueResId());
 
-                boolean enabled = pref.getBooleanWithDefault(pref_key, defaultb);
+                boolean enabled = pref.getBoolean(pref_key, defaultb);
 
                 // A disabled flag reports NEVER whatever schedule string is stored, matching how
                 // executeSetting stores NEVER.
@@ -447,7 +447,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
                     return new Response(true, ScheduledScanMode.NEVER);
                 } else {
                     String scanvalue = context.getResources().getString(Preferences.PREF_SCHEDULE_SETTING.getDefValueResId());
-                    scanvalue = pref.getStringWithDefault(Preferences.PREF_SCHEDULE_SETTING, scanvalue);
+                    scanvalue = pref.getString(Preferences.PREF_SCHEDULE_SETTING, scanvalue);
                     ScheduledScanMode mode = ScheduledScanMode.getMode(scanvalue);
                     return new Response(true, mode);
                 }
@@ -493,7 +493,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
                 try {
                     TaskPriorityThreadPoolExecutor.getInstance().addTask(new AllowListRemoveTask(content[0]));
                 } catch (NumberFormatException e) {
-                    SmSecTrace.error("Cannot handle userAllowList",  e);
+                    TraceLog.logErrorWithThrowable("Cannot handle userAllowList",  e);
                 }
             }
         }

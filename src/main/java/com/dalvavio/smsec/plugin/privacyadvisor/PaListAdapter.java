@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
+import logging.TraceLog;
 
 import java.util.Map;
 
@@ -198,7 +198,7 @@ public class PaListAdapter extends BaseAdapter {
             holder.icon.setImageDrawable(icon);
         }
         catch (PackageManager.NameNotFoundException e) {
-            SmSecTrace.log("name not found.", e);
+            TraceLog.logDebugWithThrowable("name not found.", e);
         }
 
         return elemView;

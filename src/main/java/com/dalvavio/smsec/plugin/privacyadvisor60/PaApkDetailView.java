@@ -1,7 +1,7 @@
 package com.dalvavio.smsec.plugin.privacyadvisor60;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 

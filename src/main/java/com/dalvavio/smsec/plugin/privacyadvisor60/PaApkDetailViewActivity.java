@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import com.dalvavio.smsec.core.smsecresources.ui.ApkDetailViewFragment;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 
 /**
  * Hosts the apk detail fragment of the privacy advisor.
@@ -23,7 +23,7 @@ public class PaApkDetailViewActivity extends AppCompatActivity {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.prepareActivity(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         setContentView(LayoutIdHolder.apkDetailActivity);
 

@@ -10,11 +10,11 @@ import android.content.pm.PermissionInfo;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.AppCompatDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import logging.TraceLog;
 import com.dalvavio.smsec.tracking.analytics.AnalyticsTracker;
 
 /**
@@ -245,7 +245,7 @@ public class PermissionInfoFragment extends DialogFragment {
                 }
             }  /** end of for loop */
         } catch (Exception e) {
-            TraceLog.logException("paHistory", "getPackageInfo causes a problem", e);
+            TraceLog.logErrorWithTagAndThrowable("paHistory", "getPackageInfo causes a problem", e);
         }
         //overlay the permission icon with state
         bindPermissionIcon(view);

@@ -21,7 +21,7 @@ import apps.AppHashHelper;
 import evaluation.PermissionEvaluationTask;
 import app.ui3.HelpLauncher;
 import app.packages.PackageUtils;
-import theme.ActivityHelper;
+import helper.ActivityHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ implements PermissionFilterDialogFragment.FilterChangeListener {
     /* Activity events */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.applyTheme(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         setContentView(LayoutIdHolder.activityLayout);
         ActivityUiKt.setupActionBar(this ,true);

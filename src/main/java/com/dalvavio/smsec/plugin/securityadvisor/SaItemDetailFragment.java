@@ -1,5 +1,6 @@
 package com.dalvavio.smsec.plugin.securityadvisor;
 
+import android.accessibilityservice.AccessibilityServiceInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,7 +20,7 @@ import com.dalvavio.smsec.core.resources.dialog.ConfirmDialog;
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import com.dalvavio.smsec.plugin.securityadvisor.check.AccessibilityServiceCheck;
 import com.dalvavio.smsec.plugin.securityadvisor.check.ISecureSettingCheck;
-import common.ActivityHelper;
+import helper.ActivityHelper;
 import compat.ColorResolver;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class SaItemDetailFragment extends AppCompatActivity implements View.OnCl
     @Override
     protected void onCreate(final Bundle pSavedInstanceState) {
         // The theme is applied before super.onCreate so the window is created with it.
-        ActivityHelper.applyTheme(this);
+        ActivityHelper.prepare(this);
         super.onCreate(pSavedInstanceState);
 
         setContentView(R.layout.eh_fragment_item_detail);
@@ -178,7 +179,7 @@ public class SaItemDetailFragment extends AppCompatActivity implements View.OnCl
             // enabled services. With none enabled, header and list are hidden.
             if (check.getTitleResourceId() == R.string.sa_accessibility_service_title) {
                 TextView header = findViewById(R.id.ea_accessibility_services);
-                List<String> enabledServices = AccessibilityServiceCheck.getEnabledServices(getApplicationContext());
+                List<AccessibilityServiceInfo> enabledServices = AccessibilityServiceCheck.getEnabledServices(getApplicationContext());
                 if (!enabledServices.isEmpty()) {
 
                     header.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.dalvavio.smsec.plugin.securityadvisor.check.ISecureSettingCheck;
 import alertmanager.AlertManager;
 import color.ColorResolver;
 import app.ui3.HelpLauncher;
-import theme.ActivityHelper;
+import helper.ActivityHelper;
 
 /**
  * The security advisor activity.
@@ -77,7 +77,7 @@ public class SecurityAdvisorActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Kept ahead of super.onCreate and setContentView, since a theme must be in place before
 		// views are inflated.
-		ActivityHelper.applyTheme(this);
+		ActivityHelper.prepare(this);
 		super.onCreate(savedInstanceState);
 
 		setContentView(LayoutIds.securityAdvisorActivity);

@@ -28,7 +28,7 @@ public class SpContactsOptionalPermissionRequirement extends OptionalPermissionR
     @Override
     protected void onDenial(Context context){
         SmSecPreferences pref = SmSecPreferences.getInstance(context);
-        pref.setBoolean(SmSecPreferences.Preferences.PREF_CALL_FILTERING_SETTING, false);
+        pref.putBoolean(SmSecPreferences.Preferences.PREF_CALL_FILTERING_SETTING, false);
 
     }
 

@@ -27,7 +27,7 @@ public class SpPhoneOptionalPermissionRequirement extends OptionalPermissionRequ
     @Override
     protected void onDenial(Context context){
         SmSecPreferences pref = SmSecPreferences.getInstance(context);
-        pref.setBoolean(SmSecPreferences.Preferences.PREF_CALL_FILTERING_SETTING, false);
+        pref.putBoolean(SmSecPreferences.Preferences.PREF_CALL_FILTERING_SETTING, false);
     }
 
     @Override

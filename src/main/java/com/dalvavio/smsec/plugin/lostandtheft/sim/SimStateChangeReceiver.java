@@ -8,15 +8,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.telephony.TelephonyManager;
 
 import com.dalvavio.smsec.core.commandinterpreter.SmsCommandInterpreter;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 import com.dalvavio.smsec.core.resources.apprequirements.PermissionRequirement;
-import com.dalvavio.smsec.core.smsectrace.SmSecTraceLog;
+import logging.TraceLog;
 import com.dalvavio.smsec.core.smsutils.SmsUtils;
 import com.dalvavio.smsec.plugin.lostandtheft.smshandler.PluginResources;
 import com.dalvavio.smsec.plugin.lostandtheft.smshandler.SmsHandlerService;
@@ -60,7 +60,7 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                 String newSubscriberId = getSubscriberId2(ctx);
                 String message = ctx.getString(PluginResources.string.smshandler_simchange_log, newPhoneNumber, newDeviceId,
                         newSubscriberId);
-                SMSecLog.log(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, message);
+                SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, message);
 
 
                 //read phone numbers to send SMS to
@@ -92,17 +92,17 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                         ctx.startService(alarmIntent);
 
                         String logMessage = ctx.getString(PluginResources.string.smshandler_simchange_sms_log, SmsCommandInterpreter.maskNumber(phoneNumber));
-                        SMSecLog.log(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, logMessage);
+                        SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, logMessage);
                     }
 
                     markSimChangeHandled();
                 }
 
         	} catch (Exception e) {
-        		SmSecTraceLog.logWarning(TAG, "Sending SMS because of changed SIM failed.");
+        		TraceLog.logWarnWithTag(TAG, "Sending SMS because of changed SIM failed.");
         	}
         } else {
-        	SmSecTraceLog.logWarning(TAG, "in sendSMS(); missing SMS runtime-permission");
+        	TraceLog.logWarnWithTag(TAG, "in sendSMS(); missing SMS runtime-permission");
         }
     }
     
@@ -126,7 +126,7 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                 }
             }            
         } else {
-        	SmSecTraceLog.logError(TAG, "onReceiveBootCompleted, tried to check sim change, without READ_PHONE_STATE permission");
+        	TraceLog.logErrorWithTag(TAG, "onReceiveBootCompleted, tried to check sim change, without READ_PHONE_STATE permission");
         }
     }
 
@@ -204,7 +204,7 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                 || ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_NUMBERS) == PackageManager.PERMISSION_GRANTED) {
         	return telephonyManager.getLine1Number();
     	} else {
-    		SmSecTraceLog.logWarning(TAG, "in getPhoneOwner(); missing runtime-permission");
+    		TraceLog.logWarnWithTag(TAG, "in getPhoneOwner(); missing runtime-permission");
     		return null;
         }
     }
@@ -289,7 +289,7 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
             {
                 context.unregisterReceiver(this);
             } catch (Exception e) {
-                SmSecTraceLog.logError(TAG,"unregisterReceiver failed.",e);
+                TraceLog.logErrorWithTagAndThrowable(TAG,"unregisterReceiver failed.",e);
             }
             return;
         }
@@ -308,10 +308,10 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                 // turns off.
                 final boolean isModeOn = intent.getBooleanExtra("state", false);
                 if (isModeOn) {
-                    SmSecTraceLog.logInfo(TAG,"Airplane mode turned on.");
+                    TraceLog.logInfoWithTag(TAG,"Airplane mode turned on.");
                     simChangeHandled = false;
                 } else {
-                    SmSecTraceLog.info("Airplane mode turned off.");
+                    TraceLog.logInfo("Airplane mode turned off.");
                     if (!isSimChangeHandled()) {
                         if (shouldReportSimChange(context)) {
                             markSimChangeHandled();
@@ -348,7 +348,7 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                     }
                 } else {
                     if (state != null) {
-                        SmSecTraceLog.logInfo(TAG, "Service state changed to " + state + ".");
+                        TraceLog.logInfoWithTag(TAG, "Service state changed to " + state + ".");
                     }
                 }
                 return;
@@ -367,13 +367,13 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                     }
                 } else {
                     if (simState != null) {
-                        SmSecTraceLog.info("SIM state changed to "+simState+".");
+                        TraceLog.logInfo("SIM state changed to "+simState+".");
                     }
                 }
             }
 
         } else {
-            SmSecTraceLog.logError(TAG, "onReceive, tried to check sim change, without READ_PHONE_STATE permission");
+            TraceLog.logErrorWithTag(TAG, "onReceive, tried to check sim change, without READ_PHONE_STATE permission");
         }
     }
 

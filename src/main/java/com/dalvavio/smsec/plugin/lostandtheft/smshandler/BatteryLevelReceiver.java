@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalvavio.smsec.core.smsectrace.SmSecTraceLog;
+import logging.TraceLog;
 
 	/**
 	 * This Class will launch an intent for Battery level low
@@ -17,12 +17,12 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		SmSecTraceLog.debug("Have got BATTERY ACTION");
+		TraceLog.logDebug("Have got BATTERY ACTION");
 		if (android.content.Intent.ACTION_BATTERY_LOW.equals(intent.getAction())) {
 			Intent i = new Intent(context, SmsHandlerService.class);
 			i.setAction("Battery_level_low");
 			context.startService(i);
-			SmSecTraceLog.debug("Have got BATTERY LOW ACTION");
+			TraceLog.logDebug("Have got BATTERY LOW ACTION");
 		} 
 	}
 }

@@ -11,7 +11,7 @@ import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 import com.dalvavio.smsec.core.datastore.log.SMSecLog.LogType;
-import com.dalvavio.smsec.core.smsectrace.SmSecTraceLog;
+import logging.TraceLog;
 import com.dalvavio.smsec.core.smssendnreceive.SmsReceiver;
 
 /**
@@ -29,7 +29,7 @@ public class SmsHandler extends SmsReceiver {
         if (!prefs.isUnprotected() && !prefs.isUnlocked()) {
             String wipeSender = prefs.getString(SmSecPreferences.Preferences.LT_SECURE_WIPE_STARTED_FROM);
             if (wipeSender != null && wipeSender.length() > 1) {
-                SmSecTraceLog.logDebug("SmsR", "Continue wipe device.");
+                TraceLog.logDebugWithTag("SmsR", "Continue wipe device.");
                 final Intent alarmIntent = new Intent(context, SmsHandlerService.class);
                 alarmIntent.setAction("SMS_Handled");
                 final Bundle bundle = new Bundle();
@@ -79,7 +79,7 @@ public class SmsHandler extends SmsReceiver {
                             .getString(PluginResources.string.log_lt_command_with_invalid_password,
                             		SmsCommandInterpreter.maskNumber(originatingAddress));
                     String logCommand = cmd.getCommandWord();
-                    SMSecLog.log(LogType.LOGTYPE_LOSTTHEFT, logCommand + ": "+logMessage);
+                    SMSecLog.logEvent(LogType.LOGTYPE_LOSTTHEFT, logCommand + ": "+logMessage);
                     return;
                 }
             } else if (CommandValidator.isValidPassword(context, dataStore, interpreter.getArgument())){
@@ -87,7 +87,7 @@ public class SmsHandler extends SmsReceiver {
                         .getString(PluginResources.string.log_lt_command_from_invalid_number,
                                 originatingAddress);
                 String logCommand = cmd.getCommandWord();
-                SMSecLog.log(LogType.LOGTYPE_LOSTTHEFT, logCommand + ": "+logMessage);
+                SMSecLog.logEvent(LogType.LOGTYPE_LOSTTHEFT, logCommand + ": "+logMessage);
                 return;
             } else {
                 return;
@@ -107,7 +107,7 @@ public class SmsHandler extends SmsReceiver {
             bundle.putString("smsmessage", interpreter.getSecondArgument());
             alarmIntent.putExtras(bundle);
             context.startService(alarmIntent);
-            SmSecTraceLog.debug("Have got command SMS from "
+            TraceLog.logDebug("Have got command SMS from "
                     + SmsCommandInterpreter.maskNumber(originatingAddress));
         }
     }

@@ -10,7 +10,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.provider.CallLog;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ITelephony;
@@ -19,7 +19,7 @@ import com.dalvavio.smsec.core.alertmanager.EAlertItemDb;
 import com.dalvavio.smsec.core.commandinterpreter.SmsCommandInterpreter;
 import com.dalvavio.smsec.core.datastore.SpamCallLogStore;
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
-import com.dalvavio.smsec.core.smsectrace.SmSecTraceLog;
+import logging.TraceLog;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources;
 import com.dalvavio.smsec.plugin.spamprotection.filter.FilterManager;
 import com.dalvavio.smsec.plugin.spamprotection.filter.FilterResult;
@@ -60,9 +60,9 @@ public class PhoneCallIntentService extends IntentService {
         // is restored afterwards even when the call was not blocked.
         muteRinger();
 
-        SmSecTraceLog.log("SP", "Begin handling of intent");
+        TraceLog.logDebugWithTag("SP", "Begin handling of intent");
         handleIncomingNumber(context, intent);
-        SmSecTraceLog.log("SP", "End handling of intent");
+        TraceLog.logDebugWithTag("SP", "End handling of intent");
 
         restoreRinger();
     }
@@ -114,7 +114,7 @@ public class PhoneCallIntentService extends IntentService {
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
-                    SmSecTraceLog.logError("SP", "Waiting for hang up was interrupted", e);
+                    TraceLog.logErrorWithTagAndThrowable("SP", "Waiting for hang up was interrupted", e);
                 }
             }
 
@@ -136,7 +136,7 @@ public class PhoneCallIntentService extends IntentService {
         } catch (Exception e) {
             // Any exception stops the chain at that step, so the removal, record, broadcast, alert
             // or log entry that follow are skipped.
-            SmSecTraceLog.logError("SP", "Could not end call", e);
+            TraceLog.logErrorWithTagAndThrowable("SP", "Could not end call", e);
         }
     }
 
@@ -150,7 +150,7 @@ public class PhoneCallIntentService extends IntentService {
             logMsg = String.format(Locale.US, context.getString(SpamProtectionResources.StringIds.sp_call_blocked), SmsCommandInterpreter.maskNumber(incomingNumber));
         }
 
-        SMSecLog.log(SMSecLog.LogType.LOGTYPE_SPAM_PROTECTION, logMsg);
+        SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_SPAM_PROTECTION, logMsg);
     }
 
     /**
@@ -205,11 +205,11 @@ public class PhoneCallIntentService extends IntentService {
                 break;
             } else {
                 retry++;
-                SmSecTraceLog.logMessage("callRecordRowId not found - " + retry + " attempt.");
+                TraceLog.logDebug("callRecordRowId not found - " + retry + " attempt.");
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException ingore) {
-                    SmSecTraceLog.logException("Thread sleep interrupted. ", ingore);
+                    TraceLog.logErrorWithThrowable("Thread sleep interrupted. ", ingore);
                 }
             }
         }
@@ -222,7 +222,7 @@ public class PhoneCallIntentService extends IntentService {
      */
     private void muteRinger() {
         if (isDeviceExcludedFromMute()) {
-            SmSecTraceLog.log("SP", "did not mute device: " + Build.MANUFACTURER + ":" + Build.MODEL);
+            TraceLog.logDebugWithTag("SP", "did not mute device: " + Build.MANUFACTURER + ":" + Build.MODEL);
             return;
         }
 
@@ -231,7 +231,7 @@ public class PhoneCallIntentService extends IntentService {
             return;
         }
 
-        SmSecTraceLog.log("SP", "trying to mute device: " + Build.MANUFACTURER + ":" + Build.MODEL);
+        TraceLog.logDebugWithTag("SP", "trying to mute device: " + Build.MANUFACTURER + ":" + Build.MODEL);
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -247,9 +247,9 @@ public class PhoneCallIntentService extends IntentService {
                 audioManager.setStreamMute(AudioManager.STREAM_RING, true);
             }
 
-            SmSecTraceLog.log("SP", "RingAudioStream muted");
+            TraceLog.logDebugWithTag("SP", "RingAudioStream muted");
         } catch (Exception e) {
-            SmSecTraceLog.logError("SP", "Could not mute the device, ", e);
+            TraceLog.logErrorWithTagAndThrowable("SP", "Could not mute the device, ", e);
         }
 
         // Reset so a failed read below leaves -1, not a value left over from an earlier intent.
@@ -258,9 +258,9 @@ public class PhoneCallIntentService extends IntentService {
         try {
             previousVibrateSetting = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
-            SmSecTraceLog.log("SP", "Vibrate setting turned off");
+            TraceLog.logDebugWithTag("SP", "Vibrate setting turned off");
         } catch (Exception e) {
-            SmSecTraceLog.logError("SP", "Could not turn off vibrate setting", e);
+            TraceLog.logErrorWithTagAndThrowable("SP", "Could not turn off vibrate setting", e);
         }
     }
 
@@ -280,9 +280,9 @@ public class PhoneCallIntentService extends IntentService {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         try {
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, previousVibrateSetting);
-            SmSecTraceLog.log("SP", "Old vibrate setting restored");
+            TraceLog.logDebugWithTag("SP", "Old vibrate setting restored");
         } catch (Exception e) {
-            SmSecTraceLog.logError("SP", "Could not restore vibrate setting", e);
+            TraceLog.logErrorWithTagAndThrowable("SP", "Could not restore vibrate setting", e);
         }
 
         try {
@@ -295,9 +295,9 @@ public class PhoneCallIntentService extends IntentService {
                 audioManager.setStreamMute(AudioManager.STREAM_RING, false);
             }
 
-            SmSecTraceLog.log("SP", "RingAudioStream unmuted");
+            TraceLog.logDebugWithTag("SP", "RingAudioStream unmuted");
         } catch (Exception e) {
-            SmSecTraceLog.logError("SP", "Could not unmute the device, ", e);
+            TraceLog.logErrorWithTagAndThrowable("SP", "Could not unmute the device, ", e);
         }
 
     }

@@ -58,7 +58,7 @@ public class FilterManagerHelper {
                 return;
 
             for (Preferences id : mPreferenceIds)
-                smsPref.setBoolean(id, value);
+                smsPref.putBoolean(id, value);
         }
     }
 

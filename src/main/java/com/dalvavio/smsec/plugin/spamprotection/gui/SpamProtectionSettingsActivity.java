@@ -2,8 +2,8 @@ package com.dalvavio.smsec.plugin.spamprotection.gui;
 
 import android.content.BroadcastReceiver;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 

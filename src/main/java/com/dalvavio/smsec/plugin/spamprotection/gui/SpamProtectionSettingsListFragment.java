@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.ListFragment;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.ListFragment;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,7 +114,7 @@ public class SpamProtectionSettingsListFragment extends ListFragment {
         callPermitted = endCallIfPossible(getContext());
 
         if (!callPermitted) {
-            SmSecPreferences.getInstance(getContext()).setBoolean(SmSecPreferences.Preferences.PREF_CALL_FILTERING_SETTING, false);
+            SmSecPreferences.getInstance(getContext()).putBoolean(SmSecPreferences.Preferences.PREF_CALL_FILTERING_SETTING, false);
             SpamNumberListAdapter.refreshFilterState(getContext());
         }
 

@@ -7,11 +7,11 @@ import android.content.Intent;
 import com.google.android.mms.pdu.EncodedStringValue;
 import com.google.android.mms.pdu.GenericPdu;
 import com.google.android.mms.pdu.PduParser;
-import com.dalvavio.smsec.core.datastore.AppSettingsStore;
-import com.dalvavio.smsec.core.datastore.AppSettingsStore.PreferenceKey;
-import com.dalvavio.smsec.core.datastore.log.LogWriter;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
+import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 import com.dalvavio.smsec.core.format.PhoneNumberFormatter;
-import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
+import logging.TraceLog;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources;
 import com.dalvavio.smsec.plugin.spamprotection.filter.FilterResult;
 import com.dalvavio.smsec.plugin.spamprotection.filter.SpamStatsTracker;
@@ -30,7 +30,7 @@ public class MMSReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
 
         // Nothing is parsed, counted or blocked unless SMS/MMS filtering is switched on.
-        boolean bFilterEnabled = AppSettingsStore.getInstance(context).getBoolean(PreferenceKey.PREF_SMS_MMS_FILTERING_SETTING);
+        boolean bFilterEnabled = SmSecPreferences.getInstance(context).getBoolean(Preferences.PREF_SMS_MMS_FILTERING_SETTING);
 
         if (bFilterEnabled) {
 
@@ -42,7 +42,7 @@ public class MMSReceiver extends BroadcastReceiver {
             final GenericPdu mms = pduParser.parse();
 
             if (mms == null) {
-                SmsecTrace.log(TAG, "unable to parse MMS-PDU");
+                TraceLog.logDebugWithTag(TAG, "unable to parse MMS-PDU");
             } else {
                 // Counted once per parsed MMS, before the sender check, so MMS without a sender
                 // still add to the received total.
@@ -52,7 +52,7 @@ public class MMSReceiver extends BroadcastReceiver {
 
                 // With no sender there is nothing to filter on, so the MMS passes unblocked.
                 if (headers == null) {
-                    SmsecTrace.log(TAG, "unable to gather sender information");
+                    TraceLog.logDebugWithTag(TAG, "unable to gather sender information");
                     return;
                 }
 
@@ -85,7 +85,7 @@ public class MMSReceiver extends BroadcastReceiver {
             logText = String.format(context.getString(SpamProtectionResources.SpamProtectionStrings.sp_mms_blocked), phoneNumber);
         else
             logText = String.format(context.getString(SpamProtectionResources.SpamProtectionStrings.sp_mms_blocked), PhoneNumberFormatter.format(phoneNumber));
-        LogWriter.log(LogWriter.LogType.LOGTYPE_SPAM_PROTECTION, logText);
+        SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_SPAM_PROTECTION, logText);
     }
 
     public void abortReceive() {

@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.SmsMessage;
 
-import com.dalvavio.smsec.core.datastore.AppSettingsStore;
-import com.dalvavio.smsec.core.datastore.AppSettingsStore.PreferenceKey;
-import com.dalvavio.smsec.core.datastore.log.LogWriter;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
+import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 import com.dalvavio.smsec.core.format.PhoneNumberFormatter;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources;
 import com.dalvavio.smsec.plugin.spamprotection.filter.FilterResult;
@@ -28,7 +28,7 @@ public class SmsFilterHandler extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean bFilterEnabled = AppSettingsStore.getInstance(context).getBoolean(PreferenceKey.PREF_SMS_MMS_FILTERING_SETTING);
+        boolean bFilterEnabled = SmSecPreferences.getInstance(context).getBoolean(Preferences.PREF_SMS_MMS_FILTERING_SETTING);
 
         if (bFilterEnabled) {
             final Bundle extras = intent.getExtras();
@@ -179,7 +179,7 @@ public class SmsFilterHandler extends BroadcastReceiver {
         else
             logText = String.format(context.getString(SpamProtectionResources.SpamProtectionStrings.sp_sms_blocked), PhoneNumberFormatter.format(phoneNumber));   
             // Runs after either branch, so every blocked SMS writes one log entry.
-            LogWriter.log(LogWriter.LogType.LOGTYPE_SPAM_PROTECTION, logText);
+            SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_SPAM_PROTECTION, logText);
     }
 
 

@@ -44,7 +44,7 @@ public class LtLocationOptionalPermissionRequirement extends OptionalPermissionR
     protected void onDenial(Context currentContext) {
         SmSecPreferences prefs = SmSecPreferences.getInstance(currentContext);
         // With both features off, isGranted is satisfied without the permission.
-        prefs.setBoolean(SmSecPreferences.Preferences.LT_ENABLE_LOCATE, false);
-        prefs.setBoolean(SmSecPreferences.Preferences.LT_ENABLE_BATTERY_LOW, false);
+        prefs.putBoolean(SmSecPreferences.Preferences.LT_ENABLE_LOCATE, false);
+        prefs.putBoolean(SmSecPreferences.Preferences.LT_ENABLE_BATTERY_LOW, false);
     }
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.KeyEvent;
 
-import com.dalvavio.smsec.core.datastore.AppSettingsStore;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.ui.SmsecBaseActivity;
 import com.dalvavio.smsec.plugin.lostandtheft.LostAndTheftResources.LostAndTheftDrawables;
 import com.dalvavio.smsec.plugin.lostandtheft.LostAndTheftResources.LostAndTheftStrings;
@@ -26,8 +26,8 @@ public final class LtWarningActivity extends SmsecBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The warning is marked as shown first, so the flag is set even if the activity closes at
         // once.
-        AppSettingsStore.getInstance(this.getApplicationContext())
-                .setBoolean(AppSettingsStore.PreferenceKey.LT_PASSWORD_WARNING_DISPLAYED, true);
+        SmSecPreferences.getInstance(this.getApplicationContext())
+                .putBoolean(SmSecPreferences.Preferences.LT_PASSWORD_WARNING_DISPLAYED, true);
 
         // Closes the warning when a broadcast carries the passwordentered extra. The isFinishing
         // check keeps repeated broadcasts from calling finish again.
@@ -61,8 +61,8 @@ public final class LtWarningActivity extends SmsecBaseActivity {
      * activity once the user leaves it.
      */
     public static void launchIfNeeded(Context context) {
-        if (LostAndTheftChecker.isActive(context) && !AppSettingsStore.getInstance(context).isManaged()
-                && AppSettingsStore.getInstance(context).getBoolean(AppSettingsStore.PreferenceKey.LT_ENABLE_UNLOCK)) {
+        if (LostAndTheftChecker.isActive(context) && !SmSecPreferences.getInstance(context).isManaged()
+                && SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.LT_ENABLE_UNLOCK)) {
 
             Intent showIntent = new Intent(context, LtWarningActivity.class);
             showIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatDialog;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 import com.dalvavio.smsec.core.enabledeviceadmin.DeviceAdminHelper;
 import com.dalvavio.smsec.core.resources.messagebox.YesNoBox;
-import com.dalvavio.smsec.core.smsectrace.SmSecTraceLog;
+import logging.TraceLog;
 import com.dalvavio.smsec.plugin.lostandtheft.R;
 
 /**
@@ -71,7 +71,7 @@ public class LtWizardDeviceAdminFragment extends Fragment implements View.OnClic
             // The user may have declined, so the status is read again rather than assumed.
             refreshAdminStatus();
             if (DeviceAdminHelper.isDeviceAdminActive(getActivity().getApplicationContext())) {
-                SMSecLog.log(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, getString(R.string.log_lt_device_admin_activated));
+                SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, getString(R.string.log_lt_device_admin_activated));
             }
             // Lets the other registered pages react to the changed configuration.
             FragmentRegistry.getInstance().notifyStatusChanged();
@@ -147,9 +147,9 @@ public class LtWizardDeviceAdminFragment extends Fragment implements View.OnClic
                 // Failures are only logged. The log entry and the notifications below still run.
                 DeviceAdminHelper.disableDeviceAdminRight(getActivity().getApplicationContext());
             } catch (Throwable e) {
-                SmSecTraceLog.logError("EnableDeviceAdmin.disableDeviceAdminRight throwed an exception ", e);
+                TraceLog.logErrorWithThrowable("EnableDeviceAdmin.disableDeviceAdminRight throwed an exception ", e);
             }
-            SMSecLog.log(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, getString(R.string.log_lt_device_admin_deactivated));
+            SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, getString(R.string.log_lt_device_admin_deactivated));
             // Registered pages update their views through onDeviceAdminDisabled.
             FragmentRegistry.getInstance().notifyDeviceAdminDisabled();
             FragmentRegistry.getInstance().notifyStatusChanged();

@@ -3,15 +3,15 @@ package com.dalvavio.smsec.plugin.lostandtheft.ui.wizard;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatDialog;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.dalvavio.smsec.core.smsectrace.SmSecTraceLog;
+import logging.TraceLog;
 import com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes;
 import com.dalvavio.smsec.plugin.lostandtheft.AppResources.LayoutRes;
 
@@ -52,7 +52,7 @@ public class LtWizardFirstInstructionsFragment extends Fragment
                 try {
                     Thread.sleep(250);
                 } catch (InterruptedException e) {
-                    SmSecTraceLog.error(e.toString());
+                    TraceLog.logError(e.toString());
                 }
                 // publishProgress routes to onProgressUpdate on the UI thread, where the adapter
                 // may be touched.

@@ -3,10 +3,10 @@ package com.dalvavio.smsec.plugin.lostandtheft.ui.wizard;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.AppCompatDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +42,7 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
         for(Features feature : Features.values()) {
             // On API 24 (N) and later, UNLOCK never counts, even with its preference set. This
             // matches setupFeatureCheckBoxes, which disables that checkbox there.
-            if (SmSecPreferences.d(context).d(feature.getPreference()) && !(feature.equals(Features.UNLOCK) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
+            if (SmSecPreferences.getInstance(context).getBoolean(feature.getPreference()) && !(feature.equals(Features.UNLOCK) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
                 anyFeatureEnabled = true;
                 break;
             }
@@ -132,20 +132,20 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
             // The default comes from the preference's own boolean resource, so an unset preference
             // shows that default.
             boolean defVal = getActivity().getApplicationContext().getResources().getBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE.getDefValueResId());
-            simChangeCheckBox.setChecked(SmSecPreferences.d(getActivity().getApplicationContext()).a(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, defVal));
+            simChangeCheckBox.setChecked(SmSecPreferences.getInstance(getActivity().getApplicationContext()).getBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, defVal));
             // The listener is attached after the initial setChecked, so restoring the stored state
             // does not log or request permissions.
             simChangeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    SmSecPreferences prefs = SmSecPreferences.d(getActivity().getApplicationContext());
+                    SmSecPreferences prefs = SmSecPreferences.getInstance(getActivity().getApplicationContext());
                     if (isChecked) {
                         // SIM change detection needs the phone state and SMS permissions; request the missing one first
                         if (!phonePermissionCheck.isGranted(getContext())) {
                             // Returning here skips the LT_DETECT_SIM_CHANGE call with isChecked at
                             // the end. The checkbox stays ticked until the permission result
                             // arrives; a denial unticks it.
-                            SmSecPreferences.d(getActivity().getApplicationContext()).b(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, false);
+                            SmSecPreferences.getInstance(getActivity().getApplicationContext()).putBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, false);
                             // Tells onResume that a permission dialog was shown, so it can chain
                             // the SMS request or open the owner dialog afterwards.
                             permissionRequested = true;
@@ -157,7 +157,7 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
                             return;
                         }
                         if (!smsPermissionCheck.isGranted(getContext())) {
-                            SmSecPreferences.d(getActivity().getApplicationContext()).b(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, false);
+                            SmSecPreferences.getInstance(getActivity().getApplicationContext()).putBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, false);
                             permissionRequested = true;
                             if(getActivity() instanceof AppCompatActivity) {
                                 smsPermissionCheck.check((AppCompatActivity)getActivity());
@@ -174,7 +174,7 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
                         // Only deactivation is logged on this path; activation is not.
                         SMSecLog.a(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, String.format(getString(com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.log_lt_command_deactivated), getActivity().getResources().getString(com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.lt_select_enable_sim_change)));
                     }
-                    prefs.b(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, isChecked);
+                    prefs.putBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, isChecked);
                     updateHeader();
                     FragmentRegistry.getInstance().refresh();
                 }
@@ -192,7 +192,7 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
                     checkbox.setChecked(false);
                     checkbox.setEnabled(false);
                 } else {
-                    checkbox.setChecked(SmSecPreferences.d(getActivity().getApplicationContext()).d(feature.getPreference()));
+                    checkbox.setChecked(SmSecPreferences.getInstance(getActivity().getApplicationContext()).getBoolean(feature.getPreference()));
                     checkbox.setOnCheckedChangeListener(new FeatureCheckListener(feature.getPreference(), feature.getFeatureName()));
                 }
             }
@@ -203,7 +203,7 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
         CheckBox checkWipe = (CheckBox) view.findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxWipe);
         if (checkWipe != null) {
             boolean defVal = getActivity().getApplicationContext().getResources().getBoolean(SmSecPreferences.Preferences.LT_ENABLE_WIPE.getDefValueResId());
-            boolean enableWipe = SmSecPreferences.d(getActivity().getApplicationContext()).a(SmSecPreferences.Preferences.LT_ENABLE_WIPE, defVal);
+            boolean enableWipe = SmSecPreferences.getInstance(getActivity().getApplicationContext()).getBoolean(SmSecPreferences.Preferences.LT_ENABLE_WIPE, defVal);
             checkWipe.setChecked(enableWipe);
             CheckBox checkWipeSdcard = (CheckBox) view.findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxSdCardWipe);
             // setupFeatureCheckBoxes runs later and ticks this box again from
@@ -284,16 +284,16 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        SmSecPreferences prefs = SmSecPreferences.d(getContext());
+        SmSecPreferences prefs = SmSecPreferences.getInstance(getContext());
         if (requestCode == 101) {
             if (locationPermissionCheck.handlePermissionResult(getContext(), requestCode, permissions, grantResults)) {
-                prefs.b(SmSecPreferences.Preferences.LT_ENABLE_LOCATE, true);
+                prefs.putBoolean(SmSecPreferences.Preferences.LT_ENABLE_LOCATE, true);
                 CheckBox locateEnabled = (CheckBox) getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxLocate);
                 if (locateEnabled != null) {
                     locateEnabled.setChecked(true);
                 }
             } else {
-                prefs.b(SmSecPreferences.Preferences.LT_ENABLE_LOCATE, false);
+                prefs.putBoolean(SmSecPreferences.Preferences.LT_ENABLE_LOCATE, false);
                 CheckBox locateEnabled = (CheckBox) getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxLocate);
                 if (locateEnabled != null) {
                     locateEnabled.setChecked(false);
@@ -304,13 +304,13 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
             // Handling it through locationPermissionCheck would answer for the wrong request code.
             RuntimePermissionCheck manualCheck = new RuntimePermissionCheck("android.permission.ACCESS_FINE_LOCATION", 102, com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.runtime_perm_necessary_permission, com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.lt_location_permission_description, com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.lt_location_permission_denial_warning, com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.lt_location_permission_never_allow);
             if (manualCheck.handlePermissionResult(getContext(), requestCode, permissions, grantResults)) {
-                prefs.b(SmSecPreferences.Preferences.LT_ENABLE_BATTERY_LOW, true);
+                prefs.putBoolean(SmSecPreferences.Preferences.LT_ENABLE_BATTERY_LOW, true);
                 CheckBox batteryEnabled = (CheckBox) getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxLowBattery);
                 if (batteryEnabled != null) {
                     batteryEnabled.setChecked(true);
                 }
             } else {
-                prefs.b(SmSecPreferences.Preferences.LT_ENABLE_BATTERY_LOW, false);
+                prefs.putBoolean(SmSecPreferences.Preferences.LT_ENABLE_BATTERY_LOW, false);
                 CheckBox batteryEnabled = (CheckBox) getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxLowBattery);
                 if (batteryEnabled != null) {
                     batteryEnabled.setChecked(false);
@@ -321,9 +321,9 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
             // On grant the checkbox is left as the user left it; onResume may still ask for the
             // SMS permission next.
             if(phonePermissionCheck.handlePermissionResult(getContext(), requestCode, permissions, grantResults)) {
-                prefs.b(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, true);
+                prefs.putBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, true);
             } else {
-                prefs.b(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, false);
+                prefs.putBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, false);
                 if(simchangeCheck != null) {
                     simchangeCheck.setChecked(false);
                 }
@@ -331,9 +331,9 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
         } else if (requestCode == 104) {
             CheckBox simchangeCheck = (CheckBox) getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkSimChange);
             if(smsPermissionCheck.handlePermissionResult(getContext(), requestCode, permissions, grantResults)) {
-                prefs.b(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, true);
+                prefs.putBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, true);
             } else {
-                prefs.b(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, false);
+                prefs.putBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, false);
                 if(simchangeCheck != null) {
                     simchangeCheck.setChecked(false);
                 }
@@ -448,13 +448,13 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The new state is stored before the permission check; the branches below pass false
             // for the same preference when the permission is missing.
-            SmSecPreferences.d(getActivity().getApplicationContext()).b(preference, isChecked);
+            SmSecPreferences.getInstance(getActivity().getApplicationContext()).putBoolean(preference, isChecked);
             if (isChecked) {
                 int buttonId = buttonView.getId();
 
                 if(buttonId == com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxLocate) {
                     if (!locationPermissionCheck.isGranted(getContext())) {
-                        SmSecPreferences.d(getActivity().getApplicationContext()).b(preference, false);
+                        SmSecPreferences.getInstance(getActivity().getApplicationContext()).putBoolean(preference, false);
                         // Uses code 101, so the result arrives in the locate branch of
                         // onRequestPermissionsResult.
                         locationPermissionCheck.check(getActivity());
@@ -466,7 +466,7 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
                     // low battery also needs the location permission, requested with its own request code
                     RuntimePermissionCheck permCheck = new RuntimePermissionCheck("android.permission.ACCESS_FINE_LOCATION", 102, com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.runtime_perm_necessary_permission, com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.lt_location_permission_description, com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.lt_location_permission_denial_warning, com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.lt_location_permission_never_allow);
                     if (!permCheck.isGranted(getContext())) {
-                        SmSecPreferences.d(getActivity().getApplicationContext()).b(preference, false);
+                        SmSecPreferences.getInstance(getActivity().getApplicationContext()).putBoolean(preference, false);
                         permCheck.check(getActivity());
                         return;
                     }

@@ -2,7 +2,7 @@ package com.dalvavio.smsec.plugin.lostandtheft.ui.wizard;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +82,7 @@ public class LtWizardWipeFolderFragment extends Fragment implements RadioButton.
                     // checking radio_slow_audio stores true and checking radio_fast_audio stores
                     // false.
                     boolean secureRadioButtonSelected = tempWipe.getRadioSecure() == buttonView.getId() == isChecked;
-                    SmSecPreferences.getInstance(getActivity()).setBoolean(tempWipe.getPreferenceKey(), secureRadioButtonSelected);
+                    SmSecPreferences.getInstance(getActivity()).putBoolean(tempWipe.getPreferenceKey(), secureRadioButtonSelected);
                     TextView textbox = (TextView) getView().findViewById(tempWipe.getDescriptionState());
                     if (!secureRadioButtonSelected) {
                         textbox.setText(AppResources.StringRes.lt_wipe_light_mode);

@@ -3,10 +3,10 @@ package com.dalvavio.smsec.plugin.lostandtheft.ui.wizard;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,18 +118,18 @@ public class OwnerDialog extends DialogFragment {
                         // stored.
                         if (owner.length() > 0) {
                             //set the preference with the owner name
-                            SmSecPreferences.getInstance(getActivity()).setString(SmSecPreferences.Preferences.DB_DEVICE_OWNER_PREF, owner);
+                            SmSecPreferences.getInstance(getActivity()).putString(SmSecPreferences.Preferences.DB_DEVICE_OWNER_PREF, owner);
                             //set info for the  log
                             if (!owner.equals(ownerName)) {
                                 String infoText = String.format(getString(AppResources.StringRes.log_lt_owner_changed), owner);
-                                SMSecLog.log(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, infoText);
+                                SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, infoText);
                             }
                             //write the success log for SIM change enablement
                             String logtext = String.format(getString(AppResources.StringRes.log_lt_command_activated),
                                     getActivity().getResources().getString(AppResources.StringRes.lt_select_enable_sim_change));
                             // The activation entry is logged on every successful confirm, even
                             // when the owner is unchanged.
-                            SMSecLog.log(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, logtext);
+                            SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, logtext);
                             //close the popup
                             dismiss();
                         }
@@ -158,7 +158,7 @@ public class OwnerDialog extends DialogFragment {
                 checkBox.setChecked(false);
             }
             //remember preference value in case the checkbox is not present
-            SmSecPreferences.getInstance(getActivity()).setBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, false);
+            SmSecPreferences.getInstance(getActivity()).putBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, false);
             // If the select-features page is visible, only its header is updated. Otherwise the
             // whole registry is refreshed.
             Fragment selectFeaturefragment = getActivity().getSupportFragmentManager().findFragmentById(AppResources.IdRes.lt_guide_select_feature_fragment);

@@ -1,7 +1,7 @@
 package com.dalvavio.smsec.plugin.lostandtheft.ui.wizard;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.dalvavio.smsec.plugin.lostandtheft.AppResources;
 

@@ -11,10 +11,10 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.CursorLoader;
+import androidx.core.content.ContextCompat;
+import androidx.loader.content.CursorLoader;
 
-import com.dalvavio.smsec.core.smsectrace.SmSecTraceLog;
+import logging.TraceLog;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources;
 import com.dalvavio.smsec.plugin.spamprotection.gui.numberlist.ListSectionType;
 
@@ -163,7 +163,7 @@ public final class Contact extends IdBasedItem implements ISpamData, Serializabl
 				return null;
 			}
 		} catch (IllegalArgumentException e) {
-			SmSecTraceLog.logError("Contact", "Cannot get contact. Argument Illegal");
+			TraceLog.logErrorWithTag("Contact", "Cannot get contact. Argument Illegal");
 			return null;
 		}
 	}

@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.CursorLoader;
+import androidx.core.content.ContextCompat;
+import androidx.loader.content.CursorLoader;
 
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources;
 import com.dalvavio.smsec.plugin.spamprotection.gui.numberlist.ListSectionType;

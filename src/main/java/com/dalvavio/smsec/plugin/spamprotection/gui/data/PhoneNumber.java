@@ -2,7 +2,7 @@ package com.dalvavio.smsec.plugin.spamprotection.gui.data;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.telephony.PhoneNumberUtils;
 
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources;

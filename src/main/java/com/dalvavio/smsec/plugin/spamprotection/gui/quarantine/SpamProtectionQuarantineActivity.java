@@ -3,7 +3,7 @@ package com.dalvavio.smsec.plugin.spamprotection.gui.quarantine;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -122,7 +122,7 @@ public class SpamProtectionQuarantineActivity extends AppCompatActivity {
 			// log line is written last.
 			store.clearAll();
 			sendReloadBroadcast(getActivity().getApplicationContext(), true);
-			SMSecLog.log(SMSecLog.LogType.LOGTYPE_SPAM_PROTECTION,getString(SpamProtectionResources.StringIds.log_ui_user_cleared_quarantine_entry));
+			SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_SPAM_PROTECTION,getString(SpamProtectionResources.StringIds.log_ui_user_cleared_quarantine_entry));
 		}
     	
     }

@@ -7,15 +7,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ListFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.dalvavio.smsec.core.smsectrace.SmSecTraceLog;
+import logging.TraceLog;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources;
 
 /**
@@ -75,7 +75,7 @@ public class SpamProtectionQuarantineListFragment extends ListFragment implement
 			getActivity().getApplicationContext().unregisterReceiver(receiver);
 			receiver = null;
 		} catch (IllegalArgumentException e) {
-			SmSecTraceLog.logError("Failed to unregister receiver.", e);
+			TraceLog.logErrorWithThrowable("Failed to unregister receiver.", e);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.dalvavio.smsec.plugin.spamprotection.gui.smshistory;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources.SpamProtectionLayouts;

@@ -2,8 +2,8 @@ package com.dalvavio.smsec.plugin.lostandtheft.ui.wizard.password;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.AlertDialog;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.appcompat.app.AlertDialog;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.view.KeyEvent;
@@ -119,7 +119,7 @@ public class PasswordEnterDialogActivity extends BaseDialogActivity {
                             // stored.
                             FragmentRegistry.getInstance().reset();
 
-                            SMSecLog.log(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, getString(AppResources.StringRes.log_lt_password_changed));
+                            SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, getString(AppResources.StringRes.log_lt_password_changed));
 
                             CheckBox sendSettings = (CheckBox) dialogView.findViewById(AppResources.IdRes.checkBoxSendSettings);
                             if (sendSettings.isChecked()) {

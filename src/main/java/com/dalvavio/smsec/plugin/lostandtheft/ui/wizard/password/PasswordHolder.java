@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.plugin.lostandtheft.AppResources;
-import com.dalvavio.smsec.plugin.lostandtheft.smshandler.CommandAuthorizer;
+import com.dalvavio.smsec.plugin.lostandtheft.smshandler.CommandValidator;
 
 import java.io.Serializable;
 
@@ -122,12 +122,12 @@ public final class PasswordHolder implements Serializable {
         if (mPassword != null && !mPassword.equals(PLACE_HOLDER_PWD)) {
             if (mPassword.length() < MIN_PWD_LEN || mPassword.length() > MAX_PWD_LEN) {
                 String emptyHashedPin = "";
-                SmSecPreferences.getInstance(cx).setString(SmSecPreferences.Preferences.SMS_PIN, emptyHashedPin);
+                SmSecPreferences.getInstance(cx).putString(SmSecPreferences.Preferences.SMS_PIN, emptyHashedPin);
             } else {
                 // Only the hash is persisted. The plain password stays in memory until
                 // clearEnteredPassword.
-                String hashedPassword = CommandAuthorizer.hash(cx, mPassword);
-                SmSecPreferences.getInstance(cx).setString(SmSecPreferences.Preferences.SMS_PIN, hashedPassword);
+                String hashedPassword = CommandValidator.hash(cx, mPassword);
+                SmSecPreferences.getInstance(cx).putString(SmSecPreferences.Preferences.SMS_PIN, hashedPassword);
             }
         }
     }

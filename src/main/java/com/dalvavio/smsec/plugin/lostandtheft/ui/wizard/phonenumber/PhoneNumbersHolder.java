@@ -84,9 +84,9 @@ public final class PhoneNumbersHolder implements Serializable {
         // "123;456". An empty list removes the key instead of storing "".
         if (builder.length() > 0) {
             String numbers = builder.substring(0, builder.length() - 1);
-            SmSecPreferences.getInstance(context).setString(Preferences.PHONE_NUMBERS, numbers);
+            SmSecPreferences.getInstance(context).putString(Preferences.PHONE_NUMBERS, numbers);
         } else
-            SmSecPreferences.getInstance(context).remove(Preferences.PHONE_NUMBERS);
+            SmSecPreferences.getInstance(context).removePreference(Preferences.PHONE_NUMBERS);
 
         mTimeOfLastStorage = System.currentTimeMillis();
     }
@@ -139,7 +139,7 @@ public final class PhoneNumbersHolder implements Serializable {
         if (!after.equals(before)) {
             if (hasPhoneNumber() != 0) {
                 // no number
-                SMSecLog.log(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, context.getString(AppResources.StringRes.log_lt_no_number_configured));
+                SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, context.getString(AppResources.StringRes.log_lt_no_number_configured));
                 // Reset so that the next added number is logged as a change at once.
                 resetTimeOfLastStorage();
             } else {
@@ -149,7 +149,7 @@ public final class PhoneNumbersHolder implements Serializable {
                 // we have a number - changed or from scratch?
                 if (lastStorage == 0 ||
                         (lastStorage + 3 * 60 * 1000) < now) {
-                    SMSecLog.log(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, context.getString(AppResources.StringRes.log_lt_number_changed));
+                    SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, context.getString(AppResources.StringRes.log_lt_number_changed));
                 }
             }
         }
