@@ -65,6 +65,27 @@ public final class PhoneNumbers {
     }
 
     /**
+     * One entry of an allow or block list: a phone number, or the id of a contact or contact group.
+     */
+    public static final class Entry {
+        private final String mValue;
+        private final Type mType;
+
+        public Entry(final String value, final Type type) {
+            mValue = value;
+            mType = type;
+        }
+
+        public String getValue() {
+            return mValue;
+        }
+
+        public Type getType() {
+            return mType;
+        }
+    }
+
+    /**
      * the instance of the datastore
      */
     @SuppressLint("StaticFieldLeak")

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.dalvavio.smsec.core.datastore.ActivityTracker;
 import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.resources.ui.SmSecTile;
-import com.dalvavio.smsec.core.smsecresources.ui.WebHelp;
+import app.ui3.HelpLauncher;
 import com.dalvavio.smsec.core.smsutils.AppUtils;
 import com.dalvavio.smsec.shared.apps.AppChecks;
 
@@ -335,7 +335,7 @@ public class PrivacyAdvisorActivity extends AppCompatActivity implements FilterL
             return true;
         }
         else if (item.getItemId() == PaViewIds.menu_webhelp) {
-            WebHelp.show(this, "privacy_legacy");
+            HelpLauncher.startHelp(this, "privacy_legacy");
             // Returns false even though help was shown.
             return false;
         }

@@ -11,10 +11,10 @@ import android.os.Build;
 import android.provider.CallLog;
 import android.provider.Settings;
 import androidx.core.app.ActivityCompat;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
-import com.dalvavio.smsec.core.alertmanager.AlertNotifier;
+import alertmanager.AlertManager;
 import com.dalvavio.smsec.core.alertmanager.EAlertItemDb;
 import com.dalvavio.smsec.core.commandinterpreter.SmsCommandInterpreter;
 import com.dalvavio.smsec.core.datastore.SpamCallLogStore;
@@ -25,7 +25,6 @@ import com.dalvavio.smsec.plugin.spamprotection.filter.FilterManager;
 import com.dalvavio.smsec.plugin.spamprotection.filter.FilterResult;
 import com.dalvavio.smsec.plugin.spamprotection.gui.quarantine.SpamProtectionQuarantineActivity;
 
-import java.lang.reflect.Method;
 import java.util.Locale;
 
 /**
@@ -97,15 +96,13 @@ public class PhoneCallIntentService extends IntentService {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         try {
-            // getITelephony is not public on TelephonyManager and is reached by reflection; any
-            // failure in this block skips every later step.
-            Method m = Class.forName(tm.getClass().getName()).getDeclaredMethod("getITelephony");
-            m.setAccessible(true);
-            ITelephony telephonyService = (ITelephony) m.invoke(tm);
+            // The call is ended through the telecom service; any failure in this block skips
+            // every later step.
+            TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
 
 
             //perform the call ending...
-            telephonyService.endCall();
+            telecomManager.endCall();
 
             //wait while the phone is still ringing
             while (tm.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
@@ -127,7 +124,7 @@ public class PhoneCallIntentService extends IntentService {
             // trigger reload of spam protection's quarantine screen
             SpamProtectionQuarantineActivity.sendReloadBroadcast(context, true);
 
-            AlertNotifier.raiseAlert(context, EAlertItemDb.SPAM_PROTECTION_CALLS_BLOCKED);
+            AlertManager.incrementAlertItem(context, EAlertItemDb.SPAM_PROTECTION_CALLS_BLOCKED);
 
             // Write to Log
 
@@ -227,7 +224,7 @@ public class PhoneCallIntentService extends IntentService {
         }
 
         if (isDoNotDisturbOn()) {
-            SMSecLog.error("SP", "Did not mute because DND mode is on.");
+            SMSecLog.logErrorWithTag("SP", "Did not mute because DND mode is on.");
             return;
         }
 
@@ -273,7 +270,7 @@ public class PhoneCallIntentService extends IntentService {
         }
 
         if (isDoNotDisturbOn()) {
-            SMSecLog.error("SP", "Did not unmute because DND mode is on.");
+            SMSecLog.logErrorWithTag("SP", "Did not unmute because DND mode is on.");
             return;
         }
 

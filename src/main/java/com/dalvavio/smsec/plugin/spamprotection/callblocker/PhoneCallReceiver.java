@@ -39,7 +39,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
             SmSecPreferences smSecPref = SmSecPreferences.getInstance(context);
             // All three must hold: filtering enabled, telephony state ringing, and the broadcast's
             // own state ringing. Idle and off-hook broadcasts are ignored.
-            if (smSecPref.isEnabled(SmSecPreferences.Preferences.PREF_CALL_FILTERING_SETTING)
+            if (smSecPref.getBoolean(SmSecPreferences.Preferences.PREF_CALL_FILTERING_SETTING)
                     && TelephonyManager.CALL_STATE_RINGING == tm.getCallState()
                     && TelephonyManager.EXTRA_STATE_RINGING.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))) {
                 forwardToCallBlocker(context, intent);

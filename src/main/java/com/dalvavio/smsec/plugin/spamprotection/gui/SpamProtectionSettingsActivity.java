@@ -9,7 +9,7 @@ import android.view.MenuItem;
 
 import com.dalvavio.smsec.core.resources.messagebox.OkBox;
 import com.dalvavio.smsec.core.smsecresources.ui.ActivityReceiverHelper;
-import com.dalvavio.smsec.core.smsecresources.ui.HelpLauncher;
+import app.ui3.HelpLauncher;
 import com.dalvavio.smsec.core.smsutils.TelephonyUtils;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources;
 import com.dalvavio.smsec.tracking.analytics.AnalyticsTracker;
@@ -61,7 +61,7 @@ public class SpamProtectionSettingsActivity extends AppCompatActivity {
         } else if (item.getItemId() == SpamProtectionResources.IdRes.sp_info_menu) {
             // track click on info icon
             AnalyticsTracker.trackEvent("Call Blocking", "#spam");
-            HelpLauncher.openHelp(this, "#spam");
+            HelpLauncher.startHelp(this, "#spam");
 
             return true;
         }

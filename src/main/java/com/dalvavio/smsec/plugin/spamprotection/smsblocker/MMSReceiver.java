@@ -36,7 +36,7 @@ public class MMSReceiver extends BroadcastReceiver {
 
             // Auslesen und parsen der MMS PDU
             final byte[] pushData = intent.getByteArrayExtra("data");
-            final PduParser pduParser = new PduParser(pushData);
+            final PduParser pduParser = new PduParser(pushData, true);
 
             // A null PDU is only traced. The message is not counted and the broadcast goes on.
             final GenericPdu mms = pduParser.parse();
@@ -58,7 +58,7 @@ public class MMSReceiver extends BroadcastReceiver {
 
                 final FilterResult result = MmsFilter.getInstance().filter(headers.getString());
 
-                if (result.isBlocked()) {
+                if (result.isFiltered()) {
                     // Aborting only stops an ordered broadcast. It must happen here, while still
                     // inside onReceive.
                     abortReceive();

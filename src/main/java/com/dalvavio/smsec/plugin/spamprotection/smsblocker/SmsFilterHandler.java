@@ -57,7 +57,7 @@ public class SmsFilterHandler extends BroadcastReceiver {
 
                     final FilterResult result = SmsFilter.getInstance(context).filter(message);
 
-                    if (result.isBlocked()) {
+                    if (result.isFiltered()) {
                         // Nachricht blockieren
                         abortReceive();
                         // Nachricht und Blockierung protokollieren
@@ -74,7 +74,7 @@ public class SmsFilterHandler extends BroadcastReceiver {
                     for (int i = 0; i < smsExtra.length; i++) {
                         messages[i] = SmsMessage.createFromPdu((byte[]) smsExtra[i]);
                         lastResult = SmsFilter.getInstance(context).filter(messages[i]);
-                        if (lastResult.isBlocked()) {
+                        if (lastResult.isFiltered()) {
                             abortReceive();
                             anyBlocked = true;
                         }
@@ -104,7 +104,7 @@ public class SmsFilterHandler extends BroadcastReceiver {
         // the user here instead.
         final FilterResult result = SmsFilter.getInstance(context).filter(message);
 
-        if (result.isBlocked()) {
+        if (result.isFiltered()) {
             blockMessage(context, message, result);
         } else {
             notifyBlocked(context, message);
@@ -125,7 +125,7 @@ public class SmsFilterHandler extends BroadcastReceiver {
         // notifyBlockedAll.
         final FilterResult result = SmsFilter.getInstance(context).filter(messages);
 
-        if (result.isBlocked()) {
+        if (result.isFiltered()) {
             blockMessages(context, messages, result);
         } else {
             notifyBlockedAll(context, messages);

@@ -23,7 +23,7 @@ import com.dalvavio.smsec.core.resources.messagebox.OkBox;
 import com.dalvavio.smsec.core.resources.messagebox.YesNoViewBox;
 import com.dalvavio.smsec.core.resources.ui.SmSecTile;
 import com.dalvavio.smsec.core.smsecresources.ui.ActivityReceivers;
-import com.dalvavio.smsec.core.smsecresources.ui.HelpLauncher;
+import app.ui3.HelpLauncher;
 import com.dalvavio.smsec.core.smsutils.PhoneCapabilityChecker;
 import com.dalvavio.smsec.plugin.lostandtheft.R;
 import com.dalvavio.smsec.tracking.analytics.AnalyticsTracker;
@@ -74,7 +74,7 @@ public final class LtWizardActivity extends AppCompatActivity {
 
         if (item.getItemId() == R.id.lt_menu_info) {
             AnalyticsTracker.trackEvent("Loss & Theft", "#loss_theft");
-            HelpLauncher.showHelp(this, "#loss_theft");
+            HelpLauncher.startHelp(this, "#loss_theft");
             return true;
         }
 

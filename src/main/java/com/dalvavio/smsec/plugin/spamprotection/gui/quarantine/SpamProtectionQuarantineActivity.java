@@ -11,9 +11,9 @@ import android.view.MenuItem;
 import com.dalvavio.smsec.core.datastore.SpamCallLogStore;
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 import com.dalvavio.smsec.core.resources.messagebox.YesNoBox;
-import com.dalvavio.smsec.core.smsecresources.ui.HelpLauncher;
+import app.ui3.HelpLauncher;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources;
-import com.dalvavio.smsec.tracking.analytics.HelpTracker;
+import com.dalvavio.smsec.tracking.analytics.AnalyticsTracker;
 
 /**
  * Hosts the quarantine list and its menu, which offers help and clearing all entries.
@@ -78,8 +78,8 @@ public class SpamProtectionQuarantineActivity extends AppCompatActivity {
         }
      
         if (item.getItemId() == SpamProtectionResources.IdRes.sp_info_menu) {
-        	HelpTracker.trackHelpRequest("Call Blocking", "#spam");
-            HelpLauncher.showHelp(this, "#spam");
+        	AnalyticsTracker.trackEvent("Call Blocking", "#spam");
+            HelpLauncher.startHelp(this, "#spam");
             return true;
         }
       	 // When the log is empty, the clear item falls through to super instead of opening the
