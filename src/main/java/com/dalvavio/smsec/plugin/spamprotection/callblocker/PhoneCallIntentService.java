@@ -10,22 +10,21 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.provider.CallLog;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
-import com.dalvavio.smsec.core.alertmanager.AlertNotifier;
+import alertmanager.AlertManager;
 import com.dalvavio.smsec.core.alertmanager.EAlertItemDb;
 import com.dalvavio.smsec.core.commandinterpreter.SmsCommandInterpreter;
 import com.dalvavio.smsec.core.datastore.SpamCallLogStore;
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
-import com.dalvavio.smsec.core.smsectrace.SmSecTraceLog;
+import logging.TraceLog;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources;
 import com.dalvavio.smsec.plugin.spamprotection.filter.FilterManager;
 import com.dalvavio.smsec.plugin.spamprotection.filter.FilterResult;
 import com.dalvavio.smsec.plugin.spamprotection.gui.quarantine.SpamProtectionQuarantineActivity;
 
-import java.lang.reflect.Method;
 import java.util.Locale;
 
 /**
@@ -60,9 +59,9 @@ public class PhoneCallIntentService extends IntentService {
         // is restored afterwards even when the call was not blocked.
         muteRinger();
 
-        SmSecTraceLog.log("SP", "Begin handling of intent");
+        TraceLog.logDebugWithTag("SP", "Begin handling of intent");
         handleIncomingNumber(context, intent);
-        SmSecTraceLog.log("SP", "End handling of intent");
+        TraceLog.logDebugWithTag("SP", "End handling of intent");
 
         restoreRinger();
     }
@@ -97,15 +96,13 @@ public class PhoneCallIntentService extends IntentService {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         try {
-            // getITelephony is not public on TelephonyManager and is reached by reflection; any
-            // failure in this block skips every later step.
-            Method m = Class.forName(tm.getClass().getName()).getDeclaredMethod("getITelephony");
-            m.setAccessible(true);
-            ITelephony telephonyService = (ITelephony) m.invoke(tm);
+            // The call is ended through the telecom service; any failure in this block skips
+            // every later step.
+            TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
 
 
             //perform the call ending...
-            telephonyService.endCall();
+            telecomManager.endCall();
 
             //wait while the phone is still ringing
             while (tm.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
@@ -114,7 +111,7 @@ public class PhoneCallIntentService extends IntentService {
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
-                    SmSecTraceLog.logError("SP", "Waiting for hang up was interrupted", e);
+                    TraceLog.logErrorWithTagAndThrowable("SP", "Waiting for hang up was interrupted", e);
                 }
             }
 
@@ -127,7 +124,7 @@ public class PhoneCallIntentService extends IntentService {
             // trigger reload of spam protection's quarantine screen
             SpamProtectionQuarantineActivity.sendReloadBroadcast(context, true);
 
-            AlertNotifier.raiseAlert(context, EAlertItemDb.SPAM_PROTECTION_CALLS_BLOCKED);
+            AlertManager.incrementAlertItem(context, EAlertItemDb.SPAM_PROTECTION_CALLS_BLOCKED);
 
             // Write to Log
 
@@ -136,7 +133,7 @@ public class PhoneCallIntentService extends IntentService {
         } catch (Exception e) {
             // Any exception stops the chain at that step, so the removal, record, broadcast, alert
             // or log entry that follow are skipped.
-            SmSecTraceLog.logError("SP", "Could not end call", e);
+            TraceLog.logErrorWithTagAndThrowable("SP", "Could not end call", e);
         }
     }
 
@@ -150,7 +147,7 @@ public class PhoneCallIntentService extends IntentService {
             logMsg = String.format(Locale.US, context.getString(SpamProtectionResources.StringIds.sp_call_blocked), SmsCommandInterpreter.maskNumber(incomingNumber));
         }
 
-        SMSecLog.log(SMSecLog.LogType.LOGTYPE_SPAM_PROTECTION, logMsg);
+        SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_SPAM_PROTECTION, logMsg);
     }
 
     /**
@@ -205,11 +202,11 @@ public class PhoneCallIntentService extends IntentService {
                 break;
             } else {
                 retry++;
-                SmSecTraceLog.logMessage("callRecordRowId not found - " + retry + " attempt.");
+                TraceLog.logDebug("callRecordRowId not found - " + retry + " attempt.");
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException ingore) {
-                    SmSecTraceLog.logException("Thread sleep interrupted. ", ingore);
+                    TraceLog.logErrorWithThrowable("Thread sleep interrupted. ", ingore);
                 }
             }
         }
@@ -222,16 +219,16 @@ public class PhoneCallIntentService extends IntentService {
      */
     private void muteRinger() {
         if (isDeviceExcludedFromMute()) {
-            SmSecTraceLog.log("SP", "did not mute device: " + Build.MANUFACTURER + ":" + Build.MODEL);
+            TraceLog.logDebugWithTag("SP", "did not mute device: " + Build.MANUFACTURER + ":" + Build.MODEL);
             return;
         }
 
         if (isDoNotDisturbOn()) {
-            SMSecLog.error("SP", "Did not mute because DND mode is on.");
+            SMSecLog.logErrorWithTag("SP", "Did not mute because DND mode is on.");
             return;
         }
 
-        SmSecTraceLog.log("SP", "trying to mute device: " + Build.MANUFACTURER + ":" + Build.MODEL);
+        TraceLog.logDebugWithTag("SP", "trying to mute device: " + Build.MANUFACTURER + ":" + Build.MODEL);
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -247,9 +244,9 @@ public class PhoneCallIntentService extends IntentService {
                 audioManager.setStreamMute(AudioManager.STREAM_RING, true);
             }
 
-            SmSecTraceLog.log("SP", "RingAudioStream muted");
+            TraceLog.logDebugWithTag("SP", "RingAudioStream muted");
         } catch (Exception e) {
-            SmSecTraceLog.logError("SP", "Could not mute the device, ", e);
+            TraceLog.logErrorWithTagAndThrowable("SP", "Could not mute the device, ", e);
         }
 
         // Reset so a failed read below leaves -1, not a value left over from an earlier intent.
@@ -258,9 +255,9 @@ public class PhoneCallIntentService extends IntentService {
         try {
             previousVibrateSetting = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
-            SmSecTraceLog.log("SP", "Vibrate setting turned off");
+            TraceLog.logDebugWithTag("SP", "Vibrate setting turned off");
         } catch (Exception e) {
-            SmSecTraceLog.logError("SP", "Could not turn off vibrate setting", e);
+            TraceLog.logErrorWithTagAndThrowable("SP", "Could not turn off vibrate setting", e);
         }
     }
 
@@ -273,16 +270,16 @@ public class PhoneCallIntentService extends IntentService {
         }
 
         if (isDoNotDisturbOn()) {
-            SMSecLog.error("SP", "Did not unmute because DND mode is on.");
+            SMSecLog.logErrorWithTag("SP", "Did not unmute because DND mode is on.");
             return;
         }
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         try {
             audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, previousVibrateSetting);
-            SmSecTraceLog.log("SP", "Old vibrate setting restored");
+            TraceLog.logDebugWithTag("SP", "Old vibrate setting restored");
         } catch (Exception e) {
-            SmSecTraceLog.logError("SP", "Could not restore vibrate setting", e);
+            TraceLog.logErrorWithTagAndThrowable("SP", "Could not restore vibrate setting", e);
         }
 
         try {
@@ -295,9 +292,9 @@ public class PhoneCallIntentService extends IntentService {
                 audioManager.setStreamMute(AudioManager.STREAM_RING, false);
             }
 
-            SmSecTraceLog.log("SP", "RingAudioStream unmuted");
+            TraceLog.logDebugWithTag("SP", "RingAudioStream unmuted");
         } catch (Exception e) {
-            SmSecTraceLog.logError("SP", "Could not unmute the device, ", e);
+            TraceLog.logErrorWithTagAndThrowable("SP", "Could not unmute the device, ", e);
         }
 
     }
