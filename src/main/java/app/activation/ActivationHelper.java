@@ -6,7 +6,7 @@ import activation.ActivationData;
 
 import app.cloud2.CloudSettings;
 
-import certificate.CertificateStore;
+import app.certificate.CertificateStore;
 
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 
@@ -67,7 +67,7 @@ public final class ActivationHelper {
     settings.setEnrollmentType("");
     settings.setExternalDeviceName("");
 
-    SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.MANAGEDMODE,
+    SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.MANAGEDMODE,
         false);
 
     // delete certificate

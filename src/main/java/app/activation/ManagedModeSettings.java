@@ -61,7 +61,7 @@ public final class ManagedModeSettings {
         // When cloud-only managed, app protection is set to NEVER and stopped.
         if (preferences.isCloudOnlyManaged()) {
           final int mode = JalbeRexMode.NEVER.getInteger();
-          preferences.putInt2(Preferences.PREF_APP_PROTECT_MODE, mode);
+          preferences.putInt(Preferences.PREF_APP_PROTECT_MODE, mode);
 
           JalbeRexManager.stop(context);
         }
@@ -70,32 +70,32 @@ public final class ManagedModeSettings {
         // lists and policy flags are cleared, and network security and its company network lists
         // are disabled.
         preferences
-            .putBoolean2(Preferences.DB_IGNORING_APPS_ALLOWED_PREF,
+            .putBoolean(Preferences.DB_IGNORING_APPS_ALLOWED_PREF,
                 context.getResources().getBoolean(ResourceIdsSmall.ignoringAppsAllowed));
-        preferences.putString2(Preferences.PREF_WEBFILTERING_WHITELIST, "");
-        preferences.putString2(Preferences.PREF_WEBFILTERING_BLACKLIST, "");
-        preferences.putBoolean2(Preferences.WEB_POLICY_PRESENT, false);
-        preferences.putBoolean2(Preferences.SCANNER_POLICY_PRESENT, false);
-        preferences.putBoolean2(Preferences.WIFI_POLICY_PRESENT, false);
+        preferences.putString(Preferences.PREF_WEBFILTERING_WHITELIST, "");
+        preferences.putString(Preferences.PREF_WEBFILTERING_BLACKLIST, "");
+        preferences.putBoolean(Preferences.WEB_POLICY_PRESENT, false);
+        preferences.putBoolean(Preferences.SCANNER_POLICY_PRESENT, false);
+        preferences.putBoolean(Preferences.WIFI_POLICY_PRESENT, false);
         WebFilterServiceStarter.startWebFilteringService(context);
         TaskPriorityThreadPoolExecutor.getInstance().submit(new AllowListResetTask());
-        preferences.putBoolean2(Preferences.PREF_NETWORK_SECURITY_ENABLED, false);
+        preferences.putBoolean(Preferences.PREF_NETWORK_SECURITY_ENABLED, false);
         preferences
-            .putBoolean2(Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED, false);
-        preferences.putBoolean2(Preferences.PREF_NETWORK_SECURITY_SENDING_MITM_EVENTS_ENABLED, false);
+            .putBoolean(Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED, false);
+        preferences.putBoolean(Preferences.PREF_NETWORK_SECURITY_SENDING_MITM_EVENTS_ENABLED, false);
         preferences
-            .putString2(Preferences.PREF_NETWORK_SECURITY_COMPANY_BSSIDS, "");
+            .putString(Preferences.PREF_NETWORK_SECURITY_COMPANY_BSSIDS, "");
         preferences
-            .putString2(Preferences.PREF_NETWORK_SECURITY_COMPANY_SSIDS, "");
+            .putString(Preferences.PREF_NETWORK_SECURITY_COMPANY_SSIDS, "");
         preferences
-            .putString2(Preferences.PREF_NETWORK_SECURITY_COMPANY_OUI, "");
+            .putString(Preferences.PREF_NETWORK_SECURITY_COMPANY_OUI, "");
         preferences
-            .putBoolean2(Preferences.PREF_NETWORK_SECURITY_COMPANY_NETWORKS_CHECKS_EXEMPTION, false);
+            .putBoolean(Preferences.PREF_NETWORK_SECURITY_COMPANY_NETWORKS_CHECKS_EXEMPTION, false);
 
         logMessage = context.getString(ResourceIds.managedModeDisabledLog);
       }
       SMSecLog.logEvent(LogType.LOGTYPE_APPLICATION, logMessage);
-      return preferences.putBoolean2(Preferences.CLOUD_POLICY_PRESENT, isManaged);
+      return preferences.putBoolean(Preferences.CLOUD_POLICY_PRESENT, isManaged);
     }
     return true;
   }
@@ -113,12 +113,12 @@ public final class ManagedModeSettings {
         preferences.isHomeManaged() ? policyPreferences : resetPreferences;
     for (Preferences key : list) {
       if (key.getType() == Boolean.class) {
-        preferences.putBoolean2(key, context.getResources().getBoolean(key.getDefValueResId()));
+        preferences.putBoolean(key, context.getResources().getBoolean(key.getDefValueResId()));
       } else if (key.getType() == String.class) {
-        preferences.putString2(key, context.getString(key.getDefValueResId()));
+        preferences.putString(key, context.getString(key.getDefValueResId()));
       } else if (key.getType() == Integer.class) {
         try {
-          preferences.putInt2(key,
+          preferences.putInt(key,
               context.getResources().getInteger(key.getDefValueResId()));
         } catch (NumberFormatException e) {
           throw new DataFormatException("Cannot convert string to integer");
@@ -126,7 +126,7 @@ public final class ManagedModeSettings {
       } else if (key.getType() == Long.class) {
         try {
           preferences
-              .putLong2(key,
+              .putLong(key,
                   Long.parseLong(context.getResources().getString(key.getDefValueResId())));
         } catch (NumberFormatException e) {
           throw new DataFormatException("Cannot convert string to long");

@@ -74,7 +74,7 @@ public class CloudConfigParser {
      * @return JSONObject containing contents of extracted JSON.
      * @throws JSONException When json is malformatted.
      */
-    public static JSONObject extractSmsecSection(String json) {
+    public static JSONObject extractSmsecSection(String json) throws JSONException {
         // Throws JSONException on malformed input. Returns null when "configuration" or "smsec" is
         // missing or is not an object.
         JSONObject configuration = new JSONObject(json);
@@ -115,7 +115,7 @@ public class CloudConfigParser {
             settings.setRealtimeEnabled(true);
             for (int i = 0; i < urls.length(); i++) {
                 try {
-                    JSONObject object = urls.g(i);
+                    JSONObject object = urls.getJSONObject(i);
                     // An entry without "url" is logged and skipped, and the rest are still read.
                     blackList.add(object.getString("url"));
                 } catch (JSONException e) {
@@ -155,7 +155,7 @@ public class CloudConfigParser {
                             category.getBoolean("enabled"),
                             category.getString("action"));
                     policyMap.put(entry, policy);
-                    if (policy.isEnabled()) settings.setRealtimeEnabled(true);
+                    if (policy.isEnforced()) settings.setRealtimeEnabled(true);
                 } else {
                     // The category is not an object, so any scalar value is turned into its string
                     // form and used as the action, with the policy enabled. Example: true gives
@@ -181,7 +181,7 @@ public class CloudConfigParser {
                         pair.getBoolean("enabled"),
                         pair.optString("action", "block"));
                 settings.setDefaultPolicy(policy);
-                if (policy.isEnabled()) settings.setRealtimeEnabled(true);
+                if (policy.isEnforced()) settings.setRealtimeEnabled(true);
             } else {
                 String boolText = webFiltering.optString("malicousSites");
                 if (!boolText.isEmpty()) {
@@ -223,7 +223,7 @@ public class CloudConfigParser {
 
     private void applyScanNotification(JSONObject scanner) {
         try {
-            settings.setScanNotification(scanner.getBoolean("scanNotification"));
+            settings.setUpdateOnWifi(scanner.getBoolean("scanNotification"));
         } catch (JSONException e) {
             TraceLog.logInfoWithTag("SMSecCloud", e.toString());
         }
@@ -273,7 +273,7 @@ public class CloudConfigParser {
             settings.setRealtimeEnabled(true);
             for (int i = 0; i < urls.length(); i++) {
                 try {
-                    JSONObject object = urls.g(i);
+                    JSONObject object = urls.getJSONObject(i);
                     whiteListUrls.add(object.getString("url"));
                 } catch (JSONException e) {
                     TraceLog.logErrorWithTag("SMSecCloud", e.toString());
@@ -292,7 +292,7 @@ public class CloudConfigParser {
         if ((applications != null) && (applications.length() > 0)) {
             for (int i = 0; i < applications.length(); i++) {
                 try {
-                    JSONObject object = applications.g(i);
+                    JSONObject object = applications.getJSONObject(i);
                     // A missing or empty "appId" falls back to "packageName". "appName" is always
                     // required; an entry lacking it is skipped.
                     String appId = object.optString("appId");

@@ -1,5 +1,9 @@
 package app.cloud;
 
+import org.json.JSONException;
+
+import org.json.JSONObject;
+
 import android.content.Context;
 
 import app.scan2.AllowListResetTask;
@@ -86,7 +90,7 @@ public class CloudPolicyApplier {
             pref.putInt(Preferences.PREF_APP_REP_HASH_ALLOWLIST_ADMIN, exclusionsHash);
             TraceLog.logDebugWithTag("CloudManaged", "Start  AdminAllowListTask");
             // Paths are collected into a set, so duplicates collapse into one entry.
-            TaskPriorityThreadPoolExecutor.getInstance().addTask(new AllowListUpdateTask(entries, DataStore.AllowListEntryOriginator.SMC_ADMIN));
+            TaskPriorityThreadPoolExecutor.getInstance().submit(new AllowListUpdateTask(entries, DataStore.AllowListEntryOriginator.SMC_ADMIN));
             allowListChanged = true;
         }
         return 0;
@@ -137,9 +141,9 @@ public class CloudPolicyApplier {
             if(mode == LiveProtectionMode.ALLOW_ONLY_CLEAN.getInteger() && mode != oldMode) {
                 // Switching into ALLOW_ONLY_CLEAN resets the allow list, and any other mode change
                 // queues a quarantine alert instead. An unchanged mode queues nothing.
-                TaskPriorityThreadPoolExecutor.getInstance().addTask(new AllowListResetTask());
+                TaskPriorityThreadPoolExecutor.getInstance().submit(new AllowListResetTask());
             } else if (mode != oldMode) {
-                TaskPriorityThreadPoolExecutor.getInstance().addTask(new QuarantineAlertTask());
+                TaskPriorityThreadPoolExecutor.getInstance().submit(new QuarantineAlertTask());
             }
 
             return 0;
@@ -153,7 +157,7 @@ public class CloudPolicyApplier {
         return saveList(context, profileSettings.getBlocklist(), Preferences.PREF_WEBFILTERING_BLACKLIST);
     }
 
-    private int applyPolicy(Context context, org.json.b_2 policy) {
+    private int applyPolicy(Context context, JSONObject policy) {
         CloudConfigParser parser = new CloudConfigParser();
         ProfileSettings profileSettings =  parser.parseConfig(policy);
 
@@ -289,10 +293,10 @@ public class CloudPolicyApplier {
             // reset is queued, so when both change, only the reset runs.
             if (!SmcPreferences && SmcPreferences != ignoringAppsAllowed) {
                 AllowListResetTask allowListResetTask = new AllowListResetTask(DataStore.AllowListEntryOriginator.USER);
-                TaskPriorityThreadPoolExecutor.getInstance().addTask(allowListResetTask);
+                TaskPriorityThreadPoolExecutor.getInstance().submit(allowListResetTask);
             }  else if(!scanForPua && scanForPua != pua){
                 QuarantineAlertTask quarantineAlertTask = new QuarantineAlertTask();
-                TaskPriorityThreadPoolExecutor.getInstance().addTask(quarantineAlertTask);
+                TaskPriorityThreadPoolExecutor.getInstance().submit(quarantineAlertTask);
             }
 
             return 0;
@@ -432,8 +436,8 @@ public class CloudPolicyApplier {
      * @param policy content of the received policy
      * @return 0
      */
-    public int applyCloudPolicy(Context context, String policy) {
-        org.json.b_2 object = CloudConfigParser.extractSmsecSection(policy);
+    public int applyCloudPolicy(Context context, String policy) throws JSONException {
+        JSONObject object = CloudConfigParser.extractSmsecSection(policy);
 
         // is the smsec section available in the policy?
         if(object == null ) {

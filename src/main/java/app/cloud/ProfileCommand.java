@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dalvavio.mobilecontrol.client.android.command.definition.CommandParameter;
 
-import activation.ActivationCallback;
+import api.ActivationCallback;
 
 import app.startup.CloudSyncState;
 
@@ -14,7 +14,7 @@ import command.TransitionCommandHandler;
 import app.command.CommandHandler;
 import app.command.CommandHandlerFactory;
 
-import app.rest.FileBytesReader;
+import org.apache.commons.io.FileUtils;
 
 import logging.TraceLog;
 
@@ -111,16 +111,16 @@ public class ProfileCommand extends TransitionCommandHandler {
 
     void applyProfile(File file) {
         try {
-            byte[] bytes = FileBytesReader.readBytes(file);
+            byte[] bytes = FileUtils.readFileToByteArray(file);
             String jsonContent = new String(bytes, StandardCharsets.UTF_8);
             CloudPolicyApplier cloudPolicyApplier = new CloudPolicyApplier();
-            cloudPolicyApplier.apply(getContext(), jsonContent);
+            cloudPolicyApplier.applyCloudPolicy(getContext(), jsonContent);
             // The copy happens only when the profile carries scanner config, so getProfileFile may
             // still point at an earlier copy.
-            if (cloudPolicyApplier.hasScannerConfig()) {
+            if (cloudPolicyApplier.getPolicyFound()) {
                 writeResultFile(file);
             }
-            if (cloudPolicyApplier.isSyncNeeded() || cloudPolicyApplier.isSyncForced()) {
+            if (cloudPolicyApplier.getAllowListChanged() || cloudPolicyApplier.getLiveProtectionChanged()) {
                 CommandStarter.startSynchronize(getContext());
             }
             // Post processors are notified only on success. After an exception they receive

@@ -1,5 +1,7 @@
 package app.cloud;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -97,7 +99,7 @@ public class ProfileSettings {
 
 
     @SuppressWarnings({"CanBeFinal", "unused"})
-    private org.json.b_2 jsonConfig;
+    private JSONObject jsonConfig;
 
     public ProfileSettings() {
     }
@@ -335,7 +337,7 @@ public class ProfileSettings {
         this.policyMap = policyMap;
     }
 
-    public void setJsonConfig(org.json.b_2 jsonConfig) {
+    public void setJsonConfig(JSONObject jsonConfig) {
         this.jsonConfig = jsonConfig;
     }
 

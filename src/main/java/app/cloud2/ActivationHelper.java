@@ -27,7 +27,7 @@ public final class ActivationHelper {
 
     public static boolean activateFromUri(Uri uri, Context applicationContext) {
 
-        AppSettings appSettings = AppSettings.getInstance(applicationContext);
+        CloudSettings appSettings = CloudSettings.getInstance(applicationContext);
 
         ActivationUriParser parser = new ActivationUriParser();
         boolean success = parser.parse(uri);
@@ -64,7 +64,7 @@ public final class ActivationHelper {
           Bundle data = new Bundle();
           data.putString("smcData", scanResultText);
 
-          AppSettings appSettings = AppSettings.getInstance(context);
+          CloudSettings appSettings = CloudSettings.getInstance(context);
 
           // Stored before activation runs. It is reset to empty on failure, so
           // hasAutoEnrollmentData reports false afterwards.
@@ -99,7 +99,7 @@ public final class ActivationHelper {
     }
 
     public static boolean hasAutoEnrollmentData(Context context) {
-      return StringUtils.isNotBlank(AppSettings.getInstance(context).getAutoEnrollmentData());
+      return StringUtils.isNotBlank(CloudSettings.getInstance(context).getAutoEnrollmentData());
   }
 
   /**
@@ -121,7 +121,7 @@ public final class ActivationHelper {
 
         boolean result = false;
 
-        String complete = AppSettings.getInstance(context).getServerVersion();
+        String complete = CloudSettings.getInstance(context).getServerVersion();
 
         if (!isNullOrEmpty(complete))
         {

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.command.result.PayloadBuilder;
+import app.sync.SyncRequest;
 import app.integrity.IntegrityPrefs;
 import app.network.NetworkEntityRepository;
 import app.push.FcmTokenManager;
@@ -41,7 +41,7 @@ import logging.TraceLog;
  * buildPayload on the same instance overwrites keys, and keys a collector skips keep their earlier
  * values.
  */
-public final class CloudPayloadBuilder implements PayloadBuilder {
+public final class CloudPayloadBuilder implements SyncRequest {
 	public static final Gson gson = new GsonBuilder().create();
 
 	private final Context context;
@@ -59,7 +59,7 @@ public final class CloudPayloadBuilder implements PayloadBuilder {
 		pushInfo = new JSONObject();
 	}
 
-	private void collectAppVersion() {
+	private void collectAppVersion() throws JSONException {
         // Sent as the string "1", not as a boolean.
         appInfo.put("migrationCapable", "1");
         appInfo.put("root_status", RootDetectorBase.getRootStatus(context));
@@ -72,16 +72,16 @@ public final class CloudPayloadBuilder implements PayloadBuilder {
             appData.put("version", version);
 		}
         catch (final PackageManager.NameNotFoundException e) {
-            TraceLog.logError("REST", "getPackageInfo failed", e);
+            TraceLog.logErrorWithTagAndThrowable("REST", "getPackageInfo failed", e);
 		}
 	}
 
-	private void collectPushInfo() {
-        pushInfo.put("fcm_registration_id", FcmTokenManager.getRegistrationId(context));
-        pushInfo.put("fcm_token_creation_ts", FcmTokenManager.getTokenCreationTimestamp(context));
+	private void collectPushInfo() throws JSONException {
+        pushInfo.put("fcm_registration_id", FcmTokenManager.getStoredToken(context));
+        pushInfo.put("fcm_token_creation_ts", FcmTokenManager.getTokenCreationTime(context));
 	}
 
-	private void collectPermissionInfo() {
+	private void collectPermissionInfo() throws JSONException {
 		// Usage stats permission
 		final boolean usageStatsPermissionGranted = UsageStatsSettingsRequirement.checkUsageStatsPermission(context);
         appInfo.put("usageAccessActive", usageStatsPermissionGranted);
@@ -96,7 +96,7 @@ public final class CloudPayloadBuilder implements PayloadBuilder {
 			webProtectionRelevant = false;
 		} else {
 			webProtectionRelevant = SmSecPreferences.getInstance(context)
-                .getBoolean3(SmSecPreferences.Preferences.WEB_POLICY_PRESENT);
+                .getBoolean(SmSecPreferences.Preferences.WEB_POLICY_PRESENT);
 		}
 
         appInfo.put("accessibilityServiceActive", webProtectionServiceActive);
@@ -109,10 +109,10 @@ public final class CloudPayloadBuilder implements PayloadBuilder {
 		try {
 			final QuarantineCloudNotifier notifier = new QuarantineCloudNotifier(context);
 
-            final JSONObject uploadObject = new JSONObject(notifier.toJson2());
+            final JSONObject uploadObject = new JSONObject(notifier.toJson());
             appData.put("quarantine", uploadObject);
         } catch (final Exception e) {
-            TraceLog.logWarningWithException("REST", "Error parsing quarantine data, no JSON returned", e);
+            TraceLog.logWarnWithTagAndThrowable("REST", "Error parsing quarantine data, no JSON returned", e);
 		}
 	}
 
@@ -149,7 +149,7 @@ public final class CloudPayloadBuilder implements PayloadBuilder {
 			try {
                 warningObject.put(ent.getKey(), ent.getValue().booleanValue());
 			} catch (final JSONException e) {
-				TraceLog.logError("REST", "collectSecurtyAdvisorInfo; building security advisor warnings", e);
+				TraceLog.logErrorWithTagAndThrowable("REST", "collectSecurtyAdvisorInfo; building security advisor warnings", e);
 			}
 		}
 
@@ -157,23 +157,23 @@ public final class CloudPayloadBuilder implements PayloadBuilder {
 		try {
             appData.put("securityAdvisorWarnings", warningObject);
 		} catch (final JSONException e) {
-			TraceLog.logError("REST", "collectSecurtyAdvisorInfo, adding security advisor warnings", e);
+			TraceLog.logErrorWithTagAndThrowable("REST", "collectSecurtyAdvisorInfo, adding security advisor warnings", e);
 		}
 	}
 
-    private void collectVdlUpdate() {
+    private void collectVdlUpdate() throws JSONException {
         SmSecPreferences sp = SmSecPreferences.getInstance(context);
-        final long nextUpdate = sp.getLong3(SmSecPreferences.Preferences.PREF_NEXT_VDL_UPDATE);
+        final long nextUpdate = sp.getLong(SmSecPreferences.Preferences.PREF_NEXT_VDL_UPDATE);
         appData.put("lastVdlUpdate", nextUpdate);
     }
 
-    private void collectManagedState() {
+    private void collectManagedState() throws JSONException {
         // Always true; no device state is read here.
         appData.put("device_fully_managed", true);
     }
 
 	@Override
-    public JSONObject buildPayload() throws FileNotFoundException {
+    public JSONObject buildPayload() throws FileNotFoundException, JSONException {
         collectAppVersion();
         collectPushInfo();
         collectVdlUpdate();
@@ -210,7 +210,7 @@ public final class CloudPayloadBuilder implements PayloadBuilder {
      * Needs the worker enabled, a non-blank nonce and token, and a non-zero request timestamp.
      * Otherwise "android_play_integrity_data" is omitted.
      */
-    void collectPlayIntegrity() {
+    void collectPlayIntegrity() throws JSONException {
         IntegrityPrefs prefs = new IntegrityPrefs(context);
         if (!prefs.isWorkerEnabled()) {
             return;
@@ -221,7 +221,7 @@ public final class CloudPayloadBuilder implements PayloadBuilder {
         Long requestTimestamp = prefs.getRequestTimestamp();
 
         if (StringUtils.isAnyBlank(nonce, token) || requestTimestamp == 0L) {
-            TraceLog.logWarning("REST", "No valid play integrity data available.");
+            TraceLog.logWarnWithTag("REST", "No valid play integrity data available.");
             return;
         }
 
@@ -256,7 +256,7 @@ public final class CloudPayloadBuilder implements PayloadBuilder {
             outerObject.put("items", webFilterLog);
             appData.put("webfiltering", outerObject);
         } catch (final JSONException e) {
-            TraceLog.logErrorMessage("REST", "Error parsing webfiltering data, no JSON returned: " + e.getMessage());
+            TraceLog.logErrorWithTag("REST", "Error parsing webfiltering data, no JSON returned: " + e.getMessage());
 		}
 
 	}
@@ -267,7 +267,7 @@ public final class CloudPayloadBuilder implements PayloadBuilder {
 	protected void collectMitmDetection() {
         // Runs only when sending MITM events is enabled in preferences.
         boolean sendingMitmEventsEnabled = SmSecPreferences.getInstance(context)
-                .getBoolean3(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_SENDING_MITM_EVENTS_ENABLED);
+                .getBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_SENDING_MITM_EVENTS_ENABLED);
 
         if (!sendingMitmEventsEnabled) {
             return;
@@ -302,11 +302,11 @@ public final class CloudPayloadBuilder implements PayloadBuilder {
             // Put only after the loop, so an exception for any one network drops the whole array.
             appData.put("manInTheMiddleDetection", resultArray);
 		} catch (Exception e) {
-			TraceLog.logWarningWithException("REST", "collectWiFiSecurity", e);
+			TraceLog.logWarnWithTagAndThrowable("REST", "collectWiFiSecurity", e);
 		}
 	}
 
-	void collectInstalledApps() throws FileNotFoundException {
+	void collectInstalledApps() throws FileNotFoundException, JSONException {
         // Only when XDR app details are enabled and the cached JSON is not blank.
         if (CloudSettings.getInstance(context).hasXdrAppDetails()) {
             final String xdrAppData = ScanCacheManager.INSTANCE.getInstalledAppsJson(context);

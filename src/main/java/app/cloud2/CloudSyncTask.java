@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.dalvavio.mobilecontrol.client.android.command.definition.CommandRest;
 import com.dalvavio.playintegrity.PlayIntegrityServiceException;
 import com.dalvavio.smsec.cloud.useractivityverification.UserActivityVerificationNotifier;
+import com.dalvavio.smsec.alertmanager.EAlertItem;
 import com.dalvavio.smsec.core.alertmanager.EAlertItemDb;
 import com.dalvavio.smsec.core.alertmanager.notifications.AlertGroupNotification;
 import com.dalvavio.smsec.core.alertmanager.notifications.AlertNotification;
@@ -16,6 +17,7 @@ import com.dalvavio.smsec.plugin.webfiltering.MaliciousSiteLog;
 import com.dalvavio.general.tools.ReceiverUtils;
 
 import alertmanager.AlertManager;
+import alertmanager.AlertStatusProvider;
 import app.command.CommandHandler;
 import app.command.CommandHandlerFactory;
 import app.integrity.IntegrityTokenRequester;
@@ -25,9 +27,8 @@ import app.push.FcmTokenManager;
 import app.rest.CloudSync;
 import app.rest.RestClient;
 import app.status.MtdManager;
-import app.status.SyncNotificationInfo;
 import app.sync.CommandResultCallback;
-import app.sync.SyncCredentials;
+import api.RestConfig;
 import app.sync.SyncRequest;
 import command.CommandStarter;
 import logging.TraceLog;
@@ -65,14 +66,14 @@ public class CloudSyncTask extends CloudSync {
 
     @Override
     public String getSyncUrl() {
-        return AppSettings.getInstance(getContext()).getSyncUrl() + "/status";
+        return CloudSettings.getInstance(getContext()).getSyncUrl() + "/status";
     }
 
     @Override
     protected void onDeviceMigrated() {
         SmSecPreferences preferences = SmSecPreferences.getInstance(getContext());
-        String migrationSyncUrl = preferences.getString3(SmSecPreferences.Preferences.CLOUD_MIGRATION_SYNC_URL);
-        String migrationDeviceId = preferences.getString3(SmSecPreferences.Preferences.CLOUD_MIGRATION_DEVICE_ID);
+        String migrationSyncUrl = preferences.getString(SmSecPreferences.Preferences.CLOUD_MIGRATION_SYNC_URL);
+        String migrationDeviceId = preferences.getString(SmSecPreferences.Preferences.CLOUD_MIGRATION_DEVICE_ID);
 
 
         // Passes the stored migration URL and device ID as parameters of a server-change command.
@@ -85,20 +86,20 @@ public class CloudSyncTask extends CloudSync {
     }
 
     @Override
-    public SyncCredentials createSyncCredentials() {
-        return AppSettings.getInstance(getContext());
+    public RestConfig createSyncCredentials() {
+        return CloudSettings.getInstance(getContext());
     }
 
     @Override
-    protected void onSyncHttpError(int httpStatus, RestClient client) {
+    public void onSyncHttpError(int httpStatus, RestClient client) {
         // Every HTTP error raises the sync-failed alert. The 24-hour alert and its notification
         // follow only if the last success is older than 86,400,000 ms (24 × 60 × 60 × 1000).
         AlertManager.registerAlertItem(getContext(), EAlertItemDb.LAST_SYNC_FAILED);
-        long lastSync = SmSecPreferences.getInstance(getContext()).getLong3(SmSecPreferences.Preferences.CLOUD_SYNC_LAST_SUCCESSFUL);
+        long lastSync = SmSecPreferences.getInstance(getContext()).getLong(SmSecPreferences.Preferences.CLOUD_SYNC_LAST_SUCCESSFUL);
         if (lastSync + 24 * 60 * 60 * 1000 < System.currentTimeMillis()) {
             AlertManager.registerAlertItem(getContext(), EAlertItemDb.LAST_SYNC_24_HOURS);
 
-            AlertGroupNotification.AlertData alertData = SyncNotificationInfo.getAlertData(getContext());
+            AlertStatusProvider alertData = EAlertItem.LAST_SYNC_24_HOURS.getAlertHandler();
             AlertGroupNotification notification = AlertGroupNotification.getInstance4SingleNotification(getContext(), alertData);
 
             NotificationHelper.postNotificationAsync(getContext(), notification);
@@ -106,7 +107,7 @@ public class CloudSyncTask extends CloudSync {
     }
 
     @Override
-    protected void onSyncSuccess(CommandResultCallback response) {
+    public void onSyncSuccess(CommandResultCallback response) {
 
         // Server commands are started before any state from this response is written.
         CommandSyncTask.runSync(getContext(), response.getCommands());
@@ -118,13 +119,13 @@ public class CloudSyncTask extends CloudSync {
 
         ServerDataWriter.writeAll(context, parser);
 
-        AppSettings appSettings = AppSettings.getInstance(context);
+        CloudSettings appSettings = CloudSettings.getInstance(context);
 
         // This timestamp is what onSyncHttpError uses for its 24-hour check.
-        SmSecPreferences.getInstance(getContext()).putLong2(SmSecPreferences.Preferences.CLOUD_SYNC_LAST_SUCCESSFUL, System.currentTimeMillis());
+        SmSecPreferences.getInstance(getContext()).putLong(SmSecPreferences.Preferences.CLOUD_SYNC_LAST_SUCCESSFUL, System.currentTimeMillis());
 
         MaliciousSiteLog.getInstance().clearLog(getContext());
-        if (SmSecPreferences.getInstance(getContext()).getBoolean3(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_SENDING_MITM_EVENTS_ENABLED)) {
+        if (SmSecPreferences.getInstance(getContext()).getBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_SENDING_MITM_EVENTS_ENABLED)) {
             NetworkEntityRepository.getInstance(getContext()).clearStaleAsync();
         }
 
@@ -137,7 +138,7 @@ public class CloudSyncTask extends CloudSync {
         // deactivates the MTD manager. With an ID, or without the flag, the alert is cleared and
         // the manager activated.
         if (response.getSupportedFeatures().contains("microsoft_mtd")) {
-            String mtdExternalDeviceId = AppSettings.getInstance(getContext()).getExternalDeviceId();
+            String mtdExternalDeviceId = CloudSettings.getInstance(getContext()).getExternalDeviceId();
             if (mtdExternalDeviceId == null || mtdExternalDeviceId.isEmpty()) {
                 // no external device id. show alert
                 AlertManager.registerAlertItem(getContext(), EAlertItemDb.MTD_ACTIVATION_REQUIRED);
@@ -189,14 +190,14 @@ public class CloudSyncTask extends CloudSync {
         // A successful sync clears both sync-failure alerts and the matching notification.
         AlertManager.deleteAlertItem(getContext(), EAlertItemDb.LAST_SYNC_FAILED);
         AlertManager.deleteAlertItem(getContext(), EAlertItemDb.LAST_SYNC_24_HOURS);
-        AlertGroupNotification.AlertData alertData = SyncNotificationInfo.getAlertData(getContext());
+        AlertStatusProvider alertData = EAlertItem.LAST_SYNC_24_HOURS.getAlertHandler();
         NotificationHelper.removeNotification(getContext(), new AlertNotification(getContext(), alertData));
 
         FcmTokenManager.checkToken(context);
     }
 
     @Override
-    protected void onDecommissioned() {
+    public void onDecommissioned() {
         // send a decommission command
         CommandRest command = new CommandRest("Decommission");
 

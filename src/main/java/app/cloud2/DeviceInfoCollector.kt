@@ -1,3 +1,5 @@
+@file:JvmName("DeviceInfoCollector")
+
 package app.cloud2
 
 import android.content.Context
@@ -7,7 +9,7 @@ import app.device.DeviceInfoUtils
 
 fun collect(context: Context): DeviceInformation {
     val cloudSettings = CloudSettings.getInstance(context)
-    val logLevelSetByUser = cloudSettings.getClientLogLevel()
+    val logLevelSetByUser = cloudSettings.getLogLevel()
     val adbEnabled = DeviceInfoUtils.isAdbEnabled(context).toString()
     val deviceInformation = DeviceInformation(logLevelSetByUser, adbEnabled)
 

@@ -1,5 +1,7 @@
 package app.cloud2;
 
+import org.json.JSONException;
+
 import android.content.Context;
 
 import org.json.JSONArray;
@@ -32,7 +34,7 @@ public class EnrollmentPayload {
      * With org.json, putting a null value removes the key, so a null device id or email leaves
      * that field out of the payload.
      */
-    public JSONObject buildPayload (String userEmail, String requestDeviceId) {
+    public JSONObject buildPayload (String userEmail, String requestDeviceId) throws JSONException {
         JSONObject payload = new JSONObject();
 
         JSONArray enrollmentTypes = new JSONArray();

@@ -14,14 +14,15 @@ import com.dalvavio.smsec.plugin.securityadvisor.ESecurityAdvisorCheck;
 import java.io.File;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.activation.ActivationHelper;
 import app.command.CommandHandler;
 import app.command.CommandHandlerFactory;
 import app.rest.CloudActivator;
-import app.restconfig.ResponseParser;
-import app.restconfig.RestConfig;
+import api.ServerResponse;
+import api.RestConfig;
 import app.startup.CloudSyncState;
 import command.CommandStarter;
 import com.dalvavio.analytics.LegacyAnalytics;
@@ -53,12 +54,12 @@ public class EnrollmentTask extends CloudActivator {
     private void storeSettings() {
         CloudSettings pref = CloudSettings.getInstance(getContext());
         if (isConfigMissing()) { // if config is missing, get cn and o from server
-            pref.setActivationCn(createResponseParser().getActivationCn());
-            pref.setActivationO(createResponseParser().getActivationO());
+            pref.setActivationCn(createResponseParser().getCertCommonName());
+            pref.setActivationO(createResponseParser().getCertOrganization());
         }
-        pref.setServerDeviceId(createResponseParser().getServerDeviceId());
-        pref.setSupportedProto(createResponseParser().getSupportedProto());
-        pref.setSyncUrl(createResponseParser().getSyncUrl());
+        pref.setServerDeviceId(createResponseParser().getDeviceId());
+        pref.setSupportedProto(createResponseParser().getApiVersion());
+        pref.setSyncUrl(createResponseParser().getUrl());
         // Clearing these means the next enrollment builds its URL from host and customer id
         // instead of reusing a one-time check-in URI.
         pref.setAutoEnrollmentData(""); // reset auto enrollment data
@@ -71,7 +72,7 @@ public class EnrollmentTask extends CloudActivator {
     }
 
     @Override
-    public JSONObject createActivationJson() {
+    public JSONObject createActivationJson() throws JSONException {
         return new EnrollmentRequest(getContext()).buildActivationJson(getEmail(), getDeviceId());
     }
 
@@ -88,7 +89,7 @@ public class EnrollmentTask extends CloudActivator {
     @Override
     public void onActivationFailed() {
         if ("MTD".equals(CloudSettings.getInstance(getContext()).getEnrollmentType())) {
-            LegacyAnalytics.logEvent("IntuneEnrollment", "SOPH_ERROR:ActivationFailure");
+            LegacyAnalytics.trackEvent("IntuneEnrollment", "SOPH_ERROR:ActivationFailure");
         }
         ActivationHelper.clearActivationData(getContext());
         CloudSettings.getInstance(getContext()).setCustomerId("");
@@ -134,14 +135,14 @@ public class EnrollmentTask extends CloudActivator {
 
         // The initial scan starts only when the foreground activity is outside the app's own UI
         // package and the initial scan has not run yet.
-        if (!currentTaskInfo.topActivity.getClassName().startsWith("com.dalvavio.smsec.ui") && !pref.getBoolean2(SmSecPreferences.Preferences.PREF_SCANNER_INITIAL, false)) {
+        if (!currentTaskInfo.topActivity.getClassName().startsWith("com.dalvavio.smsec.ui") && !pref.getBoolean(SmSecPreferences.Preferences.PREF_SCANNER_INITIAL, false)) {
             getContext().startService(new Intent(getContext(), ScannerService.class).setAction("start_initial_scan"));
         }
 
         CommandStarter.startSynchronize(getContext());
 
         // reset the app protect mode to the regular mode
-        SmSecPreferences.getInstance(getContext()).putInt2(SmSecPreferences.Preferences.PREF_APP_PROTECT_MODE, 0);
+        SmSecPreferences.getInstance(getContext()).putInt(SmSecPreferences.Preferences.PREF_APP_PROTECT_MODE, 0);
 
         // Only checks marked both "enable when managed" and "for device health" are switched on.
         // No other check is changed.
@@ -160,13 +161,13 @@ public class EnrollmentTask extends CloudActivator {
     public void onResponseAccepted() {
         if (createResponseParser().isHomeServer()) {
             TraceLog.logInfo("set Home managed flag");
-            SmSecPreferences.getInstance(getContext()).putBoolean2(SmSecPreferences.Preferences.HOME_MANAGED, true);
+            SmSecPreferences.getInstance(getContext()).putBoolean(SmSecPreferences.Preferences.HOME_MANAGED, true);
         } else if (createResponseParser().isCloudServer()) {
             TraceLog.logInfo("Is a Cloud server");
-            SmSecPreferences.getInstance(getContext()).putBoolean2(SmSecPreferences.Preferences.MANAGEDMODE, false);
+            SmSecPreferences.getInstance(getContext()).putBoolean(SmSecPreferences.Preferences.MANAGEDMODE, false);
         } else {
             TraceLog.logInfo("is not a cloud token set SMC managed flag");
-            SmSecPreferences.getInstance(getContext()).putBoolean2(SmSecPreferences.Preferences.MANAGEDMODE, true);
+            SmSecPreferences.getInstance(getContext()).putBoolean(SmSecPreferences.Preferences.MANAGEDMODE, true);
         }
 
     }
@@ -204,7 +205,7 @@ public class EnrollmentTask extends CloudActivator {
      * parsed.
      */
     @Override
-    public ResponseParser createResponseParser() {
+    public ServerResponse createResponseParser() {
         if (settings == null) {
             settings = new SmsecRequestOptions();
         }

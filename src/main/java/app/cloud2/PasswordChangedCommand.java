@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import app.command.CommandHandler;
 import app.command.CommandHandlerFactory;
 import app.command.CommandResult;
-import app.command.result.RestConfig;
-import app.command.result.ResultTask;
+import api.RestConfig;
+import api.CommandResultsSource;
 import app.rest.CommandResultSender;
 
 /**
@@ -74,7 +74,7 @@ public class PasswordChangedCommand extends CommandResultSender {
 	}
 
 	@Override
-	public ResultTask buildResultJson(RestConfig config) {
+	public CommandResultsSource buildResultJson(RestConfig config) {
 		return new ProfileResultTask(getContext(), config);
 	}
 

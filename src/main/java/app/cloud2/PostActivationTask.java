@@ -5,7 +5,7 @@ import android.content.Context;
 import app.command.CommandHandlerFactory;
 import app.command.CommandHandler;
 import app.rest.UnenrollCommand;
-import app.restconfig.RestConfig;
+import api.RestConfig;
 
 /**
  * Unenrolls using this app's identifier and the shared CloudSettings config.

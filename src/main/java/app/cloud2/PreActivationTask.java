@@ -23,10 +23,10 @@ public class PreActivationTask extends CommandHandler {
     @Override
     public int execute() {
         //if smc is not installed start immediately rest activation
-        if (!EnrollmentStatus.isMobileControlInstalled(getContext())) {
+        if (!ActivationHelper.isMobileControlInstalled(getContext())) {
             TraceLog.logInfoWithTag("preActivation", "SMC not installed. Check if IXM auto enrollment is in progress, else adding rest activation");
             //If IXM auto enrollment is in progress, add restActivationAutoConfig
-            if (EnrollmentStatus.hasAutoEnrollmentData(getContext())) {
+            if (ActivationHelper.hasAutoEnrollmentData(getContext())) {
                 CommandStarter.startNextCommand(getContext(), new CommandRest("restActivationAutoConfig"));
             } else
                 CommandStarter.startNextCommand(getContext(), new CommandRest("restActivation"));

@@ -7,12 +7,13 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.command.CommandResult;
 import app.rest.CommandResultsBuilder;
-import app.rest.FileBytes;
-import app.restconfig.RestConfig;
+import org.apache.commons.io.FileUtils;
+import api.RestConfig;
 import logging.TraceLog;
 
 public class ProfileResultTask extends CommandResultsBuilder {
@@ -23,7 +24,7 @@ public class ProfileResultTask extends CommandResultsBuilder {
         this.context = context;
     }
 
-    public static JSONObject buildResult(Context context, List<CommandResult> results) {
+    public static JSONObject buildResult(Context context, List<CommandResult> results) throws JSONException {
         return new ProfileResultTask(context, CloudSettings.getInstance(context)).buildResults(results);
     }
     @Override
@@ -36,7 +37,7 @@ public class ProfileResultTask extends CommandResultsBuilder {
      * warning is logged and data gets no command_payload.
      */
     @Override
-    public void addProfileExtras(JSONObject data) {
+    public void addProfileExtras(JSONObject data) throws JSONException {
         File filePath = new File(context.getFilesDir(), "Profile");
 
         // Makes sure the directory exists even when no file is present yet.
@@ -47,7 +48,7 @@ public class ProfileResultTask extends CommandResultsBuilder {
         if(file.exists()) {
             byte[] profileData;
             try {
-                profileData = FileBytes.readBytes(file);
+                profileData = FileUtils.readFileToByteArray(file);
             }
             catch (IOException e) {
                 TraceLog.logWarnWithTag("REST", "Cannot read profile result file.");

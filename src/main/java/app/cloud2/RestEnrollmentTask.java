@@ -48,7 +48,7 @@ public class RestEnrollmentTask extends EnrollmentTask {
             return checkinUri; // if we have a full checkin URI, we will use it
         }
         String customerId = cloudSettings.getCustomerId();
-        return "https://" + cloudSettings.getServerHost()
+        return "https://" + cloudSettings.getActivationServer()
                 + "/client-api/enroll/auto-configured/" + customerId + "/checkin";
     }
 

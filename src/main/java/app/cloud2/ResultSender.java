@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.b_2;
+import org.json.JSONObject;
 
 import app.command.CommandResult;
 import app.rest.RequestSigner;
@@ -33,7 +33,7 @@ public class ResultSender
 	
 	private String resultsUrl() {
 
-		AppSettings pref = AppSettings.getInstance(context);
+		CloudSettings pref = CloudSettings.getInstance(context);
 
 		String syncUrl = pref.getSyncUrl();
 
@@ -51,7 +51,7 @@ public class ResultSender
 	private boolean sendResults(CommandRest command, List<CommandResult> results)
 	{
 
-		b_2 jsonObject;
+		JSONObject jsonObject;
 
 		try
 		{
@@ -62,7 +62,7 @@ public class ResultSender
 			return false;
 		}
 
-		AppSettings settings = AppSettings.getInstance(context);
+		CloudSettings settings = CloudSettings.getInstance(context);
 		String signature = RequestSigner.signJson(context, settings, jsonObject);
 
 		if (signature == null){
@@ -109,7 +109,7 @@ public class ResultSender
 		commandResultItem.setTransitionId(command.getTransitionId());
 		commandResultItem.setCommandId(command.getCommandId());
 		commandResultItem.setType(command.getType());
-		commandResultItem.setParameters(command.getParameter());
+		commandResultItem.setParameters(command.getParameters());
 		commandResultItem.setResult(String.valueOf(commandResult));
 		
 		ArrayList<CommandResult> commandResults = new ArrayList<CommandResult>();

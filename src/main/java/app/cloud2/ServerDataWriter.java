@@ -6,7 +6,7 @@ import com.dalvavio.smsec.cloud.serverdata.ComplianceViolations;
 import com.dalvavio.smsec.cloud.serverdata.Serverinfo;
 import com.dalvavio.smsec.cloud.serverdata.TechnicalContact;
 
-import app.xmlconfig.XmlPersister;
+import org.simpleframework.xml.core.Persister;
 import logging.TraceLog;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public final class ServerDataWriter {
     public static void writeAll(Context context, ServerResponseParser serverData) {
         ServerDataWriter serverDataWriter = new ServerDataWriter(context, serverData);
 
-        if (serverData.isValid()) {
+        if (serverData.isDeviceManaged()) {
             serverDataWriter.writeViolations();
             serverDataWriter.writeTechnicalContact();
             serverDataWriter.writePreferences();
@@ -56,7 +56,7 @@ public final class ServerDataWriter {
         if(complianceViolations.getEntries() != null && !complianceViolations.getEntries().isEmpty()) {
             // Write errors are only logged, so a failed write never stops the remaining steps of
             // writeAll.
-            Serializer serializer = new XmlPersister();
+            Serializer serializer = new Persister();
             try {
                 serializer.write(complianceViolations, complianceFile);
             } catch (Exception ex) { // NOSONAR
@@ -101,7 +101,7 @@ public final class ServerDataWriter {
         TechnicalContact containerForPassedObject = serverData.getSupportContact();
         File supportContactFile = CloudSettings.getInstance(context).getServerInfoFile();
         if(containerForPassedObject != null) {
-            Serializer serializer = new XmlPersister();
+            Serializer serializer = new Persister();
             try {
                 Serverinfo serverinfo = new Serverinfo();
                 serverinfo.setContact(containerForPassedObject);

@@ -9,9 +9,9 @@ import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 
 import app.command.CommandHandler;
 import app.command.CommandHandlerFactory;
-import app.command.result.RestConfig;
+import api.RestConfig;
 import app.rest.RestClient;
-import app.rest.RestCommand2;
+import app.rest.SignedPostCommand;
 import app.rest.ResponseStatus;
 import app.startup.ResourceIds;
 import command.CommandStarter;
@@ -21,7 +21,7 @@ import logging.TraceLog;
  * Posts an unenrollment to the base URL plus "/unenroll", and starts decommissioning only if it
  * succeeds.
  */
-public class UnenrollCommand extends RestCommand2 {
+public class UnenrollCommand extends SignedPostCommand {
     public static class UnenrollFactory implements CommandHandlerFactory {
 
         @Override
@@ -38,7 +38,7 @@ public class UnenrollCommand extends RestCommand2 {
 	 * Reset to 0 on both success and failure.
 	 */
 	private void clearUnenrollTimestamp() {
-        SmSecPreferences.getInstance(getContext()).putLong2(SmSecPreferences.Preferences.CLOUD_UNENROlLMENT_TIMESTAMP, 0L);
+        SmSecPreferences.getInstance(getContext()).putLong(SmSecPreferences.Preferences.CLOUD_UNENROlLMENT_TIMESTAMP, 0L);
 	}
 
     @Override
@@ -65,7 +65,7 @@ public class UnenrollCommand extends RestCommand2 {
         // A null result counts as success. Only an error status returns false.
         if (restClient.getResult() != null) {
             if (ResponseStatus.isError(restClient.getResult())) {
-                TraceLog.logWarning("REST", "Unenrollment failed. Cannot post unenrollment. " +
+                TraceLog.logWarnWithTag("REST", "Unenrollment failed. Cannot post unenrollment. " +
                         ResponseStatus.errorMessageOf(restClient.getResult()));
                 return false;
             }

@@ -16,7 +16,7 @@ import android.DeviceLockState;
 
 import logging.TraceLog;
 
-import config.ServerSettings;
+import cloud.ServerSettings;
 
 import java.util.ArrayList;
 import java.util.PriorityQueue;
@@ -91,10 +91,10 @@ public abstract class CommandScheduler {
    */
   private void enqueue(CommandRest command, long time) {
     if (command.getTransitionId() != null && !command.getTransitionId().equals("-1")) {
-      String currentTransitionId = settings.getTransitionId();
+      String currentTransitionId = settings.getCurrentTransitionId();
       if (currentTransitionId.equals(command.getTransitionId())) {
-        settings.releaseTransition(currentTransitionId);
-        settings.acknowledgeTransition(command.getTransitionId());
+        settings.setCurrentTransitionId(null);
+        settings.setLastTransitionId(command.getTransitionId());
       }
     } else {
       command.setTransitionId("-1");
@@ -235,7 +235,7 @@ public abstract class CommandScheduler {
           if (cmd.getScheduledDate() > currentTime) {
             pendingQueue.add(cmd);
             if (!DeviceLockState.isDeviceLocked(context)) {
-              settings.scheduleWakeup(context, cmd.getCommand().getDelay());
+              settings.scheduleSync(context, cmd.getCommand().getDelay());
             }
           } else {
             idle = false;

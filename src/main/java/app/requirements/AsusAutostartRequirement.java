@@ -55,7 +55,7 @@ public class AsusAutostartRequirement implements AlertStatusProvider {
     public Intent createIntent(Context context) {
         // Stores the autostart preference as true before the wizard is built, whatever the user
         // then does in it.
-        SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.PREF_ASUS_AUTO_START_AFTER_REBOOT, true);
+        SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.PREF_ASUS_AUTO_START_AFTER_REBOOT, true);
         final AppRequirementWizard wizard = new AppRequirementWizard(R.string.alert_asus_allow_autostart_on_reboot);
         // The Asus step is added as an optional requirement, the only one in this wizard.
         wizard.addOptionalRequirement(new SmsecAsusRequirement());

@@ -55,7 +55,7 @@ public class HuaweiRequirement implements AlertStatusProvider {
     public Intent createIntent(Context context) {
         // Stores the Huawei scanner preference as true before the wizard is built, regardless of
         // what the user then does.
-        SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.PREF_SCANNER_HUAWEI, true);
+        SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.PREF_SCANNER_HUAWEI, true);
         // The wizard title is alert_hauwei, a different resource from the alert_hauwei_7 message
         // in getMessage.
         final AppRequirementWizard wizard = new AppRequirementWizard(R.string.alert_hauwei);

@@ -10,7 +10,7 @@ import com.dalvavio.smsec.ui.ActivationMethodsActivity;
 
 import alertmanager.AlertStatusProvider;
 import app.install.NetworkConfig;
-import deviceadmin.DeviceAdminManager;
+import app.admin.DeviceAdminManager;
 
 public class IntuneRequirement implements AlertStatusProvider {
 

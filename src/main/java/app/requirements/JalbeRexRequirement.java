@@ -55,7 +55,7 @@ public class JalbeRexRequirement implements AlertStatusProvider {
     public Intent createIntent(Context context) {
         // Sets the usage-stats preference first, so isUsageStatsSatisfied now requires the
         // permission instead of passing on a disabled preference.
-        SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.PREF_SCANNER_USAGE_STATS, true);
+        SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.PREF_SCANNER_USAGE_STATS, true);
         final AppRequirementWizard wizard = new AppRequirementWizard(R.string.alert_threat_app_protection_usage_stats);
         wizard.addOptionalRequirement(new JalbeRexUsageStatsRequirement());
         return wizard.getIntent(context);
@@ -64,7 +64,7 @@ public class JalbeRexRequirement implements AlertStatusProvider {
     public boolean isUsageStatsSatisfied(Context context) {
         final SmSecPreferences prefs = SmSecPreferences.getInstance(context);
         // Uses the resource default when the preference was never stored.
-        boolean devProtectActive = prefs.getBoolean2(
+        boolean devProtectActive = prefs.getBoolean(
                 SmSecPreferences.Preferences.PREF_SCANNER_USAGE_STATS,
                 context.getResources().getBoolean(SmSecPreferences.Preferences.PREF_SCANNER_USAGE_STATS.getDefValueResId()));
         // False only when the preference is on and usage-access permission is missing.

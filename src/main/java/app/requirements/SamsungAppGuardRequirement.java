@@ -55,7 +55,7 @@ public class SamsungAppGuardRequirement implements AlertStatusProvider {
     public Intent createIntent(Context context) {
         // Stores the app guard preference as true before the wizard is built, whatever the user
         // then does in it.
-        SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.PREF_SAMSUNG_INSTALL_APP_GUARD, true);
+        SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.PREF_SAMSUNG_INSTALL_APP_GUARD, true);
         final AppRequirementWizard wizard = new AppRequirementWizard(R.string.alert_samsung_app_guard);
         // The Samsung step is added as an optional requirement, the only one in this wizard.
         wizard.addOptionalRequirement(new SmsecSamsung5xRequirement());

@@ -57,7 +57,7 @@ public class ThreatBlockerRequirement  implements AlertStatusProvider {
     public Intent createIntent(Context context) {
         // Same preference JalbeRexRequirement reads, so once this is set, that check also
         // requires the permission.
-        SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.PREF_SCANNER_USAGE_STATS, true);
+        SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.PREF_SCANNER_USAGE_STATS, true);
         final AppRequirementWizard wizard = new AppRequirementWizard(R.string.alert_threat_blocker);
         wizard.addOptionalRequirement(new SmsecUsageStatsRequirement());
         return wizard.getIntent(context);

@@ -3,6 +3,7 @@ package app.rest;
 import android.content.Context;
 import android.os.Build;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class ActivationRequestBuilder {
@@ -22,7 +23,7 @@ public abstract class ActivationRequestBuilder {
      * The password is sent as "token", and the installation id fills both app_installation_id and
      * serial_number.
      */
-    public JSONObject buildActivationJson(final String email, final String password) {
+    public JSONObject buildActivationJson(final String email, final String password) throws JSONException {
         JSONObject result = new JSONObject();
 
         result.put("email", email);

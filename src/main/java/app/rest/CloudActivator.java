@@ -241,7 +241,7 @@ public abstract class CloudActivator extends CommandHandler {
                     activationResponse.getScepUrl(),
                     activationResponse.getCertCommonName(),
                     activationResponse.getCertOrganization(),
-                    restConfig.getSecret());
+                    restConfig.getActivationCode());
 
             try {
                 scepEnroll.setKeyUsage(activationResponse.getScepKeyUsage());
@@ -270,7 +270,7 @@ public abstract class CloudActivator extends CommandHandler {
             final boolean important = result.optBoolean("device_already_managed");
             final boolean notLicensed = result.optBoolean("not_licensed");
             final boolean osTooLow = result.optBoolean("os_version_too_low");
-            final boolean limitReached = result.optBoolean(" home_device_limit_reached");
+            final boolean limitReached = result.optBoolean("home_device_limit_reached");
             final boolean multipleEnrollment = result.optBoolean("home_multiple_enrollment");
 
             if (important) {
@@ -310,9 +310,9 @@ public abstract class CloudActivator extends CommandHandler {
         notifyPreProcessors();
 
         restConfig = createRestConfig();
-        email = restConfig.getEmail();
+        email = restConfig.getActivationEmail();
         deviceId = restConfig.getDeviceId();
-        host = restConfig.getHost();
+        host = restConfig.getActivationServer();
 
         // Both outcomes report the same code to post-processors and to sendResult: 0 on success,
         // -2 on failure.
@@ -333,7 +333,7 @@ public abstract class CloudActivator extends CommandHandler {
         return -2;
     }
 
-    public JSONObject buildErrorJson(final int checkResult) {
+    public JSONObject buildErrorJson(final int checkResult) throws JSONException {
         final JSONObject res = new JSONObject();
 
         res.put("email", getEmail());
@@ -347,7 +347,7 @@ public abstract class CloudActivator extends CommandHandler {
     /**
      * @return the JSON request for cloud activation
      */
-    public abstract JSONObject createActivationJson();
+    public abstract JSONObject createActivationJson() throws JSONException;
 
     /**
      * Checks that the activation response is meant for the Android platform.
@@ -367,10 +367,10 @@ public abstract class CloudActivator extends CommandHandler {
     public boolean computeConfigMissing() {
         // A null config raises NullPointerException here, which counts as missing config.
         try {
-            return restConfig.getUsername() == null
-                    || restConfig.getUsername().length() <= 0
-                    || restConfig.getPassword() == null
-                    || restConfig.getPassword().length() <= 0;
+            return restConfig.getActivationCn() == null
+                    || restConfig.getActivationCn().length() <= 0
+                    || restConfig.getActivationO() == null
+                    || restConfig.getActivationO().length() <= 0;
         } catch (NullPointerException ex) {
             TraceLog.logErrorWithTag("REST", "NPE while reading REST config. assuming empty values.");
             return true;
@@ -393,7 +393,7 @@ public abstract class CloudActivator extends CommandHandler {
             return "https://" + host + "/enroll/" + deviceId + "/checkin";
         }
 
-        return "https://" + host + "/enroll/checkin/" + restConfig.getPathSegment();
+        return "https://" + host + "/enroll/checkin/" + restConfig.getServerDeviceId();
     }
 
     public String getHost() {
@@ -414,7 +414,7 @@ public abstract class CloudActivator extends CommandHandler {
         if(configMissing) {
             url = "https://" + host + "/client-api/enroll/" + deviceId + "/checkin";
         } else {
-            url = "https://" + host + "/client-api/enroll/checkin/" + restConfig.getPathSegment();
+            url = "https://" + host + "/client-api/enroll/checkin/" + restConfig.getServerDeviceId();
         }
         TraceLog.logErrorWithTag("REST", "URL: " + url + " first: " + configMissing);
         return url;

@@ -2,11 +2,11 @@ package app.rest;
 
 import android.content.Context;
 
-import app.callback.ActivationCallback;
-import app.callback.CommandResult;
-import app.callback.CommandResultCallback;
-import app.callback.PreProcessor;
-import app.callback.StatusJsonBuilder;
+import api.ActivationCallback;
+import api.RestConfig;
+import app.sync.CommandResultCallback;
+import api.PreProcessor;
+import app.sync.SyncRequest;
 import app.command.CommandHandler;
 import logging.TraceLog;
 
@@ -28,7 +28,7 @@ public abstract class CloudSync extends CommandHandler {
     private static Set<ActivationCallback> postProcessors = new HashSet<>();
     private static Set<PreProcessor> preProcessors = new HashSet<>();
 
-    private CommandResult credentials;
+    private RestConfig credentials;
     /**
      * Starts at 0. sync() only ever writes -500, or 0 on decommission, so a successful sync keeps
      * whatever value was there before.
@@ -114,9 +114,9 @@ public abstract class CloudSync extends CommandHandler {
         }
     }
 
-    public abstract CommandResult createSyncCredentials();
+    public abstract RestConfig createSyncCredentials();
 
-    public abstract StatusJsonBuilder createSyncRequest();
+    public abstract SyncRequest createSyncRequest();
 
     public abstract CommandResultCallback createSyncResponse();
 
@@ -145,7 +145,7 @@ public abstract class CloudSync extends CommandHandler {
         JSONObject json;
         try {
             // If the request can't be built, nothing is sent and onSyncHttpError is not called.
-            json = createSyncRequest().build();
+            json = createSyncRequest().buildPayload();
         } catch (JSONException e) {
             TraceLog.logErrorWithTagAndThrowable("REST", "Cloud sync failed. Cannot build " +
                     "status JSON.", e);

@@ -2,9 +2,9 @@ package app.rest;
 
 import android.content.Context;
 
-import app.callback.ActivationCallback;
-import app.callback.CommandResult;
-import app.callback.ResultJsonBuilder;
+import api.ActivationCallback;
+import api.RestConfig;
+import api.CommandResultsSource;
 import app.command.CommandHandler;
 import logging.TraceLog;
 
@@ -24,7 +24,7 @@ public abstract class CommandResultSender extends CommandHandler {
      * lock, so each listener runs with the lock held.
      */
     private static Set<ActivationCallback> resultListeners = new HashSet<>();
-    private CommandResult credentials;
+    private RestConfig credentials;
 
     public CommandResultSender(Context context) {
         super(context);
@@ -74,7 +74,7 @@ public abstract class CommandResultSender extends CommandHandler {
     public boolean postResults(List<app.command.CommandResult> results) {
         JSONObject json;
         try {
-            json = buildResultJson(credentials).build(results);
+            json = buildResultJson(credentials).buildResults(results);
         } catch (JSONException e) {
             TraceLog.logErrorWithTagAndThrowable("REST", "Send Results failed. Cannot build JSON.", e);
             return false;
@@ -106,11 +106,11 @@ public abstract class CommandResultSender extends CommandHandler {
         return true;
     }
 
-    public abstract ResultJsonBuilder buildResultJson(CommandResult credentials);
+    public abstract CommandResultsSource buildResultJson(RestConfig credentials);
 
     public abstract String getEndpoint();
 
-    public abstract CommandResult createCredentials();
+    public abstract RestConfig createCredentials();
 
     public abstract void prepareSend();
 

@@ -3,11 +3,12 @@ package app.rest;
 import api.CommandResultsSource;
 import api.RestConfig;
 
-import command.CommandResult;
+import app.command.CommandResult;
 
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class CommandResultsBuilder implements CommandResultsSource {
@@ -23,7 +24,7 @@ public abstract class CommandResultsBuilder implements CommandResultsSource {
         response = new JSONObject();
     }
 
-    private JSONObject buildResultJson(CommandResult result) {
+    private JSONObject buildResultJson(CommandResult result) throws JSONException {
         JSONObject result_entry = new JSONObject();
 
         result_entry.put("command", result.getType());
@@ -59,12 +60,12 @@ public abstract class CommandResultsBuilder implements CommandResultsSource {
         return result_entry;
     }
 
-    public abstract void addProfileExtras(JSONObject resultEntry);
+    public abstract void addProfileExtras(JSONObject resultEntry) throws JSONException;
 
     public abstract String getAppIdentifier();
 
     @Override
-    public JSONObject buildResults(List<CommandResult> results) {
+    public JSONObject buildResults(List<CommandResult> results) throws JSONException {
         JSONArray jResults = new JSONArray();
 
         for (CommandResult result : results) {

@@ -2,7 +2,7 @@ package app.rest;
 
 import android.content.Context;
 
-import app.callback.CommandResultCallback;
+import app.sync.CommandResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +103,14 @@ public abstract class DeviceStatus implements CommandResultCallback {
     @Override
     public List<String> getSupportedFeatures() {
         return features;
+    }
+
+    /**
+     * The server switches Play Integrity checks on with the feature "play_integrity".
+     */
+    @Override
+    public boolean isPlayIntegrityEnabled() {
+        return features.contains("play_integrity");
     }
 
 }

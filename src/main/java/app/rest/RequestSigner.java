@@ -24,7 +24,7 @@ import javax.crypto.NoSuchPaddingException;
 import org.json.JSONObject;
 
 import app.certificate.CertificateStore;
-import app.config.CommandResult;
+import api.RestConfig;
 import logging.TraceLog;
 
 /**
@@ -35,14 +35,14 @@ public final class RequestSigner {
 
     /**
      * Signs the given JSON object with the private key that the command points to in
-     * {@link CommandResult}.
+     * {@link RestConfig}.
      *
      * @param context the application context
      * @param config  the config provider
      * @param json    the object to be signed
      * @return The signature of the object encoded in with Base64 WITHOUT any newlines
      */
-    public static String signJson(final Context context, final CommandResult config, final JSONObject json) {
+    public static String signJson(final Context context, final RestConfig config, final JSONObject json) {
         // The signature covers the exact text of json.toString(). The JSON is serialized again
         // when it is posted, so the object must not change between signing and sending.
         return signBytes(json.toString().getBytes(), context, config);
@@ -52,7 +52,7 @@ public final class RequestSigner {
      * Returns null when the key cannot be loaded or signing fails. Callers treat null as "no
      * signature". With a 2048-bit key the RSA block is 256 bytes, which is 344 Base64 characters.
      */
-    public static String signBytes(final byte[] bytes, final Context context, final CommandResult config) {
+    public static String signBytes(final byte[] bytes, final Context context, final RestConfig config) {
         final PrivateKey privateKey = loadPrivateKey(context, config);
         if (privateKey != null) {
             final byte[] signedMessageDigest = signDigest(bytes, privateKey);
@@ -74,7 +74,7 @@ public final class RequestSigner {
      * @param additionalItemsText optional text appended after the additional items, may be null
      * @return the signature or null
      */
-    public static String signAttestationRequest(final Context context, final CommandResult config,
+    public static String signAttestationRequest(final Context context, final RestConfig config,
                                                 final String userId, final String appIdentifier,
                                                 final String additionalItems,
                                                 final String additionalItemsText) {
@@ -101,7 +101,7 @@ public final class RequestSigner {
      * @param userId        the userId of the attestation for which to sign the URL path
      * @return the signature or null
      */
-    public static String signAttestationPath(final Context context, final CommandResult config,
+    public static String signAttestationPath(final Context context, final RestConfig config,
                                              final String appIdentifier, final String userId) {
         // Builds the same path as signAttestationRequest with empty additional items and null
         // text, so both return the same signature for it.
@@ -113,7 +113,7 @@ public final class RequestSigner {
      * The file is hashed as a stream, so it never has to fit in memory. Returns null on key, read
      * or signing failure.
      */
-    public static String signFile(final Context context, final CommandResult config, final File file) {
+    public static String signFile(final Context context, final RestConfig config, final File file) {
         final PrivateKey privateKey = loadPrivateKey(context, config);
         if (privateKey != null) {
             final byte[] signedMessageDigest = signFileDigest(file, privateKey);
@@ -136,7 +136,7 @@ public final class RequestSigner {
      * A key store error is logged and turned into null, so callers check for null instead of
      * catching.
      */
-    private static PrivateKey loadPrivateKey(final Context context, final CommandResult config) {
+    private static PrivateKey loadPrivateKey(final Context context, final RestConfig config) {
         PrivateKey privateKey = null;
         try {
             privateKey = CertificateStore.getPrivateKey(context, config.getKeyStorePath(),
@@ -165,7 +165,7 @@ public final class RequestSigner {
         } catch (final InvalidKeyException e) {
             TraceLog.logErrorWithTag("REST", "Cannot create signature, invalid key.");
         } catch (final NoSuchPaddingException | IllegalBlockSizeException e) {
-            TraceLog.logErrorWithCause("Cannot create signature", e);
+            TraceLog.logErrorWithThrowable("Cannot create signature", e);
         } catch (final BadPaddingException e) {
             TraceLog.logErrorWithTag("REST", "Cannot create signature, wrong padding.");
         }

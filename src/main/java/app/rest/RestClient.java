@@ -24,7 +24,7 @@ import javax.net.ssl.SSLException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.CommandResult;
+import api.RestConfig;
 import app.shared.utils.ConnectivityState;
 import logging.TraceLog;
 
@@ -53,11 +53,11 @@ public class RestClient {
      * @param context context
      * @param config  config object
      */
-    public RestClient(final Context context, final CommandResult config) {
+    public RestClient(final Context context, final RestConfig config) {
         // Locale.US keeps the formatting independent of the device locale. A version of "2" ends
         // in "-2+json".
         acceptType = String.format(Locale.US, "application/vnd.dalvavio-%s+json",
-                config.getVersion());
+                config.getSupportedProto());
         this.context = context;
         this.configToken = null;
         this.userAgent = config.getUserAgent();
@@ -71,7 +71,7 @@ public class RestClient {
      * @param config                   config object
      */
     public RestClient(final Context context, final String acceptTypeVersionRequest,
-            final CommandResult config) {
+            final RestConfig config) {
         // configToken stays at its default null here too, so no configuration token header is sent
         // until it is set.
         acceptType = String.format(Locale.US, "application/vnd.dalvavio-%s+json",

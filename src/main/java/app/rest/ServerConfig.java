@@ -84,7 +84,7 @@ public abstract class ServerConfig implements ServerResponse {
     }
 
     @Override
-    public void parseResponse(JSONObject content) {
+    public void parseResponse(JSONObject content) throws JSONException {
         final JSONObject object = unwrapResponse(content);
 
         // A null unwrapped object leaves every field unchanged.

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.command.CommandHandler;
-import app.config.CommandResult;
+import api.RestConfig;
 import logging.TraceLog;
 
 /**
@@ -47,7 +47,7 @@ public abstract class SignedPostCommand extends CommandHandler {
     /**
      * @return the config used for signing and sending the request
      */
-    public abstract CommandResult getConfig();
+    public abstract RestConfig getConfig();
 
     /**
      * @return the URL for the REST request
@@ -62,7 +62,7 @@ public abstract class SignedPostCommand extends CommandHandler {
     private boolean sendRequest() {
         // The config is fetched on every send. The same instance signs the request and configures
         // the client.
-        CommandResult config = getConfig();
+        RestConfig config = getConfig();
         JSONObject dataStatus;
         try {
             dataStatus = buildRequestJson();

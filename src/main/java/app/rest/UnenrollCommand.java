@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.command.CommandHandler;
-import app.config.CommandResult;
+import api.RestConfig;
 import logging.TraceLog;
 
 /**
@@ -21,7 +21,7 @@ public abstract class UnenrollCommand extends CommandHandler {
      * Assigned at the start of unenroll(). getCertificateHashUrl depends on it and must not run
      * earlier.
      */
-    private CommandResult config;
+    private RestConfig config;
 
     public UnenrollCommand(Context context) {
         super(context);
@@ -35,7 +35,7 @@ public abstract class UnenrollCommand extends CommandHandler {
     /**
      * @return the config used for signing and sending the request.
      */
-    public abstract CommandResult getConfig();
+    public abstract RestConfig getConfig();
 
     private String getCertificateHashUrl() {
         return config.getBaseUrl() + "/certificatehash";

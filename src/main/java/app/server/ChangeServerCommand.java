@@ -16,7 +16,7 @@ import app.rest.RestClient;
 
 import logging.TraceLog;
 
-import app.sync.CommandResult;
+import api.RestConfig;
 import app.sync.CommandResultCallback;
 
 /**
@@ -64,8 +64,8 @@ public class ChangeServerCommand extends CloudSyncTask {
 
             SmSecPreferences pref = SmSecPreferences.getInstance(getContext());
             // Stored only as migration values here. The active settings change in onSyncSuccess.
-            pref.putString2(SmSecPreferences.Preferences.CLOUD_MIGRATION_SYNC_URL, serverUrl);
-            pref.putString2(SmSecPreferences.Preferences.CLOUD_MIGRATION_DEVICE_ID, deviceId);
+            pref.putString(SmSecPreferences.Preferences.CLOUD_MIGRATION_SYNC_URL, serverUrl);
+            pref.putString(SmSecPreferences.Preferences.CLOUD_MIGRATION_DEVICE_ID, deviceId);
 
             return super.execute();
         } else {
@@ -93,7 +93,7 @@ public class ChangeServerCommand extends CloudSyncTask {
     }
 
     @Override
-    public CommandResult createSyncCredentials() {
+    public RestConfig createSyncCredentials() {
         // Credentials for this sync come from the command, not from the stored settings.
         return new ServerInfoCommand(getContext(), serverUrl, deviceId);
     }

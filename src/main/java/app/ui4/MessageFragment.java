@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import alertmanager.AlertManager;
 
-import app.callback.ActivationCallback;
+import api.ActivationCallback;
 import app.rest.CloudSync;
 import app.startup.ResourceIds;
 

@@ -17,7 +17,7 @@ import com.dalvavio.smsec.command.persist.PersistCommandQueue;
 
 import logging.TraceLog;
 
-import server.ServerSettings;
+import cloud.ServerSettings;
 
 import java.util.ArrayList;
 import java.util.Calendar;

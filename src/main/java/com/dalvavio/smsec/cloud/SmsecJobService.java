@@ -1,6 +1,6 @@
 package com.dalvavio.smsec.cloud;
 
-import logging.CoreLogger;
+import logging.TraceLog;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
@@ -9,12 +9,12 @@ public class SmsecJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters parameters) {
-        CoreLogger.info("CORE", "starting job");
+        TraceLog.logInfoWithTag("CORE", "starting job");
         // Exceptions are logged and swallowed so a failing command cannot crash the job callback.
         try {
-            CloudEngine.getInstance(getApplicationContext()).runNextCommand();
+            CloudEngine.getInstance(getApplicationContext()).processNext();
         } catch (Exception e) {
-            CoreLogger.error("CORE", "onStartJob() runNextCommand threw exception, ", e);
+            TraceLog.logErrorWithTagAndThrowable("CORE", "onStartJob() runNextCommand threw exception, ", e);
         }
         // false marks the job as done once this method returns.
         return false;

@@ -40,7 +40,7 @@ import com.dalvavio.smsec.core.resources.apprequirements.RuntimePermissionCheck;
 import com.dalvavio.smsec.core.resources.dialog.ProgressAlertDialog;
 import com.dalvavio.smsec.plugin.webfiltering.ManagedProfileUtils;
 
-import admin.DeviceAdminManager;
+import app.admin.DeviceAdminManager;
 import app.cloud2.CloudSettings;
 import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.OkDialogFragment;
@@ -130,7 +130,7 @@ public class AzureAuthenticationHelper implements Serializable {
      * Only logs the result. No enrollment step depends on it.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        TraceLog.logDebug("AzureAuthenticationHel", "onActivityResult() called with: requestCode = [" + requestCode
+        TraceLog.logDebugWithTag("AzureAuthenticationHel", "onActivityResult() called with: requestCode = [" + requestCode
                 + "], resultCode = [" + resultCode + "], data = [" + data + "]");
     }
 
@@ -267,17 +267,17 @@ public class AzureAuthenticationHelper implements Serializable {
                 // as info.
                 switch (logLevel) {
                     case ERROR:
-                        TraceLog.logError("MSAL-"+tag, message);
+                        TraceLog.logErrorWithTag("MSAL-"+tag, message);
                         break;
                     case WARNING:
-                        TraceLog.logWarning("MSAL-"+tag, message);
+                        TraceLog.logWarnWithTag("MSAL-"+tag, message);
                         break;
                     default:
-                        TraceLog.logInfo("MSAL-"+tag, message);
+                        TraceLog.logInfoWithTag("MSAL-"+tag, message);
                 }
             });
         } catch (IllegalStateException e) {
-            TraceLog.logWarning("AzureAuthenticationHel", "registerLogger: " + e.getMessage());
+            TraceLog.logWarnWithTag("AzureAuthenticationHel", "registerLogger: " + e.getMessage());
         }
 
         // The common library uses its own level enum, which is why this switch tests WARN and not
@@ -291,13 +291,13 @@ public class AzureAuthenticationHelper implements Serializable {
 
                     switch (logLevel) {
                         case ERROR:
-                            TraceLog.logError("MSID-"+tag, message);
+                            TraceLog.logErrorWithTag("MSID-"+tag, message);
                             break;
                         case WARN:
-                            TraceLog.logWarning("MSID-"+tag, message);
+                            TraceLog.logWarnWithTag("MSID-"+tag, message);
                             break;
                         default:
-                            TraceLog.logInfo("MSID-"+tag, message);
+                            TraceLog.logInfoWithTag("MSID-"+tag, message);
                     }
                 });
     }
@@ -307,12 +307,12 @@ public class AzureAuthenticationHelper implements Serializable {
 
             @Override
             public void onSuccess(IAuthenticationResult authenticationResult) {
-                TraceLog.logDebug("AzureAuthenticationHel", "onSuccess: ");
+                TraceLog.logDebugWithTag("AzureAuthenticationHel", "onSuccess: ");
                 String casltoken = authenticationResult.getAccessToken();
                 String deviceId = getDeviceIdFromToken(authenticationResult);
                 String uniqueName = getUniqueNameFromToken(authenticationResult);
 
-                TraceLog.logDebug("AzureAuthenticationHel", "onSuccess: deviceID: " + deviceId);
+                TraceLog.logDebugWithTag("AzureAuthenticationHel", "onSuccess: deviceID: " + deviceId);
 
                 // Posted with runOnUiThread because the callback's thread is not fixed and views
                 // must be changed on the UI thread.
@@ -331,7 +331,7 @@ public class AzureAuthenticationHelper implements Serializable {
                         try {
                             ((SingleAccountPublicClientApplication) application).signOut();
                         } catch (MsalException | InterruptedException e) {
-                            TraceLog.logException("AzureAuthenticationHel", "onSuccess: ", e);
+                            TraceLog.logErrorWithTagAndThrowable("AzureAuthenticationHel", "onSuccess: ", e);
                         }
                     }
                     LegacyAnalytics.trackEvent("IntuneEnrollment", MS_ERROR + ":no deviceId received");
@@ -388,7 +388,7 @@ public class AzureAuthenticationHelper implements Serializable {
                 // Every failure and cancel path restores the button before notifying the listener.
                 mActivity.runOnUiThread(new HideProgressRunnable());
                 Toast.makeText(mActivity, "An Error occured\n" + exception.getMessage(), Toast.LENGTH_LONG).show();
-                TraceLog.logException("AzureAuthenticationHel", "onError: ", exception);
+                TraceLog.logErrorWithTagAndThrowable("AzureAuthenticationHel", "onError: ", exception);
                 LegacyAnalytics.trackEvent("IntuneEnrollment", MS_ERROR + ":" + "ACT_CTX##"+exception.getMessage());
                 getErrorListener().onFailure();
             }
@@ -397,7 +397,7 @@ public class AzureAuthenticationHelper implements Serializable {
             public void onCancel() {
                 mActivity.runOnUiThread(new HideProgressRunnable());
                 LegacyAnalytics.trackEvent("IntuneEnrollment", USER_ERROR + ":User has cancelled enrollment");
-                TraceLog.logWarning("AzureAuthenticationHel", "onCancel");
+                TraceLog.logWarnWithTag("AzureAuthenticationHel", "onCancel");
                 getErrorListener().onFailure();
             }
         };
@@ -499,7 +499,7 @@ public class AzureAuthenticationHelper implements Serializable {
                         @Override
                         public void onError(MsalException e) {
                             LegacyAnalytics.trackEvent("IntuneEnrollment", MS_ERROR + ":" + "SAPCA##"+e.getMessage());
-                            TraceLog.logException("AzureAuthenticationHel", "onError: ", e);
+                            TraceLog.logErrorWithTagAndThrowable("AzureAuthenticationHel", "onError: ", e);
                             getErrorListener().onFailure();
                         }
                     }
@@ -598,7 +598,7 @@ public class AzureAuthenticationHelper implements Serializable {
                             getLaunchIntentForPackage(MICROSOFT_INTUNE_PKG));
                 }
             } catch (Exception e) {
-                TraceLog.logException("AzureAuthenticationHel", "cannot start " + MICROSOFT_COMPANY_PORTAL_PKG, e);
+                TraceLog.logErrorWithTagAndThrowable("AzureAuthenticationHel", "cannot start " + MICROSOFT_COMPANY_PORTAL_PKG, e);
             }
         }
     }

@@ -17,7 +17,7 @@ public class AzureInstallReferrerReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        TraceLog.logInfo("AzureInstallReferrerRe", "onReceive() called");
+        TraceLog.logInfoWithTag("AzureInstallReferrerRe", "onReceive() called");
 
         if ((intent == null) || (intent.getExtras() == null)) {
             return;
@@ -25,11 +25,11 @@ public class AzureInstallReferrerReceiver extends BroadcastReceiver {
 
         String referrer = intent.getExtras().getString("referrer");
         if ((referrer == null) || (referrer.isEmpty())) {
-            TraceLog.logWarning("AzureInstallReferrerRe", "onReceive: no referrer or empty");
+            TraceLog.logWarnWithTag("AzureInstallReferrerRe", "onReceive: no referrer or empty");
             return;
         }
 
-        TraceLog.logInfo("AzureInstallReferrerRe", "onReceive: " + referrer);
+        TraceLog.logInfoWithTag("AzureInstallReferrerRe", "onReceive: " + referrer);
 
         // The activation pair must come first and the package pair second. Any further pairs are
         // ignored.
@@ -50,8 +50,8 @@ public class AzureInstallReferrerReceiver extends BroadcastReceiver {
         if (!keyValueReturningPackage[0].equals("intune_returning_package")) {
             return;
         }
-        TraceLog.logInfo("AzureInstallReferrerRe", "onReceive: " + keyValueActivation[0] + " = " + keyValueActivation[1]);
-        TraceLog.logInfo("AzureInstallReferrerRe", "onReceive: " + keyValueReturningPackage[0] + " = " + keyValueReturningPackage[1]);
+        TraceLog.logInfoWithTag("AzureInstallReferrerRe", "onReceive: " + keyValueActivation[0] + " = " + keyValueActivation[1]);
+        TraceLog.logInfoWithTag("AzureInstallReferrerRe", "onReceive: " + keyValueReturningPackage[0] + " = " + keyValueReturningPackage[1]);
 
         try {
             // Stored before the activity starts so that the activity can read the returning
@@ -68,7 +68,7 @@ public class AzureInstallReferrerReceiver extends BroadcastReceiver {
             intentDroidGuard.setAction(Intent.ACTION_MAIN);
             context.startActivity(intentDroidGuard);
         } catch (ClassNotFoundException e) {
-            TraceLog.logException("AzureInstallReferrerRe", "onReceive: ", e);
+            TraceLog.logErrorWithTagAndThrowable("AzureInstallReferrerRe", "onReceive: ", e);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dalvavio.smsec.cloud.commands;
 
 import android.content.Context;
 
-import admin.DeviceAdminManager;
+import app.admin.DeviceAdminManager;
 import app.command.CommandHandler;
 import app.command.CommandHandlerFactory;
 import command.TransitionCommandHandler;

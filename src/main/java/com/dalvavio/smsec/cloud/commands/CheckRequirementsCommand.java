@@ -80,7 +80,7 @@ public class CheckRequirementsCommand extends TransitionCommandHandler {
 
         // The location permission is required only when network security and its background scans
         // are both enabled.
-        if (prefs.getBoolean3(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED) && prefs.getBoolean3(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_ENABLED)) {
+        if (prefs.getBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED) && prefs.getBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_ENABLED)) {
             NetworkSecLocationOptionalPermission locOptionalPermission;
             // From Android 10 (API 29) on, background location is a separate permission, so it is
             // requested by name.
@@ -98,7 +98,7 @@ public class CheckRequirementsCommand extends TransitionCommandHandler {
         // Web filter requirements are added only when the device has no profile owner and a web
         // policy is present.
         if(!ManagedProfileUtils.hasProfileOwner(getContext())) {
-            if (prefs.getBoolean3(SmSecPreferences.Preferences.WEB_POLICY_PRESENT)) {
+            if (prefs.getBoolean(SmSecPreferences.Preferences.WEB_POLICY_PRESENT)) {
                 requirementWizard.addRequirement(WebFilterRequirement.getInstance());
                 requirementWizard.addOptionalRequirement(WebFilter5xRequirement.getInstance());
                 requirementWizard.addOptionalRequirement(WeakStorageEncryptionRequirement.getInstance());

@@ -11,7 +11,7 @@ import app.cloud2.PasswordChangedCommand;
 import app.cloud2.PostActivationTask;
 import app.cloud2.PreActivationTask;
 import app.cloud2.RestEnrollmentTask;
-import cloudrest.UnenrollCommand;
+import app.cloud2.UnenrollCommand;
 import app.command.CommandHandlerFactory;
 import msgbox.ShowMessageBoxCommand;
 import app.server.ChangeServerCommand;
@@ -45,7 +45,7 @@ public final class CommandRegistry {
         factories.put("SynchronizeRest", new CloudSyncTask.SyncTaskFactory());
         factories.put("restActivation", new EnrollmentTask.Factory());
         factories.put("scanNow", new ScanNowCommand.ScanNowFactory());
-        factories.put("applyAppConfig", new ProfileCommand.Factory());
+        factories.put("applyAppConfig", new ProfileCommand.ProfileCommandFactory());
         factories.put("updateSmsecSetting", new ScannerConfigProfile.ScannerConfigProfileFactory());
         factories.put("Decommission", new DecommissionCommand.DecommissionFactory());
         // This key must stay equal to the type string compared inside ActivateAppCommand, or

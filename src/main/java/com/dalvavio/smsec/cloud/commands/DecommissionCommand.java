@@ -14,7 +14,7 @@ import app.integrity.PlayIntegrityManager;
 import app.messagebox.MessageDatabase;
 import app.network.NetworkEntityRepository;
 import app.rest.FileDeleter;
-import app.security.CertificateStore;
+import app.certificate.CertificateStore;
 import app.startup.CloudSyncState;
 import app.startup.ResourceIds;
 import app.sync.AlertCounts;

@@ -26,7 +26,7 @@ public class MessageBoxActivity extends BaseMessageActivity {
      */
     @Override
     public void markDisplayed() {
-        SmSecPreferences.getInstance(this).putLong2(
+        SmSecPreferences.getInstance(this).putLong(
                 SmSecPreferences.Preferences.CLOUD_MESSAGES_LAST_DISPLAYED, System.currentTimeMillis());
     }
 }

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import activity.ActivityHelper;
-import callbacks.ActivationCallback;
+import api.ActivationCallback;
 import app.cloud2.ActivationHelper;
 import app.cloud2.CloudSettings;
 import com.google.android.material.tabs.TabLayout;

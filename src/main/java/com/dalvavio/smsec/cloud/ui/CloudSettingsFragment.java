@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import accessibility.AccessibilityInfo;
-import callback.ActivationCallback;
+import api.ActivationCallback;
 import app.cloud2.ActivationHelper;
 import app.cloud2.CloudSettings;
 import command.CommandStarter;
@@ -35,7 +35,7 @@ import app.startup.ResourceIds;
 import app.startup.ViewIds;
 import app.rest.CloudSync;
 import app.ui4.ToastUtils;
-import app.xmlconfig.XmlPersister;
+import org.simpleframework.xml.core.Persister;
 
 import com.dalvavio.nge.networksec.ui.NetworkSecurityActivity;
 import com.dalvavio.smsec.cloud.serverdata.Serverinfo;
@@ -112,7 +112,7 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
     {
         if (ActivationHelper.isVersionSupported(getContext())) {
             getActivity().findViewById(ViewIds.contactSection).setVisibility(View.VISIBLE);
-            Serializer serializer = new XmlPersister();
+            Serializer serializer = new Persister();
             File file = CloudSettings.getInstance(getContext()).getServerInfoFile();
 
             hideView(ViewIds.companyInfoHeader);
@@ -238,7 +238,7 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
             SmSecPreferences.Preferences key,
             int textViewId) {
 
-        boolean policyEnabled = SmSecPreferences.getInstance(getActivity()).getBoolean3(key);
+        boolean policyEnabled = SmSecPreferences.getInstance(getActivity()).getBoolean(key);
 
         String message;
         if (SmSecPreferences.getInstance(getActivity()).isHomeManaged()) {

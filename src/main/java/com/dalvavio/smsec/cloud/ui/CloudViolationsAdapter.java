@@ -20,7 +20,7 @@ import logging.TraceLog;
 import app.startup.LayoutIds;
 import app.startup.ResourceIds;
 import app.startup.ViewIds;
-import app.xmlconfig.XmlPersister;
+import org.simpleframework.xml.core.Persister;
 
 import com.dalvavio.smsec.cloud.serverdata.ComplianceViolation;
 import com.dalvavio.smsec.cloud.serverdata.ComplianceViolations;
@@ -92,7 +92,7 @@ class CloudViolationsAdapter extends RecyclerView.Adapter<CloudViolationsAdapter
      * counts as no violations.
      */
     static boolean hasNoViolations(Context context) {
-        Serializer serializer = new XmlPersister();
+        Serializer serializer = new Persister();
         File xmlFile = CloudSettings.getInstance(context).getComplianceViolationsFile();
         List<ComplianceViolation> violations;
         try {
@@ -113,7 +113,7 @@ class CloudViolationsAdapter extends RecyclerView.Adapter<CloudViolationsAdapter
      * Never returns null: a missing or unreadable file yields an empty list.
      */
     private List<ComplianceViolation> readViolations() {
-        Serializer serializer = new XmlPersister();
+        Serializer serializer = new Persister();
         File xmlFile = CloudSettings.getInstance(context).getComplianceViolationsFile();
         List<ComplianceViolation> violations = null;
         try {

@@ -136,7 +136,7 @@ public class UserActivityVerificationAnswerBroadcastReceiver extends BroadcastRe
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        TraceLog.debug("SUAVAnswerBroadcastReceiver", "onReceive() called with: context = [" + context + "], intent = [" + intent + "]");
+        TraceLog.logDebugWithTag("SUAVAnswerBroadcastReceiver", "onReceive() called with: context = [" + context + "], intent = [" + intent + "]");
 
         // A missing or empty id drops the intent before any notification is touched.
         final String attestationId = intent.getStringExtra("suav_attestation_id");
@@ -161,13 +161,13 @@ public class UserActivityVerificationAnswerBroadcastReceiver extends BroadcastRe
             // When offline only a toast is shown. The answer is not kept by this method, and the
             // notification may already be gone.
             if (connectivityState.isOnline()) {
-                TraceLog.info("SUAVAnswerBroadcastReceiver", "Sending answer");
+                TraceLog.logInfoWithTag("SUAVAnswerBroadcastReceiver", "Sending answer");
                 final String answer = intent.getStringExtra("suav_answer");
                 final UserActivityVerificationRepository repository = createRepository(context);
                 repository.sendResultForAttestationAsync(attestationId, answer, 50, 0);
                 AlertManager.updateAlert(context, EAlertItemDb.SUAV_REQUEST);
             } else {
-                TraceLog.info("SUAVAnswerBroadcastReceiver", "could not send answer because device is not online");
+                TraceLog.logInfoWithTag("SUAVAnswerBroadcastReceiver", "could not send answer because device is not online");
                 Toast.makeText(context, ResourceIds.suav_error_offline, Toast.LENGTH_LONG).show();
             }
 

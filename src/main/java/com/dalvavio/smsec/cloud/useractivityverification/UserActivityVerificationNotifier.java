@@ -397,11 +397,11 @@ public class UserActivityVerificationNotifier {
             }).start();
             // featurePresent lives only in memory. The stored flag lets checkAttestation restore
             // the feature after the process restarts.
-            SmSecPreferences.getInstance(ctx).putBoolean2(SmSecPreferences.Preferences.UAV_FEATURE_PRESENT, true);
+            SmSecPreferences.getInstance(ctx).putBoolean(SmSecPreferences.Preferences.UAV_FEATURE_PRESENT, true);
         } else if (!enabled) {
             this.featurePresent = false;
             new Thread(() -> AlertManager.deleteAlertItem(ctx, EAlertItemDb.SUAV_REQUEST)).start();
-            SmSecPreferences.getInstance(ctx).putBoolean2(SmSecPreferences.Preferences.UAV_FEATURE_PRESENT, false);
+            SmSecPreferences.getInstance(ctx).putBoolean(SmSecPreferences.Preferences.UAV_FEATURE_PRESENT, false);
         }
     }
 
@@ -435,7 +435,7 @@ public class UserActivityVerificationNotifier {
         // If the in-memory flag is off, it is restored from preferences. Without a stored flag the
         // attestation is ignored.
         if (!this.featurePresent) {
-            if (SmSecPreferences.getInstance(ctx).getBoolean2(SmSecPreferences.Preferences.UAV_FEATURE_PRESENT, false)) {
+            if (SmSecPreferences.getInstance(ctx).getBoolean(SmSecPreferences.Preferences.UAV_FEATURE_PRESENT, false)) {
                 this.setFeatureEnabled(true, ctx);
             } else {
                 return;

@@ -1,0 +1,9 @@
+package api;
+
+/**
+ * Runs before an activation or sync run starts.
+ */
+public interface PreProcessor {
+
+    void process();
+}

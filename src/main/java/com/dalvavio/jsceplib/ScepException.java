@@ -1,0 +1,16 @@
+package com.dalvavio.jsceplib;
+
+/**
+ * Stand-in for the exception of the vendor's SCEP library, which can't be had here: raised when
+ * the device certificate can't be enrolled, stored or read.
+ */
+public class ScepException extends Exception {
+
+    public ScepException(String message) {
+        super(message);
+    }
+
+    public ScepException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
