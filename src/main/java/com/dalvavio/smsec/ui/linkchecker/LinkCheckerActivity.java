@@ -28,7 +28,7 @@ import java.net.URISyntaxException;
 
 import helper.ActivityHelper;
 import file.utils.FileTools;
-import linkcheck.LinkCheckerSettings;
+import linkchecker.LinkCheckerSettings;
 import logging.TraceLog;
 
 /**
@@ -174,8 +174,8 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
                 // The user must accept a second warning before the link opens. However that
                 // warning is dismissed, the activity closes.
                 AlertDialog.Builder builder = new AlertDialog.Builder(LinkCheckerActivity.this);
-                builder.x(R.string.link_checker_dialog_title);
-                builder.j(R.string.webfilter_scan_security_dialog);
+                builder.setTitle(R.string.link_checker_dialog_title);
+                builder.setMessage(R.string.webfilter_scan_security_dialog);
                 builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -189,7 +189,7 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
                     }
                 }
 
-                builder.t(R.string.linkchecker_open, new OpenFailedLinkClickListener());
+                builder.setPositiveButton(R.string.linkchecker_open, new OpenFailedLinkClickListener());
                 class CancelFailedLinkClickListener implements DialogInterface.OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -197,8 +197,8 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
                     }
                 }
 
-                builder.m(R.string.button_cancel, new CancelFailedLinkClickListener());
-                builder.B();
+                builder.setNegativeButton(R.string.button_cancel, new CancelFailedLinkClickListener());
+                builder.show();
             } else {
                 // Any other result code, such as cancel, closes the activity.
                 closeActivity();
@@ -239,8 +239,8 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
                     // A result that is not clean needs a second confirmation, the same as after a
                     // failed scan.
                     AlertDialog.Builder builder = new AlertDialog.Builder(LinkCheckerActivity.this);
-                    builder.x(R.string.link_checker_dialog_title);
-                    builder.j(R.string.webfilter_scan_security_dialog);
+                    builder.setTitle(R.string.link_checker_dialog_title);
+                    builder.setMessage(R.string.webfilter_scan_security_dialog);
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -254,7 +254,7 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
                         }
                     }
 
-                    builder.t(R.string.linkchecker_open, new OpenLinkClickListener());
+                    builder.setPositiveButton(R.string.linkchecker_open, new OpenLinkClickListener());
                     class CancelLinkClickListener implements DialogInterface.OnClickListener {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -262,8 +262,8 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
                         }
                     }
 
-                    builder.m(R.string.button_cancel, new CancelLinkClickListener());
-                    builder.B();
+                    builder.setNegativeButton(R.string.button_cancel, new CancelLinkClickListener());
+                    builder.show();
                 }
             } else {
                 closeActivity();

@@ -26,7 +26,7 @@ import com.dalvavio.smsec.core.resources.ui.setupToolbarForPackage
 import com.dalvavio.smsec.plugin.webfiltering.SupportedBrowser
 import apps.AppHashHelper
 import browsers.DefaultBrowserChecker
-import browsers.LinkCheckerSettings
+import linkchecker.LinkCheckerSettings
 import androidx.core.content.ContextCompat
 import decoration.AttestationItemDecoration
 import app.ui3.HelpLauncher
@@ -159,7 +159,7 @@ class LinkCheckerConfigurationActivity : AppCompatActivity(), LinkCheckerAdapter
         // Keeps the stored browser only while it is still installed and supported. Otherwise the
         // first installed supported browser is chosen and persisted. If none is installed, null is
         // selected and nothing is stored.
-        val defaultBrowser = LinkCheckerSettings.getDefaultBrowser(this)?.takeIf {
+        val defaultBrowser = LinkCheckerSettings.getBrowser(this)?.takeIf {
             installedSupportedBrowser.contains(it.packageName)
         }?.packageName ?: installedSupportedBrowser.firstOrNull()?.also {
             LinkCheckerSettings.setDefaultBrowser(this, it)

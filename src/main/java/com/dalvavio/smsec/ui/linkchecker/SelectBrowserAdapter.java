@@ -23,7 +23,7 @@ import com.dalvavio.smsec.plugin.webfiltering.SupportedBrowser;
 import java.util.ArrayList;
 import java.util.List;
 
-import settings.LinkCheckerSettings;
+import linkchecker.LinkCheckerSettings;
 import logging.TraceLog;
 import uihelpers.AttestationItemDecoration;
 import androidx.core.content.ContextCompat;
@@ -70,8 +70,8 @@ public class SelectBrowserAdapter extends RecyclerView.Adapter<RecyclerView.View
         buildItems();
 
         // With no stored browser, selectedPackage stays null and no browser row starts checked.
-        if (LinkCheckerSettings.getSelectedBrowser(context) != null) {
-            selectedPackage = LinkCheckerSettings.getSelectedBrowser(context).getPackageName();
+        if (LinkCheckerSettings.getBrowser(context) != null) {
+            selectedPackage = LinkCheckerSettings.getBrowser(context).getPackageName();
         }
 
         browserListener = new BrowserClickListener() {
@@ -79,12 +79,12 @@ public class SelectBrowserAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onBrowserSelected(final View view, String packageName) {
                 // Clicks are ignored while the link checker is turned off in settings.
                 if (LinkCheckerSettings.isEnabled(view.getContext())) {
-                    SupportedBrowser oldBrowser = LinkCheckerSettings.getSelectedBrowser(view.getContext());
+                    SupportedBrowser oldBrowser = LinkCheckerSettings.getBrowser(view.getContext());
                     selectedPackage = packageName;
                     // Settings are written only when the choice differs from the stored one, so
                     // clicking the browser already chosen writes nothing and triggers no refresh.
                     if (oldBrowser == null || !oldBrowser.getPackageName().equals(selectedPackage)) {
-                        LinkCheckerSettings.setSelectedBrowser(view.getContext(), selectedPackage);
+                        LinkCheckerSettings.setDefaultBrowser(view.getContext(), selectedPackage);
                         // refresh browser selection
                         notifyDataSetChanged();
                         // give user an accessibility feedback
