@@ -12,8 +12,8 @@ import androidx.core.graphics.drawable.IconCompat;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.navigation.NavigationTarget;
 
-import shortcut.ShortcutBuilder;
-import shortcut.ShortcutCompat;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 public class ShortcutHelper {
 
@@ -52,18 +52,18 @@ public class ShortcutHelper {
         targetIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
         // When pin requests are unsupported, nothing is created and no toast is shown.
-        if (ShortcutCompat.isRequestPinShortcutSupported(context)) {
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
 
             IconCompat icon = IconCompat.createWithResource(context, target.getTarget().getLauncherIconResId());
             // The target's class name serves as the shortcut id.
-            ShortcutBuilder shortcut = new ShortcutBuilder.ShortcutInfoBuilder(context, target.getTarget().getClassName())
+            ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(context, target.getTarget().getClassName())
                     .setShortLabel(context.getResources().getString(target.getTarget().getTitleResId()))
                     .setLongLabel(context.getResources().getString(target.getTarget().getTitleResId()))
                     .setIcon(icon)
                     .setIntent(targetIntent)
                     .build();
 
-            ShortcutCompat.requestPinShortcut(context, shortcut, null);
+            ShortcutManagerCompat.requestPinShortcut(context, shortcut, null);
 
             // The toast follows the request without checking its outcome.
             Toast.makeText(context, R.string.launcher_shortcut_created, Toast.LENGTH_LONG).show();

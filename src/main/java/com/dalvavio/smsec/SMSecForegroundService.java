@@ -110,19 +110,19 @@ public class SMSecForegroundService extends Service {
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, notificationChannelId)
-                        .j(getString(R.string.smsec_foreground_service_notification_title))
-                        .y(R.drawable.ic_smsec_logo_white)
-                        .x(false)
-                        .E(Notification.VISIBILITY_SECRET)
-                        .t()
+                        .setContentTitle(getString(R.string.smsec_foreground_service_notification_title))
+                        .setSmallIcon(R.drawable.ic_smsec_logo_white)
+                        .setShowWhen(false)
+                        .setVisibility(Notification.VISIBILITY_SECRET)
+                        .clearActions()
                         .addAction(R.drawable.ic_smsec_logo_white, getString(R.string.smsec_foreground_service_button), pendingButtonIntent)
-                        .h(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         String contentText
                 = getString(R.string.smsec_foreground_service_notification_text);
-        notificationBuilder.i(contentText);
+        notificationBuilder.setContentText(contentText);
 
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
 
         // start foreground service
         try {

@@ -26,29 +26,29 @@ public class SMSecLogWorker extends Worker {
     public static void enqueueLogWork(@NonNull Context context) {
         // Runs every 12 hours. The same string serves as the tag and the unique work name.
         PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder( SMSecLogWorker.class, 12, TimeUnit.HOURS)
-                .a("logWorkerTag")
-                .b();
+                .addTag("logWorkerTag")
+                .build();
         // REPLACE cancels any queued instance, so each call restarts the 12-hour schedule.
         WorkManager.getInstance(context).enqueueUniquePeriodicWork("logWorkerTag", ExistingPeriodicWorkPolicy.REPLACE, workRequest);
         TraceLog.logWarnWithTag("LogWorker", "Vdl Log worker queued");
     }
 
     @Override
-    public void k() {
+    public void onStopped() {
         // Logs why the work was stopped before passing the call on.
         WorkerUtilsKt.logStopReason(this, "LogWorker");
 
-        super.k();
+        super.onStopped();
     }
 
     @NonNull
     @Override
-    public ListenableWorker.Result o() {
+    public ListenableWorker.Result doWork() {
         TraceLog.logWarnWithTag("LogWorker", "LogWorker started");
 
-        StandbyBucketHelper.updateStandbyBucket(b());
+        StandbyBucketHelper.updateStandbyBucket(getApplicationContext());
 
         // Every run returns the same result; no path here reports failure or asks for a retry.
-        return ListenableWorker.Result.e();
+        return ListenableWorker.Result.success();
     }
 }

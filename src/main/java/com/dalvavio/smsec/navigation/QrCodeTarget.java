@@ -11,7 +11,6 @@ import androidx.annotation.StringRes;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.resources.apprequirements.CameraRuntimePermissionCheck;
 import com.dalvavio.smsec.core.resources.apprequirements.RuntimePermissionCheck;
-import com.dalvavio.smsec.ui.QRScannerActivity;
 
 public class QrCodeTarget extends NavigationTarget {
     public static final String INTENT_ACTION_SCAN = "com.google.zxing.client.android.SCAN";
@@ -27,7 +26,7 @@ public class QrCodeTarget extends NavigationTarget {
 
 
     public QrCodeTarget() {
-        super( QRScannerActivity.class.getCanonicalName() );
+        super( "com.google.zxing.client.android.CaptureActivity" );
     }
     @Override
     public @StringRes

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.alerts.AlertManager;
+import alerts.AlertManager;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import com.dalvavio.smsec.core.resources.ui.DividerItemDecoration;

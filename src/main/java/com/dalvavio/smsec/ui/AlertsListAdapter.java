@@ -24,7 +24,7 @@ import com.dalvavio.smsec.core.resources.ui.DividerItemDecoration;
 
 import app.alerts.AlertEntry;
 
-import alertutil.AlertHelper;
+import alertmanager.AlertManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -242,7 +242,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onResetClick(final View view) {
                 // The counter is cleared only when refreshState reports success. After that, n()
                 // equals items.size(), which is the position the footer held.
-                if (AlertHelper.refreshState(AlertsListAdapter.this.activity)) {
+                if (AlertManager.refreshState(AlertsListAdapter.this.activity)) {
                     ignoredCount = 0;
                     x(n());
                 }
@@ -310,10 +310,10 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ignoredCount++;
                 x(holder.m());
 
-                AlertHelper.updateWidget(activity);
+                AlertManager.updateWidget(activity);
 
                 if (update) {
-                    AlertHelper.notifyStateChanged(activity);
+                    AlertManager.notifyStateChanged(activity);
                 }
             }
         }

@@ -83,7 +83,6 @@ import app.rest.CloudActivator;
 import helper.ActivityHelper;
 import app.alerts.AlertEntry;
 import alerts.AlertManager;
-import alertstore.AlertStore;
 import animation.ViewAnimationHelper;
 import app.attestation.AttestationViewModel;
 import app.activation.AutoConfigHandler;
@@ -699,7 +698,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         View vSuav = dashboardButtonParent.findViewById(R.id.db_mgmt_suav);
         // The attestation card is shown only for managed devices with a pending SUAV_REQUEST
         // alert. Its click listener replaces the one set in bindGroupViews.
-        if (preferences2.isManaged() && AlertStore.hasAlert(this, EAlertItemDb.SUAV_REQUEST)) {
+        if (preferences2.isManaged() && alertmanager.AlertManager.isAlertRegistered(this, EAlertItemDb.SUAV_REQUEST)) {
             vSuav.setVisibility(View.VISIBLE);
             vSuav.setOnClickListener(this::openUserAttestation);
             AttestationViewModel model = new ViewModelProvider(this).get(AttestationViewModel.class);
@@ -867,8 +866,8 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
 
     private void updateAppSecurityStatus() {
         if (alertSummary.isAppSecurity()){
-            List<AlertEntry> apApp = AlertManager.getInstance().getAlerts(this, EAlertFeatureAffiliation.AFFILIATION_APP_SECURITY, EAlertCategory.ALERT);
-            List<AlertEntry> awApp = AlertManager.getInstance().getAlerts(this, EAlertFeatureAffiliation.AFFILIATION_APP_SECURITY, EAlertCategory.WARNING);
+            List<AlertEntry> apApp = AlertManager.getInstance().getAlertsByCategory(this, EAlertFeatureAffiliation.AFFILIATION_APP_SECURITY, EAlertCategory.ALERT);
+            List<AlertEntry> awApp = AlertManager.getInstance().getAlertsByCategory(this, EAlertFeatureAffiliation.AFFILIATION_APP_SECURITY, EAlertCategory.WARNING);
 
             // If the summary reports app issues but neither list has entries, the icon keeps its
             // previous colour.
@@ -889,8 +888,8 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
 
     private void updateDeviceSecurityStatus() {
         if (alertSummary.isDeviceSecurity()){
-            List<AlertEntry> adsDevice = AlertManager.getInstance().getAlerts(this, EAlertFeatureAffiliation.AFFILIATION_DEVICE_SECURITY, EAlertCategory.ALERT);
-            List<AlertEntry> awsDevice = AlertManager.getInstance().getAlerts(this, EAlertFeatureAffiliation.AFFILIATION_DEVICE_SECURITY, EAlertCategory.WARNING);
+            List<AlertEntry> adsDevice = AlertManager.getInstance().getAlertsByCategory(this, EAlertFeatureAffiliation.AFFILIATION_DEVICE_SECURITY, EAlertCategory.ALERT);
+            List<AlertEntry> awsDevice = AlertManager.getInstance().getAlertsByCategory(this, EAlertFeatureAffiliation.AFFILIATION_DEVICE_SECURITY, EAlertCategory.WARNING);
 
             if(!adsDevice.isEmpty()){
                 deviceSecurityIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_red));
@@ -910,9 +909,9 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
     private void updateNetworkSecurityStatus() {
         if (alertSummary.isNetwork()) {
 
-            List<AlertEntry> anwsNetwork = AlertManager.getInstance().getAlerts(this, EAlertFeatureAffiliation.AFFILIATION_WIFI_SECURITY, EAlertCategory.ALERT);
-            List<AlertEntry> anwsWebfilter = AlertManager.getInstance().getAlerts(this, EAlertFeatureAffiliation.AFFILIATION_WEB_FILTERING, EAlertCategory.ALERT);
-            List<AlertEntry> anwsLinkChecker = AlertManager.getInstance().getAlerts(this, EAlertFeatureAffiliation.AFFILIATION_LINK_CHECKER, EAlertCategory.ALERT);
+            List<AlertEntry> anwsNetwork = AlertManager.getInstance().getAlertsByCategory(this, EAlertFeatureAffiliation.AFFILIATION_WIFI_SECURITY, EAlertCategory.ALERT);
+            List<AlertEntry> anwsWebfilter = AlertManager.getInstance().getAlertsByCategory(this, EAlertFeatureAffiliation.AFFILIATION_WEB_FILTERING, EAlertCategory.ALERT);
+            List<AlertEntry> anwsLinkChecker = AlertManager.getInstance().getAlertsByCategory(this, EAlertFeatureAffiliation.AFFILIATION_LINK_CHECKER, EAlertCategory.ALERT);
 
             // Network security combines the Wi-Fi, web filtering and link checker affiliations.
             // Any alert in the three makes the icon red, otherwise any warning makes it amber.
@@ -920,9 +919,9 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
                     .flatMap(Collection::stream)
                     .collect(Collectors.toList());
 
-            List<AlertEntry> awnsNetwork = AlertManager.getInstance().getAlerts(this, EAlertFeatureAffiliation.AFFILIATION_WIFI_SECURITY, EAlertCategory.WARNING);
-            List<AlertEntry> awnsWebfilter = AlertManager.getInstance().getAlerts(this, EAlertFeatureAffiliation.AFFILIATION_WEB_FILTERING, EAlertCategory.WARNING);
-            List<AlertEntry> awnsLinkChecker = AlertManager.getInstance().getAlerts(this, EAlertFeatureAffiliation.AFFILIATION_LINK_CHECKER, EAlertCategory.WARNING);
+            List<AlertEntry> awnsNetwork = AlertManager.getInstance().getAlertsByCategory(this, EAlertFeatureAffiliation.AFFILIATION_WIFI_SECURITY, EAlertCategory.WARNING);
+            List<AlertEntry> awnsWebfilter = AlertManager.getInstance().getAlertsByCategory(this, EAlertFeatureAffiliation.AFFILIATION_WEB_FILTERING, EAlertCategory.WARNING);
+            List<AlertEntry> awnsLinkChecker = AlertManager.getInstance().getAlertsByCategory(this, EAlertFeatureAffiliation.AFFILIATION_LINK_CHECKER, EAlertCategory.WARNING);
 
             List<AlertEntry> warningEntries = Stream.of(awnsNetwork, awnsWebfilter, awnsLinkChecker)
                     .flatMap(Collection::stream)
@@ -1007,7 +1006,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
 
 
             if (wasLoading) {
-                ViewAnimationHelper.crossfade(vLoading, findViewById(R.id.db_content_parent), shortAnimationDuration);
+                ViewAnimationHelper.crossFade(vLoading, findViewById(R.id.db_content_parent), shortAnimationDuration);
             } else {
                 View vContent = findViewById(R.id.db_content_parent);
                 vContent.setVisibility(View.VISIBLE);

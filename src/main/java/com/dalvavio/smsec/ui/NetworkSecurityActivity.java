@@ -16,7 +16,7 @@ import com.dalvavio.smsec.plugin.webfiltering.ui.WebfilterSettingsActivity;
 import com.dalvavio.smsec.ui.linkchecker.LinkCheckerConfigurationActivity;
 
 import app.alerts.AlertEntry;
-import app.alerts.AlertManager;
+import alerts.AlertManager;
 
 import java.util.Collection;
 import java.util.List;

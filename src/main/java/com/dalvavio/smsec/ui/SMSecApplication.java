@@ -43,7 +43,7 @@ import scheduling.ServiceScheduler;
 
 import android.PowerRestrictionChecker;
 import linkcheck.LinkCheckerSettings;
-import collectutil.CollectionFactory;
+import java.util.List;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Arrays;
@@ -191,7 +191,7 @@ public class SMSecApplication extends TraceApplication {
 
         AnalyticsHub analyticsHub = AnalyticsHub.INSTANCE;
         analyticsHub.initFeatureTrackers(
-                CollectionFactory.of(
+                List.of(
                         new LogFeatureTracker(getApplicationContext()),
                         new FirebaseFeatureTracker(getApplicationContext())
                 )

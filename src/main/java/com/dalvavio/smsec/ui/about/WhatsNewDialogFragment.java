@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 
-import versions.PackageVersions;
+import appinfo.PackageInfoVersions;
 
 /**
  * Dialog that shows the release notes. Once started, it records the installed version code as
@@ -34,7 +34,7 @@ public class WhatsNewDialogFragment extends DialogFragment {
     private static long getAppVersionCode(@NonNull Context context) {
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return PackageVersions.getVersionCode(pi);
+            return PackageInfoVersions.getVersionCode(pi);
         } catch (PackageManager.NameNotFoundException e) {
             return -1;
         }

@@ -10,7 +10,7 @@ import com.dalvavio.smsec.core.smsecresources.ui.SMSecEulaRequirement;
 import com.dalvavio.smsec.ui.AlertsListAdapter;
 
 import app.alerts.AlertEntry;
-import app.alerts.AlertManager;
+import alerts.AlertManager;
 
 import androidx.core.content.ContextCompat;
 

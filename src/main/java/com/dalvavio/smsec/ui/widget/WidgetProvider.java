@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.ui.DroidGuardMainActivity;
 
-import app.alerts.AlertManager;
+import alerts.AlertManager;
 
 public class WidgetProvider extends AppWidgetProvider {
 

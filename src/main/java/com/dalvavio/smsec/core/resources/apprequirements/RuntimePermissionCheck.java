@@ -82,8 +82,8 @@ public class RuntimePermissionCheck extends PermissionRequirement {
 								mRequestStartTime = System.currentTimeMillis();
 								ActivityCompat.requestPermissions(
 										activity,
-										WebFilter
-												.asPermissionArray(getPermissionKey()),
+										PermissionGroups
+												.getGroupPermissions(getPermissionKey()),
 										mRequestCode);
 							}
 						});
