@@ -96,7 +96,7 @@ public class PackageUtils {
      */
     public static long getInstallDate(Context context) {
         long installDate = SmSecPreferences.getInstance(context)
-                                           .getLong2(SmSecPreferences.Preferences.PREF_NGE_DEVICE_ACTIVATION_DATE, 0);
+                                           .getLong(SmSecPreferences.Preferences.PREF_NGE_DEVICE_ACTIVATION_DATE, 0);
         if (installDate == 0) {
             long installTimeAPK =
                 PackageUtils.getFirstInstallTime(context);
@@ -124,7 +124,7 @@ public class PackageUtils {
             }
 
             SmSecPreferences.getInstance(context)
-                            .putLong2(SmSecPreferences.Preferences.PREF_NGE_DEVICE_ACTIVATION_DATE, installDate);
+                            .putLong(SmSecPreferences.Preferences.PREF_NGE_DEVICE_ACTIVATION_DATE, installDate);
         }
         return installDate;
     }

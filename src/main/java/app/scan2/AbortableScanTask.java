@@ -41,7 +41,7 @@ public final class AbortableScanTask extends ScanThreadTask {
         // The flag is set before pending tasks are cancelled, so the next isDone() poll ends the
         // scan loop.
         aborted = true;
-        super.cancelPendingTasks();
+        super.cancelQueuedTasks();
     }
 
     /**
@@ -96,7 +96,7 @@ public final class AbortableScanTask extends ScanThreadTask {
     protected boolean isDone() {
         if (aborted) {
             // Tasks queued after abort() are cancelled again on every poll.
-            super.cancelPendingTasks();
+            super.cancelQueuedTasks();
             return true;
         } else {
             return super.isDone();

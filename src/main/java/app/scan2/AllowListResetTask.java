@@ -64,9 +64,9 @@ public final class AllowListResetTask extends com.dalvavio.smsec.threading.Abstr
         @Override
         public void process() {
             if (originator == null) {
-                DataStore.getInstance(getContext()).resetAllowList();
+                DataStore.getInstance(getContext()).clearAllowList();
             } else {
-                DataStore.getInstance(getContext()).resetAllowListByOriginator(originator);
+                DataStore.getInstance(getContext()).clearAllowListForOriginator(originator);
             }
             // The broadcast is sent after either kind of reset, so listeners are told the same way
             // whatever was cleared.

@@ -53,13 +53,13 @@ public final class AllowListUpdateTask extends AbstractPriorityTask {
                         getContext(),
                         new Intent("com.dalvavio.smsec.msg.ignoreApp"));
             } else {
-                DataStore.getInstance(getContext()).deleteAllowListEntries(originator);
+                DataStore.getInstance(getContext()).clearAllowListForOriginator(originator);
             }
         }
 
         private void writeAllowList(Set<String> allowList) {
             // first delete old ignores
-            DataStore.getInstance(getContext()).deleteAllowListEntries(originator);
+            DataStore.getInstance(getContext()).clearAllowListForOriginator(originator);
             // now set new ignores
             for (String s : allowList) {
                 // Entries come from a Set, so each string is added once.

@@ -1,5 +1,6 @@
 package app.scan2;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
@@ -47,7 +48,7 @@ public class ApkCollectTask extends QueuedTask {
                 "progressType",
                 ProgressType.EProgress.COLLECT_APKS);
         // Progress is announced before collecting starts.
-        y0.a_2.b(getContext()).d(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
 
         setApkItems(collectApks());
 

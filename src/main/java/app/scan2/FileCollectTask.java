@@ -1,5 +1,6 @@
 package app.scan2;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -86,7 +87,7 @@ public class FileCollectTask extends QueuedTask {
         i.putExtra(
                 "progressType",
                 ProgressType.EProgress.COLLECT_FILES);
-        y0.a_2.b(getContext()).d(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
 
         try {
             // Stays null when paths is empty. Otherwise the first root's list serves as the

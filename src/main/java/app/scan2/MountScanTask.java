@@ -65,7 +65,7 @@ public final class MountScanTask extends ScanThreadTask {
         // If the card is removed mid-scan, pending tasks are cancelled and the loop ends. doWork()
         // still reports the scan as finished.
         if (!mountExists()) {
-            super.cancelPendingTasks();
+            super.cancelQueuedTasks();
             return true;
         } else {
             return super.isDone();

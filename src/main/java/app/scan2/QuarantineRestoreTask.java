@@ -69,7 +69,7 @@ public final class QuarantineRestoreTask extends com.dalvavio.smsec.threading.Ab
         public void process() {
 
             TraceLog.logInfo("Add to user allow list: " + quarantineItem.getIdentifier());
-            DataStore.getInstance(getContext()).addToAllowList(
+            DataStore.getInstance(getContext()).addAllowListEntry(
                     quarantineItem.getIdentifier(),
                     DataStore.AllowListEntryOriginator.USER);
 

@@ -45,7 +45,7 @@ public final class RemoveFromListTask extends com.dalvavio.smsec.threading.Abstr
             // A null list removes nothing, but the recount still runs.
             if (paths != null) {
                 for (String path : paths) {
-                    DataStore.getInstance(getContext()).removeEntry(path);
+                    DataStore.getInstance(getContext()).removeAllowListEntry(path, DataStore.AllowListEntryOriginator.USER);
                 }
             }
         }

@@ -22,7 +22,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Locale;
 
-import broadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.SdkVersionChecker;
 import logging.TraceLog;
 import org.apache.commons.lang3.StringUtils;
@@ -89,7 +89,7 @@ public final class ScanItemTask extends TimedScanTask
             }
             intent.putExtra("scannedObject", aItem.getItemIdentifier());
 
-            LocalBroadcastSender.getInstance(getContext()).send(intent);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
     }
 

@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import broadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import logging.TraceEntry;
 import logging.TraceLog;
 import tasks.BaseTask;
@@ -290,7 +290,7 @@ public class ScanThreadTask extends AbstractPriorityTask
                 intent.putExtra("progressCurrent", processedCount);
                 intent.putExtra("scanType", getPriority().getValue());
                 intent.putExtra("progressStatus", progressStatus);
-                LocalBroadcastSender.getInstance(getAppContext()).send(intent);
+                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(intent);
             }
         }
     }

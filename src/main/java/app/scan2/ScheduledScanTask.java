@@ -55,7 +55,7 @@ public final class ScheduledScanTask extends ScanThreadTask {
         public void process() {
             // Stored identifiers mix package names and file paths. This task keeps only non-paths,
             // and ScanFileEntriesTask keeps only paths.
-            List<String> packageNames = DataStore.getInstance(getContext()).getStoredIdentifiers();
+            List<String> packageNames = DataStore.getInstance(getContext()).getRescanList();
             List<ApkScanItem> apkScanItems = new ArrayList<>();
 
             List<String> filesToRemoveFromDb = new ArrayList<>();
@@ -75,7 +75,7 @@ public final class ScheduledScanTask extends ScanThreadTask {
             }
 
             // remove uninstalled packages from the DB
-            DataStore.getInstance(getContext()).removeEntries(filesToRemoveFromDb);
+            DataStore.getInstance(getContext()).removeRescanEntries(filesToRemoveFromDb);
             // The items are handed over only after the data store has been cleaned up.
             super.setApkItems(apkScanItems);
         }
@@ -96,7 +96,7 @@ public final class ScheduledScanTask extends ScanThreadTask {
         public void process() {
             // Reads the same stored list independently of ScanApkEntriesTask and keeps only file
             // paths.
-            List<String> filenames = DataStore.getInstance(getContext()).getStoredIdentifiers();
+            List<String> filenames = DataStore.getInstance(getContext()).getRescanList();
 
             List<String> filesToRemoveFromDb = new ArrayList<>();
             for (String filename : filenames) {
@@ -115,7 +115,7 @@ public final class ScheduledScanTask extends ScanThreadTask {
             }
 
             // remove missing files from the DB
-            DataStore.getInstance(getContext()).removeEntries(filesToRemoveFromDb);
+            DataStore.getInstance(getContext()).removeRescanEntries(filesToRemoveFromDb);
         }
     }
 }

@@ -38,7 +38,7 @@ public class ThreatNotificationTask extends QueuedTask {
         // is not on the allow list. If any is missing, nothing is logged.
         final ScanSuccess result = item.getMostValidSuccessfulResult();
         if (result != null && result.handleAsMalicious() && !DataStore
-                .getInstance(getContext()).isAllowListed(item.getItemIdentifier())) {
+                .getInstance(getContext()).isInAllowList(item.getItemIdentifier())) {
 
             // This stays null when the item is neither an apk nor a file, or when it is a PUA and
             // PUA scanning is switched off. A null string skips the log call.

@@ -24,7 +24,7 @@ public final class SavFolders {
 
     private static int getCurrentFolderIndex(final Context pContext) {
         // The stored value is used as an array index into SAV_FOLDER_NAMES, so it must be 0 or 1.
-        return SmSecPreferences.getInstance(pContext.getApplicationContext()).getInt3(SmSecPreferences.Preferences
+        return SmSecPreferences.getInstance(pContext.getApplicationContext()).getInt(SmSecPreferences.Preferences
                                                                                              .PREF_SCANNER_SAV_CURRENT_FOLDER);
     }
 
@@ -62,7 +62,7 @@ public final class SavFolders {
         // folder becomes the active one as it is.
         final int newIndex = (getCurrentFolderIndex(pContext) + 1) % 2;
 
-        SmSecPreferences.getInstance(pContext).putInt2(SmSecPreferences.Preferences.PREF_SCANNER_SAV_CURRENT_FOLDER,
+        SmSecPreferences.getInstance(pContext).putInt(SmSecPreferences.Preferences.PREF_SCANNER_SAV_CURRENT_FOLDER,
                                                       newIndex);
     }
 }

@@ -26,7 +26,7 @@ import com.dalvavio.smsec.plugin.scanner.progress.ProgressType;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 import scanevents.ScanListener;
 import logging.TraceLog;
-import broadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows scan progress while a scan runs and the last-scan status otherwise. It follows the
@@ -317,7 +317,7 @@ public final class ScanStartFragment extends ScannerServiceFragment implements S
         // updateScanState finds a running scan.
         TaskPriorityThreadPoolExecutor.getInstance().removeListener(this);
         if (getContext() != null) {
-            LocalBroadcastSender.getInstance(getContext()).unregisterReceiver(this.receiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.receiver);
         }
         dismissSnackbar();
         super.onPause();
@@ -433,7 +433,7 @@ public final class ScanStartFragment extends ScannerServiceFragment implements S
 
             if (getContext() != null) {
                 IntentFilter i = new IntentFilter("com.dalvavio.smsec.scann.progress");
-                LocalBroadcastSender.getInstance(getContext()).registerReceiver(receiver, i);
+                LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, i);
             }
         }
     }
@@ -519,7 +519,7 @@ public final class ScanStartFragment extends ScannerServiceFragment implements S
 
             if (getContext() != null) {
                 IntentFilter i = new IntentFilter("com.dalvavio.smsec.scann.progress");
-                LocalBroadcastSender.getInstance(getContext()).registerReceiver(receiver, i);
+                LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, i);
             }
         }
     }

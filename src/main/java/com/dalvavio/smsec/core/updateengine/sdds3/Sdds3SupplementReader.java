@@ -324,7 +324,7 @@ public class Sdds3SupplementReader {
      * @return The result of the download
      */
     protected DownloadResults downloadSupplementIndex(String location, String destination, SmSecPreferences.Preferences timeStampPreference) {
-        long lastModified = SmSecPreferences.getInstance(mAppContext).getLong3(timeStampPreference);
+        long lastModified = SmSecPreferences.getInstance(mAppContext).getLong(timeStampPreference);
         File file = new File(destination);
         FileOutputStream f = null;
         InputStream in = null;
@@ -359,7 +359,7 @@ public class Sdds3SupplementReader {
                 TraceLog.logWarnWithTag("SDDS3Reader", "Https request failed StatusCode:" + response + " for URL " + location);
                 return DownloadResults.UPDATE_ERROR;
             }
-            SmSecPreferences.getInstance(mAppContext).putLong2(timeStampPreference, conn.getLastModified());
+            SmSecPreferences.getInstance(mAppContext).putLong(timeStampPreference, conn.getLastModified());
             f = new FileOutputStream(file);
             in = conn.getInputStream();
             byte[] buffer = new byte[4096];
@@ -762,7 +762,7 @@ public class Sdds3SupplementReader {
                     refreshNotificationData();
                 } else {
                     // if any of the downloads failed, reset LastModified date, to download again on next update check
-                    SmSecPreferences.getInstance(mAppContext).putLong2(SmSecPreferences.Preferences.SDDS3_LAST_VDL_SUPPLEMENT_UPDATE, 0);
+                    SmSecPreferences.getInstance(mAppContext).putLong(SmSecPreferences.Preferences.SDDS3_LAST_VDL_SUPPLEMENT_UPDATE, 0);
                 }
             }
         }
@@ -782,7 +782,7 @@ public class Sdds3SupplementReader {
                     mEntryStore.saveManifestEntry(manifest);
                 } else {
                     // if any of the downloads failed, reset LastModified date, to download again on next update check
-                    SmSecPreferences.getInstance(mAppContext).putLong2(SmSecPreferences.Preferences.SDDS3_LAST_NP_SUPPLEMENT_UPDATE, 0);
+                    SmSecPreferences.getInstance(mAppContext).putLong(SmSecPreferences.Preferences.SDDS3_LAST_NP_SUPPLEMENT_UPDATE, 0);
                 }
             }
 

@@ -18,7 +18,7 @@ public class QuarantineBroadcastReceiver extends BroadcastReceiver {
 				// A data string "package:com.example.app" yields "com.example.app".
 				final String packageName = dataString.substring(dataString.indexOf(":") + 1, dataString.length());
 
-				QuarantineItem item = QuarantineManager.getInstance().findItem(context, packageName);
+				QuarantineItem item = QuarantineManager.getInstance().getItemByIdentifier(context, packageName);
 
 				if (item != null) {
 					QuarantineManager.getInstance().removeItem(context, item);

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import logging.TraceLog;
-import localbroadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * this service handles external quarantine items that still exist on the SD Card.
@@ -77,7 +77,7 @@ public class QuarantineFileObserverService extends Service implements Quarantine
 
     private void registerDeletedReceiver() {
         appContext = this.getApplicationContext();
-        LocalBroadcastSender bm = LocalBroadcastSender.getInstance(appContext);
+        LocalBroadcastManager bm = LocalBroadcastManager.getInstance(appContext);
         DeletedThreatReceiver dtr = new DeletedThreatReceiver();
         bm.registerReceiver(dtr, new IntentFilter("SD_CARD_THREAT_DELETED"));
     }

@@ -54,7 +54,7 @@ public final class QuarantineManager {
      */
     private synchronized QuarantineItem queryFirstItem(Context ctx, String selection, String[] selectionArgs) {
         QuarantineItem itemToFind = null;
-        try (Cursor foundCursor = DataStore.getInstance(ctx).queryEntries(selection, selectionArgs)) {
+        try (Cursor foundCursor = DataStore.getInstance(ctx).queryQuarantineWhere(selection, selectionArgs)) {
             if (foundCursor != null && foundCursor.moveToFirst()) {
                 itemToFind = QuarantineItem.cursorToQuarantineItem(foundCursor);
             }
@@ -67,7 +67,7 @@ public final class QuarantineManager {
      */
     private synchronized QuarantineItem queryFirstItemOfTable(Context ctx, String selection, String[] selectionArgs) {
         QuarantineItem itemToFind = null;
-        try (Cursor foundCursor = DataStore.getInstance(ctx).queryItems(selection, selectionArgs)) {
+        try (Cursor foundCursor = DataStore.getInstance(ctx).rawQuarantineQuery(selection, selectionArgs)) {
             if (foundCursor != null && foundCursor.moveToFirst()) {
                 itemToFind = QuarantineItem.cursorToQuarantineItem(foundCursor);
             }
@@ -108,7 +108,7 @@ public final class QuarantineManager {
      */
     public synchronized void addOrUpdateItem(Context ctx, QuarantineItem item, boolean allowUpgrade) {
         Cursor cursor = DataStore.getInstance(ctx)
-                .queryItems("identifier=?", new String[]{item.getIdentifier()});
+                .rawQuarantineQuery("identifier=?", new String[]{item.getIdentifier()});
         // This cursor is not in try-with-resources, so it is closed by hand in both branches.
         if (cursor.moveToFirst()) {
 
@@ -120,7 +120,7 @@ public final class QuarantineManager {
 
             // remove for item insertion severity upgrade
             if (item.getThreatType().compareSeverity(existingItem.getThreatType()) > 0) {
-                DataStore.getInstance(ctx).removeByIdentifier(item.getIdentifier());
+                DataStore.getInstance(ctx).removeQuarantineEntry(item.getIdentifier());
             }
 
             // Early exit - trying to downgrade
@@ -128,9 +128,9 @@ public final class QuarantineManager {
                 return;
 
             // The replacement goes in as a new row, and its id is not written back to item.
-            DataStore.getInstance(ctx).deleteById((int) existingItem.getDataBaseID());
+            DataStore.getInstance(ctx).deleteQuarantineEntry((int) existingItem.getDataBaseID());
 
-            DataStore.getInstance(ctx).insertEntry(item.getIdentifier(),
+            DataStore.getInstance(ctx).addQuarantineEntry(item.getIdentifier(),
                     item.getSerializedFingerprint(), item.getThreatName(), item.getThreatType().getId());
 
             notifyListeners(ctx);
@@ -138,7 +138,7 @@ public final class QuarantineManager {
         } else {
             cursor.close();
             long dbId = DataStore.getInstance(ctx)
-                    .insertEntry(item.getIdentifier(), item.getSerializedFingerprint(), item.getThreatName(),
+                    .addQuarantineEntry(item.getIdentifier(), item.getSerializedFingerprint(), item.getThreatName(),
                             item.getThreatType().getId());
 
             // A negative id is treated as a failed insert: nothing is logged, scheduled or
@@ -188,7 +188,7 @@ public final class QuarantineManager {
      */
     public synchronized HashMap<String, QuarantineItem> getAllItems(Context ctx) {
         HashMap<String, QuarantineItem> items = new HashMap<>();
-        try (Cursor cursor = DataStore.getInstance(ctx).queryItems(null, null)) {
+        try (Cursor cursor = DataStore.getInstance(ctx).rawQuarantineQuery(null, null)) {
             while (cursor.moveToNext()) {
                 QuarantineItem item = QuarantineItem.cursorToQuarantineItem(cursor);
                 items.put(item.getIdentifier(), item);
@@ -207,7 +207,7 @@ public final class QuarantineManager {
     public synchronized int countByType(Context ctx, SavThreatResult.ThreatType type) {
         int count;
         String[] selectionArgs = {String.valueOf(type.getId())};
-        try (Cursor queryEntries = DataStore.getInstance(ctx).queryEntries(
+        try (Cursor queryEntries = DataStore.getInstance(ctx).queryQuarantineWhere(
                 "threatType=?", selectionArgs)) {
             count = queryEntries.getCount();
         }
@@ -236,7 +236,7 @@ public final class QuarantineManager {
     public synchronized Cursor queryItemsCursor(Context ctx, String orderBy) {
 
         // Remove items whose file or installed package no longer exists
-        try (Cursor allEntries = DataStore.getInstance(ctx).queryAllEntries()) {
+        try (Cursor allEntries = DataStore.getInstance(ctx).getQuarantineList()) {
             // Items are collected first and removed after the scan, so no rows are deleted while
             // this cursor is being read.
             Set<QuarantineItem> removeList = new HashSet<>();
@@ -250,7 +250,7 @@ public final class QuarantineManager {
                 removeItem(ctx, item);
             }
         }
-        return DataStore.getInstance(ctx).queryOrdered(orderBy);
+        return DataStore.getInstance(ctx).getQuarantineListOrderedBy(orderBy);
     }
 
     public synchronized QuarantineItem getItemById(Context context, long databaseId) {
@@ -314,7 +314,7 @@ public final class QuarantineManager {
 
         // Logs, listener notification and the cloud notice happen only when a row was deleted. The
         // tasks above are submitted regardless. The long id is narrowed to int.
-        if (DataStore.getInstance(ctx).deleteById((int) item.getDataBaseID())) {
+        if (DataStore.getInstance(ctx).deleteQuarantineEntry((int) item.getDataBaseID())) {
             SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_QUARANTINE_REMOVED_ITEM, item.getIdentifier());
             SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_QUARANTINE_REMOVED_ITEM_FOR_USER_LOG, logSentence);
             notifyListeners(ctx);

@@ -5,7 +5,7 @@ import android.os.FileObserver;
 
 import com.dalvavio.smsec.core.smsecresources.ui.NotificationHelper;
 
-import localbroadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 class ThreatFileObserver extends FileObserver {
     private final String path;
@@ -20,7 +20,7 @@ class ThreatFileObserver extends FileObserver {
         Intent tmpIntent = new Intent("SD_CARD_THREAT_DELETED");
         tmpIntent.putExtra("SD_CARD_THREAT_DELETED_PATH", path);
         // getAppContext is null until the service's onCreate has run.
-        LocalBroadcastSender.getInstance(QuarantineFileObserverService.getAppContext()).sendBroadcast(tmpIntent);
+        LocalBroadcastManager.getInstance(QuarantineFileObserverService.getAppContext()).sendBroadcast(tmpIntent);
         NotificationHelper.removeNotification(QuarantineFileObserverService.getAppContext(),
                 NotificationHelper.getNotification(path.hashCode()));
     }

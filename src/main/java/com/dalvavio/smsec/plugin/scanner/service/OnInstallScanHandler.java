@@ -128,7 +128,7 @@ final class OnInstallScanHandler extends ScanHandler {
         if (SmSecPreferences.getInstance(this.getContext()).getBoolean(Preferences.PREF_APP_PROTECT_ONLY_TRUSTED)) {
             // Check if the app is flagged as trusted by the user
             final DataStore dataStore = DataStore.getInstance(this.getContext());
-            if (!dataStore.isTrustedPackage(item.getItemIdentifier())) {
+            if (!dataStore.isInAllowList(item.getItemIdentifier())) {
                 final DalvavioNotification lowRepAppFoundNotification = new LowRepAppFoundNotification(this.getContext(), applabel.toString(), item.getItemIdentifier());
                 NotificationHelper.postNotificationAsync(this.getContext(), lowRepAppFoundNotification);
                 // NEW_TASK lets this start from a non-activity context. REORDER_TO_FRONT brings an
@@ -153,7 +153,7 @@ final class OnInstallScanHandler extends ScanHandler {
     private void handleThreatApp(final ScanItem item) {
         final CharSequence applabel = AppHashHelper.getAppLabel(this.getContext().getPackageManager(), item.getItemIdentifier());
         if (((item.getMostValidResult().handleAsPUA() && SmSecPreferences.getInstance(this.getContext()).getBoolean(Preferences.PREF_SCANNER_SCAN_PUA)) || (item.getMostValidResult().handleAsMalicious() && !item.getMostValidResult().handleAsPUA())) &&
-                !DataStore.getInstance(this.getContext()).isTrustedPackage(item.getItemIdentifier())) {
+                !DataStore.getInstance(this.getContext()).isInAllowList(item.getItemIdentifier())) {
             final DalvavioNotification threatFoundNotification = new ThreatFoundNotification(this.getContext(), applabel.toString(), item.getItemIdentifier());
             NotificationHelper.postNotificationAsync(this.getContext(), threatFoundNotification);
             this.getContext().startActivity(new Intent(this.getContext(), MaliciousAppInstalledActivity.class)

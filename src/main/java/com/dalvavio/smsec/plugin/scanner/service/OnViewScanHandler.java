@@ -78,7 +78,7 @@ public class OnViewScanHandler extends ScanHandler {
 
         // If "only trusted apps" are selected by the user
         if (p.getBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED)) {
-            if (!DataStore.getInstance(getContext()).isWhitelisted(item.getItemIdentifier())) {
+            if (!DataStore.getInstance(getContext()).isInAllowList(item.getItemIdentifier())) {
 
                 // show notifaction
                 NotificationHelper.postNotificationAsync(getContext(), new LowRepAppFoundNotification(getContext(), item.getShortName(), item.getItemIdentifier()));
@@ -118,7 +118,7 @@ public class OnViewScanHandler extends ScanHandler {
         if (saveToQuarantine) {
 
             // is quarantine item whitelisted?
-            if (!DataStore.getInstance(getContext()).isWhitelisted(item.getItemIdentifier())) {
+            if (!DataStore.getInstance(getContext()).isInAllowList(item.getItemIdentifier())) {
 
                 // show notifaction
                 NotificationHelper.postNotificationAsync(getContext(), new ThreatFoundNotification(getContext(), item.getShortName(), item.getItemIdentifier()));

@@ -129,7 +129,7 @@ public class OnViewScanHandler2 extends ScanHandler {
         if (SmSecPreferences.getInstance(this.getContext()).getBoolean(Preferences.PREF_APP_PROTECT_ONLY_TRUSTED)) {
             // Check if the app is flagged as trusted by the user
             final DataStore dataStore = DataStore.getInstance(this.getContext());
-            if (!dataStore.isTrustedPackage(item.getItemIdentifier())) {
+            if (!dataStore.isInAllowList(item.getItemIdentifier())) {
                 // Not trusted -> notify and start ThreatViewedNotInstalledActivity
                 final LowRepAppFoundNotification lowRepAppFoundNotification = new LowRepAppFoundNotification(this.getContext(), item.getShortName(), item.getItemIdentifier());
                 NotificationHelper.postNotificationAsync(this.getContext(), lowRepAppFoundNotification);
@@ -167,7 +167,7 @@ public class OnViewScanHandler2 extends ScanHandler {
         ViewActivity.markDone();
 
         if ((item.getMostValidResult().handleAsPUA() && SmSecPreferences.getInstance(this.getContext()).getBoolean(Preferences.PREF_SCANNER_SCAN_PUA)) || (item.getMostValidResult().handleAsMalicious() && !item.getMostValidResult().handleAsPUA())) {
-            if (!DataStore.getInstance(this.getContext()).isTrustedPackage(item.getItemIdentifier())) {
+            if (!DataStore.getInstance(this.getContext()).isInAllowList(item.getItemIdentifier())) {
                 // Show a notification
                 final ThreatFoundNotification threatFoundNotification = new ThreatFoundNotification(this.getContext(), item.getShortName(), item.getItemIdentifier());
                 NotificationHelper.postNotificationAsync(this.getContext(), threatFoundNotification);

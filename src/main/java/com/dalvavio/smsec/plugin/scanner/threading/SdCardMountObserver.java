@@ -98,7 +98,7 @@ public final class SdCardMountObserver {
 			}
 
 			// With this setting off, every event is ignored.
-			if (SmSecPreferences.getInstance(context).getBoolean3(SmSecPreferences.Preferences.PREF_STORAGE_OBSERVER_SETTING)) {
+			if (SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.PREF_STORAGE_OBSERVER_SETTING)) {
 				// Observers start only after the media scanner finishes, not on mount.
 				if (Intent.ACTION_MEDIA_SCANNER_FINISHED.equals(intent.getAction())) {
 

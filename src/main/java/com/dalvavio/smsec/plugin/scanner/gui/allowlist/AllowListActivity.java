@@ -53,7 +53,7 @@ public class AllowListActivity extends AppCompatActivity implements AllowListFra
         // When a scanner policy is present, a different layout with its own content root is used.
         // Both layouts must contain the header title, header icon and empty text views used below,
         // or the setText and setImageResource calls fail.
-        if (prefs.getBoolean3(SmSecPreferences.Preferences.SCANNER_POLICY_PRESENT)) {
+        if (prefs.getBoolean(SmSecPreferences.Preferences.SCANNER_POLICY_PRESENT)) {
             setContentView(LayoutIds2.allowListPolicyActivity);
             ActivityUiKt.setupToolbarForPackage(this, true);
             ActivityUiKt.setWindowInsetsListener(this, findViewById(ScanViewIds.policyContentRoot));
@@ -85,7 +85,7 @@ public class AllowListActivity extends AppCompatActivity implements AllowListFra
     public boolean onCreateOptionsMenu(Menu menu) {
         // Returning false without inflating keeps the options menu hidden while
         // DB_IGNORING_APPS_ALLOWED_PREF is off.
-        if (SmSecPreferences.getInstance(this).getBoolean3(SmSecPreferences.Preferences.DB_IGNORING_APPS_ALLOWED_PREF)) {
+        if (SmSecPreferences.getInstance(this).getBoolean(SmSecPreferences.Preferences.DB_IGNORING_APPS_ALLOWED_PREF)) {
             MenuInflater inflater = getMenuInflater();
             inflater.inflate(StringIds.allowListMenu, menu);
             return true;

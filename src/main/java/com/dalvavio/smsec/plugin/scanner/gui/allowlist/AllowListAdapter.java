@@ -92,7 +92,7 @@ public class AllowListAdapter extends BaseAdapter implements ItemSelection {
      */
     private void loadItems(Context context) {
         final SmSecPreferences prefs = SmSecPreferences.getInstance(TraceLog.getContext());
-        if (prefs.getBoolean3(SmSecPreferences.Preferences.SCANNER_POLICY_PRESENT)) {
+        if (prefs.getBoolean(SmSecPreferences.Preferences.SCANNER_POLICY_PRESENT)) {
             items.add(new TextHeaderItem(ScannerResourceIds.managedSectionHeader, context, "SMC"));
             items.add(headerItem);
             items.add(new TextHeaderItem(ScannerResourceIds.userSectionHeader, context, "USER"));
@@ -267,7 +267,7 @@ public class AllowListAdapter extends BaseAdapter implements ItemSelection {
      * policy, only the observers are notified.
      */
     public void updateSpecialItems() {
-        if (SmSecPreferences.getInstance(context).getBoolean3(SmSecPreferences.Preferences.SCANNER_POLICY_PRESENT)) {
+        if (SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.SCANNER_POLICY_PRESENT)) {
             boolean hasDisabledAppItem = hasDisabledAppItem();
             boolean hasEnabledAppItem = hasEnabledAppItem();
             if (!hasDisabledAppItem && !items.contains(headerItem)) {
@@ -314,7 +314,7 @@ public class AllowListAdapter extends BaseAdapter implements ItemSelection {
             ArrayList<AllowListAppItem> appItems = new ArrayList<>();
 
             // try-with-resources closes the cursor even if building an item throws.
-            try (Cursor cursor = DataStore.getInstance(context).getAllowListCursor()) {
+            try (Cursor cursor = DataStore.getInstance(context).getAllowList()) {
                 int packageNameIndex = cursor.getColumnIndex("packagename");
                 int originatorIndex = cursor.getColumnIndex("originator");
                 int threatTypeIndex = cursor.getColumnIndex("threatType");

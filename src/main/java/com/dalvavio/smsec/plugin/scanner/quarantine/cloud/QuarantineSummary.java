@@ -45,7 +45,7 @@ final class QuarantineSummary {
      * item and is counted by its threat type.
      */
     QuarantineSummary(final Context context) {
-        mLastScanDate = DataStore.getInstance(context).getLastScanDate();
+        mLastScanDate = DataStore.getInstance(context).getLastScanTime();
         // An exception from getting the cursor is not caught here and propagates to the caller.
         Cursor cursor = QuarantineManager.getInstance().getItemsCursor(context);
         try {
