@@ -1,7 +1,10 @@
 package apps;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+
+import java.util.List;
 
 /**
  * Package look-ups for installed apps.
@@ -21,5 +24,12 @@ public final class AppHashHelper {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * The installed packages, with the details that the flags ask for.
+     */
+    public static List<PackageInfo> getInstalledPackages(Context context, int flags) {
+        return context.getPackageManager().getInstalledPackages(flags);
     }
 }

@@ -11,7 +11,7 @@ public final class AnimationResourceIds {
     public static final int secondResId;
 
     static {
-        firstResId = R.anim.interpolator_translate_100px;
+        firstResId = R.menu.pa_menu;
         secondResId = R.anim.interpolator_translate_50px;
     }
 }

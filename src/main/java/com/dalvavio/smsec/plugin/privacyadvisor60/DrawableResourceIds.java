@@ -14,8 +14,8 @@ public final class DrawableResourceIds {
     public static final int tertiaryResId;
 
     static {
-        primaryResId = R.drawable.padmin_rounded_white;
-        secondaryResId = R.drawable.pa_32dp_levelbar_green;
-        tertiaryResId = R.drawable.pa_32dp_levelbar_red;
+        primaryResId = R.color.padmin_rounded_white;
+        secondaryResId = R.color.pa_32dp_levelbar_green;
+        tertiaryResId = R.color.pa_32dp_levelbar_red;
     }
 }

@@ -22,7 +22,7 @@ public class PaApkDetailView extends AppCompatActivity {
             // isInLayout() is true only for a fragment declared in the layout XML, so a fragment
             // added by a transaction is not addressed here.
             if (f != null && f.isInLayout())
-                f.setPackageName(getIntent().getStringExtra("pkgname"));
+                f.loadPackage(getIntent().getStringExtra("pkgname"));
 
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -69,7 +69,7 @@ public class PaAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View v) {
 
-            final int position = m();
+            final int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 clickListener.onItemClick(v, position);
             }

@@ -54,10 +54,10 @@ public class PaListFragment extends Fragment implements PaFragmentListener, PaAp
 
         recyclerView = view.findViewById(PaViewIds.recyclerListView);
         if (recyclerView != null) {
-            recyclerView.j(new DividerItemDecoration(view.getContext()));
+            recyclerView.addItemDecoration(new DividerItemDecoration(view.getContext()));
         }
 
-        ActivityUiKt.applyViewInsets(view);
+        ActivityUiKt.setBottomInsetListener(view);
     }
 
     @Override

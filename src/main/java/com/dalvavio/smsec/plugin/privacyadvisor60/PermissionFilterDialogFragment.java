@@ -48,7 +48,7 @@ public class PermissionFilterDialogFragment extends DialogFragment {
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final View dialogView = getActivity().getLayoutInflater().inflate(LayoutIdHolder.permissionFilterDialogLayout, null);
-        builder.A(dialogView);
+        builder.setView(dialogView);
 
         initCheckboxes(dialogView);
 
@@ -60,7 +60,7 @@ public class PermissionFilterDialogFragment extends DialogFragment {
                     // Releasing Back reports (1, 0, 0), the same as Cancel and onCancel, so the
                     // listener cannot tell these exits apart.
                     listener.onFilterChanged(1, 0, 0);
-                    f0();
+                    dismiss();
                 }
                 // Consumes only the search key. Every other key, Back included, is left to the
                 // default handling.
@@ -68,28 +68,28 @@ public class PermissionFilterDialogFragment extends DialogFragment {
             }
         });
 
-        builder.y(getString(PaStringIds.permissionFilterTitle));
+        builder.setTitle(getString(PaStringIds.permissionFilterTitle));
 
-        builder.t(PaStringIds.applyButtonText, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(PaStringIds.applyButtonText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 applySelection(dialogView);
 
-                f0();
+                dismiss();
             }
         });
 
-        builder.m(PaStringIds.cancelButtonText, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(PaStringIds.cancelButtonText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 listener.onFilterChanged(1, 0, 0);
-                f0();
+                dismiss();
             }
         });
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
@@ -170,7 +170,7 @@ public class PermissionFilterDialogFragment extends DialogFragment {
         args.putInt("Filter", filter);
 
         fragment.setArguments(args);
-        fragment.s0(context.getSupportFragmentManager(), "TAG");
+        fragment.show(context.getSupportFragmentManager(), "TAG");
     }
 
     /**
@@ -207,7 +207,7 @@ public class PermissionFilterDialogFragment extends DialogFragment {
      * Overrides the method to create the dialog.
      */
     @Override
-    public AppCompatDialog k0(Bundle savedInstanceState) {
+    public AppCompatDialog onCreateDialog(Bundle savedInstanceState) {
         return createDialog();
     }
 }

@@ -18,7 +18,7 @@ import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import com.dalvavio.smsec.plugin.privacyadvisor60.statistics.PermissionHistoryActivity;
 
 import apps.AppHashHelper;
-import evaluation.PermissionEvaluationTask;
+import com.dalvavio.smsec.plugin.privacyadvisor60.history.PermissionEvaluationTask;
 import app.ui3.HelpLauncher;
 import app.packages.PackageUtils;
 import helper.ActivityHelper;
@@ -103,7 +103,7 @@ implements PermissionFilterDialogFragment.FilterChangeListener {
             }
 
             //start evaluation task for history
-            new Thread(new PermissionEvaluationTask(getApplicationContext()), "PermEvalTask" ).start();
+            new Thread(() -> PermissionEvaluationTask.runEvaluation(getApplicationContext()), "PermEvalTask" ).start();
 
             super.onPostExecute(result);
         }
@@ -127,8 +127,8 @@ implements PermissionFilterDialogFragment.FilterChangeListener {
         ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         setContentView(LayoutIdHolder.activityLayout);
-        ActivityUiKt.setupActionBar(this ,true);
-        ActivityUiKt.applyRootInsets(this, findViewById(PaViewIds.rootView));
+        ActivityUiKt.setupToolbarForPackage(this, true);
+        ActivityUiKt.setWindowInsetsListener(this, findViewById(PaViewIds.rootView));
 
         ((TextView)findViewById(PaViewIds.headerTitleView)).setText(PaStringIds.appTitle);
         ((ImageView)findViewById(PaViewIds.headerImageView)).setImageResource(DrawableIds.logo);

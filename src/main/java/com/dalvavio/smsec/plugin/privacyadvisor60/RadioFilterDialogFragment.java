@@ -38,7 +38,7 @@ public class RadioFilterDialogFragment extends DialogFragment {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final View dialogView = getActivity().getLayoutInflater().inflate(LayoutIdHolder.radioFilterDialogLayout, null);
 
-        builder.A(dialogView);
+        builder.setView(dialogView);
 
         initRadioButtons(dialogView);
 
@@ -50,34 +50,34 @@ public class RadioFilterDialogFragment extends DialogFragment {
                     // Back reports a height of 20, whereas the Cancel button and onCancel report
                     // 0.
                     listener.onFilterChanged(2, 20, 0);
-                    f0();
+                    dismiss();
                 }
                 return (keyCode == KeyEvent.KEYCODE_SEARCH);
             }
         });
 
-        builder.y(getString(PaStringIds.radioFilterTitle));
+        builder.setTitle(getString(PaStringIds.radioFilterTitle));
 
-        builder.t(PaStringIds.applyButtonText, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(PaStringIds.applyButtonText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 applySelection(dialogView);
 
-                f0();
+                dismiss();
             }
         });
 
-        builder.m(PaStringIds.cancelButtonText, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(PaStringIds.cancelButtonText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 listener.onFilterChanged(2, 0, 0);
-                f0();
+                dismiss();
             }
         });
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
@@ -125,7 +125,7 @@ public class RadioFilterDialogFragment extends DialogFragment {
 
         fragment.setArguments(args);
         // Shown under its own tag, distinct from the "TAG" used by the permission filter dialog.
-        fragment.s0(context.getSupportFragmentManager(), "TAG_SO");
+        fragment.show(context.getSupportFragmentManager(), "TAG_SO");
     }
 
     /**
@@ -157,7 +157,7 @@ public class RadioFilterDialogFragment extends DialogFragment {
      * Overrides the method to create the dialog.
      */
     @Override
-    public AppCompatDialog k0(Bundle savedInstanceState) {
+    public AppCompatDialog onCreateDialog(Bundle savedInstanceState) {
         return createDialog();
     }
 }

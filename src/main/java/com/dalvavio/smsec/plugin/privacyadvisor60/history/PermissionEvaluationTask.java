@@ -12,7 +12,7 @@ import java.util.List;
 
 import logging.TraceLog;
 import app.packages.PackageUtils;
-import appinfo.AppHashHelper;
+import apps.AppHashHelper;
 import timestamps.HistoryTimestampStore;
 
 /**
@@ -62,7 +62,7 @@ public class PermissionEvaluationTask {
             PermissionHistoryDbHelper.notifyHistoryChanged(context);
 
             // send statistics
-            PermissionHistoryStats.recordChanges(context, grantedCount, revokedCount);
+            PermissionHistoryStats.record(context, grantedCount, revokedCount);
         }
         TraceLog.logDebugWithTag("paHistory", "End PermissionEvaluationTask");
     }

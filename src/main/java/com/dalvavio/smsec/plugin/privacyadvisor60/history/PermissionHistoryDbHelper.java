@@ -9,7 +9,7 @@ import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.plugin.privacyadvisor60.EDangerousPermissions;
 import com.dalvavio.smsec.plugin.privacyadvisor60.PaAppItem;
 
-import java.util.Set;
+import java.util.List;
 
 import broadcast.LocalBroadcastSender;
 
@@ -110,9 +110,9 @@ public class PermissionHistoryDbHelper {
         // read from app, so app must not be null in that case either.
         if (!installedNew.equals(EInstallState.UNINSTALLED)) {
 
-            Set<EDangerousPermissions> granted = app.getPermissionGranted();
-            // A comma goes only between entries. Two groups give "A,B" and an empty set gives "".
-            // The order follows the set's iteration order.
+            List<EDangerousPermissions> granted = app.getPermissionGranted();
+            // A comma goes only between entries. Two groups give "A,B" and an empty list gives "".
+            // The order follows the list.
             for (EDangerousPermissions dpg : granted) {
                 if (grantedString.length() > 0) {
                     grantedString.append(",");
@@ -120,7 +120,7 @@ public class PermissionHistoryDbHelper {
                 grantedString.append(dpg.getPermissionsGroup());
             }
 
-            Set<EDangerousPermissions> requested = app.getPermissionRequested();
+            List<EDangerousPermissions> requested = app.getPermissionRequested();
 
             for (EDangerousPermissions dpg : requested) {
                 if (requestedString.length() > 0) {

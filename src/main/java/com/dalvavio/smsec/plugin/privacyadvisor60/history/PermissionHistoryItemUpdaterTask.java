@@ -59,7 +59,7 @@ public final class PermissionHistoryItemUpdaterTask implements Runnable {
                         int removedPermissions = appItem.countNewlyRevokedPermission(storedAppItem);
                         // Statistics are recorded per package here, whereas the full scan sends
                         // one combined total.
-                        PermissionHistoryStats.recordChanges(context, additionalPermissions, removedPermissions);
+                        PermissionHistoryStats.record(context, additionalPermissions, removedPermissions);
 
                         // send permission hist changed broadcast
                         PermissionHistoryDbHelper.notifyHistoryChanged(context);

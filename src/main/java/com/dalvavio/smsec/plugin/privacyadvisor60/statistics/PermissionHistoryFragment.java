@@ -53,7 +53,7 @@ public class PermissionHistoryFragment extends Fragment implements PermissionHis
     @Override
     public void onAppSelected(String packageName) {
         // Uninstalled apps have no detail screen, so their rows do nothing.
-        if (getActivity() != null && AppHashHelper.isInstalled(getContext(), packageName)) {
+        if (getActivity() != null && AppHashHelper.isPackageInstalled(getContext(), packageName)) {
             Intent intent = new Intent(getActivity()
                     .getApplicationContext(), PaApkDetailViewActivity.class);
             intent.putExtra("pkgname", packageName);
