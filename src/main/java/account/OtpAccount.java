@@ -169,7 +169,7 @@ public final class OtpAccount {
                 accountCount++;
             }
         }
-        SmSecPreferences.getInstance(context).putInt2(SmSecPreferences.Preferences.PREF_OTP_ACCOUNT_COUNT, accountCount);
+        SmSecPreferences.getInstance(context).putInt(SmSecPreferences.Preferences.PREF_OTP_ACCOUNT_COUNT, accountCount);
     }
 
     /**

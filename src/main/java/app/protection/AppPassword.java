@@ -8,7 +8,7 @@ import com.dalvavio.jbase.Pkcs5Kdf;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 
 import crypto.SaltProvider;
-import crypto.HexEncoder;
+import encoding.HexEncoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -57,7 +57,7 @@ public class AppPassword {
      * @param pattern The pattern to be checked.
      */
     private static boolean matchesPattern(Context context, List<PatternView.Cell> pattern) {
-        return matchesPassword(context, PatternUtils.e(pattern));
+        return matchesPassword(context, PatternUtils.patternToString(pattern));
     }
 
     /**
@@ -95,13 +95,13 @@ public class AppPassword {
         if (pwdType.equals("hasPassword")) {
             //hash of compare password
             return matchesPassword(context, password);
-        } else if (HexEncoder.hexHash(context, password).equals(pwdType)) {
+        } else if (HexEncoder.encode(context, password).equals(pwdType)) {
             //hex encoded hash for transform: pwd == pwdtype, then update pwdType
             if (storeHashedPassword(context, password)) {
                 // The marker is written only if the new hash was stored; otherwise the legacy
                 // value stays and migration is retried on the next success. Either way the result
                 // is true.
-                SmSecPreferences.getInstance(context).setString(
+                SmSecPreferences.getInstance(context).putString(
                         SmSecPreferences.Preferences.PREF_APP_PROTECTION_PASSWORD,
                         "hasPassword");
             }
@@ -125,13 +125,13 @@ public class AppPassword {
         if (pwdType.equals("hasPassword")) {
             //hash of compare password
             return matchesPattern(context, pattern);
-        } else if (TextUtils.equals(PatternUtils.e(pattern), storedPassword(context))) {
+        } else if (TextUtils.equals(PatternUtils.patternToString(pattern), storedPassword(context))) {
             //stored pattern for transform: pattern == stored password, then update pwdType
-            storeHashedPassword(context, PatternUtils.e(pattern));
+            storeHashedPassword(context, PatternUtils.patternToString(pattern));
             // The marker is set only if the freshly stored hash verifies, so a failed store keeps
             // the legacy path.
             if (matchesPattern(context, pattern)) {
-                SmSecPreferences.getInstance(context).setString(
+                SmSecPreferences.getInstance(context).putString(
                         SmSecPreferences.Preferences.PREF_APP_PROTECTION_PASSWORD,
                         "hasPassword");
             }
@@ -148,8 +148,8 @@ public class AppPassword {
      */
     public static void setPatternPassword(List<PatternView.Cell> pattern, final Context context) {
         // The auth type is written before the hash, even if storing the hash fails.
-        SmSecPreferences.getInstance(context).setInt(SmSecPreferences.Preferences.PREF_APP_PROTECTED_AUTHTYPE, 2);
-        setPassword(context, PatternUtils.e(pattern));
+        SmSecPreferences.getInstance(context).putInt(SmSecPreferences.Preferences.PREF_APP_PROTECTED_AUTHTYPE, 2);
+        setPassword(context, PatternUtils.patternToString(pattern));
     }
 
     /**
@@ -161,7 +161,7 @@ public class AppPassword {
     public static void setPassword(final Context context, final String password) {
         // The marker is set only after the hash was stored successfully.
         if (storeHashedPassword(context, password)) {
-            SmSecPreferences.getInstance(context).setString(SmSecPreferences.Preferences.PREF_APP_PROTECTION_PASSWORD,
+            SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.PREF_APP_PROTECTION_PASSWORD,
                     "hasPassword");
         }
     }
@@ -177,6 +177,6 @@ public class AppPassword {
         final String hash = hashPassword(context, password);
         // Returns the preference store's success flag, which decides whether callers set the
         // marker.
-        return SmSecPreferences.getInstance(context).setString(SmSecPreferences.Preferences.PREF_APP_PROTECTION_PASSWORD_NEW, hash);
+        return SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.PREF_APP_PROTECTION_PASSWORD_NEW, hash);
     }
 }

@@ -52,11 +52,11 @@ public final class AuthorizeIntentFactory implements ProtectionIntentFactory {
     public Intent createUnlockIntent(ProtectedApp app, String activityName) {
 
         Intent intent;
-        int authMethod = SmSecPreferences.getInstance(context).getInt3(SmSecPreferences.Preferences.PREF_APP_PROTECTED_AUTHTYPE);
+        int authMethod = SmSecPreferences.getInstance(context).getInt(SmSecPreferences.Preferences.PREF_APP_PROTECTED_AUTHTYPE);
         // Auth type 2 selects the pattern screen unless fingerprint use is enabled and usable; any
         // other value selects AuthorizeActivity.
         if (authMethod == 2) {
-            if (SmSecPreferences.getInstance(context).getBoolean3(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT)) {
+            if (SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT)) {
                 FingerprintManager fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
                 // use fingerprint authorization only if the hardware is there
                 // and fingerprints are enrolled

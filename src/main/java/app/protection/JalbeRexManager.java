@@ -44,7 +44,7 @@ final public class JalbeRexManager {
 
     public static void start(Context context) {
         ConfigContainer config = ZaldeTraConfig.buildConfig(context);
-        String zaldeTraPin = SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.PREF_APP_PROTECTION_PASSWORD);
+        String zaldeTraPin = SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.PREF_APP_PROTECTION_PASSWORD);
         // Without a PIN, protection is forced to NEVER and saved, so it cannot stay enabled with
         // nothing to unlock it.
         if ((zaldeTraPin == null) || zaldeTraPin.equals("")) {

@@ -148,7 +148,7 @@ public final class JalbeRexProvider implements ProtectionState {
     }
 
     private HashMap<String, ProtectedApp> readProtectedApps(){
-        String apps = SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.PREF_APP_PROTECT_APPS);
+        String apps = SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.PREF_APP_PROTECT_APPS);
         // The stored list ends with a comma: "a,b," splits to ["a","b"], while "" splits to [""].
         String[] splitApps = apps.split(",");
 
@@ -198,7 +198,7 @@ public final class JalbeRexProvider implements ProtectionState {
         if (SmSecPreferences.getInstance(context).isCloudOnlyManaged()) {
             return JalbeRexMode.NEVER;
         }
-        return JalbeRexMode.getMode(SmSecPreferences.getInstance(context).getInt3(SmSecPreferences.Preferences.PREF_APP_PROTECT_MODE));
+        return JalbeRexMode.getMode(SmSecPreferences.getInstance(context).getInt(SmSecPreferences.Preferences.PREF_APP_PROTECT_MODE));
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class JalbeRexProvider implements ProtectionState {
         LiveProtectionMode liveProtectionMode = LiveProtectionMode.ALLOW_ONLY_CLEAN;
 
         // The only-trusted preference also controls whether getBlockedApps includes unknown apps.
-        boolean protectUntrustedApps = SmSecPreferences.getInstance(context).getBoolean3(SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED);
+        boolean protectUntrustedApps = SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED);
         if (protectUntrustedApps) {
             liveProtectionMode = LiveProtectionMode.ALLOW_ONLY_TRUSTED;
         }
@@ -225,7 +225,7 @@ public final class JalbeRexProvider implements ProtectionState {
 
     @Override
     public Map<String, ProtectedApp> getBlockedApps() {
-        boolean unknownApps = SmSecPreferences.getInstance(context).getBoolean3(SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED);
+        boolean unknownApps = SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED);
         return getLowReputationApps(unknownApps);
     }
 
@@ -242,8 +242,8 @@ public final class JalbeRexProvider implements ProtectionState {
         // Activities are added only when not cloud-only, the mode is not NEVER, and the
         // protect-config preference is on.
         if (!SmSecPreferences.getInstance(context).isCloudOnlyManaged()) {
-            if (SmSecPreferences.getInstance(context).getInt3(SmSecPreferences.Preferences.PREF_APP_PROTECT_MODE) != JalbeRexMode.NEVER.getInteger()) {
-                if (SmSecPreferences.getInstance(context).getBoolean3(SmSecPreferences.Preferences.PREF_APP_PROTECT_SMSEC_CONFIG)) {
+            if (SmSecPreferences.getInstance(context).getInt(SmSecPreferences.Preferences.PREF_APP_PROTECT_MODE) != JalbeRexMode.NEVER.getInteger()) {
+                if (SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECT_SMSEC_CONFIG)) {
                     for (SmsecProtectedActvites smSecActivity : SmsecProtectedActvites.values()) {
                         // Keyed by class name so lookups can be made by activity class.
                         smSecActivities.put(smSecActivity.getProtectedActivity().getClassName(), smSecActivity.getProtectedActivity());
@@ -280,7 +280,7 @@ public final class JalbeRexProvider implements ProtectionState {
 
     @Override
     public String getCurrentPackage() {
-        int appCount = SmSecPreferences.getInstance(context).getInt2(SmSecPreferences.Preferences.PREF_APP_PROTECTED_APPS_AMOUNT, 0);
+        int appCount = SmSecPreferences.getInstance(context).getInt(SmSecPreferences.Preferences.PREF_APP_PROTECTED_APPS_AMOUNT, 0);
         // appCount selects the plural form and also fills the format argument.
         return context.getResources().getQuantityString(PairResIds.pairResIdSecond, appCount, appCount);
     }
@@ -292,6 +292,6 @@ public final class JalbeRexProvider implements ProtectionState {
 
     @Override
     public int getThreatCount() {
-        return SmSecPreferences.getInstance(context).getInt3(SmSecPreferences.Preferences.PREF_APP_PROTECTED_GRACEPERIOD);
+        return SmSecPreferences.getInstance(context).getInt(SmSecPreferences.Preferences.PREF_APP_PROTECTED_GRACEPERIOD);
     }
 }

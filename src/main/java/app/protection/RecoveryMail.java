@@ -13,7 +13,7 @@ import com.google.zxing.WriterException;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.plugin.jalberex.JalbeRexRecoveryProvider;
 
-import crypto.HexEncoder;
+import encoding.HexEncoder;
 import password.PasswordGenerator;
 import logging.TraceLog;
 
@@ -139,7 +139,7 @@ public final class RecoveryMail {
     public static void clearRecoveryPassword(final Context context) {
         // An empty value means "no recovery password", which is exactly what hasRecoveryPassword
         // tests for.
-        SmSecPreferences.getInstance(context).setString(SmSecPreferences.Preferences.PREF_APP_PROTECTION_RECOVERY_PASSWORD, "");
+        SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.PREF_APP_PROTECTION_RECOVERY_PASSWORD, "");
     }
 
     /**
@@ -218,9 +218,9 @@ public final class RecoveryMail {
 
         // Only the hash is kept, taken over the unspaced code. It replaces any earlier one even if
         // the mail is never sent.
-        SmSecPreferences.getInstance(context).setString(
+        SmSecPreferences.getInstance(context).putString(
                 SmSecPreferences.Preferences.PREF_APP_PROTECTION_RECOVERY_PASSWORD,
-                HexEncoder.hexHash(context, normalPassword));
+                HexEncoder.encode(context, normalPassword));
 
         final StringBuilder blockwisePassword = new StringBuilder();
         // For example, "ABCDEFGHIJKLMNOPQRST" becomes "ABCD EFGH IJKL MNOP QRST ", with a trailing

@@ -40,13 +40,13 @@ final public class ZaldeTraConfig {
 
             SmSecPreferences smSecPreferences = SmSecPreferences.getInstance(context);
 
-            List<String> protectedApps = parseAppList(smSecPreferences.getString3(SmSecPreferences.Preferences.PREF_APP_PROTECT_APPS));
+            List<String> protectedApps = parseAppList(smSecPreferences.getString(SmSecPreferences.Preferences.PREF_APP_PROTECT_APPS));
 
             // Writes and restarts only when the package is missing, so repeated calls are cheap.
             if (!protectedApps.contains(mcPackageName)) {
                 protectedApps.add(mcPackageName);
                 String appList = joinAppList(protectedApps);
-                SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.PREF_APP_PROTECT_APPS, appList);
+                SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.PREF_APP_PROTECT_APPS, appList);
                 saveProtectedAppsAmount(context, protectedApps);
 
                 TraceLog.logDebugWithTag("ZaldeTra","Restart App Protection Engine");
@@ -99,11 +99,11 @@ final public class ZaldeTraConfig {
      */
     public static synchronized ConfigContainer buildConfig(Context context) {
         ConfigContainer config = new ConfigContainer();
-        config.setJalbeRexMode(JalbeRexMode.getMode(SmSecPreferences.getInstance(context).getInt3(SmSecPreferences.Preferences.PREF_APP_PROTECT_MODE)));
-        config.setProtectSMSec(SmSecPreferences.getInstance(context).getBoolean3(SmSecPreferences.Preferences.PREF_APP_PROTECT_SMSEC_CONFIG));
-        config.setGracePeriod(SmSecPreferences.getInstance(context).getInt3(SmSecPreferences.Preferences.PREF_APP_PROTECTED_GRACEPERIOD));
+        config.setJalbeRexMode(JalbeRexMode.getMode(SmSecPreferences.getInstance(context).getInt(SmSecPreferences.Preferences.PREF_APP_PROTECT_MODE)));
+        config.setProtectSMSec(SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECT_SMSEC_CONFIG));
+        config.setGracePeriod(SmSecPreferences.getInstance(context).getInt(SmSecPreferences.Preferences.PREF_APP_PROTECTED_GRACEPERIOD));
 
-        List<String> protectedApps = parseAppList(SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.PREF_APP_PROTECT_APPS));
+        List<String> protectedApps = parseAppList(SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.PREF_APP_PROTECT_APPS));
 
         config.addAppList(protectedApps);
 
@@ -113,16 +113,16 @@ final public class ZaldeTraConfig {
     public static synchronized void saveConfig(Context context, ConfigContainer config) {
         // ConfigContainer mode needs to be stored as integer
         final int zaldeTraMode = config.getApplicationProtectionMode().getInteger();
-        SmSecPreferences.getInstance(context).putInt2(SmSecPreferences.Preferences.PREF_APP_PROTECT_MODE, zaldeTraMode);
-        SmSecPreferences.getInstance(context).putInt2(SmSecPreferences.Preferences.PREF_APP_PROTECTED_GRACEPERIOD, config.getGracePeriod());
+        SmSecPreferences.getInstance(context).putInt(SmSecPreferences.Preferences.PREF_APP_PROTECT_MODE, zaldeTraMode);
+        SmSecPreferences.getInstance(context).putInt(SmSecPreferences.Preferences.PREF_APP_PROTECTED_GRACEPERIOD, config.getGracePeriod());
 
         final boolean protectSMSec = config.getProtectSMSec();
-        SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.PREF_APP_PROTECT_SMSEC_CONFIG, protectSMSec);
+        SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECT_SMSEC_CONFIG, protectSMSec);
 
         // store app package names to preferences
         List<String> protectedAppList = new ArrayList<>(config.getAppList());
 
-        SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.PREF_APP_PROTECT_APPS, joinAppList(protectedAppList));
+        SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.PREF_APP_PROTECT_APPS, joinAppList(protectedAppList));
 
         saveProtectedAppsAmount(context, protectedAppList);
     }
@@ -138,7 +138,7 @@ final public class ZaldeTraConfig {
             appCount = protectedAppList.size() + 1;
         }
 
-        SmSecPreferences.getInstance(context).putInt2(SmSecPreferences.Preferences.PREF_APP_PROTECTED_APPS_AMOUNT, appCount);
+        SmSecPreferences.getInstance(context).putInt(SmSecPreferences.Preferences.PREF_APP_PROTECTED_APPS_AMOUNT, appCount);
 
     }
 }

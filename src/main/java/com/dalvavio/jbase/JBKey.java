@@ -31,11 +31,11 @@ public class JBKey implements Serializable {
 
   private final SecretKeySpec mKeySpec;
   // these are the object parameters which are not updated.
-  private final JBCryptAlgorithm mAlgorithm;
-  private final JBKeySize mSize;
+  private final CryptAlgorithm mAlgorithm;
+  private final KeySize mSize;
   private transient Cipher cipher;
 
-  public static JBKey keyFromSecret(String pass, byte[] salt, JBCryptAlgorithm algorithm, JBKeySize size){
+  public static JBKey keyFromSecret(String pass, byte[] salt, CryptAlgorithm algorithm, KeySize size){
     return keyFromSecret(
         Sha256Utils.saltedSha256(pass.getBytes(UTF8), salt),
         algorithm,
@@ -89,16 +89,16 @@ public class JBKey implements Serializable {
     }
   }
 
-  public enum JBCryptAlgorithm {
+  public enum CryptAlgorithm {
     JBAES,
   }
 
-  public enum JBKeySize {
+  public enum KeySize {
     JBKeySize128,
     JBKeySize256,
   }
 
-  public JBKey(byte[] keybytes, JBCryptAlgorithm algorithm, JBKeySize size) {
+  public JBKey(byte[] keybytes, CryptAlgorithm algorithm, KeySize size) {
     mAlgorithm = algorithm;
     mSize = size;
     mKeySpec = new SecretKeySpec(keybytes, "AES");
@@ -106,8 +106,8 @@ public class JBKey implements Serializable {
   }
 
   public JBKey(SecretKeySpec jKeySpec) {
-    mAlgorithm = JBCryptAlgorithm.JBAES;
-    mSize = JBKeySize.JBKeySize256;
+    mAlgorithm = CryptAlgorithm.JBAES;
+    mSize = KeySize.JBKeySize256;
     mKeySpec = jKeySpec;
     this.cipher = null;
   }
@@ -127,7 +127,7 @@ public class JBKey implements Serializable {
    *          secret to derive the key from
    * @return a JBKEY
    */
-  public static JBKey keyFromSecret(byte[] key, JBCryptAlgorithm algorithm, JBKeySize size) {
+  public static JBKey keyFromSecret(byte[] key, CryptAlgorithm algorithm, KeySize size) {
     byte[] salt;
     // Use default salt if key is empty.
     if(key == null || key.length == 0){
@@ -165,7 +165,7 @@ public class JBKey implements Serializable {
   /**
    * @return Returns the algorithm.
    */
-  public JBCryptAlgorithm getAlgorithm() {
+  public CryptAlgorithm getAlgorithm() {
     return mAlgorithm;
   }
 
@@ -192,7 +192,7 @@ public class JBKey implements Serializable {
   /**
    * @return Returns the size.
    */
-  public JBKeySize getSize() {
+  public KeySize getSize() {
     return mSize;
   }
 

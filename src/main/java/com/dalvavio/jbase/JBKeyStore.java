@@ -598,7 +598,7 @@ public final class JBKeyStore {
         // getSaltBytes creates a new random one and the same password no longer unwraps the stored
         // sKey.
         JBKey passwordKey = JBKey.keyFromSecret(password, getSaltBytes(context, Preferences.APP_PWD_SALT),
-                JBKey.JBCryptAlgorithm.JBAES, JBKey.JBKeySize.JBKeySize256);
+                JBKey.CryptAlgorithm.JBAES, JBKey.KeySize.JBKeySize256);
 
         storeWrappedSecretKey(passwordKey);
     }
@@ -1136,7 +1136,7 @@ public final class JBKeyStore {
                                 // the file may still be encrypted with the key derived from the corporate password
                                 JBKey skey = JBKey.keyFromSecret(JBPreferences.getKeySecret(context),
                                         getSaltBytes(context, Preferences.CORP_PWD_SALT),
-                                        JBKey.JBCryptAlgorithm.JBAES, JBKey.JBKeySize.JBKeySize256);
+                                        JBKey.CryptAlgorithm.JBAES, JBKey.KeySize.JBKeySize256);
 
                                 try {
                                     skey.initCipher(Cipher.DECRYPT_MODE, iv);
@@ -1519,7 +1519,7 @@ public final class JBKeyStore {
             try {
 
                 byte[] sKeyBytes = AesCipherUtils.unwrapKey(key, skeyBytes);
-                secretKey = new JBKey(sKeyBytes, JBKey.JBCryptAlgorithm.JBAES, JBKey.JBKeySize.JBKeySize256);
+                secretKey = new JBKey(sKeyBytes, JBKey.CryptAlgorithm.JBAES, JBKey.KeySize.JBKeySize256);
                 ensureCbcCipher();
 
                 ByteUtils.wipe(sKeyBytes);
@@ -1539,7 +1539,7 @@ public final class JBKeyStore {
                 byte[] sKeyBytes = new byte[32];
                 UrandomSource.nextBytes(sKeyBytes);
 
-                secretKey = new JBKey(sKeyBytes, JBKey.JBCryptAlgorithm.JBAES, JBKey.JBKeySize.JBKeySize256);
+                secretKey = new JBKey(sKeyBytes, JBKey.CryptAlgorithm.JBAES, JBKey.KeySize.JBKeySize256);
                 ensureCbcCipher();
             }
 
@@ -1567,7 +1567,7 @@ public final class JBKeyStore {
         // This derivation must match storePasswordWrappedKey: the password plus the APP_PWD_SALT
         // salt, AES-256. Otherwise unwrapping fails.
         JBKey passwordKey = JBKey.keyFromSecret(password, getSaltBytes(context, Preferences.APP_PWD_SALT),
-                JBKey.JBCryptAlgorithm.JBAES, JBKey.JBKeySize.JBKeySize256);
+                JBKey.CryptAlgorithm.JBAES, JBKey.KeySize.JBKeySize256);
 
         restoreSecretKey(passwordKey);
     }
@@ -1615,7 +1615,7 @@ public final class JBKeyStore {
                 byte[] sKeyBytes = new byte[32];
                 UrandomSource.nextBytes(sKeyBytes);
 
-                secretKey = new JBKey(sKeyBytes, JBKey.JBCryptAlgorithm.JBAES, JBKey.JBKeySize.JBKeySize256);
+                secretKey = new JBKey(sKeyBytes, JBKey.CryptAlgorithm.JBAES, JBKey.KeySize.JBKeySize256);
                 ensureCbcCipher();
             }
 

@@ -87,7 +87,7 @@ public class FingerprintSwitchItem extends SwitchItem {
             setEnabled(enabledState);
             setTextsEnabled(view);
 
-            isChecked = SmSecPreferences.getInstance(context).getBoolean3(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT);
+            isChecked = SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT);
             setChecked2(isChecked);
         } else {
             setEnabled(false);
@@ -123,7 +123,7 @@ public class FingerprintSwitchItem extends SwitchItem {
     public void setChecked2(boolean checked) {
         // Both the preference and the switch get false when no fingerprint is enrolled; for
         // example, setChecked2(true) without enrolment stores false.
-        SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT, checked && hasEnrolledFingerprint(context));
+        SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT, checked && hasEnrolledFingerprint(context));
         super.setChecked2(checked && hasEnrolledFingerprint(context));
     }
 
@@ -161,7 +161,7 @@ public class FingerprintSwitchItem extends SwitchItem {
             // msgId is assigned in both branches, matching the screen that was opened.
             Toast.makeText(activity, msgId, Toast.LENGTH_LONG).show();
         } else {
-            SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT, isChecked);
+            SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT, isChecked);
             setChecked2(isChecked);
         }
 
@@ -177,7 +177,7 @@ public class FingerprintSwitchItem extends SwitchItem {
      */
     @Override
     public void setEnabled(boolean enabled) {
-        setChecked2(SmSecPreferences.getInstance(context).getBoolean3(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT));
+        setChecked2(SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT));
         this.enabledState = enabled;
         super.setEnabled(enabled);
     }

@@ -79,7 +79,7 @@ public class JalbeRexSettingsFragment extends Fragment implements SwitchItem.Swi
         PasswordPolicy.getInstance().reset();
         RecoveryMail.clearRecoveryPassword(getActivity());
         // onResume treats an empty stored password as "no password set".
-        SmSecPreferences.getInstance(getActivity()).putString2(SmSecPreferences.Preferences.PREF_APP_PROTECTION_PASSWORD, "");
+        SmSecPreferences.getInstance(getActivity()).putString(SmSecPreferences.Preferences.PREF_APP_PROTECTION_PASSWORD, "");
 
         JalbeRexManager.stop(getActivity());
         adapter.setPasswordSettingEnabled(false);
@@ -119,7 +119,7 @@ public class JalbeRexSettingsFragment extends Fragment implements SwitchItem.Swi
     @Override
     public void onVerify() {
         if (!UsageStatsSettingsRequirement.checkUsageStatsPermission(getContext())) {
-            SmSecPreferences.getInstance(getContext()).putBoolean2(SmSecPreferences.Preferences.PREF_SCANNER_USAGE_STATS, true);
+            SmSecPreferences.getInstance(getContext()).putBoolean(SmSecPreferences.Preferences.PREF_SCANNER_USAGE_STATS, true);
 
             // Chooses the follow-up after the grant: if admin is already active, onResume goes
             // directly to password setup.

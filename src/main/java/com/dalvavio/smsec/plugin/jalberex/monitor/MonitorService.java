@@ -106,7 +106,7 @@ public class MonitorService extends Service {
         // devices, or when the protection mode is NEVER.
         if (!context.getApplicationContext().getPackageName().equals("com.dalvavio.smsec")) {
 
-            int mode = SmSecPreferences.getInstance(context).getInt3(SmSecPreferences.Preferences.PREF_APP_PROTECT_MODE);
+            int mode = SmSecPreferences.getInstance(context).getInt(SmSecPreferences.Preferences.PREF_APP_PROTECT_MODE);
 
             if (!SmSecPreferences.getInstance(context).isCloudOnlyManaged() && !JalbeRexMode.getMode(mode).equals(JalbeRexMode.NEVER)) {
 

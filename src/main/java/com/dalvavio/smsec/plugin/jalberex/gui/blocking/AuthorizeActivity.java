@@ -55,7 +55,7 @@ public final class AuthorizeActivity extends AppCompatActivity {
 
 	public boolean isFingerprintUsable() {
 		SmSecPreferences sharedPreferences = SmSecPreferences.getInstance(this);
-		if (!sharedPreferences.getBoolean3(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT))
+		if (!sharedPreferences.getBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT))
 			return false;
 		FingerprintManager fingerprintManager = (FingerprintManager) getSystemService("fingerprint");
 		return fingerprintManager != null && fingerprintManager.isHardwareDetected()

@@ -306,7 +306,7 @@ public final class AuthorizePinDialog extends DialogFragment {
         final View dialogView;
         // Read once here; checkPassword and showCountdown rely on it. 0 selects the PIN layout,
         // anything else the password layout.
-        authType = SmSecPreferences.getInstance(getActivity()).getInt3(SmSecPreferences.Preferences.PREF_APP_PROTECTED_AUTHTYPE);
+        authType = SmSecPreferences.getInstance(getActivity()).getInt(SmSecPreferences.Preferences.PREF_APP_PROTECTED_AUTHTYPE);
         if (authType == 0) {
             dialogView = inflater.inflate(LayoutIds.pin_dialog, null);
         } else {

@@ -113,7 +113,7 @@ public final class FingerprintAuthDialog extends DialogFragment implements Finge
         @Override
         public void onLinkClicked() {
             if (!listener.dialog.getActivity().isFinishing()) {
-                int authType = SmSecPreferences.getInstance(listener.dialog.getActivity()).getInt3(SmSecPreferences.Preferences.PREF_APP_PROTECTED_AUTHTYPE);
+                int authType = SmSecPreferences.getInstance(listener.dialog.getActivity()).getInt(SmSecPreferences.Preferences.PREF_APP_PROTECTED_AUTHTYPE);
                 if (authType == 2) {
                     Intent intent = new Intent(listener.dialog.getContext(), AuthorizeActivityPattern.class);
                     intent.putExtra("activity2authorize", listener.dialog.activityToAuthorize);

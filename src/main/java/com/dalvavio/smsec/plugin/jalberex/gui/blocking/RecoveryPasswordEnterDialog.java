@@ -118,7 +118,7 @@ public class RecoveryPasswordEnterDialog extends androidx.fragment.app.l_2 {
     private boolean validateEnteredPassword(View v) {
         if (null != v) {
             Context context = getActivity().getApplicationContext();
-            String storedPassword = SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.PREF_APP_PROTECTION_RECOVERY_PASSWORD);
+            String storedPassword = SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.PREF_APP_PROTECTION_RECOVERY_PASSWORD);
             EditText passwordWidget = v.findViewById(ViewIds.passwordField);
             TextInputLayout passwordLayout = v.findViewById(ViewIds.passwordLayout);
 
@@ -162,7 +162,7 @@ public class RecoveryPasswordEnterDialog extends androidx.fragment.app.l_2 {
      * <code>false</code> otherwise.
      */
     private boolean validateScannedCode(String scannedCode) {
-        String storedPassword = SmSecPreferences.getInstance(getActivity().getApplicationContext()).getString3(SmSecPreferences.Preferences.PREF_APP_PROTECTION_RECOVERY_PASSWORD);
+        String storedPassword = SmSecPreferences.getInstance(getActivity().getApplicationContext()).getString(SmSecPreferences.Preferences.PREF_APP_PROTECTION_RECOVERY_PASSWORD);
         // Same rules as validateEnteredPassword, but errors appear as a separate OK dialog because
         // there is no field to mark.
         String enteredPassword = scannedCode.replace(" ", "");
