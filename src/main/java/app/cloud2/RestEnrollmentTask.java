@@ -3,6 +3,7 @@ package app.cloud2;
 import android.content.Context;
 
 import org.apache.commons.lang3.StringUtils;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.command.CommandHandler;
@@ -23,7 +24,7 @@ public class RestEnrollmentTask extends EnrollmentTask {
     }
 
     @Override
-    public JSONObject createActivationJson() {
+    public JSONObject createActivationJson() throws JSONException {
         String externalDeviceId = CloudSettings.getInstance(getContext()).getExternalDeviceId();
         String externalDeviceName = CloudSettings.getInstance(getContext()).getExternalDeviceName();
         String email = CloudSettings.getInstance(getContext()).getActivationEmail();

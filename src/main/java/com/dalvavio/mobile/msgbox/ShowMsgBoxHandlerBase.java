@@ -1,6 +1,6 @@
 package com.dalvavio.mobile.msgbox;
 
-import logging.Logger;
+import logging.TraceLog;
 
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -9,15 +9,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Base64;
 
-import messagebox.MessageBoxStore;
+import app.messagebox.MessageDatabase;
 
-import com.dalvavio.cloud.core.command.CommandExecutor;
+import app.command.CommandHandler;
 import com.dalvavio.mobilecontrol.client.android.command.definition.CommandParameter;
 import com.dalvavio.mobilecontrol.client.android.command.definition.CommandRest;
 
-import resources.ResourceIds;
+import app.startup.ResourceIds;
 
-import broadcast.IntentSender;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -33,7 +32,7 @@ import java.util.TimeZone;
  *     <li>showing a notification</li>
  * </ul>
  */
-public abstract class ShowMsgBoxHandlerBase extends CommandExecutor {
+public abstract class ShowMsgBoxHandlerBase extends CommandHandler {
 
     /**
      * Subclasses supply the notification itself and the activity that is opened when it is tapped.
@@ -43,16 +42,16 @@ public abstract class ShowMsgBoxHandlerBase extends CommandExecutor {
     }
 
     @Override
-    public int doExecute() {
-        Logger.info("MessageBox", "handling '" + getCommand().getType() + "' command");
+    public int execute() {
+        TraceLog.logInfoWithTag("MessageBox", "handling '" + getCommand().getType() + "' command");
 
         // 'title' and 'text' are mandatory. A missing, null or empty value finishes the command
         // with -6 and returns -6 before anything is stored.
         CommandParameter cmdParam = getCommand().getParameter("title");
 
         if (cmdParam == null || cmdParam.getValue() == null || cmdParam.getValue().length() == 0) {
-            Logger.warn("MessageBox", "mandatory parameter 'title' is not set, aborting command execution with error -6");
-            finish(-6);
+            TraceLog.logWarnWithTag("MessageBox", "mandatory parameter 'title' is not set, aborting command execution with error -6");
+            sendResult(-6);
             return -6;
         }
 
@@ -61,8 +60,8 @@ public abstract class ShowMsgBoxHandlerBase extends CommandExecutor {
         cmdParam = getCommand().getParameter("text");
 
         if (cmdParam == null || cmdParam.getValue() == null || cmdParam.getValue().length() == 0) {
-            Logger.warn("MessageBox", "mandatory parameter 'text' is not set, aborting command execution with error -6");
-            finish(-6);
+            TraceLog.logWarnWithTag("MessageBox", "mandatory parameter 'text' is not set, aborting command execution with error -6");
+            sendResult(-6);
             return -6;
         }
 
@@ -72,7 +71,7 @@ public abstract class ShowMsgBoxHandlerBase extends CommandExecutor {
         // parser, fails there and falls back to the current time.
         cmdParam = getCommand().getParameter("timeSent");
         if (cmdParam == null || cmdParam.getValue() == null || cmdParam.getValue().length() == 0) {
-            Logger.warn("MessageBox", "optinal parameter 'timeSent' is not set");
+            TraceLog.logWarnWithTag("MessageBox", "optinal parameter 'timeSent' is not set");
         }
         String timeSent = cmdParam != null ? cmdParam.getValue() : null;
 
@@ -82,7 +81,7 @@ public abstract class ShowMsgBoxHandlerBase extends CommandExecutor {
             url = cmdParam.getValue();
         }
         else{
-            Logger.warn("MessageBox", "optinal parameter 'url' is not set");
+            TraceLog.logWarnWithTag("MessageBox", "optinal parameter 'url' is not set");
         }
 
         // Only the text is Base64-decoded; the title is stored and shown as received.
@@ -102,11 +101,11 @@ public abstract class ShowMsgBoxHandlerBase extends CommandExecutor {
                 Date date = dateFormat.parse(timeSent);
                 sentTime = date.getTime();
             } catch (Exception x) {
-                Logger.logException("MessageBox", x);
+                TraceLog.logWarnWithTagAndThrowable("MessageBox", "Cannot parse timeSent", x);
             }
         }
 
-        MessageBoxStore store = new MessageBoxStore(getContext());
+        MessageDatabase store = new MessageDatabase(getContext());
         // The store is closed straight after the insert. The returned value is handed to the
         // receiver as the message ID.
         long timestamp = store.insertMessage(decodedTitle, decodedText, sentTime, 0);
@@ -124,11 +123,12 @@ public abstract class ShowMsgBoxHandlerBase extends CommandExecutor {
 
         // Registered on the application context so the receiver outlives this executor. It
         // unregisters itself on first delivery.
-        IntentSender.registerReceiver(getContext().getApplicationContext(),
+        getContext().getApplicationContext().registerReceiver(
                 new NotificationReceiver(getCommand(), decodedTitle, decodedText, now.getTime(), url, timestamp),
-                new IntentFilter("de.dialogs.smartman.messageBoxNotification" + getCommand().getCommandId()));
+                new IntentFilter("de.dialogs.smartman.messageBoxNotification" + getCommand().getCommandId()),
+                Context.RECEIVER_NOT_EXPORTED);
 
-        finish(0);
+        sendResult(0);
         return 0;
     }
 
@@ -156,7 +156,7 @@ public abstract class ShowMsgBoxHandlerBase extends CommandExecutor {
             result = new String(decodedBytes);
         } catch (IllegalArgumentException iax) {
             // If the Base64 decoding fails, the text cannot be used and an empty text is returned.
-            Logger.warnException("MessageBox", "Cannot decode text", iax);
+            TraceLog.logWarnWithTagAndThrowable("MessageBox", "Cannot decode text", iax);
             return "";
         }
         return result;
@@ -183,9 +183,9 @@ public abstract class ShowMsgBoxHandlerBase extends CommandExecutor {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            Logger.debug("MessageBox", String.format("intent received: [%s]", intent.toString()));
+            TraceLog.logDebugWithTag("MessageBox", String.format("intent received: [%s]", intent.toString()));
 
-            IntentSender.unregisterReceiver(context.getApplicationContext(), this);
+            context.getApplicationContext().unregisterReceiver(this);
             cancelNotification();
 
             // NEW_TASK is required because a receiver context has no activity task. CLEAR_TOP

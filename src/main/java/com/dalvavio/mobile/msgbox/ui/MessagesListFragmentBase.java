@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalvavio.mobile.msgbox.MessageStore;
+import app.messagebox.MessageDatabase;
 import com.dalvavio.smsec.core.resources.R;
 import com.dalvavio.smsec.core.smsectrace.TraceLog;
 
@@ -29,7 +29,7 @@ import java.util.Iterator;
 public abstract class MessagesListFragmentBase extends ListFragment{
 	private FragmentActivity activity; 
 	private LinearLayout rootView;
-	private MessageStore messageStore = null;
+	private MessageDatabase messageStore = null;
 	private SimpleCursorAdapter cursorAdapter;
 	private Button deleteButton;
 	private ArrayList<Integer> markedIds = new ArrayList<Integer>(); 
@@ -86,7 +86,7 @@ public abstract class MessagesListFragmentBase extends ListFragment{
 		public void onClick(View v) {
 			// Deletes every marked id through a separate store instance, then reloads the list so
 			// the deleted rows disappear.
-			MessageStore ms = new MessageStore(activity);
+			MessageDatabase ms = new MessageDatabase(activity);
 			for (Iterator iterator = markedIds.iterator(); iterator.hasNext();) {
 				Integer idToDelete = (Integer) iterator.next();				
 				ms.deleteMessage(idToDelete);				
@@ -136,7 +136,7 @@ public abstract class MessagesListFragmentBase extends ListFragment{
 	 */
 	public class LoadCursorTask extends AsyncTask<Void, Void, Void> {
 		private Cursor cursor = null;
-		private MessageStore messageStore = null;
+		private MessageDatabase messageStore = null;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -190,7 +190,7 @@ public abstract class MessagesListFragmentBase extends ListFragment{
 		protected Void loadCursor(Void... params) {
 			// Runs off the UI thread. Store and cursor stay on the task until onPostExecute hands
 			// them over.
-			messageStore = new MessageStore(activity);
+			messageStore = new MessageDatabase(activity);
 			cursor = messageStore.getMessages();
 
 			return null;

@@ -2,6 +2,9 @@ package com.dalvavio.smsec.cloud.azure;
 
 import android.content.Context;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import app.cloud2.CloudSettings;
 import app.cloud2.EnrollmentPayload;
 import app.cloud2.EnrollmentTask;
@@ -33,11 +36,11 @@ public class AzureApiRequest extends EnrollmentTask {
      * read at call time. They must therefore be stored before this task runs.
      */
     @Override
-    public org.json.b_2 createActivationJson() {
+    public JSONObject createActivationJson() throws JSONException {
         String currentFcmToken = CloudSettings.getInstance(getContext()).getExternalDeviceId();
         String externalDeviceNane = CloudSettings.getInstance(getContext()).getExternalDeviceName();
         EnrollmentPayload enrollPayload = new EnrollmentPayload(getContext(), currentFcmToken, externalDeviceNane);
-        return enrollPayload.buildPayload(CloudSettings.getInstance(getContext()).getPlatformId(), getEnrollmentType());
+        return enrollPayload.buildPayload(CloudSettings.getInstance(getContext()).getActivationEmail(), getDeviceId());
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.net.Uri;
 import app.activation.EnrollmentManager;
 import app.command.CommandHandler;
 import app.command.CommandHandlerFactory;
-import apphash.AppHashHelper;
+import apps.AppHashHelper;
 import app.startup.ResourceIds;
 import command.TransitionCommandHandler;
 import com.dalvavio.general.tools.ReceiverUtils;
@@ -109,7 +109,7 @@ public class ActivateAppCommand extends TransitionCommandHandler {
             String pkg = parsePackageFromUrl();
             if (pkg != null && pkg.length() > 0) {
                 TraceLog.logInfoWithTag("Cmd", "trigger enrollment for: " + pkg);
-                if (AppHashHelper.isKnownApp(getContext(), pkg)) {
+                if (AppHashHelper.isPackageInstalled(getContext(), pkg)) {
                     boolean ret = EnrollmentManager.getInstance(getContext()).triggerActivation(pkg);
                     if (!ret) {
                         TraceLog.logWarnWithTag("Cmd", "trigger enrollment : cannot trigger activation for: " + pkg);

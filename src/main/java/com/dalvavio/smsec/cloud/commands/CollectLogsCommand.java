@@ -7,7 +7,6 @@ import app.command.CommandHandler;
 import app.command.CommandHandlerFactory;
 import app.rest.RequestSigner;
 import app.rest.RestClient;
-import app.startup.TraceLogHelper;
 
 import com.dalvavio.mobilecontrol.client.android.command.definition.CommandParameter;
 import com.dalvavio.smsec.cloud.CloudEngine;
@@ -48,8 +47,6 @@ public class CollectLogsCommand extends TransitionCommandHandler {
         if (urlParam != null) {
             url = urlParam.getValue();
         }
-        // The trace is flushed first so the exported files hold the latest entries.
-        TraceLogHelper.flushTraceLog(getContext());
         File anrFile = new File(LogExporter.getAnrDirectory(), LogExporter.getTraceFileName());
         SendTraceMail.setTraceFiles(anrFile,
                 LogExporter.exportLog(getContext()));

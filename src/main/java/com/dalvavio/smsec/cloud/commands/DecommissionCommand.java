@@ -13,12 +13,9 @@ import app.command.CommandHandlerFactory;
 import app.integrity.PlayIntegrityManager;
 import app.messagebox.MessageDatabase;
 import app.network.NetworkEntityRepository;
-import app.rest.FileDeleter;
 import app.certificate.CertificateStore;
 import app.startup.CloudSyncState;
 import app.startup.ResourceIds;
-import app.sync.AlertCounts;
-import app.sync.SyncManager;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.installations.FirebaseInstallations;
@@ -27,12 +24,14 @@ import com.dalvavio.mobilecontrol.client.android.command.definition.CommandParam
 import com.dalvavio.mobilecontrol.client.android.command.definition.CommandRest;
 import com.dalvavio.smsec.cloud.CloudEngine;
 import com.dalvavio.smsec.cloud.useractivityverification.UserActivityVerificationNotifier;
+import com.dalvavio.smsec.alertmanager.EAlertItem;
 import com.dalvavio.smsec.core.alertmanager.EAlertItemDb;
 import com.dalvavio.smsec.core.alertmanager.notifications.AlertNotification;
 import com.dalvavio.smsec.core.smsecresources.ui.NotificationDisplay;
 import com.dalvavio.smsec.core.smsecresources.ui.NotificationHelper;
 
 import alertmanager.AlertManager;
+import alertmanager.AlertStatusProvider;
 
 import command.CommandStarter;
 import command.TransitionCommandHandler;
@@ -41,6 +40,8 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.apache.commons.io.FileUtils;
 
 import logging.TraceLog;
 
@@ -152,9 +153,9 @@ public class DecommissionCommand extends TransitionCommandHandler {
 
         // cancel any pending useractivity notifications
         UserActivityVerificationNotifier.getInstance().cancelAllNotifications(getContext());
-        SyncManager.getInstance(getContext()).triggerSync(getContext());
+        AlertManager.notifyStateChanged(getContext());
         // Counts are taken after the deletions above.
-        AlertCounts alertCounts = AlertCounts.getSummary(getContext());
+        AlertStatusProvider alertCounts = EAlertItem.LAST_SYNC_24_HOURS.getAlertHandler();
         AlertNotification alertNotification = new AlertNotification(getContext(), alertCounts);
         NotificationHelper.removeNotification(getContext(), alertNotification);
 
@@ -174,7 +175,7 @@ public class DecommissionCommand extends TransitionCommandHandler {
                 new File(getContext().getFilesDir(), "Profile")};
 
         for (File dir : dirs) {
-            FileDeleter.deleteRecursive(dir.getAbsoluteFile());
+            FileUtils.deleteQuietly(dir.getAbsoluteFile());
         }
 
         // clear messages
@@ -192,7 +193,7 @@ public class DecommissionCommand extends TransitionCommandHandler {
 
         performDecommission(); // clear activation
 
-        CloudEngine.getInstance(getContext()).onDecommission();
+        CloudEngine.getInstance(getContext()).clearQueue();
 
         AlertManager.deleteAlertItem(getContext(), EAlertItemDb.COMPLIANCE_VIOLATION);
         AlertManager.deleteAlertItem(getContext(), EAlertItemDb.SUSPICIOUS_WIFI_FOUND);
