@@ -4,4 +4,4 @@
 #   bash tools/start.sh CLASS                another activity, service or receiver
 #   bash tools/start.sh "action=A data=URI extra.KEY=VALUE component=CLASS"   an intent
 # Prints the texts on screen and writes the window to target/start.png.
-cd "$(dirname "$0")/.." && exec mvn -B -ntp -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dstart="$*"
+cd "$(dirname "$0")/.." && bash tools/prepare.sh && exec mvn -B -ntp -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dstart="$*"
