@@ -22,4 +22,9 @@ public class AppScanInfo {
     public List<ActivityInfo> activities;
     public List<ProviderInfo> providers;
     public List<ActivityInfo> receivers;
+    public boolean isArchive;
+    public boolean isSystemApp;
+    public String resolvedPackageName;
+    public String appLabel;
+    public boolean valid;
 }
