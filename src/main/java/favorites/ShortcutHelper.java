@@ -75,10 +75,10 @@ public class ShortcutHelper {
         FavoritesAdapter fav = new FavoritesAdapter(activity);
         new AlertDialog.Builder(activity)
                 .setAdapter(fav, new ShortcutClickListener(activity, fav))
-                .x(R.string.launcher_shortcut_dialog_description)
-                .d(true)
-                .m(R.string.button_cancel, null)
-                .a().show();
+                .setTitle(R.string.launcher_shortcut_dialog_description)
+                .setCancelable(true)
+                .setNegativeButton(R.string.button_cancel, null)
+                .create().show();
     }
 
 }

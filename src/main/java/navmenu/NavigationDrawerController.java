@@ -59,8 +59,8 @@ public class NavigationDrawerController implements NavigationView.OnNavigationIt
     }
 
     private static void closeOpenDrawer(final DrawerLayout drawerLayout) {
-        if (drawerLayout.E(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -130,8 +130,8 @@ public class NavigationDrawerController implements NavigationView.OnNavigationIt
             // The selection listener is set in a and cleared in b, so item taps are handled only
             // between those calls.
             @Override
-            public void a(final View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(final View drawerView) {
+                super.onDrawerOpened(drawerView);
                 if (findNavigationView() != null) {
                     findNavigationView().setNavigationItemSelectedListener(NavigationDrawerController.this);
                     setHeadingAccessibility(findNavigationView());
@@ -139,8 +139,8 @@ public class NavigationDrawerController implements NavigationView.OnNavigationIt
             }
 
             @Override
-            public void b(final View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(final View drawerView) {
+                super.onDrawerClosed(drawerView);
                 if (findNavigationView() != null) {
                     findNavigationView().setNavigationItemSelectedListener(null);
                 }
@@ -148,9 +148,9 @@ public class NavigationDrawerController implements NavigationView.OnNavigationIt
 
         };
 
-        getDrawerLayout().c(drawerToggle);
+        getDrawerLayout().addDrawerListener(drawerToggle);
         // initialise toggle button state
-        drawerToggle.i();
+        drawerToggle.syncState();
     }
 
     /**
@@ -205,7 +205,7 @@ public class NavigationDrawerController implements NavigationView.OnNavigationIt
      * Returns true only when the back press was used to close the drawer.
      */
     public boolean handleBackPress() {
-        if (getDrawerLayout().E(GravityCompat.START)) {
+        if (getDrawerLayout().isDrawerOpen(GravityCompat.START)) {
             closeDrawer();
             return true;
         }

@@ -10,10 +10,10 @@ final class NavigationHeaderHelper {
      */
     static void ensureHeader(final NavigationView navigationView) {
         if (navigationView.getHeaderCount() > 0) {
-            navigationView.x(navigationView.n(0));
+            navigationView.removeHeaderView(navigationView.getHeaderView(0));
         }
         if (navigationView.getHeaderCount() <= 0) {
-            navigationView.p(R.layout.nav_header);
+            navigationView.inflateHeaderView(R.layout.nav_header);
         }
     }
 }

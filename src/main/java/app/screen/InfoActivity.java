@@ -27,7 +27,7 @@ public class InfoActivity extends AppCompatActivity {
      */
     private static boolean resumed;
 
-    public static boolean isResumed() {
+    public static boolean isShowing() {
         return resumed;
     }
 

@@ -94,7 +94,7 @@ public class NotificationDialog implements NotificationActionListener, Runnable 
             bld.setNegativeButton(ResourceIds.notificationNegativeButton, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int id) {
-                    NotificationDisplay.getInstance(context).resetQueue();
+                    NotificationDisplay.getInstance(context).rotateQueue();
                     dialogInterface.dismiss();
                 }
             });

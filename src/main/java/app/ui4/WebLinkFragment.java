@@ -28,7 +28,7 @@ public class WebLinkFragment extends BaseFragment {
         // Assumes the host is an AppCompatActivity. The call is skipped when the fragment is
         // detached or there is no support action bar.
         if (this.getActivity() != null && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().r(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -30,7 +30,7 @@ public final class CommandServiceStarter
         }
         catch (Exception e)
         {
-            TraceLog.logWarningWithThrowable(
+            TraceLog.logWarnWithThrowable(
                     "We should have RUN BACKGROUND rights", e);
         }
     }

@@ -203,7 +203,7 @@ public class SMSecApplication extends TraceApplication {
         PeriodicWorkScheduler.schedulePeriodicWork(getApplicationContext());
 
         // Must run before StartupTask starts, since the task reads this flag.
-        if (!PowerRestrictionChecker.isBackgroundStartAllowed()) {
+        if (!PowerRestrictionChecker.isSpecialDeviceMode()) {
             backgroundServicesAllowed = false;
             TraceLog.logWarn("Not allowed to start services from background");
         }

@@ -93,7 +93,7 @@ public class WhatsNewDialogFragment extends DialogFragment {
     protected Builder addOkButton(Builder builder) {
         // Subclasses override this method to give the button their own click handling. The
         // listener here does nothing.
-        Builder builder1 = builder.t(R.string.button_ok, new DialogInterface.OnClickListener() {
+        Builder builder1 = builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -115,11 +115,11 @@ public class WhatsNewDialogFragment extends DialogFragment {
         if (textView != null)  {
             textView.setText(getText(R.string.whats_new));
         }
-        builder.A(v).y(getActivity().getApplicationContext().getString(R.string.whatsnew_title));
+        builder.setView(v).setTitle(getActivity().getApplicationContext().getString(R.string.whatsnew_title));
 
         builder = addOkButton(builder);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         // Tapping outside the dialog does not dismiss it.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;

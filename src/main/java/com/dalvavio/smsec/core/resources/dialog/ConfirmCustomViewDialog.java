@@ -41,7 +41,7 @@ public class ConfirmCustomViewDialog extends ConfirmDialog
     @Override
     public AppCompatDialog k0(Bundle savedInstanceState)
     {
-        AlertDialog dialog = createDialogBuilder().a();
+        AlertDialog dialog = createDialogBuilder().create();
         configureButtons(dialog);
         return dialog;
     }
@@ -57,7 +57,7 @@ public class ConfirmCustomViewDialog extends ConfirmDialog
             ConfirmCustomViewBuilder msgViewBuilder = (ConfirmCustomViewBuilder) getArguments().getSerializable("cv");
 
             // Needs an attached activity, and the view is rebuilt each time the dialog is created.
-            builder.A(msgViewBuilder.build(getActivity(), getActivity().getLayoutInflater()));
+            builder.setView(msgViewBuilder.build(getActivity(), getActivity().getLayoutInflater()));
         }
 
         return builder;

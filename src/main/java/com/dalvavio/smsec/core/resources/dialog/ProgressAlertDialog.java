@@ -132,11 +132,11 @@ public class ProgressAlertDialog extends AlertDialog
      * messageView directly, while the horizontal style defers to the parent.
      */
     @Override
-    public void m(CharSequence message)
+    public void setMessage(CharSequence message)
     {
         if (progressBar != null)
         {
-            if (progressStyle == STYLE_HORIZONTAL) super.m(message);
+            if (progressStyle == STYLE_HORIZONTAL) super.setMessage(message);
             else
             {
                 messageView.setText(message);
@@ -200,14 +200,14 @@ public class ProgressAlertDialog extends AlertDialog
             progressBar = (ProgressBar) view.findViewById(IdRes.progress);
             progressTextView = (TextView) view.findViewById(IdRes.progress_number);
             percentView = (TextView) view.findViewById(IdRes.progress_percent);
-            n(view);
+            setView(view);
         }
         else
         {
             view = inflater.inflate(LayoutIds.progress_dialog_spinner, null);
             progressBar = (ProgressBar) view.findViewById(IdRes.progress);
             messageView = (TextView) view.findViewById(IdRes.message);
-            n(view);
+            setView(view);
         }
         // Values stored while progressBar was null are replayed through the setters now that it
         // exists. Zero counts and null drawables are skipped.

@@ -33,7 +33,7 @@ public class SingleActionCustomViewDialog extends ConfirmCustomViewDialog
     @Override
     public AppCompatDialog k0(Bundle savedInstanceState)
     {
-        AlertDialog dialog = createDialogBuilder().a();
+        AlertDialog dialog = createDialogBuilder().create();
         configureButtons(dialog);
         return dialog;
     }

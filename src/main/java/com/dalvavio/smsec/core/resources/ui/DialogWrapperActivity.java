@@ -44,7 +44,7 @@ public abstract class DialogWrapperActivity extends AppCompatActivity implements
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(dialogFragment, tag);
         if (!this.isFinishing()) {
-            ft.i();
+            ft.commit();
         }
     }
 

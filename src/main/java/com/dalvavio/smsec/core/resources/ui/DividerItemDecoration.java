@@ -74,15 +74,15 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         int previousPosition;
         boolean isDividerItem, previousIsDividerItem = false;
-        previousPosition = ((LinearLayoutManager) parent.getLayoutManager()).e2();
+        previousPosition = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
 
         for (int i = 0; i < childCount; i++) {
-            isDividerItem = parent.e0(previousPosition + i) instanceof DividerItem;
+            isDividerItem = parent.findViewHolderForAdapterPosition(previousPosition + i) instanceof DividerItem;
             // The divider sits at the boundary above child i. It is drawn only when both child i
             // and child i-1 implement DividerItem.
             if(previousIsDividerItem && isDividerItem) {
                 final View child = parent.getChildAt(i);
-                parent.s0(child, bounds);
+                parent.getDecoratedBoundsWithMargins(child, bounds);
                 // Adding the translation keeps the divider attached to a child while it is
                 // animating.
                 final int bottom = bounds.bottom + Math.round(child.getTranslationY());
@@ -112,7 +112,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (parent.getLayoutManager() == null || divider == null) {
             return;
         }
