@@ -1,19 +1,15 @@
 package android;
 
-import android.app.ActivityManager;
-
 /**
- * The importance of this app's process as the system ranks it
- * ({@link ActivityManager.RunningAppProcessInfo#importance}): 100 foreground, 125 foreground service, ...
+ * The mode the device runs in, as set for this device: the system property "device.mode"
+ * (0 when unset). PowerRestrictionChecker treats modes 100 and 125 as special.
  */
-final class DeviceMode {
+public final class DeviceMode {
 
     private DeviceMode() {
     }
 
-    static int getMode() {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        ActivityManager.getMyMemoryState(info);
-        return info.importance;
+    public static int getMode() {
+        return Integer.getInteger("device.mode", 0);
     }
 }
