@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.resources.dialog.ConfirmCustomViewDialog;
-import com.dalvavio.smsec.core.smsecresources.ui.EulaRequirement;
+import com.dalvavio.smsec.core.smsecresources.ui.SMSecEulaRequirement;
 import com.dalvavio.smsec.plugin.webfiltering.UrlScanResult;
 import com.dalvavio.smsec.ui.DroidGuardMainActivity;
 import com.dalvavio.smsec.ui.QrCodeCustomView;
@@ -52,7 +52,7 @@ public class QrCodeScannerStartActivity extends DroidGuardMainActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!finished && !pending && new EulaRequirement(null).isAccepted(this) && ((DataStore.isAvailable(getBaseContext())))) {
+        if (!finished && !pending && new SMSecEulaRequirement(null).isAccepted(this) && ((DataStore.isAvailable(getBaseContext())))) {
             startScan();
         } else if (finished && copyAllowed && scanResult != null) {
             showResultDialog();

@@ -203,7 +203,7 @@ public class SMSecApplication extends TraceApplication {
         PeriodicWorkScheduler.schedulePeriodicWork(getApplicationContext());
 
         // Must run before StartupTask starts, since the task reads this flag.
-        if (!PowerRestrictionChecker.isSpecialDeviceMode()) {
+        if (!PowerRestrictionChecker.isBatteryUnrestricted(context)) {
             backgroundServicesAllowed = false;
             TraceLog.logWarn("Not allowed to start services from background");
         }

@@ -152,9 +152,9 @@ public class ConfirmDialog extends DialogFragment
     private ResultReceiver resultReceiver;
 
     @Override
-    public AppCompatDialog k0(Bundle savedInstanceState)
+    public AppCompatDialog onCreateDialog(Bundle savedInstanceState)
     {
-        AlertDialog dialog = createDialogBuilder().a();
+        AlertDialog dialog = createDialogBuilder().create();
         configureButtons(dialog);
         return dialog;
     }
@@ -168,24 +168,24 @@ public class ConfirmDialog extends DialogFragment
             @Override
             public void onShow(DialogInterface dialogInterface)
             {
-                Button button = dialog.i(AlertDialog.BUTTON_POSITIVE);
+                Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 button.setOnClickListener(new android.view.View.OnClickListener()
                 {
                     @Override
                     public void onClick(View view)
                     {
                         resultReceiver.send(10, null);
-                        f0();
+                        dismiss();
                     }
                 });
-                button = dialog.i(AlertDialog.BUTTON_NEGATIVE);
+                button = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 button.setOnClickListener(new android.view.View.OnClickListener()
                 {
                     @Override
                     public void onClick(View view)
                     {
                         resultReceiver.send(20, null);
-                        f0();
+                        dismiss();
                     }
                 });
             }
@@ -195,7 +195,7 @@ public class ConfirmDialog extends DialogFragment
     public void showDialog(FragmentManager manager)
     {
         // The tag "ConfirmDialog" is shared with showSafely.
-        s0(manager, "ConfirmDialog");
+        show(manager, "ConfirmDialog");
     }
 
     /**
@@ -208,9 +208,9 @@ public class ConfirmDialog extends DialogFragment
         // then stays hidden.
         try
         {
-            FragmentTransaction fragmentTransaction = manager.p();
-            fragmentTransaction.e(this, "ConfirmDialog");
-            fragmentTransaction.j();
+            FragmentTransaction fragmentTransaction = manager.beginTransaction();
+            fragmentTransaction.add(this, "ConfirmDialog");
+            fragmentTransaction.commitAllowingStateLoss();
         }
         catch (IllegalStateException e)
         {
@@ -249,7 +249,7 @@ public class ConfirmDialog extends DialogFragment
         resultReceiver = getArguments().getParcelable("l");
 
         // The label falls back to StringIds.ok when no "ok" argument was given.
-        builder.t(getArguments().getInt("ok", StringIds.ok), new DialogInterface.OnClickListener()
+        builder.setPositiveButton(getArguments().getInt("ok", StringIds.ok), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -261,7 +261,7 @@ public class ConfirmDialog extends DialogFragment
         // button.
         if (!getArguments().getBoolean("single_action_dialog", false))
         {
-            builder.m(getArguments().getInt("cancel", StringIds.cancel), new DialogInterface.OnClickListener()
+            builder.setNegativeButton(getArguments().getInt("cancel", StringIds.cancel), new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -271,7 +271,7 @@ public class ConfirmDialog extends DialogFragment
             });
         }
 
-        builder.s(new DialogInterface.OnKeyListener()
+        builder.setOnKeyListener(new DialogInterface.OnKeyListener()
         {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event)
@@ -280,7 +280,7 @@ public class ConfirmDialog extends DialogFragment
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
                 {
                     resultReceiver.send(30, null);
-                    f0();
+                    dismiss();
                 }
 
                 // Consumes only the search key; back and every other key fall through to default
@@ -290,11 +290,11 @@ public class ConfirmDialog extends DialogFragment
         });
 
         // No title unless "t" was given.
-        if (getArguments().containsKey("t")) builder.x(getArguments().getInt("t"));
+        if (getArguments().containsKey("t")) builder.setTitle(getArguments().getInt("t"));
 
         // When both are present, the message id wins over the string "m".
-        if (getArguments().containsKey("mId")) builder.j(getArguments().getInt("mId"));
-        else if (getArguments().containsKey("m")) builder.k(getArguments().getString("m"));
+        if (getArguments().containsKey("mId")) builder.setMessage(getArguments().getInt("mId"));
+        else if (getArguments().containsKey("m")) builder.setMessage(getArguments().getString("m"));
 
         return builder;
     }

@@ -218,7 +218,7 @@ public class ProgressAlertDialog extends AlertDialog
         if (secondaryIncrement > 0) incrementSecondaryProgressBy(secondaryIncrement);
         if (progressDrawable != null) setProgressDrawable(progressDrawable);
         if (indeterminateDrawable != null) setIndeterminateDrawable(indeterminateDrawable);
-        if (message != null) m(message);
+        if (message != null) setMessage(message);
         // Applied unconditionally, since false is also a value that has to be restored.
         setIndeterminate(indeterminate);
         scheduleUpdate();
