@@ -19,7 +19,7 @@ import javax.crypto.spec.GCMParameterSpec
  * whole group is decrypted into the cache when the object is built.
  */
 class EncryptedPrefs(context: Context, private val groupName: String) {
-    private val db = PrefDatabase.getInstance(context)
+    private val db = PrefDatabase.getDatabase(context)
     private val cache = mutableMapOf<String, String>()
     /**
      * Must stay above the init block, because properties are set up in order and init needs the

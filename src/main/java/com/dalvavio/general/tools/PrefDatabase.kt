@@ -23,7 +23,7 @@ internal abstract class PrefDatabase : RoomDatabase() {
                     ctx,
                     PrefDatabase::class.java,
                     "EncryptedPreferences"
-                ).c()
+                ).allowMainThreadQueries()
                 val res = builder.build()
                 instance = res
                 res

@@ -15,7 +15,7 @@ import kotlin.reflect.KClass
 
 @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST")
 internal class PrefDatabase_Impl : PrefDatabase() {
-    private val paramDao: EncryptedPrefs.ParamDao by lazy {
+    private val _paramDao: EncryptedPrefs.ParamDao by lazy {
         ParamDaoImpl(this)
     }
 
@@ -42,7 +42,7 @@ internal class PrefDatabase_Impl : PrefDatabase() {
 
             public override fun onOpen(connection: SQLiteConnection) {
                 // Passes every opened connection to the base class for its open-time setup.
-                internalInit(connection)
+                internalInitInvalidationTracker(connection)
             }
 
             public override fun onPreMigrate(connection: SQLiteConnection) {
@@ -83,21 +83,25 @@ internal class PrefDatabase_Impl : PrefDatabase() {
         return InvalidationTracker(this, _shadowTablesMap, _viewTables, "param")
     }
 
-    public override fun getAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         val _autoMigrations: MutableList<Migration> = mutableListOf()
         return _autoMigrations
     }
 
-    public override fun getRequiredAutoMigrationSpecs(): Set<KClass<out AutoMigrationSpec>> {
+    public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
         val _autoMigrationSpecs: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf<KClass<out AutoMigrationSpec>>()
         return _autoMigrationSpecs
     }
 
-    public override fun getRequiredTypeConverters(): Map<KClass<*>, List<KClass<*>>> {
+    public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf<KClass<*>, List<KClass<*>>>()
         _typeConvertersMap.put(EncryptedPrefs.ParamDao::class, ParamDaoImpl.getRequiredConverters())
         return _typeConvertersMap
     }
 
-    public override fun getParamDao(): EncryptedPrefs.ParamDao = paramDao
+    override fun clearAllTables() {
+        super.performClear(false, "param")
+    }
+
+    public override fun getParamDao(): EncryptedPrefs.ParamDao = _paramDao
 }

@@ -89,8 +89,8 @@ public final class PhoneNumbers {
      * the instance of the datastore
      */
     @SuppressLint("StaticFieldLeak")
-    private static final DataStore dataStore = DataStore.getAppContext() != null ?
-            DataStore.getInstance(DataStore.getAppContext().getApplicationContext()) : null;
+    private static final DataStore dataStore = DataStore.getContext() != null ?
+            DataStore.getInstance(DataStore.getContext().getApplicationContext()) : null;
 
     /**
      * the instance for the singleton
