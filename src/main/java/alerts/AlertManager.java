@@ -20,6 +20,7 @@ import apps.AppHashHelper;
 import logging.TraceLog;
 import command.CommandStarter;
 import alertmanager.AlertStatusProvider;
+import app.alerts.AlertEntry;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class AlertManager {
 
         Cursor alertCursor = null;
         try {
-            alertCursor = DataStore.getInstance(context).getAlertsCursor();
+            alertCursor = DataStore.getInstance(context).getAlertItems();
             if (alertCursor != null) {
                 // On an empty cursor isAfterLast is already true, so no row is read.
                 alertCursor.moveToFirst();
@@ -80,12 +81,12 @@ public class AlertManager {
                     boolean ignore = alertCursor.getInt(DataStore.TableColumn.ALERT_IGNORE.getColumnIndex(alertCursor)) != 0;
 
                     // create alert entry
-                    AlertEntry alertEntry = AlertEntry.AlertFactory.getInstance().createAlertById(id, count, info, ignore);
+                    AlertEntry alertEntry = AlertEntry.AlertFactory.getInstance().createAlertById(id, count, info, !ignore);
                     if (alertEntry != null ) {
                         // Ids that no EAlertItem matches give null and are skipped. Ignored alerts
                         // and those with their own notification are left out of the grouped
                         // reminder.
-                        if (!alertEntry.getAlertItem().isSeparateNotification() && !alertEntry.isIgnored()) {
+                        if (!alertEntry.getAlertItem().isSeparateNotification() && alertEntry.isActive()) {
                             configurationAlerts.add(alertEntry);
                         }
                     }
@@ -108,7 +109,7 @@ public class AlertManager {
 
         Cursor alertCursor = null;
         try {
-            alertCursor = DataStore.getInstance(context).getAlertsCursor();
+            alertCursor = DataStore.getInstance(context).getAlertItems();
             if (alertCursor != null) {
 
                 alertCursor.moveToFirst();
@@ -120,7 +121,7 @@ public class AlertManager {
                     boolean ignore = alertCursor.getInt(DataStore.TableColumn.ALERT_IGNORE.getColumnIndex(alertCursor)) != 0;
 
                     // create alert entry
-                    AlertEntry alertEntry = AlertEntry.AlertFactory.getInstance().createAlertById(id, count, info, ignore);
+                    AlertEntry alertEntry = AlertEntry.AlertFactory.getInstance().createAlertById(id, count, info, !ignore);
                     // Unlike the reminder list, this keeps ignored alerts.
                     if (alertEntry != null)
                         alerts.add(alertEntry);
@@ -164,10 +165,10 @@ public class AlertManager {
                 // Persistent alerts stay in the database and the list even when resolved. Only
                 // non-persistent ones are deleted, and in both the database and the in-memory
                 // list, so callers see the synced state.
-                if (alertHandler.isResolved(context)) {
+                if (alertHandler.isActive(context)) {
 
                     // only remove if currently listed
-                    if (!alertHandler.isPersistent() && isListed) {
+                    if (!alertHandler.isSupported() && isListed) {
                         alertmanager.AlertManager.deleteAlertId(context, alertItem.getAlertDbId());
                         alerts.remove(alertEntry);
                     }
@@ -180,7 +181,7 @@ public class AlertManager {
                         // receives.
                         alertmanager.AlertManager.registerAlertId(context, alertItem.getAlertDbId());
                         alerts.add(alertEntry);
-                        if (alertItem.getAlertHandler().requiresSync())
+                        if (alertItem.getAlertHandler().isEnabled())
                             needsSyncReminder = true;
 
                     }
@@ -507,7 +508,7 @@ public class AlertManager {
         for (AlertEntry alert : alertList) {
             // Ignored alerts only raise the ignored count and set no flag. Non-ALERT categories
             // count as other.
-            if (!alert.isIgnored()) {
+            if (alert.isActive()) {
                 if (alert.getAlertItem().getAlertCategory().equals(EAlertCategory.ALERT))
                     alertCount++;
                 else

@@ -70,7 +70,7 @@ public class AlertEntry {
             return INSTANCE;
         }
 
-        AlertEntry createAlertById(int aEAlertItemId, int aAlertId, String aUniqueId, boolean isActive) {
+        public AlertEntry createAlertById(int aEAlertItemId, int aAlertId, String aUniqueId, boolean isActive) {
 
             // An unknown item id yields null rather than an exception, so callers must check the
             // result.
@@ -81,7 +81,7 @@ public class AlertEntry {
             return null;
         }
 
-        AlertEntry createAlertFromItem(EAlertItem aItem) {
+        public AlertEntry createAlertFromItem(EAlertItem aItem) {
             // Entries built from an item get id 0, no unique id, and start inactive.
             return new AlertEntry(aItem, 0, null, false);
         }

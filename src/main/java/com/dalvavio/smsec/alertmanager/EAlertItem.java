@@ -11,6 +11,7 @@ import alertmanager.AlertStatusProvider;
 import app.requirements.JalbeRexRequirement;
 import app.requirements.AsusAutostartRequirement;
 import app.requirements.HuaweiRequirement;
+import app.requirements.IntuneRequirement;
 import app.requirements.LinkCheckerRequirement;
 import app.requirements.SamsungAppGuardRequirement;
 import app.requirements.ThreatBlockerRequirement;
@@ -21,7 +22,6 @@ import app.requirements.WifiSecurityRequirement;
 import advisor.SecurityAdvisorRequirement;
 
 import management.ComplianceViolationRequirement;
-import management.MtdActivationRequirement;
 import management.Sync24HoursRequirement;
 
 import updates.OldSmsecVersionRequirement;
@@ -70,7 +70,7 @@ public enum EAlertItem {
     LINKCHECKER_WRONG_DEFAULT_BROWSER(EAlertFeatureAffiliation.AFFILIATION_LINK_CHECKER, 34, new LinkCheckerRequirement(), R.string.ignoringConfirmationText),
 
     /* corporate management */
-    LAST_SYNC_24_HOURS(EAlertFeatureAffiliation.AFFILIATION_CORPORATE_MANAGEMENT, EAlertItemDb.LAST_SYNC_24_HOURS.getAlertIdDb(), new Sync24HoursRequirement(), R.string.ignoringConfirmationText), COMPLIANCE_VIOLATION(EAlertFeatureAffiliation.AFFILIATION_CORPORATE_MANAGEMENT, 30, new ComplianceViolationRequirement(), R.string.ignoringConfirmationText), MTD_ACTIVATION_REQUIRED(EAlertFeatureAffiliation.AFFILIATION_CORPORATE_MANAGEMENT, EAlertItemDb.MTD_ACTIVATION_REQUIRED.getAlertIdDb(), new MtdActivationRequirement(), true, R.string.ignoringConfirmationText),
+    LAST_SYNC_24_HOURS(EAlertFeatureAffiliation.AFFILIATION_CORPORATE_MANAGEMENT, EAlertItemDb.LAST_SYNC_24_HOURS.getAlertIdDb(), new Sync24HoursRequirement(), R.string.ignoringConfirmationText), COMPLIANCE_VIOLATION(EAlertFeatureAffiliation.AFFILIATION_CORPORATE_MANAGEMENT, 30, new ComplianceViolationRequirement(), R.string.ignoringConfirmationText), MTD_ACTIVATION_REQUIRED(EAlertFeatureAffiliation.AFFILIATION_CORPORATE_MANAGEMENT, EAlertItemDb.MTD_ACTIVATION_REQUIRED.getAlertIdDb(), new IntuneRequirement(), true, R.string.ignoringConfirmationText),
 
     /* security advisor / device security */
     DEVICE_ROOTED(EAlertFeatureAffiliation.AFFILIATION_DEVICE_SECURITY, 24, new SecurityAdvisorRequirement(ESecurityAdvisorCheck.DEVICE_ROOTED), R.string.db_alerts_ignore_text), DEBUG_ENABLED(EAlertFeatureAffiliation.AFFILIATION_DEVICE_SECURITY, 20, new SecurityAdvisorRequirement(ESecurityAdvisorCheck.DEBUG_ENABLED), R.string.ignoringConfirmationText), ENCRYPTION(EAlertFeatureAffiliation.AFFILIATION_DEVICE_SECURITY, 22, new SecurityAdvisorRequirement(ESecurityAdvisorCheck.ENCRYPTION), R.string.ignoringConfirmationText), SCREEN_LOCK(EAlertFeatureAffiliation.AFFILIATION_DEVICE_SECURITY, 21, new SecurityAdvisorRequirement(ESecurityAdvisorCheck.SCREEN_LOCK_REQUIRE_ON_START), R.string.ignoringConfirmationText), REQUIRE_PIN_TO_START(EAlertFeatureAffiliation.AFFILIATION_DEVICE_SECURITY, 23, SecurityAdvisorRequirement.pinToStart(), R.string.ignoringConfirmationText),
