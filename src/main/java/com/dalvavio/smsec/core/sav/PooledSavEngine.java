@@ -84,7 +84,7 @@ public class PooledSavEngine implements AutoCloseable {
      *
      * @return a SavThreatResult object with the result
      */
-    public SavThreatResult scanFile(final String fileName) {
+    public SavThreatResult scanFile(final String fileName) throws SavException {
 
         try {
             final Object[] logArgs = new Object[3];
