@@ -110,7 +110,7 @@ public class ComplianceViolation implements Serializable, Comparable<ComplianceV
      * Uses the current eComplianceViolation and replaces any existing handler.
      */
     public void instanceViolationHandler() {
-        violationHandler = eComplianceViolation.getHandlerFactory().createHandler(this);
+        violationHandler = eComplianceViolation.getHandlerFactory().createAction(this);
     }
 
     public boolean isEasDisallowed() {
@@ -126,7 +126,7 @@ public class ComplianceViolation implements Serializable, Comparable<ComplianceV
      */
     public void setEComplianceViolation(EComplianceViolation eComplianceViolation) {
         this.eComplianceViolation = eComplianceViolation;
-        violationHandler = eComplianceViolation.getHandlerFactory().createHandler(this);
+        violationHandler = eComplianceViolation.getHandlerFactory().createAction(this);
     }
 
     public void setEasDisallowed(boolean easDisallowed) {

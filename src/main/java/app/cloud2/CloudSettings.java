@@ -18,21 +18,23 @@ import java.io.File;
 
 import org.apache.commons.lang3.StringUtils;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
+import app.certificate.CertificateStore;
 import app.device.MacAddressReader;
-import app.sync.SyncCredentials;
+import app.startup.CloudSyncState;
+import api.RestConfig;
 import logging.TraceLog;
 
 /**
- * Process-wide settings facade over the preference store. It also serves as the SyncCredentials
+ * Process-wide settings facade over the preference store. It also serves as the RestConfig
  * for cloud sync.
  */
-public class AppSettings implements SyncCredentials
+public class CloudSettings implements RestConfig
 {
-    private static AppSettings instance;
+    private static CloudSettings instance;
     private final Context context;
 
-    protected AppSettings(Context context)
+    protected CloudSettings(Context context)
     {
         // Keeps only the application context, because the instance lives for the whole process.
         this.context = context.getApplicationContext();
@@ -61,18 +63,18 @@ public class AppSettings implements SyncCredentials
      * The first caller's context creates the single instance; context arguments in later calls are
      * ignored.
      */
-    public synchronized static AppSettings getInstance(Context context)
+    public synchronized static CloudSettings getInstance(Context context)
     {
         if (instance == null)
         {
-            instance = new AppSettings(context);
+            instance = new CloudSettings(context);
         }
 
         return instance;
     }
 
     public boolean isAutoConfigEnabled(){
-        return SmSecPreferences.getInstance(context).getBoolean3(SmSecPreferences.Preferences.CLOUD_AUTO_CONFIG);
+        return SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.CLOUD_AUTO_CONFIG);
     }
 
     public boolean hasSyncUrl(){
@@ -80,138 +82,138 @@ public class AppSettings implements SyncCredentials
     }
 
     public boolean isEnrollmentDone(){
-        return SmSecPreferences.getInstance(context).getBoolean2(Preferences.CLOUD_ENROLLMENT_DONE, false);
+        return SmSecPreferences.getInstance(context).getBoolean(Preferences.CLOUD_ENROLLMENT_DONE, false);
     }
 
     public boolean isCloudManaged(){
-        return SmSecPreferences.getInstance(context).getBoolean3(Preferences.CLOUD_MANAGED);
+        return SmSecPreferences.getInstance(context).getBoolean(Preferences.CLOUD_MANAGED);
     }
 
     public boolean hasXdrAppDetails(){
-        return SmSecPreferences.getInstance(context).getBoolean2(Preferences.XDR_APP_DETAILS, false);
+        return SmSecPreferences.getInstance(context).getBoolean(Preferences.XDR_APP_DETAILS, false);
     }
 
 	public void setActivationEmail(String value)
 	{
-		SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.CLOUD_ACTIVATION_EMAIL, value);		
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_ACTIVATION_EMAIL, value);		
 	}
 
 	public void setActivationCode(String value)
 	{
-		SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.CLOUD_ACTIVATION_CODE, value);		
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_ACTIVATION_CODE, value);		
 	}
 	
 	public void setActivationServer(String value)
 	{
-		SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.CLOUD_ACTIVATION_SERVER, value);
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_ACTIVATION_SERVER, value);
 	}
 	
 	public void setAutoConfig(Boolean value)
 	{
-		SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.CLOUD_AUTO_CONFIG, value);
+		SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.CLOUD_AUTO_CONFIG, value);
 	}
 	
 	public void setActivationCn(String value)
 	{		
-		SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.CLOUD_ACTIVATION_CN, value);
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_ACTIVATION_CN, value);
 	}
 
 	public void setActivationO(String value)
 	{
-		SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.CLOUD_ACTIVATION_O, value);
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_ACTIVATION_O, value);
 	}
 	
 	public void setLogLevel(String logLevel)
 	{
-		SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.PREF_CLIENT_LOG_LEVEL, logLevel);
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.PREF_CLIENT_LOG_LEVEL, logLevel);
 	}
 
 	public void setCustomerId(String token)
 	{
-		SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.CLOUD_CUSTOMER_ID,token);
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_CUSTOMER_ID,token);
 	}
 
 	public void setServerDeviceId(String deviceID)
 	{
-		SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.CLOUD_SERVER_DEVICE_ID, deviceID);
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_SERVER_DEVICE_ID, deviceID);
 	}
 	
 	public void setDeviceName(String deviceName)
 	{
-		SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.CLOUD_DEVICE_NAME, deviceName);
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_DEVICE_NAME, deviceName);
 	}
 	
 	public void setEnrollmentDone(boolean enrollmentDone)
 	{
-		SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.CLOUD_ENROLLMENT_DONE, enrollmentDone);
+		SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.CLOUD_ENROLLMENT_DONE, enrollmentDone);
 	}
 	
 	public void setEnrollmentType(String enrollmentType)
 	{
-		SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.CLOUD_ENROLLMENT_TYPE, enrollmentType);
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_ENROLLMENT_TYPE, enrollmentType);
 	}
 	
 	public void setExternalDeviceId(String externalDeviceId)
 	{	
-		SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.CLOUD_EXTERNAL_DEVICE_ID, externalDeviceId);
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_EXTERNAL_DEVICE_ID, externalDeviceId);
 	}
 
 	public void setExternalDeviceName(String externalDeviceName)
 	{
-		SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.CLOUD_EXTERNAL_DEVICE_NAME, externalDeviceName);
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_EXTERNAL_DEVICE_NAME, externalDeviceName);
 	}
 
 	public void setHomeManaged(boolean homeManaged)
 	{		
-		SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.HOME_MANAGED, homeManaged);
+		SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.HOME_MANAGED, homeManaged);
 	}
 	
 	public void setCloudManaged(boolean cloudManaged)
 	{
-		SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.CLOUD_MANAGED, cloudManaged);
+		SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.CLOUD_MANAGED, cloudManaged);
 	}
 	
 	public void setCheckinUri(String checkinUri)
 	{
-		SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.IXM_AUTO_ENROLLMENT_CHECKIN_URI, checkinUri);
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.IXM_AUTO_ENROLLMENT_CHECKIN_URI, checkinUri);
 	}
 
 
     public void setAutoEnrollmentData(String autoEnrollmentData)
     {
-        SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.IXM_AUTO_ENROLLMENT_DATA, autoEnrollmentData);
+        SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.IXM_AUTO_ENROLLMENT_DATA, autoEnrollmentData);
     }
 
     public void setSupportedProto(String value){
-        SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.CLOUD_SUPPORTED_PROTO, value);
+        SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_SUPPORTED_PROTO, value);
     }
 
 	@Override
 	public String getServerDeviceId() {
-		return SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.CLOUD_SERVER_DEVICE_ID);
+		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_SERVER_DEVICE_ID);
 	}
 	
 	public void setServerVersion(String serverVersion)
 	{		
-		SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.CLOUD_SERVER_VERSION, serverVersion);
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_SERVER_VERSION, serverVersion);
 	}
 
 
 	@Override
 	public String getActivationEmail()
 	{
-		return SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.CLOUD_ACTIVATION_EMAIL);
+		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_ACTIVATION_EMAIL);
 	}
 	
 	public void setSyncUrl(String url)
 	{		
-		SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.CLOUD_SYNC_URL, url);
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_SYNC_URL, url);
 	}
 	
 	@Override
 	public String getSyncUrl()
 	{
-		return SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.CLOUD_SYNC_URL);
+		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_SYNC_URL);
 	}
 
 
@@ -222,7 +224,7 @@ public class AppSettings implements SyncCredentials
 		// Null is ignored too, so an earlier value stays.
 		if (syncUrl != null && !syncUrl.equals(appId) ){
 
-			SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.CLOUD_ENROLLMENT_UNIQUE_APP_ID, syncUrl);
+			SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_ENROLLMENT_UNIQUE_APP_ID, syncUrl);
 		}
 	}		
 	
@@ -230,12 +232,12 @@ public class AppSettings implements SyncCredentials
 	@Override
 	public String getActivationCn()
 	{
-		return SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.CLOUD_ACTIVATION_CN);
+		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_ACTIVATION_CN);
 	}
 	
 	public void setDeviceIdClient(String deviceId)
 	{
-		SmSecPreferences.getInstance(context).putString2(SmSecPreferences.Preferences.CLOUD_DEVICE_ID_CLIENT, deviceId);		
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_DEVICE_ID_CLIENT, deviceId);		
 	}
 	
 	@Override
@@ -248,19 +250,19 @@ public class AppSettings implements SyncCredentials
 	
 	public void setXdrAppDetails(boolean value)
 	{
-		SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.XDR_APP_DETAILS, value);		
+		SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.XDR_APP_DETAILS, value);		
 	}
 
 	@Override
 	public String getActivationServer()
 	{
-		return SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.CLOUD_ACTIVATION_SERVER);
+		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_ACTIVATION_SERVER);
 	}
 
 	@Override
 	public String getActivationO()
 	{
-		return SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.CLOUD_ACTIVATION_O);
+		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_ACTIVATION_O);
 	}
 
 	@Override
@@ -272,7 +274,7 @@ public class AppSettings implements SyncCredentials
 	@Override
 	public String getUniqueAppId()
 	{
-		String uniqueAppId = SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.CLOUD_ENROLLMENT_UNIQUE_APP_ID);
+		String uniqueAppId = SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_ENROLLMENT_UNIQUE_APP_ID);
 
 		// A null or empty stored value falls back to the current Android ID.
 		return (uniqueAppId != null && !uniqueAppId.isEmpty()) ? uniqueAppId : getAndroidId();  
@@ -281,18 +283,18 @@ public class AppSettings implements SyncCredentials
 	@Override
 	public String getActivationCode()
 	{
-		return SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.CLOUD_ACTIVATION_CODE);
+		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_ACTIVATION_CODE);
 	}
 
 	@Override
 	public String getSupportedProto(){
         // Defaults to "v3" when nothing was stored.
-        return SmSecPreferences.getInstance(context).getString2(SmSecPreferences.Preferences.CLOUD_SUPPORTED_PROTO, "v3");
+        return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_SUPPORTED_PROTO, "v3");
     }
 
 	public String getLogLevel()
 	{
-		return SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.PREF_CLIENT_LOG_LEVEL);
+		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.PREF_CLIENT_LOG_LEVEL);
 	}
 	
 	public File getComplianceViolationsFile()
@@ -308,27 +310,27 @@ public class AppSettings implements SyncCredentials
 
 	public String getCustomerId()
 	{
-		return SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.CLOUD_CUSTOMER_ID) ;
+		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_CUSTOMER_ID) ;
 	}
 
 	public String getDeviceName()
 	{
-		return SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.CLOUD_DEVICE_NAME);
+		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_DEVICE_NAME);
 	}
 
 	public String getEnrollmentType()
 	{
-		return SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.CLOUD_ENROLLMENT_TYPE);
+		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_ENROLLMENT_TYPE);
 	}
 
 	public String getExternalDeviceId()
 	{	
-		return SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.CLOUD_EXTERNAL_DEVICE_ID);
+		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_EXTERNAL_DEVICE_ID);
 	}
 
 	public String getExternalDeviceName()
 	{
-		return SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.CLOUD_EXTERNAL_DEVICE_NAME);
+		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_EXTERNAL_DEVICE_NAME);
 	}
 
 	
@@ -344,7 +346,7 @@ public class AppSettings implements SyncCredentials
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
 		{
 			TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			if (phone != null && ColorResolver.checkPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+			if (phone != null && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
 			{
 				return phone.getDeviceId();
 			}
@@ -362,18 +364,18 @@ public class AppSettings implements SyncCredentials
 
 	public String getCheckinUri()
 	{
-		return SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.IXM_AUTO_ENROLLMENT_CHECKIN_URI);
+		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.IXM_AUTO_ENROLLMENT_CHECKIN_URI);
 	}
 
 
 	public String getAutoEnrollmentData()
 	{
-		return SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.IXM_AUTO_ENROLLMENT_DATA);
+		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.IXM_AUTO_ENROLLMENT_DATA);
 	}
 
 	public String getServerVersion()
 	{
-		return SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.CLOUD_SERVER_VERSION);
+		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_SERVER_VERSION);
 	}
 	
 	public File getServerInfoFile()
@@ -388,7 +390,7 @@ public class AppSettings implements SyncCredentials
 
 	public String getOrCreateDeviceId()
 	{
-		String deviceid = SmSecPreferences.getInstance(context).getString3(Preferences.CLOUD_DEVICE_ID_CLIENT);
+		String deviceid = SmSecPreferences.getInstance(context).getString(Preferences.CLOUD_DEVICE_ID_CLIENT);
 
 		// Generated once and cached; later calls return the stored value unchanged.
 		if (StringUtils.isEmpty(deviceid))
@@ -398,7 +400,7 @@ public class AppSettings implements SyncCredentials
 			// Throws SecurityException without READ_PHONE_STATE, even on Android 10 and later,
 			// where the IMEI path yields null anyway. Callers must hold the permission or catch
 			// the exception.
-			final int permissionCheck = ColorResolver.checkPermission(context, Manifest.permission.READ_PHONE_STATE);
+			final int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
 
 			if (permissionCheck == PackageManager.PERMISSION_GRANTED)
 			{
@@ -419,18 +421,64 @@ public class AppSettings implements SyncCredentials
 			// Stored only if non-empty, so an empty result is retried on the next call.
 			if (StringUtils.isNotEmpty(deviceid))
 			{
-				SmSecPreferences.getInstance(context).putString2(Preferences.CLOUD_DEVICE_ID_CLIENT,deviceid);
+				SmSecPreferences.getInstance(context).putString(Preferences.CLOUD_DEVICE_ID_CLIENT,deviceid);
 			}
 		}
 		
 		return deviceid;
 	}
 
+	/**
+	 * The enrolment token: the activation code typed or scanned.
+	 */
+	@Override
+	public String getDeviceId()
+	{
+		return getActivationCode();
+	}
+
+	@Override
+	public String getServerUrl()
+	{
+		return getSyncUrl();
+	}
+
+	@Override
+	public String getBaseUrl()
+	{
+		return getServerUrl();
+	}
+
+	@Override
+	public File getCommandDirectory()
+	{
+		// The directory ProfileCommand reads the downloaded command files from.
+		return CloudSyncState.getInstance(context).getTempDirectory();
+	}
+
+	@Override
+	public String getKeyStorePath()
+	{
+		return new File(context.getFilesDir(), CertificateStore.KEYSTORE_FILE).getPath();
+	}
+
+	@Override
+	public String getKeyStorePassword()
+	{
+		return getUniqueAppId();
+	}
+
+	@Override
+	public String getKeyAlias()
+	{
+		return "smsec";
+	}
+
 	@SuppressLint({"HardwareIds"})
 	public String getWlanMacAddress()
 	{
 		// Get cached mac address from preferences
-		String macAddress = SmSecPreferences.getInstance(this.context).getString3(Preferences.CLOUD_WLAN_MAC_ADDRESS);
+		String macAddress = SmSecPreferences.getInstance(this.context).getString(Preferences.CLOUD_WLAN_MAC_ADDRESS);
 
 		if (StringUtils.isEmpty(macAddress))
 		{
@@ -461,7 +509,7 @@ public class AppSettings implements SyncCredentials
 
 			// Whatever was found is cached. Only an empty cached value triggers another lookup on
 			// a later call.
-			SmSecPreferences.getInstance(context).putString2(Preferences.CLOUD_WLAN_MAC_ADDRESS, macAddress);
+			SmSecPreferences.getInstance(context).putString(Preferences.CLOUD_WLAN_MAC_ADDRESS, macAddress);
 		}
 
 		return macAddress;

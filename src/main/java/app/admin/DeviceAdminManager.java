@@ -1,0 +1,68 @@
+package app.admin;
+
+import android.app.KeyguardManager;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+/**
+ * Device administration of the app: whether it (or another package) is an active device admin,
+ * and the device-admin actions that commands ask for.
+ */
+public final class DeviceAdminManager {
+
+    private DeviceAdminManager() {
+    }
+
+    private static DevicePolicyManager getPolicyManager(Context context) {
+        return (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+    }
+
+    /**
+     * @return the active device admins, or null when there are none
+     */
+    public static List<ComponentName> getActiveAdmins(Context context) {
+        return getPolicyManager(context).getActiveAdmins();
+    }
+
+    /**
+     * @return true when this app's device admin receiver is active
+     */
+    public static boolean isAdminActive(Context context) {
+        return getPolicyManager(context).isAdminActive(new ComponentName(context, "com.dalvavio.smsec.core.enabledeviceadmin.SmsecDeviceAdminReceiver"));
+    }
+
+    /**
+     * @return true when a component of the package is an active device admin
+     */
+    public static boolean isDeviceAdmin(Context context, String packageName) {
+        List<ComponentName> admins = getActiveAdmins(context);
+        if (admins != null) {
+            for (ComponentName admin : admins) {
+                if (admin.getPackageName().equals(packageName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * @return true when the lock screen asks for a PIN, pattern or password
+     */
+    public static boolean isLockScreenProtected(Context context) {
+        return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isDeviceSecure();
+    }
+
+    /**
+     * Opens the system screen where the user sets a new device password.
+     */
+    public static void requestPasswordChange(Context context) {
+        Intent intent = new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}
