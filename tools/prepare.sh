@@ -27,7 +27,8 @@ if ! cmp -s tools/aars.txt $stamp; then
     # Debian's aapt knows <item type="id">, not the <id> tag of newer libraries
     [ -d $d/res/values ] && sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' $d/res/values/*.xml
   done
-  rm -rf $T/aar-classes/META-INF $T/aar-classes.jar && (cd $T/aar-classes && jar cf ../aar-classes.jar .)
+  # keep META-INF/*.kotlin_module: Kotlin finds top-level functions of a library through it
+  find $T/aar-classes/META-INF -type f ! -name "*.kotlin_module" -delete; rm -f $T/aar-classes.jar && (cd $T/aar-classes && jar cf ../aar-classes.jar .)
   cp tools/aars.txt $stamp
 fi
 
