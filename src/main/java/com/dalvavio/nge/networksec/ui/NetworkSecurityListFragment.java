@@ -44,7 +44,7 @@ import com.dalvavio.smsec.core.resources.ui.DividerItemDecoration;
 
 import java.util.List;
 
-import helper.AttestationItemDecoration;
+import decoration.AttestationItemDecoration;
 
 /**
  * Fragment für die Liste mit den Netzwerken.
