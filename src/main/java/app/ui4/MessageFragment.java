@@ -51,7 +51,7 @@ public class MessageFragment extends MessageListFragment {
     protected void refreshList() {
         NotificationDisplay.getInstance(getContext()).removeNotification(NotificationDisplay.NotificationId.NOT_SHOW_MESSAGE);
         NotificationDisplay.getInstance(getContext()).addListener(listener);
-        SmSecPreferences.getInstance(getContext()).putBoolean2(SmSecPreferences.Preferences.CLOUD_MESSAGE_ARRIVED, false);
+        SmSecPreferences.getInstance(getContext()).putBoolean(SmSecPreferences.Preferences.CLOUD_MESSAGE_ARRIVED, false);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MessageFragment extends MessageListFragment {
         super.onResume();
         NotificationDisplay.getInstance(getContext()).removeNotification(NotificationDisplay.NotificationId.NOT_SHOW_MESSAGE);
         NotificationDisplay.getInstance(getContext()).addListener(listener);
-        SmSecPreferences.getInstance(getContext()).putBoolean2(SmSecPreferences.Preferences.CLOUD_MESSAGE_ARRIVED, false);
+        SmSecPreferences.getInstance(getContext()).putBoolean(SmSecPreferences.Preferences.CLOUD_MESSAGE_ARRIVED, false);
     }
 
     @Override

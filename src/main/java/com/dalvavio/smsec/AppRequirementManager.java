@@ -99,10 +99,10 @@ public class AppRequirementManager {
             wizard.addRequirement(new PhonePermissionRequirement());
         }
 
-        if (SdkVersionChecker.isSdkAtLeast(27) && preferences.getBoolean3(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED)) {
+        if (SdkVersionChecker.isSdkAtLeast(27) && preferences.getBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED)) {
             // with network security enabled the location permission for background checks is required,
             // otherwise it is only optional
-            if (preferences.getBoolean3(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_ENABLED)) {
+            if (preferences.getBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_ENABLED)) {
                 NetworkSecLocationOptionalPermission networkSecLocationRequirement;
                 // From API 29 background location is a separate permission and is passed in
                 // explicitly. Below that the default permission is used.
@@ -140,7 +140,7 @@ public class AppRequirementManager {
             if(!ManagedProfileUtils.hasProfileOwner(context)) {
                 // The web filter becomes mandatory only when a web policy is present. Otherwise it
                 // stays optional.
-                if (preferences.getBoolean3(SmSecPreferences.Preferences.WEB_POLICY_PRESENT)) {
+                if (preferences.getBoolean(SmSecPreferences.Preferences.WEB_POLICY_PRESENT)) {
                     wizard.addRequirement(WebFilterRequirement.getInstance());
                 } else {
                     wizard.addOptionalRequirement(WebFilterRequirement.getInstance());

@@ -52,7 +52,7 @@ public static @Nullable
 }
 
 private static Intent createLaunchIntent( Context context ) {
-    String lastFileUsed = SmSecPreferences.getInstance( context ).getString3( SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE );
+    String lastFileUsed = SmSecPreferences.getInstance( context ).getString( SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE );
     return createIntentForPath(context, lastFileUsed);
 }
 
@@ -105,7 +105,7 @@ private static Intent createIntentForPath( Context context, String lastFileUsed 
  * getExternalFilesDir returns null while shared storage is unavailable.
  */
 public static boolean isPassSafeFileInAppStorage( Context context ) {
-    String path = SmSecPreferences.getInstance( context ).getString3( SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE );
+    String path = SmSecPreferences.getInstance( context ).getString( SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE );
 
     return path != null && (! path.isEmpty()) && (
         path.startsWith( context.getFilesDir().getAbsolutePath() ) ||
@@ -123,7 +123,7 @@ public static boolean isPassSafeFileInAppStorage( Context context ) {
 
     SmSecPreferences pref           = SmSecPreferences.getInstance(this);
     SmSecPreferences.Preferences prefPassSafeFile = SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE;
-    String filePath = pref.getString3(prefPassSafeFile);
+    String filePath = pref.getString(prefPassSafeFile);
 
         if( resultCode == RESULT_OK ) {
         // data is dereferenced without a null check on RESULT_OK.
@@ -141,7 +141,7 @@ public static boolean isPassSafeFileInAppStorage( Context context ) {
 
                 KeepassSession.setSession( null, filePath, password, keyFile );
 
-                SmSecPreferences.getInstance(this).putString2(prefPassSafeFile, filePath);
+                SmSecPreferences.getInstance(this).putString(prefPassSafeFile, filePath);
         Intent intentToCall = KeepassIntents.createKeepassViewerIntent( this, PassSafeViewerActivity.class, Uri.fromFile( new File( filePath ) ) );
         intentToCall.addFlags( Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS );
         intentToCall.putExtra( "resultValue", password);
@@ -181,7 +181,7 @@ public static boolean isPassSafeFileInAppStorage( Context context ) {
     public static void clearPassSafeFile( Context context ){
         KeepassSession.clearFile();
         if( isPassSafeFileInAppStorage( context ) ) {
-            File oldPassSafeFile = new File(SmSecPreferences.getInstance(context).getString3( SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE ));
+            File oldPassSafeFile = new File(SmSecPreferences.getInstance(context).getString( SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE ));
             oldPassSafeFile.delete();
         }
         SmSecPreferences.getInstance( context ).removePreference(SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE );

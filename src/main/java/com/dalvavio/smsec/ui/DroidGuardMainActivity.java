@@ -369,7 +369,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
      */
     private void startActivationIfNeeded() {
         if (activationPending) {
-            if (SmSecPreferences.getInstance(getApplicationContext()).isManaged()) {
+            if (SmSecPreferences.getInstance(getApplicationContext()).isCloudManaged()) {
                 CloudSettings cloudSettings = CloudSettings.getInstance(this);
                 if(cloudSettings.isEnrolled()) {
                     CommandStarter.startCommand(this, new CommandRest("checkAppRequirements"));
@@ -390,7 +390,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
      */
     private void handleLaunchIntent() {
 
-        if(!SmSecPreferences.getInstance(getApplicationContext()).isManaged()) {
+        if(!SmSecPreferences.getInstance(getApplicationContext()).isCloudManaged()) {
             Uri data = getIntent().getData();
             if (data != null && data.getScheme() != null && data.getScheme().equals("smc")) {
                 handleActivationUri(data);
@@ -586,7 +586,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
 
         if (preferences.isHomeServer()) {
             txtSubtitle.setText(R.string.home_server_info);
-        } else if (preferences.isManaged()) {
+        } else if (preferences.isCloudManaged()) {
             String cloudUrl = CloudSettings.getInstance(getApplicationContext()).getServerUrl();
             // For non-cloud servers only the host part of the URL is shown. If the URL has no host
             // or cannot be parsed, the full stored string is shown unchanged.
@@ -658,14 +658,14 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         // without such alerts is green, and unmanaged is grey.
         if (alertSummary.isCorporate()) {
             managementGroupIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_red));
-        } else if (preferences2.isManaged()) {
+        } else if (preferences2.isCloudManaged()) {
             managementGroupIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_green));
         } else {
             managementGroupIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_grey));
         }
 
         TextView txtSubtitle = managementGroup.findViewById(R.id.db_group_subtitle);
-        if (SmSecPreferences.getInstance(getApplicationContext()).isManaged()) {
+        if (SmSecPreferences.getInstance(getApplicationContext()).isCloudManaged()) {
             showManagementSubtitle(txtSubtitle);
         } else {
             txtSubtitle.setText(R.string.device_not_managed);
@@ -698,7 +698,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         View vSuav = dashboardButtonParent.findViewById(R.id.db_mgmt_suav);
         // The attestation card is shown only for managed devices with a pending SUAV_REQUEST
         // alert. Its click listener replaces the one set in bindGroupViews.
-        if (preferences2.isManaged() && alertmanager.AlertManager.isAlertRegistered(this, EAlertItemDb.SUAV_REQUEST)) {
+        if (preferences2.isCloudManaged() && alertmanager.AlertManager.isAlertRegistered(this, EAlertItemDb.SUAV_REQUEST)) {
             vSuav.setVisibility(View.VISIBLE);
             vSuav.setOnClickListener(this::openUserAttestation);
             AttestationViewModel model = new ViewModelProvider(this).get(AttestationViewModel.class);
@@ -1314,7 +1314,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // On managed devices the promote menu item is hidden if the menu contains one.
-        if (SmSecPreferences.getInstance(getApplicationContext()).isManaged()) {
+        if (SmSecPreferences.getInstance(getApplicationContext()).isCloudManaged()) {
             // hide the promote item if the menu has one
             MenuItem itemPromote = menu.findItem(R.id.menu_promote);
             if(itemPromote != null) {
@@ -1404,7 +1404,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
             // can be set again on each resume. activationMethodsShown limits the activation screen
             // to once per activity instance.
             if (activationRequested && !activationMethodsShown) {
-                if (!SmSecPreferences.getInstance(getApplicationContext()).isManaged()) {
+                if (!SmSecPreferences.getInstance(getApplicationContext()).isCloudManaged()) {
                     activationMethodsShown = true;
                     Intent cloudIntent = new Intent(getApplicationContext(), ActivationMethodsActivity.class);
                     cloudIntent.putExtra("showMdtEnrollmentOnly", true);
@@ -1694,7 +1694,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
             }else if(view.getId() == R.id.db_mgmt){
                 // The management group opens cloud settings when managed, and the activation
                 // methods screen otherwise.
-                if(SmSecPreferences.getInstance(view.getContext()).isManaged()){
+                if(SmSecPreferences.getInstance(view.getContext()).isCloudManaged()){
                     view.getContext().startActivity(new Intent(view.getContext(), CloudSettingsActivity.class).setAction(Intent.ACTION_MAIN));
                 }else{
                     view.getContext().startActivity(new Intent(view.getContext(), ActivationMethodsActivity.class).setAction(Intent.ACTION_MAIN));

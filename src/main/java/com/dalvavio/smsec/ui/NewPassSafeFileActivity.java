@@ -201,8 +201,8 @@ public class NewPassSafeFileActivity extends androidx.appcompat.app.AppCompatAct
                         if ( pos >= 0 && "kdbx".equals(filePath.substring(pos+1)) ) {
                             // An empty stored path means no safe is assigned yet. An existing
                             // assignment is never replaced on import; only a message is shown.
-                            if (SmSecPreferences.getInstance(this).getString3(SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE).isEmpty()) {
-                                SmSecPreferences.getInstance(this).putString2(SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE, filePath);
+                            if (SmSecPreferences.getInstance(this).getString(SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE).isEmpty()) {
+                                SmSecPreferences.getInstance(this).putString(SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE, filePath);
                                 errorMessage = getString(R.string.password_safe_assigned, copiedDbFile.getName());
 
                                 Intent createIntent = KeepassIntents.createKeepassCreateIntent(getApplicationContext(),SMSecKeepassCreateActivity.class,filePath);
@@ -240,7 +240,7 @@ public class NewPassSafeFileActivity extends androidx.appcompat.app.AppCompatAct
                String newFilePath = data.getStringExtra("filePath");
                if ( newFilePath != null && !newFilePath.isEmpty())  {
                    filePath = newFilePath;
-                   SmSecPreferences.getInstance(this).putString2(SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE, filePath);
+                   SmSecPreferences.getInstance(this).putString(SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE, filePath);
                }
                 data.putExtra("request_code", 23155);
             } else if (resultCode == Activity.RESULT_CANCELED) {

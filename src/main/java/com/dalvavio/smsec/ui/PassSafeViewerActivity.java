@@ -76,7 +76,7 @@ public class PassSafeViewerActivity extends KeepassViewerActivity implements Ser
             if (!TextUtils.isEmpty(KeepassSession.getFilePath())) {
                 sourceFile = new File(KeepassSession.getFilePath());
             } else {
-                String path = SmSecPreferences.getInstance(context).getString3(SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE);
+                String path = SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE);
                 if (TextUtils.isEmpty(path)) {
                     Toast.makeText(context, R.string.kp_error_could_not_export, Toast.LENGTH_LONG).show();
                     deleteSAFFile2(context, uri);

@@ -156,14 +156,14 @@ public class SMSecApplication extends TraceApplication {
     public boolean isFlagEnabled(String flag){
         // An unknown key yields false; setPreference silently ignores unknown keys.
         SmSecPreferences.Preferences preference = SmSecPreferences.Preferences.enumOfKey(flag);
-        return (preference != null && SmSecPreferences.getInstance(getApplicationContext()).getBoolean3(preference));
+        return (preference != null && SmSecPreferences.getInstance(getApplicationContext()).getBoolean(preference));
     }
 
     @Override
     public void setPreference(String key, boolean value) {
         SmSecPreferences.Preferences preference = SmSecPreferences.Preferences.enumOfKey(key);
         if (preference != null) {
-            SmSecPreferences.getInstance(getApplicationContext()).putBoolean2(preference, value);
+            SmSecPreferences.getInstance(getApplicationContext()).putBoolean(preference, value);
         }
     }
 
@@ -219,7 +219,7 @@ public class SMSecApplication extends TraceApplication {
         }
 
         // A missing preference counts as not accepted.
-        eulaAccepted = preferences.getBoolean2(SmSecPreferences.Preferences.DB_EULA_KEY, false);
+        eulaAccepted = preferences.getBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, false);
 
         if (!eulaAccepted) {
             Intent intent = new Intent("com.dalvavio.smsec.action.EULA_ACCEPTED");
@@ -267,7 +267,7 @@ public class SMSecApplication extends TraceApplication {
             // Start the SD card observer if the EULA has been accepted and the setting enables it.
             if (eulaAccepted) {
                 // Falls back to the resource default when the setting was never stored.
-                if (SmSecPreferences.getInstance(context).getBoolean2(
+                if (SmSecPreferences.getInstance(context).getBoolean(
                         SmSecPreferences.Preferences.PREF_STORAGE_OBSERVER_SETTING, context.getResources().getBoolean(SmSecPreferences.Preferences.PREF_STORAGE_OBSERVER_SETTING.getDefValueResId()))) {
 
                     SdCardObserverTask.startObserving();
@@ -285,7 +285,7 @@ public class SMSecApplication extends TraceApplication {
             }
 
             // Reset on every process start.
-            SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED, false);
+            SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.PREF_ACCESSIBILITY_SERVICE_ENABLED, false);
 
             ScheduledScanManager.getInstance().rescheduleScan(context);
 

@@ -42,7 +42,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         SmSecPreferences prefs = SmSecPreferences.getInstance(getApplicationContext());
 
-        boolean presentScannerPolicy = prefs.getBoolean3(SmSecPreferences.Preferences.SCANNER_POLICY_PRESENT);
+        boolean presentScannerPolicy = prefs.getBoolean(SmSecPreferences.Preferences.SCANNER_POLICY_PRESENT);
 
         // The managed-mode subtitle appears only while a scanner policy is present.
         if (presentScannerPolicy) {

@@ -37,6 +37,6 @@ public class SmsecUsageStatsRequirement extends UsageStatsSettingsRequirement {
      */
     @Override
     protected void onDenial(Context context) {
-        SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.PREF_SCANNER_USAGE_STATS, false);
+        SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.PREF_SCANNER_USAGE_STATS, false);
     }
 }

@@ -45,7 +45,7 @@ public class WhatsNewDialogFragment extends DialogFragment {
      * code changes.
      */
     public static void markWhatsNewShown(@NonNull Context context) {
-        SmSecPreferences.getInstance(context).putLong2(
+        SmSecPreferences.getInstance(context).putLong(
                 SmSecPreferences.Preferences.WHATS_NEW_LONG, getAppVersionCode(context));
 
     }
@@ -57,7 +57,7 @@ public class WhatsNewDialogFragment extends DialogFragment {
      */
     public static boolean checkAndMarkWhatsNew(@NonNull Context context) {
 
-        long last = SmSecPreferences.getInstance(context).getLong3(SmSecPreferences.Preferences.WHATS_NEW_LONG);
+        long last = SmSecPreferences.getInstance(context).getLong(SmSecPreferences.Preferences.WHATS_NEW_LONG);
         long actual = getAppVersionCode(context);
 
         // Any difference counts, a lower code as well as a higher one. Only an exactly matching

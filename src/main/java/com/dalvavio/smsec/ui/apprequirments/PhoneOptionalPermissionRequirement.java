@@ -59,7 +59,7 @@ public class PhoneOptionalPermissionRequirement extends OptionalPermissionRequir
             passwordHolder.storePassword(context);
         } else {
             final SmSecPreferences preferences = SmSecPreferences.getPreferences(context);
-            preferences.setBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, false);
+            preferences.putBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, false);
         }
     }
 }

@@ -34,7 +34,7 @@ public class SmsecAsusRequirement extends AsusRequirementOptional {
 
         // The inherited check applies only while the auto-start preference is on, defaulting to
         // its resource value. While the preference is off, the requirement counts as granted.
-        if (SmSecPreferences.getInstance(context).getBoolean2(SmSecPreferences.Preferences.PREF_ASUS_AUTO_START_AFTER_REBOOT, context.getResources().getBoolean(SmSecPreferences.Preferences.PREF_ASUS_AUTO_START_AFTER_REBOOT.getDefValueResId())))
+        if (SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.PREF_ASUS_AUTO_START_AFTER_REBOOT, context.getResources().getBoolean(SmSecPreferences.Preferences.PREF_ASUS_AUTO_START_AFTER_REBOOT.getDefValueResId())))
              return super.isGranted(context);
         return true;
     }
@@ -43,6 +43,6 @@ public class SmsecAsusRequirement extends AsusRequirementOptional {
     protected void onDenial(Context context) {
         // Denying switches the preference off. isGranted then returns true, so the requirement is
         // no longer asked for.
-        SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.PREF_ASUS_AUTO_START_AFTER_REBOOT,false);
+        SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.PREF_ASUS_AUTO_START_AFTER_REBOOT,false);
     }
 }

@@ -57,7 +57,7 @@ public class SmsecHuaweiRequirement extends HuaweiRequirementOptional {
     public boolean isGranted(Context context) {
         // The inherited check applies only while PREF_SCANNER_HUAWEI is on, defaulting to its
         // resource value. While it is off, the requirement counts as granted.
-        if (SmSecPreferences.getInstance(context).getBoolean2(PREF_SCANNER_HUAWEI, context.getResources().getBoolean(PREF_SCANNER_HUAWEI.getDefValueResId())))
+        if (SmSecPreferences.getInstance(context).getBoolean(PREF_SCANNER_HUAWEI, context.getResources().getBoolean(PREF_SCANNER_HUAWEI.getDefValueResId())))
             return super.isGranted(context);
         return true;
     }
@@ -66,6 +66,6 @@ public class SmsecHuaweiRequirement extends HuaweiRequirementOptional {
     protected void onDenial(Context context) {
         // Denying turns PREF_SCANNER_HUAWEI off. isGranted then returns true and the requirement
         // stops being asked for.
-        SmSecPreferences.getInstance(context).putBoolean2(PREF_SCANNER_HUAWEI,false);
+        SmSecPreferences.getInstance(context).putBoolean(PREF_SCANNER_HUAWEI,false);
     }
 }

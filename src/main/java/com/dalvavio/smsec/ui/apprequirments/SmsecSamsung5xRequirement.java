@@ -31,7 +31,7 @@ public class SmsecSamsung5xRequirement extends Samsung5xRequirementOptional {
     public boolean isGranted(Context context) {
         // The inherited check applies only while the app guard preference is on, defaulting to its
         // resource value. While it is off, the requirement counts as granted.
-        if (SmSecPreferences.getInstance(context).getBoolean2(SmSecPreferences.Preferences.PREF_SAMSUNG_INSTALL_APP_GUARD, context.getResources().getBoolean(SmSecPreferences.Preferences.PREF_SAMSUNG_INSTALL_APP_GUARD.getDefValueResId())))
+        if (SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.PREF_SAMSUNG_INSTALL_APP_GUARD, context.getResources().getBoolean(SmSecPreferences.Preferences.PREF_SAMSUNG_INSTALL_APP_GUARD.getDefValueResId())))
              return super.isGranted(context);
         return true;
     }
@@ -39,6 +39,6 @@ public class SmsecSamsung5xRequirement extends Samsung5xRequirementOptional {
     protected void onDenial(Context context) {
         // Denying turns the preference off. isGranted then returns true and the requirement stops
         // being asked for.
-        SmSecPreferences.getInstance(context).putBoolean2(SmSecPreferences.Preferences.PREF_SAMSUNG_INSTALL_APP_GUARD,false);
+        SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.PREF_SAMSUNG_INSTALL_APP_GUARD,false);
     }
 }

@@ -45,7 +45,7 @@ public class SmsecUsageStatsRequirement extends UsageStatsSettingsRequirement {
         // Turning the setting off on denial makes later isGranted calls return true, so the
         // request is not repeated.
         final SmSecPreferences preferences = SmSecPreferences.getPreferences(context);
-        preferences.setBoolean(SmSecPreferences.Preferences.PREF_SCANNER_USAGE_STATS, false);
+        preferences.putBoolean(SmSecPreferences.Preferences.PREF_SCANNER_USAGE_STATS, false);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SMSecEulaRequirement extends EulaRequirement implements IRequiremen
             return true;
         }
 
-        boolean result = SmSecPreferences.getInstance(ctx).getBoolean2(SmSecPreferences.Preferences.DB_EULA_KEY, false);
+        boolean result = SmSecPreferences.getInstance(ctx).getBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, false);
         if (!result && SmSecPreferences.getInstance(ctx).isCloudManaged()) {
             eulaAccepted(ctx);
             return true;
@@ -84,7 +84,7 @@ public class SMSecEulaRequirement extends EulaRequirement implements IRequiremen
         super.eulaAccepted(ctx);
         try {
             TraceLog.logInfoWithTag("EulaReq", "Send action eula accepted");
-            SmSecPreferences.getInstance(ctx).putBoolean2(SmSecPreferences.Preferences.DB_EULA_KEY, true);
+            SmSecPreferences.getInstance(ctx).putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, true);
 
             Intent intent = new Intent(ACTION_EULA_ACCEPTED);
             intent.putExtra(ACTION_EULA_ACCEPTED, true);
@@ -106,6 +106,6 @@ public class SMSecEulaRequirement extends EulaRequirement implements IRequiremen
 
     @Override
     public void trackingDataChecked(Context ctx, boolean checked) {
-        SmSecPreferences.getInstance(ctx).putBoolean2(SmSecPreferences.Preferences.PREF_TRACKING_ENABLED, checked);
+        SmSecPreferences.getInstance(ctx).putBoolean(SmSecPreferences.Preferences.PREF_TRACKING_ENABLED, checked);
     }
 }
