@@ -55,8 +55,8 @@ public class BackupCryptoHelper {
         byte[] iv = JBKey.getIvFromData("someConstantStringWithAtLeast16Chartacters".getBytes(JBKey.UTF8));
         JBKey result = JBKey.keyFromSecret(key,
                 null,
-                JBKey.JBCryptAlgorithm.JBAES,
-                JBKey.JBKeySize.JBKeySize256);
+                JBKey.CryptAlgorithm.JBAES,
+                JBKey.KeySize.JBKeySize256);
 
         try {
             result.initCipher(cipherMode, iv, "AES/CBC/PKCS5Padding");
