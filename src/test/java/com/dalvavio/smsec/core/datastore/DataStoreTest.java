@@ -166,4 +166,18 @@ public class DataStoreTest {
         }
         assertTrue(store.getLastScanTime() > 0);
     }
+
+    @Test
+    public void exportsTheLogAsText() throws Exception {
+        assertEquals(null, com.dalvavio.smsec.core.datastore.log.LogExporter.exportLog(context));
+        SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_BACKUP, "Settings exported");
+        java.io.File file = com.dalvavio.smsec.core.datastore.log.LogExporter.exportLog(context);
+        String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("Backup; "));
+        assertTrue(text, text.contains("; Settings exported"));
+        // the export itself is logged for the next one
+        try (Cursor cursor = store.queryAll()) {
+            assertEquals(2, cursor.getCount());
+        }
+    }
 }
