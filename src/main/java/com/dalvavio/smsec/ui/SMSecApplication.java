@@ -43,7 +43,7 @@ import scheduling.ServiceScheduler;
 
 import android.PowerRestrictionChecker;
 import linkcheck.LinkCheckerSettings;
-import collectutil.CollectionFactory;
+import java.util.List;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Arrays;
@@ -191,7 +191,7 @@ public class SMSecApplication extends TraceApplication {
 
         AnalyticsHub analyticsHub = AnalyticsHub.INSTANCE;
         analyticsHub.initFeatureTrackers(
-                CollectionFactory.of(
+                List.of(
                         new LogFeatureTracker(getApplicationContext()),
                         new FirebaseFeatureTracker(getApplicationContext())
                 )
@@ -203,7 +203,7 @@ public class SMSecApplication extends TraceApplication {
         PeriodicWorkScheduler.schedulePeriodicWork(getApplicationContext());
 
         // Must run before StartupTask starts, since the task reads this flag.
-        if (!PowerRestrictionChecker.isBackgroundStartAllowed()) {
+        if (!PowerRestrictionChecker.isBatteryUnrestricted(context)) {
             backgroundServicesAllowed = false;
             TraceLog.logWarn("Not allowed to start services from background");
         }
