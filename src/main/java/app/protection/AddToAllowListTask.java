@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 
 import app.scan2.FeedbackTask;
 import app.scan2.QuarantineAlertTask;
-import app.task.QueuedTask;
+import scan.QueuedTask;
 
 import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.sav.SavThreatResult;
@@ -114,12 +114,12 @@ public final class AddToAllowListTask extends AbstractPriorityTask {
 
         private boolean isInUserAllowList() {
             return DataStore.getInstance(getContext())
-                    .containsAllowListEntry(getIdentifier(AddToAllowListTask.this));
+                    .isInAllowList(getIdentifier(AddToAllowListTask.this));
         }
 
         private void addToUserAllowList() {
             // Marked as user-created, which distinguishes it from entries with other originators.
-            DataStore.getInstance(getContext()).insertAllowListEntry(
+            DataStore.getInstance(getContext()).addAllowListEntry(
                     getIdentifier(AddToAllowListTask.this),
                     DataStore.AllowListEntryOriginator.USER);
         }

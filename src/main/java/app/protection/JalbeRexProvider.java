@@ -106,7 +106,7 @@ public final class JalbeRexProvider implements ProtectionState {
         try {
 
             DataStore db = DataStore.getInstance(context);
-            Cursor cursor = db.queryScannedApps();
+            Cursor cursor = DataStore.getInstance(context).getQuarantineList();
 
             if (cursor != null) {
                 try {
@@ -169,7 +169,7 @@ public final class JalbeRexProvider implements ProtectionState {
         try {
             DataStore db = DataStore.getInstance(context);
             // try-with-resources closes the cursor even when reading fails.
-            try (Cursor cursor = db.queryWhiteListedApps()) {
+            try (Cursor cursor = DataStore.getInstance(context).getAllowList()) {
                 final int typeColumn = cursor.getColumnIndex("threatType");
                 final int packageColumn = cursor
                         .getColumnIndex("packagename");

@@ -36,7 +36,7 @@ final public class ZaldeTraConfig {
 
         String mcPackageName = "com.dalvavio.mobilecontrol.client.android";
 
-        if (!DeviceAdminManager.isAdminPackage(context, mcPackageName)) {
+        if (!DeviceAdminManager.isDeviceAdmin(context, mcPackageName)) {
 
             SmSecPreferences smSecPreferences = SmSecPreferences.getInstance(context);
 

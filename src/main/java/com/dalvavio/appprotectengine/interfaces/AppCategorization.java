@@ -1,11 +1,17 @@
 package com.dalvavio.appprotectengine.interfaces;
 
 /**
- * Reputation of an app, as stored in the threat type column of the scan results.
+ * Reputation of an app, as stored in the threat type column of the scan results (the id character
+ * of the scanner's threat type).
  */
 public enum AppCategorization {
-    CLEAN(0),
-    UNKNOWN(1);
+    CLEAN('t'),
+    LOW_REPUTATION('m'),
+    PUA('p'),
+    SUSPICIOUS('s'),
+    THREAT('d'),
+    SURVEILLANCE('v'),
+    UNKNOWN(0);
 
     private final int mInteger;
 
@@ -27,5 +33,28 @@ public enum AppCategorization {
             }
         }
         return UNKNOWN;
+    }
+
+    /**
+     * Threats, suspicious, surveillance and potentially unwanted apps.
+     */
+    public boolean isMalicious() {
+        return isThreat() || this == PUA || this == SURVEILLANCE;
+    }
+
+    public boolean isThreat() {
+        return this == THREAT || this == SUSPICIOUS;
+    }
+
+    public boolean isPua() {
+        return this == PUA;
+    }
+
+    public boolean isSurveillance() {
+        return this == SURVEILLANCE;
+    }
+
+    public boolean isLowRep() {
+        return this == LOW_REPUTATION;
     }
 }

@@ -87,7 +87,7 @@ public final class AuthorizeActivity extends AppCompatActivity {
 
 		// Window features must be requested before any content is set, so this happens ahead of
 		// super.onCreate.
-		ActivityHelper.prepareActivity(this);
+		ActivityHelper.prepare(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		// Both extras are required. Without them the activity finishes before registering any
@@ -110,15 +110,15 @@ public final class AuthorizeActivity extends AppCompatActivity {
 		if (isFingerprintUsable()) {
 			authorizeFragment = FingerprintAuthDialog.newInstance(packageName, activityName);
 		} else {
-			authorizeFragment = AuthorizePinDialog.newInstance(packageName, activityName);
+			authorizeFragment = AuthorizePinDialog.create(packageName, activityName);
 		}
 
 		// The fragment is added only on first creation. After a recreation the fragment manager
 		// restores the existing one, and adding it again would create a duplicate.
 		if (savedInstanceState == null) {
-			FragmentTransaction transaction = getSupportFragmentManager().p();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			transaction.add(authorizeFragment, "AuthorizeActivityFragment");
-			transaction.i();
+			transaction.commit();
 		}
 
 	}

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceManager;
 
-import apps.AppHashHelper;
+import app.install.PackageUtils;
 import app.ui3.FinishBroadcasts;
 import com.dalvavio.appprotectengine.interfaces.ProtectedApp;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
@@ -115,10 +115,10 @@ public final class AuthorizeActivityPattern extends me.zhanghai.android.patternl
 
 	@Override
 	protected void U() {
-		FragmentTransaction transaction = getSupportFragmentManager().p();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The tag must match the lookups in onActivityResult and onRequestPermissionsResult.
 		transaction.add(RecoveryPasswordEnterDialog.newInstance(packageName), "RecoveryPasswordEnterDialog");
-		transaction.i();
+		transaction.commit();
 	}
 
 
@@ -171,7 +171,7 @@ public final class AuthorizeActivityPattern extends me.zhanghai.android.patternl
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivityHelper.prepareActivity(this);
+		ActivityHelper.prepare(this);
 		// Read before super.onCreate, so the value is in place for any override the base class
 		// calls from there.
 		showPattern = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(

@@ -34,7 +34,7 @@ import app.protection.LayoutIds;
 import app.protection.StringIds;
 import app.protection.ViewIds;
 import app.ui3.FinishBroadcasts;
-import apps.AppHashHelper;
+import app.install.PackageUtils;
 import logging.TraceLog;
 
 import java.util.Timer;
@@ -114,7 +114,7 @@ public final class AuthorizePinDialog extends DialogFragment {
             textView.setText(resolveInfo.loadLabel(pm));
             imageView.setImageDrawable(resolveInfo.loadIcon(pm));
         } else {
-            textView.setText(AppHashHelper.getAppLabel(getContext(), protectedApp));
+            textView.setText(PackageUtils.getAppLabel(getContext(), protectedApp));
             try {
                 imageView.setImageDrawable(getContext().getPackageManager().getApplicationIcon(protectedApp));
             } catch (PackageManager.NameNotFoundException e) {
@@ -166,7 +166,7 @@ public final class AuthorizePinDialog extends DialogFragment {
                 try {
                     ResolveInfo resolveInfo = view.getContext().getPackageManager().resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY);
                     String defaultLauncher = resolveInfo.activityInfo.packageName;
-                    TraceLog.logMessageWithThrowable("showAndroidHomeScreen crashed. Launcher=" + defaultLauncher, ex);
+                    TraceLog.logErrorWithThrowable("showAndroidHomeScreen crashed. Launcher=" + defaultLauncher, ex);
                 } catch (Exception ignored) {
                 }
             }
@@ -254,7 +254,7 @@ public final class AuthorizePinDialog extends DialogFragment {
         delayVisible = true;
         countdownDialog = new CountdownDialog(getContext(), 3, message, resultReceiver);
         countdownDialog.setTitle(title);
-		countdownDialog.setCountdownVisible(true);
+		countdownDialog.setIndeterminate(true);
         countdownDialog.setCancelable(false);
         countdownDialog.show();
         
@@ -312,9 +312,9 @@ public final class AuthorizePinDialog extends DialogFragment {
         } else {
             dialogView = inflater.inflate(LayoutIds.password_dialog, null);
         }
-        builder.y(getString(StringIds.authorize_title));
+        builder.setTitle(getString(StringIds.authorize_title));
 
-        builder.A(dialogView);
+        builder.setView(dialogView);
         setupPinEditor(dialogView);
         populateAppInfo(dialogView);
 
@@ -331,21 +331,21 @@ public final class AuthorizePinDialog extends DialogFragment {
                 }
             }
         });
-        builder.t(StringIds.confirm_button_label, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(StringIds.confirm_button_label, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // onClick() will be overridden
             }
         });
 
-        builder.m(StringIds.home_button_label, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(StringIds.home_button_label, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // onClick() will be overridden
             }
         });
 
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.setOnShowListener(new ShowListener(this, dialogView));
 
         // Paired with setAuthorized(false) in DismissListener.

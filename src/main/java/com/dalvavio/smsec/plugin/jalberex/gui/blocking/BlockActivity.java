@@ -24,7 +24,7 @@ import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.ui.DialogWrapperActivity;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 
-import activities.ActivityHelper;
+import helper.ActivityHelper;
 import app.protect.AuthorizationCache;
 import app.ui3.FinishBroadcasts;
 import logging.TraceLog;
@@ -137,11 +137,11 @@ public class BlockActivity extends DialogWrapperActivity {
                 // Title precedence is PUA, then surveillance, then malicious. A malicious PUA
                 // still gets the general malicious message text.
                 if (protectedApp.getCategorization().isPua()) {
-                    builder.y(getString(StringIds.title_pua));
+                    builder.setTitle(getString(StringIds.title_pua));
                 } else if (protectedApp.getCategorization().isSurveillance()) {
-                    builder.y(getString(StringIds.title_surveillance));
+                    builder.setTitle(getString(StringIds.title_surveillance));
                 } else {
-                    builder.y(getString(StringIds.title_malicious));
+                    builder.setTitle(getString(StringIds.title_malicious));
                 }
                 if (protectedApp.getCategorization().isSurveillance()) {
                     if (canAllow) {
@@ -156,7 +156,7 @@ public class BlockActivity extends DialogWrapperActivity {
                     warning.setText(StringIds.message_malicious);
                 }
             } else {
-                builder.y(getString(StringIds.title_blocked_app));
+                builder.setTitle(getString(StringIds.title_blocked_app));
                 if (canAllow) {
                     warning.setText(getString(StringIds.message_blocked_app) + " " + getString(StringIds.message_allow));
                 } else {
@@ -193,8 +193,8 @@ public class BlockActivity extends DialogWrapperActivity {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         final View appInfo = getLayoutInflater().inflate(LayoutIds.block_dialog, null);
-        builder.f(DrawableIds.dialog_icon);
-        builder.A(appInfo);
+        builder.setIcon(DrawableIds.dialog_icon);
+        builder.setView(appInfo);
 
         bindWarningText(builder, appInfo);
         bindAppInfo(appInfo);
@@ -202,18 +202,18 @@ public class BlockActivity extends DialogWrapperActivity {
         builder.setOnKeyListener((dialog, keyCode, event)
                 -> onDialogKey(appInfo, dialog, keyCode, event));
         if (canAllow) {
-            builder.m(StringIds.button_allow, (dialog, which) -> {
+            builder.setNegativeButton(StringIds.button_allow, (dialog, which) -> {
                 // the real work is done in the show listener to keep the dialog open
             });
         }
-        builder.p(getString(StringIds.button_block), (dialog, which) -> {
+        builder.setNeutralButton(getString(StringIds.button_block), (dialog, which) -> {
             // the real work is done in the show listener to keep the dialog open
         });
-        builder.t(StringIds.button_details, (dialog, which) -> {
+        builder.setPositiveButton(StringIds.button_details, (dialog, which) -> {
             // the real work is done in the show listener to keep the dialog open
         });
 
-        alertDialog = builder.a();
+        alertDialog = builder.create();
 
         alertDialog.setOnShowListener(dialog -> setupDialogListeners(appInfo, dialog));
 
@@ -274,7 +274,7 @@ public class BlockActivity extends DialogWrapperActivity {
     }
 
     protected void launchAuthorizeActivity() {
-        final Intent authorizeIntent = AuthorizeIntentFactory.getInstance(getApplicationContext()).createAuthorizeIntent(protectedApp, activityToAuthorize);
+        final Intent authorizeIntent = AuthorizeIntentFactory.getInstance(getApplicationContext()).createUnlockIntent(protectedApp, activityToAuthorize);
         authorizeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -337,7 +337,7 @@ public class BlockActivity extends DialogWrapperActivity {
         AuthorizeActivity.setAuthorized(true);
         super.onResume();
         // if the user adds an app to the allow list while an app popup is active, the popup is closed
-        if (DataStore.getInstance(this).isOnAllowList(protectedApp.getPackageName())) {
+        if (DataStore.getInstance(this).isInAllowList(protectedApp.getPackageName())) {
             TraceLog.logInfoWithTag("BlockActivity", "App " + protectedApp.getPackageName() + "is on allow list");
             AuthorizationCache.getInstance().authorizePermanently(protectedApp.getPackageName());
             finish();
@@ -355,11 +355,11 @@ public class BlockActivity extends DialogWrapperActivity {
         // Queued on the executor, so the allow-list write may still be pending when this activity
         // finishes.
         TaskPriorityThreadPoolExecutor.getInstance()
-                .addTask(new AddToAllowListTask(protectedApp.getPackageName(),
+                .submit(new AddToAllowListTask(protectedApp.getPackageName(),
                         protectedApp.getCategorization().getInteger()));
 
         // Converts minutes to milliseconds, for example 5 minutes gives 5 * 1000 * 60 = 300000.
-        final int timeoutTime = JalbeRexProvider.getInstance(getApplicationContext()).getPasswordTimeoutMinutes() * 1000 * 60;
+        final int timeoutTime = JalbeRexProvider.getInstance(getApplicationContext()).getThreatCount() * 1000 * 60;
 
         // honor the password protection for this app after allow
         if (protectedApp.isPasswordProtected() && !AuthorizationCache.getInstance().isAuthorized(protectedApp.getPackageName(), timeoutTime)) {
@@ -401,7 +401,7 @@ public class BlockActivity extends DialogWrapperActivity {
 
         // qItemId is only added when a row with this identifier exists and the ID column is
         // present.
-        try (Cursor cursor = DataStore.getInstance(appInfo.getContext()).query(
+        try (Cursor cursor = DataStore.getInstance(appInfo.getContext()).queryQuarantineWhere(
                 "identifier=?", new String[]{protectedApp.getPackageName()})) {
             if (cursor.moveToFirst()) {
                 final int idIndex = cursor.getColumnIndex(DataStore.TableColumn.ID.toString());

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.protection.ViewIds;
 
@@ -15,10 +15,10 @@ import app.protection.ViewIds;
  */
 class DialogShowListener implements DialogInterface.OnShowListener {
     final RecoveryPasswordEnterDialog owner;
-    final b_2 dialog;
+    final AlertDialog dialog;
     final View view;
 
-    DialogShowListener(RecoveryPasswordEnterDialog owner, final b_2 dialog, final View view) {
+    DialogShowListener(RecoveryPasswordEnterDialog owner, final AlertDialog dialog, final View view) {
         this.owner = owner;
         this.dialog = dialog;
         this.view = view;
@@ -27,11 +27,11 @@ class DialogShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        Button b1Positive = dialog.i(b_2.BUTTON_POSITIVE);
+        Button b1Positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
         b1Positive.setOnClickListener(new ConfirmClickListener(this));
 
-        Button b3Neutral = dialog.i(b_2.BUTTON_NEUTRAL);
+        Button b3Neutral = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
 
         b3Neutral.setOnClickListener(new ScanClickListener(this));
 

@@ -29,7 +29,7 @@ import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.ui.LinkClickableSpan;
 import com.dalvavio.smsec.core.resources.ui.TextLinkifier;
 
-import appinfo.AppHashHelper;
+import app.install.PackageUtils;
 import app.protect.AuthorizationCache;
 import app.ui3.FinishBroadcasts;
 import app.emergencycall.EmergencyDialerLauncher;
@@ -122,11 +122,11 @@ public final class FingerprintAuthDialog extends DialogFragment implements Finge
                     listener.dialog.getActivity().startActivity(intent);
                     listener.dialog.closeAuthorization(null);
                 } else {
-                    AuthorizePinDialog.newInstance(listener.dialog.protectedAppPackage, listener.dialog.activityToAuthorize).showDialog(listener.dialog.getActivity().getSupportFragmentManager());
+                    AuthorizePinDialog.create(listener.dialog.protectedAppPackage, listener.dialog.activityToAuthorize).showPinEntry(listener.dialog.getActivity().getSupportFragmentManager());
                     if (listener.dialog.fingerprintHelper != null) {
                         listener.dialog.fingerprintHelper.cancel();
                     }
-                    listener.dialog.f0();
+                    listener.dialog.dismiss();
                 }
             }
         }
@@ -220,7 +220,7 @@ public final class FingerprintAuthDialog extends DialogFragment implements Finge
 
             // This replaces the button's listener, so pressing Cancel runs leaveProtectedApp
             // instead of only dismissing the dialog.
-            Button cancelButton = dialog.alertDialog.i(DialogInterface.BUTTON_NEGATIVE);
+            Button cancelButton = dialog.alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             cancelButton.setOnClickListener(new CancelClickListener(this));
             dialog.alertDialog.setOnDismissListener(new DismissListener(this));
         }
@@ -345,7 +345,7 @@ public final class FingerprintAuthDialog extends DialogFragment implements Finge
         ImageView iconView = contentView.findViewById(ViewIds.appIcon);
         PackageManager pm = getContext().getPackageManager();
         if (activityToAuthorize == null) {
-            appText.setText(AppHashHelper.getAppLabel(getContext(), protectedAppPackage));
+            appText.setText(PackageUtils.getAppLabel(getContext(), protectedAppPackage));
             try {
                 iconView.setImageDrawable(getContext().getPackageManager().getApplicationIcon(protectedAppPackage));
             } catch (PackageManager.NameNotFoundException e) {
@@ -360,7 +360,7 @@ public final class FingerprintAuthDialog extends DialogFragment implements Finge
                 appText.setText(info.loadLabel(pm));
                 iconView.setImageDrawable(info.loadIcon(pm));
             } else {
-                appText.setText(AppHashHelper.getAppLabel(getContext(), protectedAppPackage));
+                appText.setText(PackageUtils.getAppLabel(getContext(), protectedAppPackage));
                 try {
                     iconView.setImageDrawable(getContext().getPackageManager().getApplicationIcon(protectedAppPackage));
                 } catch (PackageManager.NameNotFoundException e) {
@@ -427,8 +427,8 @@ public final class FingerprintAuthDialog extends DialogFragment implements Finge
         iconView = contentView.findViewById(ViewIds.fingerprintIcon);
         messageView = contentView.findViewById(ViewIds.fingerprintStatus);
 
-        builder.y(getString(StringIds.fingerprintDialogTitle));
-        builder.A(contentView);
+        builder.setTitle(getString(StringIds.fingerprintDialogTitle));
+        builder.setView(contentView);
         showFingerprintViews(contentView);
         populateAppInfo(contentView);
 
@@ -448,13 +448,13 @@ public final class FingerprintAuthDialog extends DialogFragment implements Finge
             }
         });
         // A negative button has to be declared here so that it exists to be overridden in onShow.
-        builder.m(StringIds.buttonCancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(StringIds.buttonCancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // do nothing here, we will override this button later to change the close behaviour
             }
         });
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.setOnShowListener(new DialogShowListener(this, contentView));
         AuthorizeActivity.setAuthorized(true);
         // Touching outside must not close the dialog and uncover the protected app.

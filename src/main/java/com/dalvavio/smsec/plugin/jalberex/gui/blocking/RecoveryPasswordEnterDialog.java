@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -37,7 +37,7 @@ import app.protect.AuthorizationCache;
  * Dialog that unlocks app protection with the recovery password, either typed in or scanned as a
  * QR code. On a match it authorizes the monitor and finishes the host activity with RESULT_OK.
  */
-public class RecoveryPasswordEnterDialog extends androidx.fragment.app.l_2 {
+public class RecoveryPasswordEnterDialog extends androidx.fragment.app.DialogFragment {
     private String packageName;
     private RuntimePermissionCheck cameraPermission;
 
@@ -189,11 +189,11 @@ public class RecoveryPasswordEnterDialog extends androidx.fragment.app.l_2 {
 
     @SuppressLint("InflateParams")
     @Override
-    public androidx.appcompat.app.l_2 k0(Bundle savedInstanceState) {
-        b_2.a_2 dialogBuilder = new b_2.a_2(getActivity());
+    public androidx.appcompat.app.AppCompatDialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         View v = getActivity().getLayoutInflater().inflate(LayoutIds.recoveryPasswordDialog, null);
 
-        dialogBuilder.A(v);
+        dialogBuilder.setView(v);
 
         // Accepts only space, digits 2-9 and letters other than I, L and O in either case. If any
         // character of an insertion is outside that set, the whole insertion is dropped: pasting
@@ -217,7 +217,7 @@ public class RecoveryPasswordEnterDialog extends androidx.fragment.app.l_2 {
 
         // Back on key-up closes the dialog. The search key is consumed so it does nothing; other
         // keys get default handling.
-        dialogBuilder.s(new DialogInterface.OnKeyListener() {
+        dialogBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
@@ -231,27 +231,27 @@ public class RecoveryPasswordEnterDialog extends androidx.fragment.app.l_2 {
             }
         });
 
-        dialogBuilder.y(getString(StringIds.recoveryPasswordTitle));
+        dialogBuilder.setTitle(getString(StringIds.recoveryPasswordTitle));
         // Placeholder listeners. The real confirm and scan handling is attached in
         // DialogShowListener once the dialog is shown.
-        dialogBuilder.t(StringIds.positiveButtonText, new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(StringIds.positiveButtonText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        dialogBuilder.o(StringIds.neutralButtonText, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNeutralButton(StringIds.neutralButtonText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        dialogBuilder.m(StringIds.cancelButtonText, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(StringIds.cancelButtonText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        final b_2 dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
 
         dialog.setOnShowListener(new DialogShowListener(this, dialog, v));
 
@@ -265,7 +265,7 @@ public class RecoveryPasswordEnterDialog extends androidx.fragment.app.l_2 {
     }
 
     public final void show(FragmentManager fm) {
-        s0(fm, "RecoveryPasswordEnterDialog");
+        show(fm, "RecoveryPasswordEnterDialog");
     }
 
     @Override
