@@ -70,37 +70,37 @@ public final class NetworkDaoImpl implements NetworkEntityDao {
         final int _tmp;
         // true is bound as 1 and false as 0. The bulk statements rely on this when they test
         // currentlyConnected = 1, currentlyConnected = 0 and isNotConformingToCompanySpecs = 1.
-        _tmp = entity.getHasCaptivePortal() ? 1 : 0;
+        _tmp = entity.hasCaptivePortal() ? 1 : 0;
         statement.bindLong(7, _tmp);
         final int _tmp_1;
-        _tmp_1 = entity.getArpSpoofingDetected() ? 1 : 0;
+        _tmp_1 = entity.isArpSpoofingDetected() ? 1 : 0;
         statement.bindLong(8, _tmp_1);
         final int _tmp_2;
-        _tmp_2 = entity.getSslInterceptionDetected() ? 1 : 0;
+        _tmp_2 = entity.isSslInterceptionDetected() ? 1 : 0;
         statement.bindLong(9, _tmp_2);
         final int _tmp_3;
-        _tmp_3 = entity.getSslStrippingDetected() ? 1 : 0;
+        _tmp_3 = entity.isSslStrippingDetected() ? 1 : 0;
         statement.bindLong(10, _tmp_3);
         final int _tmp_4;
-        _tmp_4 = entity.getContentManipulationDetected() ? 1 : 0;
+        _tmp_4 = entity.isContentManipulationDetected() ? 1 : 0;
         statement.bindLong(11, _tmp_4);
         final int _tmp_5;
-        _tmp_5 = entity.getWrongDNSLookupDetected() ? 1 : 0;
+        _tmp_5 = entity.isWrongDNSLookupDetected() ? 1 : 0;
         statement.bindLong(12, _tmp_5);
         final int _tmp_6;
-        _tmp_6 = entity.getDnsRedirectionDetected() ? 1 : 0;
+        _tmp_6 = entity.isDnsRedirectionDetected() ? 1 : 0;
         statement.bindLong(13, _tmp_6);
         final int _tmp_7;
-        _tmp_7 = entity.getProblemDetected() ? 1 : 0;
+        _tmp_7 = entity.isProblemDetected() ? 1 : 0;
         statement.bindLong(14, _tmp_7);
         final int _tmp_8;
-        _tmp_8 = entity.getCurrentlyConnected() ? 1 : 0;
+        _tmp_8 = entity.isCurrentlyConnected() ? 1 : 0;
         statement.bindLong(15, _tmp_8);
         final int _tmp_9;
         _tmp_9 = entity.isIgnored() ? 1 : 0;
         statement.bindLong(16, _tmp_9);
         final int _tmp_10;
-        _tmp_10 = entity.getWasReported() ? 1 : 0;
+        _tmp_10 = entity.isWasReported() ? 1 : 0;
         statement.bindLong(17, _tmp_10);
         final int _tmp_11;
         _tmp_11 = entity.isOnCompanyNetworkAllowList() ? 1 : 0;
@@ -150,37 +150,37 @@ public final class NetworkDaoImpl implements NetworkEntityDao {
         statement.bindDouble(5, entity.getLocationLatitude());
         statement.bindDouble(6, entity.getLocationLongitude());
         final int _tmp;
-        _tmp = entity.getHasCaptivePortal() ? 1 : 0;
+        _tmp = entity.hasCaptivePortal() ? 1 : 0;
         statement.bindLong(7, _tmp);
         final int _tmp_1;
-        _tmp_1 = entity.getArpSpoofingDetected() ? 1 : 0;
+        _tmp_1 = entity.isArpSpoofingDetected() ? 1 : 0;
         statement.bindLong(8, _tmp_1);
         final int _tmp_2;
-        _tmp_2 = entity.getSslInterceptionDetected() ? 1 : 0;
+        _tmp_2 = entity.isSslInterceptionDetected() ? 1 : 0;
         statement.bindLong(9, _tmp_2);
         final int _tmp_3;
-        _tmp_3 = entity.getSslStrippingDetected() ? 1 : 0;
+        _tmp_3 = entity.isSslStrippingDetected() ? 1 : 0;
         statement.bindLong(10, _tmp_3);
         final int _tmp_4;
-        _tmp_4 = entity.getContentManipulationDetected() ? 1 : 0;
+        _tmp_4 = entity.isContentManipulationDetected() ? 1 : 0;
         statement.bindLong(11, _tmp_4);
         final int _tmp_5;
-        _tmp_5 = entity.getWrongDNSLookupDetected() ? 1 : 0;
+        _tmp_5 = entity.isWrongDNSLookupDetected() ? 1 : 0;
         statement.bindLong(12, _tmp_5);
         final int _tmp_6;
-        _tmp_6 = entity.getDnsRedirectionDetected() ? 1 : 0;
+        _tmp_6 = entity.isDnsRedirectionDetected() ? 1 : 0;
         statement.bindLong(13, _tmp_6);
         final int _tmp_7;
-        _tmp_7 = entity.getProblemDetected() ? 1 : 0;
+        _tmp_7 = entity.isProblemDetected() ? 1 : 0;
         statement.bindLong(14, _tmp_7);
         final int _tmp_8;
-        _tmp_8 = entity.getCurrentlyConnected() ? 1 : 0;
+        _tmp_8 = entity.isCurrentlyConnected() ? 1 : 0;
         statement.bindLong(15, _tmp_8);
         final int _tmp_9;
         _tmp_9 = entity.isIgnored() ? 1 : 0;
         statement.bindLong(16, _tmp_9);
         final int _tmp_10;
-        _tmp_10 = entity.getWasReported() ? 1 : 0;
+        _tmp_10 = entity.isWasReported() ? 1 : 0;
         statement.bindLong(17, _tmp_10);
         final int _tmp_11;
         _tmp_11 = entity.isOnCompanyNetworkAllowList() ? 1 : 0;
@@ -351,9 +351,10 @@ public final class NetworkDaoImpl implements NetworkEntityDao {
           final NetworkEntity _item;
           // Arguments follow the NetworkEntity constructor's order, not the column order. After
           // the location come captive portal, SSL interception, SSL stripping, content
-          // manipulation, currently connected, wrong DNS lookup, DNS redirection and then ARP
+          // manipulation, the allow-list slot, wrong DNS lookup, DNS redirection and then ARP
           // spoofing. All are booleans, so a reordering compiles and silently swaps flags. The
-          // same order is used in every read method below.
+          // same order is used in every read method below; the allow-list and connected flags
+          // are set afterwards.
           _item = new NetworkEntity(_tmpSsid,_tmpBssid,_tmpLastCheckedTimestamp,_tmpLocationLatitude,_tmpLocationLongitude,_tmpHasCaptivePortal,_tmpSslInterceptionDetected,_tmpSslStrippingDetected,_tmpContentManipulationDetected,_tmpCurrentlyConnected,_tmpWrongDNSLookupDetected,_tmpDnsRedirectionDetected,_tmpArpSpoofingDetected);
           // uid and the problem, ignored, reported, allow-list and spec flags are not constructor
           // parameters, so they are applied with setters after construction. Dropping one leaves
@@ -363,6 +364,7 @@ public final class NetworkDaoImpl implements NetworkEntityDao {
           // range would wrap.
           _tmpUid = (int) (_stmt.getLong(_columnIndexOfUid));
           _item.setUid(_tmpUid);
+          _item.setCurrentlyConnected(_tmpCurrentlyConnected);
           final boolean _tmpProblemDetected;
           final int _tmp_8;
           _tmp_8 = (int) (_stmt.getLong(_columnIndexOfProblemDetected));
@@ -489,6 +491,7 @@ public final class NetworkDaoImpl implements NetworkEntityDao {
           final int _tmpUid;
           _tmpUid = (int) (_stmt.getLong(_columnIndexOfUid));
           _result.setUid(_tmpUid);
+          _result.setCurrentlyConnected(_tmpCurrentlyConnected);
           final boolean _tmpProblemDetected;
           final int _tmp_8;
           _tmp_8 = (int) (_stmt.getLong(_columnIndexOfProblemDetected));
@@ -615,6 +618,7 @@ public final class NetworkDaoImpl implements NetworkEntityDao {
           final int _tmpUid;
           _tmpUid = (int) (_stmt.getLong(_columnIndexOfUid));
           _result.setUid(_tmpUid);
+          _result.setCurrentlyConnected(_tmpCurrentlyConnected);
           final boolean _tmpProblemDetected;
           final int _tmp_8;
           _tmp_8 = (int) (_stmt.getLong(_columnIndexOfProblemDetected));
@@ -734,6 +738,7 @@ public final class NetworkDaoImpl implements NetworkEntityDao {
           final int _tmpUid;
           _tmpUid = (int) (_stmt.getLong(_columnIndexOfUid));
           _item.setUid(_tmpUid);
+          _item.setCurrentlyConnected(_tmpCurrentlyConnected);
           final boolean _tmpProblemDetected;
           final int _tmp_8;
           _tmp_8 = (int) (_stmt.getLong(_columnIndexOfProblemDetected));

@@ -1,5 +1,6 @@
 package app.scan2;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -14,7 +15,7 @@ import java.util.List;
 
 import file.utils.FileTools;
 import logging.TraceLog;
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 /**
  * Walks the given roots recursively and splits the files found into APKs and regular files.
@@ -86,7 +87,7 @@ public class FileCollectTask extends QueuedTask {
         i.putExtra(
                 "progressType",
                 ProgressType.EProgress.COLLECT_FILES);
-        y0.a_2.b(getContext()).d(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
 
         try {
             // Stays null when paths is empty. Otherwise the first root's list serves as the

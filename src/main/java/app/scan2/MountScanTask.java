@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import logging.TraceLog;
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 /**
  * Task which scans a mounted sd-card
@@ -65,7 +65,7 @@ public final class MountScanTask extends ScanThreadTask {
         // If the card is removed mid-scan, pending tasks are cancelled and the loop ends. doWork()
         // still reports the scan as finished.
         if (!mountExists()) {
-            super.cancelPendingTasks();
+            super.cancelQueuedTasks();
             return true;
         } else {
             return super.isDone();

@@ -11,7 +11,7 @@ import com.dalvavio.sxl4.Sxl4Engine;
 import java.util.concurrent.TimeUnit;
 
 import logging.TraceLog;
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 /**
  * Task which restores apps/files by adding them to the user allow-list.
@@ -69,7 +69,7 @@ public final class QuarantineRestoreTask extends com.dalvavio.smsec.threading.Ab
         public void process() {
 
             TraceLog.logInfo("Add to user allow list: " + quarantineItem.getIdentifier());
-            DataStore.getInstance(getContext()).addToAllowList(
+            DataStore.getInstance(getContext()).addAllowListEntry(
                     quarantineItem.getIdentifier(),
                     DataStore.AllowListEntryOriginator.USER);
 

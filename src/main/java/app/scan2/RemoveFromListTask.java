@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import logging.TraceLog;
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 /**
  * Task which removes multiple apps/files from a list of data-base entries.
@@ -45,7 +45,7 @@ public final class RemoveFromListTask extends com.dalvavio.smsec.threading.Abstr
             // A null list removes nothing, but the recount still runs.
             if (paths != null) {
                 for (String path : paths) {
-                    DataStore.getInstance(getContext()).removeEntry(path);
+                    DataStore.getInstance(getContext()).removeAllowListEntry(path, DataStore.AllowListEntryOriginator.USER);
                 }
             }
         }

@@ -135,14 +135,14 @@ public class NetworkSecService extends IntentService {
             // threat result leaves the stored hash untouched, so clean, threat, clean on one
             // network logs the clean event once.
             if(!lastCleanHash.equals(currentSsidHash)) {
-                LegacyAnalytics.logEvent("Wifi_Security_Result_Clean", currentSsidHash);
+                LegacyAnalytics.trackEvent("Wifi_Security_Result_Clean", currentSsidHash);
             }
             sharedPreferences.edit().putString("com.dalvavio.nge.results.clean", currentSsidHash).commit();
             TraceLog.logInfoWithTag("NGENSS", "wifi-security check result was clean for: " + result.ssid);
         } else {
             // Logged on every threat run. summary() holds no SSID or BSSID, so the network appears
             // only as its hash.
-            LegacyAnalytics.logEvent("Wifi_Security_Threat_Found", currentSsidHash + ";" + result.summary());
+            LegacyAnalytics.trackEvent("Wifi_Security_Threat_Found", currentSsidHash + ";" + result.summary());
             TraceLog.logInfoWithTag("NGENSS","wifi-security check threat found for: " + result.ssid + " result: " + result);
         }
     }
@@ -166,7 +166,7 @@ public class NetworkSecService extends IntentService {
         result.connectedToMobile = networkInfo.isCellularConnected();
         result.wrongDnsLookup = false;
         result.captivePortal = false;
-        result.wifiSecurityType = networkInfo.getSecurityType();
+        result.wifiSecurityType = networkInfo.getSecurityType2();
         result.dnsRedirect = false;
         // True here means the SSID is a company one but neither BSSID nor OUI matched. Such a
         // network is not probed, and all threat flags stay false.
@@ -225,7 +225,7 @@ public class NetworkSecService extends IntentService {
                 result.ssid = networkInfo.getSsid();
                 result.bssid = networkInfo.getBssid();
                 result.companyNetwork = true;
-                result.wifiSecurityType = networkInfo.getSecurityType();
+                result.wifiSecurityType = networkInfo.getSecurityType2();
                 result.online = true;
                 result.connectedToMobile = false;
                 result.connectedToWifi = true;
@@ -296,7 +296,7 @@ public class NetworkSecService extends IntentService {
         result.ssid = networkInfo.getSsid();
         result.bssid = networkInfo.getBssid();
         String hashedSsid = networkInfo.getSsidHash();
-        result.wifiSecurityType = networkInfo.getSecurityType();
+        result.wifiSecurityType = networkInfo.getSecurityType2();
         Map<String, List<String>> entries = NetworkConfig.getInterceptionFingerprints(context);
         List<String> urlHttpsRedirection = NetworkConfig.getRedirectionUrls(context);
         Map<String, String> pagesHashes = NetworkConfig.getContentHashes(context);
@@ -308,7 +308,7 @@ public class NetworkSecService extends IntentService {
         result.dnsRedirect = false;
         result.pinningError = NetworkSecChecks.checkEntriesNetwork(entries, validatedNetwork);
         // The hash and summary() are joined with no separator between them.
-        LegacyAnalytics.logEvent("Checks_in_Captive_Portal", hashedSsid + result.summary());
+        LegacyAnalytics.trackEvent("Checks_in_Captive_Portal", hashedSsid + result.summary());
         TraceLog.logInfoWithTag("NGENSS", "SSID: " + networkInfo.getSsid() + " doNetworkSecurityCheckOnCaptivePortalNetwork:\n" + result);
         return result;
     }

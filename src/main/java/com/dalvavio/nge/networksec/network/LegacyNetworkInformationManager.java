@@ -21,7 +21,7 @@ import app.install.NetworkConfig;
 import app.shared.utils.ConnectivityState;
 import android.PowerRestrictionChecker;
 import logging.TraceLog;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -139,7 +139,7 @@ public class LegacyNetworkInformationManager implements NetworkInformationManage
         if (wifiManager != null) {
             // Quotes are stripped before hashing with UTF-8 encoding. The result is "" only when
             // no WifiManager is available.
-            HashCode hashCode = Hashing.b().hashString(wifiManager.getConnectionInfo().getSSID().replace("\"", ""), StandardCharsets.UTF_8);
+            HashCode hashCode = Hashing.sha256().hashString(wifiManager.getConnectionInfo().getSSID().replace("\"", ""), StandardCharsets.UTF_8);
             hash = hashCode.toString();
         }
 
@@ -262,7 +262,7 @@ public class LegacyNetworkInformationManager implements NetworkInformationManage
         String ssid = getSsid();
 
         if (wifiManager != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
-                ColorResolver.checkPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 List<WifiConfiguration> wflist = wifiManager.getConfiguredNetworks();
 

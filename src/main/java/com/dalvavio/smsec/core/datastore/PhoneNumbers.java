@@ -65,11 +65,32 @@ public final class PhoneNumbers {
     }
 
     /**
+     * One entry of an allow or block list: a phone number, or the id of a contact or contact group.
+     */
+    public static final class Entry {
+        private final String mValue;
+        private final Type mType;
+
+        public Entry(final String value, final Type type) {
+            mValue = value;
+            mType = type;
+        }
+
+        public String getValue() {
+            return mValue;
+        }
+
+        public Type getType() {
+            return mType;
+        }
+    }
+
+    /**
      * the instance of the datastore
      */
     @SuppressLint("StaticFieldLeak")
-    private static final DataStore dataStore = DataStore.getAppContext() != null ?
-            DataStore.getInstance(DataStore.getAppContext().getApplicationContext()) : null;
+    private static final DataStore dataStore = DataStore.getContext() != null ?
+            DataStore.getInstance(DataStore.getContext().getApplicationContext()) : null;
 
     /**
      * the instance for the singleton

@@ -1,7 +1,7 @@
 package com.dalvavio.smsec.plugin.privacyadvisor60;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -22,7 +22,7 @@ public class PaApkDetailView extends AppCompatActivity {
             // isInLayout() is true only for a fragment declared in the layout XML, so a fragment
             // added by a transaction is not addressed here.
             if (f != null && f.isInLayout())
-                f.setPackageName(getIntent().getStringExtra("pkgname"));
+                f.loadPackage(getIntent().getStringExtra("pkgname"));
 
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

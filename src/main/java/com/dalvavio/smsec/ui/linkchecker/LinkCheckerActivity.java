@@ -26,9 +26,9 @@ import com.dalvavio.smsec.ui.QrCodeCustomView;
 
 import java.net.URISyntaxException;
 
-import theme.ActivityHelper;
+import helper.ActivityHelper;
 import file.utils.FileTools;
-import linkcheck.LinkCheckerSettings;
+import linkchecker.LinkCheckerSettings;
 import logging.TraceLog;
 
 /**
@@ -43,7 +43,7 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate so that it takes effect for anything created
         // there.
-        ActivityHelper.applyTheme(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         if (!LinkCheckerSettings.isEnabled(this) ) {
             TraceLog.logErrorWithTag(TAG, "onCreate: linkChecker not enabled");
@@ -86,21 +86,21 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
     }
 
     @Override
-    public void urlScanFinished(UrlScanResult result) {
+    public void onScanFinished(UrlScanResult result) {
         try {
             // Blocked links get a dialog that offers only cancel. Its receiver always closes the
             // activity.
             if (result.isMustBeBlocked()) {
-                LegacyAnalytics.logEvent("link_checker_malicious", result.getCategory() != null ? result.getCategory().name() : null);
+                LegacyAnalytics.trackEvent("link_checker_malicious", result.getCategory() != null ? result.getCategory().name() : null);
                 SingleActionCustomViewDialog.newInstance(R.string.link_checker_dialog_title,  new QrCodeCustomView(result), R.string.button_cancel, new LinkCheckerDialogResultReceiver(result))
                         .showSafely(getSupportFragmentManager());
             } else if (!result.isClean() || result.getCategory() != null) {
-                LegacyAnalytics.logEvent("link_checker_malicious", result.getCategory() != null ? result.getCategory().name() : null);
+                LegacyAnalytics.trackEvent("link_checker_malicious", result.getCategory() != null ? result.getCategory().name() : null);
                 ConfirmCustomViewDialog.newInstance(R.string.link_checker_dialog_title,  new QrCodeCustomView(result), R.string.permission_never_ask_again_warning_button_open, R.string.button_cancel, new LinkCheckerDialogResultReceiver(result))
                         .showSafely(getSupportFragmentManager());
             } else {
                 // Only a clean result with no category opens straight away.
-                LegacyAnalytics.logEvent("link_checker_clean", null);
+                LegacyAnalytics.trackEvent("link_checker_clean", null);
                 openInBrowser(this, result.getUrl());
             }
         }catch (RuntimeException e) {
@@ -109,7 +109,7 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
     }
 
     @Override
-    public void urlScanFailed(String url) {
+    public void onScanFailed(String url) {
         try {
             // A failed scan still lets the user open the link after confirming.
             ConfirmCustomViewDialog.newInstance(R.string.link_checker_dialog_title, new LinkCheckFailedCustomView(url, R.string.linkchecker_scan_failed),
@@ -174,8 +174,8 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
                 // The user must accept a second warning before the link opens. However that
                 // warning is dismissed, the activity closes.
                 AlertDialog.Builder builder = new AlertDialog.Builder(LinkCheckerActivity.this);
-                builder.x(R.string.link_checker_dialog_title);
-                builder.j(R.string.webfilter_scan_security_dialog);
+                builder.setTitle(R.string.link_checker_dialog_title);
+                builder.setMessage(R.string.webfilter_scan_security_dialog);
                 builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -189,7 +189,7 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
                     }
                 }
 
-                builder.t(R.string.linkchecker_open, new OpenFailedLinkClickListener());
+                builder.setPositiveButton(R.string.linkchecker_open, new OpenFailedLinkClickListener());
                 class CancelFailedLinkClickListener implements DialogInterface.OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -197,8 +197,8 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
                     }
                 }
 
-                builder.m(R.string.button_cancel, new CancelFailedLinkClickListener());
-                builder.B();
+                builder.setNegativeButton(R.string.button_cancel, new CancelFailedLinkClickListener());
+                builder.show();
             } else {
                 // Any other result code, such as cancel, closes the activity.
                 closeActivity();
@@ -239,8 +239,8 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
                     // A result that is not clean needs a second confirmation, the same as after a
                     // failed scan.
                     AlertDialog.Builder builder = new AlertDialog.Builder(LinkCheckerActivity.this);
-                    builder.x(R.string.link_checker_dialog_title);
-                    builder.j(R.string.webfilter_scan_security_dialog);
+                    builder.setTitle(R.string.link_checker_dialog_title);
+                    builder.setMessage(R.string.webfilter_scan_security_dialog);
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -254,7 +254,7 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
                         }
                     }
 
-                    builder.t(R.string.linkchecker_open, new OpenLinkClickListener());
+                    builder.setPositiveButton(R.string.linkchecker_open, new OpenLinkClickListener());
                     class CancelLinkClickListener implements DialogInterface.OnClickListener {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -262,8 +262,8 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
                         }
                     }
 
-                    builder.m(R.string.button_cancel, new CancelLinkClickListener());
-                    builder.B();
+                    builder.setNegativeButton(R.string.button_cancel, new CancelLinkClickListener());
+                    builder.show();
                 }
             } else {
                 closeActivity();

@@ -7,11 +7,11 @@ import android.content.Intent;
 import com.google.android.mms.pdu.EncodedStringValue;
 import com.google.android.mms.pdu.GenericPdu;
 import com.google.android.mms.pdu.PduParser;
-import com.dalvavio.smsec.core.datastore.AppSettingsStore;
-import com.dalvavio.smsec.core.datastore.AppSettingsStore.PreferenceKey;
-import com.dalvavio.smsec.core.datastore.log.LogWriter;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
+import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 import com.dalvavio.smsec.core.format.PhoneNumberFormatter;
-import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
+import logging.TraceLog;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources;
 import com.dalvavio.smsec.plugin.spamprotection.filter.FilterResult;
 import com.dalvavio.smsec.plugin.spamprotection.filter.SpamStatsTracker;
@@ -30,19 +30,19 @@ public class MMSReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
 
         // Nothing is parsed, counted or blocked unless SMS/MMS filtering is switched on.
-        boolean bFilterEnabled = AppSettingsStore.getInstance(context).getBoolean(PreferenceKey.PREF_SMS_MMS_FILTERING_SETTING);
+        boolean bFilterEnabled = SmSecPreferences.getInstance(context).getBoolean(Preferences.PREF_SMS_MMS_FILTERING_SETTING);
 
         if (bFilterEnabled) {
 
             // Auslesen und parsen der MMS PDU
             final byte[] pushData = intent.getByteArrayExtra("data");
-            final PduParser pduParser = new PduParser(pushData);
+            final PduParser pduParser = new PduParser(pushData, true);
 
             // A null PDU is only traced. The message is not counted and the broadcast goes on.
             final GenericPdu mms = pduParser.parse();
 
             if (mms == null) {
-                SmsecTrace.log(TAG, "unable to parse MMS-PDU");
+                TraceLog.logDebugWithTag(TAG, "unable to parse MMS-PDU");
             } else {
                 // Counted once per parsed MMS, before the sender check, so MMS without a sender
                 // still add to the received total.
@@ -52,13 +52,13 @@ public class MMSReceiver extends BroadcastReceiver {
 
                 // With no sender there is nothing to filter on, so the MMS passes unblocked.
                 if (headers == null) {
-                    SmsecTrace.log(TAG, "unable to gather sender information");
+                    TraceLog.logDebugWithTag(TAG, "unable to gather sender information");
                     return;
                 }
 
                 final FilterResult result = MmsFilter.getInstance().filter(headers.getString());
 
-                if (result.isBlocked()) {
+                if (result.isFiltered()) {
                     // Aborting only stops an ordered broadcast. It must happen here, while still
                     // inside onReceive.
                     abortReceive();
@@ -85,7 +85,7 @@ public class MMSReceiver extends BroadcastReceiver {
             logText = String.format(context.getString(SpamProtectionResources.SpamProtectionStrings.sp_mms_blocked), phoneNumber);
         else
             logText = String.format(context.getString(SpamProtectionResources.SpamProtectionStrings.sp_mms_blocked), PhoneNumberFormatter.format(phoneNumber));
-        LogWriter.log(LogWriter.LogType.LOGTYPE_SPAM_PROTECTION, logText);
+        SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_SPAM_PROTECTION, logText);
     }
 
     public void abortReceive() {

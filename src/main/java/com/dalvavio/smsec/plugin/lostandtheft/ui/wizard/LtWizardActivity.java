@@ -5,12 +5,12 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.AppCompatDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,7 +23,7 @@ import com.dalvavio.smsec.core.resources.messagebox.OkBox;
 import com.dalvavio.smsec.core.resources.messagebox.YesNoViewBox;
 import com.dalvavio.smsec.core.resources.ui.SmSecTile;
 import com.dalvavio.smsec.core.smsecresources.ui.ActivityReceivers;
-import com.dalvavio.smsec.core.smsecresources.ui.HelpLauncher;
+import app.ui3.HelpLauncher;
 import com.dalvavio.smsec.core.smsutils.PhoneCapabilityChecker;
 import com.dalvavio.smsec.plugin.lostandtheft.R;
 import com.dalvavio.smsec.tracking.analytics.AnalyticsTracker;
@@ -74,7 +74,7 @@ public final class LtWizardActivity extends AppCompatActivity {
 
         if (item.getItemId() == R.id.lt_menu_info) {
             AnalyticsTracker.trackEvent("Loss & Theft", "#loss_theft");
-            HelpLauncher.showHelp(this, "#loss_theft");
+            HelpLauncher.startHelp(this, "#loss_theft");
             return true;
         }
 
