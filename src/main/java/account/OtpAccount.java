@@ -329,7 +329,7 @@ public final class OtpAccount {
                     TraceLog.logInfoWithTag("OtpAccount", "Migrate V2 data store entries");
                     entries.forEach(entry -> dataStore.put(entry.getKey(), entry.getValue().toString()));
                 }
-            } catch (GeneralSecurityException | IOException e) {
+            } catch (Exception e) {
                 TraceLog.logErrorFormattedWithThrowable("OtpAccount", "Failed to migrate old data store entries. %s", e, e.getMessage());
             }
             updateAccountCount(context);
@@ -431,7 +431,7 @@ public final class OtpAccount {
 
         int otp = binary % (int) Math.pow(10, digits);
 
-        return String.format("" + digits + "", otp);
+        return String.format("%0" + digits + "d", otp);
     }
 
     public long getCounter() {

@@ -36,7 +36,7 @@ class EncryptedPrefs(context: Context, private val groupName: String) {
     /**
      * @suppress
      */
-    internal fun getKeys() = cache.keys
+    fun getKeys() = cache.keys
 
     private fun loadKey() : SecretKey? {
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
