@@ -22,7 +22,7 @@ public class ActivationData {
     private byte[] certificate;
     private String uniqueAppId = "";
 
-    public static ActivationData fromJson(String jsonString) {
+    public static ActivationData fromJson(String jsonString) throws JSONException {
 
         ActivationData data = new ActivationData();
         if (jsonString == null || jsonString.length() <= 0) {
@@ -33,7 +33,7 @@ public class ActivationData {
         }
     }
 
-    public static ActivationData parsePartialJson(String jsonString) {
+    public static ActivationData parsePartialJson(String jsonString) throws JSONException {
         ActivationData data = new ActivationData();
         if (jsonString == null || jsonString.length() <= 0) {
             throw new JSONException("empty string");
@@ -43,7 +43,7 @@ public class ActivationData {
         }
     }
 
-    public String toJson() {
+    public String toJson() throws JSONException {
 
         JSONObject json = new JSONObject();
         JSONObject actData = new JSONObject();
@@ -102,7 +102,7 @@ public class ActivationData {
         return url;
     }
 
-    public void readFromJson(JSONObject rootJson) {
+    public void readFromJson(JSONObject rootJson) throws JSONException {
 
         JSONObject json;
         json = rootJson.getJSONObject("activation");
@@ -121,7 +121,7 @@ public class ActivationData {
         }
     }
 
-    public void readPartialJson(JSONObject rootJson) {
+    public void readPartialJson(JSONObject rootJson) throws JSONException {
         JSONObject json = rootJson.getJSONObject("activation");
         url = json.getString("url");
         deviceId = json.getString("deviceId");

@@ -29,8 +29,8 @@ public final class ActivationHelper {
   public static boolean matchesActivationData(Context context, ActivationData activationData) {
     ActivationData cloudManagementActivationData = new ActivationData();
     CloudSettings settings = CloudSettings.getInstance(context);
-    cloudManagementActivationData.setEmail(settings.getEmail());
-    cloudManagementActivationData.setUrl(settings.getUrl());
+    cloudManagementActivationData.setEmail(settings.getActivationEmail());
+    cloudManagementActivationData.setUrl(settings.getActivationServer());
 
     return cloudManagementActivationData.getEmail().equals(activationData.getEmail())
         && cloudManagementActivationData.getUrl().equals(activationData.getUrl());
@@ -45,7 +45,7 @@ public final class ActivationHelper {
     settings.setCloudManaged(false);
     settings.setAutoConfig(false);
     settings.setHomeManaged(false);
-    settings.setEnrolled(false);
+    settings.setEnrollmentDone(false);
     settings.setSyncUrl("");
     settings.setActivationEmail("");
     settings.setActivationCode("");
@@ -94,11 +94,11 @@ public final class ActivationHelper {
       CloudSettings settings = CloudSettings.getInstance(context);
       if (settings.isCloudManaged()) {
         ActivationData cloudManagementActivationData = new ActivationData();
-        cloudManagementActivationData.setEmail(settings.getEmail());
-        cloudManagementActivationData.setToken(settings.getToken());
-        cloudManagementActivationData.setUrl(settings.getUrl());
-        cloudManagementActivationData.setSubject(settings.getSubject());
-        cloudManagementActivationData.setOrganization(settings.getOrganization());
+        cloudManagementActivationData.setEmail(settings.getActivationEmail());
+        cloudManagementActivationData.setToken(settings.getActivationCode());
+        cloudManagementActivationData.setUrl(settings.getActivationServer());
+        cloudManagementActivationData.setSubject(settings.getActivationCn());
+        cloudManagementActivationData.setOrganization(settings.getActivationO());
         cloudManagementActivationData.setDeviceId(settings.getDeviceId());
         cloudManagementActivationData.setUniqueAppId(settings.getUniqueAppId());
         // A SecurityException from getOrCreateDeviceId only leaves the serial number unset; the
@@ -167,7 +167,7 @@ public final class ActivationHelper {
       CloudSettings settings = CloudSettings.getInstance(context);
       // Marks the device as cloud managed but not yet enrolled, with autoconfig off. If a later
       // step throws, the settings written before it stay in place.
-      settings.setEnrolled(false);
+      settings.setEnrollmentDone(false);
       settings.setCloudManaged(true);
       settings.setAutoConfig(false);
       settings.setActivationEmail(activationData.getEmail());

@@ -174,7 +174,7 @@ public class AutoConfigHandler {
     } else {
       settings.setExternalDeviceName("");
     }
-    settings.setEnrolled(false);
+    settings.setEnrollmentDone(false);
     settings.setCloudManaged(true);
     settings.setAutoConfig(true);
     // not touching managedMode here

@@ -90,7 +90,7 @@ public final class EnrollmentManager extends ActivationDataSyncer {
 
         if ("MTD".equals(settings.getEnrollmentType())) {
           com.dalvavio.analytics.LegacyAnalytics
-              .sendEvent("IntuneEnrollment", "SOPH_ERROR:storeActivationData "
+              .trackEvent("IntuneEnrollment", "SOPH_ERROR:storeActivationData "
                   + "different enrollment data");
         }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import activity.ActivityHelper;
+import helper.ActivityHelper;
 import com.dalvavio.general.tools.ReceiverUtils;
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import compat.ColorResolver;

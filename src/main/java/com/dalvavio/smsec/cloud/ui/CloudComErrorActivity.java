@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDialog;
 
-import activity.ActivityHelper;
+import helper.ActivityHelper;
 import app.startup.ResourceIds;
 
 public final class CloudComErrorActivity extends AppCompatActivity {
@@ -21,9 +21,9 @@ public final class CloudComErrorActivity extends AppCompatActivity {
 		final int myMessage = getIntent().getIntExtra("commErrorMsg", ResourceIds.defaultCommError);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.j(myMessage).x(ResourceIds.commErrorTitle);
+		builder.setMessage(myMessage).setTitle(ResourceIds.commErrorTitle);
 
-		builder.u(getString(ResourceIds.buttonOk), new android.content.DialogInterface.OnClickListener() {
+		builder.setPositiveButton(getString(ResourceIds.buttonOk), new android.content.DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.dismiss();
 				// Closes this activity, then opens the main activity by class name with CLEAR_TOP
@@ -46,7 +46,7 @@ public final class CloudComErrorActivity extends AppCompatActivity {
 			}
 		});
 
-		AlertDialog dialog = builder.a();
+		AlertDialog dialog = builder.create();
 		// Touches outside the dialog do not close it, so it stays until a button or key closes it.
 		dialog.setCanceledOnTouchOutside(false);
 

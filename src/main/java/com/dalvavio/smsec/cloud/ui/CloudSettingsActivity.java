@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import activity.ActivityHelper;
+import helper.ActivityHelper;
 import api.ActivationCallback;
 import app.cloud2.ActivationHelper;
 import app.cloud2.CloudSettings;

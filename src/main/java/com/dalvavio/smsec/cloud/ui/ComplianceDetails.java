@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import activity.ActivityHelper;
+import helper.ActivityHelper;
 import app.cloud2.ActivationHelper;
 import com.dalvavio.mobilecontrol.client.android.command.definition.CommandRest;
 import com.dalvavio.smsec.cloud.serverdata.ComplianceViolation;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.attestation.AttestationViewModel;
 import app.common.AttestationItemDecoration;
-import app.common.ActivityHelper;
+import helper.ActivityHelper;
 import app.menu.ButtonItem;
 import app.menu.MenuAdapter;
 import app.menu.MenuItem2;
@@ -206,7 +206,7 @@ public class UserAttestationActivity extends androidx.appcompat.app.AppCompatAct
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    ActivityHelper.setup(this);
+    ActivityHelper.prepare(this);
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.activity_user_attestation);
     ActivityUiKt.setupToolbarForPackage(this, true);
