@@ -54,7 +54,7 @@ public class NetworkConfig {
             JSONObject jsonContent = new JSONObject(readConfigJson(context));
             JSONArray captivePortal = jsonContent.getJSONObject("CaptivePortal").getJSONArray("urls");
             for (int i = 0; i < captivePortal.length(); i++) {
-                urls.add(captivePortal.h(i));
+                urls.add(captivePortal.getString(i));
             }
         } catch (JSONException e) {
             TraceLog.logDebugWithThrowable("NGEFirebase", e);
@@ -75,7 +75,7 @@ public class NetworkConfig {
             JSONObject jsonContent = new JSONObject(readConfigJson(context));
             JSONArray contentHashes = jsonContent.getJSONArray("ContentManipulation");
             for (int i = 0; i < contentHashes.length(); i++) {
-                JSONObject contentHashUrl = contentHashes.g(i);
+                JSONObject contentHashUrl = contentHashes.getJSONObject(i);
                 // When a url repeats, the last hash wins.
                 urls.put(contentHashUrl.getString("url"), contentHashUrl.getString("contentHash"));
             }
@@ -123,11 +123,11 @@ public class NetworkConfig {
 
                 //get interceptionv2/format
                 for (int i = 0; i < privateCArray.length(); i++) {
-                    JSONObject certFingerprintUrl = privateCArray.g(i);
+                    JSONObject certFingerprintUrl = privateCArray.getJSONObject(i);
                     JSONArray intercption = certFingerprintUrl.getJSONArray("certFingerprint");
                     List<String> fingerprintList = new ArrayList<>();
                     for (int j = 0; j < intercption.length(); j++) {
-                        fingerprintList.add(intercption.h(j));
+                        fingerprintList.add(intercption.getString(j));
                     }
                     // When a url repeats, the last entry wins.
                     urls.put(certFingerprintUrl.getString("url"), fingerprintList);
@@ -136,7 +136,7 @@ public class NetworkConfig {
                 // get interception/format (support old interception format)
                 JSONArray validatedInterceptionFingerprints = jsonContent.getJSONArray("Interception");
                 for (int i = 0; i < validatedInterceptionFingerprints.length(); i++) {
-                    JSONObject certFingerprintUrl = validatedInterceptionFingerprints.g(i);
+                    JSONObject certFingerprintUrl = validatedInterceptionFingerprints.getJSONObject(i);
                     List<String> value = new ArrayList<>();
                     value.add(certFingerprintUrl.getString("certFingerprint"));
                     urls.put(certFingerprintUrl.getString("url"), value);
@@ -202,7 +202,7 @@ public class NetworkConfig {
             JSONObject jsonContent = new JSONObject(readConfigJson(context));
             JSONArray redirectionsUrls = jsonContent.getJSONObject("Redirection").getJSONArray("urls");
             for (int i = 0; i < redirectionsUrls.length(); i++) {
-                urls.add(redirectionsUrls.h(i));
+                urls.add(redirectionsUrls.getString(i));
             }
         } catch (JSONException e) {
             TraceLog.logDebugWithThrowable("NGEFirebase", e);
@@ -216,7 +216,7 @@ public class NetworkConfig {
      * @return the configured link as String, or an empty String if none is set
      */
     public static String getSurveillanceLink() {
-        RemoteConfigManager remoteConfig = RemoteConfigManager.instance;
+        RemoteConfigManager remoteConfig = RemoteConfigManager.INSTANCE;
         try {
             // Any lookup failure, not only a missing key, yields "".
             return remoteConfig.getString(RemoteConfigKey.SURVEILLANCE_LINK);
@@ -230,7 +230,7 @@ public class NetworkConfig {
      * Reads the MTD_ENABLED remote flag. If the flag cannot be read, the feature stays enabled.
      */
     public static boolean isMtdEnabled() {
-        RemoteConfigManager remoteConfig = RemoteConfigManager.instance;
+        RemoteConfigManager remoteConfig = RemoteConfigManager.INSTANCE;
         try {
             return remoteConfig.getBoolean(RemoteConfigKey.MTD_ENABLED);
         } catch (Exception e) {
