@@ -25,7 +25,7 @@ class WifiIssueAdapter(
     private var selectedPosition = -1
 
     class WifiIssueViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val textView: TextView = itemView.findViewById(ViewIds.wifiIssueText)
+        val textView: TextView = itemView.requireViewById(ViewIds.wifiIssueText)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): WifiIssueViewHolder {

@@ -1,0 +1,11 @@
+package app.tracking;
+
+import com.dalvavio.smsec.R;
+
+/**
+ * Layout of a Wi-Fi issue row, pointing at R.
+ */
+public final class WildcardMatcher {
+
+    public static final int wifiIssueItem = R.layout.ns_wifi_issue_item;
+}
