@@ -137,7 +137,7 @@ public class SMSecApplication extends TraceApplication {
 
         super.clearCaches();
 
-        SMSecLog.init2(context);
+        SMSecLog.init(context);
 
 
         // check whether db is initialized

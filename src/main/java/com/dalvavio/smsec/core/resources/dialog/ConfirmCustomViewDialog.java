@@ -39,7 +39,7 @@ public class ConfirmCustomViewDialog extends ConfirmDialog
     }
 
     @Override
-    public AppCompatDialog k0(Bundle savedInstanceState)
+    public AppCompatDialog onCreateDialog(Bundle savedInstanceState)
     {
         AlertDialog dialog = createDialogBuilder().create();
         configureButtons(dialog);
