@@ -1,0 +1,71 @@
+package com.dalvavio.smsec.core.resources.apprequirements;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvavio.smsec.R;
+import com.dalvavio.smsec.ui.apprequirments.PhonePermissionRequirement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The requirement wizard asks for each missing permission and closes once all are granted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RequirementWizardActivityTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    private AppRequirementWizard wizard() {
+        AppRequirementWizard wizard = new AppRequirementWizard("Security", R.drawable.app_logo,
+                "", "https://www.vendor.example/privacy");
+        // as AppRequirementManager builds it
+        wizard.setBackwardCompat(R.string.wizard_list_view_header_summary, R.string.wizard_list_view_header_permission);
+        wizard.addRequirement(new PhonePermissionRequirement());
+        return wizard;
+    }
+
+    @Test
+    public void grantAsksForTheMissingPermissionAndTheWizardClosesOnceGranted() {
+        Intent intent = wizard().getIntent(app);
+        ActivityController<RequirementWizardActivity> controller =
+                Robolectric.buildActivity(RequirementWizardActivity.class, intent).setup();
+        RequirementWizardActivity activity = controller.get();
+
+        Button grant = activity.findViewById(R.id.action_button);
+        assertEquals(app.getString(R.string.grant_button), grant.getText().toString());
+        assertEquals(app.getString(R.string.runtime_phone_permission_description),
+                ((TextView) activity.findViewById(R.id.description)).getText().toString());
+        grant.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
+        assertFalse(activity.isFinishing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        controller.pause().resume();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noWizardWhenEverythingIsGranted() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        assertNull(wizard().getIntent(app));
+    }
+}
