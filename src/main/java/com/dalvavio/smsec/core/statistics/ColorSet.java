@@ -3,7 +3,7 @@ package com.dalvavio.smsec.core.statistics;
 import android.content.Context;
 import android.graphics.Color;
 
-import c.g.j.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.dalvavio.smsec.common.resources.R;
 
@@ -61,7 +61,7 @@ public class ColorSet {
         }
 
         public int getColor(Context context) {
-            return a_2.d(context, mColor);
+            return ContextCompat.getColor(context, mColor);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.content.Context;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import resources.AppColors;
 import resources.AppPlurals;
@@ -15,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import alertmanager.AlertStatusProvider;
-import compat.ColorResolver;
 
 /**
  * Summary notification that lists several alerts. Every list entry must be an AlertNotification,
@@ -52,7 +52,7 @@ public class AlertGroupNotification extends DalvavioGroupNotification {
 
     @Override
     protected int getBackgroundColor(Context context) {
-        return ColorResolver.getColor(context, AppColors.NOTIFICATION_BACKGROUND);
+        return ContextCompat.getColor(context, AppColors.NOTIFICATION_BACKGROUND);
     }
 
     @Override
@@ -62,23 +62,23 @@ public class AlertGroupNotification extends DalvavioGroupNotification {
         int entriesToDisplay = 3;
 
         NotificationCompat.Builder builder = super.getBuilder(context);
-        builder.p(true);
+        builder.setGroupSummary(true);
 
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
         for (int i = 0; i < Math.min(entriesToDisplay, mList.size()); i++) {
             String alertWarningText = ((AlertNotification) mList.get(i)).getAlertWarningText(context);
-            inboxStyle.h(alertWarningText);
+            inboxStyle.addLine(alertWarningText);
         }
 
         // Nothing is added for three or fewer alerts, and an empty list shows no lines.
         if (mList.size() > entriesToDisplay) {
             int moreEntries = mList.size() - entriesToDisplay;
-            inboxStyle.h(context.getResources().getQuantityString(AppPlurals.ALERTS_MORE, moreEntries, moreEntries));
+            inboxStyle.addLine(context.getResources().getQuantityString(AppPlurals.ALERTS_MORE, moreEntries, moreEntries));
         }
 
         builder.setStyle(inboxStyle);
-        return builder.b();
+        return builder.build();
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.dalvavio.smsec.core.alertmanager.notifications;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import resources.AppColors;
 import resources.AppStrings;
 
@@ -11,7 +13,6 @@ import com.dalvavio.smsec.core.resources.notification.DalvavioNotification;
 import java.util.List;
 
 import alertmanager.AlertStatusProvider;
-import compat.ColorResolver;
 
 /**
  * One alert shown as a notification. The text comes from the given AlertStatusProvider, and the
@@ -52,7 +53,7 @@ public final class AlertNotification extends DalvavioNotification {
 
     @Override
     protected int getBackgroundColor(Context context) {
-        return ColorResolver.getColor(context, AppColors.NOTIFICATION_BACKGROUND);
+        return ContextCompat.getColor(context, AppColors.NOTIFICATION_BACKGROUND);
     }
 
     @Override
