@@ -16,7 +16,7 @@ import com.dalvavio.smsec.plugin.scanner.ThreatFoundNotification;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineItem;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineManager;
 
-import apps.AppHashHelper;
+import app.install.PackageUtils;
 import logging.TraceLog;
 import command.CommandStarter;
 import alertmanager.AlertStatusProvider;
@@ -270,7 +270,7 @@ public class AlertManager {
                             // For files, only the name after the last separator is shown, e.g.
                             // "/sdcard/dl/x.apk" gives "x.apk". Without any separator, lastIndexOf
                             // gives -1 and the whole identifier is used.
-                            String identifierOrLabel = (QuarantineItem.isInstalledAPK(item)) ? AppHashHelper.getAppLabel(context, item.getIdentifier()).toString() :
+                            String identifierOrLabel = (QuarantineItem.isInstalledAPK(item)) ? PackageUtils.getAppLabel(context, item.getIdentifier()).toString() :
                                     item.getIdentifier().substring(item.getIdentifier().lastIndexOf(File.separator) + 1);
                             notificationList.add(new ThreatFoundNotification(context, identifierOrLabel, item.getIdentifier()));
                         }
