@@ -34,18 +34,18 @@ fun collectFeatures(context: Context): Map<FeatureName, String> {
         put(FeatureName.SECURITY_PATCH, SecurityPatchProvider.getSecurityPatchLevel())
         // The `!!` throws if sharedPreferences is null; after it the local is smart-cast to
         // non-null, so later calls need no check.
-        this += smSecPreferences!!.authenticatorState()
-        this += smSecPreferences.scanTargetsState()
+        this += authenticatorState(smSecPreferences!!)
+        this += scanTargetsState(smSecPreferences)
         // A null result adds no entry; otherwise the pair's first is the key and second the value.
-        smSecPreferences.updateModeState()?.let { put(it.first, it.second) }
-        this += smSecPreferences.scheduledScansState()
-        this += smSecPreferences.storageMonitorState()
-        this += smSecPreferences.appDetectionState()
-        this += smSecPreferences.passwordSafeState()
-        this += smSecPreferences.wifiBackgroundCheckState()
-        this += smSecPreferences.webFilterState()
-        this += smSecPreferences.jalbeRexState()
-        this += smSecPreferences.managementModeState()
+        updateModeState(smSecPreferences)?.let { put(it.first, it.second) }
+        this += scheduledScansState(smSecPreferences)
+        this += storageMonitorState(smSecPreferences)
+        this += appDetectionState(smSecPreferences)
+        this += passwordSafeState(smSecPreferences)
+        this += wifiBackgroundCheckState(smSecPreferences)
+        this += webFilterState(smSecPreferences)
+        this += jalbeRexState(smSecPreferences)
+        this += managementModeState(smSecPreferences)
     }
 }
 
