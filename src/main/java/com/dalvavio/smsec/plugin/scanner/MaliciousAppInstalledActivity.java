@@ -8,7 +8,7 @@ public final class MaliciousAppInstalledActivity extends ScanResultActivity {
 
     @Override
     protected void buildDialogContent(final AlertDialog.Builder builder) {
-        builder.n(getString(getButtonTextResId()), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(getButtonTextResId()), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Finishing and clearing happen while holding the lock on the shared scan-item

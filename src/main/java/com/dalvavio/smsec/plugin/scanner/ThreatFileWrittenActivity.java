@@ -11,7 +11,7 @@ public final class ThreatFileWrittenActivity extends ScanResultActivity {
 
 	@Override
 	protected void buildDialogContent(final AlertDialog.Builder builder) {
-		builder.n(getString(this.getMessageResId()), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getString(this.getMessageResId()), new DialogInterface.OnClickListener() {
 			/**
 			 * {@inheritDoc}
 			 * 

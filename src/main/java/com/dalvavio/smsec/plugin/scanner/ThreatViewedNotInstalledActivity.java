@@ -16,7 +16,7 @@ public class ThreatViewedNotInstalledActivity extends ScanResultActivity {
 	 */
 	@Override
 	protected void buildDialogContent(final AlertDialog.Builder builder) {
-		builder.n(getString(getMessageResId()), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getString(getMessageResId()), new DialogInterface.OnClickListener() {
 			/**
 			 * {@inheritDoc}
 			 * 

@@ -1,11 +1,14 @@
 package com.dalvavio.smsec.plugin.scanner.quarantine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -87,5 +90,19 @@ public class QuarantineManagerTest {
 
         assertEquals(0, manager.getItemCount(context));
         assertNull(manager.getItemByIdentifier(context, file.getAbsolutePath()));
+    }
+
+    @Test
+    public void uninstallDropsTheAppsItemButAnUpdateKeepsIt() {
+        QuarantineManager manager = QuarantineManager.getInstance();
+        manager.addOrUpdateItem(context, new QuarantineItem("com.example.bad", null, "EICAR-AV-Test", ThreatType.THREAT), false);
+        QuarantineBroadcastReceiver receiver = new QuarantineBroadcastReceiver();
+
+        receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.bad"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        assertNotNull(manager.getItemByIdentifier(context, "com.example.bad"));
+
+        receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.bad")));
+        assertNull(manager.getItemByIdentifier(context, "com.example.bad"));
     }
 }
