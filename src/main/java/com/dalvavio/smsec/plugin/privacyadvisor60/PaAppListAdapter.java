@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 import logging.TraceLog;
 import resources.CoreViewIds;
 

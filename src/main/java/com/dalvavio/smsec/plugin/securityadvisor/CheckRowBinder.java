@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalvavio.smsec.plugin.securityadvisor.check.ISecureSettingCheck;
 
-import color.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Defines the item used in the list view for a check in the check list.

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
-import common.AttestationItemDecoration;
+import decoration.AttestationItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class SaListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public boolean isSeparator(int position) {
+    public boolean isSelectable(int position) {
 
         // Out-of-range positions count as non-separators instead of throwing.
         if (position < 0 || position >= this.items.size()) {
@@ -203,7 +203,7 @@ public class SaListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public int getLayoutId(int position) {
+    public int getHeaderLayoutId(int position) {
         if (ListEntries.SEPERATOR.type == this.items.get(position).getViewType()) {
             return R.layout.sa_separator_entry;
         } else if (ListEntries.SEPERATOR_EX.type == this.items.get(position).getViewType()) {
@@ -217,7 +217,7 @@ public class SaListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Fills only separator rows; for other types nothing is bound.
      */
     @Override
-    public void bindSeparator(View view, int position) {
+    public void bindHeader(View view, int position) {
         if (ListEntries.SEPERATOR.type ==  this.items.get(position).getViewType()) {
             RecyclerView.ViewHolder viewHolder = new ItemViewHolder(view);
             TextView titleView = viewHolder.itemView.findViewById(R.id.title);

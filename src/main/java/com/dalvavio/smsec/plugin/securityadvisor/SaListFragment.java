@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import com.dalvavio.smsec.core.resources.ui.DividerItemDecoration;
-import common.AttestationItemDecoration;
+import decoration.AttestationItemDecoration;
 
 /**
  * The Fragment for the list of configuration checks and security information.

@@ -17,7 +17,7 @@ import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import com.dalvavio.smsec.plugin.securityadvisor.check.ISecureSettingCheck;
 
 import alertmanager.AlertManager;
-import color.ColorResolver;
+import compat.ColorResolver;
 import app.ui3.HelpLauncher;
 import helper.ActivityHelper;
 

@@ -13,7 +13,7 @@ import com.dalvavio.smsec.plugin.privacyadvisor60.DrawableIds;
 import com.dalvavio.smsec.plugin.privacyadvisor60.LayoutIdHolder;
 import com.dalvavio.smsec.plugin.privacyadvisor60.PaStringIds;
 import logging.TraceLog;
-import theme.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * A history list entry for one app at one point in time. Which permission icons are shown, tinted
