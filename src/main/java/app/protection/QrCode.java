@@ -7,7 +7,7 @@ import android.util.Base64;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
-import app.charset.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.io.ByteArrayOutputStream;
 
@@ -53,8 +53,8 @@ public class QrCode {
         final int height = bitMatrix.getHeight();
         final int[] pixels = new int[width * height];
 
-        final int bg_color = v.a_2.d(context, android.R.color.white);
-        final int fg_color = v.a_2.d(context, android.R.color.black);
+        final int bg_color = androidx.core.content.ContextCompat.getColor(context, android.R.color.white);
+        final int fg_color = androidx.core.content.ContextCompat.getColor(context, android.R.color.black);
 
         for (int y = 0; y < height; y++) {
             final int offset = y * width;

@@ -159,7 +159,7 @@ public final class RecoveryMail {
             return null;
         }
 
-        return v.b_2.h(
+        return androidx.core.content.FileProvider.getUriForFile(
                 activity,
                 JalbeRexRecoveryProvider.getAuthority(),
                 tempHtmlFile);
@@ -180,7 +180,7 @@ public final class RecoveryMail {
             return null;
         }
 
-        return v.b_2.h(
+        return androidx.core.content.FileProvider.getUriForFile(
                 activity,
                 JalbeRexRecoveryProvider.getAuthority(),
                 pngFile);
@@ -297,6 +297,8 @@ public final class RecoveryMail {
             mailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, attachmentUris);
             // Lets the receiving app read the content URIs.
             mailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // The chooser and the toast need the UI thread.
+            activity.runOnUiThread(() -> {
             try {
                 // The result comes back under request code 7701, so any result handling must match
                 // that value.
@@ -311,6 +313,7 @@ public final class RecoveryMail {
                 activity.revokeUriPermission(activity.getPackageName(), qrFileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.revokeUriPermission(activity.getPackageName(), htmlFileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
+            });
         });
     }
 }

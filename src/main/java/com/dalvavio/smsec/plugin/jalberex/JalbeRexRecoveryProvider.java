@@ -5,9 +5,9 @@ import android.content.pm.ProviderInfo;
 
 import app.protection.RecoveryFiles;
 
-import content.FileUris;
+import androidx.core.content.FileProvider;
 
-public class JalbeRexRecoveryProvider extends FileUris {
+public class JalbeRexRecoveryProvider extends FileProvider {
 
     private static String authority = "com.dalvavio.smsec.app_recovery.provider";
 
