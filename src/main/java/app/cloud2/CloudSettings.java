@@ -465,7 +465,8 @@ public class CloudSettings implements RestConfig
 	@Override
 	public String getKeyStorePassword()
 	{
-		return getUniqueAppId();
+		// The key store lives in the app's private files; its password only has to stay the same.
+		return context.getPackageName();
 	}
 
 	@Override

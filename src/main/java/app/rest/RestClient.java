@@ -159,12 +159,12 @@ public class RestClient {
         if (connection != null) {
             InputStream inputStream;
             try {
-                // HttpURLConnection throws here for 4xx and 5xx responses instead of exposing the
-                // error body, so those responses yield null.
+                // HttpURLConnection throws here for 4xx and 5xx responses; their body, which
+                // carries the reason of a refusal, is read from the error stream instead.
                 inputStream = connection.getInputStream();
             } catch (IOException e) {
                 TraceLog.logWarnWithTagAndThrowable("REST", "Https request failed", e);
-                return data;
+                inputStream = connection.getErrorStream();
             }
             data = readJsonBody(inputStream);
         }
@@ -329,7 +329,7 @@ public class RestClient {
                 TraceLog.logWarnWithTag("REST", "Https request failed StatusCode:"
                         + responseCode + " for URL " + urlString);
             }
-            // For non-200 responses readResponse usually returns null (see readResponse).
+            // For non-200 responses this is the error body, or null (see readResponse).
             response = readResponse(connection);
 
         } catch (final SSLException e) {

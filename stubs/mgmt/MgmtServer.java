@@ -1,0 +1,216 @@
+/*
+ * Stand-in for the management (MDM) server that the app enrols with and syncs against, which can't
+ * be had here. A plain local HTTPS server, run as a single Java file:
+ *
+ *   java stubs/mgmt/MgmtServer.java PORT KEYSTORE.p12 PASSWORD EMAIL:CODE[,EMAIL:CODE...] [LICENCES] [MIN_OS]
+ *
+ * It answers the calls of the app's REST client:
+ *   POST /enroll/<code>/checkin, /client-api/enroll/<code>/checkin, .../auto-configured/<id>/checkin
+ *        enrolment: 200 with device id, sync URL and SCEP data; 403 with the reason the app shows
+ *        (not_licensed when all licences are taken, os_version_too_low, or no flag for a wrong code);
+ *        PUT on the same address takes the app's error report
+ *   POST /scep                    takes the device certificate (JSON {challenge, certificate})
+ *   POST /smsec/status            status sync: hands out the commands queued for the device
+ *   POST /smsec/results           command results, kept for /admin/results
+ *   POST /smsec/unenroll, /smsec/certificatehash
+ * Each call after SCEP must carry mdm-signature: the SHA-256 of the body, RSA-encrypted with the
+ * device key, which the server checks with the device certificate.
+ * For whoever drives it (a test, a person with curl):
+ *   POST /admin/queue   {"command": "scanNow", "params": {"k": "v"}}   queues a command
+ *   GET  /admin/results                                                 results received so far
+ *   GET  /admin/log                                                     calls received so far
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class MgmtServer {
+
+    private final Map<String, String> codes = new HashMap<>();
+    private final int licences;
+    private final int minOs;
+    private int enrolled = 0;
+    private final String base;
+    private X509Certificate deviceCertificate;
+    private String deviceId;
+    private final List<String> queue = new ArrayList<>();
+    private final List<String> results = new ArrayList<>();
+    private final List<String> log = new ArrayList<>();
+
+    MgmtServer(String base, String codeList, int licences, int minOs) {
+        this.base = base;
+        for (String pair : codeList.split(",")) {
+            String[] parts = pair.split(":", 2);
+            codes.put(parts[1], parts[0]);
+        }
+        this.licences = licences;
+        this.minOs = minOs;
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = Integer.parseInt(args[0]);
+        char[] password = args[2].toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(args[1])) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+
+        MgmtServer server = new MgmtServer("https://localhost:" + port, args[3],
+                args.length > 4 ? Integer.parseInt(args[4]) : 10, args.length > 5 ? Integer.parseInt(args[5]) : 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", server::handle);
+        https.start();
+        System.out.println("management server listening on " + server.base);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String text = new String(body, StandardCharsets.UTF_8);
+        log.add(method + " " + path);
+        try {
+            if (path.startsWith("/admin/")) {
+                admin(exchange, method, path, text);
+            } else if (path.matches("(/client-api)?/enroll/.*checkin.*")) {
+                enrol(exchange, method, path, text);
+            } else if (path.equals("/scep")) {
+                scep(exchange, text);
+            } else if (!verified(exchange, body)) {
+                reply(exchange, 401, "{\"status_code\":401,\"error\":{\"description\":\"bad signature\"}}");
+            } else if (path.equals("/smsec/status")) {
+                status(exchange);
+            } else if (path.equals("/smsec/results")) {
+                results.add(text);
+                reply(exchange, 200, "{}");
+            } else if (path.equals("/smsec/unenroll") || path.equals("/smsec/certificatehash")) {
+                reply(exchange, 200, "{}");
+            } else {
+                reply(exchange, 404, "{\"status_code\":404,\"error\":{\"description\":\"unknown call\"}}");
+            }
+        } catch (Exception e) {
+            reply(exchange, 500, "{\"status_code\":500,\"error\":{\"description\":\"" + e + "\"}}");
+        }
+    }
+
+    private void enrol(HttpExchange exchange, String method, String path, String body) throws IOException {
+        if (method.equals("PUT")) {
+            reply(exchange, 200, "{}");
+            return;
+        }
+        String code = field(body, "token");
+        String email = field(body, "email");
+        int os = Integer.parseInt(field(body, "os_version").replaceAll("\\..*", "").replaceAll("\\D", "0"));
+        if (code == null || !codes.containsKey(code) || !codes.get(code).equals(email)) {
+            reply(exchange, 403, "{}");
+        } else if (os < minOs) {
+            reply(exchange, 403, "{\"os_version_too_low\":true}");
+        } else if (enrolled >= licences) {
+            reply(exchange, 403, "{\"not_licensed\":true}");
+        } else {
+            enrolled++;
+            deviceId = UUID.randomUUID().toString();
+            reply(exchange, 200, "{\"device_id\":\"" + deviceId + "\",\"url\":\"" + base + "/smsec\","
+                    + "\"server_version\":\"stand-in 1.0\",\"server_type\":\"cloud\",\"platform\":\"android\","
+                    + "\"supported_api_versions\":[\"v3\"],"
+                    + "\"scep\":{\"challenge\":\"" + UUID.randomUUID() + "\",\"url\":\"" + base + "/scep\","
+                    + "\"key_usage\":3,\"key_size\":2048,"
+                    + "\"subject\":{\"commonname\":\"" + deviceId + "\",\"organization\":\"stand-in\"}},"
+                    + "\"smsec\":{}}");
+        }
+    }
+
+    private void scep(HttpExchange exchange, String body) throws Exception {
+        byte[] der = Base64.getDecoder().decode(field(body, "certificate"));
+        deviceCertificate = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(der));
+        reply(exchange, 200, "{}");
+    }
+
+    private boolean verified(HttpExchange exchange, byte[] body) throws Exception {
+        String signature = exchange.getRequestHeaders().getFirst("mdm-signature");
+        if (deviceCertificate == null || signature == null) {
+            return false;
+        }
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, deviceCertificate.getPublicKey());
+        byte[] digest = cipher.doFinal(Base64.getDecoder().decode(signature));
+        return Arrays.equals(digest, MessageDigest.getInstance("SHA-256").digest(body));
+    }
+
+    private void status(HttpExchange exchange) throws IOException {
+        String commands = String.join(",", queue);
+        queue.clear();
+        reply(exchange, 200, "{\"device_managed\":true,\"supported_api_versions\":[\"v3\"],\"app_response\":{"
+                + "\"commands\":[" + commands + "],\"features\":[],\"compliance_violations\":[],"
+                + "\"support\":{\"first_name\":\"Help\",\"last_name\":\"Desk\",\"email\":\"help@localhost\","
+                + "\"phone_number\":\"\",\"mobile_number\":\"\",\"additional_information\":\"\"},"
+                + "\"server_device_information\":{\"device_name\":\"device\",\"server_version\":\"stand-in 1.0\","
+                + "\"client_log_level\":\"INFO\"}}}");
+    }
+
+    private void admin(HttpExchange exchange, String method, String path, String body) throws IOException {
+        if (path.equals("/admin/queue") && method.equals("POST")) {
+            StringBuilder params = new StringBuilder();
+            Matcher m = Pattern.compile("\"([^\"]+)\"\\s*:\\s*\"([^\"]*)\"")
+                    .matcher(body.replaceFirst(".*\"params\"\\s*:\\s*\\{", "").replaceFirst("\\}.*", ""));
+            while (body.contains("\"params\"") && m.find()) {
+                params.append(params.length() > 0 ? "," : "").append("{\"param_key\":\"").append(m.group(1))
+                        .append("\",\"param_value\":\"").append(m.group(2)).append("\"}");
+            }
+            String uuid = UUID.randomUUID().toString();
+            queue.add("{\"command\":\"" + field(body, "command") + "\",\"command_uuid\":\"" + uuid
+                    + "\",\"reference_id\":\"" + uuid + "\",\"command_parameters\":[" + params + "]}");
+            reply(exchange, 200, "{\"command_uuid\":\"" + uuid + "\"}");
+        } else if (path.equals("/admin/results")) {
+            reply(exchange, 200, "[" + String.join(",", results) + "]");
+        } else {
+            reply(exchange, 200, "[\"" + String.join("\",\"", log) + "\"]");
+        }
+    }
+
+    /** The string value of a top-level key of a flat JSON object. */
+    private static String field(String json, String key) {
+        Matcher m = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        return m.find() ? m.group(1).replace("\\/", "/") : null;
+    }
+
+    private static void reply(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
