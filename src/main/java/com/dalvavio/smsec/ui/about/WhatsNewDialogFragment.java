@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 
-import versions.PackageVersions;
+import appinfo.PackageInfoVersions;
 
 /**
  * Dialog that shows the release notes. Once started, it records the installed version code as
@@ -34,7 +34,7 @@ public class WhatsNewDialogFragment extends DialogFragment {
     private static long getAppVersionCode(@NonNull Context context) {
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return PackageVersions.getVersionCode(pi);
+            return PackageInfoVersions.getVersionCode(pi);
         } catch (PackageManager.NameNotFoundException e) {
             return -1;
         }
@@ -45,7 +45,7 @@ public class WhatsNewDialogFragment extends DialogFragment {
      * code changes.
      */
     public static void markWhatsNewShown(@NonNull Context context) {
-        SmSecPreferences.getInstance(context).putLong2(
+        SmSecPreferences.getInstance(context).putLong(
                 SmSecPreferences.Preferences.WHATS_NEW_LONG, getAppVersionCode(context));
 
     }
@@ -57,7 +57,7 @@ public class WhatsNewDialogFragment extends DialogFragment {
      */
     public static boolean checkAndMarkWhatsNew(@NonNull Context context) {
 
-        long last = SmSecPreferences.getInstance(context).getLong3(SmSecPreferences.Preferences.WHATS_NEW_LONG);
+        long last = SmSecPreferences.getInstance(context).getLong(SmSecPreferences.Preferences.WHATS_NEW_LONG);
         long actual = getAppVersionCode(context);
 
         // Any difference counts, a lower code as well as a higher one. Only an exactly matching
@@ -93,7 +93,7 @@ public class WhatsNewDialogFragment extends DialogFragment {
     protected Builder addOkButton(Builder builder) {
         // Subclasses override this method to give the button their own click handling. The
         // listener here does nothing.
-        Builder builder1 = builder.t(R.string.button_ok, new DialogInterface.OnClickListener() {
+        Builder builder1 = builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -115,11 +115,11 @@ public class WhatsNewDialogFragment extends DialogFragment {
         if (textView != null)  {
             textView.setText(getText(R.string.whats_new));
         }
-        builder.A(v).y(getActivity().getApplicationContext().getString(R.string.whatsnew_title));
+        builder.setView(v).setTitle(getActivity().getApplicationContext().getString(R.string.whatsnew_title));
 
         builder = addOkButton(builder);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         // Tapping outside the dialog does not dismiss it.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
