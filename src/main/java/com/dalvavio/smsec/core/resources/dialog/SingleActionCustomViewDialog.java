@@ -31,7 +31,7 @@ public class SingleActionCustomViewDialog extends ConfirmCustomViewDialog
     }
 
     @Override
-    public AppCompatDialog k0(Bundle savedInstanceState)
+    public AppCompatDialog onCreateDialog(Bundle savedInstanceState)
     {
         AlertDialog dialog = createDialogBuilder().create();
         configureButtons(dialog);
