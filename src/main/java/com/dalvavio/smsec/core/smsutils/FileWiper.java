@@ -1,6 +1,6 @@
 package com.dalvavio.smsec.core.smsutils;
 
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
+import logging.TraceLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,13 +82,13 @@ public final class FileWiper {
                 // Flushes the overwritten bytes to storage before the file is deleted.
                 os.getFD().sync();
             } catch (IOException e) {
-                SmSecTrace.i("FileWiper", "Error while trying to wipe '" + file.getAbsolutePath() + "'.");
+                TraceLog.logInfoWithTag("FileWiper", "Error while trying to wipe '" + file.getAbsolutePath() + "'.");
             } finally {
                 if (os != null) {
                     try {
                         os.close();
                     } catch (IOException e) {
-                        SmSecTrace.i("FileWiper", "Cannot close '" + file.getAbsolutePath() + "'.");
+                        TraceLog.logInfoWithTag("FileWiper", "Cannot close '" + file.getAbsolutePath() + "'.");
                     }
                 }
             }
@@ -96,7 +96,7 @@ public final class FileWiper {
 
         // Deletion runs even when overwriting failed.
         if (!file.delete()) {
-            SmSecTrace.w("FileWiper", "Cannot delete '" + file.getAbsolutePath() + "'.");
+            TraceLog.logWarnWithTag("FileWiper", "Cannot delete '" + file.getAbsolutePath() + "'.");
         }
     }
 
@@ -111,7 +111,7 @@ public final class FileWiper {
         }
 
         if (file.isDirectory()) {
-            SmSecTrace.v("FileWiper", "deleting '" + file.getAbsolutePath() + "'.");
+            TraceLog.logVerboseWithTag("FileWiper", "deleting '" + file.getAbsolutePath() + "'.");
             // Children go first because a directory must be empty to delete. A null listing leaves
             // it undeleted.
             File[] children = file.listFiles();
@@ -121,7 +121,7 @@ public final class FileWiper {
                 }
             }
             if (!file.delete()) {
-                SmSecTrace.w("FileWiper", "Cannot delete '" + file.getAbsolutePath() + "'.");
+                TraceLog.logWarnWithTag("FileWiper", "Cannot delete '" + file.getAbsolutePath() + "'.");
             }
         } else {
             wipeFile(file, wipeWholeFile);
