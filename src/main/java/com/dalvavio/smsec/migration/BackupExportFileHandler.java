@@ -30,7 +30,7 @@ import java.util.AbstractCollection;
 import java.util.EnumSet;
 
 import logging.TraceLog;
-import streams.StreamUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Class for handling backups externally.
@@ -246,7 +246,7 @@ public class BackupExportFileHandler {
             bufferedWriter.write(content);
             bufferedWriter.flush();
         } finally {
-            StreamUtils.closeQuietly(stream);
+            IOUtils.closeQuietly(stream);
         }
     }
 

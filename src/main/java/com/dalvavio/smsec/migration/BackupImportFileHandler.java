@@ -24,7 +24,7 @@ import java.io.InputStreamReader;
 import java.util.EnumSet;
 
 import logging.TraceLog;
-import streams.StreamUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Class for handling backups and restore externally.
@@ -226,12 +226,12 @@ public class BackupImportFileHandler {
             TraceLog.logErrorWithTagAndThrowable(TAG, "readFileToString", e);
             return null;
         } finally {
-            StreamUtils.closeQuietly(stream);
+            IOUtils.closeQuietly(stream);
         }
     }
 
     public void closeInputStream() {
-        StreamUtils.closeQuietly(inputStream);
+        IOUtils.closeQuietly(inputStream);
     }
 
     public String decryptBackup(String password) throws FileNotFoundException {

@@ -66,7 +66,7 @@ public class PasswordDialog extends DialogFragment {
     private void setupPasswordFields(TextInputLayout enterPassword, TextInputLayout assureptionPassword) {
         PasswordMatchWatcher pTextWatcher = new PasswordMatchWatcher(getContext(), enterPassword,
                 assureptionPassword, getContext().getString(R.string.backup_passwords_not_equal));
-        pTextWatcher.setActive(true);
+        pTextWatcher.setShowErrors(true);
 
         if (enterPassword.getEditText() != null) {
             enterPassword.getEditText().addTextChangedListener(pTextWatcher);
