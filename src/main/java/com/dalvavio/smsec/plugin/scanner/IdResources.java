@@ -1,5 +1,7 @@
 package com.dalvavio.smsec.plugin.scanner;
 
+import com.dalvavio.smsec.R;
+
 /**
  * Aliases of R.id values, so they follow resource regeneration.
  */
