@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import app.startup.ResourceIds;
 import com.dalvavio.smsec.cloud.serverdata.ComplianceViolation;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import violation.ViolationAction;
 import violation.ViolationActionFactory;
 
@@ -26,7 +26,7 @@ public class LocationViolationHandler extends ViolationHandler {
      * the title and details ask for the permission.
      */
     private boolean hasLocationPermission(Context context) {
-        return ColorResolver.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
