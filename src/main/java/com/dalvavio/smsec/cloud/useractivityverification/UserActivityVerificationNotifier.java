@@ -276,9 +276,9 @@ public class UserActivityVerificationNotifier {
         // instead.
         bindOptions(ctx, attestationId, notificationId, attestation, pendingIntent, contentView, isQuestionOnly);
         int visibility = 0;
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, NOTIFICATION_CHANNEL_ID_SUAV_REQUEST).y(AppDrawables.notificationIcon).j(caption).i(text).setStyle(new NotificationCompat.g_2()).k(contentView).C(timeout).e(true).h(pendingIntent).m(deletePendingIntent).E(visibility).w(2).l(-1);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, NOTIFICATION_CHANNEL_ID_SUAV_REQUEST).setSmallIcon(AppDrawables.notificationIcon).setContentTitle(caption).setContentText(text).setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(contentView).setTimeoutAfter(timeout).setAutoCancel(true).setContentIntent(pendingIntent).setDeleteIntent(deletePendingIntent).setVisibility(visibility).setPriority(2).setDefaults(-1);
         addOpenAction(ctx, attestationId, notificationId, builder);
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         NotificationManagerCompat.from(ctx).notify(notificationId, notification);
         // Each shown request raises the alert count once. setFeatureEnabled rebuilds the same
         // count from the repository.
@@ -424,8 +424,8 @@ public class UserActivityVerificationNotifier {
         contentView.setViewVisibility(viewId, View.VISIBLE);
         String text = ctx.getString(ResourceIds.welcomeTitle);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, NOTIFICATION_CHANNEL_ID_SUAV_REQUEST).y(AppDrawables.notificationIcon).j(text).i(ctx.getString(ResourceIds.welcomeText)).setStyle(new NotificationCompat.g_2()).k(contentView).E(-1).w(1).l(-1).e(true).h(pendingIntent);
-        Notification notification = builder.b();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, NOTIFICATION_CHANNEL_ID_SUAV_REQUEST).setSmallIcon(AppDrawables.notificationIcon).setContentTitle(text).setContentText(ctx.getString(ResourceIds.welcomeText)).setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(contentView).setVisibility(-1).setPriority(1).setDefaults(-1).setAutoCancel(true).setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         // The welcome notification's id is not stored in notificationIds, so neither cancel method
         // removes it.
         NotificationManagerCompat.from(ctx).notify(this.random.nextInt(), notification);
