@@ -1,0 +1,84 @@
+package com.dalvavio.smsec.plugin.spamprotection.smsblocker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvavio.smsec.core.datastore.DataStore;
+import com.dalvavio.smsec.core.datastore.PhoneNumbers;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
+import com.dalvavio.smsec.core.datastore.SpamCallLogStore;
+import com.dalvavio.smsec.plugin.lostandtheft.smshandler.SmsPdu;
+import com.dalvavio.smsec.plugin.spamprotection.filter.FilterReason;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SmsFilterHandlerTest {
+
+    private static final String BLOCKED = "+4930123456";
+
+    private final Application context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        DataStore.getInstance(context);
+        final SmSecPreferences prefs = SmSecPreferences.getInstance(context);
+        prefs.putBoolean(Preferences.PREF_SMS_MMS_FILTERING_SETTING, true);
+        prefs.putBoolean(Preferences.PREF_BLOCK_NUMBERS_CALL, true);
+        final SpamCallLogStore store = SpamCallLogStore.getInstance(context);
+        store.clearAll();
+        store.removeNumberEntry(true, new PhoneNumbers.Entry(BLOCKED, PhoneNumbers.Type.Number));
+        store.addNumberEntry(false, new PhoneNumbers.Entry(BLOCKED, PhoneNumbers.Type.Number));
+    }
+
+    private int quarantined() {
+        context.sendOrderedBroadcast(SmsPdu.smsReceived(BLOCKED, "cheap pills"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        try (Cursor c = SpamCallLogStore.getInstance(context).getBlockedMessages()) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void aMessageFromABlockedNumberGoesToTheQuarantine() {
+        assertEquals(1, quarantined());
+        try (Cursor c = SpamCallLogStore.getInstance(context).getBlockedMessages()) {
+            c.moveToFirst();
+            assertEquals("cheap pills", c.getString(c.getColumnIndexOrThrow(SpamCallLogStore.COLUMN_BODY)));
+            assertEquals(FilterReason.NUMBER_IN_BLOCKED_NUMBERS.getIntValue(), c.getInt(c.getColumnIndexOrThrow(SpamCallLogStore.COLUMN_REASON)));
+        }
+    }
+
+    @Test
+    public void aMessageFromAnotherNumberPasses() {
+        context.sendOrderedBroadcast(SmsPdu.smsReceived("+4930999999", "hello"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        try (Cursor c = SpamCallLogStore.getInstance(context).getBlockedMessages()) {
+            assertEquals(0, c.getCount());
+        }
+    }
+
+    @Test
+    public void anAllowedNumberPassesEvenWhenBlocked() {
+        SpamCallLogStore.getInstance(context).addNumberEntry(true, new PhoneNumbers.Entry(BLOCKED, PhoneNumbers.Type.Number));
+        assertEquals(0, quarantined());
+    }
+
+    @Test
+    public void nothingIsFilteredWhileFilteringIsOff() {
+        SmSecPreferences.getInstance(context).putBoolean(Preferences.PREF_SMS_MMS_FILTERING_SETTING, false);
+        assertEquals(0, quarantined());
+    }
+}
