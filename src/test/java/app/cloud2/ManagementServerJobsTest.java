@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 
+import java.io.File;
+
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.mobilecontrol.client.android.command.definition.CommandRest;
@@ -25,7 +27,6 @@ import org.robolectric.annotation.ConscryptMode;
 
 import api.RestConfig;
 import api.ServerResponse;
-import app.certificate.CertificateStore;
 import app.command.CommandHandler;
 import app.rest.CloudActivator;
 import status.FailureReason;
@@ -123,7 +124,8 @@ public class ManagementServerJobsTest {
     public void enrolsThenReportsAPasswordChangeSignedWithTheEnrolledKey() throws Exception {
         enrol("user@localhost", "1234");
         assertEquals(0, enrolled);
-        assertTrue(CertificateStore.load(context) != null);
+        File keyStore = new File(CloudSettings.getInstance(context).getKeyStorePath());
+        assertTrue(keyStore.exists());
         assertEquals("https://" + server.host() + "/smsec", CloudSettings.getInstance(context).getSyncUrl());
 
         CommandHandler handler = new PasswordChangedCommand.PasswordChangedFactory().createHandler(context);
@@ -141,7 +143,7 @@ public class ManagementServerJobsTest {
         assertTrue(server.admin("GET", "/admin/log", null).contains("POST /smsec/certificatehash"));
 
         // all licences are taken now: the next device is refused as not licensed
-        CertificateStore.deleteKeyStore(context);
+        assertTrue(keyStore.delete());
         CloudSettings.getInstance(context).setActivationCn("");
         CheckIn second = enrol("other@localhost", "5678");
         assertEquals(-2, enrolled);
