@@ -1,8 +1,11 @@
 package com.dalvavio.smsec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -19,5 +22,7 @@ public class ResourcesTest {
     public void readsTheAppsLinkedResources() {
         Context context = ApplicationProvider.getApplicationContext();
         assertEquals("Security", context.getString(R.string.app_name));
+        View dialog = LayoutInflater.from(context).inflate(R.layout.whats_new_dialog, null);
+        assertNotNull(dialog.findViewById(R.id.whats_new_content));
     }
 }
