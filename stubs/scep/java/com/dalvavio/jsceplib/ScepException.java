@@ -1,3 +1,5 @@
+// Stand-in for the SCEP enrolment library, which no registry serves: enrols against the local management
+// server stand-in (stubs/mgmt) with the members that the app calls.
 package com.dalvavio.jsceplib;
 
 /**
