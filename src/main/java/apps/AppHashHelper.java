@@ -1,6 +1,7 @@
 package apps;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -31,5 +32,24 @@ public final class AppHashHelper {
      */
     public static List<PackageInfo> getInstalledPackages(Context context, int flags) {
         return context.getPackageManager().getInstalledPackages(flags);
+    }
+
+    /**
+     * The label that the launcher shows for the app.
+     */
+    public static CharSequence getApplicationLabel(PackageManager packageManager, ApplicationInfo applicationInfo) {
+        return packageManager.getApplicationLabel(applicationInfo);
+    }
+
+    /**
+     * The label of an installed package, or null when no such package is installed.
+     */
+    public static CharSequence getAppLabel(Context context, String packageName) {
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            return packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0));
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 }

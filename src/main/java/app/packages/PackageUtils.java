@@ -65,6 +65,10 @@ public class PackageUtils {
         return false;
     }
 
+    public static boolean isExempt(Context context, String packageName) {
+        return isOwnPackage(context, packageName) || isManagedPackage(packageName);
+    }
+
     public static final boolean isOwnPackage(Context context, String packageName) {
         String ourpkgname = context.getPackageName();
         return ourpkgname.equals(packageName);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.packages.PackageUtils;
-import apputils.AppHashHelper;
+import apps.AppHashHelper;
 import logging.TraceLog;
 import scan.QueuedTask;
 

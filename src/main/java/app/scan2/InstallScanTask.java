@@ -5,7 +5,7 @@ import com.dalvavio.smsec.plugin.scanner.scanitem.ApkScanItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import apputils.AppHashHelper;
+import apps.AppHashHelper;
 import logging.TraceLog;
 
 /**

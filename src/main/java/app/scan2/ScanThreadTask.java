@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import logging.TraceEntry;
 import logging.TraceLog;
-import tasks.BaseTask;
+import scan.QueuedTask;
 
 /**
  * Main scanning task.
@@ -260,7 +260,7 @@ public class ScanThreadTask extends AbstractPriorityTask
     public void cancelTask(boolean fromDuplicateQueue)
     {
         // Progress is only broadcast for manual, triggered or scheduled scans.
-        if ((handler.getScanTrigger() != null) && ((handler.getScanTrigger().toScanType().equals(ScanResult.ScanType.MANUAL_SCAN) || (handler.getScanTrigger().toScanType().equals(ScanResult.ScanType.TRIGGERED_SCAN) || handler.getScanTrigger().toScanType().equals(ScanResult.ScanType.SCHEDULED_SCAN)))))
+        if ((handler.getScanHandlerType() != null) && ((handler.getScanHandlerType().toScanType().equals(ScanResult.ScanType.MANUAL_SCAN) || (handler.getScanHandlerType().toScanType().equals(ScanResult.ScanType.TRIGGERED_SCAN) || handler.getScanHandlerType().toScanType().equals(ScanResult.ScanType.SCHEDULED_SCAN)))))
         {
             // Each finished collection adds 5 %, and processed items share 90 %. For example, both
             // queued with 30 of 60 processed gives 5 + 5 + 45 = 55.
@@ -298,7 +298,7 @@ public class ScanThreadTask extends AbstractPriorityTask
     protected final void runScan() throws InterruptedException, ExecutionException
     {
         // scanTask must exist before the first handler message, which carries it.
-        scanTask = new ScanTask(QuarantineManager.getInstance().getQuarantineInfo(getAppContext()));
+        scanTask = new ScanTask(QuarantineManager.getInstance().getAllItems(getAppContext()));
         scanTask.setScanSetting(settings);
         sendScanTask();
 
@@ -308,7 +308,7 @@ public class ScanThreadTask extends AbstractPriorityTask
         // through the finish checks below.
         while (!isDone())
         {
-            final BaseTask result = takeNextResult();
+            final QueuedTask result = takeNextResult();
             if (result instanceof ApkCollectTask)
             {
                 queueSystemApps((ApkCollectTask) result);
@@ -357,7 +357,7 @@ public class ScanThreadTask extends AbstractPriorityTask
         }
     }
 
-    protected BaseTask takeNextResult() throws InterruptedException, ExecutionException
+    protected QueuedTask takeNextResult() throws InterruptedException, ExecutionException
     {
         // Waits up to 1 s for each result.
         return awaitResult(1000, TimeUnit.MILLISECONDS);

@@ -401,6 +401,17 @@ public class SqliteDataStore extends DataStore {
         }
     }
 
+    public synchronized void setCloudItems(List<String> packageNames) {
+        getDatabase(true).delete("rescan_list", null, null);
+        for (String packageName : packageNames) {
+            addRescanEntry(packageName);
+        }
+    }
+
+    public synchronized Cursor queryPackageNames() {
+        return getDatabase(false).rawQuery("SELECT packagename FROM quarantine_allowlist", null);
+    }
+
     public synchronized boolean setAlertIgnored(int alertId, boolean ignored) {
 
         SQLiteDatabase database = getDatabase(true);

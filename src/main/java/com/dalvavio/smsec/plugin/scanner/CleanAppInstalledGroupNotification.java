@@ -8,7 +8,7 @@ import com.dalvavio.smsec.core.resources.notification.DalvavioNotification;
 
 import java.util.List;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 class CleanAppInstalledGroupNotification extends DalvavioGroupNotification {
 

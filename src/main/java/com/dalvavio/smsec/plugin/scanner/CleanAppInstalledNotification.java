@@ -12,7 +12,7 @@ import com.dalvavio.smsec.core.resources.notification.DalvavioNotification;
 
 import java.util.List;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Notification shown for an installed app that scanned clean. One notification per package,

@@ -11,4 +11,5 @@ public final class LayoutIds {
 	public static final int layoutIdB = 2130903051;
 	public static final int layoutIdC = 2130903056;
 	public static final int puaCategoryNames = R.array.puaCategoryNames;
+	public static final int layoutScanStart = R.layout.scan_start;
 }

@@ -13,7 +13,7 @@ import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineManager;
 
 import java.util.List;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Summary notification for the low-reputation group. Every list entry must be a

@@ -10,7 +10,7 @@ import com.dalvavio.smsec.core.resources.notification.DalvavioNotification;
 
 import java.util.List;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Notification for one app with low reputation. Notifications are keyed by package within

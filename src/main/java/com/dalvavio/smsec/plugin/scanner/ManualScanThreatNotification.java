@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 public class ManualScanThreatNotification extends ScanNotification {
 

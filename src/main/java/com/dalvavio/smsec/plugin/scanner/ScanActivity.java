@@ -20,7 +20,7 @@ import com.dalvavio.smsec.ui.SettingsActivity;
 
 import app.ui3.FinishBroadcasts;
 import app.ui3.HelpLauncher;
-import colors.ColorResolver;
+import compat.ColorResolver;
 import logging.TraceLog;
 import uisupport.ActivityHelper;
 

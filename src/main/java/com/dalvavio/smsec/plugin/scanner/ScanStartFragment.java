@@ -24,7 +24,7 @@ import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.resources.ui.AccessibilityHelper;
 import com.dalvavio.smsec.plugin.scanner.progress.ProgressType;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
-import scanevents.ScanListener;
+import scan.ScanListener;
 import logging.TraceLog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -102,7 +102,7 @@ public final class ScanStartFragment extends ScannerServiceFragment implements S
 
     private void dismissSnackbar() {
         if (this.snackbar != null) {
-            this.snackbar.w();
+            this.snackbar.dismiss();
         }
     }
 
@@ -241,7 +241,7 @@ public final class ScanStartFragment extends ScannerServiceFragment implements S
                 if (null == getScannerHandle()) {
                     return;
                 }
-                getScannerHandle().cancelScan();
+                getScannerHandle().stop();
 
                 // Outside a manual scan, the retry button appears after 1000 ms. During a manual
                 // scan, cancelPressed suppresses the results snackbar when the scan ends.
@@ -280,7 +280,7 @@ public final class ScanStartFragment extends ScannerServiceFragment implements S
                 if (null == getScannerHandle()) {
                     return;
                 }
-                getScannerHandle().startScan();
+                getScannerHandle().start();
 
                 AccessibilityHelper.announceForClass(getClass(),
                         getString(ScannerResourceIds.scanStartedAnnouncement), scanView.getContext());
@@ -358,6 +358,10 @@ public final class ScanStartFragment extends ScannerServiceFragment implements S
     }
 
     @Override
+    public void onTasksChanged() {
+        updateScanState();
+    }
+
     public void updateScanState() {
         // Null means no task is at the head of the executor, and the UI is treated as not running.
         TaskPriorityThreadPoolExecutor.TaskPriority runningTaskPriority = TaskPriorityThreadPoolExecutor.getInstance().getHeadPriority();
@@ -477,7 +481,7 @@ public final class ScanStartFragment extends ScannerServiceFragment implements S
             // so it appears once per flag set.
             if (ScanStartFragment.getShowResults(context) &&
                     show) {
-                if (ScanStartFragment.this.getFragmentManager() != null && !ScanStartFragment.this.getFragmentManager().S0() ) {
+                if (ScanStartFragment.this.getFragmentManager() != null && !ScanStartFragment.this.getFragmentManager().isStateSaved() ) {
                     // Indefinite: it stays until dismissSnackbar runs from updateScanState or
                     // onPause.
                     snackbar = Snackbar.make
@@ -485,7 +489,7 @@ public final class ScanStartFragment extends ScannerServiceFragment implements S
                                     , ScannerResourceIds.scanCompletedSnackbar,
                                     Snackbar.LENGTH_INDEFINITE);
                     snackbar.setAction(ScannerResourceIds.showResultsAction, new ShowResultsClickListener());
-                    snackbar.V();
+                    snackbar.show();
                     ScanStartFragment.setShowResults(context, false);
                 }
             }

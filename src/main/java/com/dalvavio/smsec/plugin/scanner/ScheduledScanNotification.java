@@ -2,7 +2,7 @@ package com.dalvavio.smsec.plugin.scanner;
 
 import android.content.Context;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 public class ScheduledScanNotification extends ScanNotification {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dalvavio.smsec.plugin.scanner.ScannerResourceIds;
 
-import apphelper.AppHashHelper;
+import apps.AppHashHelper;
 
 import java.io.File;
 

@@ -12,7 +12,7 @@ import com.dalvavio.smsec.plugin.scanner.ColorIds;
 import com.dalvavio.smsec.plugin.scanner.DrawableIds;
 import com.dalvavio.smsec.plugin.scanner.IdResources;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 import drawables.DrawableUtils;
 
 /**

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Scan handler for manual full scan
  */
-public final class ManualScanHandler extends ScanHandler {
+public final class ManualScanHandler extends ScanHandler implements UncountedScanHandler {
 
     /**
      * Callbacks come from ScannerService. The plain list allows duplicates: a callback added twice
@@ -50,7 +50,7 @@ public final class ManualScanHandler extends ScanHandler {
         super.handleMessage(msg);
 
         if (msg.arg1 == 5) {
-            ScanHandler.notifyScanAborted(getContext());
+            ScanHandler.releaseScanner(getContext());
         } else if (msg.arg1 == 1) {
             // The summary stays empty unless the scan ended as finished. The completion notice,
             // stored result, statistics and trace entry are recorded either way.
@@ -98,9 +98,9 @@ public final class ManualScanHandler extends ScanHandler {
                 ReceiverUtils.sendBroadcastToOwnPackage(getContext(), broadCastIntent);
             }
 
-            ScanHandler.notifyScanCompleted(getContext());
+            ScanHandler.releaseScannerAndShowResults(getContext());
             storeScanResult(getScanTask());
-            setSummary(builder.toString());
+            logScanEvent(builder.toString());
             ScanStatistics.recordScan(getContext(), ScanStatistics.ScanType.FULL_DEVICE);
             TraceEntry.logScanFinished();
         } else if (msg.arg1 == 6) {

@@ -58,7 +58,7 @@ public abstract class ScanHandler extends Handler {
         !scanItem.getMostValidSuccessfulResult().wasCloudAvailable()) {
       DataStore
           .getInstance(getContext())
-          .removeCloudItem(scanItem.getItemIdentifier());
+          .removeRescanEntries(java.util.Collections.singletonList(scanItem.getItemIdentifier()));
     }
   }
 
@@ -68,10 +68,10 @@ public abstract class ScanHandler extends Handler {
   private void removeFromQuarantine(ScanItem scanItem) {
     if (scanItem.getMostValidSuccessfulResult() != null &&
         scanItem.getMostValidSuccessfulResult().wasCloudAvailable() &&
-        getTask().getQuarantineSnapShot().containsKey(scanItem.getItemIdentifier())) {
+        getScanTask().getQuarantineSnapShot().containsKey(scanItem.getItemIdentifier())) {
 
       QuarantineManager.getInstance().removeItem(getContext(),
-          getTask().getQuarantineSnapShot().get(scanItem.getItemIdentifier()));
+          getScanTask().getQuarantineSnapShot().get(scanItem.getItemIdentifier()));
     }
   }
 
@@ -82,7 +82,7 @@ public abstract class ScanHandler extends Handler {
   protected static void releaseScannerAndShowResults(Context context) {
     ScannerController.getInstance().complete(context);
 
-    ScanStartFragment.showResults(context, true);
+    ScanStartFragment.setShowResults(context, true);
   }
 
   /**
@@ -93,7 +93,7 @@ public abstract class ScanHandler extends Handler {
   private void saveCloudItems(List<ScanItem> itemsToScan) {
     List<String> cloudItems = DataStore
         .getInstance(getContext())
-        .getCloudItems();
+        .getRescanList();
 
     List<String> newCloudItems = new ArrayList<String>();
     for (ScanItem item : itemsToScan) {
@@ -120,19 +120,19 @@ public abstract class ScanHandler extends Handler {
     return context;
   }
 
-  protected ScanTask getTask() {
+  protected ScanTask getScanTask() {
     return task;
   }
 
   /**
    * Exempt and trusted packages are not counted.
    */
-  protected int countNonTrustedApps() {
+  protected int getNonTrustedCount() {
     int cntNonTrusted = 0;
     PackageNameSet trustedSet = new PackageNameSet(getContext());
-    for (ScanItem item : getTask().getNonTrustedApps()) {
+    for (ScanItem item : getScanTask().getNonTrustedApps()) {
       if (!PackageUtils.isExempt(getContext(), item.getItemIdentifier()) &&
-          !trustedSet.contains(item.getItemIdentifier())) {
+          !trustedSet.isPackageListed(item.getItemIdentifier())) {
         cntNonTrusted++;
       }
     }
@@ -143,8 +143,8 @@ public abstract class ScanHandler extends Handler {
   protected int countPuas() {
     int cntNonTrusted = 0;
     PackageNameSet trustedSet = new PackageNameSet(getContext());
-    for (ScanItem item : getTask().getPUAs()) {
-      if (!trustedSet.contains(item.getItemIdentifier())) {
+    for (ScanItem item : getScanTask().getPUAs()) {
+      if (!trustedSet.isPackageListed(item.getItemIdentifier())) {
         cntNonTrusted++;
       }
     }
@@ -152,11 +152,11 @@ public abstract class ScanHandler extends Handler {
     return cntNonTrusted;
   }
 
-  public int countThreats() {
+  public int getThreatCount() {
     int cntThreats = 0;
     PackageNameSet trustedSet = new PackageNameSet(getContext());
-    for (ScanItem item : getTask().getThreatList()) {
-      if (!trustedSet.contains(item.getItemIdentifier())) {
+    for (ScanItem item : getScanTask().getThreatList()) {
+      if (!trustedSet.isPackageListed(item.getItemIdentifier())) {
         cntThreats++;
       }
     }
@@ -168,25 +168,33 @@ public abstract class ScanHandler extends Handler {
    * E.g. 5 untrusted threats, 2 of them PUAs: 5 with PUA scanning on, 3 with it off. Both counts
    * skip trusted packages, so the difference stays consistent.
    */
-  protected int countActionableThreats() {
+  protected int getIssueCount() {
     if (SmSecPreferences.getInstance(getContext())
-        .readBoolean(SmSecPreferences.Preferences.PREF_SCANNER_SCAN_PUA)) {
+        .getBoolean(SmSecPreferences.Preferences.PREF_SCANNER_SCAN_PUA)) {
 
       // All threats are actionable
-      return countThreats();
+      return getThreatCount();
     } else { // PuAs are not enabled, do not count them
 
-      return countThreats() - countPuas();
+      return getThreatCount() - countPuas();
     }
   }
 
   boolean hasActionableThreats() {
-    return countActionableThreats() > 0;
+    return getIssueCount() > 0;
+  }
+
+  protected void storeScanResult(ScanTask localTask) {
+    ScanStatistics.recordScanResult(getContext(),
+        localTask.getCleanApps().size(),
+        localTask.getNonTrustedNonSystemAppsCount(getContext()),
+        localTask.getPUAs().size(),
+        localTask.getThreatList().size() - localTask.getPUAs().size());
   }
 
   protected void logScanEvent(String scanType) {
-    SMSecLog.logEntry(SMSecLog.LogType.LOGTYPE_SCANNER, scanType);
-    SMSecLog.logEntry(SMSecLog.LogType.LOGTYPE_SCAN_DONE, "SD");
+    SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_SCANNER, scanType);
+    SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_SCAN_DONE, "SD");
   }
 
   @Override
@@ -199,7 +207,7 @@ public abstract class ScanHandler extends Handler {
         if (new File(scanItem.getItemIdentifier()).exists()) {
           removeIfNotCloudAvailable((ScanItem) msg.obj);
         } else {
-          TraceLog.logWarn("ScanHandler",
+          TraceLog.logWarnWithTag("ScanHandler",
               "Scan item does not exists: " + scanItem.getItemIdentifier());
         }
       } else {
@@ -218,47 +226,43 @@ public abstract class ScanHandler extends Handler {
     // Codes 3 and 7 need a successful result on the item, as it is dereferenced without a null
     // check; code 7 also skips exempt packages.
     if (msg.arg1 == 3) {
-      QuarantineManager.getInstance().addItem(getContext(), QuarantineItem.toQuarantineItem((ScanItem) msg.obj),
+      QuarantineManager.getInstance().addOrUpdateItem(getContext(), QuarantineItem.toQuarantineItem((ScanItem) msg.obj),
           ((ScanItem) msg.obj).getMostValidSuccessfulResult().wasCloudAvailable());
 
       removeIfNotCloudAvailable((ScanItem) msg.obj);
     } else if (msg.arg1 == 7) {
       QuarantineItem quarantineItem = QuarantineItem.toQuarantineItem((ScanItem) msg.obj);
       if (!PackageUtils.isExempt(getContext(), quarantineItem.getIdentifier())) {
-        QuarantineManager.getInstance().addItem(getContext(), quarantineItem,
+        QuarantineManager.getInstance().addOrUpdateItem(getContext(), quarantineItem,
             ((ScanItem) msg.obj).getMostValidSuccessfulResult().wasCloudAvailable());
 
         removeIfNotCloudAvailable((ScanItem) msg.obj);
       }
     } else if (msg.arg1 == 1) {
       // An end message arriving before any task is set is ignored.
-      if (getTask() != null) {
+      if (getScanTask() != null) {
         if (msg.arg2 == ScanTask.ScanEnd.aborted.getId()) {
-          getTask().setScanEnd(ScanTask.ScanEnd.aborted);
+          getScanTask().setScanEnd(ScanTask.ScanEnd.aborted);
         } else if (msg.arg2 == ScanTask.ScanEnd.finished.getId()) {
-          ScanTask localTask = getTask();
+          ScanTask localTask = getScanTask();
           localTask.setScanEnd(ScanTask.ScanEnd.finished);
 
           // Statistics skip the untracked and uncounted handlers; the threat count passed excludes
           // PUAs.
           if (!(this instanceof UntrackedScanHandler) && !(this instanceof UncountedScanHandler)) {
-            ScanStatistics.recordScanCounts(getContext(),
-                localTask.getCleanApps().size(),
-                localTask.getNonTrustedNonSystemAppsCount(getContext()),
-                localTask.getPUAs().size(),
-                localTask.getThreatList().size() - localTask.getPUAs().size());
+            storeScanResult(localTask);
           }
 
           // Cloud items are saved before runNgeScan hands the same task to the executor.
-          saveCloudItems(getTask().getItemsToScan());
+          saveCloudItems(getScanTask().getItemsToScan());
 
           runNgeScan();
         } else if (msg.arg2 == ScanTask.ScanEnd.error.getId()) {
-          getTask().setScanEnd(ScanTask.ScanEnd.error);
+          getScanTask().setScanEnd(ScanTask.ScanEnd.error);
         } else {
           // Unknown end ids are recorded as errors.
-          TraceLog.logErrorMessage("Unexpected ScanEnd received. (" + msg.arg2 + ")");
-          getTask().setScanEnd(ScanTask.ScanEnd.error);
+          TraceLog.logError("Unexpected ScanEnd received. (" + msg.arg2 + ")");
+          getScanTask().setScanEnd(ScanTask.ScanEnd.error);
         }
       }
     }
@@ -275,7 +279,7 @@ public abstract class ScanHandler extends Handler {
   }
 
   protected void runNgeScan() {
-    TaskPriorityThreadPoolExecutor.getInstance().submitTask(new NgeScanTask(getTask()));
+    TaskPriorityThreadPoolExecutor.getInstance().submit(new NgeScanTask(getScanTask()));
   }
 
   public enum ScanHandlerType {

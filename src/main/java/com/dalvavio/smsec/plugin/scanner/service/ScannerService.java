@@ -59,12 +59,12 @@ public final class ScannerService extends Service implements ScanControl {
     private final TaskPriorityThreadPoolExecutor executor = TaskPriorityThreadPoolExecutor.getInstance();
 
     /**
-     * Created in onCreate. registerListener, unregisterListener and startManualScan all use it, so
+     * Created in onCreate. addCallback, removeCallback and start all use it, so
      * they must not be called before onCreate.
      */
     private ManualScanHandler scanHandler = null;
     /**
-     * Holds the manual scans submitted by startManualScan. Only abortManualScan clears it, so
+     * Holds the manual scans submitted by start. Only stop clears it, so
      * finished tasks stay here and isManualScanRunning has to ask each one.
      */
     private List<AbortableScanTask> activeScans = new ArrayList<AbortableScanTask>();
@@ -90,7 +90,7 @@ public final class ScannerService extends Service implements ScanControl {
     }
 
     @Override
-    public void abortManualScan() {
+    public void stop() {
         TraceLog.logDebugWithTag(TAG, "ScannerService abortManualScan");
         // Aborts only while some task is still running. Otherwise the finished tasks are left in
         // the list.
@@ -103,7 +103,7 @@ public final class ScannerService extends Service implements ScanControl {
     }
 
     @Override
-    public void startManualScan() {
+    public void start() {
         TraceLog.logDebugWithTag(TAG, "ScannerService startManualScan");
 
         boolean running = isManualScanRunning();
@@ -118,14 +118,14 @@ public final class ScannerService extends Service implements ScanControl {
     }
 
     @Override
-    public void registerListener(ScanCallback callback)
+    public void addCallback(ScanCallback callback)
     {
         TraceLog.logInfoWithTag(TAG, "ScannerService registerListener");
         scanHandler.addListener(callback);
     }
 
     @Override
-    public void unregisterListener(ScanCallback callback)
+    public void removeCallback(ScanCallback callback)
     {
         TraceLog.logInfoWithTag(TAG, "ScannerService unregisterListener");
         scanHandler.removeListener(callback);

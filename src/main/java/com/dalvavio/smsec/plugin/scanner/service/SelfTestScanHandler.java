@@ -17,7 +17,7 @@ import com.dalvavio.smsec.plugin.scanner.scanitem.ScanTask;
  * Evaluates only the first item of the task. A non-clean verdict broadcasts SELF_TEST_FAILED, and
  * a clean one stores the self-test preference.
  */
-final class SelfTestScanHandler extends ScanHandler {
+final class SelfTestScanHandler extends ScanHandler implements UntrackedScanHandler {
 
 	SelfTestScanHandler(final Context context) {
 		super(context);

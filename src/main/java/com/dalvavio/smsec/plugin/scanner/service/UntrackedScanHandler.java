@@ -1,0 +1,7 @@
+package com.dalvavio.smsec.plugin.scanner.service;
+
+/**
+ * Marks a scan handler whose finished scans are left out of the scan statistics.
+ */
+interface UntrackedScanHandler {
+}
