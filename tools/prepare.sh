@@ -17,7 +17,7 @@ for a in $aars; do
 done | xargs -r -P 6 -I{} mvn -q dependency:get -Dartifact={}:aar -Dtransitive=false
 
 stamp=$T/aar/.list
-if ! cmp -s tools/aars.txt $stamp; then
+if ! cat tools/aars.txt tools/prepare.sh | cmp -s - $stamp; then
   rm -rf $T/aar $T/aar-classes && mkdir -p $T/aar $T/aar-classes
   for a in $aars; do
     IFS=: read -r g n v <<<"$a"
@@ -29,7 +29,7 @@ if ! cmp -s tools/aars.txt $stamp; then
   done
   # keep META-INF/*.kotlin_module: Kotlin finds top-level functions of a library through it
   find $T/aar-classes/META-INF -type f ! -name "*.kotlin_module" -delete; rm -f $T/aar-classes.jar && (cd $T/aar-classes && jar cf ../aar-classes.jar .)
-  cp tools/aars.txt $stamp
+  cat tools/aars.txt tools/prepare.sh > $stamp
 fi
 
 # sources in the build: all of src/main/java but the excluded files
