@@ -101,11 +101,11 @@ import logging.TraceLog;
 import app.messagebox.MessageDatabase;
 import navmenu.NavigationDrawerController;
 import app.ui4.NotificationDialog;
-import processing.ActivationCallback;
-import processing.PreProcessor;
+import api.ActivationCallback;
+import api.PreProcessor;
 import app.cloud.ProfileCommand;
 import app.protection.JalbeRexManager;
-import scanning.ScanListener;
+import scan.ScanListener;
 import favorites.ShortcutHelper;
 import vdl.OnlineVdlUpdater;
 
@@ -211,7 +211,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
              if (show) {
                  // check if the animation is started, otherwise start it
                  if (scanAnimation.getVisibility() != View.VISIBLE) {
-                     scanAnimation.s();
+                     scanAnimation.playAnimation();
                      scanAnimation.setVisibility(View.VISIBLE);
                  }
                  // hide the status views and show the enrolling text instead
@@ -226,7 +226,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
 
              } else {
                  if (!TaskPriorityThreadPoolExecutor.getInstance().isScanRunning()){
-                     scanAnimation.j();
+                     scanAnimation.cancelAnimation();
                      scanAnimation.setVisibility(View.GONE);
                  }else{
                      TextSwitcher securityStatusText = findViewById(R.id.db_security_status_text);
@@ -297,7 +297,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
 
             if (scanRunning && scanAnimation.getVisibility() != View.VISIBLE) {
                 // check if the animation is started, otherwise start it
-                scanAnimation.s();
+                scanAnimation.playAnimation();
                 scanAnimation.setVisibility(View.VISIBLE);
 
                 // hide the status views and show the scanning text instead
@@ -314,7 +314,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
                 securityStatusText.setText(getResources().getString(R.string.db_status_text_scanning));
 
             } else if (!scanRunning && !enrolling) {
-                scanAnimation.j();
+                scanAnimation.cancelAnimation();
                 scanAnimation.setVisibility(View.GONE);
 
             }
@@ -335,7 +335,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
             // The EULA is marked accepted and broadcast only once, when it was not yet accepted.
             // The What's New dialog is marked shown whenever the option is set.
             if(connectionOptions.eulaDisabled) {
-                if (!SmSecPreferences.getInstance(getApplicationContext()).isEnabled(SmSecPreferences.Preferences.DB_EULA_KEY)) {
+                if (!SmSecPreferences.getInstance(getApplicationContext()).getBoolean(SmSecPreferences.Preferences.DB_EULA_KEY)) {
                     SmSecPreferences.getInstance(getApplicationContext()).putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, true);
                     Intent eulaAccepted = new Intent("com.dalvavio.smsec.action.EULA_ACCEPTED");
                     eulaAccepted.putExtra("com.dalvavio.smsec.action.EULA_ACCEPTED", true);
@@ -371,10 +371,10 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         if (activationPending) {
             if (SmSecPreferences.getInstance(getApplicationContext()).isCloudManaged()) {
                 CloudSettings cloudSettings = CloudSettings.getInstance(this);
-                if(cloudSettings.isEnrolled()) {
+                if(cloudSettings.isEnrollmentDone()) {
                     CommandStarter.startCommand(this, new CommandRest("checkAppRequirements"));
                     CommandStarter.startSynchronize( this );
-                } else if (cloudSettings.isAutoConfig()) {
+                } else if (cloudSettings.isAutoConfigEnabled()) {
                     CommandStarter.startCommand( this, new CommandRest( "restActivationAutoConfig" ) ) ;
                 } else {
                     CommandStarter.startCommand( this, new CommandRest( "restActivation" ) ) ;
@@ -502,23 +502,23 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
                     if (DeviceBrandUtils.matchesBrandOrManufacturer("samsung") && runningActivityName != null) {
                         samsungLayout.setVisibility(View.VISIBLE);
                         alertDialog = new AlertDialog.Builder(context)
-                                .x(R.string.no_sleep_dialog_title)
-                                .j(R.string.no_sleep_dialog_message)
-                                .a();
+                                .setTitle(R.string.no_sleep_dialog_title)
+                                .setMessage(R.string.no_sleep_dialog_message)
+                                .create();
                         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.no_sleep_dialog_positive), (dialogInterface, i) -> {
                             startIntentActivity(samsungBatteryManagerIntent, dialogInterface, i);
                         });
                     } else {
                         samsungLayout.setVisibility(View.GONE);
                         alertDialog = new AlertDialog.Builder(context)
-                                .x(R.string.autostart_dialog_title)
-                                .j(R.string.autostart_dialog_message)
-                                .a();
+                                .setTitle(R.string.autostart_dialog_title)
+                                .setMessage(R.string.autostart_dialog_message)
+                                .create();
                         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.autostart_dialog_positive), (dialogInterface, i) -> {
                             openAutostartHelp(context, alertDialog, dialogInterface, i);
                         });
                     }
-                    alertDialog.n(dialogView);
+                    alertDialog.setView(dialogView);
                     alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.autostart_dialog_negative), (dialogInterface, i) -> {
                         alertDialog.cancel();
                     });
@@ -536,9 +536,9 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
                     } else {
                         alertDialog.hide();
                         final AlertDialog browserAlert = new AlertDialog.Builder(context)
-                                .x(R.string.autostart_dialog_no_browser_available_title)
-                                .j(R.string.autostart_dialog_no_browser_available_message)
-                                .a();
+                                .setTitle(R.string.autostart_dialog_no_browser_available_title)
+                                .setMessage(R.string.autostart_dialog_no_browser_available_message)
+                                .create();
                         browserAlert.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.copy_url),
                                 (dialog1, which) -> copyUrlToClipboard(kbaUrl, dialog1, which));
 
@@ -584,13 +584,13 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
             return;
         }
 
-        if (preferences.isHomeServer()) {
+        if (preferences.isHomeManaged()) {
             txtSubtitle.setText(R.string.home_server_info);
         } else if (preferences.isCloudManaged()) {
             String cloudUrl = CloudSettings.getInstance(getApplicationContext()).getServerUrl();
             // For non-cloud servers only the host part of the URL is shown. If the URL has no host
             // or cannot be parsed, the full stored string is shown unchanged.
-            if (CloudSettings.isCloudUrl(cloudUrl)) {
+            if (CloudSettings.containsHydraHost(cloudUrl)) {
                 txtSubtitle.setText(R.string.cloud_server_info);
             } else {
                 try {
@@ -1015,7 +1015,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
             refreshDashboard();
 
             CloudSettings cloudSettings = CloudSettings.getInstance(this);
-            boolean enrolled = cloudSettings.isEnrolled();
+            boolean enrolled = cloudSettings.isEnrollmentDone();
             // After the cards are redrawn, this restores the enrolling progress that the status
             // views would otherwise cover.
             if (enrolling && !enrolled) {
@@ -1033,9 +1033,9 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
      */
     private void showHideNotificationDialog() {
         final AlertDialog alertDialog = new AlertDialog.Builder(this)
-                .x(R.string.hide_notification_dialog_title)
-                .j(R.string.hide_notification_dialog_message)
-                .a();
+                .setTitle(R.string.hide_notification_dialog_title)
+                .setMessage(R.string.hide_notification_dialog_message)
+                .create();
         final LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.checkbox_hide_notification_dialog, null);
         CheckBox alertDialogCheckBox = dialogView.findViewById(R.id.checkBox);
@@ -1050,7 +1050,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
             }
         });
 
-        alertDialog.n(dialogView);
+        alertDialog.setView(dialogView);
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.hide_notification_dialog_positive), (dialogInterface, i) -> {
             ForegroundServiceNotifier.openNotificationSettings(this);
         });
@@ -1191,7 +1191,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
 
         // This is set before the executor is used anywhere in this activity, including
         // isScanRunning and addListener.
-        TaskPriorityThreadPoolExecutor.applicationContext = getApplicationContext();
+        TaskPriorityThreadPoolExecutor.appContext = getApplicationContext();
 
         SMSecForegroundService.start(getApplicationContext());
 
@@ -1295,7 +1295,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         // must be removed here.
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceListener);
         NotificationDisplay.getInstance(this).removeListener(notificationController);
-        notificationController.dismiss();
+        notificationController.hideNotification();
         QrCodeScannerHelper.dismissScanner();
 
         CloudActivator.removePostProcessor(azurePostProcessor);
@@ -1306,7 +1306,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         // The animation is stopped while paused. onStart later calls updateScanningState, which
         // starts it again if a scan is running.
         if (scanAnimation != null) {
-            scanAnimation.j();
+            scanAnimation.cancelAnimation();
             scanAnimation.setVisibility(View.GONE);
         }
     }
@@ -1346,7 +1346,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         // has not finished meanwhile.
         enrolling = savedInstanceState.getBoolean("BUNDLE_EXTRA_ENROLLING");
         CloudSettings cloudSettings = CloudSettings.getInstance(this);
-        boolean enrolled = cloudSettings.isEnrolled();
+        boolean enrolled = cloudSettings.isEnrollmentDone();
         if (enrolling && !enrolled) {
             showEnrollingProgress(true);
         }
@@ -1419,7 +1419,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
 
         NotificationDisplay.getInstance(this).addListener(notificationController);
 
-        NotificationHelper.dismissGroupNotifications(this, "AlertNotification_GROUP");
+        NotificationHelper.cancelGroup(this, "AlertNotification_GROUP");
 
         LinkCheckerSettings.update(this);
 
@@ -1520,7 +1520,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         }
 
         @Override
-        public void onProcessed(int result) {
+        public void onResult(int result) {
             this.result = result;
             // The 100 ms delay posts run() onto the handler's looper, which is the thread that
             // built this field together with the activity. If onProcessed is called twice inside
@@ -1536,23 +1536,23 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
             if (result == 0) {
                 String mgmtSolution = CloudSettings.getInstance(activity).getManagementSolution();
                 if ("MTD".equals(mgmtSolution)) {
-                    LegacyAnalytics.logEvent("IntuneEnrollment",
+                    LegacyAnalytics.trackEvent("IntuneEnrollment",
                             "SUCCESS:"
                                     + "Successfully enrolled with Azure");
                     Snackbar.make(activity.findViewById(R.id.db_security_status_root),
                             R.string.info_enrollment_mtd,
                             Snackbar.LENGTH_LONG)
-                            .V();
+                            .show();
                 } else {
                     Snackbar.make(activity.findViewById(R.id.db_security_status_root),
                             R.string.info_enrollment_default,
                             Snackbar.LENGTH_LONG)
-                            .V();
+                            .show();
                 }
             } else {
                 String mgmtSolution = CloudSettings.getInstance(activity).getManagementSolution();
                 if ("MTD".equals(mgmtSolution)) {
-                    LegacyAnalytics.logEvent("IntuneEnrollment",
+                    LegacyAnalytics.trackEvent("IntuneEnrollment",
                             "SOPH_ERROR:"
                                     + "activationPostProcessor: ErrorCode=" + result);
                 }
@@ -1567,13 +1567,13 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
 
         }
         @Override
-        public void onProcessed(int result) {
+        public void onResult(int result) {
             TraceLog.logInfoWithTag("AzureActivationPostPro", "postProcessSync() called with: result = [" + result + "]");
 
             if (SmSecPreferences.getInstance(getApplicationContext()).getBoolean(SmSecPreferences.Preferences.MICROSOFT_TRIGGERED_ACTIVATION, false)) {
                 // The flag is removed before anything else, so a single triggered activation is
                 // handled once, even if onProcessed is called again.
-                SmSecPreferences.getInstance(getApplicationContext()).remove(SmSecPreferences.Preferences.MICROSOFT_TRIGGERED_ACTIVATION);
+                SmSecPreferences.getInstance(getApplicationContext()).removePreference(SmSecPreferences.Preferences.MICROSOFT_TRIGGERED_ACTIVATION);
 
                 String intuneReturningPackage = SmSecPreferences.getInstance(getApplicationContext()).getString(SmSecPreferences.Preferences.MICROSOFT_INTUNE_RETURNING_PACKAGE);
                 // With no returning package stored, the activity finishes so control goes back to
@@ -1589,7 +1589,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
                         activity.finish();
                     }
                 } else {
-                    SmSecPreferences.getInstance(getApplicationContext()).remove(SmSecPreferences.Preferences.MICROSOFT_INTUNE_RETURNING_PACKAGE);
+                    SmSecPreferences.getInstance(getApplicationContext()).removePreference(SmSecPreferences.Preferences.MICROSOFT_INTUNE_RETURNING_PACKAGE);
                     Intent launcherIntent = getPackageManager().getLaunchIntentForPackage(intuneReturningPackage);
                     if (launcherIntent != null) {
                         TraceLog.logInfoWithTag("AzureActivationPostPro", "AzureActivationPostProcessor: starting returningPackage: " + intuneReturningPackage);
@@ -1612,7 +1612,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         private final Handler handler = new Handler();
 
         @Override
-        public void onPreProcess() {
+        public void process() {
             handler.post(this);
         }
 
@@ -1629,7 +1629,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         private final Handler handler = new Handler();
 
         @Override
-        public void onProcessed(int result) {
+        public void onResult(int result) {
             handler.post(this);
         }
 
@@ -1662,7 +1662,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
     }
 
     @Override
-    public void onScanStateChanged() {
+    public void onTasksChanged() {
         runOnUiThread(new UiRefreshRunnable());
     }
 

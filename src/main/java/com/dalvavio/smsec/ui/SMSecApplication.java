@@ -42,7 +42,7 @@ import remoteconfig.RemoteConfigManager;
 import scheduling.ServiceScheduler;
 
 import android.PowerRestrictionChecker;
-import linkcheck.LinkCheckerSettings;
+import linkchecker.LinkCheckerSettings;
 import java.util.List;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
