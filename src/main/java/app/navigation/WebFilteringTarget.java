@@ -13,7 +13,7 @@ public class WebFilteringTarget extends NavigationTarget {
     
     private int getStatusIcon(final Context context) {
         // Green check when web filtering is enabled, otherwise a remove icon.
-        if(WebFilterHelper2.isEnabled(context, true)) {
+        if(WebFilterHelper2.isWebFilteringActive(context, true)) {
             return R.drawable.ic_check_circle_green_32dp;
         } else {
             return R.drawable.ic_remove_circle_white_32dp;

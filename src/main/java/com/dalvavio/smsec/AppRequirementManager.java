@@ -180,6 +180,13 @@ public class AppRequirementManager {
     }
 
     /**
+     * True while the welcome screen that an earlier request opened is still up.
+     */
+    public boolean isRequestPending(Context context) {
+        return wizard.isWelcomeBeingShown();
+    }
+
+    /**
      * Returns true if the welcome screen or the wizard is shown. Returns false while the welcome
      * screen is already up, so it is not opened twice.
      */

@@ -1375,7 +1375,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         // Lab testing skips the requirement check entirely. requirementsFulfilled then stays
         // false, so activation and the first-run scan are deferred, and activationPending is
         // forced back to true.
-        if (!labTestingActive && !arm.requestMissingRequirements(this)) {
+        if (!labTestingActive && !arm.showRequirementsIfNeeded(this)) {
             requirementsFulfilled = true;
 
             JalbeRexManager.start(this);
@@ -1644,7 +1644,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
                 // stacking prompts. Setting activationPending makes the next onResume call
                 // startActivationIfNeeded.
                 if (!arm.isRequestPending(DroidGuardMainActivity.this)) {
-                    arm.requestMissingRequirements(DroidGuardMainActivity.this);
+                    arm.showRequirementsIfNeeded(DroidGuardMainActivity.this);
                     activationPending = true;
                 }
             }

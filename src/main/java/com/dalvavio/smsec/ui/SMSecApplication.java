@@ -253,7 +253,7 @@ public class SMSecApplication extends TraceApplication {
             // The launcher and share-scan entry points are enabled only once the EULA is accepted,
             // and disabled otherwise.
             ViewActivity.setLauncherEnabled(context, eulaAccepted);
-            OnShareScanActivity.setComponentEnabled(context, eulaAccepted);
+            OnShareScanActivity.setLauncherEnabled(context, eulaAccepted);
 
             JBPreferences.getInstance(context);
 
@@ -276,7 +276,7 @@ public class SMSecApplication extends TraceApplication {
 
             // Start the Web Filtering service
             if (backgroundServicesAllowed) {
-                if (WebFilterHelper2.isWebFilteringEnabled(context, true) ) {
+                if (WebFilterHelper2.isWebFilteringActive(context, true) ) {
                     TraceLog.logInfo("Start Webfiltering.");
                     WebFilterServiceStarter.startWebFilteringService(context);
                 }
