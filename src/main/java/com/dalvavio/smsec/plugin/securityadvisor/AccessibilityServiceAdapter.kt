@@ -23,10 +23,10 @@ class AccessibilityServiceAdapter(
 ) : RecyclerView.Adapter<AccessibilityServiceAdapter.ServiceViewHolder>() {
 
     class ServiceViewHolder(view : View) : RecyclerView.ViewHolder(view) {
-        val titleView: TextView = view.findViewById(R.id.title)
-        val subtitleView: TextView = view.findViewById(R.id.subtitle)
-        val iconView: ImageView = view.findViewById(R.id.icon)
-        val switchView: SwitchCompat = view.findViewById(R.id.saSwitch)
+        val titleView: TextView = view.findViewById(R.id.title)!!
+        val subtitleView: TextView = view.findViewById(R.id.subtitle)!!
+        val iconView: ImageView = view.findViewById(R.id.icon)!!
+        val switchView: SwitchCompat = view.findViewById(R.id.saSwitch)!!
     }
 
     /**
