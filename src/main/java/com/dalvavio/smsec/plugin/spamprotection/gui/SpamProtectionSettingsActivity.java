@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import com.dalvavio.smsec.core.resources.messagebox.OkBox;
 import com.dalvavio.smsec.core.smsecresources.ui.ActivityReceiverHelper;
 import app.ui3.HelpLauncher;
-import com.dalvavio.smsec.core.smsutils.TelephonyUtils;
+import com.dalvavio.smsec.core.smsutils.SmsUtils;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources;
 import com.dalvavio.smsec.tracking.analytics.AnalyticsTracker;
 
@@ -36,7 +36,7 @@ public class SpamProtectionSettingsActivity extends AppCompatActivity {
             Fragment f = getSupportFragmentManager().findFragmentByTag("DialogNoCap");
 
             // Devices without telephony get an info box, but the settings screen still opens.
-            if (!TelephonyUtils.hasTelephony(this) && f == null) {
+            if (!SmsUtils.isTelephonyAvailable(this) && f == null) {
                 OkBox ob = new OkBox(SpamProtectionResources.StringIds.sp_settings_title, SpamProtectionResources.StringIds.no_phone_functionality);
                 ob.show(getSupportFragmentManager(), "DialogNoCap");
             }

@@ -24,7 +24,7 @@ import com.dalvavio.smsec.core.resources.messagebox.YesNoViewBox;
 import com.dalvavio.smsec.core.resources.ui.SmSecTile;
 import com.dalvavio.smsec.core.smsecresources.ui.ActivityReceivers;
 import app.ui3.HelpLauncher;
-import com.dalvavio.smsec.core.smsutils.PhoneCapabilityChecker;
+import com.dalvavio.smsec.core.smsutils.SmsUtils;
 import com.dalvavio.smsec.plugin.lostandtheft.R;
 import com.dalvavio.smsec.tracking.analytics.AnalyticsTracker;
 
@@ -125,7 +125,7 @@ public final class LtWizardActivity extends AppCompatActivity {
             viewPager.setAdapter(pagerAdapter);
         }
 
-        if (displayCompatiblityWarning && !PhoneCapabilityChecker.hasPhoneCapability(this)) {
+        if (displayCompatiblityWarning && !SmsUtils.isTelephonyAvailable(this)) {
             // Make sure that the dialog is not added twice
             if (getSupportFragmentManager().findFragmentByTag("DialogNoCap") == null) {
                 OkBox df = new OkBox(R.string.lt_plugin_name, R.string.lt_warning_no_phone);
@@ -191,7 +191,7 @@ public final class LtWizardActivity extends AppCompatActivity {
      * fine. Any nonzero id shows WarningBox and keeps the activity open.
      */
     public boolean canFinish() {
-        if (!PhoneCapabilityChecker.hasPhoneCapability(this))
+        if (!SmsUtils.isTelephonyAvailable(this))
             return true;
         AnalyticsTracker.trackConfiguration(this);
         if (!LtWizardSelectFeaturesFragment.isAnyFeatureEnabled(getApplicationContext()))
