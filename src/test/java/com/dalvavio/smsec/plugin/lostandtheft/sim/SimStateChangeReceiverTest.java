@@ -1,0 +1,49 @@
+package com.dalvavio.smsec.plugin.lostandtheft.sim;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SimStateChangeReceiverTest {
+
+    @Test
+    public void aNewSimNotifiesEachTrustedNumber() {
+        final Application context = ApplicationProvider.getApplicationContext();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("262010000000002");
+        final SmSecPreferences prefs = SmSecPreferences.getInstance(context);
+        prefs.putBoolean(Preferences.LT_DETECT_SIM_CHANGE, true);
+        prefs.putString(Preferences.DB_SIM_SERIAL_PREF, "262010000000001");
+        prefs.putString(Preferences.PHONE_NUMBERS, "+491701111111;+491702222222");
+        prefs.putString(Preferences.SMS_PIN, "set");
+
+        new SimStateChangeReceiver().onReceive(context,
+                new Intent("android.intent.action.SIM_STATE_CHANGED").putExtra("ss", "READY"));
+
+        Intent first = shadowOf(context).getNextStartedService();
+        Intent second = shadowOf(context).getNextStartedService();
+        assertEquals("SMS_SIM_Change", first.getAction());
+        assertEquals("+491701111111", first.getStringExtra("fromnumber"));
+        assertEquals("+491702222222", second.getStringExtra("fromnumber"));
+        assertEquals("262010000000002", prefs.getString(Preferences.DB_SIM_SERIAL_PREF, ""));
+    }
+}
