@@ -8,7 +8,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.dalvavio.smsec.core.resources.messagebox.OkBox;
-import com.dalvavio.smsec.core.smsecresources.ui.ActivityReceiverHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.ui3.FinishBroadcasts;
 import app.ui3.HelpLauncher;
 import com.dalvavio.smsec.core.smsutils.SmsUtils;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources;
@@ -43,7 +44,7 @@ public class SpamProtectionSettingsActivity extends AppCompatActivity {
         }
 
         // the registered receiver is unregistered again in onDestroy
-        receiver = ActivityReceiverHelper.registerReceiver(this);
+        receiver = FinishBroadcasts.registerActivityFinish(this);
     }
 
     @Override
@@ -91,7 +92,7 @@ public class SpamProtectionSettingsActivity extends AppCompatActivity {
 
         // Skips unregistering when registration returned no receiver.
         if (receiver != null)
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 
         // The fragment's onPause has already saved the settings by now, so the tracked value is
         // the final state.
