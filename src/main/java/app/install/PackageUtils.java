@@ -11,7 +11,7 @@ import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 
 import apps.AppHashHelper;
 import logging.TraceLog;
-import storage.StorageLocator;
+import storage.StorageDirectoryProvider;
 
 import java.io.File;
 import java.util.List;
@@ -62,7 +62,7 @@ public class PackageUtils {
             if (PackageUtils.isArchivePath(pkg)) {
                 return getArchiveAppLabel(context.getPackageManager(), pkg);
             } else {
-                return (String) AppHashHelper.getApplicationLabel(context.getPackageManager(), pkg);
+                return (String) AppHashHelper.getAppLabel(context, pkg);
             }
         } catch (Exception e) {
             TraceLog.logErrorWithTagAndThrowable("FP", "Cannot get application label", e);
@@ -198,8 +198,8 @@ public class PackageUtils {
     private static long getFileInstallTime(Context context) {
         try {
             String[] fileToCheck = {"Android", Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_PICTURES};
-            File internalStorageRootPath = StorageLocator.of(context)
-                                                .getRootDir();
+            File internalStorageRootPath = StorageDirectoryProvider.getInstance(context)
+                                                .getExternalStorageDirectory();
             long firstInstallTime = 0;
             long installTime = 0;
             for (String check : fileToCheck) {

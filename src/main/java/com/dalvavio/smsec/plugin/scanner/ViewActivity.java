@@ -21,7 +21,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.ui3.FinishBroadcasts;
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 import logging.TraceLog;
 
 /**

@@ -87,34 +87,34 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
 
   private void disableSchedule(Preference pref, ListPreference listPref) {
 
-    scheduleSwitch.P0(false);
+    scheduleSwitch.setChecked(false);
 
     // Stored as false so that later rescheduleScan calls cancel instead of enqueue.
     SmSecPreferences.getInstance(pref.getContext())
-        .setBoolean(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE, false);
+        .putBoolean(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE, false);
 
     cancelScheduledScan(pref.getContext());
 
-    pref.F0(pref.getContext().getString(ScannerResourceIds.scheduleDisabledSummary));
+    pref.setSummary(pref.getContext().getString(ScannerResourceIds.scheduleDisabledSummary));
     // -1 matches no case in getIntervalLabelRes, so the default label is shown.
-    listPref.E0(getIntervalLabelRes(-1));
+    listPref.setSummary(getIntervalLabelRes(-1));
   }
 
   private void enableSchedule(Preference pref, ListPreference listPref) {
 
-    scheduleSwitch.P0(true);
+    scheduleSwitch.setChecked(true);
 
     // Must come before setIntervalAndReschedule: rescheduleScan reads this flag and would cancel
     // instead of enqueue while it is still false.
     SmSecPreferences.getInstance(pref.getContext())
-        .setBoolean(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE, true);
+        .putBoolean(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE, true);
 
     setIntervalAndReschedule(pref.getContext(), getIntervalMillis(pref.getContext()));
     // Runs after the reschedule so the summary reflects the start time just saved.
-    pref.F0(formatNextScanTime(pref.getContext()));
+    pref.setSummary(formatNextScanTime(pref.getContext()));
     // Integer.parseInt throws NumberFormatException on a non-numeric or out-of-range value; every
     // interval in getIntervalLabelRes fits, the largest being 604,800,000.
-    listPref.E0(getIntervalLabelRes(Integer.parseInt(listPref.Y0())));
+    listPref.setSummary(getIntervalLabelRes(Integer.parseInt(listPref.getValue())));
   }
 
   /** @return the singleton instance */
@@ -223,19 +223,19 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
   private void showEnableDialog(Preference pref, ListPreference listPref) {
 
     new AlertDialog.Builder(scheduleSwitch.getContext())
-        .x(ScannerResourceIds.enableScheduleTitle)
-        .j(ScannerResourceIds.enableScheduleMessage)
-        .t(
+        .setTitle(ScannerResourceIds.enableScheduleTitle)
+        .setMessage(ScannerResourceIds.enableScheduleMessage)
+        .setPositiveButton(
             ScannerResourceIds.enableScheduleConfirm,
             (dialog, which) -> onConfirmEnable(pref, listPref, dialog, which))
-        .m(
+        .setNegativeButton(
             ScannerResourceIds.enableScheduleCancel,
             (dialog, which) -> onCancelEnable(pref, listPref, dialog, which))
-        .o(
+        .setNeutralButton(
             ScannerResourceIds.enableScheduleBatteryInfo,
             createBrowserClickListener(pref, listPref))
-        .d(false)
-        .a()
+        .setCancelable(false)
+        .create()
         .show();
   }
 
@@ -261,7 +261,7 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
     }
 
     // No browser found, show error dialog
-    TraceLog.logError(TAG, "No browser found to open battery usage KBA URL.");
+    TraceLog.logErrorWithTag(TAG, "No browser found to open battery usage KBA URL.");
     ((AlertDialog) dialog).cancel();
 
     // With no browser, the follow-up dialog offers copying the link instead.
@@ -277,11 +277,11 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
     };
 
     new AlertDialog.Builder(context)
-        .x(ScannerResourceIds.noBrowserTitle)
-        .j(ScannerResourceIds.noBrowserMessage)
-        .t(ScannerResourceIds.noBrowserOk, okClickListener)
-        .o(ScannerResourceIds.noBrowserCopyUrl, copyClickListener)
-        .a()
+        .setTitle(ScannerResourceIds.noBrowserTitle)
+        .setMessage(ScannerResourceIds.noBrowserMessage)
+        .setPositiveButton(ScannerResourceIds.noBrowserOk, okClickListener)
+        .setNeutralButton(ScannerResourceIds.noBrowserCopyUrl, copyClickListener)
+        .create()
         .show();
   }
 
@@ -307,7 +307,7 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
 
       // Start time lies before the last tenth of the interval: enqueue a delayed one-time scan
       if (startTime < System.currentTimeMillis() + intervalMillis - inexactIntervalStartTimeOffset) {
-        TraceLog.logInfo(
+        TraceLog.logInfoWithTag(
             "IXM_SCANNER_WORKER_TAG",
             "start scheduled one time scan: " + timeFrame + " interval: " + intervalMillis);
 
@@ -321,7 +321,7 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
       } else {
         // Otherwise enqueue a periodic scan.
 
-        TraceLog.logInfo(
+        TraceLog.logInfoWithTag(
             "IXM_SCANNER_WORKER_TAG",
             "start scheduled periodic scan: " + timeFrame + " interval: " + intervalMillis);
 
@@ -334,7 +334,7 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
       }
     } catch (SecurityException ex) {
       // On a SecurityException nothing is enqueued; it is only logged.
-      TraceLog.logException("Error set repeating alarm to trigger a schedule scan.", ex);
+      TraceLog.logErrorWithThrowable("Error set repeating alarm to trigger a schedule scan.", ex);
     }
   }
 
@@ -355,7 +355,7 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
     // Calculate millis from now on according to the scanner interval
     long startTimeMillis = nowMinutesOnlyMs + intervalMillis;
 
-    SmSecPreferences.getInstance(context).setLong(
+    SmSecPreferences.getInstance(context).putLong(
         SmSecPreferences.Preferences.PREF_SCHEDULE_START_TIME, startTimeMillis);
   }
 
@@ -373,7 +373,7 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
     // returned before the enable dialog is answered.
     PreferenceManager prefMgr = preference.getPreferenceManager();
     if (prefMgr == null) {
-      TraceLog.logError(TAG, "Could not instantiate PreferenceManager");
+      TraceLog.logErrorWithTag(TAG, "Could not instantiate PreferenceManager");
       return false;
     }
 
@@ -385,7 +385,7 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
       ListPreference listPref = (ListPreference) preference;
 
       // Reschedule only if the interval changed
-      if (!listPref.Y0().equals(newValue)) {
+      if (!listPref.getValue().equals(newValue)) {
         // The new interval is passed in directly, because this listener runs before the list
         // setting stores newValue.
         setIntervalAndReschedule(preference.getContext(), Long.parseLong(
@@ -394,8 +394,8 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
       }
 
       // Show the selected entry
-      listPref.F0(
-          (listPref.V0())[listPref.findIndexOfValue(String.valueOf(newValue))]
+      listPref.setSummary(
+          (listPref.getEntries())[listPref.findIndexOfValue(String.valueOf(newValue))]
       );
 
       // Change summary for enable switch (because of new settings...)
@@ -403,18 +403,18 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
           .findPreference(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE.toString());
 
       if (scanPref == null) {
-        TraceLog.logError(TAG, "Could not find schedule scans preference");
+        TraceLog.logErrorWithTag(TAG, "Could not find schedule scans preference");
         return false;
       }
 
-      scanPref.F0(formatNextScanTime(preference.getContext()));
+      scanPref.setSummary(formatNextScanTime(preference.getContext()));
 
     } else if (preference.getKey().equals(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE.toString())) {
       scheduleSwitch =
           (SwitchPreferenceCompat) prefMgr.findPreference(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE.getKey());
 
       if (scheduleSwitch == null) {
-        TraceLog.logError(TAG, "Could not find schedule scans switch");
+        TraceLog.logErrorWithTag(TAG, "Could not find schedule scans switch");
         return false;
       }
 
@@ -425,7 +425,7 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
           prefMgr.findPreference(SmSecPreferences.Preferences.PREF_SCHEDULE_SETTING.getKey());
 
       if (listPref == null) {
-        TraceLog.logError(TAG, "Could not find scheduled scan settings preference");
+        TraceLog.logErrorWithTag(TAG, "Could not find scheduled scan settings preference");
         return false;
       }
 
@@ -458,7 +458,7 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
 
 
   public synchronized void saveStartTime(Context context, long startTime) {
-    SmSecPreferences.getInstance(context).setLong(
+    SmSecPreferences.getInstance(context).putLong(
         SmSecPreferences.Preferences.PREF_SCHEDULE_START_TIME, startTime);
   }
 
@@ -466,14 +466,14 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
    * Reached on disable and whenever rescheduleScan finds the enable flag off.
    */
   public synchronized void cancelScheduledScan(Context context) {
-    TraceLog.logInfo(
+    TraceLog.logInfoWithTag(
         "IXM_SCANNER_WORKER_TAG",
         "canceled scheduled scan"
     );
     ScanTriggerWorker.Companion.ensureWorkManager(context)
-        .a("IXM_SCANNER_WORKER_TAG");
+        .cancelAllWorkByTag("IXM_SCANNER_WORKER_TAG");
     ScanTriggerWorker.Companion.ensureWorkManager(context)
-        .a("IXM_SCANNER_ONE_TIME_WORKER_TAG");
+        .cancelAllWorkByTag("IXM_SCANNER_ONE_TIME_WORKER_TAG");
   }
 
   /**

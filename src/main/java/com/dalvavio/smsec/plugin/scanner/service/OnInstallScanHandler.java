@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import app.packages.PackageUtils;
-import apputil.AppHashHelper;
+import apps.AppHashHelper;
 import com.dalvavio.general.tools.ReceiverUtils;
 import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
@@ -112,7 +112,7 @@ final class OnInstallScanHandler extends ScanHandler {
     private void showCleanAppNotification(final ScanItem item) {
         boolean showNotifications = SmSecPreferences.getInstance(this.getContext()).getBoolean(Preferences.PREF_SCANNER_ON_INSTALL_SCAN_NOTIFICATION, this.getContext().getResources().getBoolean(Preferences.PREF_SCANNER_ON_INSTALL_SCAN_NOTIFICATION.getDefValueResId()));
         if (showNotifications) {
-            final CharSequence applabel = AppHashHelper.getAppLabel(this.getContext().getPackageManager(), item.getItemIdentifier());
+            final CharSequence applabel = AppHashHelper.getAppLabel(this.getContext(), item.getItemIdentifier());
             final DalvavioNotification cleanAppInstalledNotification = new CleanAppInstalledNotification(this.getContext(), applabel.toString(), item.getItemIdentifier());
             cleanAppInstalledNotification.setNotificationChannelId("clean-apps-notification-channel");
             NotificationHelper.postNotificationAsync(this.getContext(), cleanAppInstalledNotification);
@@ -124,7 +124,7 @@ final class OnInstallScanHandler extends ScanHandler {
      * treated like a clean install, subject to the same notification preference.
      */
     private void handleLowRepApp(final ScanItem item) {
-        final CharSequence applabel = AppHashHelper.getAppLabel(this.getContext().getPackageManager(), item.getItemIdentifier());
+        final CharSequence applabel = AppHashHelper.getAppLabel(this.getContext(), item.getItemIdentifier());
         if (SmSecPreferences.getInstance(this.getContext()).getBoolean(Preferences.PREF_APP_PROTECT_ONLY_TRUSTED)) {
             // Check if the app is flagged as trusted by the user
             final DataStore dataStore = DataStore.getInstance(this.getContext());
@@ -151,7 +151,7 @@ final class OnInstallScanHandler extends ScanHandler {
      * notification or screen.
      */
     private void handleThreatApp(final ScanItem item) {
-        final CharSequence applabel = AppHashHelper.getAppLabel(this.getContext().getPackageManager(), item.getItemIdentifier());
+        final CharSequence applabel = AppHashHelper.getAppLabel(this.getContext(), item.getItemIdentifier());
         if (((item.getMostValidResult().handleAsPUA() && SmSecPreferences.getInstance(this.getContext()).getBoolean(Preferences.PREF_SCANNER_SCAN_PUA)) || (item.getMostValidResult().handleAsMalicious() && !item.getMostValidResult().handleAsPUA())) &&
                 !DataStore.getInstance(this.getContext()).isInAllowList(item.getItemIdentifier())) {
             final DalvavioNotification threatFoundNotification = new ThreatFoundNotification(this.getContext(), applabel.toString(), item.getItemIdentifier());

@@ -25,7 +25,7 @@ import com.dalvavio.smsec.core.sav.SavEngineReloadTask;
 import com.dalvavio.smsec.core.smsectrace.SendTraceMail;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineFileObserverService;
 import com.dalvavio.smsec.plugin.scanner.scan.ScanSettings;
-import com.dalvavio.smsec.plugin.scanner.scheduled.ScanScheduler;
+import com.dalvavio.smsec.plugin.scanner.scheduled.ScheduledScanManager;
 import com.dalvavio.smsec.plugin.scanner.threading.SdCardObserverTask;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 import logging.TraceLog;
@@ -276,7 +276,7 @@ public final class ScannerService extends Service implements ScanControl {
             try {
                 // The next run is booked before this one is submitted, so a failing submit does
                 // not break the schedule.
-                ScanScheduler.getInstance().scheduleNextScan(this, System.currentTimeMillis());
+                ScheduledScanManager.getInstance().resetStartTime(this, System.currentTimeMillis());
                 executor.submit(new ScanThreadTask(TaskPriorityThreadPoolExecutor.TaskPriority.SCHEDULED_SCAN, new ScanSettings(getApplicationContext()), new TriggeredScanHandler(getApplicationContext())));
 
             } catch (Exception e) {

@@ -12,7 +12,7 @@ import com.dalvavio.smsec.plugin.scanner.service.OnViewScanHandler;
 import com.dalvavio.smsec.plugin.scanner.service.ScannerService;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 import logging.TraceLog;
-import storage.ExternalStorageManager;
+import storage.StorageDirectoryProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class SdCardFileObserver extends FileObserver {
      * Leaves both paths null when no external storage directory is found.
      */
     protected void initPaths(Context c) {
-        File extStorage = ExternalStorageManager.getInstance(c).getExternalStorageDir();
+        File extStorage = StorageDirectoryProvider.getInstance(c).getExternalStorageDirectory();
         if (extStorage == null) {
             TraceLog.logDebugWithTag("SDCard ObserverWrapper", "Could not retrieve external storage directory.");
             return;
@@ -177,8 +177,8 @@ public class SdCardFileObserver extends FileObserver {
      * until the given job (if any) is done.
      */
     public void startWatchingTree(SdCardObserverJob param) {
-        ExternalStorageManager sExtStorageManager = ExternalStorageManager.getInstance(TaskPriorityThreadPoolExecutor.appContext);
-        File extStorage = sExtStorageManager.getExternalStorageDir();
+        StorageDirectoryProvider sExtStorageManager = StorageDirectoryProvider.getInstance(TaskPriorityThreadPoolExecutor.appContext);
+        File extStorage = sExtStorageManager.getExternalStorageDirectory();
         String externalPath = extStorage.getAbsolutePath();
         // An explicit stack walks the tree depth-first without recursion, so deep trees do not
         // grow the call stack.

@@ -1,0 +1,29 @@
+package periodicwork;
+
+import android.content.Context;
+
+import androidx.preference.PreferenceManager;
+
+/**
+ * When the virus data was last updated, and whether the daily update is due.
+ */
+public final class PeriodicWorkStore {
+
+    private static final String LAST_UPDATE_TIME = "last_vdl_update_time";
+    private static final long UPDATE_INTERVAL_MILLIS = 24 * 60 * 60 * 1000L;
+
+    private PeriodicWorkStore() {
+    }
+
+    public static long getLastUpdateTime(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong(LAST_UPDATE_TIME, 0L);
+    }
+
+    public static void onUpdateFinished(Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(LAST_UPDATE_TIME, System.currentTimeMillis()).apply();
+    }
+
+    public static boolean isUpdateDue(Context context) {
+        return System.currentTimeMillis() - getLastUpdateTime(context) >= UPDATE_INTERVAL_MILLIS;
+    }
+}
