@@ -65,6 +65,10 @@ public class PackageUtils {
         return false;
     }
 
+    public static boolean isFilePath(String path) {
+        return path != null && path.contains(File.separator);
+    }
+
     public static boolean isExempt(Context context, String packageName) {
         return isOwnPackage(context, packageName) || isManagedPackage(packageName);
     }

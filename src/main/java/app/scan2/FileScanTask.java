@@ -15,7 +15,7 @@ final class FileScanTask extends FileCollectTask
     }
 
     @Override
-    public void scan()
+    public void runTask()
     {
         // Adds exactly one item, to the apk list or to the regular file list, depending on
         // FileTools.isApkFile.

@@ -29,7 +29,7 @@ final class InstallScanTask extends ApkCollectTask
         final List<ApkScanItem> list = new ArrayList<>(1);
         try
         {
-            list.add(new ApkScanItem(packageName, AppHashHelper.getAppHash(getContext().getPackageManager(), packageName).toString()));
+            list.add(new ApkScanItem(packageName, AppHashHelper.getAppLabel(getContext(), packageName).toString()));
         } catch (Exception e)
         {
             // On failure the list is empty, so this task adds no items.

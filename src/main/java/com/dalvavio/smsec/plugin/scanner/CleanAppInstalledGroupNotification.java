@@ -3,6 +3,8 @@ package com.dalvavio.smsec.plugin.scanner;
 import android.app.Notification;
 import android.content.Context;
 
+import androidx.core.app.NotificationCompat;
+
 import com.dalvavio.smsec.core.resources.notification.DalvavioGroupNotification;
 import com.dalvavio.smsec.core.resources.notification.DalvavioNotification;
 
@@ -39,8 +41,8 @@ class CleanAppInstalledGroupNotification extends DalvavioGroupNotification {
 
     @Override
     public Notification build(final Context context) {
-        final androidx.core.app.j_2.e_2 builder = super.getBuilder(context);
-        builder.p(true);
+        final NotificationCompat.Builder builder = super.getBuilder(context);
+        builder.setGroupSummary(true);
         final StringBuilder summaryText = new StringBuilder();
         // Only CleanAppInstalledNotification entries add names; other entries are ignored.
         for (final DalvavioNotification n : mList) {
@@ -51,8 +53,8 @@ class CleanAppInstalledGroupNotification extends DalvavioGroupNotification {
         }
         // Drops the trailing ", " after the last name: "A, B, " becomes "A, B".
         summaryText.delete(summaryText.length() - 2, summaryText.length());
-        builder.i(summaryText.toString());
-        return builder.b();
+        builder.setContentText(summaryText.toString());
+        return builder.build();
     }
 
     @Override

@@ -68,7 +68,7 @@ public final class CleanAppInstalledNotification extends DalvavioNotification {
     @Override
     protected NotificationCompat.Builder getBuilder(@NonNull final Context context) {
         return super.getBuilder(context)
-                .f(CLEAN_APPS_NOTIFICATION_CHANNEL);
+                .setChannelId(CLEAN_APPS_NOTIFICATION_CHANNEL);
     }
 
     @NonNull

@@ -40,29 +40,29 @@ class LowRepAppFoundGroupNotification extends DalvavioGroupNotification {
     public Notification build(@NonNull final Context context) {
         final NotificationCompat.Builder notification = getBuilder(context);
 
-        notification.p(true);
+        notification.setGroupSummary(true);
 
         // Lists up to three app names, then a line for the remaining count
         final NotificationCompat.InboxStyle bigTextStyle = new NotificationCompat.InboxStyle();
         // With 5 notifications, three names are listed, then one line for the remaining 2.
         for (int i = 0; i < Math.min(3, mList.size()); ++i) {
-            bigTextStyle.h(
+            bigTextStyle.addLine(
                     ((LowRepAppFoundNotification)mList.get(i)).getAppName()
             );
         }
         if (mList.size() > 3) {
             final Resources res = context.getResources();
             int moreAppsCount = mList.size() - 3;
-            bigTextStyle.h(res.getQuantityString(PluralIds.moreAppsPlural, moreAppsCount, moreAppsCount));
+            bigTextStyle.addLine(res.getQuantityString(PluralIds.moreAppsPlural, moreAppsCount, moreAppsCount));
         }
         // This count comes from the quarantine, not from the notification list, so the two numbers
         // can differ.
         final int count = QuarantineManager.getInstance().getItemCount(context);
-        bigTextStyle.i(context.getResources().getQuantityString(PluralIds.lowRepCountPlural, count, count));
+        bigTextStyle.setSummaryText(context.getResources().getQuantityString(PluralIds.lowRepCountPlural, count, count));
 
-        notification.A(bigTextStyle);
+        notification.setStyle(bigTextStyle);
 
-        return notification.b();
+        return notification.build();
     }
 
     @Override

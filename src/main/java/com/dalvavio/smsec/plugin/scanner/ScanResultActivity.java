@@ -154,12 +154,12 @@ public abstract class ScanResultActivity extends DialogWrapperActivity {
 
 	@Override
 	protected AlertDialog buildDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this).k("");
+		AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage("");
 		// decide the title on basis of all scans
 		synchronized (scanItems) {
-			builder.x(getTitleResId(scanItems));
+			builder.setTitle(getTitleResId(scanItems));
 		}
-		builder.f(DrawableIds.dialogIcon);
+		builder.setIcon(DrawableIds.dialogIcon);
 
 		// The install button appears only when this item is in quarantine.
 		if (QuarantineManager.getInstance().getItemByIdentifier(getApplicationContext(), scanItem.getItemIdentifier()) != null) {
@@ -196,7 +196,7 @@ public abstract class ScanResultActivity extends DialogWrapperActivity {
 			}
 
 		});
-		dialog = builder.a();
+		dialog = builder.create();
 		// Touches outside the dialog neither close it nor trigger the cancel cleanup.
 		dialog.setCanceledOnTouchOutside(false);
 		return dialog;
@@ -205,7 +205,7 @@ public abstract class ScanResultActivity extends DialogWrapperActivity {
 	protected abstract void buildDialogContent(AlertDialog.Builder builder);
 
 	protected void addInstallButton(AlertDialog.Builder builder) {
-		builder.u(getString(ScannerResourceIds.scanResIdJ), new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(getString(ScannerResourceIds.scanResIdJ), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(final DialogInterface _dialog, final int _which) {
 				dismissNotification();
@@ -291,7 +291,7 @@ public abstract class ScanResultActivity extends DialogWrapperActivity {
 			// types keep "empty".
 			title = identifier.substring(identifier.lastIndexOf(File.separator) + 1);
 		} else if (scanItem instanceof ApkScanItem) {
-			title = AppHashHelper.getAppName(getApplicationContext().getPackageManager(), scanItem.getItemIdentifier());
+			title = AppHashHelper.getAppLabel(getApplicationContext(), scanItem.getItemIdentifier());
 		}
 
 		synchronized (scanItems) {
@@ -342,7 +342,7 @@ public abstract class ScanResultActivity extends DialogWrapperActivity {
 			if (dialog != null) {
 				synchronized (scanItems) {
 					dialog.setTitle(getTitleResId(scanItems));
-					dialog.m(buildSummaryText(scanItems, (String)title));
+					dialog.setMessage(buildSummaryText(scanItems, (String)title));
 				}
 			}
 		}

@@ -37,7 +37,7 @@ class ThreatFoundGroupNotification extends DalvavioGroupNotification {
 	public Notification build(final Context context) {
 		NotificationCompat.Builder mBuilder = getBuilder(context);
 
-		mBuilder.p(true);
+		mBuilder.setGroupSummary(true);
 
 		// Add inbox style, to show affected apps
 		NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
@@ -45,14 +45,14 @@ class ThreatFoundGroupNotification extends DalvavioGroupNotification {
 		// more" line.
 		for (int i = 0; i < Math.min(3, mList.size()); i++) {
 			String appname = ((ThreatFoundNotification)mList.get(i)).getAppName();
-			inboxStyle.h(appname);
+			inboxStyle.addLine(appname);
 		}
 		if (mList.size() > 3) {
 			Object[] formatArgs = new Object[] { mList.size() - 3 };
-			inboxStyle.h(context.getResources().getQuantityString(PluralIds.moreApps, mList.size() - 3, formatArgs));
+			inboxStyle.addLine(context.getResources().getQuantityString(PluralIds.moreApps, mList.size() - 3, formatArgs));
 		}
 		mBuilder.setStyle(inboxStyle);
-		return mBuilder.b();
+		return mBuilder.build();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ class ThreatFoundGroupNotification extends DalvavioGroupNotification {
 	protected NotificationCompat.Builder getBuilder(final Context context) {
 		// Uses the same channel string as ThreatFoundNotification, so the summary and its children
 		// share it.
-		return super.getBuilder(context).f("threat-notification-channel");
+		return super.getBuilder(context).setChannelId("threat-notification-channel");
 	}
 
 	@Override

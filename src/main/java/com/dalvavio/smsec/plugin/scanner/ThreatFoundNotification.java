@@ -62,7 +62,7 @@ public final class ThreatFoundNotification extends DalvavioNotification implemen
 
 	@Override
 	protected NotificationCompat.Builder getBuilder(final Context context) {
-		return super.getBuilder(context).f("threat-notification-channel");
+		return super.getBuilder(context).setChannelId("threat-notification-channel");
 	}
 
 	@Override

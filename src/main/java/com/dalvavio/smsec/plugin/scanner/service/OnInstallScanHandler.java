@@ -8,6 +8,7 @@ import app.packages.PackageUtils;
 import apps.AppHashHelper;
 import com.dalvavio.general.tools.ReceiverUtils;
 import com.dalvavio.smsec.core.datastore.DataStore;
+import com.dalvavio.smsec.core.datastore.SqliteDataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
 import com.dalvavio.smsec.core.resources.notification.DalvavioNotification;
@@ -45,7 +46,7 @@ final class OnInstallScanHandler extends ScanHandler {
             // Hand the first scanned app over to the on-install command
             final ScanItem item = this.getScanTask().getItemsToScan().get(0);
             if (item != null) {
-                OnInstallScanCommand.getInstance().execute(getContext(), item.getItemIdentifier());
+                OnInstallScanCommand.getInstance().sendInBackground(getContext(), item.getItemIdentifier());
             }
         }
 
@@ -88,7 +89,7 @@ final class OnInstallScanHandler extends ScanHandler {
                 }
 
                 // Persist the task and record the statistics
-                this.saveScanTask(this.getScanTask());
+                this.storeScanResult(this.getScanTask());
                 ScanStatistics.recordScan(this.getContext(), ScanStatistics.ScanType.ON_INSTALL);
                 // The last count is threats minus PUAs. For example, 3 threats of which 1 is a PUA
                 // gives 2.
@@ -127,7 +128,7 @@ final class OnInstallScanHandler extends ScanHandler {
         final CharSequence applabel = AppHashHelper.getAppLabel(this.getContext(), item.getItemIdentifier());
         if (SmSecPreferences.getInstance(this.getContext()).getBoolean(Preferences.PREF_APP_PROTECT_ONLY_TRUSTED)) {
             // Check if the app is flagged as trusted by the user
-            final DataStore dataStore = DataStore.getInstance(this.getContext());
+            final SqliteDataStore dataStore = DataStore.getInstance(this.getContext());
             if (!dataStore.isInAllowList(item.getItemIdentifier())) {
                 final DalvavioNotification lowRepAppFoundNotification = new LowRepAppFoundNotification(this.getContext(), applabel.toString(), item.getItemIdentifier());
                 NotificationHelper.postNotificationAsync(this.getContext(), lowRepAppFoundNotification);

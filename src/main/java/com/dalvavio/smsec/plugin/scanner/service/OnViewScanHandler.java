@@ -185,7 +185,7 @@ public class OnViewScanHandler extends ScanHandler {
                             // report the clean apk in the summary
                             String summ = String.format(getContext().getString(ScannerResourceIds.apkCheckedSummary), item.getShortName(), item.getItemIdentifier());
                             summ = summ + " " + getContext().getString(ScannerResourceIds.noIssuesFound);
-                            setSummary(summ);
+                            logScanEvent(summ);
                         }
 
                         getScanTask().registerAsClean(item);

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import app.packages.PackageUtils;
 import com.dalvavio.smsec.core.datastore.DataStore;
+import com.dalvavio.smsec.core.datastore.SqliteDataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
 import com.dalvavio.smsec.core.smsecresources.ui.NotificationHelper;
@@ -56,7 +57,7 @@ public class OnViewScanHandler2 extends ScanHandler {
                         this.handleThreatResult(item);
                         // Threat and low-reputation results save the task here. The clean branch
                         // does not save it in this method.
-                        this.saveScanTask(this.getScanTask());
+                        this.storeScanResult(this.getScanTask());
                     } else if (item.getMostValidResult().handleAsLowRep()) {
                         QuarantineItem quarantineItem = QuarantineItem.toQuarantineItem(item);
                         // Low-reputation system packages are not registered and get no screen or
@@ -65,7 +66,7 @@ public class OnViewScanHandler2 extends ScanHandler {
                             this.getScanTask().registerAsUnknown(item);
                             this.handleLowRepResult(item);
                         }
-                        this.saveScanTask(this.getScanTask());
+                        this.storeScanResult(this.getScanTask());
                     } else {
                         // The clean message appears only for APK files. Other clean files get no
                         // message here.
@@ -85,7 +86,7 @@ public class OnViewScanHandler2 extends ScanHandler {
                     }
                     ViewActivity.markDone();
                     ViewActivity.markDone();
-                    this.saveScanTask(this.getScanTask());
+                    this.storeScanResult(this.getScanTask());
                 }
 
                 // Runs for every finished verdict, including null. Unlike the on-install handler,
@@ -128,7 +129,7 @@ public class OnViewScanHandler2 extends ScanHandler {
 
         if (SmSecPreferences.getInstance(this.getContext()).getBoolean(Preferences.PREF_APP_PROTECT_ONLY_TRUSTED)) {
             // Check if the app is flagged as trusted by the user
-            final DataStore dataStore = DataStore.getInstance(this.getContext());
+            final SqliteDataStore dataStore = DataStore.getInstance(this.getContext());
             if (!dataStore.isInAllowList(item.getItemIdentifier())) {
                 // Not trusted -> notify and start ThreatViewedNotInstalledActivity
                 final LowRepAppFoundNotification lowRepAppFoundNotification = new LowRepAppFoundNotification(this.getContext(), item.getShortName(), item.getItemIdentifier());

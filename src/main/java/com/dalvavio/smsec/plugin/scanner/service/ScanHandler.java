@@ -1,8 +1,10 @@
 package com.dalvavio.smsec.plugin.scanner.service;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import app.scan2.NgeScanTask;
 
@@ -73,6 +75,21 @@ public abstract class ScanHandler extends Handler {
       QuarantineManager.getInstance().removeItem(getContext(),
           getScanTask().getQuarantineSnapShot().get(scanItem.getItemIdentifier()));
     }
+  }
+
+  /**
+   * Keeps the scanner service started while a background scan runs.
+   */
+  protected static void startScanService(Context context) {
+    context.startService(new Intent(context, ScannerService.class));
+  }
+
+  protected static void stopScanService(Context context) {
+    context.stopService(new Intent(context, ScannerService.class));
+  }
+
+  protected void showMessage(String message) {
+    Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
   }
 
   protected static void releaseScanner(Context context) {

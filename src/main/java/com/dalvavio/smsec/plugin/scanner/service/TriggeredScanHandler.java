@@ -56,7 +56,7 @@ class TriggeredScanHandler extends ScanHandler {
                         final int scannedItemCount = this.getScanTask().getScannedAppsCount() + this.getScanTask().getScannedFilesCount();
                         // Stores apps plus files; for example, 40 apps and 10 files give 50.
                         PreferenceManager.getDefaultSharedPreferences(this.getContext()).edit().putInt("total_scanned", scannedItemCount).apply();
-                        NotificationHelper.postNotificationAsync(this.getContext(), new ScheduledScanNotification(this.getContext(), this.getScanCount(), scannedItemCount));
+                        NotificationHelper.postNotificationAsync(this.getContext(), new ScheduledScanNotification(this.getContext(), this.getIssueCount(), scannedItemCount));
                     }
                 } else {
                     this.onScanCompleted();
@@ -65,7 +65,7 @@ class TriggeredScanHandler extends ScanHandler {
             }
             // The summary appears for any scan end, but only when the total count is above zero.
             if (this.getScanTask().getTotalCount() > 0) {
-                super.showMessage(this.buildTotalCountSummary() + System.getProperty("line.separator") + this.buildResultSummary(this.getScanCount()));
+                super.showMessage(this.buildTotalCountSummary() + System.getProperty("line.separator") + this.buildResultSummary(this.getIssueCount()));
             }
 
             // The service is stopped, the broadcast sent and the full-scan statistic recorded for
@@ -101,6 +101,13 @@ class TriggeredScanHandler extends ScanHandler {
         return ScanHandlerType.SCHEDULED_TRIGGERED_SCAN;
     }
 
+    /**
+     * The schedule is the user's; managed scans come from the server.
+     */
+    protected boolean isUserInitiated() {
+        return getScanHandlerType() == ScanHandlerType.SCHEDULED_TRIGGERED_SCAN;
+    }
+
 
     protected String buildTotalCountSummary() {
         return this.getContext().getResources().getQuantityString(PluralIds.totalItems,this.getScanTask().getTotalCount(), this.getScanTask().getTotalCount());
@@ -118,7 +125,7 @@ class TriggeredScanHandler extends ScanHandler {
             if (!this.isUserInitiated()) {
                 sb.append(this.getContext().getString(ScannerResourceIds.noThreatsFound));
             } else {
-                sb.append(this.getContext().getResources().getQuantityString(PluralIds.userScanItems, this.getScanCount(), this.getScanCount()));
+                sb.append(this.getContext().getResources().getQuantityString(PluralIds.userScanItems, this.getIssueCount(), this.getIssueCount()));
             }
 
             sb.append(" ");
