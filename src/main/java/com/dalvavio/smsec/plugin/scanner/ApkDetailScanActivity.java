@@ -19,7 +19,7 @@ import com.dalvavio.smsec.core.smsecresources.ui.NotificationHelper;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineItem;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineManager;
 import logging.TraceLog;
-import activity.ActivityHelper;
+import helper.ActivityHelper;
 
 import java.io.File;
 

@@ -3,7 +3,7 @@ package com.dalvavio.smsec.plugin.scanner;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.ListFragment;
+import androidx.fragment.app.ListFragment;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;

@@ -22,7 +22,7 @@ import app.ui3.FinishBroadcasts;
 import app.ui3.HelpLauncher;
 import compat.ColorResolver;
 import logging.TraceLog;
-import uisupport.ActivityHelper;
+import helper.ActivityHelper;
 
 /**
  * Scanner screen. A tablet layout is detected by the presence of the APK detail fragment, and the

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.dalvavio.smsec.plugin.scanner.scanitem.ScanItem;
 import com.dalvavio.smsec.plugin.scanner.service.ScanListener;
