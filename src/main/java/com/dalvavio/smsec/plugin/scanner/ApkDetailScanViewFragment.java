@@ -38,9 +38,9 @@ import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineManager;
 import com.dalvavio.smsec.plugin.scanner.scanitem.ThreatImageBuilder;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 import text.TextSnippets;
-import apphash.AppHashHelper;
+import apps.AppHashHelper;
 import logging.TraceLog;
-import nge.NgeResultSender;
+import y9.NgeResultSender;
 
 import java.io.File;
 import java.net.URI;

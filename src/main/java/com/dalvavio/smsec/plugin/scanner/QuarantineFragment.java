@@ -15,13 +15,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvavio.smsec.core.resources.ui.DividerItemDecoration;
-import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineChangeListener;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineManager;
 import com.dalvavio.smsec.plugin.scanner.scanitem.QuarantineAdapter;
 
 import uisupport.AttestationItemDecoration;
 
-public final class QuarantineFragment extends Fragment implements QuarantineChangeListener, QuarantineAdapter.ItemActionListener {
+public final class QuarantineFragment extends Fragment implements com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineListener, QuarantineAdapter.ItemActionListener {
 
     public interface QuarantineListener {
         void onCountsChanged(int threatCount, int autoscanCount);
