@@ -1,0 +1,108 @@
+package com.dalvavio.smsec.plugin.webfiltering;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.plugin.webfiltering.ui.BrowserWarningActivity;
+import com.dalvavio.sxl4.stub.Sxl4LookupServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The allow/block decision per URL: allow list, block list, then the category lookup.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebFilterManagerTest {
+
+    private Sxl4LookupServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new Sxl4LookupServer(Arrays.asList("http://casino.test/;16;1;", "http://news.test/;27;1;"), 0);
+        System.setProperty("sxl4.lookup.url", server.getUrl());
+        app = ApplicationProvider.getApplicationContext();
+        SmSecPreferences prefs = SmSecPreferences.getInstance(app);
+        prefs.putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, true);
+        prefs.putString(SmSecPreferences.Preferences.PREF_WEBFILTERING_WHITELIST, "*.allowed.test");
+        prefs.putString(SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST, "blocked.test");
+        WebFilterHelper2.setCategoryMode(app, WebFilterCategories.GAMBLING, FilterMode.MAXIMAL);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("sxl4.lookup.url");
+        server.close();
+    }
+
+    private Intent check(WebFilterManager manager, String url) {
+        manager.checkSingleItem(new WebFilterScanItem(SupportedBrowser.CHROME_BROWSER, url, System.currentTimeMillis(), false));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void listsThenCategoryLookupDecideBetweenPassAndBlockPage() {
+        WebFilterManager manager = WebFilterManager.getInstance(app);
+        manager.startFiltering(Looper.getMainLooper());
+
+        assertNull(check(manager, "http://www.allowed.test/page"));
+        assertNull(check(manager, "http://news.test/"));
+        assertEquals(1, server.getRequests().size());
+
+        Intent blocked = check(manager, "http://blocked.test/");
+        assertEquals(BrowserWarningActivity.class.getName(), blocked.getComponent().getClassName());
+        assertTrue(((WebFilterScanItem) blocked.getSerializableExtra("webscanresult")).isBlackListed());
+        assertEquals(1, server.getRequests().size());
+
+        Intent gambling = check(manager, "http://casino.test/");
+        assertEquals(BrowserWarningActivity.class.getName(), gambling.getComponent().getClassName());
+        WebFilterScanItem item = (WebFilterScanItem) gambling.getSerializableExtra("webscanresult");
+        assertFalse(item.isBlackListed());
+        assertEquals(16, item.getScanQueryResult().getCatagorization());
+        manager.stopFiltering();
+    }
+
+    @Test
+    public void urlScanTaskReportsListAndEngineResults() throws Exception {
+        AtomicReference<UrlScanResult> found = new AtomicReference<>();
+        WebFilterCallback callback = new WebFilterCallback() {
+            @Override
+            public void onScanFinished(UrlScanResult result) {
+                found.set(result);
+            }
+
+            @Override
+            public void onScanFailed(String url) {
+            }
+        };
+        new UrlScanTask("http://blocked.test/", callback, app).execute().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UrlScanResult.ResultSource.BLACKLIST, found.get().getResultSource());
+        assertFalse(found.get().isClean());
+
+        new UrlScanTask("http://casino.test/", callback, app).execute().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UrlScanResult.ResultSource.ENGINE, found.get().getResultSource());
+        assertTrue(found.get().isClean());
+        assertEquals(WebFilterCategories.GAMBLING, found.get().getCategory());
+    }
+}
