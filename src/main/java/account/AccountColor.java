@@ -18,4 +18,8 @@ public final class AccountColor {
     public int getColor() {
         return mColor;
     }
+
+    public int resolve() {
+        return mColor;
+    }
 }

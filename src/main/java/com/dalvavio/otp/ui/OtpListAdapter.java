@@ -22,7 +22,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.dalvavio.otp.OtpType;
 import com.dalvavio.smsec.core.resources.ui.AccessibilityHelper;
 
-import color.ColorResolver;
+import compat.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.Comparator;

@@ -4,25 +4,25 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.Toast;
 
-import com.dalvavio.otp.OtpEntry;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import account.AccountCheck;
+import account.OtpAccount;
 import com.dalvavio.otp.R;
-import com.dalvavio.smsec.core.datastore.SettingsStore;
-import com.dalvavio.smsec.core.smsecresources.ui.HelpNavigator;
 import com.dalvavio.smsec.tracking.analytics.AnalyticsTracker;
 
+import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class MainActivity extends AppCompatActivity {
+public class OtpMainActivity extends AppCompatActivity {
 
 	OtpListAdapter adapter = null;
 	private Timer refreshTimer = null;
@@ -41,42 +41,28 @@ public class MainActivity extends AppCompatActivity {
 
 		}
 
-		ListView otpCodesListView = (ListView) findViewById(R.id.otp_list);
-		otpCodesListView.setEmptyView(findViewById(R.id.empty));
+		RecyclerView otpCodesListView = (RecyclerView) findViewById(R.id.otp_list);
+		otpCodesListView.setLayoutManager(new LinearLayoutManager(this));
 
 		// Restores the codes the adapter held, saved under the same key in onSaveInstanceState.
 		if (savedInstanceState != null && savedInstanceState.containsKey("TemporaryCodeStore")) {
-			adapter = new OtpListAdapter(this, (TemporaryCodeStore) savedInstanceState.getSerializable("TemporaryCodeStore"));
+			adapter = new OtpListAdapter(new ArrayList<>(), (TemporaryCodeStore) savedInstanceState.getSerializable("TemporaryCodeStore"), item -> { });
 		} else {
-			adapter = new OtpListAdapter(this, null);
+			adapter = new OtpListAdapter(new ArrayList<>(), null, item -> { });
 		}
 		otpCodesListView.setAdapter(adapter);
 
-		otpCodesListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
-				startSupportActionMode(new OtpItemMenuCallback(MainActivity.this, (OtpEntry) parent.getItemAtPosition(position), v));
-				return true;
-			}
-		});
-		((OtpListAdapter) otpCodesListView.getAdapter()).reloadEntries();
-		// Tracked after reloadEntries, so the count reflects the loaded entries.
-		AnalyticsTracker.trackOtpCount(otpCodesListView.getAdapter().getCount());
+		reloadAccounts();
+		// Tracked after reloadAccounts, so the count reflects the loaded entries.
+		AnalyticsTracker.trackOtpCount(adapter.getItemCount());
 
 		View fab = findViewById(R.id.fab);
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AddOtpDialog.newInstance().showDialog(MainActivity.this.getSupportFragmentManager());
+				AddOtpDialog.newInstance().showDialog(OtpMainActivity.this.getSupportFragmentManager());
 			}
 		});
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.menu.main_menu, menu);
-		return true;
 	}
 
 	@Override
@@ -90,8 +76,7 @@ public class MainActivity extends AppCompatActivity {
 
 	@Override
 	protected void onResume() {
-		refreshOtpList();
-		SettingsStore.refresh();
+		reloadAccounts();
 		// A cancelled Timer cannot be scheduled again, so each resume creates a new one. As a
 		// daemon thread it never keeps the process alive.
 		refreshTimer = new Timer(true);
@@ -104,10 +89,6 @@ public class MainActivity extends AppCompatActivity {
 		if (item.getItemId() == android.R.id.home) {
 			finish();
 			return true;
-		} else if (item.getItemId() == R.id.otp_info_menu) {
-			AnalyticsTracker.trackEvent("OTP", "otp");
-			HelpNavigator.openHelp(this, "otp");
-			return false;
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -115,14 +96,13 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// The key must match the one read in onCreate.
-		outState.putSerializable("TemporaryCodeStore", ((OtpListAdapter) ((ListView) findViewById(R.id.otp_list)).getAdapter()).getTemporaryCodeStore());
+		outState.putSerializable("TemporaryCodeStore", adapter.getCodeStore());
 		super.onSaveInstanceState(outState);
 	}
 
-	public void refreshOtpList() {
-		ListView l = (ListView) findViewById(R.id.otp_list);
-		((OtpListAdapter) l.getAdapter()).reloadEntries();
-		((OtpListAdapter) l.getAdapter()).notifyDataSetChanged();
+	public void reloadAccounts() {
+		adapter.setItems(new ArrayList<>(OtpAccount.getAccounts(this)));
+		findViewById(R.id.empty).setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -132,13 +112,13 @@ public class MainActivity extends AppCompatActivity {
 		if (requestCode == 13) {
 			try {
 				if (intent.hasExtra("SCAN_RESULT")) {
-					OtpEntry entry = new OtpEntry.OtpEntryBuilder(intent.getStringExtra("SCAN_RESULT")).build();
+					OtpAccount entry = new OtpAccount.Builder(intent.getStringExtra("SCAN_RESULT")).build();
 					// An entry that already exists is not saved. The toast names its label
 					// instead.
-					boolean alreadyExists = AddOtpManuallyActivity.entryExists(getApplicationContext(), entry);
+					boolean alreadyExists = AccountCheck.hasAccount(entry, getApplicationContext());
 					if (!alreadyExists) {
 						entry.save(getApplicationContext());
-						AnalyticsTracker.trackOtpAdded(entry.getType().getTrackingString(), false);
+						AnalyticsTracker.trackOtpAdded(entry.getType().name(), true);
 					} else {
 						Toast.makeText(this, getResources().getString(R.string.otp_error_label_already_exists, entry.getLabel()), Toast.LENGTH_LONG).show();
 					}
@@ -170,8 +150,8 @@ public class MainActivity extends AppCompatActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					for (OtpViewHolder holder : adapter.getViewHolders()) {
-						holder.refresh();
+					for (TotpProgressUpdater updater : adapter.getProgressUpdaters()) {
+						updater.updateProgress();
 					}
 				}
 			});
