@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.dalvavio.otp.OtpResourceIds;
-import com.dalvavio.otp.ui.MainActivity;
+import com.dalvavio.otp.ui.OtpMainActivity;
 import com.dalvavio.smsec.core.smsecresources.ui.SmsecResourceHelper;
 
 /**
- * App widget whose icon opens the app. Standalone builds open MainActivity. Otherwise the host
+ * App widget whose icon opens the app. Standalone builds open OtpMainActivity. Otherwise the host
  * app's main activity is started by class name, so that class must exist in the same package.
  */
 public class WidgetOtpLauncher extends AppWidgetProvider {
@@ -23,7 +23,7 @@ public class WidgetOtpLauncher extends AppWidgetProvider {
             int widgetId = appWidgetIds[i];
             Intent launchIntent;
             if (new SmsecResourceHelper(null).isStandaloneApp(context)) {
-                launchIntent = new Intent(context, MainActivity.class);
+                launchIntent = new Intent(context, OtpMainActivity.class);
             } else {
                 launchIntent = new Intent();
                 // launch the main app's activity by its class name
@@ -32,7 +32,7 @@ public class WidgetOtpLauncher extends AppWidgetProvider {
             }
             // Every widget uses request code 0 and the same intent, so all instances share one
             // matching PendingIntent.
-            PendingIntent startOtpPendingIntent = PendingIntent.getActivity(context, 0, launchIntent, 0);
+            PendingIntent startOtpPendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
             RemoteViews widgetLayouts = new RemoteViews(context.getPackageName(),
                     OtpResourceIds.OtpLayouts.widget_launcher);
             widgetLayouts.setOnClickPendingIntent(OtpResourceIds.OtpIds.otp_widget_icon, startOtpPendingIntent);
