@@ -62,13 +62,13 @@ public class ActivationActivity extends AppCompatActivity {
     }
 
     protected void showActivationFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().p();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Added to the back stack so Back leaves the form and shows the previous fragment again.
         transaction.addToBackStack(null);
         ActivationFormFragment fragment = new ActivationFormFragment();
-        transaction.q(ViewIds.fragmentContainer, fragment);
-        transaction.j();
-        ((NestedScrollView) findViewById(ViewIds.scrollView)).W(0, 0);
+        transaction.replace(ViewIds.fragmentContainer, fragment);
+        transaction.commitAllowingStateLoss();
+        ((NestedScrollView) findViewById(ViewIds.scrollView)).smoothScrollTo(0, 0);
         // The form is shown either way; without a connection a dialog is also shown over it.
         if (!ConnectivityState.getInstance(this).isConnected())
             showMessageDialog(ResourceIds.noNetworkConnection);
@@ -99,10 +99,10 @@ public class ActivationActivity extends AppCompatActivity {
         // only created when the container is empty, so no duplicate is stacked. Either way the
         // field holds the current fragment.
         if ((fragment = fragmentManager.findFragmentById(ViewIds.fragmentContainer)) == null) {
-            FragmentTransaction transaction = this.getSupportFragmentManager().p();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             fragment = createFragment();
-            transaction.b(ViewIds.fragmentContainer, fragment);
-            transaction.i();
+            transaction.add(ViewIds.fragmentContainer, fragment);
+            transaction.commit();
         }
 
     }

@@ -48,7 +48,7 @@ public class ActivationFragment extends BaseFragment {
   private boolean handleScannedCode(String qrContent) {
     // false, if content coudn't be decoded successfully
     if (qrContent == null || !ActivationHelper.handleScannedContent(qrContent, getActivity())) {
-      ((ActivationActivity) getActivity()).showErrorMessage(ResourceIds.activation_code_invalid);
+      ((ActivationActivity) getActivity()).showMessageDialog(ResourceIds.activation_code_invalid);
       return false;
     }
     sendPreActivationCommand(getActivity());
@@ -83,7 +83,7 @@ public class ActivationFragment extends BaseFragment {
     // and onRequestPermissionsResult resumes the scan once it is granted.
     if (v.getId() == ViewIds.scan_button) {
       if (!ConnectivityState.getInstance(getActivity()).isConnected()) {
-        ((ActivationActivity) getActivity()).showErrorMessage(ResourceIds.no_connection);
+        ((ActivationActivity) getActivity()).showMessageDialog(ResourceIds.no_connection);
       } else {
         if (!phonePermission.isGranted(getContext())) {
           phonePermission.check(getActivity());
@@ -109,7 +109,7 @@ public class ActivationFragment extends BaseFragment {
         phonePermission.check(getActivity());
         return;
       }
-      ((ActivationActivity) getActivity()).startActivation();
+      ((ActivationActivity) getActivity()).showActivationFragment();
     }
   }
 
@@ -146,7 +146,7 @@ public class ActivationFragment extends BaseFragment {
       if (requestCode == 43) {
         if (activateAfterPhonePermission) {
           if (phonePermission.handlePermissionResult(getContext(), requestCode, permissions, grantResults)) {
-            ((ActivationActivity) getActivity()).startActivation();
+            ((ActivationActivity) getActivity()).showActivationFragment();
           }
         } else {
           if (phonePermission.handlePermissionResult(getContext(), requestCode, permissions, grantResults)) {
@@ -185,7 +185,7 @@ public class ActivationFragment extends BaseFragment {
     }
 
     if (getActivity() != null && ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-      ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().r(true);
+      ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getActivity().getApplicationContext().getSystemService(Context.DEVICE_POLICY_SERVICE);

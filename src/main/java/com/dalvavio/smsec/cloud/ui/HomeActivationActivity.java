@@ -26,7 +26,7 @@ public class HomeActivationActivity extends ActivationActivity {
         super.onCreate(savedInstanceState);
 
         // Must stay after super.onCreate(), which sets the content view and toolbar.
-        getSupportActionBar().x(ResourceIds.homeActivationTitle);
+        getSupportActionBar().setTitle(ResourceIds.homeActivationTitle);
     }
 
 
