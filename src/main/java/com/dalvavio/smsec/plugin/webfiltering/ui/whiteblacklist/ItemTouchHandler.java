@@ -35,7 +35,7 @@ public class ItemTouchHandler implements RecyclerView.OnItemTouchListener {
                     public void onLongPress(MotionEvent e) {
                         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                         if (child != null && listener != null) {
-                            listener.onItemLongClick(child, recyclerView.p0(child));
+                            listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                         }
                     }
                 });
@@ -46,7 +46,7 @@ public class ItemTouchHandler implements RecyclerView.OnItemTouchListener {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
         if (child != null && listener != null
                 && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.p0(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
         // Always false, so the RecyclerView keeps the gesture and onTouchEvent here never receives
         // events.
