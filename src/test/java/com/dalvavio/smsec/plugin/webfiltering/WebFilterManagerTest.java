@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.plugin.webfiltering.ui.BrowserWarningActivity;
+import com.dalvavio.smsec.plugin.webfiltering.ui.UnavailableWarningActivity;
 import com.dalvavio.sxl4.stub.Sxl4LookupServer;
 
 import org.junit.After;
@@ -60,7 +61,7 @@ public class WebFilterManagerTest {
     }
 
     @Test
-    public void listsThenCategoryLookupDecideBetweenPassAndBlockPage() {
+    public void listsThenCategoryLookupDecideBetweenPassBlockPageAndUnavailableWarning() {
         WebFilterManager manager = WebFilterManager.getInstance(app);
         manager.startFiltering(Looper.getMainLooper());
 
@@ -78,6 +79,16 @@ public class WebFilterManagerTest {
         WebFilterScanItem item = (WebFilterScanItem) gambling.getSerializableExtra("webscanresult");
         assertFalse(item.isBlackListed());
         assertEquals(16, item.getScanQueryResult().getCatagorization());
+        manager.stopFiltering();
+
+        // the lookup cannot be reached: with that action on and filtering not NEVER, the unavailable
+        // warning shows
+        WebFilterHelper2.setFilterMode(app, FilterMode.MINIMAL);
+        SmSecPreferences.getInstance(app).putString(SmSecPreferences.Preferences.PREF_WEBFILTERING_ACTION_ON_UNAVAILABLE, "1");
+        server.close();
+        manager.startFiltering(Looper.getMainLooper());
+        Intent unavailable = check(manager, "http://unreachable.test/");
+        assertEquals(UnavailableWarningActivity.class.getName(), unavailable.getComponent().getClassName());
         manager.stopFiltering();
     }
 
