@@ -248,7 +248,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         // A null intent is ignored. For-result targets use the request code from
         // "ACTIVITY_RESULT_ID", which defaults to 0.
         if (intent != null) {
-            if (NavigationTarget.isForResult(intent)) {
+            if (NavigationTarget.needsActivityResult(intent)) {
                 final int activityResultID = intent.getIntExtra("ACTIVITY_RESULT_ID",
                         0);
                 activity.startActivityForResult(intent, activityResultID);
@@ -1172,7 +1172,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
             webView.goBack();
         } else {
             if (preferenceListener != null) {
-                if (!preferenceListener.handleBackPressed()) {
+                if (!preferenceListener.handleBackPress()) {
                     super.onBackPressed();
                 }
             } else {
@@ -1367,7 +1367,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         // activation URI is applied only once.
         handleLaunchIntent();
 
-        preferenceListener.refresh();
+        preferenceListener.refreshNavigation();
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(preferenceListener);
 
         AppRequirementManager arm = new AppRequirementManager(this);
