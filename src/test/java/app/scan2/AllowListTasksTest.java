@@ -9,9 +9,8 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.core.datastore.DataStore;
-import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.datastore.SqliteDataStore;
-import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 
 import org.junit.After;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -30,15 +28,10 @@ public class AllowListTasksTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
 
-    /** The data store singletons outlive a test in Robolectric's class loader. */
     @Before
     @After
     public void resetStore() {
-        ReflectionHelpers.setStaticField(DataStore.class, "instance", null);
-        ReflectionHelpers.setStaticField(DataStore.class, "initDone", false);
-        ReflectionHelpers.setStaticField(DataStore.class, "dbReady", false);
-        ReflectionHelpers.setStaticField(SmSecPreferences.class, "instance", null);
-        ReflectionHelpers.setStaticField(SMSecLog.class, "dataStore", null);
+        StoreReset.reset();
         TaskPriorityThreadPoolExecutor.appContext = context;
     }
 

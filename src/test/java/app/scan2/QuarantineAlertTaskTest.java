@@ -10,7 +10,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dalvavio.smsec.core.alertmanager.EAlertItemDb;
 import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
-import com.dalvavio.smsec.core.datastore.log.SMSecLog;
+import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.sav.SavThreatResult.ThreatType;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineItem;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineManager;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,15 +32,10 @@ public class QuarantineAlertTaskTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
 
-    /** The data store singletons outlive a test in Robolectric's class loader. */
     @Before
     @After
     public void resetStore() {
-        ReflectionHelpers.setStaticField(DataStore.class, "instance", null);
-        ReflectionHelpers.setStaticField(DataStore.class, "initDone", false);
-        ReflectionHelpers.setStaticField(DataStore.class, "dbReady", false);
-        ReflectionHelpers.setStaticField(SmSecPreferences.class, "instance", null);
-        ReflectionHelpers.setStaticField(SMSecLog.class, "dataStore", null);
+        StoreReset.reset();
         TaskPriorityThreadPoolExecutor.appContext = context;
     }
 

@@ -13,8 +13,7 @@ import android.net.Uri;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.core.datastore.DataStore;
-import com.dalvavio.smsec.core.datastore.SmSecPreferences;
-import com.dalvavio.smsec.core.datastore.log.SMSecLog;
+import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.sav.SavThreatResult.ThreatType;
 import com.dalvavio.smsec.plugin.scanner.quarantine.cloud.QuarantineCloudNotifier;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,15 +37,10 @@ public class QuarantineManagerTest {
     private final Context context = ApplicationProvider.getApplicationContext();
     private File file;
 
-    /** The data store singletons outlive a test in Robolectric's class loader. */
     @Before
     @After
     public void resetStore() {
-        ReflectionHelpers.setStaticField(DataStore.class, "instance", null);
-        ReflectionHelpers.setStaticField(DataStore.class, "initDone", false);
-        ReflectionHelpers.setStaticField(DataStore.class, "dbReady", false);
-        ReflectionHelpers.setStaticField(SmSecPreferences.class, "instance", null);
-        ReflectionHelpers.setStaticField(SMSecLog.class, "dataStore", null);
+        StoreReset.reset();
     }
 
     @Before

@@ -1,0 +1,20 @@
+package com.dalvavio.smsec.core.datastore;
+
+import com.dalvavio.smsec.core.datastore.log.SMSecLog;
+
+import org.robolectric.util.ReflectionHelpers;
+
+/** The data store singletons outlive a test in Robolectric's class loader: tests reset them before and after. */
+public final class StoreReset {
+
+    private StoreReset() {
+    }
+
+    public static void reset() {
+        ReflectionHelpers.setStaticField(DataStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(DataStore.class, "initDone", false);
+        ReflectionHelpers.setStaticField(DataStore.class, "dbReady", false);
+        ReflectionHelpers.setStaticField(SmSecPreferences.class, "instance", null);
+        ReflectionHelpers.setStaticField(SMSecLog.class, "dataStore", null);
+    }
+}
