@@ -1,6 +1,7 @@
 package y9;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.dalvavio.nge.db.NgDataBase;
 import com.dalvavio.smsec.plugin.scanner.ngeresults.NgeResultItem;
@@ -19,5 +20,17 @@ public final class NgeResultSender {
     public void send(Context context, NgeResultItem item) {
         item.resultVector2DbRaw();
         NgDataBase.getInstance(context).insertResult(item.getIdentifier(), item.getResultVectorDbRaw(), item.getFileHashCheckSum());
+    }
+
+    /**
+     * The latest stored static-check result of the identifier, or null when there is none.
+     */
+    public NgeResultItem getResultItem(Context context, String identifier) {
+        try (Cursor cursor = NgDataBase.getInstance(context).queryResults("identifier = ?", new String[] {identifier})) {
+            if (cursor != null && cursor.moveToLast()) {
+                return NgeResultItem.cursorToNgeResultItem(cursor);
+            }
+        }
+        return null;
     }
 }

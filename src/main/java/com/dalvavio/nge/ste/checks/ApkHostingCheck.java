@@ -71,8 +71,6 @@ public class ApkHostingCheck implements StaticCheckRunner {
                 TraceLog.logDebugWithTag("nge_sta", "App " + packageName + " package hosts encrypted files");
                 threats.add(EStaticCheck.HOSTS_ENCRYPTED);
             }
-        } catch (PackageManager.NameNotFoundException e) {
-            TraceLog.logErrorWithTag("nge_sta", "Cannot decode APK file " + packageName);
         } catch (IOException e) {
             TraceLog.logErrorWithTag("nge_sta", "Cannot open APK file " + packageName);
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalvavio.general.tools.ReceiverUtils;
-import com.dalvavio.smsec.core.resources.ui.UiHelper;
+import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import com.dalvavio.smsec.core.smsecresources.ui.NotificationHelper;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineItem;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineManager;
@@ -70,7 +70,7 @@ public final class ApkDetailScanActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.beforeCreate(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds2.detailScanLayout);
 
@@ -92,14 +92,14 @@ public final class ApkDetailScanActivity extends AppCompatActivity {
             // package-name path instead.
             if (quarantineItemId >= 0) {
                 details.setItem(QuarantineManager.getInstance().getItemById(getApplication().getApplicationContext(), quarantineItemId));
-                if (details.getItemPackageName() != null) {
+                if (details.getPackageName() != null) {
                     // Notification ids are the package name's hash code, so this removes the
                     // notification for the shown package.
-                    int idNotification = details.getItemPackageName().hashCode();
+                    int idNotification = details.getPackageName().hashCode();
                     NotificationHelper.removeNotification(getApplicationContext(),
                             NotificationHelper.getNotification(idNotification));
                 }
-                detailPackageName = details.getItemPackageName();
+                detailPackageName = details.getPackageName();
             } else {
                 String packageName = getIntent().getStringExtra("appdetailpkgName");
                 if (packageName != null) {
@@ -111,8 +111,8 @@ public final class ApkDetailScanActivity extends AppCompatActivity {
             }
         }
 
-        UiHelper.setupToolbarForPackage(this,true);
-        UiHelper.setWindowInsetsListener(this, findViewById(ScanViewIds.contentRoot));
+        ActivityUiKt.setupToolbarForPackage(this,true);
+        ActivityUiKt.setWindowInsetsListener(this, findViewById(ScanViewIds.contentRoot));
     }
 
     @Override

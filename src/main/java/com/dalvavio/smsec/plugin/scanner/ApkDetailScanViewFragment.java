@@ -37,7 +37,7 @@ import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineItem;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineManager;
 import com.dalvavio.smsec.plugin.scanner.scanitem.ThreatImageBuilder;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
-import text.TextSnippets;
+import androidx.core.text.HtmlCompat;
 import apps.AppHashHelper;
 import logging.TraceLog;
 import y9.NgeResultSender;
@@ -69,7 +69,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
                             ScannerResourceIds.removeItemDialogTitle,
                             ScannerResourceIds.removeItemDialogMessage
                     );
-                    dialog.showDialog(getFragmentManager());
+                    dialog.show(getFragmentManager());
                 }
             });
         } else {
@@ -129,7 +129,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
 
     private void addLiveProtectionNotice() {
         if (shouldShowLiveProtection()) {
-            View v = getInflater().inflate(LayoutIds.noticeLayout, null);
+            View v = getLayoutInflater2().inflate(LayoutIds.noticeLayout, null);
             getContainer().addView(v);
         }
     }
@@ -231,7 +231,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
             if (link != null && !link.isEmpty()) {
                 String tikiDesc = "<a href='" + link + "'>" + getString(ScannerResourceIds.moreInfoLinkText) + "</a>";
                 // Parse link text from html.
-                Spanned tikiLink = TextSnippets.fromHtml(tikiDesc, 0);
+                Spanned tikiLink = HtmlCompat.fromHtml(tikiDesc, 0);
                 tvThreat = (TextView)groupMalware.findViewById(ScanViewIds.linkText);
                 tvThreat.setText(tikiLink);
                 tvThreat.setMovementMethod(LinkMovementMethod.getInstance());
@@ -281,7 +281,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
                 // Add more information link.
                 String tikiDesc = "<a href='" + addr + "'>" + getString(ScannerResourceIds.moreInfoLinkText) + "</a>";
                 // Parse link text from html.
-                Spanned tikiLink = TextSnippets.fromHtml(tikiDesc, 0);
+                Spanned tikiLink = HtmlCompat.fromHtml(tikiDesc, 0);
                 tvThreat = (TextView) groupMalware.findViewById(ScanViewIds.linkText);
                 tvThreat.setText(tikiLink);
                 tvThreat.setMovementMethod(LinkMovementMethod.getInstance());
@@ -455,7 +455,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
     public void addStaticCheckResults() {
         addSectionHeader(getString(ScannerResourceIds.staticChecksHeader));
 
-        NgeResultItem ngeResultItem = NgeResultSender.getSender().getResultItem(getContext(), quarantineItem.getIdentifier());
+        NgeResultItem ngeResultItem = NgeResultSender.getInstance().getResultItem(getContext(), quarantineItem.getIdentifier());
         if (ngeResultItem != null) {
             // converts the raw database data into the result vector
             ngeResultItem.dDbRaw2resultVector();
@@ -465,21 +465,21 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
         if (ngeResultItem != null && (ngeResultItem.getIdentifier().startsWith("org.chromium.webapk")
                 || ngeResultItem.getIdentifier().startsWith("com.google.enterprise.webapp"))) {
             // add webapk checker as header: no alert
-            View headerView = getInflater().inflate(LayoutIds.staticCheckHeaderLayout, null);
+            View headerView = getLayoutInflater2().inflate(LayoutIds.staticCheckHeaderLayout, null);
             TextView header = (TextView) headerView.findViewById(ScanViewIds.headerText);
             header.setText(ScannerResourceIds.webApkChecksHeader);
             ImageView imageView = (ImageView) headerView.findViewById(ScanViewIds.statusIcon);
             imageView.setImageResource(DrawableIds.iconInfo);
             getContainer().addView(headerView);
 
-            View itemView = getInflater().inflate(LayoutIds.staticCheckItemLayout, null);
+            View itemView = getLayoutInflater2().inflate(LayoutIds.staticCheckItemLayout, null);
             TextView item = (TextView) itemView.findViewById(ScanViewIds.itemText);
             item.setText(ScannerResourceIds.webApkChecksText);
             getContainer().addView(itemView);
 
         } else {
             // add normal checks as header: no alert
-            View headerView = getInflater()
+            View headerView = getLayoutInflater2()
                     .inflate(LayoutIds.staticCheckHeaderLayout, null);
             TextView header = (TextView) headerView.findViewById(ScanViewIds.headerText);
             header.setText(ScannerResourceIds.defaultChecksHeader);
@@ -487,7 +487,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
             imageView.setImageResource(DrawableIds.iconInfo);
             getContainer().addView(headerView);
 
-            View itemView = getInflater().inflate(LayoutIds.staticCheckItemLayout, null);
+            View itemView = getLayoutInflater2().inflate(LayoutIds.staticCheckItemLayout, null);
             TextView item = (TextView) itemView.findViewById(ScanViewIds.itemText);
             item.setText(ScannerResourceIds.defaultChecksText);
             getContainer().addView(itemView);
@@ -509,14 +509,14 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
                     } else if (iesc.getChecksCategory().equals(StaticCheck.EStaticCheckCategory.WARNING)) {
                         imageResId = DrawableIds.iconWarning;
                     }
-                    View viewHeader = getInflater().inflate(LayoutIds.staticCheckHeaderLayout, null);
+                    View viewHeader = getLayoutInflater2().inflate(LayoutIds.staticCheckHeaderLayout, null);
                     TextView headerIesc = (TextView) viewHeader.findViewById(ScanViewIds.headerText);
                     headerIesc.setText(iesc.getResourceIdHeader());
                     ImageView imageSusp = (ImageView) viewHeader.findViewById(ScanViewIds.statusIcon);
                     imageSusp.setImageResource(imageResId);
                     getContainer().addView(viewHeader);
 
-                    View viewItem = getInflater().inflate(LayoutIds.staticCheckItemLayout, null);
+                    View viewItem = getLayoutInflater2().inflate(LayoutIds.staticCheckItemLayout, null);
                     TextView headerIescItem = (TextView) viewItem.findViewById(ScanViewIds.itemText);
                     headerIescItem.setText(iesc.getResourceId());
                     getContainer().addView(viewItem);
@@ -527,7 +527,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
         // Also reached when no result item exists or its vector is empty, so the section is never
         // left without a body.
         if (susChecks == 0) {
-            View noSuspiciousView = getInflater()
+            View noSuspiciousView = getLayoutInflater2()
                     .inflate(LayoutIds.staticCheckHeaderLayout, null);
             TextView s = (TextView) noSuspiciousView.findViewById(ScanViewIds.headerText);
             s.setText(ScannerResourceIds.noSuspiciousChecks);
@@ -602,7 +602,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
         if (QuarantineItem.isInstalledAPK(quarantineItem)) {
             super.addAppHeader();
         } else {
-            View headerLayout = getInflater().inflate(LayoutIds.appHeaderLayout,
+            View headerLayout = getLayoutInflater2().inflate(LayoutIds.appHeaderLayout,
                     null);
             // add image
             ImageView imageView = (ImageView) headerLayout.findViewById(ScanViewIds.statusIcon);
@@ -650,7 +650,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
     @Override
     public View inflateItemView(int... viewIds) {
         // Load the base layout
-        View outerLayout = getInflater().inflate(LayoutIds.actionLayout, null);
+        View outerLayout = getLayoutInflater2().inflate(LayoutIds.actionLayout, null);
         for (int viewId : viewIds) {
             outerLayout.findViewById(viewId).setVisibility(View.VISIBLE);
         }
@@ -676,7 +676,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
             // otherwise the view is left untouched.
             case 101:
                 // uninstall request returned
-                if (!AppHashHelper.verifyAppHash(getActivity().getApplicationContext(), getPackageName())) {
+                if (!AppHashHelper.isPackageInstalled(getActivity().getApplicationContext(), getPackageName())) {
                     logUninstallAttempt(SMSecLog.LogType.LOGTYPE_SCANNER);
                     resetItem();
                 }
@@ -728,7 +728,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
                     ScannerResourceIds.appInfoDialogTitle,
                     ScannerResourceIds.appInfoDialogMessage
             );
-            dialog.showDialog(getFragmentManager());
+            dialog.show(getFragmentManager());
         } else {
             super.uninstallApkClick(v);
         }

@@ -10,4 +10,8 @@ public class IdResources {
 	public static final int idB = R.id.scanAllButton;
 
 	public static final int idA = R.id.stopScanningButton;
+
+	public static final int overlaySize = R.dimen.threat_overlay_size;
+
+	public static final int mediumSize = R.dimen.threat_medium_size;
 }

@@ -12,4 +12,15 @@ public final class LayoutIds {
 	public static final int layoutIdC = 2130903056;
 	public static final int puaCategoryNames = R.array.puaCategoryNames;
 	public static final int layoutScanStart = R.layout.scan_start;
+	public static final int actionLayout = R.layout.scan_detail_action;
+	public static final int appHeaderLayout = R.layout.scan_detail_app_header;
+	public static final int cleanLayout = R.layout.scan_detail_clean;
+	public static final int lowReputationLayout = R.layout.scan_detail_threat;
+	public static final int malwareLayout = R.layout.scan_detail_threat;
+	public static final int noticeLayout = R.layout.scan_detail_notice;
+	public static final int puaLayout = R.layout.scan_detail_threat;
+	public static final int staticCheckHeaderLayout = R.layout.scan_detail_check_header;
+	public static final int staticCheckItemLayout = R.layout.scan_detail_check_item;
+	public static final int surveillanceLayout = R.layout.scan_detail_threat;
+	public static final int suspiciousLayout = R.layout.scan_detail_threat;
 }

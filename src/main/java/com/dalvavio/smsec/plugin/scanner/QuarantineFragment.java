@@ -18,7 +18,7 @@ import com.dalvavio.smsec.core.resources.ui.DividerItemDecoration;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineManager;
 import com.dalvavio.smsec.plugin.scanner.scanitem.QuarantineAdapter;
 
-import uisupport.AttestationItemDecoration;
+import decoration.AttestationItemDecoration;
 
 public final class QuarantineFragment extends Fragment implements com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineListener, QuarantineAdapter.ItemActionListener {
 
@@ -233,12 +233,12 @@ public final class QuarantineFragment extends Fragment implements com.dalvavio.s
         if( getContext() != null ) {
             recyclerView = view.findViewById(ScanViewIds.recyclerViewId);
             if (recyclerView != null) {
-                recyclerView.j(new DividerItemDecoration(getContext()));
+                recyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
                 // The adapter keeps the application context, not the activity.
                 adapter = new QuarantineAdapter(view.getContext().getApplicationContext(), this, queryCursor(getContext()));
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                recyclerView.j(new AttestationItemDecoration(adapter));
+                recyclerView.addItemDecoration(new AttestationItemDecoration(adapter));
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.plugin.scanner.gui.allowlist.AllowListActivity;
 
-import network.NetworkChecker;
+import com.dalvavio.smsec.core.smsutils.SmsUtils;
 
 public class ResetPreferenceClickListener implements Preference.OnPreferenceClickListener {
 
@@ -25,7 +25,7 @@ public class ResetPreferenceClickListener implements Preference.OnPreferenceClic
         this.activity = activity;
         // This preference is used only as a non-null check, so clicks on the reset key are ignored
         // when it is not present.
-        resetPreference = preferenceFragment.h0().Q0("mwResetIgnoreList");
+        resetPreference = preferenceFragment.findPreference("mwResetIgnoreList");
     }
 
     public static void clearPreferredActivities(Context context) {
@@ -43,7 +43,7 @@ public class ResetPreferenceClickListener implements Preference.OnPreferenceClic
         PackageManager p = context.getPackageManager();
 
         ResolveInfo defapp1 = null;
-        if (NetworkChecker.hasTelephony(context)) {
+        if (SmsUtils.isTelephonyAvailable(context)) {
             defapp1 = p.resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:*%2306%23")), 0);
         }
 
@@ -66,14 +66,14 @@ public class ResetPreferenceClickListener implements Preference.OnPreferenceClic
     // preference item was clicked
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        if (preference.x().equals("mwResetIgnoreList") && resetPreference != null) {
+        if (preference.getKey().equals("mwResetIgnoreList") && resetPreference != null) {
             // open allow list
             openAllowList();
         }
-        else if (preference.x().equals(SmSecPreferences.Preferences.PREF_CLEAR_DEFAULT_HANDLER.getKey())) {
+        else if (preference.getKey().equals(SmSecPreferences.Preferences.PREF_CLEAR_DEFAULT_HANDLER.getKey())) {
             clearPreferredActivities(activity.getApplicationContext());
-            preference.u0(false);
-            preference.E0(ScannerResourceIds.scanResIdLowerH1);
+            preference.setEnabled(false);
+            preference.setSummary(ScannerResourceIds.scanResIdLowerH1);
         }
 
         // True marks every click as handled, including keys not matched above.

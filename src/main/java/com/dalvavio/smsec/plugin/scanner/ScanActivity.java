@@ -82,7 +82,7 @@ public class ScanActivity extends AppCompatActivity implements QuarantineFragmen
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        ActivityHelper.initialize(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
 
         final SMSecEulaRequirement eula = new SMSecEulaRequirement();

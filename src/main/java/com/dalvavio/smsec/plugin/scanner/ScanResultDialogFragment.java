@@ -79,14 +79,14 @@ public class ScanResultDialogFragment extends DialogFragment {
         }
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
-        dialogBuilder.A(view);
-        dialogBuilder.x(ScannerResourceIds.scanResIdLowerQ0);
-        dialogBuilder.t(ScannerResourceIds.scanResIdM, null);
+        dialogBuilder.setView(view);
+        dialogBuilder.setTitle(ScannerResourceIds.scanResIdLowerQ0);
+        dialogBuilder.setPositiveButton(ScannerResourceIds.scanResIdM, null);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     public void showDialog(FragmentManager fm) {
-        super.s0(fm, "ScanResultDialog");
+        super.show(fm, "ScanResultDialog");
     }
 }

@@ -144,7 +144,7 @@ public final class QuarantineAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Only HeaderEntry instances count as headers in isHeaderAt.
+     * Only HeaderEntry instances count as headers in isSelectable.
      */
     private static class HeaderEntry extends AdapterEntry {
         HeaderEntry(int resId, SavThreatResult.ThreatType type, int layoutId) {
@@ -202,7 +202,7 @@ public final class QuarantineAdapter extends RecyclerView.Adapter<RecyclerView.V
         @Override
         public void onClick(final View view) {
             // Without a valid position the click is passed on with a delay
-            if (this.m() == RecyclerView.NO_POSITION) {
+            if (this.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 // Retries after 200 ms and reads the tag only then, so a row rebound in between
                 // reports its new id.
                 this.handler.postDelayed(new Runnable() {
@@ -231,7 +231,7 @@ public final class QuarantineAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         void onItemClicked(View view, long id);
 
-        void onActionClicked();
+        void openAllowList();
     }
 
     private int cleanCount;
@@ -296,7 +296,7 @@ public final class QuarantineAdapter extends RecyclerView.Adapter<RecyclerView.V
     private String getDisplayName(Context context, QuarantineItem item) {
         // Try to load name of installed APK
         if (QuarantineItem.isInstalledAPK(item)) {
-            final CharSequence name = AppHashHelper.getApplicationLabel(context, item.getIdentifier());
+            final CharSequence name = AppHashHelper.getAppLabel(context, item.getIdentifier());
             return name.toString();
         } else {
             // For a path, the name is the part after the last separator, so "/a/b/c.apk" gives
@@ -312,7 +312,7 @@ public final class QuarantineAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void dispatchActionClick() {
         final ItemActionListener listener = this.listener;
         if (listener != null) {
-            listener.onActionClicked();
+            listener.openAllowList();
         }
     }
 
@@ -328,7 +328,7 @@ public final class QuarantineAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Load number of found clean apps
      */
     private void loadCleanCount() {
-        this.cleanCount = DataStore.getInstance(this.context).getCleanAppCount();
+        this.cleanCount = DataStore.getInstance(this.context).getAllowListCount();
     }
 
     /**
@@ -405,7 +405,7 @@ public final class QuarantineAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public int getHeaderLayout(int i) {
+    public int getHeaderLayoutId(int i) {
         // Every position reports the same header layout.
         return ListLayoutIds.threatHeader;
     }
@@ -446,7 +446,7 @@ public final class QuarantineAdapter extends RecyclerView.Adapter<RecyclerView.V
                 threatText = context.getString(ScannerResourceIds.surveillanceThreatName);
             } else if (item.getThreatType().equals(ThreatType.PUA)) {
                 final String[] lCategories =
-                        context.getResources().getStringArray(LayoutIds.puaCategories);
+                        context.getResources().getStringArray(LayoutIds.puaCategoryNames);
                 // PUA text may wrap. The view stays multi-line when it is reused for another row.
                 threatView.setSingleLine(false);
                 final Pair lCatAndName =
@@ -474,12 +474,12 @@ public final class QuarantineAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public int getItemSpan(int i) {
-        return AttestationItemDecoration.ItemSelectionCallback.ItemSpanDefaults.getItemSpan(this, i);
+    public int getSpanSize(int i) {
+        return AttestationItemDecoration.ItemSelectionCallback.ItemSpanDefaults.getSpanSize(this, i);
     }
 
     @Override
-    public boolean isHeaderAt(int i) {
+    public boolean isSelectable(int i) {
         if (i >= 0 && i < this.entries.size()) {
             return this.entries.get(i) instanceof HeaderEntry;
         } else {
@@ -488,7 +488,7 @@ public final class QuarantineAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void bindItemView(View view, int i) {
+    public void bindHeader(View view, int i) {
         // Wraps the header view in a new holder and remembers it per section, so the getters
         // return the most recently bound header holder.
         final AdapterEntry entry = this.entries.get(i);

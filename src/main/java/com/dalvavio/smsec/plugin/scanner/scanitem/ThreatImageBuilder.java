@@ -13,7 +13,7 @@ import com.dalvavio.smsec.plugin.scanner.DrawableIds;
 import com.dalvavio.smsec.plugin.scanner.IdResources;
 
 import compat.ColorResolver;
-import drawables.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Builds threat symbols and text colors for a ThreatType through the ThreatResources mapping.
@@ -141,7 +141,7 @@ public final class ThreatImageBuilder {
         final Drawable image =
                 ColorResolver.getDrawable(pContext,
                                                                   pThreatResources.getSymbolImage());
-        lSymbolImage.setImageDrawable(DrawableUtils.wrap(image));
+        lSymbolImage.setImageDrawable(DrawableCompat.wrap(image));
 
         return lSymbolImage;
     }

@@ -75,9 +75,9 @@ public class AllowListActivity extends AppCompatActivity implements AllowListFra
         // recreated.
         if (savedInstanceState == null) {
             AllowListFragment fragment = AllowListFragment.newInstance(this);
-            getSupportFragmentManager().p()
-                    .c(fragmentContainerId, fragment, "alft")
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .add(fragmentContainerId, fragment, "alft")
+                    .commit();
         }
     }
 
@@ -98,7 +98,7 @@ public class AllowListActivity extends AppCompatActivity implements AllowListFra
     public boolean onOptionsItemSelected(MenuItem item) {
         // The tag "alft" must stay the same as the one used in onCreate.
         if (item.getItemId() == ScanViewIds.menuRemoveAll) {
-            return ((ListFragment) getSupportFragmentManager().l0("alft")).onOptionsItemSelected(item);
+            return ((ListFragment) getSupportFragmentManager().findFragmentByTag("alft")).onOptionsItemSelected(item);
         } else if (item.getItemId() == android.R.id.home) {
             this.finish();
             return true;

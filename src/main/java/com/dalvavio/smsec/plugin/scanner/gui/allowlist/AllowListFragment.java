@@ -23,6 +23,7 @@ import androidx.fragment.app.ListFragment;
 import app.scan2.AllowListResetTask;
 
 import com.dalvavio.smsec.core.datastore.DataStore;
+import com.dalvavio.smsec.core.datastore.SqliteDataStore;
 import com.dalvavio.smsec.core.resources.dialog.ConfirmDialog;
 import com.dalvavio.smsec.plugin.scanner.ApkDetailScanActivity;
 import com.dalvavio.smsec.plugin.scanner.DrawableIds;
@@ -77,9 +78,9 @@ public class AllowListFragment extends ListFragment implements AllowListAdapter.
         appDetailIntent.putExtra("appdetailpkgName", applicationPackageName);
         appDetailIntent.putExtra("isAllowList", true);
 
-        DataStore ds = DataStore.getInstance(getContext());
+        SqliteDataStore ds = DataStore.getInstance(getContext());
         // qItemId is added only when the package also has a quarantine row.
-        try (Cursor cursor = ds.queryQuarantineItems("identifier=?", new String[]{applicationPackageName})) {
+        try (Cursor cursor = ds.queryQuarantineWhere("identifier=?", new String[]{applicationPackageName})) {
             if (cursor.moveToFirst()) {
                 long qItemId = cursor.getLong(cursor.getColumnIndex(DataStore.TableColumn.ID.toString()));
                 appDetailIntent.putExtra("qItemId", qItemId);
@@ -103,8 +104,8 @@ public class AllowListFragment extends ListFragment implements AllowListAdapter.
     @Override
     public void onDataChanged() {
         try {
-            if (emptyStateListener != null && d0() != null) {
-                emptyStateListener.setEmptyViewVisible(d0().isEmpty());
+            if (emptyStateListener != null && getListAdapter() != null) {
+                emptyStateListener.setEmptyViewVisible(getListAdapter().isEmpty());
             }
         } catch (IllegalStateException e) {
             //No fragment attached, so operations on its adapter are also not permitted
@@ -142,7 +143,7 @@ public class AllowListFragment extends ListFragment implements AllowListAdapter.
                         if (resultCode == 10) {
                             List<AllowListAppItem> items = new ArrayList<>();
                             for (int i : getSelection().getSelectedPositions()) {
-                                items.add((AllowListAppItem) e0().getItemAtPosition(i));
+                                items.add((AllowListAppItem) getListView().getItemAtPosition(i));
                             }
                             adapterOf(AllowListFragment.this).removeItems(getActivity(), items);
                             mode.finish();
@@ -181,7 +182,7 @@ public class AllowListFragment extends ListFragment implements AllowListAdapter.
         }
 
         private ItemSelection getSelection() {
-            return (ItemSelection) AllowListFragment.this.d0();
+            return (ItemSelection) AllowListFragment.this.getListAdapter();
         }
     }
 
@@ -191,7 +192,7 @@ public class AllowListFragment extends ListFragment implements AllowListAdapter.
 
         if (menuItem.getItemId() == ScanViewIds.menuRemove) {
             // The context-menu target must be an AllowListAppItem for the cast to succeed.
-            removeItem(getActivity(), (AllowListAppItem) d0().getItem(info.position));
+            removeItem(getActivity(), (AllowListAppItem) getListAdapter().getItem(info.position));
             return true;
         } else {
             return super.onContextItemSelected(menuItem);
@@ -239,7 +240,7 @@ public class AllowListFragment extends ListFragment implements AllowListAdapter.
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // onViewCreated passes these positions to the new adapter.
-        outState.putIntArray("selectedItems", ((ItemSelection) d0()).getSelectedPositions());
+        outState.putIntArray("selectedItems", ((ItemSelection) getListAdapter()).getSelectedPositions());
         super.onSaveInstanceState(outState);
     }
 
@@ -247,7 +248,7 @@ public class AllowListFragment extends ListFragment implements AllowListAdapter.
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        e0().setSelector(DrawableIds.listSelector);
+        getListView().setSelector(DrawableIds.listSelector);
 
         AllowListAdapter mAdapter;
         if (savedInstanceState != null && savedInstanceState.containsKey("selectedItems")) {
@@ -259,23 +260,23 @@ public class AllowListFragment extends ListFragment implements AllowListAdapter.
         // Registering right after construction is early enough: the load results are delivered
         // later on the main thread.
         mAdapter.addChangeListener(this);
-        e0().setFooterDividersEnabled(false);
-        e0().setHeaderDividersEnabled(false);
-        e0().setDividerHeight(1);
-        e0().setNestedScrollingEnabled(true);
+        getListView().setFooterDividersEnabled(false);
+        getListView().setHeaderDividersEnabled(false);
+        getListView().setDividerHeight(1);
+        getListView().setNestedScrollingEnabled(true);
         setListAdapter(mAdapter);
-        e0().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
-        e0().setMultiChoiceModeListener(new MultiSpamItemChoiceModeListener());
+        getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+        getListView().setMultiChoiceModeListener(new MultiSpamItemChoiceModeListener());
         setRetainInstance(true);
     }
 
     private AllowListAdapter getAllowListAdapter() {
         // ListView wraps the adapter in a HeaderViewListAdapter once header or footer views are
         // added.
-        if (e0().getAdapter() instanceof HeaderViewListAdapter) {
-            return (AllowListAdapter) ((HeaderViewListAdapter) e0().getAdapter()).getWrappedAdapter();
+        if (getListView().getAdapter() instanceof HeaderViewListAdapter) {
+            return (AllowListAdapter) ((HeaderViewListAdapter) getListView().getAdapter()).getWrappedAdapter();
         } else {
-            return (AllowListAdapter) e0().getAdapter();
+            return (AllowListAdapter) getListView().getAdapter();
         }
     }
 }
