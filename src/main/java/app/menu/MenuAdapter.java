@@ -207,7 +207,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     }
 
     @Override
-    public boolean isHeaderPosition(int position) {
+    public boolean isSelectable(int position) {
         // Out-of-range positions report as non-headers instead of throwing.
         if(position < 0 || position >= items.size())
             return false;
@@ -225,7 +225,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
     @Override
     public void bindHeader(View headerView, int position) {
-        // Unlike isHeaderPosition, this has no range check, so the position must be valid.
+        // Unlike isSelectable, this has no range check, so the position must be valid.
         MenuItem2 item = items.get(position);
         if (StringUtils.isNotBlank(item.title)) {
            // A fresh holder wraps the decoration's header view only to find its title view.
@@ -235,8 +235,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     }
 
     @Override
-    public int getHeaderId(int position) {
-        return AttestationItemDecoration.ItemSelectionCallback.ItemSpanDefaults.getHeaderId(this, position);
+    public int getSpanSize(int position) {
+        return AttestationItemDecoration.ItemSelectionCallback.ItemSpanDefaults.getSpanSize(this, position);
     }
 
     /**

@@ -143,9 +143,13 @@ public class QrCodeScannerHelper implements WebFilterCallback {
         }
     }
 
+    public static RuntimePermissionCheck getPermission() {
+        return cameraPermissionCheck;
+    }
+
     public static void dismissDialogs() {
         if (scanDialog != null) {
-            scanDialog.f0();
+            scanDialog.dismiss();
         }
         if (resultDialog != null) {
             resultDialog.dismiss();
@@ -176,13 +180,13 @@ public class QrCodeScannerHelper implements WebFilterCallback {
     {
         if (text != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.x(R.string.title_qr_copied_to_cp);
-            builder.k(text);
-            builder.t(R.string.toast_qr_copied_to_cp, new CopyTextClickListener(activity.getBaseContext(), text));
-            builder.q(null);
-            builder.r(null);
+            builder.setTitle(R.string.title_qr_copied_to_cp);
+            builder.setMessage(text);
+            builder.setPositiveButton(R.string.toast_qr_copied_to_cp, new QrCodeScannerStartActivity.CopyClickListener(activity.getBaseContext(), text));
+            builder.setOnCancelListener(null);
+            builder.setOnDismissListener(null);
             // Kept in the static field so dismissDialogs can close it.
-            resultDialog = builder.B();
+            resultDialog = builder.show();
         }
     }
 
@@ -210,16 +214,16 @@ public class QrCodeScannerHelper implements WebFilterCallback {
             category = result.getCategory() != null ?
                     result.getCategory().name() : null;
 
-            LegacyAnalytics.logEvent(
+            LegacyAnalytics.trackEvent(
                     "QR_Code_scanned_malicious", category);
         } else {
             if (result.getCategory() != null) {
                 category = result.getCategory().name();
 
-                LegacyAnalytics.logEvent(
+                LegacyAnalytics.trackEvent(
                         "QR_Code_scanned_malicious", category);
             } else {
-                LegacyAnalytics.logEvent("QR_Code_scanned_clean", category);
+                LegacyAnalytics.trackEvent("QR_Code_scanned_clean", category);
             }
         }
 
@@ -246,7 +250,7 @@ public class QrCodeScannerHelper implements WebFilterCallback {
     }
 
     @Override
-    public void onUrlScanFailed(@NonNull String url) {
+    public void onScanFailed(@NonNull String url) {
         TraceLog.logErrorWithTag(QrCodeScannerHelper.class.getSimpleName(), "Failed scanning url: [" + url + "]");
 
         // scanInProgress is left true here, as in storeScanResult. Only the reset methods clear
@@ -290,7 +294,7 @@ public class QrCodeScannerHelper implements WebFilterCallback {
         return intent;
     }
 
-    public void onActivityResult(int resultCode, Intent data) {
+    public void handleResult(int resultCode, Intent data) {
 
         // Cancelled scans and results without data are ignored.
         if (resultCode == Activity.RESULT_OK && data != null) {
@@ -315,11 +319,11 @@ public class QrCodeScannerHelper implements WebFilterCallback {
      */
     boolean handlePhoneUrl(String url) {
         //QR Code could contain a link to phone activation
-        if (!SmSecPreferences.getInstance(getContext()).isCloudManaged() && ActivationHelper.isActivationUrl(url, getContext())) {
+        if (!SmSecPreferences.getInstance(getContext()).isCloudManaged() && ActivationHelper.handleScannedContent(url, getContext())) {
             //get permission or begin activation with available permission
             AppRequirementManager m = new AppRequirementManager(getContext());
             m.addRequirement(new PhonePermissionRequirement());
-            if (m.checkRequirements(getContext())) {
+            if (m.requirementsMet(getContext())) {
                 // Start activation
                 ActivationFragment.sendPreActivationCommand(getContext());
                 BaseFragment.openDroidGuard(getContext());
@@ -344,7 +348,7 @@ public class QrCodeScannerHelper implements WebFilterCallback {
     }
 
     @Override
-    public void onUrlScanned(@NonNull UrlScanResult result) {
+    public void onScanFinished(@NonNull UrlScanResult result) {
         storeScanResult(result);
 
         showScanResult(activity, scanResult);
@@ -434,20 +438,20 @@ public class QrCodeScannerHelper implements WebFilterCallback {
                     openUrl(context, result.getUrl());
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.x(R.string.dash_board_button_qrcodereader_title);
-                    builder.j(R.string.webfilter_scan_security_dialog);
-                    builder.t(R.string.permission_never_ask_again_warning_button_open, new DialogInterface.OnClickListener() {
+                    builder.setTitle(R.string.dash_board_button_qrcodereader_title);
+                    builder.setMessage(R.string.webfilter_scan_security_dialog);
+                    builder.setPositiveButton(R.string.permission_never_ask_again_warning_button_open, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int i) {
                             openUrl(context, result.getUrl());
                         }
                     });
-                    builder.m(R.string.button_cancel, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int i) {
                         }
                     });
-                    builder.B();
+                    builder.show();
                 }
             }
 

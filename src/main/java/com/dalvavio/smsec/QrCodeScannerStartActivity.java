@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.widget.Toast;
 
 import com.dalvavio.smsec.core.datastore.DataStore;
@@ -52,7 +52,7 @@ public class QrCodeScannerStartActivity extends DroidGuardMainActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!finished && !pending && new SMSecEulaRequirement(null).isAccepted(this) && ((DataStore.isAvailable(getBaseContext())))) {
+        if (!finished && !pending && new SMSecEulaRequirement(null).isAccepted(this) && ((DataStore.isInitComplete(getBaseContext())))) {
             startScan();
         } else if (finished && copyAllowed && scanResult != null) {
             showResultDialog();
@@ -125,7 +125,7 @@ public class QrCodeScannerStartActivity extends DroidGuardMainActivity {
             if (QrCodeScannerHelper.getPermission().isGranted(this)) {
                 // pending is set after the launch so onResume does not start a second scanner
                 // while this one runs. 133 is the code that onActivityResult expects.
-                startActivityForResult(helper.getScanIntent(), 133);
+                startActivityForResult(helper.createScanIntent(), 133);
                 pending = true;
             } else {
                 QrCodeScannerHelper.getPermission().check(this);
@@ -145,8 +145,8 @@ public class QrCodeScannerStartActivity extends DroidGuardMainActivity {
             if (resultCode == RESULT_OK) {
                 helper.handleResult(resultCode, data);
                 scanResult = helper.scanResult;
-                scannedText = helper.scannedText;
-                copyAllowed = helper.copyAllowed;
+                scannedText = helper.pendingText;
+                copyAllowed = helper.isScanInProgress();
             } else {
                 finish();
             }
@@ -190,7 +190,7 @@ public class QrCodeScannerStartActivity extends DroidGuardMainActivity {
     /**
      * Listener for Button when clicked, copies the scanned text to the clipboard.
      */
-    class CopyClickListener implements DialogInterface.OnClickListener {
+    static class CopyClickListener implements DialogInterface.OnClickListener {
         private final String text;
         private final Context context;
 

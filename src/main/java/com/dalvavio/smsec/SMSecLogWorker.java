@@ -46,7 +46,7 @@ public class SMSecLogWorker extends Worker {
     public ListenableWorker.Result doWork() {
         TraceLog.logWarnWithTag("LogWorker", "LogWorker started");
 
-        StandbyBucketHelper.updateStandbyBucket(getApplicationContext());
+        StandbyBucketHelper.logStandbyBucket(getApplicationContext());
 
         // Every run returns the same result; no path here reports failure or asks for a retry.
         return ListenableWorker.Result.success();

@@ -1,3 +1,5 @@
+@file:JvmName("WorkerUtilsKt")
+
 package com.dalvavio.general.tools
 
 import android.os.Build

@@ -937,7 +937,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
             txtSubtitle.setText(R.string.db_status_subtitle_issues_found);
         } else {
             // Without issues, an inactive network security feature is shown grey, not green.
-            if (NetworkSecurityActivity.isInactive(getApplicationContext())) {
+            if (NetworkSecurityActivity.isProtectionDisabled(getApplicationContext())) {
                 networkSecurityIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_grey));
                 TextView txtSubtitle = networkSecurityGroup.findViewById(R.id.db_group_subtitle);
                 txtSubtitle.setText(R.string.network_security_grey);
@@ -1145,8 +1145,8 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
             QrCodeScannerHelper qrCodeScannerHelper = new QrCodeScannerHelper(this);
             qrCodeScannerHelper.handleResult(resultCode, data);
 
-            if (!qrCodeScannerHelper.isResultHandled()) {
-                qrCodeScannerHelper.showResultError();
+            if (qrCodeScannerHelper.pendingText != null) {
+                qrCodeScannerHelper.showPendingCopyDialog();
 
             }
             // The launch action is cleared so onResume does not start the scanner again after it
@@ -1296,7 +1296,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceListener);
         NotificationDisplay.getInstance(this).removeListener(notificationController);
         notificationController.hideNotification();
-        QrCodeScannerHelper.dismissScanner();
+        QrCodeScannerHelper.dismissDialogs();
 
         CloudActivator.removePostProcessor(azurePostProcessor);
         CloudActivator.removePostProcessor(activationPostProcessor);
@@ -1428,10 +1428,10 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         if (requirementsFulfilled && getIntent() != null && "START_QR_CODE_SCANNER".equals(getIntent().getAction())) {
             getIntent().setAction("");
             QrCodeTarget navigationTarget  = new QrCodeTarget();
-            if (navigationTarget.getPermission().isGranted(this)) {
+            if (navigationTarget.getPermissionCheck().isGranted(this)) {
                 DroidGuardMainActivity.launchNavigationIntent(this, navigationTarget.createIntent(this));
             } else {
-                navigationTarget.getPermission().check(this);
+                navigationTarget.getPermissionCheck().check(this);
             }
         }
 
