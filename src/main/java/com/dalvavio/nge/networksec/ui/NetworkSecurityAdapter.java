@@ -191,7 +191,7 @@ public class NetworkSecurityAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public int getLayoutResId(final int position) {
+    public int getHeaderLayoutId(final int position) {
         // The position must be valid, because getItemViewType indexes the list directly.
         if (4 == getItemViewType(position) || 5 == getItemViewType(position)) {
             return LayoutIds.headerItem;
@@ -203,7 +203,7 @@ public class NetworkSecurityAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void initView(final View view, final int position) {
+    public void bindHeader(final View view, final int position) {
         // The holder instances are discarded. They are built only for their constructor side
         // effects: setting the title text and, for sections, attaching the click listener to the
         // given view.
@@ -281,7 +281,7 @@ public class NetworkSecurityAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 2: {
                 NetworkViewHolder networkHolder = (NetworkViewHolder) holder;
                 NetworkEntity entity = (NetworkEntity) item;
-                networkHolder.getNameView().setText(entity.getName());
+                networkHolder.getNameView().setText(entity.getSsid());
                 boolean allowListed = entity.isOnCompanyNetworkAllowList();
                 int defaultColor = ColorIds.statusDefault;
                 // Each branch below sets the background again, so a recycled row never keeps the
@@ -290,20 +290,20 @@ public class NetworkSecurityAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String status;
                 // The checks run in precedence order: safe, then threat, then warning, then known.
                 // An entity flagged both safe and threat shows as safe.
-                if (entity.isSafe()) {
+                if (entity.isIgnored()) {
                     networkHolder.getBackground().setBackgroundColor(ContextCompat.getColor(context, defaultColor));
                     status = context.getString(StringIds.statusSafe);
-                } else if (entity.isThreat()) {
+                } else if (entity.hasIssues()) {
                     networkHolder.getBackground().setBackgroundColor(ContextCompat.getColor(context, ColorIds.statusAlert));
                     status = context.getString(StringIds.statusThreat);
-                } else if (entity.hasWarning() && !entity.isSafe()) {
+                } else if (entity.isProblemDetected() && !entity.isIgnored()) {
                     networkHolder.getBackground().setBackgroundColor(ContextCompat.getColor(context, ColorIds.statusWarning));
                     if (allowListed) {
                         status = context.getString(StringIds.statusWarningAllowListed);
                     } else {
                         status = context.getString(StringIds.statusWarning);
                     }
-                } else if (!TextUtils.isEmpty(entity.getNetworkId()) && !entity.getNetworkId().equalsIgnoreCase("null")) {
+                } else if (!TextUtils.isEmpty(entity.getBssid()) && !entity.getBssid().equalsIgnoreCase("null")) {
                     networkHolder.getBackground().setBackgroundColor(ContextCompat.getColor(context, defaultColor));
                     if (allowListed) {
                         status = context.getString(StringIds.statusKnownAllowListed);
@@ -318,14 +318,14 @@ public class NetworkSecurityAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     status = "";
                 }
                 // The timestamp is read as epoch milliseconds and formatted in the default locale.
-                String date = DateFormat.getDateTimeInstance().format(new Date(entity.getTimestamp()));
+                String date = DateFormat.getDateTimeInstance().format(new Date(entity.getLastCheckedTimestamp()));
                 // A newline is added only after a non-empty status. That gives "status\ndate" in
                 // that case, and just "date" otherwise.
                 String prefix = !status.equalsIgnoreCase("") ? status.concat("\n") : status;
                 networkHolder.getDetailView().setText(prefix + date);
                 // The click handler reads this tag back. For unknown networks the id may be null,
                 // in which case the click is not reported.
-                networkHolder.getContainer().setTag(entity.getNetworkId());
+                networkHolder.getContainer().setTag(entity.getBssid());
                 return;
             }
             case 3:

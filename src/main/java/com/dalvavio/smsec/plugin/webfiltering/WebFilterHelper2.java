@@ -439,6 +439,28 @@ public final class WebFilterHelper2 {
 		return WebFilterHelper2.isWebFilteringEnabled(context);
 	}
 
+	/**
+	 * The form the network security screen calls: web filtering is active for the browsers.
+	 */
+	public static Boolean isWebFilteringEnabled(Context context, boolean isBrowserProtected) {
+		return isWebFilteringActive(context, isBrowserProtected);
+	}
+
+	/**
+	 * The filter is active when the user has web filtering switched on.
+	 */
+	public static boolean isFilterActive(Context context) {
+		return isEnabledPreference(context);
+	}
+
+	/**
+	 * The app's start-up runs in its own process only; a process of another name skips it.
+	 */
+	public static boolean shouldSkipStartup(Context context) {
+		String processName = android.app.Application.getProcessName();
+		return processName != null && !processName.equals(context.getPackageName());
+	}
+
 	public static boolean isEnabledPreference(Context context) {
 		SharedPreferences sharedPref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
 		Resources resource = context.getResources();
@@ -530,6 +552,13 @@ public final class WebFilterHelper2 {
 	public static boolean isAccessibilityEnabled(Context mContext) {
 		// Both accessibility checks read the same preference and treat an unset value as disabled.
 		return SmSecPreferences.getInstance(mContext).getBoolean(PREF_ACCESSIBILITY_SERVICE_ENABLED, false);
+	}
+
+	/**
+	 * The accessibility requirement is met while the accessibility service is active.
+	 */
+	public static boolean isAccessibilityRequirementMet(Context mContext) {
+		return isAccessibilityEnabled(mContext);
 	}
 
 	public static boolean isAccessibilityDisabled(Context mContext) {
