@@ -43,7 +43,7 @@ public final class LockScreenRelauncher {
                             "Loop for polling lock sreen activity throws an exception: ", e);
                 }
             }
-            while (InfoActivity.isResumed());
+            while (InfoActivity.isShowing());
         }
     }
 
