@@ -13,7 +13,7 @@ import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
 import com.dalvavio.smsec.plugin.jalberex.ConfigContainer;
-import com.dalvavio.smsec.plugin.scanner.gui.allowlist.AllowListEntry;
+import com.dalvavio.smsec.plugin.scanner.gui.allowlist.AllowListAppItem;
 import com.dalvavio.smsec.plugin.webfiltering.SupportedBrowser;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterCategories;
 
@@ -75,15 +75,15 @@ public class BackupDataCollector {
     private boolean getBooleanPreference(Preferences key) {
         // When the key is unset, this falls back to the default resource declared for the
         // preference.
-        return SmSecPreferences.getInstance(context).getBooleanOrDefault(key, context.getResources().getBoolean(key.getDefValueResId()));
+        return SmSecPreferences.getInstance(context).getBoolean(key, context.getResources().getBoolean(key.getDefValueResId()));
     }
 
     private JSONObject buildGeneralJson() throws JSONException {
         JSONObject object = new JSONObject();
 
         // The general section holds only the online update mode and the tracking switch.
-        String sxlMode = SmSecPreferences.getInstance(context).getStringOrDefault(Preferences.PREF_SAV_ONLINE_UPDATE_MODE, context.getResources().getString(Preferences.PREF_SAV_ONLINE_UPDATE_MODE.getDefValueResId()));
-        boolean tracking = SmSecPreferences.getInstance(context).getBooleanOrDefault(Preferences.PREF_TRACKING_ENABLED, context.getResources().getBoolean(Preferences.PREF_TRACKING_ENABLED.getDefValueResId()));
+        String sxlMode = SmSecPreferences.getInstance(context).getString(Preferences.PREF_SAV_ONLINE_UPDATE_MODE, context.getResources().getString(Preferences.PREF_SAV_ONLINE_UPDATE_MODE.getDefValueResId()));
+        boolean tracking = SmSecPreferences.getInstance(context).getBoolean(Preferences.PREF_TRACKING_ENABLED, context.getResources().getBoolean(Preferences.PREF_TRACKING_ENABLED.getDefValueResId()));
 
         object.put(Preferences.PREF_SAV_ONLINE_UPDATE_MODE.getKey(), sxlMode);
         object.put(Preferences.PREF_TRACKING_ENABLED.getKey(), tracking);
@@ -114,7 +114,7 @@ public class BackupDataCollector {
     private long getLongPreference(Preferences key) {
         // The default is kept as a string resource and parsed. A non-numeric default throws
         // NumberFormatException, which the per-section catches in buildSettingsJson do not handle.
-        return SmSecPreferences.getInstance(context).getLongOrDefault(key, Long.parseLong(context.getResources().getString(key.getDefValueResId())));
+        return SmSecPreferences.getInstance(context).getLong(key, Long.parseLong(context.getResources().getString(key.getDefValueResId())));
     }
 
     private JSONObject buildOtpJson() throws JSONException {
@@ -134,7 +134,7 @@ public class BackupDataCollector {
                 // Each entry stores the account as its URI string plus the numeric value of its
                 // color.
                 otpObject.put("configString", otpAcc.toUri());
-                otpObject.put("color", otpAcc.getColor().getValue());
+                otpObject.put("color", otpAcc.getColor().getColor());
                 objectArray.put(otpObject);
             }
         }
@@ -154,10 +154,10 @@ public class BackupDataCollector {
      */
     private JSONArray buildAllowListJson() throws JSONException {
 
-        ArrayList<AllowListEntry> allowist = new ArrayList<>();
+        ArrayList<AllowListAppItem> allowist = new ArrayList<>();
 
         // try-with-resources closes the cursor even when reading a row throws.
-        try (Cursor cursor = DataStore.getInstance(context).getAllowListCursor()) {
+        try (Cursor cursor = DataStore.getInstance(context).getAllowList()) {
 
             int columnPackage = cursor.getColumnIndex("packagename");
             int columnOriginator = cursor.getColumnIndex("originator");
@@ -172,7 +172,7 @@ public class BackupDataCollector {
                 // Only entries the user added are backed up. Entries from any other originator are
                 // left out.
                 if (originator == DataStore.AllowListEntryOriginator.USER ) {
-                    AllowListEntry object = AllowListEntry
+                    AllowListAppItem object = AllowListAppItem
                             .create(context, packageName, threatType, originator);
                     // create may return null, and such entries are dropped.
                     if (object != null) {
@@ -184,7 +184,7 @@ public class BackupDataCollector {
 
         // JSONArray has no constructor that directly accepts GSON JsonArray.
         // Use workaround with GSON's built-in toJson.
-        Type collectionType = new TypeToken<List<AllowListEntry>>() {}.getType();
+        Type collectionType = new TypeToken<List<AllowListAppItem>>() {}.getType();
         // The exclusion strategy skips fields declared as Context, so Gson does not walk into the
         // Android Context.
         String allowListString = (new GsonBuilder())
@@ -230,7 +230,7 @@ public class BackupDataCollector {
     }
 
     private String getStringPreference(Preferences key) {
-        return SmSecPreferences.getInstance(context).getStringOrDefault(key, context.getResources().getString(key.getDefValueResId()));
+        return SmSecPreferences.getInstance(context).getString(key, context.getResources().getString(key.getDefValueResId()));
     }
 
     /**
@@ -247,7 +247,7 @@ public class BackupDataCollector {
         // One string entry per filter category, keyed by that category's preference key.
         for (WebFilterCategories category : WebFilterCategories.values()) {
             String key = category.getPreference().getKey();
-            String value = preferences.getStringOrDefault(category.getPreference(), context.getString(category.getPreference().getDefValueResId()));
+            String value = preferences.getString(category.getPreference(), context.getString(category.getPreference().getDefValueResId()));
             object.put(key, value);
         }
 
@@ -264,7 +264,7 @@ public class BackupDataCollector {
 
         // Ignored URLs become objects with url, integer category and integer risklevel. The
         // table's column names are resolved from DataStore.TableColumn.
-        try (Cursor cursor = DataStore.getInstance(context).getUrlListCursor()) {
+        try (Cursor cursor = DataStore.getInstance(context).getUrlIgnoreList()) {
 
             int columnUrl = cursor.getColumnIndex(DataStore.TableColumn.URL.toString());
             int columnCategory = cursor.getColumnIndex(DataStore.TableColumn.CATEGORY.toString());

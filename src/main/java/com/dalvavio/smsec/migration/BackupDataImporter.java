@@ -244,7 +244,7 @@ public class BackupDataImporter {
                 // A broken entry only marks the import as failed. Later entries are still read,
                 // and all entries that were read are saved.
                 try {
-                    JSONObject otpEntry = entriesJson.g(i);
+                    JSONObject otpEntry = entriesJson.getJSONObject(i);
                     String config = otpEntry.getString("configString");
                     int color;
                     // A numeric color is used as is. A non-numeric value falls through to
@@ -399,7 +399,7 @@ public class BackupDataImporter {
             for (int i = 0; i < ignoredUrls.length(); i++) {
                 try {
                     // restore ignored urls
-                    JSONObject ignoredUrlEntry = ignoredUrls.g(i);
+                    JSONObject ignoredUrlEntry = ignoredUrls.getJSONObject(i);
                     String url = ignoredUrlEntry.getString("url");
                     int category = ignoredUrlEntry.getInt("category");
                     // Entries without "risklevel" are restored with level 0.

@@ -62,7 +62,7 @@ public class BackupRestoreActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.init(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_backup_restore);
         ActivityUiKt.setupToolbarForPackage(this, true);
@@ -130,9 +130,9 @@ public class BackupRestoreActivity extends AppCompatActivity {
         });
 
         promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                .d(getString(R.string.smsec_app_name))
-                .c(getString(R.string.backup_device_credentials_desc))
-                .b(true)
+                .setTitle(getString(R.string.smsec_app_name))
+                .setDescription(getString(R.string.backup_device_credentials_desc))
+                .setDeviceCredentialAllowed(true)
                 .build();
 
         View exportBackup = findViewById(R.id.b_export);

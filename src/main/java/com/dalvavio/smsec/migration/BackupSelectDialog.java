@@ -172,10 +172,10 @@ public class BackupSelectDialog extends DialogFragment {
         managedErrorText.setVisibility(View.GONE);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.x(title);
-        builder.A(view);
+        builder.setTitle(title);
+        builder.setView(view);
 
-        builder.t(btnText, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(btnText, new DialogInterface.OnClickListener() {
             @Override
             @SuppressLint("RestrictedApi")
             public void onClick(DialogInterface dialog, int id) {
@@ -209,7 +209,7 @@ public class BackupSelectDialog extends DialogFragment {
                 dialog.dismiss();
             }
         });
-        builder.m(R.string.button_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
             @Override
             @SuppressLint("RestrictedApi")
             public void onClick(DialogInterface dialog, int id) {
@@ -219,10 +219,10 @@ public class BackupSelectDialog extends DialogFragment {
                 dialog.dismiss();
             }
         });
-        return builder.a();
+        return builder.create();
     }
 
     public void showBackupSelect(FragmentManager fragmentManager) {
-        s0(fragmentManager, "BackupSelectDialogFrag");
+        show(fragmentManager, "BackupSelectDialogFrag");
     }
 }

@@ -59,7 +59,7 @@ public class PasswordDialog extends DialogFragment {
         args.putInt("dialogType", type);
         args.putParcelable("uri", uri);
         passwordDialog.setArguments(args);
-        passwordDialog.p0(false);
+        passwordDialog.setCancelable(false);
         return passwordDialog;
     }
 
@@ -84,9 +84,9 @@ public class PasswordDialog extends DialogFragment {
      */
     public void showPasswordDialog(FragmentManager fragmentManager) {
         try {
-            FragmentTransaction transaction = fragmentManager.p();
-            transaction.e( PasswordDialog.this, "PasswordEnterDialog");
-            transaction.j();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add( PasswordDialog.this, "PasswordEnterDialog");
+            transaction.commit();
 
         } catch (IllegalStateException e) {
             TraceLog.logErrorWithTagAndThrowable("PasswordEnterDialog", "show: ", e);
@@ -109,25 +109,25 @@ public class PasswordDialog extends DialogFragment {
         final TextInputLayout assurePasswordText = view.findViewById(R.id.til_password2);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.A(view);
+        builder.setView(view);
 
         if(dialogType == BACKUP) {
-            builder.x(R.string.backup_pwd_export_header);
+            builder.setTitle(R.string.backup_pwd_export_header);
             setupPasswordFields(enterPasswordText, assurePasswordText);
             PasswordViewUtils.registerPasswordShowClickedListeners(enterPasswordText, assurePasswordText);
         } else {
-            builder.x(R.string.backup_pwd_import_title);
+            builder.setTitle(R.string.backup_pwd_import_title);
             assurePasswordText.setVisibility(View.GONE);
             passwordField.addTextChangedListener(new ClearErrorWatcher(enterPasswordText));
         }
 
         // the positive button's click handling is replaced once the dialog is shown
-        builder.t(R.string.button_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        builder.m(R.string.button_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 if(receiver != null) {
@@ -135,13 +135,13 @@ public class PasswordDialog extends DialogFragment {
                 }
             }
         });
-        Dialog result = builder.a();
+        Dialog result = builder.create();
         result.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialog) {
                 final AlertDialog dialogCompat = (AlertDialog) dialog;
-                Button button = dialogCompat.i(AlertDialog.BUTTON_POSITIVE);
+                Button button = dialogCompat.getButton(AlertDialog.BUTTON_POSITIVE);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
