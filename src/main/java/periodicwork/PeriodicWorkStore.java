@@ -4,6 +4,10 @@ import android.content.Context;
 
 import androidx.preference.PreferenceManager;
 
+import com.dalvavio.smsec.core.datastore.DataStore;
+
+import vdl.OnlineVdlUpdater;
+
 /**
  * When the virus data was last updated, and whether the daily update is due.
  */
@@ -21,6 +25,20 @@ public final class PeriodicWorkStore {
 
     public static void onUpdateFinished(Context context) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(LAST_UPDATE_TIME, System.currentTimeMillis()).apply();
+    }
+
+    /**
+     * Queues the periodic update work for the stored update mode, unless it is queued already.
+     */
+    public static void schedulePeriodicWork(Context context) {
+        OnlineVdlUpdater.ensureUpdateWork(context);
+    }
+
+    /**
+     * True when apps wait in the rescan list for a scan with the new virus data.
+     */
+    public static boolean isRescanNeeded(Context context) {
+        return !DataStore.getInstance(context).isRescanListEmpty();
     }
 
     public static boolean isUpdateDue(Context context) {

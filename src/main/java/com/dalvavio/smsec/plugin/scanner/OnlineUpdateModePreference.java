@@ -41,14 +41,14 @@ public class OnlineUpdateModePreference implements Preference.OnPreferenceChange
         this.preferences = p;
         // Null when nothing of this type comes back for the key; onPreferenceChange tests for that
         // before use.
-        listPreference = (ListPreference) preferenceFragment.h0().Q0(preferences.getKey());
+        listPreference = (ListPreference) preferenceFragment.findPreference(preferences.getKey());
     }
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // only react to changes of this preference
-        if(preference.x().equals(preferences.getKey()) && listPreference != null) {
-            listPreference.F0(formatSummary((String) newValue));
+        if(preference.getKey().equals(preferences.getKey()) && listPreference != null) {
+            listPreference.setSummary(formatSummary((String) newValue));
 
             // hand the changed online VDL update mode on to the updater
             OnlineVDLUpdateMode mode = OnlineVDLUpdateMode.fromString((String) newValue);
@@ -91,7 +91,7 @@ public class OnlineUpdateModePreference implements Preference.OnPreferenceChange
         Context context = activity.getApplicationContext();
         // Falls back to the resource default when nothing has been stored yet.
         String defValue = SmSecPreferences.getInstance(context).getString(preferences, context.getString(preferences.getDefValueResId()));
-        listPreference.F0(formatSummary(defValue));
+        listPreference.setSummary(formatSummary(defValue));
     }
 
     @Override

@@ -24,30 +24,30 @@ public class ScanSwitchPreferenceListener  implements Preference.OnPreferenceCha
     public ScanSwitchPreferenceListener(PreferenceFragmentCompat fragment) {
 
         // Either switch may be null when it is not on this screen; the handlers check before use.
-        scanPuaSwitch = (SwitchPreferenceCompat) fragment.E(SmSecPreferences.Preferences.PREF_SCANNER_SCAN_PUA.toString());
-        trustedOnlySwitch = (SwitchPreferenceCompat) fragment.E(SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED.toString());
+        scanPuaSwitch = (SwitchPreferenceCompat) fragment.findPreference(SmSecPreferences.Preferences.PREF_SCANNER_SCAN_PUA.toString());
+        trustedOnlySwitch = (SwitchPreferenceCompat) fragment.findPreference(SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED.toString());
     }
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        if (preference.x().equals(SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED.toString())) {
+        if (preference.getKey().equals(SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED.toString())) {
             if (newValue.equals(Boolean.TRUE)) {
                 // enabling trusted-only mode forces PUA detection on
                 if (scanPuaSwitch != null) {
-                    scanPuaSwitch.P0(true);
+                    scanPuaSwitch.setChecked(true);
                 }
             }
-            QuarantineManager.getInstance().notifyListeners(preference.q());
-        } else if (preference.x().equals(SmSecPreferences.Preferences.PREF_SCANNER_SCAN_PUA.toString())) {
+            QuarantineManager.getInstance().notifyListeners(preference.getContext());
+        } else if (preference.getKey().equals(SmSecPreferences.Preferences.PREF_SCANNER_SCAN_PUA.toString())) {
             if (newValue.equals(Boolean.FALSE)) {
                 // disabling PUA detection also turns off trusted-only mode
                 if (trustedOnlySwitch != null) {
-                    trustedOnlySwitch.P0(false);
+                    trustedOnlySwitch.setChecked(false);
                 }
             }
-            QuarantineManager.getInstance().notifyListeners(preference.q());
+            QuarantineManager.getInstance().notifyListeners(preference.getContext());
         } else {
-            TraceLog.logDebug("Unknown Preference value " + preference.x() + " changed to " + newValue.toString());
+            TraceLog.logDebug("Unknown Preference value " + preference.getKey() + " changed to " + newValue.toString());
         }
 
         startBackgroundScanIfEnabled(preference, newValue);
@@ -60,12 +60,12 @@ public class ScanSwitchPreferenceListener  implements Preference.OnPreferenceCha
      * two switches is turned on.
      */
     private void startBackgroundScanIfEnabled(Preference preference, Object newValue) {
-        if ((preference.x().equals(SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED.toString()) ||
-                (preference.x().equals(SmSecPreferences.Preferences.PREF_SCANNER_SCAN_PUA.toString()))) &&
+        if ((preference.getKey().equals(SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED.toString()) ||
+                (preference.getKey().equals(SmSecPreferences.Preferences.PREF_SCANNER_SCAN_PUA.toString()))) &&
                 (newValue.equals(Boolean.TRUE))) {
-            Intent intent = new Intent(preference.q(), ScannerService.class);
+            Intent intent = new Intent(preference.getContext(), ScannerService.class);
             intent.setAction("start_background_scan");
-            preference.q().startService(intent);
+            preference.getContext().startService(intent);
         }
         // Submitted on every change, whatever the key or value.
         TaskPriorityThreadPoolExecutor.getInstance().submit(new QuarantineAlertTask());

@@ -13,9 +13,8 @@ import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 
 import logging.TraceLog;
 import android.PowerRestrictionChecker;
-import update.OnlineVdlUpdater;
-import update.PeriodicWorkStore;
-import update.UpdateTask;
+import periodicwork.PeriodicWorkStore;
+import vdl.OnlineVdlUpdater;
 
 public class UpdateWorker extends Worker {
 
@@ -47,7 +46,7 @@ public class UpdateWorker extends Worker {
             }
         }
 
-        return ListenableWorker.Result.e();
+        return ListenableWorker.Result.success();
     }
 
     /**
