@@ -3,6 +3,8 @@ package alertmanager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalvavio.smsec.R;
+
 /**
  * Provider to prompt if an alert is active.
  */
@@ -63,5 +65,15 @@ public interface AlertStatusProvider {
      */
 
     Intent createIntent(Context context);
+
+    /**
+     * Icon of the alert's row in the alert list and the widget; one icon for all alerts unless a
+     * provider has its own.
+     *
+     * @return drawable resource id
+     */
+    default int getIconResId() {
+        return R.drawable.alert_icon;
+    }
 
 }

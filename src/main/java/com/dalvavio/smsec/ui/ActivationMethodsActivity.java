@@ -77,7 +77,7 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
                 // close the screen.
                 this.authHelper = new AzureAuthenticationHelper(this, R.id.progress_bar_azure, R.id.b_connect_azure, this.mtdConnectionOnly, new AzureAuthenticationHelper.ErrorListener() {
                     @Override // com.dalvavio.smsec.cloud.azure.AzureAuthenticationHelper.ErrorListener
-                    public void onError() {
+                    public void onFailure() {
                         // When activation was triggered by Microsoft, hand control back to the calling package
                         if (SmSecPreferences.getInstance(ActivationMethodsActivity.this.getApplicationContext()).getBoolean(SmSecPreferences.Preferences.MICROSOFT_TRIGGERED_ACTIVATION, false)) {
                             String strL = SmSecPreferences.getInstance(ActivationMethodsActivity.this.getApplicationContext()).getString(SmSecPreferences.Preferences.MICROSOFT_INTUNE_RETURNING_PACKAGE);
@@ -86,7 +86,7 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
                             } else {
                                 // The package key is removed before launching, so a later error
                                 // can't launch the same package again.
-                                SmSecPreferences.getInstance(ActivationMethodsActivity.this.getApplicationContext()).remove(SmSecPreferences.Preferences.MICROSOFT_INTUNE_RETURNING_PACKAGE);
+                                SmSecPreferences.getInstance(ActivationMethodsActivity.this.getApplicationContext()).removePreference(SmSecPreferences.Preferences.MICROSOFT_INTUNE_RETURNING_PACKAGE);
                                 Intent launchIntentForPackage = ActivationMethodsActivity.this.getPackageManager().getLaunchIntentForPackage(strL);
                                 if (launchIntentForPackage != null) {
                                     TraceLog.logDebugWithTag("ActivationMethodsActiv", "onError: starting returningPackage");
@@ -97,7 +97,7 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
                             }
                             // The trigger flag is cleared whether or not a returning package was
                             // found or launched.
-                            SmSecPreferences.getInstance(ActivationMethodsActivity.this.getApplicationContext()).remove(SmSecPreferences.Preferences.MICROSOFT_TRIGGERED_ACTIVATION);
+                            SmSecPreferences.getInstance(ActivationMethodsActivity.this.getApplicationContext()).removePreference(SmSecPreferences.Preferences.MICROSOFT_TRIGGERED_ACTIVATION);
                         }
                         // Guarded so that a screen already closing because of an earlier finish is
                         // not finished twice.
@@ -131,7 +131,7 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
                     ActivationMethodsActivity activationMethodsActivity2 = ActivationMethodsActivity.this;
                     activationMethodsActivity.authHelper = new AzureAuthenticationHelper(activationMethodsActivity2, R.id.progress_bar_azure, R.id.b_connect_azure, activationMethodsActivity2.mtdConnectionOnly, new AzureAuthenticationHelper.ErrorListener() {
                         @Override // com.dalvavio.smsec.cloud.azure.AzureAuthenticationHelper.ErrorListener
-                        public void onError() {
+                        public void onFailure() {
                         }
                     });
                 }

@@ -54,14 +54,14 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
             this.recyclerView.setAdapter(alertsListAdapter);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this) {
                 @Override
-                public boolean r() {
+                public boolean supportsPredictiveItemAnimations() {
                     return true;
                 }
             };
-            linearLayoutManager.F2(1);
+            linearLayoutManager.setOrientation(1);
             this.recyclerView.setLayoutManager(linearLayoutManager);
             attachSwipeToDismiss();
-            this.recyclerView.j(new DividerItemDecoration(this.recyclerView.getContext()));
+            this.recyclerView.addItemDecoration(new DividerItemDecoration(this.recyclerView.getContext()));
         }
         View viewFindViewById = findViewById(R.id.db_security_status_text);
         if (viewFindViewById != null) {
@@ -78,33 +78,33 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
         // No drag directions; swiping is allowed only to the left (ItemTouchHelper.LEFT is 4).
         ItemTouchHelper.SimpleCallback itemTouchCallback = new ItemTouchHelper.SimpleCallback(0, 4) {
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // Rows are never moved.
                 return false;
             }
 
             // A swiped alert is ignored
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 ((AlertsListAdapter) AlertsActivity.this.recyclerView.getAdapter()).ignoreItem(viewHolder);
             }
 
             @Override
-            public int D(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // Rows whose ignore the adapter doesn't allow return 0 instead of the inherited
                 // value. A null adapter keeps the inherited value.
-                int positionAdapter = viewHolder.m();
+                int positionAdapter = viewHolder.getAdapterPosition();
                 AlertsListAdapter alertsListAdapter = (AlertsListAdapter) recyclerView.getAdapter();
                 if (alertsListAdapter == null || alertsListAdapter.isIgnoreAllowed(positionAdapter)) {
-                    return super.D(recyclerView, viewHolder);
+                    return super.getSwipeDirs(recyclerView, viewHolder);
                 }
                 return 0;
             }
 
             @Override
-            public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
-                View view = viewHolder.a;
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                View view = viewHolder.itemView;
                 // The colour follows the same precedence as the summary: red if any alert, amber
                 // if only other issues, otherwise green. It uses the counts from the last summary
                 // update.
@@ -235,7 +235,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
             setupAlerts(false);
         }
         if (this.statusReceiver != null) {
-            LocalBroadcastManager.getInstance(this).register(this.statusReceiver, new IntentFilter("alert.manager.state.changed"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.statusReceiver, new IntentFilter("alert.manager.state.changed"));
         }
     }
 
@@ -244,7 +244,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
         super.onStop();
         if (this.statusReceiver != null) {
             // Unregistered on stop, so broadcasts after this point don't touch the views.
-            LocalBroadcastManager.getInstance(this).unregister(this.statusReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.statusReceiver);
         }
     }
 }

@@ -73,7 +73,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(final View view) {
-            if (this.m() == -1) {
+            if (this.getAdapterPosition() == -1) {
                 // position not yet known, retry shortly
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -203,12 +203,12 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // A holder that reports NO_POSITION cannot be mapped to an entry, so the user gets
                 // a busy toast and nothing else happens.
-                if (holder.m() == RecyclerView.NO_POSITION) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     Toast.makeText(activity, R.string.list_is_bussy, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                AlertEntry alertEntry = AlertsListAdapter.this.items.get(holder.m());
+                AlertEntry alertEntry = AlertsListAdapter.this.items.get(holder.getAdapterPosition());
 
                 if (alertEntry == null || alertEntry.getAlertItem() == null) {
                     return;
@@ -216,7 +216,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // A null intent means the alert has no action, and the click is ignored. A missing
                 // target activity is only logged.
-                Intent intent = alertEntry.getAlertItem().getAlertHandler().getActionIntent(activity);
+                Intent intent = alertEntry.getAlertItem().getAlertHandler().createIntent(activity);
                 if (intent != null) {
                     try {
                         activity.startActivity(intent);
@@ -228,7 +228,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             public void onHideClick(final RecyclerView.ViewHolder holder) {
-                if (holder.m() == RecyclerView.NO_POSITION) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     Toast.makeText(activity, R.string.list_is_bussy, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -240,11 +240,11 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         footerActionListener = new FooterActionListener() {
             @Override
             public void onResetClick(final View view) {
-                // The counter is cleared only when refreshState reports success. After that, n()
+                // The counter is cleared only when refreshState reports success. After that, getItemCount()
                 // equals items.size(), which is the position the footer held.
                 if (AlertManager.refreshState(AlertsListAdapter.this.activity)) {
                     ignoredCount = 0;
-                    x(n());
+                    notifyItemRemoved(getItemCount());
                 }
 
                 // This reactivates the button whatever the refresh result, undoing the
@@ -308,7 +308,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (DataStore.getInstance(activity).setAlertIgnored(alertId, true)) {
             if (items.remove(alertItem)) {
                 ignoredCount++;
-                x(holder.m());
+                notifyItemRemoved(holder.getAdapterPosition());
 
                 AlertManager.updateWidget(activity);
 
@@ -341,27 +341,27 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         if (holder instanceof AlertViewHolder) {
-            builder.k(((AlertViewHolder) holder).text.getText().toString() + "\n" + activity.getString(alertItem.getAlertItem().getIgnoreConfirmationText()));
+            builder.setMessage(((AlertViewHolder) holder).text.getText().toString() + "\n" + activity.getString(alertItem.getAlertItem().getIgnoreConfirmationText()));
         } else {
-            builder.j(alertItem.getAlertItem().getIgnoreConfirmationText());
+            builder.setMessage(alertItem.getAlertItem().getIgnoreConfirmationText());
         }
-        builder.t(R.string.db_alerts_ignore_confirm, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.db_alerts_ignore_confirm, new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int whichButton) {
                         hideAlert(alertItem, holder, update);
                     }
                 })
-                .m(R.string.button_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int whichButton) {
-                        t(holder.m());
+                        notifyItemChanged(holder.getAdapterPosition());
                     }
-                }).B();
+                }).show();
     }
 
     /**
      * View type 1 gives an alert row. Every other type gives the footer.
      */
     @Override
-    public RecyclerView.ViewHolder B(final ViewGroup viewGroup, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         if (viewType == 1) {
             View basicListItem = LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.db_alerts_list_item, viewGroup, false);
@@ -394,7 +394,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * and sends the state broadcast.
      */
     public void ignoreItem(final RecyclerView.ViewHolder holder) {
-        AlertEntry alertItem = items.get(holder.m());
+        AlertEntry alertItem = items.get(holder.getAdapterPosition());
 
         if (alertItem == null || alertItem.getAlertItem() == null) {
             return;
@@ -426,7 +426,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The index is read before removal because it is no longer valid afterwards.
             firstDeletedItem = items.indexOf(item);
             items.remove(item);
-            x(firstDeletedItem);
+            notifyItemRemoved(firstDeletedItem);
         }
 
         int firstNewListItem;
@@ -437,10 +437,10 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 firstNewListItem = freshItems.indexOf(item);
                 if (firstNewListItem > items.size() - 1) {
                     items.add(item);
-                    v(items.size() - 1);
+                    notifyItemInserted(items.size() - 1);
                 } else {
                     items.add(firstNewListItem, item);
-                    v(firstNewListItem);
+                    notifyItemInserted(firstNewListItem);
                 }
             }
         }
@@ -454,7 +454,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 changedItem = items.indexOf(item);
                 if (items.remove(item)) {
                     items.add(changedItem, item);
-                    t(changedItem);
+                    notifyItemChanged(changedItem);
                 }
             }
         }
@@ -467,7 +467,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * nothing ignored gives 0, so no footer.
      */
     @Override
-    public int n() {
+    public int getItemCount() {
         if (items.isEmpty() && ignoredCount == 0) {
             return 0;
         } else {
@@ -484,12 +484,12 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Ids equal positions, so an id follows the slot, not the alert, when rows move.
      */
     @Override
-    public long o(final int position) {
+    public long getItemId(final int position) {
         return position;
     }
 
     @Override
-    public int p(final int position) {
+    public int getItemViewType(final int position) {
         // 1 = alert row, 2 = footer row
         if (position == items.size()) {
             return 2;
@@ -502,14 +502,14 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Only alert rows are bound. The footer has no per-position data.
      */
     @Override
-    public void z(final RecyclerView.ViewHolder alertViewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder alertViewHolder, final int position) {
         if (alertViewHolder instanceof AlertViewHolder) {
             AlertViewHolder viewHolder = (AlertViewHolder) alertViewHolder;
             // Getting the item
             EAlertItem item = items.get(position).getAlertItem();
             viewHolder.icon.setImageResource(item.getAlertHandler().getIconResId());
             viewHolder.icon.setBackgroundColor(ContextCompat.getColor(activity, item.getAlertCategory().getColorId()));
-            String itemText = item.getAlertHandler().getDisplayText(activity, items.get(position).getId());
+            String itemText = item.getAlertHandler().getMessage(activity, items.get(position).getId());
             viewHolder.text.setText(itemText);
             if (item.ignoreAllowed(activity)) {
                 viewHolder.hideButton.setVisibility(View.VISIBLE);

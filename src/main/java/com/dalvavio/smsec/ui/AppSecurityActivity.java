@@ -37,7 +37,7 @@ import androidx.core.content.ContextCompat;
 
 import helper.ActivityHelper;
 
-import updates.PeriodicWorkStore;
+import periodicwork.PeriodicWorkStore;
 
 import java.sql.Date;
 import java.text.DateFormat;
@@ -106,16 +106,16 @@ public class AppSecurityActivity extends AppCompatActivity {
             alertsRecyclerView.setAdapter(alertsAdapter);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this) {
                 @Override
-                public boolean r() {
+                public boolean supportsPredictiveItemAnimations() {
                     return false;
                 }
             };
-            linearLayoutManager.F2(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             alertsRecyclerView.setLayoutManager(linearLayoutManager);
             alertsRecyclerView.setNestedScrollingEnabled(false);
             attachSwipeHandler();
             DividerItemDecoration itemDecoration = new DividerItemDecoration(alertsRecyclerView.getContext());
-            alertsRecyclerView.j(itemDecoration);
+            alertsRecyclerView.addItemDecoration(itemDecoration);
         }
 
         View switcher = findViewById(R.id.db_security_status_text);
@@ -135,35 +135,35 @@ public class AppSecurityActivity extends AppCompatActivity {
         ItemTouchHelper.SimpleCallback callback = new ItemTouchHelper.SimpleCallback(0,
                 4) {
             @Override
-            public int D(final RecyclerView recyclerView, final RecyclerView.ViewHolder holder) {
-                int position = holder.m();
+            public int getSwipeDirs(final RecyclerView recyclerView, final RecyclerView.ViewHolder holder) {
+                int position = holder.getAdapterPosition();
                 AlertsListAdapter adapter = (AlertsListAdapter) recyclerView.getAdapter();
                 if ((adapter != null) && !adapter.isIgnoreAllowed(position)) {
                     return 0;
                 }
-                return super.D(recyclerView, holder);
+                return super.getSwipeDirs(recyclerView, holder);
             }
 
             @Override
-            public boolean y(final RecyclerView recyclerView, final RecyclerView.ViewHolder holder,
+            public boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder holder,
                     final RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public void B(final RecyclerView.ViewHolder holder, final int direction) {
+            public void onSwiped(final RecyclerView.ViewHolder holder, final int direction) {
                 AlertsListAdapter adapter = (AlertsListAdapter) alertsRecyclerView.getAdapter();
                 adapter.ignoreItem(holder);
             }
 
             @Override
-            public void u(final Canvas canvas, final RecyclerView recyclerView,
+            public void onChildDraw(final Canvas canvas, final RecyclerView recyclerView,
                     final RecyclerView.ViewHolder holder, final float dX, final float dY,
                     final int actionState, final boolean isCurrentlyActive) {
 
-                super.u(canvas, recyclerView, holder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(canvas, recyclerView, holder, dX, dY, actionState, isCurrentlyActive);
 
-                View itemView = holder.a;
+                View itemView = holder.itemView;
 
                 // The background color follows the alert summary: red if any alerts, else amber if
                 // any others, else green.
@@ -188,7 +188,7 @@ public class AppSecurityActivity extends AppCompatActivity {
             }
         };
 
-        new ItemTouchHelper(callback).m(alertsRecyclerView);
+        new ItemTouchHelper(callback).attachToRecyclerView(alertsRecyclerView);
     }
 
     /**

@@ -702,7 +702,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
             vSuav.setVisibility(View.VISIBLE);
             vSuav.setOnClickListener(this::openUserAttestation);
             AttestationViewModel model = new ViewModelProvider(this).get(AttestationViewModel.class);
-            List<UserActivityVerification> uavFullList = model.getVerifications().f();
+            List<UserActivityVerification> uavFullList = model.getAttestations().getValue();
             int uavUnansweredQuestions = 0;
             for (UserActivityVerification entry : uavFullList) {
                 if (StringUtils.isBlank(entry.getResult())) {

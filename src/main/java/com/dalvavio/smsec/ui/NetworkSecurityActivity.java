@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import linkcheck.LinkCheckerSettings;
+import linkchecker.LinkCheckerSettings;
 import helper.ActivityHelper;
 import androidx.core.content.ContextCompat;
 
