@@ -98,7 +98,7 @@ public class BackupDataCollector {
         // exists, so a reader must handle its absence.
         object.put("lcEnabled", LinkCheckerSettings.isEnabled(context));
 
-        SupportedBrowser preferredBrowser = LinkCheckerSettings.getPreferredBrowser(context);
+        SupportedBrowser preferredBrowser = LinkCheckerSettings.getBrowser(context);
         if (preferredBrowser != null) {
             object.put("defBrowserPackage", preferredBrowser.getPackageName());
         }

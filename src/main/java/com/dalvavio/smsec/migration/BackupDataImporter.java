@@ -211,7 +211,7 @@ public class BackupDataImporter {
             // The stored default browser is only replaced when the backup holds a non-blank
             // package name.
             if (!browserPackage.trim().isEmpty()) {
-                LinkCheckerSettings.setDefaultBrowserPackage(context, browserPackage);
+                LinkCheckerSettings.setDefaultBrowser(context, browserPackage);
             }
             return true;
         } catch (JsonParseException e) {

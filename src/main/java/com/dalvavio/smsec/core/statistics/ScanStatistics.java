@@ -2,9 +2,18 @@ package com.dalvavio.smsec.core.statistics;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.util.Log;
+
+import com.dalvavio.smsec.core.statistics.data.ScanCounterEntry;
+import com.dalvavio.smsec.core.statistics.data.ScanCounterSummary;
+import com.dalvavio.smsec.core.statistics.model.ScanResultEntry;
+import com.dalvavio.smsec.core.statistics.model.ScanStatisticsSummary;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import logging.TraceLog;
 
@@ -127,6 +136,52 @@ public final class ScanStatistics {
     /**
      * Types of scans counted in the statistics.
      */
+    /**
+     * Scans of the last weeks, one entry a week from this week (0) back.
+     */
+    public static ScanCounterSummary getScanCounterSummary(Context context, int weeks) {
+        List<ScanCounterEntry> entries = new ArrayList<>();
+        for (int week = 0; week < weeks; week++) {
+            int[] counts = getInstance().queryWeek(context,
+                    "SELECT SUM(scanType = 1), SUM(scanType = 2) FROM scanCounter", week, 2);
+            entries.add(new ScanCounterEntry(week, counts[0], counts[1]));
+        }
+        return new ScanCounterSummary(entries);
+    }
+
+    /**
+     * Scan results of the last weeks by class, one entry a week from this week (0) back.
+     */
+    public static ScanStatisticsSummary getSummary(Context context, int weeks) {
+        List<ScanResultEntry> entries = new ArrayList<>();
+        for (int week = 0; week < weeks; week++) {
+            int[] counts = getInstance().queryWeek(context,
+                    "SELECT SUM(clean), SUM(lowRep), SUM(pua), SUM(malicious) FROM scanResult", week, 4);
+            entries.add(new ScanResultEntry(week, counts[0], counts[1], counts[2], counts[3]));
+        }
+        return new ScanStatisticsSummary(entries);
+    }
+
+    /**
+     * Runs the given sums over the rows of one week, counted back from now.
+     */
+    synchronized int[] queryWeek(Context context, String select, int weeksAgo, int columns) {
+        int[] counts = new int[columns];
+        String from = "-" + (7 * (weeksAgo + 1)) + " days";
+        String to = "-" + (7 * weeksAgo) + " days";
+        try (Cursor cursor = getDatabase(context).rawQuery(select
+                + " WHERE timestamp > datetime('now', ?) AND timestamp <= datetime('now', ?)", new String[]{from, to})) {
+            if (cursor.moveToFirst()) {
+                for (int i = 0; i < columns; i++) {
+                    counts[i] = cursor.getInt(i);
+                }
+            }
+        } catch (Exception error) {
+            TraceLog.logErrorWithTagAndThrowable("ScanStatistics", "reading statistics failed.", error);
+        }
+        return counts;
+    }
+
     public enum ScanType {
         FULL_DEVICE(1), ON_INSTALL(2);
 

@@ -7,6 +7,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.dalvavio.smsec.common.resources.R;
@@ -15,7 +16,7 @@ import com.dalvavio.smsec.core.statistics.ScanStatistics;
 import com.dalvavio.smsec.core.statistics.data.ScanCounterEntry;
 import com.dalvavio.smsec.core.statistics.data.ScanCounterSummary;
 
-import d.a.a.a.c.d_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,17 +45,17 @@ public class OneWeekScanCounterChart extends BarChart {
      */
     private void setupAxes() {
         XAxis xAxis = getXAxis();
-        xAxis.K(1f);
-        xAxis.I(false);
-        xAxis.H(true);
-        xAxis.R(false);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setCenterAxisLabels(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        xAxis.i(10f);
-        xAxis.N(new d_2() {
+        xAxis.setTextSize(10f);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
 
             @Override
-            public String a(float v, AxisBase axis) {
+            public String getFormattedValue(float v, AxisBase axis) {
                 // Positions 0 and 1 are the two bars built in loadData. Any other value is shown
                 // as its number.
                 switch ((int) v) {
@@ -73,13 +74,13 @@ public class OneWeekScanCounterChart extends BarChart {
             }
         });
         AxisBase leftAxis = getAxisLeft();
-        leftAxis.H(true);
-        leftAxis.G(0f);
-        leftAxis.I(false);
-        leftAxis.J(false);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLabels(false);
 
         AxisBase rightAxis = getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
     }
 
     public void loadData() {
@@ -99,12 +100,12 @@ public class OneWeekScanCounterChart extends BarChart {
         int[] colors = ColorSet.buildColors(2);
         BarDataSet dataSet = new BarDataSet(entries, "");
         dataSet.setColors(colors);
-        dataSet.V0(true);
-        dataSet.W0(10);
-        dataSet.e0(new d.a.a.a.c.b_2(0));
+        dataSet.setDrawValues(true);
+        dataSet.setValueTextSize(10);
+        dataSet.setValueFormatter(new DefaultValueFormatter(0));
 
         BarData barChartData = new BarData(dataSet);
-        barChartData.x(0.4f);
+        barChartData.setBarWidth(0.4f);
         setData(barChartData);
 
         setScaleEnabled(false);
@@ -113,7 +114,7 @@ public class OneWeekScanCounterChart extends BarChart {
         setDescription(null);
         setupAxes();
 
-        getLegend().g(false);
+        getLegend().setEnabled(false);
         invalidate();
     }
 }

@@ -8,7 +8,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import c.g.j.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
@@ -17,8 +17,8 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.dalvavio.smsec.common.resources.R;
 import com.dalvavio.smsec.core.statistics.ScanStatistics;
-import com.dalvavio.smsec.core.statistics.data.ScanResultEntry;
-import com.dalvavio.smsec.core.statistics.data.ScanResultSummary;
+import com.dalvavio.smsec.core.statistics.model.ScanResultEntry;
+import com.dalvavio.smsec.core.statistics.model.ScanStatisticsSummary;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,18 +45,18 @@ public class OneWeekScanResultPieChart extends PieChart {
     private void updateDescription(ScanResultEntry entry) {
         Description description = new Description();
 
-        // Only problem results count toward the description: detected, deleted and failed. Clean
+        // Only problem results count toward the description: malicious, PUA and low reputation. Clean
         // results are left out.
-        int cnt = entry.getDetectedCount() + entry.getDeletedCount() + entry.getFailedCount();
+        int cnt = entry.getMalicious() + entry.getPua() + entry.getLowRep();
 
         // cnt is passed twice: once to pick the plural form and once as the format argument.
         description.setText(getResources()
                 .getQuantityString(
                         R.plurals.chart_one_week_detections_description_detections, cnt, cnt));
-        description.i(10f);
+        description.setTextSize(10f);
         description.setTextAlign(Paint.Align.CENTER);
-        description.j(0f);
-        description.k(4f);
+        description.setXOffset(0f);
+        description.setYOffset(4f);
         setDescription(description);
         setExtraBottomOffset(12f);
     }
@@ -67,35 +67,35 @@ public class OneWeekScanResultPieChart extends PieChart {
     private int[] getColorsForResultTypes() {
         int[] colors;
         colors = new int[4];
-        colors[0] = a_2.d(getContext(), R.color.dna_PMS_368);
-        colors[1] = a_2.d(getContext(), R.color.intercept_x_item_info);
-        colors[2] = a_2.d(getContext(), R.color.intercept_x_item_amber);
-        colors[3] = a_2.d(getContext(), R.color.intercept_x_item_alert);
+        colors[0] = ContextCompat.getColor(getContext(), R.color.dna_PMS_368);
+        colors[1] = ContextCompat.getColor(getContext(), R.color.intercept_x_item_info);
+        colors[2] = ContextCompat.getColor(getContext(), R.color.intercept_x_item_amber);
+        colors[3] = ContextCompat.getColor(getContext(), R.color.intercept_x_item_alert);
         return colors;
     }
 
     public void loadData() {
-        ScanResultSummary scanStatisticsSummary =
-                ScanStatistics.getScanResultSummary(getContext(), 1);
+        ScanStatisticsSummary scanStatisticsSummary =
+                ScanStatistics.getSummary(getContext(), 1);
         List<PieEntry> entries = new ArrayList<>();
         // After the loop this holds the last summary entry, and its counts drive the description.
         ScanResultEntry scanResults = null;
         for (ScanResultEntry entry : scanStatisticsSummary.getEntries()) {
             scanResults = entry;
-            int clean = scanResults.getCleanCount();
-            int failed = scanResults.getFailedCount();
-            int deleted = scanResults.getDeletedCount();
-            int detected = scanResults.getDetectedCount();
+            int clean = scanResults.getClean();
+            int failed = scanResults.getLowRep();
+            int deleted = scanResults.getPua();
+            int detected = scanResults.getMalicious();
             // With every count at zero the pie would have nothing to draw. A single slice of value
             // 1 fills the circle in the first color instead.
             if (clean == 0 && failed == 0 && deleted == 0 && detected == 0) {
                 entries.add(new PieEntry(1));
             } else {
                 // Slice order must match getColorsForResultTypes.
-                entries.add(new PieEntry(entry.getCleanCount()));
-                entries.add(new PieEntry(entry.getFailedCount()));
-                entries.add(new PieEntry(entry.getDeletedCount()));
-                entries.add(new PieEntry(entry.getDetectedCount()));
+                entries.add(new PieEntry(entry.getClean()));
+                entries.add(new PieEntry(entry.getLowRep()));
+                entries.add(new PieEntry(entry.getPua()));
+                entries.add(new PieEntry(entry.getMalicious()));
             }
         }
 
@@ -103,7 +103,7 @@ public class OneWeekScanResultPieChart extends PieChart {
 
         int[] colors = getColorsForResultTypes();
         dataSet.setColors(colors);
-        dataSet.V0(false);
+        dataSet.setDrawValues(false);
 
         PieData chartData = new PieData(dataSet);
 
@@ -114,23 +114,23 @@ public class OneWeekScanResultPieChart extends PieChart {
         updateDescription(scanResults);
         setDrawHoleEnabled(true);
         setHoleRadius(40f);
-        getLegend().g(false);
+        getLegend().setEnabled(false);
         invalidate();
     }
 
     @Override
-    protected void j(Canvas c) {
-        g.setTypeface(l.c());
-        g.setTextSize(l.b());
-        g.setColor(l.a());
-        g.setTextAlign(l.n());
-        TextPaint paint = new TextPaint(g);
+    protected void drawDescription(Canvas c) {
+        mDescPaint.setTypeface(mDescription.getTypeface());
+        mDescPaint.setTextSize(mDescription.getTextSize());
+        mDescPaint.setColor(mDescription.getTextColor());
+        mDescPaint.setTextAlign(mDescription.getTextAlign());
+        TextPaint paint = new TextPaint(mDescPaint);
         StaticLayout layout = new StaticLayout(
-                l.m(), paint, c.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1,
+                mDescription.getText(), paint, c.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1,
                 0, false);
         // save and restore keep the translation from affecting later drawing on this canvas.
         c.save();
-        c.translate(getWidth() / 2.0f - l.d(), getHeight() - y.F() - l.e());
+        c.translate(getWidth() / 2.0f - mDescription.getXOffset(), getHeight() - mViewPortHandler.offsetBottom() - mDescription.getYOffset());
         layout.draw(c);
         c.restore();
     }

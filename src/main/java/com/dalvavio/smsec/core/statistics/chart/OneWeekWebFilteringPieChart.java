@@ -8,7 +8,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import c.g.j.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
@@ -18,7 +18,7 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.dalvavio.smsec.common.resources.R;
 import com.dalvavio.smsec.core.statistics.ColorSet;
 import com.dalvavio.smsec.core.statistics.WebFilteringStatistics;
-import com.dalvavio.smsec.core.statistics.data.WebFilteringDayEntry;
+import com.dalvavio.smsec.core.statistics.model.WebFilteringDayEntry;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,10 +48,10 @@ public class OneWeekWebFilteringPieChart extends PieChart {
         Description description = new Description();
         description.setText(getResources()
                 .getQuantityString(R.plurals.chart_one_week_web_filtering_description, count, count));
-        description.i(10f);
+        description.setTextSize(10f);
         description.setTextAlign(Paint.Align.CENTER);
-        description.j(0f);
-        description.k(4f);
+        description.setXOffset(0f);
+        description.setYOffset(4f);
         setDescription(description);
         setExtraBottomOffset(12f);
     }
@@ -80,10 +80,10 @@ public class OneWeekWebFilteringPieChart extends PieChart {
         int blacklisted = 0;
 
         // Counts are summed over every day entry in the range.
-        for (WebFilteringDayEntry entry : WebFilteringStatistics.getStatistics(getContext(), start, end).getDayEntries()) {
+        for (WebFilteringDayEntry entry : WebFilteringStatistics.getDailyStats(getContext(), start, end).getDayEntries()) {
             detected += entry.malicious;
-            warn += entry.warned;
-            block += entry.blocked;
+            warn += entry.warn;
+            block += entry.block;
             blacklisted += entry.blacklisted;
         }
 
@@ -94,7 +94,7 @@ public class OneWeekWebFilteringPieChart extends PieChart {
         if ((detected == 0) && (warn == 0) && (block == 0) && (blacklisted == 0)) {
             entries.add(new PieEntry(1));
             dataSet = new PieDataSet(entries, "");
-            dataSet.T0(a_2.d(getContext(), R.color.dna_PMS_368));
+            dataSet.setColor(ContextCompat.getColor(getContext(), R.color.dna_PMS_368));
         } else {
             // Slice order must match getColorsForResultTypes: malicious, warn, block, blacklisted.
             entries.add(new PieEntry(detected));
@@ -105,7 +105,7 @@ public class OneWeekWebFilteringPieChart extends PieChart {
             int[] colors = getColorsForResultTypes();
             dataSet.setColors(colors);
         }
-        dataSet.V0(false);
+        dataSet.setDrawValues(false);
 
         PieData chartData = new PieData(dataSet);
         setData(chartData);
@@ -114,23 +114,23 @@ public class OneWeekWebFilteringPieChart extends PieChart {
         updateDescription(detected + warn + block + blacklisted);
         setDrawHoleEnabled(true);
         setHoleRadius(40f);
-        getLegend().g(false);
+        getLegend().setEnabled(false);
         invalidate();
     }
 
     @Override
-    protected void j(Canvas c) {
-        g.setTypeface(l.c());
-        g.setTextSize(l.b());
-        g.setColor(l.a());
-        g.setTextAlign(l.n());
-        TextPaint paint = new TextPaint(g);
+    protected void drawDescription(Canvas c) {
+        mDescPaint.setTypeface(mDescription.getTypeface());
+        mDescPaint.setTextSize(mDescription.getTextSize());
+        mDescPaint.setColor(mDescription.getTextColor());
+        mDescPaint.setTextAlign(mDescription.getTextAlign());
+        TextPaint paint = new TextPaint(mDescPaint);
         StaticLayout layout = new StaticLayout(
-                l.m(), paint, c.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1,
+                mDescription.getText(), paint, c.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1,
                 0, false);
         // save and restore keep the translation from affecting later drawing on this canvas.
         c.save();
-        c.translate(getWidth() / 2.0f - l.d(), getHeight() - y.F() - l.e());
+        c.translate(getWidth() / 2.0f - mDescription.getXOffset(), getHeight() - mViewPortHandler.offsetBottom() - mDescription.getYOffset());
         layout.draw(c);
         c.restore();
     }

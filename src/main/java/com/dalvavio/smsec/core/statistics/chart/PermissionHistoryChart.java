@@ -18,8 +18,8 @@ import com.dalvavio.smsec.core.statistics.ColorSet;
 import com.dalvavio.smsec.core.statistics.PermissionStatistics;
 import com.dalvavio.smsec.core.statistics.data.PermissionHistoryEntry;
 
-import d.a.a.a.c.b_2;
-import d.a.a.a.d.d_2;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
 
@@ -66,21 +66,21 @@ public class PermissionHistoryChart extends PieChart implements OnChartValueSele
             PieDataSet dataSet = new PieDataSet(entries, "");
 
             dataSet.setColors(getColors());
-            dataSet.W0(10);
-            dataSet.e0(new b_2(0));
+            dataSet.setValueTextSize(10);
+            dataSet.setValueFormatter(new DefaultValueFormatter(0));
 
             PieData pieChartData = new PieData();
-            pieChartData.t(Color.BLACK);
-            pieChartData.x(dataSet);
+            pieChartData.setValueTextColor(Color.BLACK);
+            pieChartData.setDataSet(dataSet);
             this.setData(pieChartData);
             noData = false;
         } else {
             noData = true;
         }
 
-        getLegend().g(false);
-        getLegend().h(Color.BLACK);
-        getLegend().I(false);
+        getLegend().setEnabled(false);
+        getLegend().setTextColor(Color.BLACK);
+        getLegend().setWordWrapEnabled(false);
         Legend legend = getLegend();
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
@@ -103,7 +103,7 @@ public class PermissionHistoryChart extends PieChart implements OnChartValueSele
 
     private void setupDescription() {
         ChartDescription description = new ChartDescription(getContext(), R.string.chart_permission_history_Description);
-        description.k(-10f);
+        description.setYOffset(-10f);
         setDescription(description);
         setExtraBottomOffset(8f);
     }
@@ -121,7 +121,7 @@ public class PermissionHistoryChart extends PieChart implements OnChartValueSele
     }
 
     @Override
-    public void a(Entry entry, d_2 highlight) {
+    public void onValueSelected(Entry entry, Highlight highlight) {
         // The parent must be a View that contains both IDs. Otherwise the cast fails or the
         // lookups yield null.
         TextView description = (TextView) ((View) getParent()).findViewById(R.id.ph_view_chart_pie_description);
@@ -129,7 +129,7 @@ public class PermissionHistoryChart extends PieChart implements OnChartValueSele
 
         // The (int) cast reads back the string ID attached in loadData. Any slice that is not the
         // granted one is treated as revoked.
-        if ((int) entry.a() == R.string.chart_permission_history_chart_desc_granted) {
+        if ((int) entry.getData() == R.string.chart_permission_history_chart_desc_granted) {
             descriptionHeader.setText(R.string.chart_permission_history_chart_legend_granted);
             description.setText(R.string.chart_permission_history_chart_desc_granted);
         } else {
@@ -139,7 +139,7 @@ public class PermissionHistoryChart extends PieChart implements OnChartValueSele
     }
 
     @Override
-    public void f() {
+    public void onNothingSelected() {
         TextView description = (TextView) ((View) getParent()).findViewById(R.id.ph_view_chart_pie_description);
         TextView descriptionHeader = (TextView) ((View) getParent()).findViewById(R.id.ph_view_chart_pie_description_header);
 

@@ -16,8 +16,8 @@ import com.dalvavio.smsec.core.statistics.ScanStatistics;
 import com.dalvavio.smsec.core.statistics.data.ScanCounterEntry;
 import com.dalvavio.smsec.core.statistics.data.ScanCounterSummary;
 
-import d.a.a.a.c.d_2;
-import d.a.a.a.h.b_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.utils.EntryXComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,15 +45,15 @@ public class ScanCounterChart extends BarChart {
 
     private void setupAxes() {
         XAxis xAxis = getXAxis();
-        xAxis.K(1f);
-        xAxis.I(false);
-        xAxis.H(false);
-        xAxis.R(false);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setCenterAxisLabels(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.N(new d_2() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
 
             @Override
-            public String a(float v, AxisBase axis) {
+            public String getFormattedValue(float v, AxisBase axis) {
                 // X values are the negated weeks-ago: 0 is this week, -1 last week, down to -3.
                 // Any other value is shown as its number.
                 switch ((int) v) {
@@ -79,15 +79,15 @@ public class ScanCounterChart extends BarChart {
             }
         });
         AxisBase leftAxis = getAxisLeft();
-        leftAxis.K(1f);
-        leftAxis.G(0f);
+        leftAxis.setGranularity(1f);
+        leftAxis.setAxisMinimum(0f);
         AxisBase rightAxis = getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
     }
 
     private void setupDescription() {
         ChartDescription description = new ChartDescription(getContext(), R.string.chart_recent_scans_description);
-        description.k(-40f);
+        description.setYOffset(-40f);
         setDescription(description);
 
         // The 40-unit extra bottom offset reserves space below the chart, and the description is
@@ -98,10 +98,10 @@ public class ScanCounterChart extends BarChart {
     private void setupLegend() {
         Legend legend = getLegend();
 
-        legend.N(true);
+        legend.setDrawInside(true);
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        legend.i(14f);
+        legend.setTextSize(14f);
     }
 
     public boolean isZeroEntryFound() {
@@ -127,8 +127,8 @@ public class ScanCounterChart extends BarChart {
             entries2.add(new BarEntry(-entry.getWeeksAgo(), entry.getAppInstallScans()));
         }
 
-        Collections.sort(entries, new b_2());
-        Collections.sort(entries2, new b_2());
+        Collections.sort(entries, new EntryXComparator());
+        Collections.sort(entries2, new EntryXComparator());
 
         // The first color goes to full-device scans and the second to app-install scans, a blue
         // and an orange shade.
@@ -140,17 +140,17 @@ public class ScanCounterChart extends BarChart {
         BarDataSet dataSet2 = new BarDataSet(entries2,
                 getContext().getResources().getString(R.string.chart_recent_scans_legend_on_app_install));
 
-        dataSet.T0(colors[0]);
-        dataSet2.T0(colors[1]);
+        dataSet.setColor(colors[0]);
+        dataSet2.setColor(colors[1]);
 
-        dataSet.V0(false);
-        dataSet2.V0(false);
+        dataSet.setDrawValues(false);
+        dataSet2.setDrawValues(false);
 
         BarData barData = new BarData(dataSet, dataSet2);
-        barData.x(0.43f);
+        barData.setBarWidth(0.43f);
         setData(barData);
 
-        T(-4 + 0.5f, 0.1f, 0.02f);
+        groupBars(-4 + 0.5f, 0.1f, 0.02f);
         setScaleEnabled(false);
         setTouchEnabled(false);
         setupDescription();

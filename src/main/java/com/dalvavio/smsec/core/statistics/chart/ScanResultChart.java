@@ -51,10 +51,10 @@ public class ScanResultChart extends BarChart {
      */
     private void configureAxes() {
         XAxis xAxis = getXAxis();
-        xAxis.K(1f);
-        xAxis.I(false);
-        xAxis.H(false);
-        xAxis.R(false);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setCenterAxisLabels(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -79,10 +79,10 @@ public class ScanResultChart extends BarChart {
         });
 
         AxisBase leftAxis = getAxisLeft();
-        leftAxis.K(1f);
-        leftAxis.G(0);
+        leftAxis.setGranularity(1f);
+        leftAxis.setAxisMinimum(0);
         YAxis rightAxis = getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
     }
 
     /**
@@ -90,7 +90,7 @@ public class ScanResultChart extends BarChart {
      */
     private void configureDescription() {
         ChartDescription description = new ChartDescription(getContext(), R.string.chart_recent_detections_description);
-        description.k(-40);
+        description.setYOffset(-40);
         setDescription(description);
         // an extra offset to give the description enough space
         setExtraBottomOffset(40);
@@ -101,10 +101,10 @@ public class ScanResultChart extends BarChart {
      */
     private void configureLegend() {
         Legend legend = getLegend();
-        legend.N(true);
+        legend.setDrawInside(true);
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        legend.i(14);
+        legend.setTextSize(14);
     }
 
     /**
@@ -168,9 +168,9 @@ public class ScanResultChart extends BarChart {
         });
         dataset.setColors(getColorsForResultTypes());
 
-        dataset.V0(false);
+        dataset.setDrawValues(false);
         BarData data = new BarData(dataset);
-        data.x(0.575f);
+        data.setBarWidth(0.575f);
 
         setData(data);
         setScaleEnabled(false);

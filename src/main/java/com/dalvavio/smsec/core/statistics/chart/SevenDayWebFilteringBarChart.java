@@ -59,8 +59,8 @@ public class SevenDayWebFilteringBarChart extends BarChart {
      * configure the x-axis, the legend and the description of the chart, called from init()
      */
     private void configureChart() {
-        getXAxis().I(false);
-        getXAxis().H(false);
+        getXAxis().setDrawGridLines(false);
+        getXAxis().setDrawAxisLine(false);
         getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         getXAxis().setValueFormatter(new IAxisValueFormatter() {
             @Override
@@ -80,7 +80,7 @@ public class SevenDayWebFilteringBarChart extends BarChart {
         getLegend().setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         getLegend().setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         getLegend().setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        getLegend().i(14);
+        getLegend().setTextSize(14);
 
         // configure the description below the bar chart
         setDescription(new ChartDescription(getContext(), R.string.chart_seven_day_web_view_chart_Description));
@@ -93,10 +93,10 @@ public class SevenDayWebFilteringBarChart extends BarChart {
      * configure the axes of the bar chart
      */
     private void configureAxes() {
-        getAxisLeft().G(0);
-        getAxisLeft().K(1f);
+        getAxisLeft().setAxisMinimum(0);
+        getAxisLeft().setGranularity(1f);
 
-        getAxisRight().g(false);
+        getAxisRight().setEnabled(false);
     }
 
     /**
@@ -133,7 +133,7 @@ public class SevenDayWebFilteringBarChart extends BarChart {
             BarDataSet barDataSet = new BarDataSet(values, "");
             barDataSet.setStackLabels(getLabels());
             barDataSet.setColors(getColors());
-            barDataSet.V0(false);
+            barDataSet.setDrawValues(false);
             List<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(barDataSet);
 
@@ -173,14 +173,14 @@ public class SevenDayWebFilteringBarChart extends BarChart {
     private void configureLegend() {
         // configure the description below the bar chart
         ChartDescription description = new ChartDescription(getContext(), R.string.chart_last_seven_day_Description);
-        description.k(-40);
+        description.setYOffset(-40);
         setDescription(description);
 
         getLegend().setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         getLegend().setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         getLegend().setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        getLegend().i(14);
-        getLegend().N(true);
+        getLegend().setTextSize(14);
+        getLegend().setDrawInside(true);
     }
 
     /**

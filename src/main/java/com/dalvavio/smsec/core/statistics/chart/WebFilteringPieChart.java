@@ -70,13 +70,13 @@ public class WebFilteringPieChart extends PieChart implements OnChartValueSelect
             PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
             // One color per event, because ColorSet.buildColors() gets the event count.
             pieDataSet.setColors(getColors());
-            pieDataSet.W0(10);
+            pieDataSet.setValueTextSize(10);
             // Values are shown with zero decimal places.
             pieDataSet.setValueFormatter(new DefaultValueFormatter(0));
 
             PieData pieData = new PieData();
-            pieData.t(Color.BLACK);
-            pieData.x(pieDataSet);
+            pieData.setValueTextColor(Color.BLACK);
+            pieData.setDataSet(pieDataSet);
 
             setData(pieData);
             this.noData = false;
@@ -84,9 +84,9 @@ public class WebFilteringPieChart extends PieChart implements OnChartValueSelect
             this.noData = true;
         }
 
-        getLegend().g(false);
-        getLegend().h(Color.BLACK);
-        getLegend().I(false);
+        getLegend().setEnabled(false);
+        getLegend().setTextColor(Color.BLACK);
+        getLegend().setWordWrapEnabled(false);
 
         Legend legend = getLegend();
 
@@ -115,7 +115,7 @@ public class WebFilteringPieChart extends PieChart implements OnChartValueSelect
 
     private void configureDescription() {
         ChartDescription description = new ChartDescription(getContext(), R.string.chart_last_seven_day_Description);
-        description.k(-10);
+        description.setYOffset(-10);
         setDescription(description);
         // an extra offset to give the description enough space
         setExtraBottomOffset(8);
