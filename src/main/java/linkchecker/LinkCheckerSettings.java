@@ -1,13 +1,7 @@
 package linkchecker;
 
-import android.app.role.RoleManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.os.Build;
 
 import com.dalvavio.smsec.plugin.webfiltering.SupportedBrowser;
 
@@ -62,24 +56,12 @@ public final class LinkCheckerSettings {
      * that role away in the system settings at any time.
      */
     public static void update(Context context) {
-        if (isEnabled(context) && !isDefaultBrowser(context)) {
+        if (isEnabled(context) && !DefaultBrowserChecker.isDefault(context)) {
             setEnabled(context, false);
         }
     }
 
     public static void init(Context context) {
         update(context);
-    }
-
-    static boolean isDefaultBrowser(Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            RoleManager roleManager = context.getSystemService(RoleManager.class);
-            return roleManager != null && roleManager.isRoleAvailable(RoleManager.ROLE_BROWSER)
-                    && roleManager.isRoleHeld(RoleManager.ROLE_BROWSER);
-        }
-        ResolveInfo info = context.getPackageManager().resolveActivity(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), PackageManager.MATCH_DEFAULT_ONLY);
-        return info != null && info.activityInfo != null
-                && context.getPackageName().equals(info.activityInfo.packageName);
     }
 }

@@ -12,7 +12,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -25,15 +24,16 @@ import com.dalvavio.smsec.core.resources.ui.setWindowInsetsListener
 import com.dalvavio.smsec.core.resources.ui.setupToolbarForPackage
 import com.dalvavio.smsec.plugin.webfiltering.SupportedBrowser
 import apps.AppHashHelper
-import browsers.DefaultBrowserChecker
+import linkchecker.DefaultBrowserChecker
 import linkchecker.LinkCheckerSettings
 import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
 import decoration.AttestationItemDecoration
 import app.ui3.HelpLauncher
 import logging.TraceLog
 import android.SdkVersionChecker
 
-class LinkCheckerConfigurationActivity : AppCompatActivity(), LinkCheckerAdapter.EnabledChangeListener {
+class LinkCheckerConfigurationActivity : AppCompatActivity(), SelectBrowserAdapter.ToggleListener {
 
     private lateinit var mRecyclerView: RecyclerView
     private var defaultBrowserSet = false
@@ -47,24 +47,24 @@ class LinkCheckerConfigurationActivity : AppCompatActivity(), LinkCheckerAdapter
     private val roleRequestLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
             TraceLog.logInfoWithTag(TAG, "IXM was selected as default browser app")
-            notDefaultBrowserSnackBar.w()
+            notDefaultBrowserSnackBar.dismiss()
             refreshBrowserState()
         } else {
             // set when the user chose to open the settings, so dismissing the dialog shows no snackbar
             var snackbarTimeout = false
             AlertDialog.Builder(this@LinkCheckerConfigurationActivity).apply {
-                j(R.string.link_checker_browser_wrong_default_after_role_manager)
-                t(R.string.button_yes) { _, _ ->
+                setMessage(R.string.link_checker_browser_wrong_default_after_role_manager)
+                setPositiveButton(R.string.button_yes) { _, _ ->
                     snackbarTimeout = true
                     openDefaultAppSettings()
                 }
-                m(R.string.button_no) { _, _ -> }
+                setNegativeButton(R.string.button_no) { _, _ -> }
                 setOnDismissListener {
                     if (!snackbarTimeout) {
                         showNotDefaultBrowserSnackbar()
                     }
                 }
-                B()
+                show()
             }
         }
     }
@@ -75,8 +75,8 @@ class LinkCheckerConfigurationActivity : AppCompatActivity(), LinkCheckerAdapter
             // set when the user accepted, so dismissing the dialog shows no snackbar
             var snackbarTimeout = false
             AlertDialog.Builder(this).apply {
-                j(R.string.link_checker_browser_wrong_default_browser)
-                t(R.string.button_ok) { _, _ ->
+                setMessage(R.string.link_checker_browser_wrong_default_browser)
+                setPositiveButton(R.string.button_ok) { _, _ ->
                     snackbarTimeout = true
                     // RoleManager exists from Q on; older versions can only send the user to the
                     // default apps screen.
@@ -86,13 +86,13 @@ class LinkCheckerConfigurationActivity : AppCompatActivity(), LinkCheckerAdapter
                         openDefaultAppSettings()
                     }
                 }
-                m(R.string.button_cancel) { _, _ -> }
+                setNegativeButton(R.string.button_cancel) { _, _ -> }
                 setOnDismissListener {
                     if (!snackbarTimeout) {
                         showNotDefaultBrowserSnackbar()
                     }
                 }
-                B()
+                show()
             }
         }
     }
@@ -104,8 +104,8 @@ class LinkCheckerConfigurationActivity : AppCompatActivity(), LinkCheckerAdapter
         // inform user if IXM is NOT default browser
         TraceLog.logInfoWithTag(TAG, "IXM was not selected as default browser app")
         // disable LinkChecker
-        setDefaultBrowserEnabled(false)
-        notDefaultBrowserSnackBar.V()
+        onToggled(false)
+        notDefaultBrowserSnackBar.show()
     }
 
     private fun openDefaultAppSettings() {
@@ -137,17 +137,17 @@ class LinkCheckerConfigurationActivity : AppCompatActivity(), LinkCheckerAdapter
      */
     private fun updateColors() {
         if (defaultBrowserSet) {
-            findViewById<View>(R.id.color_coding).setBackgroundColor(
+            findViewById<View>(R.id.color_coding)!!.setBackgroundColor(
                 ContextCompat.getColor(applicationContext, R.color.intercept_x_item_info)
             )
-            findViewById<ImageView>(R.id.app_icon).also {
+            findViewById<ImageView>(R.id.app_icon)!!.also {
                 it.setColorFilter(ContextCompat.getColor(applicationContext, android.R.color.white))
             }
         } else {
-            findViewById<View>(R.id.color_coding).setBackgroundColor(
+            findViewById<View>(R.id.color_coding)!!.setBackgroundColor(
                 ContextCompat.getColor(applicationContext, R.color.intercept_x_item_grey)
             )
-            findViewById<ImageView>(R.id.app_icon).also {
+            findViewById<ImageView>(R.id.app_icon)!!.also {
                 it.setColorFilter(ContextCompat.getColor(applicationContext, android.R.color.white))
             }
         }
@@ -155,7 +155,7 @@ class LinkCheckerConfigurationActivity : AppCompatActivity(), LinkCheckerAdapter
 
     private fun refreshBrowserState() {
         defaultBrowserSet = LinkCheckerSettings.isEnabled(this)
-        val browser = (mRecyclerView.adapter as LinkCheckerAdapter)
+        val browser = (mRecyclerView.adapter as SelectBrowserAdapter)
         // Keeps the stored browser only while it is still installed and supported. Otherwise the
         // first installed supported browser is chosen and persisted. If none is installed, null is
         // selected and nothing is stored.
@@ -173,7 +173,7 @@ class LinkCheckerConfigurationActivity : AppCompatActivity(), LinkCheckerAdapter
         updateColors()
     }
 
-    override fun setDefaultBrowserEnabled(enabled: Boolean) {
+    override fun onToggled(enabled: Boolean) {
         // No-op when the state is unchanged. Because of this, the call from
         // showNotDefaultBrowserSnackbar with the setting already off does not refresh or show a
         // dialog again.
@@ -191,10 +191,10 @@ class LinkCheckerConfigurationActivity : AppCompatActivity(), LinkCheckerAdapter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableEdgeToEdge()
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_linkchecker_config)
-        setupToolbarForPackage(showUpButton = true)
+        setupToolbarForPackage(homeAsUpEnabled = true)
         setWindowInsetsListener(findViewById<View>(R.id.link_checker_config_layout))
 
         findViewById<TextView>(R.id.title)?.setText(R.string.link_checker)
@@ -204,13 +204,13 @@ class LinkCheckerConfigurationActivity : AppCompatActivity(), LinkCheckerAdapter
 
         // Must be read before the adapter is built, which takes its initial enabled state.
         defaultBrowserSet = LinkCheckerSettings.isEnabled(this)
-        mRecyclerView = findViewById(R.id.browser_lst)
+        mRecyclerView = findViewById(R.id.browser_lst)!!
 
         // Created here because onStart and the role callback use this lateinit field.
         notDefaultBrowserSnackBar = Snackbar.make(mRecyclerView, R.string.link_checker_not_default_browser, Snackbar.LENGTH_INDEFINITE).apply {
-            this@apply.p0(6)
+            this@apply.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!.maxLines = 6
             this@apply.setAction(R.string.button_ok) {
-                w()
+                dismiss()
             }
         }
 
@@ -219,7 +219,7 @@ class LinkCheckerConfigurationActivity : AppCompatActivity(), LinkCheckerAdapter
         val supportedBrowsers = SupportedBrowser.entries.filter { AppHashHelper.isPackageInstalled(this, it.packageName) }
         installedSupportedBrowser = supportedBrowsers.map { it.packageName }
 
-        val adapter = LinkCheckerAdapter(installedSupportedBrowser, this, defaultBrowserSet)
+        val adapter = SelectBrowserAdapter(installedSupportedBrowser, this, defaultBrowserSet)
         mRecyclerView.adapter = adapter
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mRecyclerView.addItemDecoration(DividerItemDecoration(this))
@@ -255,7 +255,7 @@ class LinkCheckerConfigurationActivity : AppCompatActivity(), LinkCheckerAdapter
      */
     override fun onStart() {
         super.onStart()
-        notDefaultBrowserSnackBar.w()
+        notDefaultBrowserSnackBar.dismiss()
         refreshBrowserState()
         if (defaultBrowserSet) {
             showBrowserDialog()

@@ -25,7 +25,7 @@ import java.util.List;
 
 import linkchecker.LinkCheckerSettings;
 import logging.TraceLog;
-import uihelpers.AttestationItemDecoration;
+import decoration.AttestationItemDecoration;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -260,12 +260,12 @@ public class SelectBrowserAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public int getLayoutRes(int position) {
+    public int getHeaderLayoutId(int position) {
         return R.layout.generic_list_separator;
     }
 
 	@Override
-	public void bindView(View view, int position) {
+	public void bindHeader(View view, int position) {
         // Only separator items are drawn by the decoration; other positions leave the given view
         // untouched.
         Object item = items.get(position);
@@ -279,7 +279,7 @@ public class SelectBrowserAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getSpanSize(int position) {
-        return AttestationItemDecoration.ItemSelectionCallback.ItemSpanDefaults.getDefaultSpanSize(this, position);
+        return AttestationItemDecoration.ItemSelectionCallback.ItemSpanDefaults.getSpanSize(this, position);
     }
 
 	private static class BrowserHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -319,7 +319,7 @@ public class SelectBrowserAdapter extends RecyclerView.Adapter<RecyclerView.View
 		public void onClick(final View view) {
             // A result of -1 defers the notification by 200 ms and the tag is read when the
             // delayed task runs; otherwise the listener is called at once.
-            if (this.m() == -1) {
+            if (getAdapterPosition() == -1) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
