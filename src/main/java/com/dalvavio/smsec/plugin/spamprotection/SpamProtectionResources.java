@@ -153,6 +153,11 @@ public final class SpamProtectionResources {
         public static final int sp_quarantine_delete_item = R.string.sp_quarantine_delete_item;
         public static final int sp_reason_none = R.string.sp_reason_none;
         public static final int sp_reason_unknown = R.string.sp_reason_unknown;
+        public static final int sp_quarantine_title = R.string.sp_quarantine_title;
+        public static final int sp_settings_block_listed_numbers_title = R.string.sp_settings_block_listed_numbers_title;
+        public static final int sp_settings_call_filter_title = R.string.sp_settings_call_filter_title;
+        public static final int sp_settings_contacts_never_blocked_title = R.string.sp_settings_contacts_never_blocked_title;
+        public static final int sp_settings_sms_filter_title = R.string.sp_settings_sms_filter_title;
         public static final int sp_settings_block_numbers_not_in_contacts_title = R.string.sp_settings_block_numbers_not_in_contacts_title;
         public static final int sp_settings_block_suspicious_url_in_sms_title = R.string.sp_settings_block_suspicious_url_in_sms_title;
         public static final int sp_settings_block_unknown_numbers_title = R.string.sp_settings_block_unknown_numbers_title;

@@ -31,7 +31,7 @@ public class ConfirmDialog extends DialogFragment {
         return buildDialog(savedInstanceState);
     }
 
-    public void show2(FragmentManager manager) {
+    public void showDialog(FragmentManager manager) {
         this.show(manager, "ConfirmDialog");
     }
 

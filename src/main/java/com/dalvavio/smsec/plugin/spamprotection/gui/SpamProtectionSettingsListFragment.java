@@ -95,7 +95,8 @@ public class SpamProtectionSettingsListFragment extends ListFragment {
             ITelephony telephonyService = (ITelephony) m.invoke(tm);
             // Any failure along this chain, including a null service, ends in the catch and yields
             // false.
-            telephonyService.endCall();
+            // endCall is gone from the interface of newer platforms: called by its name.
+            telephonyService.getClass().getMethod("endCall").invoke(telephonyService);
         } catch (Exception e) {
             // Ignore all exceptions; nothing to do really at this point.
             return false;

@@ -27,8 +27,8 @@ import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources.IdRes;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources.LayoutRes;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources.MenuRes;
 import com.dalvavio.smsec.plugin.spamprotection.gui.ConfirmDialog;
-import com.dalvavio.smsec.plugin.spamprotection.gui.callhistory.CallHistoryPickerActivity;
-import com.dalvavio.smsec.plugin.spamprotection.gui.contactgroup.ContactGroupPickerActivity;
+import com.dalvavio.smsec.plugin.spamprotection.gui.callhistory.CallHistoryPickerDialogActivity;
+import com.dalvavio.smsec.plugin.spamprotection.gui.contactgroup.ContactGroupPickerDialogActivity;
 import com.dalvavio.smsec.plugin.spamprotection.gui.data.Contact;
 import com.dalvavio.smsec.plugin.spamprotection.gui.data.ContactGroup;
 import com.dalvavio.smsec.plugin.spamprotection.gui.data.ISpamData;
@@ -265,7 +265,7 @@ public class SpamProtectionListFragment extends Fragment implements
                 // contact id.
                 onISpamDataSelected(new Contact(data.getData().getLastPathSegment()));
             } else if (requestCode == RESULT_CONTACTGROUP_PICKED) {
-                onISpamDataSelected(((ContactGroup) data.getSerializableExtra("ch_result")));
+                onISpamDataSelected(((ContactGroup) data.getSerializableExtra("cg_result")));
             } else if (requestCode == RESULT_PHONENUMBER_PICKED) {
                 // The call-history picker may return either a PhoneNumber or a Contact under
                 // "ch_result". Any other type is ignored.
@@ -301,12 +301,12 @@ public class SpamProtectionListFragment extends Fragment implements
         } else if (type == NumberChooseType.CALL_HISTORY) {
             // start call history picker activity and handle phone number selection in the
             // ActivityResult handler.
-            Intent intent = new Intent(getActivity(), CallHistoryPickerActivity.class);
+            Intent intent = new Intent(getActivity(), CallHistoryPickerDialogActivity.class);
             startActivityForResult(intent, RESULT_PHONENUMBER_PICKED);
         } else if (type == NumberChooseType.CONTACT_GROUP) {
             // start contact group picker activity and handle group selection in the
             // ActivityResult handler.
-            Intent intent = new Intent(getActivity(), ContactGroupPickerActivity.class);
+            Intent intent = new Intent(getActivity(), ContactGroupPickerDialogActivity.class);
             startActivityForResult(intent, RESULT_CONTACTGROUP_PICKED);
         }
     }

@@ -21,7 +21,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dalvavio.smsec.core.resources.ui.ErrorTextFormatter;
+import com.dalvavio.smsec.core.resources.ui.SpannableStrings;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources;
 import com.dalvavio.smsec.plugin.spamprotection.gui.data.PhoneNumber;
 import com.dalvavio.smsec.plugin.spamprotection.gui.numberlist.SpamSelectionCallbacks;
@@ -76,7 +76,7 @@ public class PhoneNumberDialogFragment extends DialogFragment implements TextWat
         editText.addTextChangedListener(this);
 
         // Built once and reused for every keystroke that fails the format check.
-        errorMessage = ErrorTextFormatter.createErrorText(getActivity(), SpamProtectionResources.StringIds.phone_number_input_error);
+        errorMessage = SpannableStrings.getSpannableString(getActivity(), SpamProtectionResources.StringIds.phone_number_input_error);
 
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override

@@ -24,8 +24,8 @@ import java.text.DateFormat;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources.SpamProtectionDrawables;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources.SpamProtectionStrings;
-import com.dalvavio.smsec.plugin.spamprotection.gui.model.SmsContactInfo;
-import com.dalvavio.smsec.plugin.spamprotection.gui.model.UnknownSmsContact;
+import com.dalvavio.smsec.plugin.spamprotection.gui.data.Contact;
+import com.dalvavio.smsec.plugin.spamprotection.gui.data.PhoneNumber;
 
 /**
  * A ListActivity to select a number from the SMS inbox. The view uses a
@@ -84,14 +84,14 @@ public class SmsHistoryPickerDialogActivity extends ListActivity {
         
         Intent intent = getIntent();
         // The result goes back in the launching intent under "smsh_result". It holds the found
-        // contact, or an UnknownSmsContact with the bare address when lookup returns null.
-        SmsContactInfo contact = SmsContactInfo.lookup(getApplicationContext(), address);
+        // contact, or a PhoneNumber with the bare address when lookup returns null.
+        Contact contact = Contact.getContact(getApplicationContext(), address);
         
         if (contact != null) {
             intent.putExtra("smsh_result", contact);
         }
         else {
-            intent.putExtra("smsh_result", new UnknownSmsContact(address));
+            intent.putExtra("smsh_result", new PhoneNumber(address));
         }
         
         setResult(Activity.RESULT_OK, intent);
@@ -142,14 +142,14 @@ public class SmsHistoryPickerDialogActivity extends ListActivity {
                 
                 // A contact lookup runs for each bound row. A null result falls back to the raw
                 // address and a generic icon.
-                SmsContactInfo contact = SmsContactInfo.lookup(context, address);
+                Contact contact = Contact.getContact(context, address);
                 
                 ImageView typeIcon = (ImageView)view.findViewById(
                         SpamProtectionResources.SpamProtectionIds.ch_image);
 
                 if(contact != null) {
                     typeIcon.setImageDrawable(contact.getIcon(context));
-                    primary.setText(contact.getDisplayName(context));
+                    primary.setText(contact.getRepresentationString(context));
                 } else {
                     typeIcon.setImageResource(
                             SpamProtectionResources.SpamProtectionDrawables.ic_person_grey_48dp);

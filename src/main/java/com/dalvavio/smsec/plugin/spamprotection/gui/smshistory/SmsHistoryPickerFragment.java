@@ -24,8 +24,8 @@ import java.text.DateFormat;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources.SpamProtectionDrawables;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources.SpamProtectionIds;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources.SpamProtectionLayouts;
-import com.dalvavio.smsec.plugin.spamprotection.gui.model.SmsContactInfo;
-import com.dalvavio.smsec.plugin.spamprotection.gui.model.UnknownSmsContact;
+import com.dalvavio.smsec.plugin.spamprotection.gui.data.Contact;
+import com.dalvavio.smsec.plugin.spamprotection.gui.data.PhoneNumber;
 
 /**
  * A ListFragment to select a number from the SMS inbox. The view uses a
@@ -133,13 +133,13 @@ public class SmsHistoryPickerFragment extends ListFragment {
                 
                 // A contact lookup runs for each bound row. A null result falls back to the raw
                 // address and a generic icon.
-                SmsContactInfo contact = SmsContactInfo.lookup(context, address);
+                Contact contact = Contact.getContact(context, address);
                 
                 ImageView typeIcon = (ImageView)view.findViewById(SpamProtectionIds.ch_image);
 
                 if(contact != null) {
                     typeIcon.setImageDrawable(contact.getIcon(context));
-                    primary.setText(contact.getDisplayName(context));
+                    primary.setText(contact.getRepresentationString(context));
                 } else {
                     typeIcon.setImageResource(SpamProtectionDrawables.ic_person_grey_48dp);
                     primary.setText(address);
@@ -172,16 +172,16 @@ public class SmsHistoryPickerFragment extends ListFragment {
         String address = entry.getString(entry.getColumnIndex(Sms.ADDRESS));
         
         // The result is written into the hosting activity's intent under "smsh_result". It holds
-        // the found contact, or an UnknownSmsContact with the bare address when lookup returns
+        // the found contact, or a PhoneNumber with the bare address when lookup returns
         // null.
         Intent intent = getActivity().getIntent();
-        SmsContactInfo contact = SmsContactInfo.lookup(getActivity().getApplicationContext(), address);
+        Contact contact = Contact.getContact(getActivity().getApplicationContext(), address);
         
         if (contact != null) {
             intent.putExtra("smsh_result", contact);
         }
         else {
-            intent.putExtra("smsh_result", new UnknownSmsContact(address));
+            intent.putExtra("smsh_result", new PhoneNumber(address));
         }
         
         getActivity().setResult(Activity.RESULT_OK, intent);
