@@ -51,7 +51,7 @@ public class SmcManagementBroadCastReceiver extends MessageReceiver {
                     || SmSecPreferences.getInstance(context).isDecommissionOverridden())) {
                 // Reached only if decommissioning is not restricted, or the restriction is
                 // overridden.
-                DeviceAdminHelper.disableDeviceAdmin(context);
+                DeviceAdminHelper.disableDeviceAdminRight(context);
 
                 response = new Response(true, true);
             }
