@@ -49,4 +49,20 @@ public interface ViolationAction {
      * @return One-line summary of the violation
      */
     String getSummary(Context aContext);
+
+    /**
+     * @return <code>true</code> if the server must check the violation again once the user comes back from the fix
+     * intent; a violation that offers a fix needs that.
+     */
+    default boolean needsRecheck() {
+        return isFixable();
+    }
+
+    /**
+     * @return <code>true</code> if the device can tell at once that the violation is fixed. It cannot for a server
+     * side check, so the recheck is scheduled.
+     */
+    default boolean isFixed() {
+        return false;
+    }
 }

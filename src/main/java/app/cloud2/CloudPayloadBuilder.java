@@ -92,7 +92,7 @@ public final class CloudPayloadBuilder implements SyncRequest {
         final boolean webProtectionServiceActive =
             WebFilterRequirement.isDalvavioAccessibilityServiceEnabled(context);
 		// Accessibility service settings
-		if (ManagedProfileUtils.isManagedProfile(context)) {
+		if (ManagedProfileUtils.hasProfileOwner(context)) {
 			webProtectionRelevant = false;
 		} else {
 			webProtectionRelevant = SmSecPreferences.getInstance(context)

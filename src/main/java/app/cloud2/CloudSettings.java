@@ -323,6 +323,12 @@ public class CloudSettings implements RestConfig
 		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_ENROLLMENT_TYPE);
 	}
 
+	/** The enrollment type under the name the main screen reads it ("MTD" for Azure, "EMM"). */
+	public String getManagementSolution()
+	{
+		return getEnrollmentType();
+	}
+
 	public String getExternalDeviceId()
 	{	
 		return SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.CLOUD_EXTERNAL_DEVICE_ID);

@@ -1,3 +1,5 @@
+@file:JvmName("PlayServicesUtilsKt")
+
 package com.dalvavio.general.tools
 
 import android.content.Context

@@ -14,7 +14,7 @@ import com.dalvavio.smsec.plugin.webfiltering.requirement.WeakStorageEncryptionR
 import com.dalvavio.smsec.plugin.webfiltering.requirement.WeakStorageEncryptionRequirementSamsung
 import com.dalvavio.smsec.plugin.webfiltering.requirement.WebFilter5xRequirement
 import com.dalvavio.smsec.plugin.webfiltering.requirement.WebFilterRequirement
-import helpers.ActivityHelper
+import helper.ActivityHelper
 import logging.TraceLog
 
 class AppRequirementsActivity : AppCompatActivity() {
@@ -22,8 +22,8 @@ class AppRequirementsActivity : AppCompatActivity() {
     private fun buildWizard(): AppRequirementWizard {
         val prefs = SmSecPreferences.getInstance(this)
         val requirementWizard = AppRequirementWizard(
-            ResourceIds.requirementsWizardTitle,
-            ResourceIds.requirementsWizardMessage
+            ResourceIds.requirement_wizard_title,
+            ResourceIds.requirement_wizard_description
         )
         // Background location is requested only when network security and its background scans are
         // both enabled.

@@ -67,7 +67,7 @@ public class CloudSettingsActivity extends AppCompatActivity {
 		private final Handler handler = new Handler();
 
 		@Override
-		public void onCompleted(int resultCode) {
+		public void onResult(int resultCode) {
 			handler.postDelayed(this, 500);
 		}
 
@@ -268,7 +268,7 @@ public class CloudSettingsActivity extends AppCompatActivity {
 		// activity.
 		CloudSync.removePostProcessor(refreshListener);
 		NotificationDisplay.getInstance(this).removeListener(notificationListener);
-        notificationListener.clear();
+        notificationListener.hideNotification();
 	}
 
 	@Override

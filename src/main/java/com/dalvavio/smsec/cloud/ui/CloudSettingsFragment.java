@@ -14,21 +14,21 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
-import androidx.core.view.m0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import accessibility.AccessibilityInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import api.ActivationCallback;
 import app.cloud2.ActivationHelper;
 import app.cloud2.CloudSettings;
 import command.CommandStarter;
 import app.activation.EnrollmentManager;
 import logging.TraceLog;
-import network.NetworkChecker;
+import app.shared.utils.ConnectivityState;
 import app.startup.AppDrawables;
 import app.startup.LayoutIds;
 import app.startup.ResourceIds;
@@ -130,12 +130,12 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
                 emailView.setOnClickListener(this);
                 // The row's click action gets a spoken label, so accessibility services describe
                 // what tapping it does.
-                m0_2.h0(emailView, new androidx.core.view.a_2() {
+                ViewCompat.setAccessibilityDelegate(emailView, new androidx.core.view.AccessibilityDelegateCompat() {
                     @Override
-                    public void g(View host, AccessibilityInfo info) {
-                        super.g(host, info);
+                    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                        super.onInitializeAccessibilityNodeInfo(host, info);
                         CharSequence label = host.getResources().getText(ResourceIds.actionSendEmail);
-                        AccessibilityInfo.Action action = new AccessibilityInfo.Action(
+                        AccessibilityNodeInfoCompat.AccessibilityActionCompat action = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                                 AccessibilityNodeInfo.ACTION_CLICK, label);
                         info.addAction(action);
                     }
@@ -144,12 +144,12 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
                 ((TextView) getActivity().findViewById(ViewIds.contactPhone)).setText(contact.getPhone());
                 final View phoneView = getActivity().findViewById(ViewIds.contactPhoneRow);
                 phoneView.setOnClickListener(this);
-                m0_2.h0(phoneView, new androidx.core.view.a_2() {
+                ViewCompat.setAccessibilityDelegate(phoneView, new androidx.core.view.AccessibilityDelegateCompat() {
                     @Override
-                    public void g(View host, AccessibilityInfo info) {
-                        super.g(host, info);
+                    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                        super.onInitializeAccessibilityNodeInfo(host, info);
                         CharSequence label = host.getResources().getText(ResourceIds.actionCallContact);
-                        AccessibilityInfo.Action action = new AccessibilityInfo.Action(
+                        AccessibilityNodeInfoCompat.AccessibilityActionCompat action = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                                 AccessibilityNodeInfo.ACTION_CLICK, label);
                         info.addAction(action);
                     }
@@ -158,12 +158,12 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
                 ((TextView) getActivity().findViewById(ViewIds.contactMobile)).setText(contact.getMobile());
                 final View mobileView = getActivity().findViewById(ViewIds.contactMobileRow);
                 mobileView.setOnClickListener(this);
-                m0_2.h0(mobileView, new androidx.core.view.a_2() {
+                ViewCompat.setAccessibilityDelegate(mobileView, new androidx.core.view.AccessibilityDelegateCompat() {
                     @Override
-                    public void g(View host, AccessibilityInfo info) {
-                        super.g(host, info);
+                    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                        super.onInitializeAccessibilityNodeInfo(host, info);
                         CharSequence label = host.getResources().getText(ResourceIds.actionCallContact);
-                        AccessibilityInfo.Action action = new AccessibilityInfo.Action(
+                        AccessibilityNodeInfoCompat.AccessibilityActionCompat action = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                                 AccessibilityNodeInfo.ACTION_CLICK, label);
                         info.addAction(action);
                     }
@@ -199,12 +199,12 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
         final View view = getActivity().findViewById(id);
         if(null != view) {
             view.setOnClickListener(this);
-            m0_2.h0(view, new androidx.core.view.a_2() {
+            ViewCompat.setAccessibilityDelegate(view, new androidx.core.view.AccessibilityDelegateCompat() {
                 @Override
-                public void g(View host, AccessibilityInfo info) {
-                    super.g(host, info);
+                public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                    super.onInitializeAccessibilityNodeInfo(host, info);
                     CharSequence label = host.getResources().getText(ResourceIds.actionOpenPolicySettings);
-                    AccessibilityInfo.Action action = new AccessibilityInfo.Action(
+                    AccessibilityNodeInfoCompat.AccessibilityActionCompat action = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                             AccessibilityNodeInfo.ACTION_CLICK, label);
                     info.addAction(action);
                 }
@@ -320,12 +320,12 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
         if ( null != button) {
             button.setOnClickListener(this);
             // Re-registered on every status refresh, which replaces the earlier listener.
-            m0_2.h0(button, new androidx.core.view.a_2() {
+            ViewCompat.setAccessibilityDelegate(button, new androidx.core.view.AccessibilityDelegateCompat() {
                 @Override
-                public void g(View host, AccessibilityInfo info) {
-                    super.g(host, info);
+                public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                    super.onInitializeAccessibilityNodeInfo(host, info);
                     CharSequence label = host.getResources().getText(ResourceIds.actionSynchronize);
-                    AccessibilityInfo.Action action = new AccessibilityInfo.Action(
+                    AccessibilityNodeInfoCompat.AccessibilityActionCompat action = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                             AccessibilityNodeInfo.ACTION_CLICK, label);
                     info.addAction(action);
                 }
@@ -381,13 +381,13 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
         // otherwise the tap does nothing.
         if (v.getId() == ViewIds.contactPhoneRow) {
             if (contact != null) {
-                if (NetworkChecker.isAvailable(getContext())) {
+                if (ConnectivityState.getInstance(getContext()).isConnected()) {
                     showCallDialog(contact.getPhone());
                 }
             }
         } else if (v.getId() == ViewIds.contactMobileRow) {
             if (contact != null) {
-                if (NetworkChecker.isAvailable(getContext())) {
+                if (ConnectivityState.getInstance(getContext()).isConnected()) {
                     showCallDialog(contact.getMobile());
                 }
             }
@@ -424,7 +424,7 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
             // a new listener, and the field keeps only the latest one.
             startActivation(getActivity());
             CommandStarter.startSynchronize(getContext());
-            EnrollmentManager.getInstance(getContext()).requestSync("com.dalvavio.mobilecontrol.client.android");
+            EnrollmentManager.getInstance(getContext()).triggerSync("com.dalvavio.mobilecontrol.client.android");
             activationCallback = new ActivationListener();
             CloudSync.addPostProcessor(activationCallback);
 
@@ -439,11 +439,11 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
         RecyclerView recyclerView = (RecyclerView) v.findViewById(ViewIds.violationsList);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.H2(false);
+        linearLayoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new CloudViolationsAdapter(getContext(), getActivity());
         recyclerView.setAdapter(adapter);
-        recyclerView.j(new DividerItemDecoration(recyclerView.getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext()));
 
         return v;
     }
@@ -468,7 +468,7 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
     public void onRefresh() {
         startActivation(getActivity());
         CommandStarter.startSynchronize(getContext());
-        EnrollmentManager.getInstance(getContext()).requestSync("com.dalvavio.mobilecontrol.client.android");
+        EnrollmentManager.getInstance(getContext()).triggerSync("com.dalvavio.mobilecontrol.client.android");
         // The spinner stops after a fixed 1000 ms, whether or not the sync has ended. The real
         // result arrives later through ActivationListener.
         new Handler().postDelayed(new Runnable() {
@@ -577,20 +577,20 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
                 }
 
                 String message = String.format(getResources().getString(ResourceIds.callContactMessage), name);
-                b_2.a_2 builder = new b_2.a_2(getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder
-                        .x(ResourceIds.callContactTitle)
-                        .f(AppDrawables.alertIcon)
-                        .k(message)
-                        .d(false)
-                        .t(ResourceIds.callButton, new CallNumberListener(phoneNumber))
-                        .m(ResourceIds.cancelButton, new DialogInterface.OnClickListener() {
+                        .setTitle(ResourceIds.callContactTitle)
+                        .setIcon(AppDrawables.alertIcon)
+                        .setMessage(message)
+                        .setCancelable(false)
+                        .setPositiveButton(ResourceIds.callButton, new CallNumberListener(phoneNumber))
+                        .setNegativeButton(ResourceIds.cancelButton, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Close dialog
                             }
                         })
-                        .a().show();
+                        .create().show();
             } else {
                 ToastUtils.showToastResource(getActivity(), AppDrawables.alertIcon, ResourceIds.invalidPhoneNumber, Toast.LENGTH_LONG);
             }

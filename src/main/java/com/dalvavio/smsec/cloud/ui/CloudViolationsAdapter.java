@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
-import androidx.core.view.m0_2;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import accessibility.AccessibilityInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import app.cloud2.ActivationHelper;
 import app.cloud2.CloudSettings;
 import logging.TraceLog;
@@ -245,12 +245,12 @@ class CloudViolationsAdapter extends RecyclerView.Adapter<CloudViolationsAdapter
             nameView = (TextView) view.findViewById(ViewIds.violationName);
             dateView = (TextView) view.findViewById(ViewIds.violationDate);
 
-            m0_2.h0(container, new androidx.core.view.a_2() {
+            ViewCompat.setAccessibilityDelegate(container, new androidx.core.view.AccessibilityDelegateCompat() {
                 @Override
-                public void g(View host, AccessibilityInfo info) {
-                    super.g(host, info);
+                public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                    super.onInitializeAccessibilityNodeInfo(host, info);
                     CharSequence label = host.getResources().getText(ResourceIds.actionShowViolationDetails);
-                    AccessibilityInfo.Action action = new AccessibilityInfo.Action(
+                    AccessibilityNodeInfoCompat.AccessibilityActionCompat action = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                             AccessibilityNodeInfo.ACTION_CLICK, label);
                     info.addAction(action);
                 }

@@ -73,8 +73,8 @@ public class ComplianceDetails extends AppCompatActivity {
         title = findViewById(ViewIds.fixHeader);
 
         ((TextView) title.findViewById(ViewIds.headerTitle)).setText(getString(ResourceIds.fixHeaderTitle));
-        ((TextView) findViewById(ViewIds.violationDescription)).setText(violation.getViolationHandler().getDescription(this));
-        ((TextView) findViewById(ViewIds.fixDescription)).setText(violation.getViolationHandler().getFixDescription(this));
+        ((TextView) findViewById(ViewIds.violationDescription)).setText(violation.getViolationHandler().getSummary(this));
+        ((TextView) findViewById(ViewIds.fixDescription)).setText(violation.getViolationHandler().getDetails(this));
 
         Button button = findViewById(ViewIds.fixButton);
         button.setOnClickListener(fixButtonListener);

@@ -121,7 +121,7 @@ public class UserAttestationActivity extends androidx.appcompat.app.AppCompatAct
    * scan.
    */
   @Override
-  public void onUrlScanFailed(String url) {
+  public void onScanFailed(String url) {
     showOpenUrlDialog(url, attestationId, option);
   }
 
@@ -131,7 +131,7 @@ public class UserAttestationActivity extends androidx.appcompat.app.AppCompatAct
    * afterwards, and only if both stored fields are set.
    */
   @Override
-  public void onUrlScanResult(UrlScanResult result) {
+  public void onScanFinished(UrlScanResult result) {
     if (UserAttestationActionHelper.isMaliciousResult(result)) {
       UserAttestationActionHelper.showMaliciousDialog(this);
     } else {

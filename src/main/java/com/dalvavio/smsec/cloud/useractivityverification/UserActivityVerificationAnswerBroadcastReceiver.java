@@ -77,7 +77,7 @@ public class UserActivityVerificationAnswerBroadcastReceiver extends BroadcastRe
      * Does nothing unless onReceive has already stored a context and an attestation id.
      */
     @Override
-    public void onUrlDetected(String url) {
+    public void onScanFailed(String url) {
         // reported to the user as a failed scan
         if ((context != null) && (attestationId != null)) {
             Intent broadCastMain = new Intent(context, UserAttestationActivity.class);
@@ -98,7 +98,7 @@ public class UserActivityVerificationAnswerBroadcastReceiver extends BroadcastRe
      * so the user decides.
      */
     @Override
-    public void onUrlScanResult(UrlScanResult result) {
+    public void onScanFinished(UrlScanResult result) {
 
         if ((context != null) && (attestationId != null)) {
             if (UserAttestationActionHelper.isMaliciousResult(result)) {
@@ -160,7 +160,7 @@ public class UserActivityVerificationAnswerBroadcastReceiver extends BroadcastRe
             final ConnectivityState connectivityState = ConnectivityState.getInstance(context);
             // When offline only a toast is shown. The answer is not kept by this method, and the
             // notification may already be gone.
-            if (connectivityState.isOnline()) {
+            if (connectivityState.isConnected()) {
                 TraceLog.logInfoWithTag("SUAVAnswerBroadcastReceiver", "Sending answer");
                 final String answer = intent.getStringExtra("suav_answer");
                 final UserActivityVerificationRepository repository = createRepository(context);
