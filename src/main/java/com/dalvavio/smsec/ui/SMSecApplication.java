@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.dalvavio.general.tools.ReceiverUtils;
 import com.dalvavio.analytics.AnalyticsHub;
 import com.dalvavio.jbase.JBKeyStore;
@@ -51,7 +54,7 @@ import java.util.Arrays;
 /**
  * Main application class for smsec
  */
-public class SMSecApplication extends TraceApplication {
+public class SMSecApplication extends TraceApplication implements Configuration.Provider {
 
     /**
      * Set in onCreate before StartupTask starts. Thread.start makes the value visible to the task.
@@ -150,6 +153,16 @@ public class SMSecApplication extends TraceApplication {
         }
 
         ConnectivityState.getInstance(this);
+    }
+
+    /**
+     * WorkManager starts on its first use (PeriodicWorkScheduler in onCreate) with the default
+     * configuration.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override
