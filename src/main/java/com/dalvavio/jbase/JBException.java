@@ -3,7 +3,7 @@ package com.dalvavio.jbase;
 /**
  * A failure of the key store or its ciphers, with the numeric error code the key store gives it.
  */
-public class JBException extends Exception {
+public class JBException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
