@@ -17,6 +17,7 @@ public final class AppSettings {
     public static final int SCAN_COUNT_TITLE = R.string.wf_scan_count_title;
     public static final int WEB_FILTER_DISABLED_MESSAGE = R.string.wf_web_filter_disabled_message;
     public static final int WHITELIST_SUMMARY = R.string.wf_whitelist_summary;
+    public static final int accessibilityHintRes = R.string.wf_accessibility_hint_res;
     public static final int accessibilityHintToast = R.string.wf_accessibility_hint_toast;
     public static final int actionButtonNotSupportedText = R.string.wf_action_button_not_supported_text;
     public static final int actionButtonText = R.string.wf_action_button_text;

@@ -11,7 +11,7 @@ import com.dalvavio.smsec.plugin.webfiltering.FilterMode;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterColors;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterHelper2;
 
-import fa.SettingsDialog;
+import settingsui.SettingsDialog;
 import settingsui.ListItem;
 import androidx.core.content.ContextCompat;
 
@@ -54,7 +54,7 @@ public class ModeSelectorItem implements ListItem {
         mainEnabled = isEnabled() && mainEnabled;
 
         // The mode is read again on every bind, so a changed mode shows after the next rebind.
-        FilterMode mode = WebFilterHelper2.getMode(h.root.getContext());
+        FilterMode mode = WebFilterHelper2.getFilterMode(h.root.getContext());
 
         int itemName = mode.getItemName();
         int titleStringRes = AppSettings.titleRes;

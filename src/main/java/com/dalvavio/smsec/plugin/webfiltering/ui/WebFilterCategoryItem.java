@@ -42,7 +42,7 @@ public class WebFilterCategoryItem implements ListItem {
         // as the subtitle.
         int subtitle = getCategories().getDisplayName();
         int title = getCategories().getSummary();
-        FilterMode filterMode = WebFilterHelper2.getFilterMode(holder.itemView.getContext(), getCategories());
+        FilterMode filterMode = WebFilterHelper2.getCategoryMode(holder.itemView.getContext(), getCategories());
         int value = filterMode.getItemName();
         int color = filterMode.getColor();
 

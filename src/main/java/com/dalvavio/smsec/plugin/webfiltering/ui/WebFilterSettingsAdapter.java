@@ -32,9 +32,8 @@ import logging.TraceLog;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import apps.AppHashHelper;
 import settingsui.ListItem;
-import fa.SpacerItem;
-import ma.AttestationItemDecoration;
-import z8.StringIds;
+import settingsui.SpacerItem;
+import decoration.AttestationItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,11 +89,11 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
 
             int count = 0;
             if (hasBlacklist(WebFilterSettingsAdapter.this)) {
-                count += WebFilterHelper2.getList(getAppContext(WebFilterSettingsAdapter.this), SmSecPreferences.Preferences.PREF_WEBFILTERING_WHITELIST).size();
+                count += WebFilterHelper2.getListItems(getAppContext(WebFilterSettingsAdapter.this), SmSecPreferences.Preferences.PREF_WEBFILTERING_WHITELIST).size();
             }
 
-            DataStore datastore = DataStore.getInstance(getAppContext(WebFilterSettingsAdapter.this));
-            count += datastore.getCount();
+            com.dalvavio.smsec.core.datastore.SqliteDataStore datastore = DataStore.getInstance(getAppContext(WebFilterSettingsAdapter.this));
+            count += datastore.getUrlIgnoreCount();
 
             return count;
         }
@@ -167,7 +166,7 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
                     info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                             AccessibilityNodeInfoCompat.ACTION_CLICK,
                             text));
-                    info.F0(host.getResources().getText(StringIds.accessibilityHintRes));
+                    info.setHintText(host.getResources().getText(AppSettings.accessibilityHintRes));
 
                 }
             });
@@ -202,14 +201,14 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
         public void onClick(View v) {
             // Without a known adapter position the click is retried after a short delay.
             final View view = v;
-            final int position = m();
+            final int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) {
                 // Only one retry: if m() still yields NO_POSITION after 200 ms, dispatchClick
                 // drops the click.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dispatchClick(view, m());
+                        dispatchClick(view, getAdapterPosition());
                     }
                 }, 200);
                 return;
@@ -526,7 +525,7 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
 
         if (item.isEnabled()) {
             item.onClick(view);
-            t(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -636,7 +635,7 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
     protected synchronized void buildItems() {
         // The description and spacer appear only while isFeatureEnabled returns true for this
         // call.
-        if (WebFilterHelper2.isFeatureEnabled(this.appContext, true)) {
+        if (WebFilterHelper2.isWebFilteringActive(this.appContext, true)) {
             items.add(new HeaderItem2(this.appContext));
             items.add(new SpacerItem());
         }
@@ -662,7 +661,7 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
         if (this.blacklistMode) {
             // The blacklist header and item appear only in blacklist mode and with at least one
             // entry.
-            int blacklistSize = WebFilterHelper2.getListCount(this.appContext, SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST);
+            int blacklistSize = WebFilterHelper2.countListItems(this.appContext, SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST);
             if (blacklistSize > 0) {
                 items.add(new HeaderItem(AppSettings.blacklistHeaderRes, WebFilterLayouts.layoutHeader));
                 items.add(new BlackListItem(activity, this.fragment, blacklistSize));
@@ -734,7 +733,7 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         // Every item receives the current filtering state, read anew at each bind.
-        item.bindViewHolder(holder, WebFilterHelper2.isFilteringEnabled(this.appContext));
+        item.bindViewHolder(holder, WebFilterHelper2.isEnabledPreference(this.appContext));
     }
 
     @Override
@@ -757,7 +756,7 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public int getLayoutId(int position) {
+    public int getHeaderLayoutId(int position) {
         // Must agree with isSelectable: types 6 and 7 get their layouts, and every other type gets
         // the empty layout.
         if (items.get(position).getViewType() == 6) {

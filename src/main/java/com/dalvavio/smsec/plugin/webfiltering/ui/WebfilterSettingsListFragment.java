@@ -63,12 +63,12 @@ public class WebfilterSettingsListFragment extends Fragment implements WebFilter
      * answer into case 1 of onActivityResult. Nothing is shown while the fragment has no activity.
      */
     private void showConfirmationDialog() {
-        if (WebFilterHelper2.shouldConfirmDisable(getContext())) {
+        if (WebFilterHelper2.isEnabledPreference(getContext())) {
             ConfirmationDialogFragment dialogFragment = new ConfirmationDialogFragment();
             dialogFragment.setTargetFragment(this, 1);
 
             if (getActivity() != null) {
-                dialogFragment.show3(getActivity().getSupportFragmentManager());
+                dialogFragment.show(getActivity().getSupportFragmentManager());
             }
         }
     }
@@ -114,7 +114,7 @@ public class WebfilterSettingsListFragment extends Fragment implements WebFilter
         // The rebuild comes after the preferences above are written, so the items read the new
         // state.
         adapter.rebuild();
-        adapter.s();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class WebfilterSettingsListFragment extends Fragment implements WebFilter
         switch (requestCode) {
             case 2:
                 if (resultCode == 10) {
-                    adapter.s();
+                    adapter.notifyDataSetChanged();
                 }
                 return;
             case 22:
@@ -173,7 +173,7 @@ public class WebfilterSettingsListFragment extends Fragment implements WebFilter
 
                 // The adapter is null when onCreate returned early without an activity.
                 if (adapter != null) {
-                    adapter.s();
+                    adapter.notifyDataSetChanged();
                 }
         }
     }
@@ -246,7 +246,7 @@ public class WebfilterSettingsListFragment extends Fragment implements WebFilter
             }
 
             // Runs on every resume, even when no rebuild was needed.
-            adapter.s();
+            adapter.notifyDataSetChanged();
         }
 
         // finish activity if profile owner is detected in managed profile and show toast message that web filter has been disabled
@@ -274,9 +274,9 @@ public class WebfilterSettingsListFragment extends Fragment implements WebFilter
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.j(new DividerItemDecoration(recyclerView.getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext()));
         // This decoration takes the adapter, so the adapter must already be created in onCreate.
-        recyclerView.j(new AttestationItemDecoration(adapter));
+        recyclerView.addItemDecoration(new AttestationItemDecoration(adapter));
         recyclerView.setHasFixedSize(true);
         // The adapter was just bound, so any rebuild still pending is dropped.
         needsRefresh = false;
@@ -296,7 +296,7 @@ public class WebfilterSettingsListFragment extends Fragment implements WebFilter
             }
         } else {
             // confirm disable
-            if (WebFilterHelper2.shouldConfirmDisable(getContext(), true)) {
+            if (WebFilterHelper2.isWebFilteringActive(getContext(), true)) {
                 showConfirmationDialog();
             }
         }

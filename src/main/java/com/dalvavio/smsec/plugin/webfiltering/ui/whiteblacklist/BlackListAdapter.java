@@ -36,7 +36,7 @@ public class BlackListAdapter extends WhiteListAdapter {
         items.add(new HeaderItem(WebFilterStrings2.blacklistHeaderStringId,
                 1, WebFilterLayouts.headerLayoutId));
 
-        List<String> entries = WebFilterHelper2.getUrlList(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST);
+        List<String> entries = WebFilterHelper2.getListItems(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST);
 
         // An empty list still shows the header plus one placeholder row.
         if (entries.isEmpty()) {

@@ -87,7 +87,7 @@ public class CategoryListItem implements ListItem {
                 stringBuilder.append(", ");
             }
 
-            if (id == WebFilterHelper2.ALL_CATEGORY_ID) {
+            if (id == WebFilterHelper2.maliciousCategory) {
                 stringBuilder.append(viewHolder.itemView.getResources().getString(
                         WebFilterStrings2.allCategoriesStringId));
             } else {

@@ -108,7 +108,7 @@ public class WhiteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void run() {
                 for (final String url : urls) {
-                    DataStore.getInstance(context).removeUrl(url);
+                    DataStore.getInstance(context).deleteUrlIgnore(url);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class WhiteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             items.add(new HeaderItem(WebFilterStrings2.whitelistHeaderStringId,
                     1, WebFilterLayouts.headerLayoutId));
 
-            List<String> entries = WebFilterHelper2.getUrlList(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_WHITELIST);
+            List<String> entries = WebFilterHelper2.getListItems(context, SmSecPreferences.Preferences.PREF_WEBFILTERING_WHITELIST);
 
             if (entries.isEmpty()) {
                 items.add(new EmptyItem());
@@ -160,7 +160,7 @@ public class WhiteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final ArrayList<CategoryListItem> items = new ArrayList<>();
 
             // The cursor is closed by try-with-resources, even if reading a row throws.
-            try (Cursor cursor = DataStore.getInstance(context).queryUrls()) {
+            try (Cursor cursor = DataStore.getInstance(context).getUrlIgnoreList()) {
                 int contentIndex = cursor.getColumnIndex(DataStore.TableColumn.URL.toString());
                 int categoryIndex = cursor.getColumnIndex(DataStore.TableColumn.CATEGORY.toString());
 
@@ -208,7 +208,7 @@ public class WhiteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public boolean isHeader(int position) {
+    public boolean isSelectable(int position) {
         // Out-of-range positions report false instead of throwing.
         return position >= 0 && position < items.size()
                 && items.get(position).getViewType() == 1;
@@ -231,7 +231,7 @@ public class WhiteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getSpanSize(int position) {
-        return AttestationItemDecoration.ItemSelectionCallback.ItemSpanDefaults.defaultSpanSize(this, position);
+        return AttestationItemDecoration.ItemSelectionCallback.ItemSpanDefaults.getSpanSize(this, position);
     }
 
     @Override

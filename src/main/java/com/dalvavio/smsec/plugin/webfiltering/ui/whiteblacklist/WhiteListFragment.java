@@ -164,13 +164,13 @@ public class WhiteListFragment extends Fragment {
         recyclerView = view.findViewById(WebFilterIds.recyclerViewId);
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
-            recyclerView.j(new DividerItemDecoration(
+            recyclerView.addItemDecoration(new DividerItemDecoration(
                     recyclerView.getContext()));
-            recyclerView.j(new AttestationItemDecoration(adapter));
+            recyclerView.addItemDecoration(new AttestationItemDecoration(adapter));
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setHasFixedSize(true);
 
-            recyclerView.m(new ItemTouchHandler(getContext(), recyclerView,
+            recyclerView.addOnItemTouchListener(new ItemTouchHandler(getContext(), recyclerView,
                     new ItemTouchHandler.ItemClickCallback() {
 
                         public void onItemClick(final View v, int position) {
