@@ -32,7 +32,7 @@ public final class AppErrorActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The tag check prevents stacking a second dialog each time the activity resumes.
-        if (getSupportFragmentManager().l0("AppErrorDialog") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("AppErrorDialog") == null) {
             AppErrorDialog.newInstance(errorCode, new ResultReceiver(new Handler()) {
                 @Override
                 protected void onReceiveResult(final int resultCode, final Bundle resultData) {

@@ -14,7 +14,7 @@ public class ForegroundNotificationListener implements Preference.OnPreferenceCl
     public boolean onPreferenceClick(Preference preference) {
         // Guard against calls, that do not originate from the foregroundServiceNotificationVisibilityKey
         if (preference.getKey().equals("foregroundServiceNotificationVisibilityKey")) {
-            ForegroundServiceNotifier.handleVisibilityPreference(preference.getContext());
+            preference.getContext().startActivity(ForegroundServiceNotifier.createButtonIntent(preference.getContext()));
         }
         return true;
     }

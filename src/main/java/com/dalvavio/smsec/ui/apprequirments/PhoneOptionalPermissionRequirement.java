@@ -33,7 +33,7 @@ public class PhoneOptionalPermissionRequirement extends OptionalPermissionRequir
             passwordHolder.loadPassword(context);
             ltEnabled = passwordHolder.hasLtPassword();
         } else {
-            final SmSecPreferences preferences = SmSecPreferences.getPreferences(context);
+            final SmSecPreferences preferences = SmSecPreferences.getInstance(context);
             ltEnabled = preferences.getBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE);
         }
 
@@ -58,7 +58,7 @@ public class PhoneOptionalPermissionRequirement extends OptionalPermissionRequir
             passwordHolder.clearEnteredPassword();
             passwordHolder.storePassword(context);
         } else {
-            final SmSecPreferences preferences = SmSecPreferences.getPreferences(context);
+            final SmSecPreferences preferences = SmSecPreferences.getInstance(context);
             preferences.putBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, false);
         }
     }

@@ -2,7 +2,7 @@ package com.dalvavio.smsec.ui.apprequirments;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.resources.apprequirements.IgnoreBatteryOptimizationRequirement;

@@ -123,7 +123,7 @@ public class DroidLogActivity extends AppCompatActivity {
         else if (id == R.id.menuClearLog) {
             // Clearing happens only from the confirmation dialog, not here.
             new ClearLogDialogFragment(R.string.dialog_clear_logs_title,
-                    R.string.dialog_clear_logs).show3(getSupportFragmentManager());
+                    R.string.dialog_clear_logs).show(getSupportFragmentManager());
             return true;
         }
 
@@ -182,7 +182,7 @@ public class DroidLogActivity extends AppCompatActivity {
             final DroidLogActivity activity = (DroidLogActivity) getActivity();
             // A detached fragment has no activity; in that case nothing is cleared.
             if (activity != null) {
-                DataStore.getInstance(activity.getApplicationContext()).clearAll();
+                DataStore.getInstance(activity.getApplicationContext()).clearLog();
                 SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_APPLICATION,
                         getString(R.string.log_ui_user_cleared_log_entry));
 

@@ -26,11 +26,11 @@ public class WidgetProvider extends AppWidgetProvider {
         AlertManager.AlertSummary summary = AlertManager.getInstance().getSummary(context);
         // Threats take precedence over warnings. Exactly one of the three status views stays
         // visible: not ok, then at risk, then ok.
-        if (summary.getThreatCount() > 0) {
+        if (summary.getAlertCount() > 0) {
             updateViews.setViewVisibility(R.id.db_security_status_ok, View.GONE);
             updateViews.setViewVisibility(R.id.db_security_status_at_risk, View.GONE);
             updateViews.setViewVisibility(R.id.db_security_status_notok, View.VISIBLE);
-        } else if (summary.getWarningCount() > 0) {
+        } else if (summary.getOtherCount() > 0) {
             updateViews.setViewVisibility(R.id.db_security_status_ok, View.GONE);
             updateViews.setViewVisibility(R.id.db_security_status_at_risk, View.VISIBLE);
             updateViews.setViewVisibility(R.id.db_security_status_notok, View.GONE);
