@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vdlupdate.OnlineVdlUpdater;
+import vdl.OnlineVdlUpdater;
 
 public class BackupDataImporter {
 
