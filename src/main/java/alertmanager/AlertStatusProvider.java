@@ -3,8 +3,6 @@ package alertmanager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalvavio.smsec.R;
-
 /**
  * Provider to prompt if an alert is active.
  */
@@ -67,13 +65,13 @@ public interface AlertStatusProvider {
     Intent createIntent(Context context);
 
     /**
-     * Icon of the alert's row in the alert list and the widget; one icon for all alerts unless a
-     * provider has its own.
+     * Icon of the alert's row in the alert list and the widget: the drawable that each provider
+     * returns from getAlertCount (the feature's icon, e.g. db_wifi_security).
      *
      * @return drawable resource id
      */
     default int getIconResId() {
-        return R.drawable.alert_icon;
+        return getAlertCount();
     }
 
 }
