@@ -8,7 +8,31 @@ public final class AppResources {
     private AppResources() {
     }
 
+    public static final class IdRes {
+        public static final int PinConfirmText = R.id.PinConfirmText;
+        public static final int PinConfirmTextLayout = R.id.PinConfirmTextLayout;
+        public static final int PinEditText = R.id.PinEditText;
+        public static final int PinEditTextLayout = R.id.PinEditTextLayout;
+        public static final int checkBoxSendSettings = R.id.checkBoxSendSettings;
+
+        private IdRes() {
+        }
+    }
+
+    public static final class LayoutRes {
+        public static final int password_enter_dialog = R.layout.password_enter_dialog;
+
+        private LayoutRes() {
+        }
+    }
+
     public static final class StringRes {
+        public static final int log_lt_password_changed = R.string.log_lt_password_changed;
+        public static final int log_lt_settings_sent = R.string.log_lt_settings_sent;
+        public static final int lt_btntxt_ok = R.string.lt_btntxt_ok;
+        public static final int lt_header_sms_password = R.string.lt_header_sms_password;
+        public static final int lt_settings_sms = R.string.lt_settings_sms;
+        public static final int smsec_cancel = R.string.smsec_cancel;
         public static final int log_lt_no_number_configured = R.string.log_lt_no_number_configured;
         public static final int log_lt_number_changed = R.string.log_lt_number_changed;
         public static final int lt_info_no_numberExits = R.string.lt_info_no_numberExits;

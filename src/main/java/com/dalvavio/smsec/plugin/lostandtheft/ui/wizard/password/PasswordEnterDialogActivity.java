@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
-import com.dalvavio.smsec.core.resources.ui.BaseDialogActivity;
+import com.dalvavio.smsec.core.resources.ui.DialogWrapperActivity;
 import com.dalvavio.smsec.plugin.lostandtheft.AppResources;
 import com.dalvavio.smsec.plugin.lostandtheft.ui.wizard.FragmentRegistry;
 import com.dalvavio.smsec.plugin.lostandtheft.ui.wizard.SettingsSender;
@@ -22,10 +22,10 @@ import com.dalvavio.smsec.plugin.lostandtheft.ui.wizard.SettingsSender;
  * Password enter activity. Represents the new page for setting up a new password.
  * The view is shown inside a dialog.
  */
-public class PasswordEnterDialogActivity extends BaseDialogActivity {
+public class PasswordEnterDialogActivity extends DialogWrapperActivity {
 
     @Override
-    protected AlertDialog createDialog() {
+    protected AlertDialog buildDialog() {
 
         //  Inflate the layout for the dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

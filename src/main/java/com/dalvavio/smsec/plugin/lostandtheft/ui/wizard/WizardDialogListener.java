@@ -1,0 +1,32 @@
+package com.dalvavio.smsec.plugin.lostandtheft.ui.wizard;
+
+import androidx.appcompat.app.AppCompatDialog;
+
+/**
+ * A wizard page as FragmentRegistry reaches it: each page takes the events it shows something
+ * for, the others do nothing.
+ */
+public interface WizardDialogListener {
+
+    default AppCompatDialog createDialog(int id) {
+        return null;
+    }
+
+    default void refreshList() {
+    }
+
+    default void refreshListAndLoad() {
+    }
+
+    default void onContentChanged() {
+    }
+
+    default void onStatusChanged() {
+    }
+
+    default void onStateChanged() {
+    }
+
+    default void onPasswordStateChanged() {
+    }
+}
