@@ -220,4 +220,12 @@ public class AlertManager {
         notifyStateChanged(context);
 
     }
+
+    /**
+     * Counts one request of the alert item as handled: its counter goes down by one, and the item
+     * is removed when none is left.
+     */
+    public static void updateAlert(final Context context, final EAlertItemDb item) {
+        setAlertCount(context, item, DataStore.getInstance(context).getAlertCount(item.getAlertIdDb()) - 1);
+    }
 }

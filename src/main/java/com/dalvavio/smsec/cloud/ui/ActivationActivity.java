@@ -65,7 +65,7 @@ public class ActivationActivity extends AppCompatActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Added to the back stack so Back leaves the form and shows the previous fragment again.
         transaction.addToBackStack(null);
-        ActivationFormFragment fragment = new ActivationFormFragment();
+        PreActivationFragment fragment = new PreActivationFragment();
         transaction.replace(ViewIds.fragmentContainer, fragment);
         transaction.commitAllowingStateLoss();
         ((NestedScrollView) findViewById(ViewIds.scrollView)).smoothScrollTo(0, 0);

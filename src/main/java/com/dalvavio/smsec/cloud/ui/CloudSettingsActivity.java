@@ -294,7 +294,7 @@ public class CloudSettingsActivity extends AppCompatActivity {
 		}
 
 		@Override
-        public AlertDialog.Builder onPrepareBuilder(AlertDialog.Builder dialogBuilder){
+        public AlertDialog.Builder prepareBuilder(AlertDialog.Builder dialogBuilder){
 			return dialogBuilder;
 		}
 

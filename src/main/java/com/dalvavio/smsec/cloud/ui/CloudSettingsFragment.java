@@ -489,7 +489,7 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
         private int result;
 
         @Override
-        public void onFinished(int errorCode) {
+        public void onResult(int errorCode) {
             // Stored before posting because run() reads it.
             result = errorCode;
             handler.post(this);

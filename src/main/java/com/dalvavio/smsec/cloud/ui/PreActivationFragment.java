@@ -49,12 +49,12 @@ public class PreActivationFragment extends BaseFragment {
 
         // Checks run in order and stop at the first failure, so at most one field shows an error
         // at a time.
-        if (!ActivationUriParser.isValidCode(code)) {
+        if (!ActivationUriParser.isValidPassword(code)) {
             showFieldError(codeField, ResourceIds.error_invalid_code);
             return;
         }
 
-        if (!ActivationUriParser.isValidEmail(email)) {
+        if (!ActivationUriParser.isNotEmpty(email)) {
             showFieldError(emailFied, ResourceIds.error_invalid_email);
             return;
         }
@@ -68,12 +68,10 @@ public class PreActivationFragment extends BaseFragment {
         // Nothing is stored until all three fields are valid. The activation state stays false
         // because only pre-activation is done here.
         CloudSettings cloudSettings = CloudSettings.getInstance(getActivity());
-        cloudSettings.setEmail(email);
+        cloudSettings.setActivationEmail(email);
         cloudSettings.setActivationCode(code);
-        cloudSettings.setSuiteName("SMSEC");
-        cloudSettings.setServer(server);
-        cloudSettings.setPreActivated(true);
-        cloudSettings.setActivationState(Boolean.FALSE);
+        cloudSettings.setActivationServer(server);
+        cloudSettings.setEnrollmentDone(false);
 
         // The command is started after finish(), still using the finishing activity as its
         // context.
@@ -93,8 +91,8 @@ public class PreActivationFragment extends BaseFragment {
             ConnectivityState state = ConnectivityState.getInstance(getActivity());
             // When offline the form is left as typed, and the message goes through the host, which
             // must be an ActivationActivity.
-            if (!state.isOnline()) {
-                ((ActivationActivity) getActivity()).showMessage(ResourceIds.error_no_connection);
+            if (!state.isConnected()) {
+                ((ActivationActivity) getActivity()).showMessageDialog(ResourceIds.error_no_connection);
             } else {
                 submitForm();
             }
@@ -126,7 +124,7 @@ public class PreActivationFragment extends BaseFragment {
         // The host must be an AppCompatActivity that has a support action bar.
         if (getActivity() != null) {
             ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-            supportActionBar.r(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

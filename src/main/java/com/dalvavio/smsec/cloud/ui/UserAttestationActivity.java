@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.attestation.AttestationViewModel;
-import app.common.AttestationItemDecoration;
+import decoration.AttestationItemDecoration;
 import helper.ActivityHelper;
 import app.menu.ButtonItem;
 import app.menu.MenuAdapter;
@@ -369,14 +369,14 @@ public class UserAttestationActivity extends androidx.appcompat.app.AppCompatAct
    * Only receivers holding the named permission get the broadcast.
    */
   protected void submitAnswer(final String attestationId, final String answer) {
-    if (viewModel.isUnanswered(attestationId)) {
+    if (viewModel.hasAttestation(attestationId)) {
       final Intent answerIntent = UserActivityVerificationAnswerBroadcastReceiver.createAnsweredIntent(getApplicationContext(),
               attestationId,
               Activity.RESULT_OK,
               answer);
       ReceiverUtils.sendBroadcast(getApplicationContext(), answerIntent, "com.dalvavio.smsec.PERMISSION");
 
-      viewModel.markAnswered(attestationId);
+      viewModel.removeAttestation(attestationId);
     }
   }
 

@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TimeZone;
@@ -364,6 +365,15 @@ public class UserActivityVerificationNotifier {
 
         // The map is cleared only after every stored id has been cancelled.
         this.notificationIds.clear();
+    }
+
+    /**
+     * A multi notification stands for more than one attestation: its id is stored for another
+     * attestation too.
+     */
+    public boolean isMultiNotification(Context ctx, String attestationId) {
+        Integer id = this.notificationIds.get(attestationId);
+        return id != null && Collections.frequency(this.notificationIds.values(), id) > 1;
     }
 
     public boolean cancelNotification(Context ctx, String attestationId) {
