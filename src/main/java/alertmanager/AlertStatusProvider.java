@@ -64,4 +64,14 @@ public interface AlertStatusProvider {
 
     Intent createIntent(Context context);
 
+    /**
+     * Icon of the alert's row in the alert list and the widget: the drawable that each provider
+     * returns from getAlertCount (the feature's icon, e.g. db_wifi_security).
+     *
+     * @return drawable resource id
+     */
+    default int getIconResId() {
+        return getAlertCount();
+    }
+
 }
