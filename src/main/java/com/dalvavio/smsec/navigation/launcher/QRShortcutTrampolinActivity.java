@@ -7,13 +7,13 @@ import com.dalvavio.smsec.navigation.NavigationTarget;
 /**
  * Shortcut entry that only forwards to the OTP navigation target.
  */
-public class QRShortcutTrampolinActivity extends LauncherBaseActivity {
+public class QRShortcutTrampolinActivity extends LauncherTrampolinActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NavigationTarget target = NavigationTarget.NavigationTargets.OTP.getTarget();
-        navigate(target.createIntent(this));
+        launchAndFinish(target.createIntent(this));
     }
 
 }

@@ -1,0 +1,61 @@
+package com.dalvavio.smsec.ui.log;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvavio.smsec.R;
+import com.dalvavio.smsec.core.datastore.DataStore;
+import com.dalvavio.smsec.core.datastore.StoreReset;
+import com.dalvavio.smsec.core.datastore.log.SMSecLog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+
+/** The log screen lists the stored log and, once clearing is confirmed, keeps only the entry that tells of it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DroidLogActivityTest {
+
+    @Before
+    @After
+    public void reset() {
+        StoreReset.reset();
+    }
+
+    @Test
+    public void showsTheLogAndClearsItOnConfirm() {
+        Context context = ApplicationProvider.getApplicationContext();
+        SMSecLog.init(context);
+        SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_APPLICATION, "Scan finished");
+        SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_APPLICATION, "Update finished");
+
+        DroidLogActivity activity = Robolectric.buildActivity(DroidLogActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.logListView);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        DroidLogActivity.ClearLogDialogFragment dialog = new DroidLogActivity.ClearLogDialogFragment(
+                R.string.dialog_clear_logs_title, R.string.dialog_clear_logs);
+        dialog.show(activity.getSupportFragmentManager());
+        ShadowLooper.idleMainLooper();
+        dialog.onNoPressed();
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        try (Cursor cursor = DataStore.getInstance(context).queryAll()) {
+            cursor.moveToFirst();
+            assertEquals(context.getString(R.string.log_ui_user_cleared_log_entry),
+                    cursor.getString(DataStore.TableColumn.DESCRIPTION.getColumnIndex(cursor)));
+        }
+    }
+}
