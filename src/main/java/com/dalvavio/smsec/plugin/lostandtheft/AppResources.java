@@ -44,4 +44,35 @@ public final class AppResources {
         private StringRes() {
         }
     }
+
+    public static final class drawable {
+        public static final int ic_check_circle_green_32dp = R.drawable.ic_check_circle_green_32dp;
+        public static final int ic_error_orange_32dp = R.drawable.ic_error_orange_32dp;
+
+        private drawable() {
+        }
+    }
+
+    public static final class id {
+        public static final int enableScreenLockPwdBtn = R.id.enableScreenLockPwdBtn;
+        public static final int enableScreenLockPwd_Text = R.id.enableScreenLockPwd_Text;
+
+        private id() {
+        }
+    }
+
+    public static final class layout {
+        public static final int lt_guide_screenlock_fragment = R.layout.lt_guide_screenlock_fragment;
+
+        private layout() {
+        }
+    }
+
+    public static final class string {
+        public static final int lt_info_no_screenLock = R.string.lt_info_no_screenLock;
+        public static final int lt_info_screenLock = R.string.lt_info_screenLock;
+
+        private string() {
+        }
+    }
 }

@@ -24,7 +24,15 @@ public abstract class YesNoBox extends DialogFragment {
         setArguments(args);
     }
 
-    public abstract void onYes();
+    /**
+     * Yes was pressed; subclasses take it under one of the two names.
+     */
+    public void onYes() {
+        onYesClicked();
+    }
+
+    public void onYesClicked() {
+    }
 
     public void onNo() {
     }

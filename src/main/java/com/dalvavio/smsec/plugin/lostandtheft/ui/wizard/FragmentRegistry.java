@@ -53,4 +53,22 @@ public final class FragmentRegistry {
             page.onStatusChanged();
         }
     }
+
+    /**
+     * The device admin rights were given up.
+     */
+    public void notifyDeviceAdminDisabled() {
+        for (WizardDialogListener page : getPages()) {
+            page.onDeviceAdminDisabled();
+        }
+    }
+
+    /**
+     * A configuration state shown in the pages changed.
+     */
+    public void notifyStatusChanged() {
+        for (WizardDialogListener page : getPages()) {
+            page.onStatusChanged();
+        }
+    }
 }

@@ -29,4 +29,16 @@ public interface WizardDialogListener {
 
     default void onPasswordStateChanged() {
     }
+
+    default void onDeviceAdminDisabled() {
+    }
+
+    default void onWizardExit() {
+    }
+
+    default void onSettingsChanged() {
+    }
+
+    default void onPermissionsChanged() {
+    }
 }
