@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vdlupdate.OnlineVdlUpdater;
+import vdl.OnlineVdlUpdater;
 
 public class BackupDataImporter {
 
@@ -211,7 +211,7 @@ public class BackupDataImporter {
             // The stored default browser is only replaced when the backup holds a non-blank
             // package name.
             if (!browserPackage.trim().isEmpty()) {
-                LinkCheckerSettings.setDefaultBrowserPackage(context, browserPackage);
+                LinkCheckerSettings.setDefaultBrowser(context, browserPackage);
             }
             return true;
         } catch (JsonParseException e) {
