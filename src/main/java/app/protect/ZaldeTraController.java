@@ -69,16 +69,16 @@ public final class ZaldeTraController {
 
             // Create builder for notification
             final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext(), "111")
-                    .j(notificationTitle)
-                    .i(notificationText)
-                    .y(zaldeTraConfig.getStatusCode())
-                    .h(pendingIntent)
-                    .F(System.currentTimeMillis())
-                    .e(false)
-                    .E(-1)
-                    .v(true);
+                    .setContentTitle(notificationTitle)
+                    .setContentText(notificationText)
+                    .setSmallIcon(zaldeTraConfig.getStatusCode())
+                    .setContentIntent(pendingIntent)
+                    .setWhen(System.currentTimeMillis())
+                    .setAutoCancel(false)
+                    .setVisibility(-1)
+                    .setOngoing(true);
 
-            final Notification notification = notificationBuilder.b();
+            final Notification notification = notificationBuilder.build();
             notificationManager.notify(111, notification);
         }
     }

@@ -20,6 +20,7 @@ public final class LayoutIds {
     public static final int configuration_warning_dialog = R.layout.configuration_warning_dialog;
     public static final int configuration_warning_entry = R.layout.configuration_warning_entry;
     public static final int emptySection = R.layout.empty_section;
+    public static final int jalbeRexSettingsActivity = R.layout.jalberex_settings_activity;
     public static final int fingerprintDialog = R.layout.fingerprint_dialog;
     public static final int password_dialog = R.layout.password_dialog;
     public static final int pin_dialog = R.layout.pin_dialog;

@@ -10,6 +10,7 @@ public final class ViewIds {
     private ViewIds() {
     }
 
+    public static final int advancedContainer = R.id.ap_advanced_container;
     public static final int appIcon = R.id.appIcon;
     public static final int appName = R.id.appName;
     public static final int appSwitch = R.id.appSwitch;
@@ -43,6 +44,7 @@ public final class ViewIds {
     public static final int selectionTypeTwo = R.id.selectionTypeTwo;
     public static final int selectionTypeZero = R.id.selectionTypeZero;
     public static final int settingIcon = R.id.settingIcon;
+    public static final int settingsContainer = R.id.ap_settings_container;
     public static final int settings_list = R.id.settings_list;
     public static final int showPatternSwitch = R.id.showPatternSwitch;
     public static final int statusIndicator = R.id.statusIndicator;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
 
 import com.dalvavio.appprotectengine.interfaces.JalbeRexMode;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
@@ -122,20 +122,20 @@ public class MonitorService extends Service {
                 CharSequence text = getApplicationContext().getText(
                         getNotificationTextId());
 
-                j_2.e_2 n  = new j_2.e_2(getApplicationContext(), "main");
+                NotificationCompat.Builder n  = new NotificationCompat.Builder(getApplicationContext(), "main");
 
-                n.j(text);
-                n.i(title);
-                n.y(getNotificationIcon());
-                n.h(pi);
-                n.F(System.currentTimeMillis());
-                n.e(true);
+                n.setContentTitle(text);
+                n.setContentText(title);
+                n.setSmallIcon(getNotificationIcon());
+                n.setContentIntent(pi);
+                n.setWhen(System.currentTimeMillis());
+                n.setAutoCancel(true);
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // Fixed id 98765, so repeated calls replace the same notification instead of
                 // adding new ones.
-                notificationManager.notify(98765, n.b());
+                notificationManager.notify(98765, n.build());
             }
         }
     }

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceManager;
 
 import app.install.PackageUtils;
+import apps.AppHashHelper;
 import app.ui3.FinishBroadcasts;
 import com.dalvavio.appprotectengine.interfaces.ProtectedApp;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
@@ -50,7 +51,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * The pattern-based authorize screen. Leaving it without unlocking locks the device.
  */
-public final class AuthorizeActivityPattern extends me.zhanghai.android.patternlock.b_2 {
+public final class AuthorizeActivityPattern extends me.zhanghai.android.patternlock.ConfirmPatternActivity {
 
 	private BroadcastReceiver lockReceiver = null;
 	private ProtectedApp protectedApp;
@@ -67,19 +68,19 @@ public final class AuthorizeActivityPattern extends me.zhanghai.android.patternl
 	private boolean showPattern;
 
 	@Override
-	protected int L() {
+	protected int getContentLayoutId() {
 		return LayoutIds.authorizePatternActivity;
 	}
 
 
 	@Override
-	protected boolean O() {
+	protected boolean isForgotPasswordEnabled() {
 		// Returns whether a recovery password is stored.
 		return RecoveryMail.hasRecoveryPassword(this);
 	}
 
 	@Override
-	protected boolean P(List<PatternView.f_2> pattern) {
+	protected boolean isPatternCorrect(List<PatternView.Cell> pattern) {
 		// On success, the authorization is cached for packageName's group before true is returned.
 		boolean authenticated = AppPassword.verifyPatternPassword(pattern, this);
 		if (authenticated) {
@@ -91,14 +92,14 @@ public final class AuthorizeActivityPattern extends me.zhanghai.android.patternl
 
 
 	@Override
-	protected boolean Q() {
+	protected boolean isStealthModeEnabled() {
 		// Returns true while the pattern is hidden, the inverse of the stealth switch.
 		return !showPattern;
 	}
 
 
 	@Override
-	protected void R() {
+	protected void onCancel() {
 		// If the locked package is this app, other screens are finished and this app is
 		// relaunched. Otherwise the home screen is started.
 		if (packageName.equals(this.getPackageName())) {
@@ -110,11 +111,11 @@ public final class AuthorizeActivityPattern extends me.zhanghai.android.patternl
 			startActivity(startMain);
 		}
 
-		super.R();
+		super.onCancel();
 	}
 
 	@Override
-	protected void U() {
+	protected void onForgotPassword() {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The tag must match the lookups in onActivityResult and onRequestPermissionsResult.
 		transaction.add(RecoveryPasswordEnterDialog.newInstance(packageName), "RecoveryPasswordEnterDialog");
@@ -139,7 +140,7 @@ public final class AuthorizeActivityPattern extends me.zhanghai.android.patternl
 	@Override
 	public void onBackPressed() {
 
-		// Uses the same routing as R() but does not call the base implementation.
+		// Uses the same routing as onCancel() but does not call the base implementation.
 		if (packageName.equals(this.getPackageName())) {
 			FinishBroadcasts.sendActivityFinish(this);
 			startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
@@ -154,7 +155,7 @@ public final class AuthorizeActivityPattern extends me.zhanghai.android.patternl
 				try {
 					PackageManager pm = getPackageManager();
 					ResolveInfo resolveInfo = pm.resolveActivity(startMain, PackageManager.MATCH_DEFAULT_ONLY);
-					TraceLog.logThrowable("showAndroidHomeScreen crashed. Launcher=" + resolveInfo.activityInfo.packageName, e);
+					TraceLog.logErrorWithThrowable("showAndroidHomeScreen crashed. Launcher=" + resolveInfo.activityInfo.packageName, e);
 				} catch (Exception ex) {
 					// ignore
 				}
@@ -163,10 +164,10 @@ public final class AuthorizeActivityPattern extends me.zhanghai.android.patternl
 	}
 
 	private void onForgotClicked(View v) {
-		// unlocked is set before R() so that leaving through "forgot" neither locks the device nor
+		// unlocked is set before onCancel() so that leaving through "forgot" neither locks the device nor
 		// pulls the task back.
 		unlocked = true;
-		R();
+		onCancel();
 	}
 
 	@Override
@@ -226,9 +227,9 @@ public final class AuthorizeActivityPattern extends me.zhanghai.android.patternl
 					PreferenceManager.getDefaultSharedPreferences(AuthorizeActivityPattern.this).edit().putBoolean(
 						SmSecPreferences.Preferences.PREF_AP_UNLOCK_SHOW_PATTERN.getKey(), isChecked).commit();
 					showPattern = isChecked;
-					if (b != null) {
+					if (mPatternView != null) {
 						// normally b != null should always be true, but just in case ...
-						b.setInStealthMode(!isChecked);
+						mPatternView.setInStealthMode(!isChecked);
 					}
 				}
 			});
@@ -316,7 +317,7 @@ public final class AuthorizeActivityPattern extends me.zhanghai.android.patternl
 			appName.setText(ri.loadLabel(packageManager));
 			appIcon.setImageDrawable(ri.loadIcon(packageManager));
 		} else {
-			appName.setText(AppHashHelper.getAppName(this, packageName));
+			appName.setText(AppHashHelper.getAppLabel(this, packageName));
 			try {
 				appIcon.setImageDrawable(getPackageManager().getApplicationIcon(packageName));
 			} catch (PackageManager.NameNotFoundException e1) {

@@ -312,6 +312,6 @@ public class RecoveryPasswordEnterDialog extends androidx.fragment.app.DialogFra
     protected void showErrorMessage(int idString) {
         OkDialogFragment infoDialog = new OkDialogFragment(StringIds.errorTitle, idString);
 
-        infoDialog.show3(getActivity().getSupportFragmentManager());
+        infoDialog.show(getActivity().getSupportFragmentManager());
     }
 }

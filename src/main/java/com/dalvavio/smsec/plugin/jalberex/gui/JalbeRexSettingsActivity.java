@@ -1,0 +1,72 @@
+package com.dalvavio.smsec.plugin.jalberex.gui;
+
+import android.content.BroadcastReceiver;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
+
+import app.protection.JalbeRexManager;
+import app.protection.LayoutIds;
+import app.protection.ViewIds;
+import app.ui3.FinishBroadcasts;
+import helper.ActivityHelper;
+
+/**
+ * Host of the app protection settings: the basic settings and, while protection is on, the list of
+ * the locked apps. The extra "homeAsUp" (default true) shows the up arrow.
+ */
+public class JalbeRexSettingsActivity extends AppCompatActivity {
+
+    private BroadcastReceiver finishReceiver = null;
+
+    /**
+     * True while the class of Robotium's test driver is loaded, as it is in the UI tests.
+     */
+    public static boolean isRunningRobotium() {
+        try {
+            Class.forName("com.robotium.solo.Solo");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Shows the list of the locked apps while protection is on.
+     */
+    public void setProtectionEnabled(boolean enabled) {
+        findViewById(ViewIds.advancedContainer).setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ActivityHelper.prepare(this);
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.jalbeRexSettingsActivity);
+        ActivityUiKt.setupToolbarForPackage(this, getIntent().getBooleanExtra("homeAsUp", true));
+        ActivityUiKt.setBottomInsetListener(findViewById(ViewIds.rootLayout));
+
+        setProtectionEnabled(JalbeRexManager.isActive());
+        finishReceiver = FinishBroadcasts.registerActivityFinish(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+        super.onDestroy();
+    }
+}

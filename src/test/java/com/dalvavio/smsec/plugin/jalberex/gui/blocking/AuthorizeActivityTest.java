@@ -1,0 +1,67 @@
+package com.dalvavio.smsec.plugin.jalberex.gui.blocking;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvavio.appprotectengine.interfaces.ProtectedApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.protect.AuthorizationCache;
+import app.protection.AppPassword;
+import app.protection.ViewIds;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AuthorizeActivityTest {
+
+    private static final String LOCKED_APP = "com.example.locked";
+
+    private AuthorizePinDialog startLockScreen(ActivityController<AuthorizeActivity> controller) {
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AuthorizePinDialog) controller.get().getSupportFragmentManager().findFragmentByTag("AuthorizeActivityFragment");
+    }
+
+    private void enterPin(AuthorizePinDialog dialog, String pin) {
+        AlertDialog alertDialog = (AlertDialog) dialog.getDialog();
+        ((EditText) alertDialog.findViewById(ViewIds.password_input)).setText(pin);
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lockedAppOpensOnlyAfterTheRightPin() {
+        Context context = ApplicationProvider.getApplicationContext();
+        AuthorizationCache.getInstance().clearAll();
+        AppPassword.setPassword(context, "4711");
+        Intent intent = new Intent(context, AuthorizeActivity.class)
+                .putExtra("protectedapp", ProtectedApp.createJalbeRexEntry(LOCKED_APP))
+                .putExtra("activity2authorize", LOCKED_APP + ".MainActivity");
+        ActivityController<AuthorizeActivity> controller = Robolectric.buildActivity(AuthorizeActivity.class, intent);
+        AuthorizePinDialog dialog = startLockScreen(controller);
+
+        enterPin(dialog, "1234");
+        assertFalse(controller.get().isFinishing());
+        assertFalse(AuthorizationCache.getInstance().isAuthorized(LOCKED_APP, 60000L));
+
+        enterPin(dialog, "4711");
+        assertTrue(controller.get().isFinishing());
+        assertTrue(AuthorizationCache.getInstance().isAuthorized(LOCKED_APP, 60000L));
+    }
+}
