@@ -1,5 +1,7 @@
 package app.protection;
 
+import com.dalvavio.smsec.R;
+
 /**
  * A compile-time constant, inlined by referencing classes, so recompile them after any change.
  */
@@ -9,4 +11,7 @@ public final class StyleResIds {
      * Resource id.
      */
     public static final int styleResId = 2131952387;
+
+    /** Theme of StartMonitorActivity, which shows nothing. */
+    public static final int startMonitorTheme = R.style.p6_start_monitor_theme;
 }

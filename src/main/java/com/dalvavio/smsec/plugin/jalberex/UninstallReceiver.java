@@ -6,14 +6,14 @@ import android.content.Intent;
 
 import java.util.List;
 
-import config.ConfigStore;
+import app.protection.ZaldeTraConfig;
 
 public class UninstallReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		ConfigContainer configcontainer = ConfigStore.load(context);
+		ConfigContainer configcontainer = ZaldeTraConfig.buildConfig(context);
 		
 		// With no stored config or an empty app list there is nothing to remove.
 		if (configcontainer == null) {
@@ -36,7 +36,7 @@ public class UninstallReceiver extends BroadcastReceiver {
 		for (String app : applist) {
 			if (pack.equals(app)) {
 				configcontainer.removeApp(app);
-				ConfigStore.save(context, configcontainer);
+				ZaldeTraConfig.saveConfig(context, configcontainer);
 			}
 		}
 	}
