@@ -23,7 +23,7 @@ import java.util.function.Supplier;
 
 import org.apache.commons.lang3.StringUtils;
 
-import tasks.TaskAwaiter;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Requests a Play Integrity token at most once per 22 hours and stores the token, its nonce and
@@ -267,7 +267,7 @@ public class IntegrityTokenRequester
 			task) throws ExecutionException, InterruptedException, TimeoutException
 	{
 		// Waits at most 30 seconds. Beyond that a TimeoutException reaches handleError.
-		return TaskAwaiter.await(task, 30L, TimeUnit.SECONDS);
+		return Tasks.await(task, 30L, TimeUnit.SECONDS);
 	}
 
 	private static final String NAME = "PlayIntegrityService";

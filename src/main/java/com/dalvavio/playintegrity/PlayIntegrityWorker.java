@@ -84,7 +84,7 @@ public class PlayIntegrityWorker extends Worker {
         try {
             // This is the id of the first work info found for TAG. Reusing it below makes the
             // request target the existing work rather than new work.
-            UUID uuid = workManager.i(TAG).get().stream()
+            UUID uuid = workManager.getWorkInfosByTag(TAG).get().stream()
                     .findFirst()
                     .map(WorkInfo::getId)
                     .orElse(null);
@@ -102,7 +102,7 @@ public class PlayIntegrityWorker extends Worker {
                         .setInputData(data)
                         .setId(uuid)
                         .build();
-                workManager.k(workRequest);
+                workManager.updateWork(workRequest);
                 TraceLog.logInfoWithTag(TAG, "Updating play integrity worker was successful.");
                 return;
             } else {
