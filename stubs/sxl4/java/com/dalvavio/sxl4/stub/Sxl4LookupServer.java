@@ -49,7 +49,8 @@ public final class Sxl4LookupServer implements AutoCloseable {
             if (f.length > 3 && !f[3].isEmpty()) {
                 result.setThreatName(f[3]);
             }
-            results.put(f[0].trim(), result.build());
+            // a site is listed with or without its trailing slash; the browser's address bar gives none
+            results.put(f[0].trim().replaceAll("/$", ""), result.build());
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/lookup", exchange -> {
@@ -75,7 +76,7 @@ public final class Sxl4LookupServer implements AutoCloseable {
             final LookupProtos.Response.Lookup.Builder lookup = LookupProtos.Response.Lookup.newBuilder();
             for (UrlProtos.Url.Query query : request.getLookup().getUrlQueriesList()) {
                 final String url = query.getKey().getKey();
-                UrlProtos.Url.Result result = results.get(url);
+                UrlProtos.Url.Result result = results.get(url.replaceAll("/$", ""));
                 if (result == null) {
                     result = UrlProtos.Url.Result.newBuilder()
                             .setStatusCode(UrlProtos.Url.Result.StatusCode.SUCCESS)
