@@ -14,12 +14,28 @@ public final class AppResources {
         public static final int PinEditText = R.id.PinEditText;
         public static final int PinEditTextLayout = R.id.PinEditTextLayout;
         public static final int checkBoxSendSettings = R.id.checkBoxSendSettings;
+        public static final int radio_fast_audio = R.id.radio_fast_audio;
+        public static final int radio_slow_audio = R.id.radio_slow_audio;
+        public static final int si_audio_description = R.id.si_audio_description;
+        public static final int radio_fast_pictures = R.id.radio_fast_pictures;
+        public static final int radio_slow_pictures = R.id.radio_slow_pictures;
+        public static final int si_pictures_description = R.id.si_pictures_description;
+        public static final int radio_fast_movies = R.id.radio_fast_movies;
+        public static final int radio_slow_movies = R.id.radio_slow_movies;
+        public static final int si_movies_description = R.id.si_movies_description;
+        public static final int radio_fast_downloads = R.id.radio_fast_downloads;
+        public static final int radio_slow_downloads = R.id.radio_slow_downloads;
+        public static final int si_downloads_description = R.id.si_downloads_description;
+        public static final int radio_fast_other = R.id.radio_fast_other;
+        public static final int radio_slow_other = R.id.radio_slow_other;
+        public static final int si_other_description = R.id.si_other_description;
 
         private IdRes() {
         }
     }
 
     public static final class LayoutRes {
+        public static final int lt_guide_wipe_folder_fragment = R.layout.lt_guide_wipe_folder_fragment;
         public static final int password_enter_dialog = R.layout.password_enter_dialog;
 
         private LayoutRes() {
@@ -32,6 +48,8 @@ public final class AppResources {
         public static final int lt_btntxt_ok = R.string.lt_btntxt_ok;
         public static final int lt_header_sms_password = R.string.lt_header_sms_password;
         public static final int lt_settings_sms = R.string.lt_settings_sms;
+        public static final int lt_wipe_light_mode = R.string.lt_wipe_light_mode;
+        public static final int lt_wipe_secure_mode = R.string.lt_wipe_secure_mode;
         public static final int smsec_cancel = R.string.smsec_cancel;
         public static final int log_lt_no_number_configured = R.string.log_lt_no_number_configured;
         public static final int log_lt_number_changed = R.string.log_lt_number_changed;
