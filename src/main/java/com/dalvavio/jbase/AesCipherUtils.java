@@ -85,7 +85,7 @@ public final class AesCipherUtils {
   public static byte[] unwrapKey(JBKey kek, byte[] wrap) throws JBException {
     int i, j, n;
     long t;
-    final byte[] iv = {};
+    final byte[] iv = {(byte) 0xA6, (byte) 0xA6, (byte) 0xA6, (byte) 0xA6, (byte) 0xA6, (byte) 0xA6, (byte) 0xA6, (byte) 0xA6}; // RFC 3394 default IV
     byte[] a = new byte[16];
     byte[] tmp = new byte[16];
     byte[][] r = new byte[8][8];
@@ -157,7 +157,7 @@ public final class AesCipherUtils {
   public static byte[] wrapKey(JBKey kek, byte[] plain) throws JBException {
     int i, j, n;
     long t;
-    final byte[] iv = {};
+    final byte[] iv = {(byte) 0xA6, (byte) 0xA6, (byte) 0xA6, (byte) 0xA6, (byte) 0xA6, (byte) 0xA6, (byte) 0xA6, (byte) 0xA6}; // RFC 3394 default IV
     byte[] a = iv;
     byte[] b = new byte[16];
     byte[] tmp = new byte[16];
