@@ -47,7 +47,7 @@ import app.dialogs.OkDialogFragment;
 import app.shared.utils.ConnectivityState;
 import app.startup.ResourceIds;
 import app.startup.ResourceIdsSingle;
-import utils.AppHashHelper;
+import apps.AppHashHelper;
 import command.CommandStarter;
 import logging.TraceLog;
 
@@ -181,19 +181,18 @@ public class AzureAuthenticationHelper implements Serializable {
     private void activateMtd(String casltoken, String deviceName, String uniqueName, String response) {
         CloudSettings config = CloudSettings.getInstance(mActivity);
 
-        // The settings are marked not activated first and activation pending last, so a reader
-        // never sees a half-written set as activated.
-        config.setActivated(false);
+        // The settings are marked not activated first, so a reader never sees a half-written set
+        // as activated; the MTD activation command below completes them.
+        config.setEnrollmentDone(false);
         setDeviceNameIfEmpty(deviceName, config);
 
         // The device id from the token serves as both the device id and the MTD device id.
-        config.setDeviceId(deviceName);
-        config.setMtdDeviceId(deviceName);
-        config.setActivationToken(response);
-        config.setServerAddress(casltoken);
-        config.setUserName(uniqueName);
+        config.setDeviceIdClient(deviceName);
+        config.setExternalDeviceId(deviceName);
+        config.setActivationCode(response);
+        config.setActivationServer(casltoken);
+        config.setActivationEmail(uniqueName);
         config.setEnrollmentType(MTD_ENROLLMENT_TYPE);
-        config.setActivationPending(true);
 
         // Activate the device in MTD mode
         CommandStarter.startCommand(mActivity, new CommandRest("cmd_activation_mtd"));
@@ -321,11 +320,11 @@ public class AzureAuthenticationHelper implements Serializable {
                 // A token without the deviceid claim cannot be enrolled. The account is signed out
                 // so the next attempt does not reuse it.
                 if (TextUtils.isEmpty(deviceId)) {
-                    final FragmentTransaction transition = mActivity.getSupportFragmentManager().p();
+                    final FragmentTransaction transition = mActivity.getSupportFragmentManager().beginTransaction();
                     Fragment fragment = new OkDialogFragment(ResourceIds.intune_no_device_id_title,
                             ResourceIds.intune_no_device_id_message);
                     transition.add(fragment, fragment.getTag());
-                    transition.j();
+                    transition.commitAllowingStateLoss();
                     // Log out Intune account
                     if (application instanceof SingleAccountPublicClientApplication) {
                         try {
@@ -343,8 +342,8 @@ public class AzureAuthenticationHelper implements Serializable {
                     } else {
                         final ProgressAlertDialog progressDialog =
                                 new ProgressAlertDialog(mActivity);
-                        progressDialog.setProgressIndeterminate(true);
-                        progressDialog.setProgressMessage(mActivity.getString(ResourceIds.intune_activation_in_progress));
+                        progressDialog.setIndeterminate(true);
+                        progressDialog.setMessage(mActivity.getString(ResourceIds.intune_activation_in_progress));
                         progressDialog.show();
                         // Exchange the access token for the CASL address and token
                         CentralApi.fetchLocations(casltoken, new ResultReceiver(new Handler()) {
@@ -411,7 +410,7 @@ public class AzureAuthenticationHelper implements Serializable {
         CloudSettings config = CloudSettings.getInstance(mActivity);
 
         setDeviceNameIfEmpty(deviceId, config);
-        config.setMtdDeviceId(deviceId);
+        config.setExternalDeviceId(deviceId);
 
         config.setEnrollmentType(MTD_ENROLLMENT_TYPE);
 
@@ -437,15 +436,15 @@ public class AzureAuthenticationHelper implements Serializable {
             LegacyAnalytics.trackEvent("IntuneEnrollment", USER_ERROR + ":Company Portal nor Intune not installed");
 
             Fragment fragment = new InstallAppFragment(mActivity);
-            final FragmentTransaction transition = mActivity.getSupportFragmentManager().p();
+            final FragmentTransaction transition = mActivity.getSupportFragmentManager().beginTransaction();
             transition.add(fragment, fragment.getTag());
-            transition.j();
+            transition.commitAllowingStateLoss();
         }
         // check for internet connection
         else if (!ConnectivityState.getInstance(mActivity).isConnected()) {
             LegacyAnalytics.trackEvent("IntuneEnrollment", USER_ERROR + ":No internet connection");
             OkDialogFragment okDialogFragment = new OkDialogFragment(ResourceIds.error_title, ResourceIds.no_internet_connection);
-            okDialogFragment.show3(mActivity.getSupportFragmentManager());
+            okDialogFragment.show(mActivity.getSupportFragmentManager());
         }
         // check for permission
         else if(!getAccountsPermissionCheck().isGranted(mActivity)) {
@@ -458,10 +457,10 @@ public class AzureAuthenticationHelper implements Serializable {
         else if (!(DeviceAdminManager.isDeviceAdmin(mActivity, MICROSOFT_COMPANY_PORTAL_PKG) ||
                 (isGCloudDPCOwner(mActivity) && msCompanyPortalInstalled))
         ) {
-            final FragmentTransaction transition = mActivity.getSupportFragmentManager().p();
+            final FragmentTransaction transition = mActivity.getSupportFragmentManager().beginTransaction();
             Fragment fragment = new CompleteIntuneSetupFragment(this, isMicrosoftCompanyPortalInstalled(mActivity));
             transition.add(fragment, fragment.getTag());
-            transition.j();
+            transition.commitAllowingStateLoss();
         } else {
             mActivity.runOnUiThread(new ShowProgressRunnable());
             Toast.makeText(mActivity, ResourceIds.intune_authentication_started, Toast.LENGTH_LONG).show();
@@ -644,7 +643,7 @@ public class AzureAuthenticationHelper implements Serializable {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException error) {
                     OkDialogFragment okDialogFragment = new OkDialogFragment(ResourceIds.error_title, ResourceIds.app_store_not_available);
-                    okDialogFragment.show3(activity.getSupportFragmentManager());
+                    okDialogFragment.show(activity.getSupportFragmentManager());
                 }
             }
         }
