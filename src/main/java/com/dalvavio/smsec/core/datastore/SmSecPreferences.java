@@ -332,6 +332,7 @@ public final class SmSecPreferences
         LT_WIPE_MODE_OTHER_FILES("lt_wipe_mode_other", Boolean.class, R.bool.lt_feature_default),
         LT_SECURE_WIPE_STARTED_FROM("lt_secure_wipe_started_from", String.class, R.string.lt_empty_default),
         LT_PASSWORD_WARNING_DISPLAYED("lt_password_warning_displayed", Boolean.class, R.bool.lt_feature_default),
+        LT_NEVER_ASK_AGAIN_NOT_CONFIGURED("lt_never_ask_again_not_configured", Boolean.class, R.bool.lt_feature_default),
 
         // spam protection
         PREF_SMS_MMS_FILTERING_SETTING("sp_sms_mms_filtering", Boolean.class, R.bool.lt_feature_default),
@@ -892,6 +893,24 @@ public final class SmSecPreferences
      */
     public boolean isCloudManaged() {
         return getSharedPreferences().getBoolean(Preferences.CLOUD_MANAGED.toString(), false);
+    }
+
+    /**
+     * Check if the client is managed by the management app (SMC).
+     *
+     * @return state of {@link Preferences#MANAGEDMODE}
+     */
+    public boolean isManaged() {
+        return getBoolean(Preferences.MANAGEDMODE);
+    }
+
+    /**
+     * Check if the user chose not to be asked again while loss and theft is not configured.
+     *
+     * @return state of {@link Preferences#LT_NEVER_ASK_AGAIN_NOT_CONFIGURED}
+     */
+    public boolean isNeverAskAgainNotConfigured() {
+        return getBoolean(Preferences.LT_NEVER_ASK_AGAIN_NOT_CONFIGURED);
     }
 
     /**
