@@ -10,6 +10,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import alerts.AlertManager;
 import app.standby.StandbyBucketHelper;
 
 import com.dalvavio.general.tools.WorkerUtilsKt;
@@ -47,6 +48,9 @@ public class SMSecLogWorker extends Worker {
         TraceLog.logWarnWithTag("LogWorker", "LogWorker started");
 
         StandbyBucketHelper.logStandbyBucket(getApplicationContext());
+
+        AlertManager.getInstance().showMissingConfigReminder(getApplicationContext());
+        AlertManager.getInstance().showThreatReminder(getApplicationContext());
 
         // Every run returns the same result; no path here reports failure or asks for a retry.
         return ListenableWorker.Result.success();
