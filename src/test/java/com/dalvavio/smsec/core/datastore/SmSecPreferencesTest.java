@@ -81,7 +81,7 @@ public class SmSecPreferencesTest {
 
     @Test
     public void trackingSwitchStartsAndStopsAnalytics() {
-        AnalyticsHub.INSTANCE.initFeatureTrackers(Collections.singletonList(new RecordingTracker()));
+        AnalyticsHub.INSTANCE.setFeatureTrackers(Collections.singletonList(new RecordingTracker()));
         reported.clear();
 
         prefs.putBoolean(Preferences.PREF_TRACKING_ENABLED, true);
