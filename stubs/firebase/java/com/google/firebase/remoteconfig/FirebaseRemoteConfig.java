@@ -1,3 +1,4 @@
+// Stand-in for Firebase Remote Config (com.google.firebase:firebase-config is not served); see the comment below.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
