@@ -1,6 +1,7 @@
 package com.dalvavio.smsec.plugin.lostandtheft.sim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,17 +9,21 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
+import com.dalvavio.smsec.plugin.lostandtheft.smshandler.SmsHandlerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -45,5 +50,10 @@ public class SimStateChangeReceiverTest {
         assertEquals("+491701111111", first.getStringExtra("fromnumber"));
         assertEquals("+491702222222", second.getStringExtra("fromnumber"));
         assertEquals("262010000000002", prefs.getString(Preferences.DB_SIM_SERIAL_PREF, ""));
+
+        Robolectric.buildService(SmsHandlerService.class, first).create().startCommand(0, 1);
+        final ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("+491701111111", sms.getDestinationAddress());
+        assertTrue(sms.getText(), sms.getText().startsWith("ALERT SIM CHANGED: ") && sms.getText().contains("262010000000002"));
     }
 }
