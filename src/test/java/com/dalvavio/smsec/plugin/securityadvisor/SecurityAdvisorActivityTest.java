@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,5 +38,27 @@ public class SecurityAdvisorActivityTest {
         assertEquals(activity.getString(StringIds.notAllSecureSummary), summary.getText().toString());
         RecyclerView list = activity.findViewById(R.id.sa_list);
         assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aCheckOpensItsDetailWhoseButtonOpensTheFixingSetting() {
+        Settings.Global.putInt(androidx.test.core.app.ApplicationProvider.getApplicationContext().getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+        SecurityAdvisorActivity activity = Robolectric.buildActivity(SecurityAdvisorActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.sa_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 20000);
+        String title = activity.getString(ESecurityAdvisorCheck.DEBUG_ENABLED.getTitleResourceId());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView rowTitle = list.getChildAt(i).findViewById(SecurityAdvisorResources.title);
+            if (rowTitle != null && title.contentEquals(rowTitle.getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ESecurityAdvisorCheck.DEBUG_ENABLED, detail.getSerializableExtra("content_key"));
+
+        SaItemDetailFragment detailScreen = Robolectric.buildActivity(SaItemDetailFragment.class, detail).setup().get();
+        detailScreen.findViewById(R.id.settings_button).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS, shadowOf(detailScreen).getNextStartedActivity().getAction());
     }
 }
