@@ -304,6 +304,10 @@ public final class SmSecPreferences
 
         XDR_APP_DETAILS("xdr_app_details", Boolean.class, R.bool.mwManagedMode),
 
+        // management app (SMC) decommissioning
+        DECOMMISSION_RESTRICTED("decommissionRestricted", Boolean.class, R.bool.mwManagedMode),
+        DECOMMISSION_OVERRIDDEN("decommissionOverridden", Boolean.class, R.bool.mwManagedMode),
+
         // allow list for accessibility service protection
         ACCESSIBILITY_SERVICE_ALLOW_LIST("accessibility_service_allow_list", String.class, R.string.accessibility_service_allow_list_default),
         
@@ -333,6 +337,7 @@ public final class SmSecPreferences
         LT_SECURE_WIPE_STARTED_FROM("lt_secure_wipe_started_from", String.class, R.string.lt_empty_default),
         LT_PASSWORD_WARNING_DISPLAYED("lt_password_warning_displayed", Boolean.class, R.bool.lt_feature_default),
         LT_NEVER_ASK_AGAIN_NOT_CONFIGURED("lt_never_ask_again_not_configured", Boolean.class, R.bool.lt_feature_default),
+        LT_RANSOMWARE_ACTIVE("lt_ransomware_active", Boolean.class, R.bool.lt_feature_default),
 
         // spam protection
         PREF_SMS_MMS_FILTERING_SETTING("sp_sms_mms_filtering", Boolean.class, R.bool.lt_feature_default),
@@ -911,6 +916,33 @@ public final class SmSecPreferences
      */
     public boolean isNeverAskAgainNotConfigured() {
         return getBoolean(Preferences.LT_NEVER_ASK_AGAIN_NOT_CONFIGURED);
+    }
+
+    /**
+     * Check if the loss and theft ransomware lock is active.
+     *
+     * @return state of {@link Preferences#LT_RANSOMWARE_ACTIVE}
+     */
+    public boolean isRansomwareActive() {
+        return getBoolean(Preferences.LT_RANSOMWARE_ACTIVE);
+    }
+
+    /**
+     * Check if the management app (SMC) may not decommission the device.
+     *
+     * @return state of {@link Preferences#DECOMMISSION_RESTRICTED}
+     */
+    public boolean isDecommissionRestricted() {
+        return getBoolean(Preferences.DECOMMISSION_RESTRICTED);
+    }
+
+    /**
+     * Check if a decommission restriction has been overridden.
+     *
+     * @return state of {@link Preferences#DECOMMISSION_OVERRIDDEN}
+     */
+    public boolean isDecommissionOverridden() {
+        return getBoolean(Preferences.DECOMMISSION_OVERRIDDEN);
     }
 
     /**
