@@ -15,7 +15,7 @@ public final class ScanViewIds {
     public static final int contentRoot = R.id.contentRoot;
     public static final int countTextId = R.id.countTextId;
     public static final int detailFragment = R.id.detailFragment;
-    public static final int detailFragmentId = R.id.detailFragmentId;
+    public static final int detailFragmentId = R.id.detailFragment;
     public static final int emptyText = R.id.emptyText;
     public static final int generalNote = R.id.generalNote;
     public static final int headerAction = R.id.headerAction;

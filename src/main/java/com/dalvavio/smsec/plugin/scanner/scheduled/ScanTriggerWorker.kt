@@ -25,7 +25,7 @@ import logging.TraceLog
 
 class ScanTriggerWorker(appContext: Context, workerParams: WorkerParameters): Worker(appContext, workerParams) {
     override fun doWork(): Result {
-        // Retrying falls under the 10-minute linear backoff set at enqueue. No service is started
+        // Retrying falls under the 10-minute linear backoff set at enqueue for charging-only runs. No service is started
         // and no periodic work is scheduled until a run gets past this check.
         if (!PowerRestrictionChecker.isSpecialDeviceMode()) {
             TraceLog.logWarnWithTag("IXM_SCANNER_WORKER_TAG","Not allowed to start services from background.")
@@ -103,7 +103,8 @@ class ScanTriggerWorker(appContext: Context, workerParams: WorkerParameters): Wo
                 )
                 .setInitialDelay(delay.toMillis(), TimeUnit.MILLISECONDS)
                 .setConstraints(createConstraints(onlyWhenCharging))
-                .setBackoffCriteria(BackoffPolicy.LINEAR, 10, TimeUnit.MINUTES)
+                // an idle mode job takes no backoff criteria (WorkManager refuses to build it)
+                .apply { if (onlyWhenCharging) setBackoffCriteria(BackoffPolicy.LINEAR, 10, TimeUnit.MINUTES) }
                 .build()
             ensureWorkManager(context)
                 .enqueueUniqueWork("IXM_SCANNER_ONE_TIME_WORKER_TAG", ExistingWorkPolicy.REPLACE, scheduleScanRequest)
@@ -126,7 +127,8 @@ class ScanTriggerWorker(appContext: Context, workerParams: WorkerParameters): Wo
             )
                 .addTag("IXM_SCANNER_WORKER_TAG")
                 .setConstraints(createConstraints(onlyWhenCharging))
-                .setBackoffCriteria(BackoffPolicy.LINEAR, 10, TimeUnit.MINUTES)
+                // an idle mode job takes no backoff criteria (WorkManager refuses to build it)
+                .apply { if (onlyWhenCharging) setBackoffCriteria(BackoffPolicy.LINEAR, 10, TimeUnit.MINUTES) }
                 .build()
             // UPDATE changes the spec of an existing periodic work with this name without
             // cancelling it, so calls repeated on each one-time run do not stack.

@@ -5,18 +5,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.os.FileObserver;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dalvavio.mobilecontrol.client.android.command.definition.CommandRest;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
+import com.dalvavio.smsec.core.sav.SavThreatResult.ThreatType;
 import com.dalvavio.smsec.core.statistics.ScanStatistics;
 import com.dalvavio.smsec.core.smsecresources.ui.NotificationHelper;
 import com.dalvavio.smsec.plugin.scanner.ThreatFoundNotification;
+import com.dalvavio.smsec.plugin.scanner.MaliciousAppInstalledActivity;
+import com.dalvavio.smsec.plugin.scanner.ThreatFileWrittenActivity;
+import com.dalvavio.smsec.plugin.scanner.threading.SdCardFileObserver;
+import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 import com.dalvavio.smsec.plugin.scanner.ThreatViewedNotInstalledActivity;
+import com.dalvavio.smsec.plugin.scanner.onShare.OnShareScanActivity;
+import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineItem;
+import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineManager;
+import com.dalvavio.smsec.plugin.scanner.scheduled.ScanTriggerWorker;
+import com.dalvavio.smsec.plugin.scanner.scheduled.ScheduledScanManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import persist.command.OnInstallScanCommand;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -55,13 +76,23 @@ public class ScannerServiceTest {
         StoreReset.reset();
         ReflectionHelpers.setStaticField(ScanStatistics.class, "instance", null);
         NotificationHelper.getNotifications().clear();
+        ReflectionHelpers.setStaticField(ScanTriggerWorker.class, "workManager", null);
     }
 
-    private Intent scanFile(String name, byte[] content) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        Files.write(file.toPath(), content);
-        Intent intent = new Intent(app, ScannerService.class).setAction("start_onview_scan")
-                .setData(Uri.fromFile(file));
+    /** An installed app whose package file holds the given content. */
+    private void install(String packageName, byte[] content) throws Exception {
+        File apk = new File(app.getCacheDir(), packageName + ".apk");
+        Files.write(apk.toPath(), content);
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private Intent startAndWaitForScreen(Intent intent) throws Exception {
         Robolectric.buildService(ScannerService.class, intent).create().startCommand(0, 1);
         // the scan runs on the executor's threads and reports through the main looper
         for (int i = 0; i < 300; i++) {
@@ -75,6 +106,14 @@ public class ScannerServiceTest {
         return null;
     }
 
+    private Intent scanFile(String name, byte[] content) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Files.write(file.toPath(), content);
+        Intent intent = new Intent(app, ScannerService.class).setAction("start_onview_scan")
+                .setData(Uri.fromFile(file));
+        return startAndWaitForScreen(intent);
+    }
+
     @Test
     public void openedFileWithEicarShowsThreat() throws Exception {
         Intent threat = scanFile("eicar.com", EICAR);
@@ -85,5 +124,71 @@ public class ScannerServiceTest {
             Thread.sleep(100);
         }
         assertTrue(NotificationHelper.getNotifications().values().iterator().next() instanceof ThreatFoundNotification);
+    }
+
+    @Test
+    public void installedMaliciousAppShowsThreatScreen() throws Exception {
+        install("com.example.bad", EICAR);
+        // the persisted on-install command that the package-added receiver sends
+        CommandRest command = new CommandRest("persist_cmd_onInstall_scan");
+        command.addParameter("parameter1", "com.example.bad");
+        Intent screen = startAndWaitForScreen(OnInstallScanCommand.getInstance().createIntent(app, command));
+        assertNotNull(screen);
+        assertEquals(MaliciousAppInstalledActivity.class.getName(), screen.getComponent().getClassName());
+    }
+
+    @Test
+    public void scheduledScanIsQueuedAndItsTriggerQuarantinesAMaliciousApp() throws Exception {
+        ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
+        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
+        SmSecPreferences.getInstance(app).putBoolean(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE, true);
+        ScheduledScanManager.getInstance().rescheduleScan(app);
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag("IXM_SCANNER_WORKER_TAG").get().size());
+
+        // the trigger worker starts the service with this action
+        install("com.example.bad", EICAR);
+        Robolectric.buildService(ScannerService.class, new Intent(app, ScannerService.class)
+                .setAction("com.dalvavio.smsec.plugin.scanner.service.schedule.scan")).create().startCommand(0, 1);
+        QuarantineItem item = null;
+        for (int i = 0; i < 300 && item == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            item = QuarantineManager.getInstance().getItemByIdentifier(app, "com.example.bad");
+            Thread.sleep(100);
+        }
+        assertNotNull(item);
+        assertEquals(ThreatType.THREAT, item.getThreatType());
+    }
+
+    @Test
+    public void sharedFileWithEicarShowsThreat() throws Exception {
+        File file = new File(app.getCacheDir(), "shared.apk");
+        Files.write(file.toPath(), EICAR);
+        Robolectric.buildActivity(OnShareScanActivity.class, new Intent(Intent.ACTION_SEND)
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)).setType("application/vnd.android.package-archive"))
+                .setup();
+
+        Intent scan = shadowOf(app).getNextStartedService();
+        assertEquals("start_onview_scan", scan.getAction());
+        Intent screen = startAndWaitForScreen(scan);
+        assertNotNull(screen);
+        assertEquals(ThreatViewedNotInstalledActivity.class.getName(), screen.getComponent().getClassName());
+    }
+
+    @Test
+    public void fileWrittenToWatchedStorageIsScanned() throws Exception {
+        TaskPriorityThreadPoolExecutor.appContext = app;
+        File dir = new File(app.getExternalFilesDir(null), "Download");
+        dir.mkdirs();
+        Files.write(new File(dir, "written.bin").toPath(), EICAR);
+        // the kernel reports the finished write to the storage observer
+        new SdCardFileObserver(dir.getAbsolutePath(), app).onEvent(FileObserver.CLOSE_WRITE, "written.bin");
+
+        // the observer books the scan as an alarm a few seconds later
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        Intent scan = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("start_onfilewrite_scan", scan.getAction());
+        Intent screen = startAndWaitForScreen(scan);
+        assertNotNull(screen);
+        assertEquals(ThreatFileWrittenActivity.class.getName(), screen.getComponent().getClassName());
     }
 }
