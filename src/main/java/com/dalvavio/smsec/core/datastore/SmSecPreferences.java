@@ -919,6 +919,14 @@ public final class SmSecPreferences
     }
 
     /**
+     * Check whether ransomware is reported active on the device; nothing in this version stores
+     * the flag, so it reads false until a sender sets "ransomware_active".
+     */
+    public boolean isRansomwareActive() {
+        return getSharedPreferences().getBoolean("ransomware_active", false);
+    }
+
+    /**
      * Set a boolean value for a given preference.
      *
 

@@ -17,6 +17,15 @@ public abstract class YesNoBox extends DialogFragment {
     public YesNoBox() {
     }
 
+    /**
+     * A box whose body the subclass gives (YesNoViewBox).
+     */
+    public YesNoBox(int titleId) {
+        final Bundle args = new Bundle();
+        args.putInt("title", titleId);
+        setArguments(args);
+    }
+
     public YesNoBox(int titleId, int messageId) {
         final Bundle args = new Bundle();
         args.putInt("title", titleId);

@@ -2,8 +2,8 @@ package com.dalvavio.smsec.core.resources.messagebox;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import android.view.View;
 
 /**
@@ -12,6 +12,13 @@ import android.view.View;
  */
 public abstract class YesNoViewBox extends YesNoBox
 {
+
+    public YesNoViewBox() {
+    }
+
+    public YesNoViewBox(int titleId) {
+        super(titleId);
+    }
 
     public abstract View createContentView();
 

@@ -1,5 +1,7 @@
 package com.dalvavio.smsec.plugin.lostandtheft.ui.wizard;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -70,5 +72,36 @@ public final class FragmentRegistry {
         for (WizardDialogListener page : getPages()) {
             page.onStatusChanged();
         }
+    }
+
+    /**
+     * The wizard is being left: each page may keep what it holds.
+     */
+    public void notifyWizardExit() {
+        for (WizardDialogListener page : getPages()) {
+            page.onWizardExit();
+        }
+    }
+
+    /**
+     * The numbers entered on the numbers page are stored.
+     */
+    public void saveNumbers() {
+        for (WizardDialogListener page : getPages()) {
+            page.saveNumbers();
+        }
+    }
+
+    /**
+     * The dialog of the given id from the first page that builds it, or null.
+     */
+    public AppCompatDialog createDialog(int id) {
+        for (WizardDialogListener page : getPages()) {
+            final AppCompatDialog dialog = page.createDialog(id);
+            if (dialog != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }

@@ -34,7 +34,7 @@ import com.dalvavio.smsec.tracking.analytics.AnalyticsTracker;
 public final class LtWizardActivity extends AppCompatActivity {
     public static final String TAG = "LtWizardActivity";
 
-    private com.dalvavio.smsec.core.resources.ui.TitledPagerAdapter pagerAdapter;
+    private com.dalvavio.smsec.core.resources.ui.TabPagerAdapter pagerAdapter;
 
     private ViewPager viewPager = null;
     private BroadcastReceiver featureReceiver = null;
@@ -120,7 +120,7 @@ public final class LtWizardActivity extends AppCompatActivity {
         } else {
 
             viewPager = (ViewPager) findViewById(R.id.viewPagerContainer);
-            pagerAdapter = new com.dalvavio.smsec.core.resources.ui.TitledPagerAdapter(getSupportFragmentManager());
+            pagerAdapter = new com.dalvavio.smsec.core.resources.ui.TabPagerAdapter(getSupportFragmentManager());
             populatePages();
             viewPager.setAdapter(pagerAdapter);
         }
@@ -175,7 +175,7 @@ public final class LtWizardActivity extends AppCompatActivity {
     private void populatePages() {
         // Page order follows the enum. Entry 0 is the overview, which is why goToPage adds one.
         for (WizardPagesEnum wizardPage : WizardPagesEnum.values()) {
-            pagerAdapter.addPage(wizardPage.newInstance(), getString(wizardPage.getTitleResourceId()));
+            pagerAdapter.addFragment(wizardPage.newInstance(), getString(wizardPage.getTitleResourceId()));
         }
     }
 

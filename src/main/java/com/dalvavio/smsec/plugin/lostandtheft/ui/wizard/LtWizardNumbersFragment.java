@@ -29,7 +29,6 @@ import com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes;
 import com.dalvavio.smsec.plugin.lostandtheft.AppResources.LayoutRes;
 import com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes;
 import com.dalvavio.smsec.plugin.lostandtheft.ui.wizard.phonenumber.Contact;
-import com.dalvavio.smsec.plugin.lostandtheft.ui.wizard.phonenumber.ContactPicker;
 import com.dalvavio.smsec.plugin.lostandtheft.ui.wizard.phonenumber.PhoneNumber;
 import com.dalvavio.smsec.plugin.lostandtheft.ui.wizard.phonenumber.PhoneNumberDialog;
 import com.dalvavio.smsec.plugin.lostandtheft.ui.wizard.phonenumber.PhoneNumbersHolder;
@@ -162,7 +161,7 @@ public class LtWizardNumbersFragment extends Fragment implements DialogInterface
        if(row.getNumber().equalsIgnoreCase("")){
            return;
        }
-       ConfirmDialog.newInstance(StringRes.lt_confirm_remove_number, new ResultReceiver(new Handler()){
+       ConfirmDialog.newInstanceWithId(StringRes.lt_confirm_remove_number, new ResultReceiver(new Handler()){
 
            @Override
            protected void onReceiveResult(int resultCode,Bundle resultData) {
@@ -220,7 +219,7 @@ public class LtWizardNumbersFragment extends Fragment implements DialogInterface
                 return;
             }
             try {
-                final Contact contact = ContactPicker.readContact(data,
+                final Contact contact = Contact.builder(data.getData(),
                         getActivity().getContentResolver());
 
                 if (contact != null) {

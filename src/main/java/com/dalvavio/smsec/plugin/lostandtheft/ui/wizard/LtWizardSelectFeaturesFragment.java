@@ -52,7 +52,7 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
 
     public static class SelectFeaturesFactory implements WizardPageFactory {
         @Override
-        public int getPriority(Context context) {
+        public int checkState(Context context) {
             // 1 while no feature counts as enabled, 0 once at least one does.
             return isAnyFeatureEnabled(context) ? 0 : 1;
         }
@@ -172,7 +172,7 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
                         showOwnerDialog();
                     } else {
                         // Only deactivation is logged on this path; activation is not.
-                        SMSecLog.a(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, String.format(getString(com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.log_lt_command_deactivated), getActivity().getResources().getString(com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.lt_select_enable_sim_change)));
+                        SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, String.format(getString(com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.log_lt_command_deactivated), getActivity().getResources().getString(com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.lt_select_enable_sim_change)));
                     }
                     prefs.putBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, isChecked);
                     updateHeader();
@@ -472,9 +472,9 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
                     }
                 }
 
-                SMSecLog.a(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, String.format(getString(com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.log_lt_command_activated), getActivity().getResources().getString(featureNameId)));
+                SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, String.format(getString(com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.log_lt_command_activated), getActivity().getResources().getString(featureNameId)));
             } else {
-                SMSecLog.a(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, String.format(getString(com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.log_lt_command_deactivated), getActivity().getResources().getString(featureNameId)));
+                SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, String.format(getString(com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.log_lt_command_deactivated), getActivity().getResources().getString(featureNameId)));
             }
             // Ticking the linked box fires its own listener too, so its preference follows this
             // one.

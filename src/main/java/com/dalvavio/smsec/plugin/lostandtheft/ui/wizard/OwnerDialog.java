@@ -16,7 +16,7 @@ import android.widget.EditText;
 
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
-import com.dalvavio.smsec.core.resources.ui.ErrorTextHelper;
+import com.dalvavio.smsec.core.resources.ui.SpannableStrings;
 import com.dalvavio.smsec.plugin.lostandtheft.AppResources;
 import com.dalvavio.smsec.plugin.lostandtheft.sim.SimStateChangeReceiver;
 
@@ -136,7 +136,7 @@ public class OwnerDialog extends DialogFragment {
                         //do nothing, the dialog remains open
                         else {
                             // The dialog stays open until a non-empty owner is entered.
-                            ownerEdit.setError(ErrorTextHelper.getErrorText(getActivity(), AppResources.StringRes.lt_warning_owner_empty));
+                            ownerEdit.setError(SpannableStrings.getSpannableString(getActivity(), AppResources.StringRes.lt_warning_owner_empty));
                         }
 
                     }

@@ -1,6 +1,7 @@
 package com.dalvavio.smsec.plugin.lostandtheft.ui.wizard;
 
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.SmsManager;
 
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
@@ -32,5 +33,28 @@ public final class SettingsSender {
                 SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, context.getString(AppResources.StringRes.log_lt_settings_sent, number.trim()));
             }
         }
+    }
+
+    /**
+     * Shares the instructions of the enabled SMS commands (menu "send instructions"), for the owner
+     * to keep them at hand when the device is gone.
+     */
+    public static void sendInstructions(Context context) {
+        final StringBuilder text = new StringBuilder();
+        for (LtWizardSelectFeaturesFragment.Features feature : LtWizardSelectFeaturesFragment.Features.getSendOnlinehelp()) {
+            if (SmSecPreferences.getInstance(context).getBoolean(feature.getPreference())) {
+                text.append(context.getString(feature.getFeatureInfoName())).append('\n')
+                        .append(context.getString(feature.getFeatureInfoText())).append('\n');
+                if (feature.getAddText() != 0) {
+                    text.append(context.getString(feature.getAddText())).append('\n');
+                }
+                text.append('\n');
+            }
+        }
+        final Intent send = new Intent(Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, context.getString(AppResources.StringRes.lt_header_select_feature))
+                .putExtra(Intent.EXTRA_TEXT, text.toString());
+        context.startActivity(Intent.createChooser(send, null));
     }
 }

@@ -41,4 +41,31 @@ public interface WizardDialogListener {
 
     default void onPermissionsChanged() {
     }
+
+    default void saveNumbers() {
+    }
+
+    default void onDialogShown() {
+    }
+
+    default void onDialogDismissed() {
+    }
+
+    default void onDialogCancel() {
+    }
+
+    default void onDialogDismiss() {
+    }
+
+    default void onDialogPositive() {
+    }
+
+    default void onDialogNegative() {
+    }
+
+    default void onFeatureChanged() {
+    }
+
+    default void onSettingsSaved() {
+    }
 }
