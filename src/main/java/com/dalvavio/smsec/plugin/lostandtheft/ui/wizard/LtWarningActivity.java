@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import android.view.KeyEvent;
 
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
-import com.dalvavio.smsec.core.resources.ui.SmsecBaseActivity;
+import com.dalvavio.smsec.core.resources.ui.DialogWrapperActivity;
 import com.dalvavio.smsec.plugin.lostandtheft.LostAndTheftResources.LostAndTheftDrawables;
 import com.dalvavio.smsec.plugin.lostandtheft.LostAndTheftResources.LostAndTheftStrings;
 
@@ -19,7 +19,7 @@ import com.dalvavio.smsec.plugin.lostandtheft.LostAndTheftResources.LostAndTheft
  * when a broadcast reports that a password has been entered.
  * 
  */
-public final class LtWarningActivity extends SmsecBaseActivity {
+public final class LtWarningActivity extends DialogWrapperActivity {
     private BroadcastReceiver receiver = null;
 
     @Override
@@ -75,7 +75,7 @@ public final class LtWarningActivity extends SmsecBaseActivity {
      * Both the OK button and the Back key close the activity along with the dialog.
      */
     @Override
-    protected AlertDialog createWarningDialog() {
+    protected AlertDialog buildDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(LostAndTheftStrings.password_change_warning);
         builder.setIcon(LostAndTheftDrawables.smsec_icon);
