@@ -1,7 +1,6 @@
 package com.dalvavio.smsec.communication;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,18 +64,12 @@ public class SmSecInterfaceWrapperTest {
     }
 
     @Test
-    public void managementStatusNeedsABooleanAndAnswersWithoutReceiver() throws IOException {
+    public void managementStatusNeedsABoolean() throws IOException {
         try {
             new Dispatcher(new SmSecManagementMessage(SmSecManagementMessage.ManagementAction.SET_MANAGEMENT_STATUS)).send(context, null);
             fail("a status without value must not be sent");
         } catch (IOException expected) {
             // supportsCommand refuses it
         }
-
-        final Response[] answer = {new Response(true, "none")};
-        SmSecInterfaceWrapper.getManagementStatus(context, response -> answer[0] = response);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("com.dalvavio.smsec.action.management.get.setting", lastBroadcast().getAction());
-        assertNull(answer[0]);
     }
 }

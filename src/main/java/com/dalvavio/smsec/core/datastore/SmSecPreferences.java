@@ -946,6 +946,20 @@ public final class SmSecPreferences
     }
 
     /**
+     * Check whether the management restricts decommissioning this client.
+     */
+    public boolean isDecommissionRestricted() {
+        return getSharedPreferences().getBoolean("decommissionRestricted", false);
+    }
+
+    /**
+     * Check whether a restricted decommission was allowed all the same.
+     */
+    public boolean isDecommissionOverridden() {
+        return getSharedPreferences().getBoolean("decommissionOverridden", false);
+    }
+
+    /**
      * Set a boolean value for a given preference.
      *
 
