@@ -1,6 +1,6 @@
 package keyfile;
 
-import de.slackspace.openkeepass.domain.j_2;
+import de.slackspace.openkeepass.domain.KeyFileBytes;
 import de.slackspace.openkeepass.exception.KeyFileUnreadableException;
 
 import java.io.IOException;
@@ -10,12 +10,12 @@ import java.util.List;
 
 import crypto.Sha256Util;
 
-import keyparser.HexKeyFileParser;
-import keyparser.KeyFileParser;
-import keyparser.XmlKeyFileParser;
-import keyparser.XmlParser;
+import de.slackspace.openkeepass.parser.KeyFileBinaryParser;
+import de.slackspace.openkeepass.parser.KeyFileParser;
+import de.slackspace.openkeepass.parser.KeyFileXmlParser;
+import de.slackspace.openkeepass.parser.SimpleXmlParser;
 
-import streams.StreamUtils;
+import de.slackspace.openkeepass.util.StreamUtils;
 
 /**
  * <p>
@@ -39,8 +39,8 @@ public class KeyFileReader {
 
     public KeyFileReader() {
         parsers = new ArrayList<KeyFileParser>();
-        parsers.add(new XmlKeyFileParser(new XmlParser()));
-        parsers.add(new HexKeyFileParser());
+        parsers.add(new KeyFileXmlParser(new SimpleXmlParser()));
+        parsers.add(new KeyFileBinaryParser());
     }
 
     private byte[] normalizeKey(byte[] keyData) {
@@ -57,10 +57,10 @@ public class KeyFileReader {
 
     private byte[] parseKeyFile(byte[] keyData) {
         for (KeyFileParser candidate : parsers) {
-            j_2 parsedKeyFile = candidate.parse(keyData);
-            // The first result whose b() is true wins, and later parsers are not tried.
-            if (parsedKeyFile.b()) {
-                return parsedKeyFile.a();
+            KeyFileBytes parsedKeyFile = candidate.readKeyFile(keyData);
+            // The first readable result wins, and later parsers are not tried.
+            if (parsedKeyFile.isReadable()) {
+                return parsedKeyFile.getBytes();
             }
         }
         // Thrown when every parser fails, and also when the list is empty.

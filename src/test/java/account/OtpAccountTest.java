@@ -3,18 +3,12 @@ package account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import android.content.Context;
-
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.otp.OtpAlgorithm;
 import com.dalvavio.otp.OtpType;
 
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,52 +19,33 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class OtpAccountTest {
 
-    // RFC 6238 appendix B: the SHA-1 seed "12345678901234567890" in Base32
+    // RFC 6238 appendix B: the seeds "1234567890..." of 20, 32 and 64 bytes, in Base32
     private static final String SEED_BASE32 = "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ";
+    private static final String SEED_BASE32_SHA256 = "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQGEZA";
+    private static final String SEED_BASE32_SHA512 = SEED_BASE32 + SEED_BASE32 + SEED_BASE32 + "GEZDGNA";
 
-    /** RFC 6238 TOTP at the given 30 s time step, computed independently of OtpAccount. */
-    private static String rfcTotp(byte[] key, String macName, long step, int digits) throws Exception {
-        Mac mac = Mac.getInstance(macName);
-        mac.init(new SecretKeySpec(key, "RAW"));
-        byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array());
-        int offset = hash[hash.length - 1] & 0x0f;
-        int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16)
-                | ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
-        return String.format("%0" + digits + "d", binary % (int) Math.pow(10, digits));
-    }
-
-    private static String codeNow(OtpAccount account, Context context, byte[] key, String macName, int digits) throws Exception {
-        // retry when the 30 s step changes between the two computations
-        while (true) {
-            long step = System.currentTimeMillis() / 1000 / 30;
-            String code = account.generateOtp(context);
-            String expected = rfcTotp(key, macName, step, digits);
-            if (step == System.currentTimeMillis() / 1000 / 30) {
-                assertEquals(expected, code);
-                return code;
-            }
-        }
+    /** The code the account gives at the time T (seconds since the epoch) of RFC 6238's table. */
+    private static String codeAt(String uri, long seconds) throws Exception {
+        OtpAccount account = new OtpAccount.Builder(uri).build();
+        Field timestamp = OtpAccount.class.getDeclaredField("timestamp");
+        timestamp.setAccessible(true);
+        timestamp.setLong(account, seconds);
+        return account.generateOtp(ApplicationProvider.getApplicationContext());
     }
 
     @Test
-    public void totpUriGivesTheRfc6238Code() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+    public void totpUriGivesTheRfc6238TestVectors() throws Exception {
         OtpAccount account = new OtpAccount.Builder(
                 "otpauth://totp/Acme:me@example.com?secret=" + SEED_BASE32 + "&issuer=Acme").build();
-
         assertEquals(OtpType.TOTP, account.getType());
         assertEquals(OtpAlgorithm.SHA1, account.getAlgorithm());
         assertEquals(6, account.getDigits());
-        codeNow(account, context, "12345678901234567890".getBytes(StandardCharsets.US_ASCII), "HmacSHA1", 6);
-    }
+        assertEquals("287082", codeAt("otpauth://totp/Acme:me@example.com?secret=" + SEED_BASE32 + "&issuer=Acme", 59));
 
-    @Test
-    public void totpWithSha256AndEightDigits() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        OtpAccount account = new OtpAccount.Builder(
-                "otpauth://totp/me?secret=" + SEED_BASE32 + "&algorithm=SHA256&digits=8").build();
-
-        assertEquals(8, codeNow(account, context, "12345678901234567890".getBytes(StandardCharsets.US_ASCII), "HmacSHA256", 8).length());
+        assertEquals("94287082", codeAt("otpauth://totp/me?secret=" + SEED_BASE32 + "&digits=8", 59));
+        assertEquals("07081804", codeAt("otpauth://totp/me?secret=" + SEED_BASE32 + "&digits=8", 1111111109));
+        assertEquals("68084774", codeAt("otpauth://totp/me?secret=" + SEED_BASE32_SHA256 + "&algorithm=SHA256&digits=8", 1111111109));
+        assertEquals("25091201", codeAt("otpauth://totp/me?secret=" + SEED_BASE32_SHA512 + "&algorithm=SHA512&digits=8", 1111111109));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.dalvavio.keepasseditor
 
 import de.slackspace.openkeepass.domain.KeePassFile
-import keepass.DatabaseLoader
+import database.DatabaseLoader
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

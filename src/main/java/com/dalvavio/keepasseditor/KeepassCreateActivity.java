@@ -66,7 +66,7 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.setupActivity(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutIds.activityKeepassCreate);
@@ -283,31 +283,31 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
      */
     protected KeePassFile buildKeePassFile(String fileName){
         Group groupRoot = new GroupBuilder(fileName)
-                .q(new GroupBuilder(getString(StringIds.groupNamePasswords))
-                        .u(48)
-                        .r())
-                .q(new GroupBuilder(getString(StringIds.groupNameWebsites))
-                        .u(38)
-                        .r())
-                .q(new GroupBuilder(getString(StringIds.groupNameCreditCards))
-                        .u(3)
-                        .r())
-                .q(new GroupBuilder(getString(StringIds.groupNameBooks))
-                        .u(1)
-                        .r())
-                .q(new GroupBuilder(getString(StringIds.groupNameDatabases))
-                        .u(19)
-                        .r())
-                .q(new GroupBuilder(getString(StringIds.groupNameRecycleBin))
-                        .u(37)
-                        .r())
-                .r();
+                .addGroup(new GroupBuilder(getString(StringIds.groupNamePasswords))
+                        .iconId(48)
+                        .build())
+                .addGroup(new GroupBuilder(getString(StringIds.groupNameWebsites))
+                        .iconId(38)
+                        .build())
+                .addGroup(new GroupBuilder(getString(StringIds.groupNameCreditCards))
+                        .iconId(3)
+                        .build())
+                .addGroup(new GroupBuilder(getString(StringIds.groupNameBooks))
+                        .iconId(1)
+                        .build())
+                .addGroup(new GroupBuilder(getString(StringIds.groupNameDatabases))
+                        .iconId(19)
+                        .build())
+                .addGroup(new GroupBuilder(getString(StringIds.groupNameRecycleBin))
+                        .iconId(37)
+                        .build())
+                .build();
 
-        Group root = new GroupBuilder().q(groupRoot).r();
+        Group root = new GroupBuilder().addGroup(groupRoot).build();
 
         return new KeePassFileBuilder(fileName)
-                .b(root)
-                .c();
+                .addTopGroups(root.getGroups().toArray(new Group[0]))
+                .build();
     }
 
 
@@ -366,22 +366,22 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
      */
     private void showShortPasswordWarning() {
         new AlertDialog.Builder(KeepassCreateActivity.this)
-                .x(StringIds.shortPasswordTitle)
-                .k(getString(StringIds.shortPasswordMessage) + getString(StringIds.shortPasswordMessageSuffix))
-                .t(StringIds.proceed, new DialogInterface.OnClickListener() {
+                .setTitle(StringIds.shortPasswordTitle)
+                .setMessage(getString(StringIds.shortPasswordMessage) + getString(StringIds.shortPasswordMessageSuffix))
+                .setPositiveButton(StringIds.proceed, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         saveDatabase(fileName);
                         dialog.dismiss();
                     }
                 })
-                .m(StringIds.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(StringIds.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .B();
+                .show();
     }
 
     /**

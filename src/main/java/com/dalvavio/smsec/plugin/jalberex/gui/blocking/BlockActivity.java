@@ -206,10 +206,10 @@ public class BlockActivity extends DialogWrapperActivity {
                 // the real work is done in the show listener to keep the dialog open
             });
         }
-        builder.setNeutralButton(getString(StringIds.button_block), (dialog, which) -> {
+        builder.setNeutralButton(StringIds.button_details, (dialog, which) -> {
             // the real work is done in the show listener to keep the dialog open
         });
-        builder.setPositiveButton(StringIds.button_details, (dialog, which) -> {
+        builder.setPositiveButton(getString(StringIds.button_block), (dialog, which) -> {
             // the real work is done in the show listener to keep the dialog open
         });
 
