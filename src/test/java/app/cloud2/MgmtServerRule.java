@@ -32,7 +32,7 @@ import org.junit.rules.ExternalResource;
 
 /**
  * Runs the stand-in management server (stubs/mgmt/MgmtServer.java) on a free local port with a
- * certificate for localhost that this JVM's HTTPS connections trust.
+ * certificate for localhost (and 127.0.0.1) that this JVM's HTTPS connections trust.
  */
 public class MgmtServerRule extends ExternalResource {
 
@@ -51,6 +51,11 @@ public class MgmtServerRule extends ExternalResource {
         return "localhost:" + port;
     }
 
+    /** The server's address as a user types it: this machine's loopback address and the port. */
+    public String address() {
+        return "127.0.0.1:" + port;
+    }
+
     @Override
     protected void before() throws Throwable {
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -65,7 +70,8 @@ public class MgmtServerRule extends ExternalResource {
                 new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(now - 60000), new Date(now + 86400000L),
                         name, pair.getPublic())
                         .addExtension(Extension.subjectAlternativeName, false,
-                                new GeneralNames(new GeneralName(GeneralName.dNSName, "localhost")))
+                                new GeneralNames(new GeneralName[]{new GeneralName(GeneralName.dNSName, "localhost"),
+                                        new GeneralName(GeneralName.iPAddress, "127.0.0.1")}))
                         .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         keyStore.load(null, null);

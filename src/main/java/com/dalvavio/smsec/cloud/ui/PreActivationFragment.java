@@ -70,7 +70,9 @@ public class PreActivationFragment extends BaseFragment {
         CloudSettings cloudSettings = CloudSettings.getInstance(getActivity());
         cloudSettings.setActivationEmail(email);
         cloudSettings.setActivationCode(code);
+        cloudSettings.setEnrollmentType("SMSEC");
         cloudSettings.setActivationServer(server);
+        cloudSettings.setCloudManaged(true);
         cloudSettings.setEnrollmentDone(false);
 
         // The command is started after finish(), still using the finishing activity as its

@@ -1,0 +1,68 @@
+package com.dalvavio.smsec.cloud;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalvavio.smsec.cloud.commands.CommandHandlerService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import app.cloud2.CloudSettings;
+import app.command.CommandService;
+import app.shared.utils.ConnectivityState;
+import app.startup.CloudSyncState;
+
+/**
+ * Runs the command pipeline's services as the system would start them (SmcService, then the
+ * command handler service on its worker), with the broadcasts between them, until nothing more is
+ * started. Hands back the other services the commands started.
+ */
+public final class ServicePump {
+
+    private ServicePump() {
+    }
+
+    public static List<Intent> run(Application app) {
+        List<Intent> others = new ArrayList<>();
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(app).getNextStartedService();
+            if (intent == null) {
+                return others;
+            }
+            String name = intent.getComponent().getClassName();
+            if (name.equals(SmcService.class.getName())) {
+                Robolectric.buildService(SmcService.class, intent).create().startCommand(0, 1);
+            } else if (name.equals(CommandHandlerService.class.getName())) {
+                CommandHandlerService service = Robolectric.buildService(CommandHandlerService.class, intent).create().get();
+                // on the service's worker thread, as IntentService runs it
+                Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(CommandService.class, service,
+                        "onHandleIntent", ClassParameter.from(Intent.class, intent)));
+                worker.start();
+                try {
+                    worker.join();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            } else {
+                others.add(intent);
+            }
+        }
+    }
+
+    /** The cloud singletons outlive a test in Robolectric's class loader: tests reset them. */
+    public static void reset() {
+        ReflectionHelpers.setStaticField(CloudEngine.class, "instance", null);
+        ReflectionHelpers.setStaticField(CloudSettings.class, "instance", null);
+        ReflectionHelpers.setStaticField(CloudSyncState.class, "instance", null);
+        ReflectionHelpers.setStaticField(ConnectivityState.class, "instance", null);
+    }
+}
