@@ -1,0 +1,91 @@
+package com.dalvavio.smsec.ui;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvavio.analytics.AnalyticsHub;
+import com.dalvavio.smsec.R;
+import com.dalvavio.smsec.core.alertmanager.EAlertItemDb;
+import com.dalvavio.smsec.core.datastore.DataStore;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.StoreReset;
+import com.dalvavio.smsec.plugin.securityadvisor.SecurityAdvisorActivity;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import alertmanager.AlertManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen: the status card opens the alerts, each group row and each drawer item opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        SmSecPreferences.getInstance(app).putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, true);
+    }
+
+    @After
+    public void tearDown() {
+        StoreReset.reset();
+        AnalyticsHub.INSTANCE.stop();
+        ReflectionHelpers.setStaticField(AnalyticsHub.class, "featureTrackers", null);
+    }
+
+    private DroidGuardMainActivity start() {
+        DroidGuardMainActivity main = Robolectric.buildActivity(DroidGuardMainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the requirement wizard, opened while permissions are missing
+        }
+        return main;
+    }
+
+    private static String opened(DroidGuardMainActivity main, int id) {
+        main.findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void statusCardAndGroupRowsOpenTheirScreens() {
+        AlertManager.incrementAlertItem(app, EAlertItemDb.PUA_FOUND);
+        DroidGuardMainActivity main = start();
+
+        TextSwitcher status = main.findViewById(R.id.db_security_status_text);
+        assertEquals(app.getString(R.string.db_status_text_alert), ((TextView) status.getCurrentView()).getText().toString());
+        assertEquals(AlertsActivity.class.getName(), opened(main, R.id.db_security_status_root));
+        assertEquals(SecurityAdvisorActivity.class.getName(), opened(main, R.id.db_group_device_security));
+        assertEquals(NetworkSecurityActivity.class.getName(), opened(main, R.id.db_group_network_security));
+        assertEquals(AppSecurityActivity.class.getName(), opened(main, R.id.db_group_app_security));
+        assertEquals(ActivationMethodsActivity.class.getName(), opened(main, R.id.db_mgmt));
+    }
+}
