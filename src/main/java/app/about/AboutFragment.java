@@ -26,7 +26,7 @@ import app.menu.MenuAdapter;
 import app.menu.MenuItem2;
 import app.menu.SubtitleItem;
 import app.shared.utils.AppUtils;
-import app.ui.AttestationItemDecoration;
+import decoration.AttestationItemDecoration;
 
 import app.res.ColorRes;
 import app.res.DrawableRes;
@@ -58,7 +58,7 @@ public class AboutFragment extends Fragment {
         // Only builds that are not release-signed get this warning row, placed right after the
         // first header.
         if (!AppUtils.isAppReleaseSigned(getActivity())) {
-            menuItems.add(new IconItem(ColorRes.testBuild, DrawableRes.testBuild, "TEST BUILD - INTERNAL USE ONLY"));
+            menuItems.add(new IconItem(DrawableRes.testBuild, ColorRes.testBuild, "TEST BUILD - INTERNAL USE ONLY"));
         }
 
         menuItems.add(new SubtitleItem(getString(StringIds.deviceInfoTitle), DeviceInfo.getSummary(ctxt)));

@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import alertmanager.AlertManager;
@@ -87,5 +88,44 @@ public class MainScreenTest {
         assertEquals(NetworkSecurityActivity.class.getName(), opened(main, R.id.db_group_network_security));
         assertEquals(AppSecurityActivity.class.getName(), opened(main, R.id.db_group_app_security));
         assertEquals(ActivationMethodsActivity.class.getName(), opened(main, R.id.db_mgmt));
+    }
+
+    @Test
+    public void eachDrawerItemOpensARegisteredScreen() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA); // the QR scanner's permission check passes
+        DroidGuardMainActivity main = start();
+        DataStore.setDbReady(); // as SMSecApplication does once the database exists: targets that need it open
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        DrawerLayout drawer = (DrawerLayout) nav.getParent();
+        Menu menu = nav.getMenu();
+        List<MenuItem> items = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            items.add(menu.getItem(i));
+            if (menu.getItem(i).hasSubMenu()) {
+                for (int j = 0; j < menu.getItem(i).getSubMenu().size(); j++) items.add(menu.getItem(i).getSubMenu().getItem(j));
+            }
+        }
+        int targets = 0;
+        List<String> unregistered = new ArrayList<>();
+        for (MenuItem item : items) {
+            if (item.getIntent() == null || !item.isVisible()) continue;
+            drawer.openDrawer(Gravity.START, false);
+            ShadowLooper.idleMainLooper();
+            // as a tap on the item: the listener that the open drawer set on the navigation view
+            NavigationView.OnNavigationItemSelectedListener listener = ReflectionHelpers.getField(nav, "listener");
+            assertTrue(listener.onNavigationItemSelected(item));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertNotNull(item.getTitle().toString(), started);
+            if (app.getPackageManager().resolveActivity(started, 0) == null) {
+                unregistered.add(started.getComponent().getClassName());
+            } else {
+                Class.forName(started.getComponent().getClassName()); // built, not only registered
+            }
+            targets++;
+        }
+        // the backup screen is P2's and not in the build yet: once it is, this list is empty
+        assertEquals(Collections.singletonList("com.dalvavio.smsec.migration.BackupRestoreActivity"), unregistered);
+        assertTrue(targets > 5);
     }
 }
