@@ -14,13 +14,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.DataStoreUtils;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
-import com.dalvavio.smsec.core.smsecresources.ui.HelpLauncher;
+import app.ui3.HelpLauncher;
 import com.dalvavio.smsec.core.statistics.chart.PermissionHistoryChart;
 import com.dalvavio.smsec.core.statistics.chart.ScanCounterChart;
 import com.dalvavio.smsec.core.statistics.chart.ScanResultChart;
 import com.dalvavio.smsec.core.statistics.chart.SevenDayWebFilteringBarChart;
 import com.dalvavio.smsec.core.statistics.chart.WebFilteringPieChart;
-import com.dalvavio.smsec.plugin.webfiltering.WebFilteringUtils;
+import com.dalvavio.smsec.plugin.webfiltering.WebFilterHelper2;
 
 /**
  * Activity to show statistic views
@@ -36,8 +36,8 @@ public class StatisticsActivity extends AppCompatActivity {
         final ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.z(R.string.statistic_activity_header);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.statistic_activity_header);
         }
 
         this.setContentView(R.layout.statistics_activity);
@@ -76,7 +76,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 finish();
                 return true;
             case R.id.menu_webhelp:
-                HelpLauncher.openHelp(this, "statistics");
+                HelpLauncher.startHelp(this, "statistics");
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -100,7 +100,7 @@ public class StatisticsActivity extends AppCompatActivity {
         // PREF_SCHEDULE_ENABLE flag reads false.
         View tv = findViewById(R.id.chart_recent_scans_scan_reminder);
         tv.setVisibility(scan_counter.isZeroEntryFound() && !SmSecPreferences
-                .e(this).b(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE)
+                .getInstance(this).getBoolean(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE)
                 ? View.VISIBLE : View.GONE);
 
         final ScanResultChart result_pie = (ScanResultChart) findViewById(
@@ -112,7 +112,7 @@ public class StatisticsActivity extends AppCompatActivity {
         findViewById(R.id.chart_recent_detections_scan_reminder)
                 .setVisibility(
                         result_pie.isNoData() && !SmSecPreferences
-                                .e(this).b(
+                                .getInstance(this).getBoolean(
                                 SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE)
                                 ? View.VISIBLE : View.GONE);
 
@@ -127,10 +127,10 @@ public class StatisticsActivity extends AppCompatActivity {
                 R.id.web_view_chart_pie));
         wfPiechart.refresh();
 
-        // Both web filtering charts are refreshed before loadData. A true return means there is
+        // Both web filtering charts are refreshed (and loaded) first. A true isNoData means there is
         // nothing to draw, and then the bar chart and the pie container are replaced by the
         // no-data label.
-        boolean isEmpty = sevenDayWebFilterBarChart.loadData();
+        boolean isEmpty = sevenDayWebFilterBarChart.isNoData();
         if (isEmpty) {
             findViewById(R.id.web_view_no_data_label)
                     .setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class StatisticsActivity extends AppCompatActivity {
 
         // show the web filtering hint only if the plugin is not installed
         final boolean isWebFilteringInstalled =
-                WebFilteringUtils.isInstalled(this, true);
+                WebFilterHelper2.isWebFilteringActive(this, true);
         if (!isWebFilteringInstalled) {
             findViewById(R.id.chart_no_web_filtering_enabled_warning)
                     .setVisibility(View.VISIBLE);
