@@ -20,12 +20,14 @@ import com.dalvavio.smsec.core.datastore.DataStore.AllowListEntryOriginator;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
 import logging.TraceLog;
-import com.dalvavio.smsec.plugin.jalberex.JalbeRexManager;
-import com.dalvavio.smsec.plugin.scanner.schedule.ScheduleManager;
-import com.dalvavio.smsec.plugin.scanner.threading.AllowListAddTask;
-import com.dalvavio.smsec.plugin.scanner.threading.AllowListRefreshTask;
+import app.protection.JalbeRexManager;
+import com.dalvavio.smsec.plugin.scanner.scheduled.ScheduledScanManager;
+import app.protection.AddToAllowListTask;
+import app.scan2.AllowListResetTask;
+import app.scan2.AllowListUpdateTask;
+import app.scan2.RemoveFromListTask;
 import com.dalvavio.smsec.plugin.scanner.threading.SdCardObserverTask;
-import com.dalvavio.smsec.plugin.webfiltering.WebFilterUpdater;
+import com.dalvavio.smsec.plugin.webfiltering.WebFilterServiceStarter;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 
 import java.util.HashSet;
@@ -116,12 +118,12 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
                     newvalue = pref.putBoolean(ManagementPrefs.getPreference(type), true)
                             && pref.putString(Preferences.PREF_SCHEDULE_SETTING, schedMode.toString());
 
-                    long interval = ScheduleManager.getInterval(schedMode.getValue());
-                    ScheduleManager.getInstance().setInterval(context, interval);
+                    long interval = Math.abs((long) schedMode.getValue());
+                    ScheduledScanManager.getInstance().saveStartTime(context, ScheduledScanManager.computeStartTime(interval));
                 }
 
                 // Runs for both branches so the scheduler picks up the new flag and interval.
-                ScheduleManager.getInstance().refreshSchedule(context);
+                ScheduledScanManager.getInstance().rescheduleScan(context);
 
                 return new Response(newvalue, null);
             case WEB_FILTER_MODE: {
@@ -168,9 +170,9 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
                 // A null parameter throws when unboxed in the if.
                 Boolean protectState = (Boolean) message.getParameter();
                 if (protectState) {
-                    JalbeRexManager.enableProtection(context);
+                    JalbeRexManager.start(context);
                 } else {
-                    JalbeRexManager.disableProtection(context);
+                    JalbeRexManager.stop(context);
                 }
                 // Returns null, but that never reaches the sender because the worker drops the
                 // result.
@@ -265,7 +267,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
         } else {
             Response response = new Response(pref.putString(setting, mode.toString()), null);
             // The update runs even if the write failed. The Response reports the write result.
-            WebFilterUpdater.update(context);
+            WebFilterServiceStarter.startWebFilteringService(context);
             return response;
         }
     }
@@ -289,7 +291,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
         } else {
 
             Response response = new Response(pref.putString(setting, wfmn.toString()), null);
-            WebFilterUpdater.update(context);
+            WebFilterServiceStarter.startWebFilteringService(context);
             return response;
         }
 
@@ -314,7 +316,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
         if(allowed == false && allowed != oldValue)
         {
             // reload user allow list
-            TaskPriorityThreadPoolExecutor.getInstance().addTask(new AllowListRefreshTask(AllowListEntryOriginator.USER));
+            TaskPriorityThreadPoolExecutor.getInstance().submit(new AllowListResetTask(AllowListEntryOriginator.USER));
         }
 
         return new Response(success, null);
@@ -327,7 +329,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
             if (content.length == 2) {
                 try {
                     int useridInt = Integer.parseInt(content[1]);
-                    TaskPriorityThreadPoolExecutor.getInstance().addTask(new UserAllowListTask(content[0], useridInt));
+                    TaskPriorityThreadPoolExecutor.getInstance().submit(new AddToAllowListTask(content[0], useridInt));
                 } catch (NumberFormatException e) {
                     TraceLog.logErrorWithThrowable("Cannot handle userAllowList",  e);
                 }
@@ -351,7 +353,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
 
         if(jsonArray != null)
         {
-            TaskPriorityThreadPoolExecutor.getInstance().addTask(new AllowListAddTask(parseFingerprints(jsonArray),origin));
+            TaskPriorityThreadPoolExecutor.getInstance().submit(new AllowListUpdateTask(parseFingerprints(jsonArray),origin));
         }
 
         return new Response(true, null);
@@ -401,7 +403,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
             return new Response(true, null);
         } else {
             Response response = new Response(pref.putString(setting, value), null);
-            WebFilterUpdater.update(context);
+            WebFilterServiceStarter.startWebFilteringService(context);
             return response;
         }
     }
@@ -491,7 +493,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
             String [] content = value.split(";");
             if (content.length == 2) {
                 try {
-                    TaskPriorityThreadPoolExecutor.getInstance().addTask(new AllowListRemoveTask(content[0]));
+                    TaskPriorityThreadPoolExecutor.getInstance().submit(new RemoveFromListTask(java.util.Collections.singletonList(content[0])));
                 } catch (NumberFormatException e) {
                     TraceLog.logErrorWithThrowable("Cannot handle userAllowList",  e);
                 }

@@ -1,0 +1,79 @@
+package com.dalvavio.smsec.plugin.management;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvavio.communication.Response;
+import com.dalvavio.smsec.communication.SmSecInterfaceWrapper;
+import com.dalvavio.smsec.communication.exception.SmSecNotManagedException;
+import com.dalvavio.smsec.core.datastore.DataStore;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Settings set and read by the management app's calls (SmSecInterfaceWrapper).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SettingsBroadCastReceiverTest {
+
+    private final Application context = ApplicationProvider.getApplicationContext();
+    private final SmSecPreferences prefs = SmSecPreferences.getInstance(context);
+    private final Response[] answer = new Response[1];
+
+    @Before
+    public void setUp() {
+        DataStore.getInstance(context);
+        prefs.putBoolean(Preferences.PREF_SCANNER_SCAN_PUA, false);
+    }
+
+    @After
+    public void tearDown() {
+        prefs.putBoolean(Preferences.MANAGEDMODE, false);
+        prefs.putBoolean(Preferences.PREF_SCANNER_SCAN_PUA, false);
+    }
+
+    private Response answered() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("SettingsWorker".equals(thread.getName())) {
+                thread.join(5000);
+            }
+        }
+        return answer[0];
+    }
+
+    @Test
+    public void aManagedDeviceTakesAndReportsTheSetting() throws Exception {
+        ManagementPrefs.setManaged(context, true);
+        SmSecInterfaceWrapper.setPuaDetection(context, true, r -> answer[0] = r);
+        assertTrue(answered().isSuccess());
+        assertTrue(prefs.getBoolean(Preferences.PREF_SCANNER_SCAN_PUA));
+
+        SmSecInterfaceWrapper.getPuaDetection(context, r -> answer[0] = r);
+        assertEquals(Boolean.TRUE, answered().getValue());
+    }
+
+    @Test
+    public void anUnmanagedDeviceRefusesSettings() throws Exception {
+        SmSecInterfaceWrapper.setPuaDetection(context, true, r -> answer[0] = r);
+        Response refused = answered();
+        assertFalse(refused.isSuccess());
+        assertTrue(refused.getValue() instanceof SmSecNotManagedException);
+        assertFalse(prefs.getBoolean(Preferences.PREF_SCANNER_SCAN_PUA));
+    }
+}
