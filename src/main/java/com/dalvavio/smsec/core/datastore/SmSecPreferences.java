@@ -970,28 +970,6 @@ public final class SmSecPreferences
     }
 
     /**
-     * Check whether ransomware is reported active on the device; nothing in this version stores
-     * the flag, so it reads false until a sender sets "ransomware_active".
-     */
-    public boolean isRansomwareActive() {
-        return getSharedPreferences().getBoolean("ransomware_active", false);
-    }
-
-    /**
-     * Check whether the management restricts decommissioning this client.
-     */
-    public boolean isDecommissionRestricted() {
-        return getSharedPreferences().getBoolean("decommissionRestricted", false);
-    }
-
-    /**
-     * Check whether a restricted decommission was allowed all the same.
-     */
-    public boolean isDecommissionOverridden() {
-        return getSharedPreferences().getBoolean("decommissionOverridden", false);
-    }
-
-    /**
      * Set a boolean value for a given preference.
      *
 

@@ -1,5 +1,6 @@
 package com.dalvavio.smsec.plugin.privacyadvisor60;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PermissionInfo;
 
+import android.content.DialogInterface;
+import android.widget.RadioButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -21,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,31 +35,33 @@ import java.util.List;
 public class PrivacyAdvisorActivity60Test {
 
     private static void install(String packageName, String permission, boolean granted) {
+        install(packageName, granted, permission);
+    }
+
+    private static void install(String packageName, boolean granted, String... permissions) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.targetSdkVersion = 33;
-        info.requestedPermissions = new String[]{permission};
-        info.requestedPermissionsFlags = new int[]{granted ? PackageInfo.REQUESTED_PERMISSION_GRANTED : 0};
+        info.requestedPermissions = permissions;
+        info.requestedPermissionsFlags = new int[permissions.length];
+        java.util.Arrays.fill(info.requestedPermissionsFlags, granted ? PackageInfo.REQUESTED_PERMISSION_GRANTED : 0);
         shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).installPackage(info);
     }
 
-    @Test
-    public void listsTheAppsThatRequestADangerousPermission() throws InterruptedException {
-        PermissionInfo camera = new PermissionInfo();
-        camera.name = Manifest.permission.CAMERA;
-        camera.group = "android.permission-group.CAMERA";
-        camera.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
-        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).addPermissionInfo(camera);
-        install("com.example.camera", Manifest.permission.CAMERA, true);
-        install("com.example.plain", Manifest.permission.INTERNET, true);
+    private static void dangerous(String name, String group) {
+        PermissionInfo info = new PermissionInfo();
+        info.name = name;
+        info.group = group;
+        info.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).addPermissionInfo(info);
+    }
 
-        PrivacyAdvisorActivity60 activity = Robolectric.buildActivity(PrivacyAdvisorActivity60.class).setup().get();
-        RecyclerView list = activity.findViewById(PaViewIds.recyclerListView);
-        assertNotNull(list);
+    /** Waits for the app list to hold the package; returns the listed packages in their order. */
+    private static List<String> listed(PrivacyAdvisorActivity60 activity, String expected) throws InterruptedException {
         List<String> listed = new ArrayList<>();
-        for (int i = 0; i < 100 && !listed.contains("com.example.camera"); i++) {
+        for (int i = 0; i < 100 && !listed.contains(expected); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             listed.clear();
@@ -62,8 +71,40 @@ public class PrivacyAdvisorActivity60Test {
                 }
             }
         }
+        return listed;
+    }
+
+    @Test
+    public void listsTheAppsThatRequestADangerousPermission() throws InterruptedException {
+        dangerous(Manifest.permission.CAMERA, "android.permission-group.CAMERA");
+        install("com.example.camera", Manifest.permission.CAMERA, true);
+        install("com.example.plain", Manifest.permission.INTERNET, true);
+
+        PrivacyAdvisorActivity60 activity = Robolectric.buildActivity(PrivacyAdvisorActivity60.class).setup().get();
+        RecyclerView list = activity.findViewById(PaViewIds.recyclerListView);
+        assertNotNull(list);
+        List<String> listed = listed(activity, "com.example.camera");
         assertTrue(listed.toString(), listed.contains("com.example.camera"));
         assertFalse(listed.contains("com.example.plain"));
         assertTrue(list.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void theAppsComeByGrantedPermissionsAndTheSortDialogOrdersThemByName() throws InterruptedException {
+        dangerous(Manifest.permission.CAMERA, "android.permission-group.CAMERA");
+        dangerous(Manifest.permission.ACCESS_FINE_LOCATION, "android.permission-group.LOCATION");
+        install("com.example.aaa", true, Manifest.permission.CAMERA);
+        install("com.example.bbb", true, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+
+        PrivacyAdvisorActivity60 activity = Robolectric.buildActivity(PrivacyAdvisorActivity60.class).setup().get();
+        assertEquals(Arrays.asList("com.example.bbb", "com.example.aaa"), listed(activity, "com.example.bbb"));
+
+        activity.onSortBtnClicked(null);
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_SO")).getDialog();
+        ((RadioButton) dialog.findViewById(PaViewIds.userAppsRadioButton)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("com.example.aaa", "com.example.bbb"), listed(activity, "com.example.bbb"));
     }
 }
