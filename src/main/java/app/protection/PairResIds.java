@@ -14,4 +14,9 @@ public final class PairResIds {
      * Second resource id.
      */
     public static final int pairResIdSecond = 2131755017;
+
+    /**
+     * The grace period log line, the plural at pairResIdFirst.
+     */
+    public static final int grace_period_log = pairResIdFirst;
 }

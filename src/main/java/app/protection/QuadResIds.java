@@ -24,4 +24,10 @@ public final class QuadResIds {
      * Fourth resource id.
      */
     public static final int resIdFourth = 2131099818;
+
+    /**
+     * Indicator colours of a setting that is on and one that is off.
+     */
+    public static final int indicator_active = resIdFourth;
+    public static final int indicator_inactive = resIdThird;
 }

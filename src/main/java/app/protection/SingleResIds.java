@@ -9,4 +9,9 @@ public final class SingleResIds {
      * Resource id.
      */
     public static final int resId = 2130903041;
+
+    /**
+     * The grace period entries, the array at resId.
+     */
+    public static final int grace_period_entries = resId;
 }

@@ -75,6 +75,8 @@ public final class StringIds {
     public static final int protectionOffLabel = R.string.protectionOffLabel;
     public static final int protectionOnDescription = R.string.protectionOnDescription;
     public static final int protectionOnLabel = R.string.protectionOnLabel;
+    public static final int protectionTitle = R.string.protectionTitle;
+    public static final int gracePeriodTitle = R.string.grace_period_title;
     public static final int recoveryPasswordLink = R.string.recoveryPasswordLink;
     public static final int recoveryPasswordLogMessage = R.string.recoveryPasswordLogMessage;
     public static final int recoveryPasswordText = R.string.recoveryPasswordText;

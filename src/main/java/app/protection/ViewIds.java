@@ -50,7 +50,7 @@ public final class ViewIds {
     public static final int statusIndicator = R.id.statusIndicator;
     public static final int summary = R.id.summary;
     public static final int title = R.id.title;
-    public static final int toggleSwitch = R.id.toggleSwitch;
+    public static final int toggleSwitch = R.id.item_switch;
     public static final int warning_text = R.id.warning_text;
     public static final int warnings_container = R.id.warnings_container;
     public static final int warnings_header = R.id.warnings_header;

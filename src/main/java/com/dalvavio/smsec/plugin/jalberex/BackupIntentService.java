@@ -3,8 +3,10 @@ package com.dalvavio.smsec.plugin.jalberex;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.dalvavio.smsec.core.datastore.ButtonStateChecker;
-import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
+import com.dalvavio.smsec.core.datastore.DataStore;
+
+import app.protection.JalbeRexManager;
+import logging.TraceLog;
 
 public class BackupIntentService extends IntentService {
 
@@ -13,13 +15,13 @@ public class BackupIntentService extends IntentService {
 	}
 
 	/**
-	 * Polls once a second on the worker thread until ButtonStateChecker reports ready, then
+	 * Polls once a second on the worker thread until the data store reports its init complete, then
 	 * restarts the engine. There is no time limit.
 	 */
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		// This method is executed on a separated thread (not ui thread)
-		while (!ButtonStateChecker.isReady(this)) {
+		while (!DataStore.isInitComplete(this)) {
 			try {
 				// check every 1 sec until ready
 				Thread.sleep(1000);
@@ -29,7 +31,7 @@ public class BackupIntentService extends IntentService {
 			}
 		}
 
-		SmsecTrace.e("BackupIntentService", "Restart App Protection Engine");
-		JalbeRexEngine.restart(this);
+		TraceLog.logErrorWithTag("BackupIntentService", "Restart App Protection Engine");
+		JalbeRexManager.start(this);
 	}
 }

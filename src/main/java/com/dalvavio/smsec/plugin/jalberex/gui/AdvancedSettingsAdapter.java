@@ -30,9 +30,9 @@ import com.dalvavio.smsec.plugin.jalberex.ConfigContainer;
 
 import decoration.AttestationItemDecoration;
 
-import content.ColorResolver;
+import compat.ColorResolver;
 
-import admin.DeviceAdminManager;
+import app.admin.DeviceAdminManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -662,7 +662,7 @@ public class AdvancedSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // is enabled.
                     if(entry.getPackageName()
                             .equals("com.dalvavio.mobilecontrol.client.android")) {
-                        if(!DeviceAdminManager.isActiveAdmin(context,
+                        if(!DeviceAdminManager.isDeviceAdmin(context,
                                 "com.dalvavio.mobilecontrol.client.android")) {
                             if(isInAppList("com.dalvavio.mobilecontrol.client.android")) {
                                 entry.setEnabled(false);

@@ -30,7 +30,7 @@ public class AuthorizeMethodDialog extends DialogFragment implements View.OnClic
 		if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
 			AuthorizeMethodDialog dialog = new AuthorizeMethodDialog();
 			dialog.setTargetFragment(caller, 5);
-			dialog.s0(activity.getSupportFragmentManager(), "TAG");
+			dialog.show(activity.getSupportFragmentManager(), "TAG");
 		}
 	}
 
@@ -58,7 +58,7 @@ public class AuthorizeMethodDialog extends DialogFragment implements View.OnClic
 
 		// Result 10 always carries the "selectionType" extra, with a value of 0, 1 or 2.
 		getTargetFragment().onActivityResult(5, 10, intent);
-		f0();
+		dismiss();
 	}
 
 	@SuppressLint("InflateParams")
@@ -81,7 +81,7 @@ public class AuthorizeMethodDialog extends DialogFragment implements View.OnClic
 				if (keyCode == 4) {
 					if (event.getAction() == 1) {
 						getTargetFragment().onActivityResult(5, 20, null);
-						f0();
+						dismiss();
 					}
 				}
 				// Only key code 84 is consumed. Every other key, including 4, continues to default
@@ -91,15 +91,15 @@ public class AuthorizeMethodDialog extends DialogFragment implements View.OnClic
 		});
 
 		builder.setTitle(getString(StringIds.authorizeMethodTitle));
-		builder.m(StringIds.cancel, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(StringIds.cancel, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				getTargetFragment().onActivityResult(5, 20, null);
-				f0();
+				dismiss();
 			}
 		});
-		AlertDialog create = builder.a();
+		AlertDialog create = builder.create();
 		// The selection listeners are attached once the dialog is shown.
 		create.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override

@@ -19,7 +19,7 @@ import app.protection.QuadResIds;
 import app.protection.StringIds;
 import app.protection.ViewIds;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Switch for fingerprint unlock. The stored preference is the source of truth: every bind and

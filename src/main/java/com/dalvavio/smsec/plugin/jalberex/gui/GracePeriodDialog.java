@@ -56,14 +56,14 @@ public final class GracePeriodDialog extends DialogFragment {
     @Override
     public AppCompatDialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.x(StringIds.grace_period_title)
-                .h(SingleResIds.grace_period_entries, new DialogInterface.OnClickListener() {
+        builder.setTitle(StringIds.grace_period_title)
+                .setItems(SingleResIds.grace_period_entries, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int item) {
                         GracePeriodDialog.applyGracePeriodSelection(GracePeriodDialog.this, item);
                     }
                 });
-        return builder.a();
+        return builder.create();
     }
 
     public void setViews(TextView summaryView, BasicSettingsAdapter adapter) {
@@ -72,6 +72,6 @@ public final class GracePeriodDialog extends DialogFragment {
     }
 
     public void show(FragmentManager fm) {
-        s0(fm, "GracePeriodChooser");
+        show(fm, "GracePeriodChooser");
     }
 }

@@ -11,6 +11,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 
 import app.protection.JalbeRexManager;
+import app.protection.ZaldeTraConfig;
+import com.dalvavio.smsec.plugin.jalberex.ConfigContainer;
 import app.protection.LayoutIds;
 import app.protection.ViewIds;
 import app.ui3.FinishBroadcasts;
@@ -23,6 +25,7 @@ import helper.ActivityHelper;
 public class JalbeRexSettingsActivity extends AppCompatActivity {
 
     private BroadcastReceiver finishReceiver = null;
+    private ConfigContainer config;
 
     /**
      * True while the class of Robotium's test driver is loaded, as it is in the UI tests.
@@ -37,6 +40,13 @@ public class JalbeRexSettingsActivity extends AppCompatActivity {
     }
 
     /**
+     * The stored app protection configuration, read when the screen is created.
+     */
+    public ConfigContainer getConfig() {
+        return config;
+    }
+
+    /**
      * Shows the list of the locked apps while protection is on.
      */
     public void setProtectionEnabled(boolean enabled) {
@@ -47,11 +57,17 @@ public class JalbeRexSettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
+        config = ZaldeTraConfig.buildConfig(this);
         setContentView(LayoutIds.jalbeRexSettingsActivity);
         ActivityUiKt.setupToolbarForPackage(this, getIntent().getBooleanExtra("homeAsUp", true));
         ActivityUiKt.setBottomInsetListener(findViewById(ViewIds.rootLayout));
 
         setProtectionEnabled(JalbeRexManager.isActive());
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(ViewIds.settingsContainer, new JalbeRexSettingsFragment())
+                    .commit();
+        }
         finishReceiver = FinishBroadcasts.registerActivityFinish(this);
     }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import admin.DeviceAdminManager;
+import app.admin.DeviceAdminManager;
 import app.dialogs.OkDialogFragment;
 import app.protection.AppPassword;
 import app.protection.ZaldeTraConfig;
@@ -23,10 +23,12 @@ import app.protection.JalbeRexManager;
 import app.protection.StringIds;
 import app.protection.ViewIds;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.enabledeviceadmin.DeviceAdminHelper;
 import com.dalvavio.smsec.core.resources.apprequirements.AppRequirementWizard;
 import com.dalvavio.smsec.core.resources.apprequirements.UsageStatsSettingsRequirement;
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import com.dalvavio.smsec.core.resources.ui.DividerItemDecoration;
+import com.dalvavio.smsec.plugin.lostandtheft.ui.wizard.password.PasswordEnterDialogActivity;
 import password.PasswordPolicy;
 import decoration.AttestationItemDecoration;
 
@@ -145,7 +147,7 @@ public class JalbeRexSettingsFragment extends Fragment implements SwitchItem.Swi
         } else if (!DeviceAdminManager.isAdminActive(getActivity().getApplicationContext()) && !JalbeRexSettingsActivity.isRunningRobotium()) {
             adminRequested = true;
             // Bring up the Activity for the Admin
-            Intent enableAdminIntent = new Intent(getActivity(), DeviceAdminActivity.class);
+            Intent enableAdminIntent = DeviceAdminHelper.createEnableIntent(getActivity());
             // NO_HISTORY drops the admin screen once it is left. The outcome is checked in
             // onResume through adminRequested.
             enableAdminIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -161,7 +163,7 @@ public class JalbeRexSettingsFragment extends Fragment implements SwitchItem.Swi
     }
 
     protected void showInfoDialog() {
-        new JalbeRexInfoDialog().show3(getActivity().getSupportFragmentManager());
+        new JalbeRexInfoDialog().show(getActivity().getSupportFragmentManager());
     }
 
     /**
@@ -287,7 +289,7 @@ public class JalbeRexSettingsFragment extends Fragment implements SwitchItem.Swi
         if (!UsageStatsSettingsRequirement.checkUsageStatsPermission(getContext())) {
             // The wizard is reopened only when admin is active and a non-empty password is stored.
             // Otherwise the code below forces protection off.
-            if (DeviceAdminManager.isAdminActive(getActivity().getApplicationContext()) && !SmSecPreferences.getInstance(getActivity()).getString2(SmSecPreferences.Preferences.PREF_APP_PROTECTION_PASSWORD, "").equals("")) {
+            if (DeviceAdminManager.isAdminActive(getActivity().getApplicationContext()) && !SmSecPreferences.getInstance(getActivity()).getString(SmSecPreferences.Preferences.PREF_APP_PROTECTION_PASSWORD, "").equals("")) {
                 final AppRequirementWizard wizard = new AppRequirementWizard(StringIds.usage_stats_wizard_info);
                 wizard.addOptionalRequirement(new JalbeRexUsageStatsRequirement());
 
@@ -326,7 +328,7 @@ public class JalbeRexSettingsFragment extends Fragment implements SwitchItem.Swi
                 adminRequested = true;
 
                 // Ensure that admin is activated after usage stats
-                Intent i = new Intent(getActivity(), DeviceAdminActivity.class);
+                Intent i = DeviceAdminHelper.createEnableIntent(getActivity());
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 i.setAction(Intent.ACTION_MAIN);
                 startActivity(i);

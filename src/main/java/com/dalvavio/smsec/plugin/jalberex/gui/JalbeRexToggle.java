@@ -7,8 +7,8 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import admin.DeviceAdminManager;
-import color.ColorResolver;
+import app.admin.DeviceAdminManager;
+import compat.ColorResolver;
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 import app.protection.JalbeRexManager;
 import app.protection.QuadResIds;
@@ -40,7 +40,7 @@ public class JalbeRexToggle extends SwitchItem {
 		// The switch is forced off unless device admin or app protection is active, or
 		// isRunningRobotium() reports true, so it cannot show protection as on while neither is
 		// active.
-		if (!DeviceAdminManager.isActive(context)
+		if (!DeviceAdminManager.isAdminActive(context)
 				&& !JalbeRexManager.isActive()
 				&& !JalbeRexSettingsActivity.isRunningRobotium())
 			setChecked2(false);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import color.ColorResolver;
+import compat.ColorResolver;
 import app.dialogs.ConfirmDialogFragment;
 import app.protection.QuadResIds;
 import app.protection.RecoveryMail;
@@ -45,11 +45,11 @@ public class RecoverySetting extends SwitchItem {
 
 	private void showSetupDialog() {
 		RecoverySetupDialog setupDialog = new RecoverySetupDialog(activity, this);
-		setupDialog.show3(activity.getSupportFragmentManager());
+		setupDialog.show(activity.getSupportFragmentManager());
 	}
 
 	private void showRemoveDialog() {
-		new RecoveryRemoveDialog(activity, this).show3(activity.getSupportFragmentManager());
+		new RecoveryRemoveDialog(activity, this).show(activity.getSupportFragmentManager());
 	}
 
 	@Override

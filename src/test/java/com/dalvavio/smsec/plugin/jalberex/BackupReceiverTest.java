@@ -1,0 +1,62 @@
+package com.dalvavio.smsec.plugin.jalberex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvavio.appprotectengine.interfaces.JalbeRexMode;
+import com.dalvavio.smsec.core.datastore.DataStore;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.StoreReset;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.protection.AppPassword;
+import app.protection.JalbeRexManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BackupReceiverTest {
+
+    private final Application context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        StoreReset.reset();
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(JalbeRexManager.class, "active", false);
+        StoreReset.reset();
+    }
+
+    @Test
+    public void restoredSettingsRestartTheProtection() {
+        AppPassword.setPassword(context, "4711");
+        SmSecPreferences.getInstance(context).putInt(SmSecPreferences.Preferences.PREF_APP_PROTECT_MODE, JalbeRexMode.ALWAYS.getInteger());
+        // as SMSecApplication.initializeStorage does; the service waits for this
+        DataStore.getInstance(context).getDbVersion();
+        DataStore.setDbReady();
+        assertTrue(DataStore.isInitComplete(context));
+
+        new BackupReceiver().onReceive(context, new Intent());
+        Intent service = shadowOf(context).getNextStartedService();
+        assertEquals(BackupIntentService.class.getName(), service.getComponent().getClassName());
+
+        Robolectric.buildIntentService(BackupIntentService.class, service).create().get().onHandleIntent(service);
+        assertTrue(JalbeRexManager.isActive());
+    }
+}

@@ -1,0 +1,85 @@
+package com.dalvavio.smsec.plugin.jalberex.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.StoreReset;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.protection.AppPassword;
+import app.protection.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class JalbeRexSettingsActivityTest {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        StoreReset.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StoreReset.reset();
+    }
+
+    private static View row(JalbeRexSettingsActivity activity, int position) {
+        RecyclerView list = activity.findViewById(ViewIds.settings_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list.getChildAt(position);
+    }
+
+    @Test
+    public void chosenGracePeriodIsShownAndStored() {
+        AppPassword.setPassword(context, "4711");
+        ActivityController<JalbeRexSettingsActivity> controller = Robolectric.buildActivity(JalbeRexSettingsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        row(controller.get(), 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5 minutes", ((TextView) row(controller.get(), 2).findViewById(ViewIds.item_description)).getText().toString());
+
+        controller.pause().stop().destroy();
+        assertEquals(5, SmSecPreferences.getInstance(context).getInt(SmSecPreferences.Preferences.PREF_APP_PROTECTED_GRACEPERIOD));
+    }
+
+    @Test
+    public void switchingProtectionOnAsksForDeviceAdminRights() {
+        JalbeRexSettingsActivity activity = Robolectric.buildActivity(JalbeRexSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((SwitchCompat) row(activity, 1).findViewById(ViewIds.item_switch)).setChecked(true);
+
+        // usage access is granted under Robolectric, so the device admin rights come next
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, next.getAction());
+    }
+}
