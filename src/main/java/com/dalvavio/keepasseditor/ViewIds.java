@@ -16,6 +16,8 @@ public final class ViewIds {
     public static final int keyFileClear = R.id.keepass_key_file_clear;
     public static final int keyFileSelect = R.id.keepass_key_file_select;
     public static final int keyFileCreate = R.id.keepass_key_file_create;
+    public static final int confirm_password_wrapper = R.id.confirm_password_wrapper;
+    public static final int confirm_password = R.id.confirm_password;
 
     private ViewIds() {
     }
