@@ -32,7 +32,8 @@ import java.util.List;
  * The app's start under Robolectric, its host here (not a test: run it by name, see README).
  * With no argument it starts the launcher activity of the manifest through the real Application class;
  * -Dstart="..." names another activity, service or receiver, or an intent:
- * "CLASS", or words "component=CLASS action=ACTION data=URI extra.KEY=VALUE".
+ * "CLASS", or words "component=CLASS action=ACTION data=URI extra.KEY=VALUE bind=SERVICE" (bind: the service is
+ * created first and its binder handed to those who bind it, as the system would).
  * Writes the window as target/start.png and prints the texts on screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,11 @@ public class StartApp {
                 else if (key.equals("action")) intent.setAction(value);
                 else if (key.equals("data")) intent.setData(Uri.parse(value));
                 else if (key.startsWith("extra.")) intent.putExtra(key.substring(6), value);
+                else if (key.equals("bind")) {
+                    Service service = Robolectric.buildService(Class.forName(value).asSubclass(Service.class)).create().get();
+                    Shadows.shadowOf((android.app.Application) context).setComponentNameAndServiceForBindService(
+                            new ComponentName(context, value), service.onBind(new Intent(context, service.getClass())));
+                }
             }
             if (intent.getComponent() == null) intent.setComponent(resolve(context, intent));
         }
