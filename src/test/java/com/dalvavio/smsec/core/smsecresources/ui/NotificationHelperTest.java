@@ -9,6 +9,7 @@ import com.dalvavio.smsec.core.resources.notification.DalvavioGroupNotification;
 import com.dalvavio.smsec.core.resources.notification.DalvavioNotification;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +67,7 @@ public class NotificationHelperTest {
                 new Intent("com.dalvavio.smsec.action.notification.deleted").putExtra("notification_deleted_id", id));
     }
 
+    @Before
     @After
     public void clear() {
         NotificationHelper.getNotifications().clear();
