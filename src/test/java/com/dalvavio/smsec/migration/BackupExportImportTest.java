@@ -2,6 +2,7 @@ package com.dalvavio.smsec.migration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,19 @@ public class BackupExportImportTest {
         select.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(R.string.backup_restore_toast_successful);
         assertFalse(prefs.getBoolean(Preferences.PREF_SCANNER_SCAN_PUA));
+    }
+
+    @Test
+    public void aFileWithoutTheBackupHeaderIsRefusedBeforeThePassword() {
+        Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/notes.txt");
+        shadowOf(activity.getContentResolver()).registerInputStream(uri,
+                new ByteArrayInputStream("###OTHER###1###\n====START====\n".getBytes()));
+
+        BackupImportFileHandler.handleImportResult(activity, new Intent().setData(uri));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.backup_error_wrong_file), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialog"));
     }
 
     private AlertDialog dialog(String tag) {
