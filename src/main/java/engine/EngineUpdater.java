@@ -1,6 +1,9 @@
 package engine;
 
 import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dalvavio.smsec.core.sav.SavEnginePool;
 import com.dalvavio.smsec.core.sav.SavException;
@@ -10,7 +13,7 @@ import logging.TraceLog;
 import periodicwork.PeriodicWorkStore;
 
 /**
- * Loads the virus data that the engine pool scans with, and records the update.
+ * Loads the virus data that the engine pool scans with, records the update and announces it.
  */
 public final class EngineUpdater {
 
@@ -21,6 +24,7 @@ public final class EngineUpdater {
         try {
             SavEnginePool.getInstance().reloadSavEngineData2(context);
             PeriodicWorkStore.onUpdateFinished(context);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dalvavio.smsec.vdlupdate.finished"));
         } catch (SavException e) {
             TraceLog.logErrorWithTagAndThrowable("EngineUpdater", "could not load the virus data", e);
         }

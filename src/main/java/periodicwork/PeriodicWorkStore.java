@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.preference.PreferenceManager;
 
 import com.dalvavio.smsec.core.datastore.DataStore;
+import com.dalvavio.smsec.core.updateengine.schedule.UpdateTask;
+import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 
 import vdl.OnlineVdlUpdater;
 
@@ -39,6 +41,13 @@ public final class PeriodicWorkStore {
      */
     public static boolean isRescanNeeded(Context context) {
         return !DataStore.getInstance(context).isRescanListEmpty();
+    }
+
+    /**
+     * Updates the virus data now, whether or not an update is due.
+     */
+    public static void triggerManualUpdate(Context context) {
+        TaskPriorityThreadPoolExecutor.getInstance().submit(new UpdateTask(true));
     }
 
     public static boolean isUpdateDue(Context context) {

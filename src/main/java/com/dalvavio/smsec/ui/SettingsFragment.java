@@ -37,7 +37,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.content.ContextCompat;
 import logging.TraceLog;
 import app.startup.TraceLogHelper;
-import updates.PeriodicWorkStore;
+import periodicwork.PeriodicWorkStore;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -185,7 +185,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
         // The stored flag is refreshed on every creation, so the clear-handler entry below
         // reflects the current default handler state.
-        boolean defaultHandlerAssignedToUs = ResetPreferenceClickListener.isDefaultHandler(getActivity());
+        boolean defaultHandlerAssignedToUs = ResetPreferenceClickListener.isAppDefaultHandler(getActivity());
         SmSecPreferences.getInstance(getActivity()).putBoolean(SmSecPreferences.Preferences.PREF_CLEAR_DEFAULT_HANDLER, defaultHandlerAssignedToUs);
 
         // Enable/disable the button for removing this app as the default handler

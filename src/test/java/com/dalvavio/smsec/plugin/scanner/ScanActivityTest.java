@@ -7,13 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.core.datastore.StoreReset;
+import com.dalvavio.smsec.core.smsecresources.ui.NotificationHelper;
+import com.dalvavio.smsec.core.sav.SavThreatResult.ThreatType;
+import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineItem;
+import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineManager;
 import com.dalvavio.smsec.plugin.scanner.service.ScannerService;
+import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,20 +30,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 /** The scanner screen comes up with its header, its scan controls and the quarantine list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScanActivityTest {
 
-    @Before
     @After
-    public void reset() {
-        StoreReset.reset();
+    public void settle() throws InterruptedException {
+        // the scan ends on the executor's threads and posts its notifications from threads of its own
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        NotificationHelper.getNotifications().clear();
+        reset();
     }
 
-    @Test
-    public void scannerScreenShowsHeaderScanControlsAndList() {
+    @Before
+    public void reset() {
+        StoreReset.reset();
+        // a screen left started by another test would still hear of the scan's tasks
+        ((java.util.Set<?>) ReflectionHelpers.getField(TaskPriorityThreadPoolExecutor.getInstance(), "statusListeners")).clear();
+    }
+
+    private ScanActivity openBound() {
         // the screen binds ScannerService: Robolectric hands it the service's own binder
         Application app = ApplicationProvider.getApplicationContext();
         ScannerService service = Robolectric.buildService(ScannerService.class).create().get();
@@ -44,11 +68,48 @@ public class ScanActivityTest {
 
         ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void scannerScreenShowsHeaderScanControlsAndList() {
+        ScanActivity activity = openBound();
 
         assertEquals(activity.getString(ScannerResourceIds.scannerTitle),
                 ((TextView) activity.findViewById(ScanViewIds.headerTitleId)).getText().toString());
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(ScanViewIds.scanFragmentId));
         assertNotNull(activity.findViewById(ScanViewIds.viewCancelButton));
         assertNotNull(activity.findViewById(ScanViewIds.recyclerViewId));
+    }
+
+    @Test
+    public void cancelThenRetryRunsAManualScanThatFindsTheThreat() throws Exception {
+        // an installed app whose package file holds the EICAR test string
+        Application app = ApplicationProvider.getApplicationContext();
+        File apk = new File(app.getCacheDir(), "bad.apk");
+        Files.write(apk.toPath(), ("X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD"
+                + "-ANTIVIRUS-TEST-FILE!$H+H*").getBytes(StandardCharsets.US_ASCII));
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.bad";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.example.bad";
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ScanActivity activity = openBound();
+
+        activity.findViewById(ScanViewIds.viewCancelButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View retry = activity.findViewById(ScanViewIds.viewRetryButton);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+
+        QuarantineItem item = null;
+        for (int i = 0; i < 300 && item == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            item = QuarantineManager.getInstance().getItemByIdentifier(app, "com.example.bad");
+            Thread.sleep(100);
+        }
+        assertNotNull(item);
+        assertEquals(ThreatType.THREAT, item.getThreatType());
     }
 }

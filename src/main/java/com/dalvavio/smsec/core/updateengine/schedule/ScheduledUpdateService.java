@@ -6,7 +6,6 @@ import android.os.IBinder;
 
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 
-import update.UpdateTask;
 
 public class ScheduledUpdateService extends Service {
     @Override

@@ -72,10 +72,20 @@ public class ScannerServiceTest {
     }
 
     @After
+    public void settle() throws InterruptedException {
+        // the scans end on the executor's threads and post their notifications from threads of their own
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        reset();
+    }
+
     public void reset() {
         StoreReset.reset();
         ReflectionHelpers.setStaticField(ScanStatistics.class, "instance", null);
         NotificationHelper.getNotifications().clear();
+        // a screen left started by another test would still hear of the scan's tasks
+        ((java.util.Set<?>) ReflectionHelpers.getField(TaskPriorityThreadPoolExecutor.getInstance(), "statusListeners")).clear();
         ReflectionHelpers.setStaticField(ScanTriggerWorker.class, "workManager", null);
     }
 

@@ -1,0 +1,107 @@
+package com.dalvavio.smsec.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.dalvavio.smsec.R;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.StoreReset;
+import com.dalvavio.smsec.core.sav.SavEnginePool;
+import com.dalvavio.smsec.plugin.scanner.scheduled.ScanTriggerWorker;
+import com.dalvavio.smsec.plugin.scanner.threading.SdCardMountObserver;
+import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import periodicwork.PeriodicWorkStore;
+
+/** The scanner part of the settings screen: PUA detection, storage watch, scan schedule and the virus data update. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingsFragmentTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        reset();
+        TaskPriorityThreadPoolExecutor.appContext = app;
+        // the engine pool outlives the test's files folder: it copies its virus data anew
+        ReflectionHelpers.setField(SavEnginePool.getInstance(), "initialized", false);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
+    }
+
+    @After
+    public void reset() {
+        StoreReset.reset();
+        ReflectionHelpers.setStaticField(ScanTriggerWorker.class, "workManager", null);
+        ReflectionHelpers.setStaticField(SdCardMountObserver.class, "enabled", false);
+        ReflectionHelpers.setStaticField(SdCardMountObserver.class, "receiver", null);
+    }
+
+    private SettingsFragment open() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        return (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+    }
+
+    @Test
+    public void scannerSwitchesStartScanWatchAndSchedule() throws Exception {
+        SettingsFragment settings = open();
+
+        // PUA detection back on asks the scanner for a background scan
+        Preference pua = settings.findPreference("mwPuaDetection");
+        pua.performClick();
+        pua.performClick();
+        Intent scan = shadowOf(app).getNextStartedService();
+        assertEquals("start_background_scan", scan.getAction());
+
+        settings.findPreference("storage_observer").performClick();
+        assertTrue((Boolean) ReflectionHelpers.getStaticField(SdCardMountObserver.class, "enabled"));
+
+        // the schedule is switched on once its dialog is confirmed
+        settings.findPreference("mwScheduledScanEnable").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SmSecPreferences.getInstance(app).getBoolean(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE));
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag("IXM_SCANNER_WORKER_TAG").get().size());
+    }
+
+    @Test
+    public void updateNowReloadsTheVirusDataAndShowsIt() throws Exception {
+        SettingsFragment settings = open();
+        Preference update = settings.findPreference("sav_engine_update");
+        assertEquals("-", update.getSummary().toString());
+
+        update.performClick();
+        // the update runs on the executor's threads, then the screen hears of it
+        for (int i = 0; i < 100 && PeriodicWorkStore.getLastUpdateTime(app) == 0; i++) {
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("-", update.getSummary().toString());
+        assertEquals(SavEnginePool.getInstance().getEngineVersion(), settings.findPreference("sav_engine_version").getSummary());
+    }
+}
