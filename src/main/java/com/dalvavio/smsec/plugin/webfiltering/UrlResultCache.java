@@ -66,12 +66,12 @@ public class UrlResultCache {
      * Gives any previous wait thread a permit so it exits, then starts a new thread with its own
      * semaphore. So only the newest thread can still clear the entries.
      */
-    private void startWaitThread() {
+    private void startWaitThread(final SupportedBrowser browser) {
         if (waitSignal != null) {
             waitSignal.release();
         }
         waitSignal = new Semaphore(0);
-        new BrowserWaitThread(waitSignal, lastBrowser).start();
+        new BrowserWaitThread(waitSignal, browser).start();
 
     }
 
@@ -131,7 +131,7 @@ public class UrlResultCache {
         if (entries.isEmpty() || browser.equals(lastBrowser)) {
             if (UsageStatsSettingsRequirement.checkUsageStatsPermission(context)) {
                 // no entries yet or the same browser as before
-                startWaitThread();
+                startWaitThread(browser);
             }
         }
 
@@ -150,7 +150,7 @@ public class UrlResultCache {
         if (entries.isEmpty() || scanItem.getBrowser().equals(lastBrowser)) {
             if (UsageStatsSettingsRequirement.checkUsageStatsPermission(context)) {
                 // no entries yet or the same browser as before
-                startWaitThread();
+                startWaitThread(scanItem.getBrowser());
             }
         }
         lastBrowser = scanItem.getBrowser();

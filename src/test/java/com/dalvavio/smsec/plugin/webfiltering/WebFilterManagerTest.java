@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.plugin.webfiltering.ui.BrowserWarningActivity;
 import com.dalvavio.smsec.plugin.webfiltering.ui.UnavailableWarningActivity;
@@ -39,6 +40,7 @@ public class WebFilterManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        StoreReset.reset();
         server = new Sxl4LookupServer(Arrays.asList("http://casino.test/;16;1;", "http://news.test/;27;1;"), 0);
         System.setProperty("sxl4.lookup.url", server.getUrl());
         app = ApplicationProvider.getApplicationContext();
@@ -51,6 +53,7 @@ public class WebFilterManagerTest {
 
     @After
     public void tearDown() {
+        StoreReset.reset();
         System.clearProperty("sxl4.lookup.url");
         server.close();
     }

@@ -13,6 +13,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.plugin.webfiltering.FilterMode;
 import com.dalvavio.smsec.plugin.webfiltering.UrlResultCache;
@@ -48,6 +49,7 @@ public class WebAccessibilityServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        StoreReset.reset();
         server = new Sxl4LookupServer(Arrays.asList("http://casino.test/;16;1;", "http://news.test/;27;1;"), 0);
         System.setProperty("sxl4.lookup.url", server.getUrl());
         app = ApplicationProvider.getApplicationContext();
@@ -62,6 +64,7 @@ public class WebAccessibilityServiceTest {
 
     @After
     public void tearDown() {
+        StoreReset.reset();
         manager.stopFiltering();
         System.clearProperty("sxl4.lookup.url");
         server.close();

@@ -1,0 +1,92 @@
+package com.dalvavio.nge.networksec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.security.KeyChain;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.network.NetworkEntityRepository;
+
+import com.dalvavio.smsec.core.datastore.StoreReset;
+import com.dalvavio.nge.networksec.cacertcheck.service.CACertCheckService;
+
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The Wi-Fi security engine as the program starts it: it runs a network check and watches the
+ * CA-certificate store; a check result with issues is stored and notified.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NgeDynamicEngineServiceTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        StoreReset.reset();
+        System.setProperty("device.mode", "100");
+        ReflectionHelpers.setStaticField(NetworkEntityRepository.class, "instance", null);
+    }
+
+    @After
+    public void tearDown() {
+        StoreReset.reset();
+        System.clearProperty("device.mode");
+        ReflectionHelpers.setStaticField(NetworkEntityRepository.class, "instance", null);
+    }
+
+    private static Intent engine(String action) {
+        return new Intent(ApplicationProvider.getApplicationContext(), NgeDynamicEngineService.class).setAction(action);
+    }
+
+    @Test
+    public void startRunsTheWifiCheckAndACertificateStoreChangeRunsTheCaCheck() {
+        Robolectric.buildService(NgeDynamicEngineService.class, engine("com.dalvavio.nge.action.START_NGE_DYN"))
+                .create().startCommand(0, 1);
+        assertEquals(NetworkSecService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        app.sendBroadcast(new Intent(KeyChain.ACTION_STORAGE_CHANGED));
+        ShadowLooper.idleMainLooper();
+        assertEquals(CACertCheckService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void checkResultWithSslStrippingIsStoredAndNotified() throws Exception {
+        NetworkSecService.NetworkSecCheckResult result = new NetworkSecService.NetworkSecCheckResult();
+        result.ssid = "Cafe";
+        result.bssid = "00:11:22:33:44:55";
+        result.sslStripping = true;
+        Intent update = engine("com.dalvavio.nge.action.UPDATE")
+                .addCategory("com.dalvavio.nge.category.CATEGORY_NETWORK_SEC")
+                .putExtra("com.dalvavio.nge.extra.NETWORK_SEC", result);
+        Robolectric.buildService(NgeDynamicEngineService.class, update).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getNotification(1321467498) == null; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(shadowOf(manager).getNotification(1321467498));
+        NetworkEntityRepository repository = NetworkEntityRepository.getInstance(app);
+        assertTrue(Executors.newSingleThreadExecutor().submit(repository::getEntities).get().get(0).isSslStrippingDetected());
+    }
+}
