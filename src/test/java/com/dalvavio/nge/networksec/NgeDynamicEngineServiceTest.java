@@ -2,10 +2,12 @@ package com.dalvavio.nge.networksec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.security.KeyChain;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.network.NetworkEntityRepository;
+import app.tracking.StringIds;
 
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.nge.networksec.cacertcheck.service.CACertCheckService;
@@ -32,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Wi-Fi security engine as the program starts it: it runs a network check and watches the
- * CA-certificate store; a check result with issues is stored and notified.
+ * CA-certificate store; a check result with issues is stored and notified until the user ignores it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,7 +73,7 @@ public class NgeDynamicEngineServiceTest {
     }
 
     @Test
-    public void checkResultWithSslStrippingIsStoredAndNotified() throws Exception {
+    public void checkResultWithSslStrippingIsStoredAndNotifiedUntilIgnored() throws Exception {
         NetworkSecService.NetworkSecCheckResult result = new NetworkSecService.NetworkSecCheckResult();
         result.ssid = "Cafe";
         result.bssid = "00:11:22:33:44:55";
@@ -85,8 +88,15 @@ public class NgeDynamicEngineServiceTest {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
         }
-        assertNotNull(shadowOf(manager).getNotification(1321467498));
+        Notification notification = shadowOf(manager).getNotification(1321467498);
+        assertNotNull(notification);
         NetworkEntityRepository repository = NetworkEntityRepository.getInstance(app);
         assertTrue(Executors.newSingleThreadExecutor().submit(repository::getEntities).get().get(0).isSslStrippingDetected());
+
+        // the notification's Ignore button
+        assertEquals(app.getString(StringIds.action_ignore), notification.actions[1].title.toString());
+        notification.actions[1].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(manager).getNotification(1321467498));
     }
 }
