@@ -4,10 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
 
+import androidx.core.content.FileProvider;
+
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 import com.dalvavio.smsec.plugin.lostandtheft.AppResources;
 import com.dalvavio.smsec.plugin.lostandtheft.ui.wizard.password.PasswordHolder;
+
+import java.io.File;
 
 /**
  * Tells the trusted numbers how to reach the device by SMS command.
@@ -55,6 +59,12 @@ public final class SettingsSender {
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, context.getString(AppResources.StringRes.lt_header_select_feature))
                 .putExtra(Intent.EXTRA_TEXT, text.toString());
+        // the instructions also travel as a file, served by the loss and theft file provider
+        final File file = LostAndTheftFileProvider.writeCacheFile(context, "loss_and_theft_instructions.txt", text.toString());
+        if (file != null) {
+            send.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, LostAndTheftFileProvider.getAuthority(), file))
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         context.startActivity(Intent.createChooser(send, null));
     }
 }

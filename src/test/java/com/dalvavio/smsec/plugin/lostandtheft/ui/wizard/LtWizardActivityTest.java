@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -29,6 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -77,5 +86,25 @@ public class LtWizardActivityTest {
         ((AlertDialog) warning.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theInstructionsOfTheEnabledCommandsAreSharedAsTextAndFile() throws Exception {
+        prefs.putBoolean(Preferences.LT_ENABLE_LOCK, true);
+        // the provider is attached at the app's start, before anything is shared
+        ProviderInfo info = context.getPackageManager().getProviderInfo(
+                new ComponentName(context, LostAndTheftFileProvider.class), PackageManager.GET_META_DATA);
+        LostAndTheftFileProvider provider = Robolectric.buildContentProvider(LostAndTheftFileProvider.class).create(info).get();
+        LtWizardActivity activity = Robolectric.buildActivity(LtWizardActivity.class).setup().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.lt_send_instructions));
+
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(activity.getString(R.string.lt_lock_info_txt)));
+        assertFalse(text.contains(activity.getString(R.string.lt_wipe_info_txt)));
+        Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(provider.openFile(file, "r"));
+        assertEquals(text, new String(Files.readAllBytes(new File(context.getCacheDir(), file.getLastPathSegment()).toPath()),
+                StandardCharsets.UTF_8));
     }
 }
