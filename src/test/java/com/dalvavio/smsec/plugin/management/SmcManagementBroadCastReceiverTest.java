@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -34,6 +36,7 @@ public class SmcManagementBroadCastReceiverTest {
 
     private final Application context = ApplicationProvider.getApplicationContext();
     private final Response[] answer = new Response[1];
+    private final ComponentName admin = new ComponentName(context, "com.dalvavio.smsec.core.enabledeviceadmin.SmsecDeviceAdminReceiver");
 
     @Before
     public void setUp() {
@@ -43,6 +46,7 @@ public class SmcManagementBroadCastReceiverTest {
     @After
     public void tearDown() {
         SmSecPreferences.getInstance(context).putBoolean(Preferences.MANAGEDMODE, false);
+        SmSecPreferences.getInstance(context).putBoolean(Preferences.DECOMMISSION_RESTRICTED, false);
     }
 
     private Response answered() {
@@ -68,5 +72,20 @@ public class SmcManagementBroadCastReceiverTest {
         SmSecInterfaceWrapper.setManagementStatus(context, false, r -> answer[0] = r);
         answered();
         assertFalse(ManagementPrefs.isManaged(context));
+    }
+
+    @Test
+    public void decommissionGivesUpTheDeviceAdminRightsUnlessRestricted() throws Exception {
+        DevicePolicyManager dpm = context.getSystemService(DevicePolicyManager.class);
+        shadowOf(dpm).setActiveAdmin(admin);
+        SmSecPreferences.getInstance(context).putBoolean(Preferences.DECOMMISSION_RESTRICTED, true);
+        SmSecInterfaceWrapper.triggerDecommissionAction(context, r -> answer[0] = r);
+        answered();
+        assertTrue(dpm.isAdminActive(admin));
+
+        SmSecPreferences.getInstance(context).putBoolean(Preferences.DECOMMISSION_RESTRICTED, false);
+        SmSecInterfaceWrapper.triggerDecommissionAction(context, r -> answer[0] = r);
+        assertTrue(answered().isSuccess());
+        assertFalse(dpm.isAdminActive(admin));
     }
 }

@@ -43,6 +43,7 @@ public class PhoneCallBlockingTest {
         prefs.putBoolean(Preferences.PREF_BLOCK_NUMBERS_CALL, true);
         final SpamCallLogStore store = SpamCallLogStore.getInstance(context);
         store.clearAll();
+        store.removeNumberEntry(true, new PhoneNumbers.Entry(BLOCKED, PhoneNumbers.Type.Number));
         store.addNumberEntry(false, new PhoneNumbers.Entry(BLOCKED, PhoneNumbers.Type.Number));
         shadowOf(context.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(context.getPackageName(), true);
     }

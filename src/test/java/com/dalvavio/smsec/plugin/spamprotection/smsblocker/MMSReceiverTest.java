@@ -43,6 +43,7 @@ public class MMSReceiverTest {
         SmSecPreferences.getInstance(context).putBoolean(Preferences.PREF_SMS_MMS_FILTERING_SETTING, true);
         SmSecPreferences.getInstance(context).putBoolean(Preferences.PREF_BLOCK_NUMBERS_CALL, true);
         SpamCallLogStore.getInstance(context).clearAll();
+        SpamCallLogStore.getInstance(context).removeNumberEntry(true, new PhoneNumbers.Entry(BLOCKED, PhoneNumbers.Type.Number));
         SpamCallLogStore.getInstance(context).addNumberEntry(false, new PhoneNumbers.Entry(BLOCKED, PhoneNumbers.Type.Number));
         FilterManager.getInstance(context).refresh();
     }

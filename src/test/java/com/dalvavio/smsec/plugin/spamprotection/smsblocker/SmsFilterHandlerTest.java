@@ -74,6 +74,7 @@ public class SmsFilterHandlerTest {
     public void anAllowedNumberPassesEvenWhenBlocked() {
         SpamCallLogStore.getInstance(context).addNumberEntry(true, new PhoneNumbers.Entry(BLOCKED, PhoneNumbers.Type.Number));
         assertEquals(0, quarantined());
+        SpamCallLogStore.getInstance(context).removeNumberEntry(true, new PhoneNumbers.Entry(BLOCKED, PhoneNumbers.Type.Number));
     }
 
     @Test
