@@ -26,6 +26,8 @@ if ! cat tools/aars.txt tools/prepare.sh | cmp -s - $stamp; then
     [ -f $d/classes.jar ] && unzip -q -o $d/classes.jar -d $T/aar-classes
     # Debian's aapt knows <item type="id">, not the <id> tag of newer libraries
     [ -d $d/res/values ] && sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' $d/res/values/*.xml
+    # nor android:lStar (API 31), which core 1.8.0 declares
+    [ -d $d/res/values ] && sed -i '/<attr name="android:lStar"\s*\/>/d' $d/res/values/*.xml
   done
   # keep META-INF/*.kotlin_module: Kotlin finds top-level functions of a library through it
   find $T/aar-classes/META-INF -type f ! -name "*.kotlin_module" -delete; rm -f $T/aar-classes.jar && (cd $T/aar-classes && jar cf ../aar-classes.jar .)
