@@ -47,14 +47,17 @@ public class SettingsBroadCastReceiverTest {
         prefs.putBoolean(Preferences.PREF_SCANNER_SCAN_PUA, false);
     }
 
-    private Response answered() throws InterruptedException {
+    private Response answered() {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if ("SettingsWorker".equals(thread.getName())) {
-                thread.join(5000);
-            }
-        }
         return answer[0];
+    }
+
+    /** The setting is stored by a worker thread after the answer: waits up to 5 s for it. */
+    private boolean puaDetectionStored() throws InterruptedException {
+        for (int i = 0; i < 100 && !prefs.getBoolean(Preferences.PREF_SCANNER_SCAN_PUA); i++) {
+            Thread.sleep(50);
+        }
+        return prefs.getBoolean(Preferences.PREF_SCANNER_SCAN_PUA);
     }
 
     @Test
@@ -62,7 +65,7 @@ public class SettingsBroadCastReceiverTest {
         ManagementPrefs.setManaged(context, true);
         SmSecInterfaceWrapper.setPuaDetection(context, true, r -> answer[0] = r);
         assertTrue(answered().isSuccess());
-        assertTrue(prefs.getBoolean(Preferences.PREF_SCANNER_SCAN_PUA));
+        assertTrue(puaDetectionStored());
 
         SmSecInterfaceWrapper.getPuaDetection(context, r -> answer[0] = r);
         assertEquals(Boolean.TRUE, answered().getValue());

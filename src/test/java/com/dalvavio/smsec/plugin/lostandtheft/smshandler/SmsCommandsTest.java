@@ -75,12 +75,12 @@ public class SmsCommandsTest {
     /** Runs an intent through SmsHandlerService and waits for its worker thread. */
     private void runService(Intent intent) throws InterruptedException {
         Robolectric.buildService(SmsHandlerService.class, intent).create().startCommand(0, 1);
+        // the command thread names itself only once it runs: it is found by its class
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if ("SmsHandlerService.WorkerThread".equals(thread.getName())) {
+            if (thread.getClass().getName().equals(SmsHandlerService.class.getName() + "$CommandThread")) {
                 thread.join(5000);
             }
         }
-        Thread.sleep(100);
     }
 
     private void command(String text) throws InterruptedException {
