@@ -1,5 +1,5 @@
 package account;
 
 public final class ResIdsSingle {
-    public static final int resourceId = 0x7f03000d;
+    public static final int colors = 0x7f03000d;
 }

@@ -11,4 +11,5 @@ public final class UiLayouts {
     }
 
     public static final int otpListItem = R.layout.otp_list_item;
+    public static final int add_otp_manually = R.layout.add_otp_manually;
 }

@@ -115,7 +115,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             if (itm.getColor() == color) {
                 itm.setSelected(true);
                 selectedPosition = ii;
-                t(selectedPosition);
+                notifyItemChanged(selectedPosition);
             }
         }
     }
@@ -162,14 +162,14 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         @Override
         public void onClick(View v) {
             // The previous cell is cleared only when a different cell is clicked.
-            if (selectedPosition != -1 && selectedPosition != q()) {
+            if (selectedPosition != -1 && selectedPosition != getAdapterPosition()) {
                 colors.get(selectedPosition).setSelected(false);
-                t(selectedPosition);
+                notifyItemChanged(selectedPosition);
             }
-            selectedPosition = q();
+            selectedPosition = getAdapterPosition();
             selectedColor = (int) v.getTag();
-            colors.get(q()).setSelected(true);
-            t(selectedPosition);
+            colors.get(getAdapterPosition()).setSelected(true);
+            notifyItemChanged(selectedPosition);
             // Both are set only by the three-argument constructor; only then is the choice
             // reported and the dialog closed.
             if (listener != null && dialogRef != null) {

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * The content view is attached in onCreate, so it first appears when the dialog is shown.
  */
-public class ColorDialog extends l_2 {
+public class ColorDialog extends AppCompatDialog {
     private View contentView;
 
     public ColorDialog(Context context, View contentView) {
         super(context);
         this.contentView = contentView;
         // requests a dialog window without a title
-        h(1);
+        supportRequestWindowFeature(1);
     }
 
     @Override

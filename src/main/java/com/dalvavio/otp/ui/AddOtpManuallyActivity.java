@@ -27,7 +27,7 @@ import com.dalvavio.otp.OtpAlgorithm;
 import com.dalvavio.otp.OtpType;
 import com.dalvavio.smsec.core.resources.ui.AccessibilityHelper;
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
-import startup.ActivityHelper;
+import helper.ActivityHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -25,7 +25,7 @@ import java.util.Arrays;
  * Edit text used as a button. It opens a color picker and tints its right-hand compound drawable
  * with the chosen color.
  */
-public class ColorSpinner extends AppCompatEditText implements View.OnClickListener, DialogInterface.OnClickListener, ColorPickerBuilder.ColorCallback {
+public class ColorSpinner extends AppCompatEditText implements View.OnClickListener, DialogInterface.OnClickListener, ColorPickerBuilder.ColorPickerCallback {
 
     private boolean drawPending = false;
     private int color;

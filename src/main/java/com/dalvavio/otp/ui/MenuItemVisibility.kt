@@ -1,7 +1,9 @@
+@file:JvmName("MenuItemVisibility")
+
 package com.dalvavio.otp.ui
 
 import android.view.Menu
-import androidx.core.view.s_2
+import androidx.core.view.MenuProvider
 import account.UiIds
 
 private val defaultHiddenIds: List<Int> = listOf(
@@ -15,7 +17,7 @@ private val alternateHiddenIds: List<Int> = listOf(
 )
 
 // Hides the menu items that do not apply to the given mode.
-fun s_2.hideMenuItems(menu: Menu, activeDefaultProfile: Boolean) {
+fun MenuProvider.hideMenuItems(menu: Menu, activeDefaultProfile: Boolean) {
     // With the default profile active, the three alternate items are hidden; otherwise only the
     // default item is hidden.
     val disabled = if (activeDefaultProfile) alternateHiddenIds else defaultHiddenIds

@@ -21,6 +21,7 @@ public class OtpActionAdapter extends ArrayAdapter<OtpActionAdapter.OtpActionIte
     public OtpActionAdapter(AppCompatActivity activity) {
         super(activity, android.R.layout.simple_list_item_1);
         add(new OtpActionItem(activity.getString(R.string.otp_action_scan_qr_code)));
+        add(new ManualActionItem(activity.getString(R.string.otp_action_add_manually)));
     }
 
     public static class OtpActionItem {
@@ -38,6 +39,21 @@ public class OtpActionAdapter extends ArrayAdapter<OtpActionAdapter.OtpActionIte
         @Override
         public String toString() {
             return title;
+        }
+    }
+
+    /**
+     * Opens the form for entering an account by hand.
+     */
+    public static class ManualActionItem extends OtpActionItem {
+
+        ManualActionItem(String title) {
+            super(title);
+        }
+
+        @Override
+        public void perform(Activity activity) {
+            activity.startActivity(new Intent(activity, AddOtpManuallyActivity.class));
         }
     }
 

@@ -1,11 +1,13 @@
 package com.dalvavio.otp.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -98,6 +100,13 @@ public class OtpMainActivity extends AppCompatActivity {
 		// The key must match the one read in onCreate.
 		outState.putSerializable("TemporaryCodeStore", adapter.getCodeStore());
 		super.onSaveInstanceState(outState);
+	}
+
+	/**
+	 * Keeps the screen's content (secrets and codes) out of screenshots and the recent apps view.
+	 */
+	static void setSecureFlag(Activity activity) {
+		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 	}
 
 	public void reloadAccounts() {
