@@ -175,7 +175,7 @@ public class MgmtServer {
                 + "\"commands\":[" + commands + "],\"features\":[],\"compliance_violations\":[],"
                 + "\"support\":{\"first_name\":\"Help\",\"last_name\":\"Desk\",\"email\":\"help@localhost\","
                 + "\"phone_number\":\"\",\"mobile_number\":\"\",\"additional_information\":\"\"},"
-                + "\"server_device_information\":{\"device_name\":\"device\",\"server_version\":\"stand-in 1.0\","
+                + "\"server_device_information\":{\"device_name\":\"device\",\"server_version\":\"StandIn 9.0.0 server\","
                 + "\"client_log_level\":\"INFO\"}}}");
     }
 

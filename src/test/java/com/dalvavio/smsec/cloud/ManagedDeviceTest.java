@@ -11,14 +11,22 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.dalvavio.general.tools.TestKeyStoreProvider;
 import com.dalvavio.smsec.cloud.fcm.SMSecFcmMessageListenerService;
 import com.dalvavio.smsec.cloud.ui.ActivationActivity;
+import com.dalvavio.smsec.cloud.ui.CloudSettingsActivity;
+import com.dalvavio.smsec.cloud.ui.CloudSettingsFragment;
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.plugin.scanner.service.ScannerService;
 
@@ -34,8 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.cloud2.CloudSettings;
 import app.cloud2.MgmtServerRule;
@@ -64,6 +74,8 @@ public class ManagedDeviceTest {
         System.setProperty("device.mode", "100");
         app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // the companion management app is not installed
+        shadowOf(app).declareActionUnbindable("com.dalvavio.cloud.action.ACTIVATION");
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, ActivationActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
@@ -85,7 +97,7 @@ public class ManagedDeviceTest {
     /** Types code, e-mail and server into the activation form, presses Register, runs what it starts. */
     private List<Intent> enrolFromActivationScreen() {
         ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
-        activity.findViewById(ViewIds.activate_button).performClick();
+        ReflectionHelpers.callInstanceMethod(activity, "showActivationFragment");
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(ViewIds.edit_activation_code)).setText("ABCD1234");
         ((EditText) activity.findViewById(ViewIds.edit_email)).setText("user@localhost");
@@ -115,15 +127,39 @@ public class ManagedDeviceTest {
     }
 
     @Test
+    public void theManagedDeviceScreenShowsTheSupportContactAndSyncsWhenPulled() throws Exception {
+        enrolFromActivationScreen();
+        ActivityController<CloudSettingsActivity> controller = Robolectric.buildActivity(CloudSettingsActivity.class).setup();
+        CloudSettingsActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.contactSection).getVisibility());
+        assertEquals("Help", ((TextView) activity.findViewById(ViewIds.contactFirstName)).getText().toString());
+        assertEquals("help@localhost", ((TextView) activity.findViewById(ViewIds.contactEmail)).getText().toString());
+
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CloudSettingsFragment) {
+                ((CloudSettingsFragment) fragment).onRefresh();
+            }
+        }
+        ServicePump.run(app);
+        String log = server.admin("GET", "/admin/log", null);
+        assertEquals(2, log.split("POST /smsec/status", -1).length - 1);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aPushedSyncRunsTheQueuedScanAndReportsItsResult() throws Exception {
         enrolFromActivationScreen();
         String uuid = new JSONObject(server.admin("POST", "/admin/queue", "{\"command\": \"scanNow\"}"))
                 .getString("command_uuid");
 
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .setClass(app, SMSecFcmMessageListenerService.class)
-                .putExtra("cmd", "sync").putExtra("from", "fcm");
-        Robolectric.buildService(SMSecFcmMessageListenerService.class, push).create().startCommand(0, 1);
+        // a data message as the messaging library hands it to the app's service
+        Bundle data = new Bundle();
+        data.putString("cmd", "sync");
+        data.putString("ts", String.valueOf(System.currentTimeMillis()));
+        Robolectric.buildService(SMSecFcmMessageListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage(data));
         List<Intent> started = ServicePump.run(app);
 
         assertTrue(started(started, ScannerService.class, "start_background_scan"));

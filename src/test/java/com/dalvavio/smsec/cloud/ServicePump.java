@@ -6,17 +6,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import com.dalvavio.smsec.cloud.commands.CommandHandlerService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import app.cloud.ProfileCommand;
 import app.cloud2.CloudSettings;
 import app.command.CommandService;
+import app.rest.CloudActivator;
+import app.rest.CloudSync;
 import app.shared.utils.ConnectivityState;
 import app.startup.CloudSyncState;
 
@@ -58,11 +64,23 @@ public final class ServicePump {
         }
     }
 
-    /** The cloud singletons outlive a test in Robolectric's class loader: tests reset them. */
+    /**
+     * The cloud singletons, and the sync and enrolment callbacks that screens of earlier tests
+     * registered, outlive a test in Robolectric's class loader: tests reset them.
+     */
     public static void reset() {
         ReflectionHelpers.setStaticField(CloudEngine.class, "instance", null);
         ReflectionHelpers.setStaticField(CloudSettings.class, "instance", null);
         ReflectionHelpers.setStaticField(CloudSyncState.class, "instance", null);
         ReflectionHelpers.setStaticField(ConnectivityState.class, "instance", null);
+        for (String field : new String[]{"postProcessors", "preProcessors"}) {
+            ((Set<?>) ReflectionHelpers.getStaticField(CloudSync.class, field)).clear();
+            ((Set<?>) ReflectionHelpers.getStaticField(CloudActivator.class, field)).clear();
+        }
+        ((Set<?>) ReflectionHelpers.getStaticField(CloudActivator.class, "scepPreProcessors")).clear();
+        ((Set<?>) ReflectionHelpers.getStaticField(ProfileCommand.class, "postProcessors")).clear();
+        // the application starts WorkManager again on its first use
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
     }
 }

@@ -57,7 +57,7 @@ public class AzureInstallReferrerReceiver extends BroadcastReceiver {
             // Stored before the activity starts so that the activity can read the returning
             // package.
             SmSecPreferences.getInstance(context).
-                    putString2(SmSecPreferences.Preferences.MICROSOFT_INTUNE_RETURNING_PACKAGE, keyValueReturningPackage[1]);
+                    putString(SmSecPreferences.Preferences.MICROSOFT_INTUNE_RETURNING_PACKAGE, keyValueReturningPackage[1]);
 
             // Loads and initializes the activity class before starting it
             Class.forName("com.dalvavio.smsec.ui.DroidGuardMainActivity");
