@@ -31,6 +31,7 @@ public class OnlineVdlUpdaterTest {
     @Before
     public void setUp() {
         StoreReset.reset();
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
         WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
     }
 
