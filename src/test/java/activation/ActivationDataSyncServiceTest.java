@@ -25,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.cloud2.CloudSettings;
 
 /** Activation data handed over by the companion management app through the bound activation service. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ActivationDataSyncServiceTest {
 
     @Before
