@@ -60,6 +60,7 @@ public class FirstStartTest {
 
     @Test
     public void acceptingTheEulaLeadsThroughTheRequirementsBackToTheMainScreen() {
+        assertTrue(app instanceof SMSecApplication);
         DroidGuardMainActivity main = Robolectric.buildActivity(DroidGuardMainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         Intent welcome = shadowOf(main).getNextStartedActivity();

@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' open-source licences screen (com.google.android.gms:play-services-oss-licenses is not served).
 package com.google.android.gms.oss.licenses;
 
 import android.os.Bundle;
