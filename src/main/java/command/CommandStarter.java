@@ -40,9 +40,9 @@ public final class CommandStarter {
                     System.currentTimeMillis());
         }
         // Start SmcService only if starting it from the background is allowed
-        if(!PowerRestrictionChecker.isSpecialDeviceMode()) {
-            // When isSpecialDeviceMode() is false the command is dropped, not queued; only this
-            // log line shows it.
+        if(!PowerRestrictionChecker.isBatteryUnrestricted(context)) {
+            // When the app is not exempt from battery restrictions the command is dropped, not
+            // queued; only this log line shows it.
             TraceLog.logDebugWithTag("CMDTools", "not allowed to start SmcService from the background");
             return;
         }
