@@ -1,0 +1,89 @@
+package com.dalvavio.smsec;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import account.OtpAccount;
+import com.dalvavio.general.tools.TestKeyStoreProvider;
+import com.dalvavio.otp.ui.OtpMainActivity;
+import com.dalvavio.smsec.core.datastore.DataStore;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.StoreReset;
+import com.dalvavio.smsec.core.datastore.log.SMSecLog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.security.Security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The QR reader (shortcut, widget): it starts the scanner; a scanned otpauth code goes to the authenticator. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QrCodeScannerStartActivityTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        StoreReset.reset();
+        // as SMSecApplication.initializeStorage does
+        DataStore.getInstance(app);
+        SmSecPreferences.getInstance(app).putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, true);
+        SMSecLog.init(app);
+        DataStore.setDbReady();
+        TestKeyStoreProvider.install(); // the authenticator's store keeps its key in the Android key store
+        // the app's requirements are met (else the main screen it extends opens the welcome first)
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @After
+    public void tearDown() {
+        StoreReset.reset();
+        ReflectionHelpers.setStaticField(QrCodeScannerStartActivity.class, "helper", null);
+        for (String name : OtpAccount.getAccountNames(app)) {
+            OtpAccount.remove(app, name);
+        }
+        Security.removeProvider("AndroidKeyStore");
+    }
+
+    @Test
+    public void aScannedOtpCodeGoesToTheAuthenticator() throws Exception {
+        QrCodeScannerStartActivity activity = Robolectric.buildActivity(QrCodeScannerStartActivity.class).setup().get();
+
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.google.zxing.client.android.CaptureActivity", scan.intent.getComponent().getClassName());
+        shadowOf(activity).getNextStartedActivity(); // the same scan start, also listed among started activities
+
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("SCAN_RESULT", "otpauth://totp/Example:alice@example.com?secret=JBSWY3DPEHPK3PXP&issuer=Example"));
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50); // the account is saved on the helper's executor, then the screen opens on the UI thread
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(OtpMainActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
