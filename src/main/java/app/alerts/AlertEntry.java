@@ -82,8 +82,9 @@ public class AlertEntry {
         }
 
         public AlertEntry createAlertFromItem(EAlertItem aItem) {
-            // Entries built from an item get id 0, no unique id, and start inactive.
-            return new AlertEntry(aItem, 0, null, false);
+            // Entries built from an item get id 0, no unique id, and start active (not ignored),
+            // as registerAlertId stores them.
+            return new AlertEntry(aItem, 0, null, true);
         }
 
         private AlertFactory() {

@@ -320,12 +320,12 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Entries whose isActive() is false become rows. The others only raise ignoredCount, which
+     * Active (not ignored) entries become rows. Ignored ones only raise ignoredCount, which
      * decides whether the footer appears.
      */
     private void populateItems(final List<AlertEntry> items) {
         for (AlertEntry alertItem : items) {
-            if (!alertItem.isActive()) {
+            if (alertItem.isActive()) {
                 this.items.add(alertItem);
             } else {
                 ignoredCount++;
@@ -430,10 +430,10 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         int firstNewListItem;
-        // Only entries with isActive() false are inserted. Each goes at its index in the sorted
+        // Only active (not ignored) entries are inserted. Each goes at its index in the sorted
         // fresh list, or at the end when that index lies past the current last row.
         for (AlertEntry item : newItems) {
-            if (!item.isActive()) {
+            if (item.isActive()) {
                 firstNewListItem = freshItems.indexOf(item);
                 if (firstNewListItem > items.size() - 1) {
                     items.add(item);
@@ -450,7 +450,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // and re-adding it at the same index swaps in the fresh object. Example: items [A, B] and
         // fresh B' give indexOf = 1, B is removed, and B' goes to 1.
         for (AlertEntry item : changedItems) {
-            if (!item.isActive()) {
+            if (item.isActive()) {
                 changedItem = items.indexOf(item);
                 if (items.remove(item)) {
                     items.add(changedItem, item);

@@ -1,15 +1,25 @@
 package com.dalvavio.smsec.ui;
 
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.R;
+import com.dalvavio.smsec.core.alertmanager.EAlertItemDb;
 import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
+import com.dalvavio.smsec.ui.widget.AlertItemRemoteViewsService;
+
+import alertmanager.AlertManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,9 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static org.junit.Assert.assertEquals;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The alerts screen (the main screen's status card): it opens with its status header. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The alerts screen (the main screen's status card): it opens with its status header and lists the alerts, as the widget does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AlertsActivityTest {
@@ -28,6 +42,38 @@ public class AlertsActivityTest {
     @After
     public void tearDown() {
         StoreReset.reset();
+    }
+
+    @Test
+    public void aCountedAlertIsListedOnTheScreenAndTheWidget() {
+        Application app = ApplicationProvider.getApplicationContext();
+        StoreReset.reset();
+        DataStore.getInstance(app);
+        SmSecPreferences.getInstance(app).putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, true);
+        SMSecLog.init(app);
+        DataStore.setDbReady();
+        AlertManager.incrementAlertItem(app, EAlertItemDb.MALICIOUS_APP_FOUND);
+
+        AlertsActivity activity = Robolectric.buildActivity(AlertsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.db_alerts_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.db_alert_text)).getText().toString());
+        }
+        String alert = app.getResources().getQuantityString(R.plurals.alert_malicious_app_found, 1, 1);
+        assertTrue(rows.toString(), rows.contains(alert));
+
+        RemoteViewsService.RemoteViewsFactory widget = Robolectric.buildService(AlertItemRemoteViewsService.class)
+                .create().get().onGetViewFactory(new Intent());
+        widget.onDataSetChanged();
+        List<String> widgetRows = new ArrayList<>();
+        for (int i = 0; i < widget.getCount(); i++) {
+            View row = widget.getViewAt(i).apply(app, new FrameLayout(app));
+            widgetRows.add(((TextView) row.findViewById(R.id.db_alert_text)).getText().toString());
+        }
+        assertTrue(widgetRows.toString(), widgetRows.contains(alert));
     }
 
     @Test

@@ -62,8 +62,8 @@ public class AlertItemRemoteViewsService extends RemoteViewsService {
             if (iAccepted) {
                 List<AlertEntry> alertsForWidget = AlertManager.getInstance().getAlerts(context);
                 for (AlertEntry ae : alertsForWidget) {
-                    // Only entries whose isActive() returns false are listed.
-                    if (!ae.isActive()) {
+                    // Only active (not ignored) entries are listed.
+                    if (ae.isActive()) {
                         alerts.add(ae);
                     }
                 }
