@@ -44,10 +44,12 @@ public class QrCodeScannerStartActivityTest {
     @Before
     public void setUp() {
         StoreReset.reset();
+        ReflectionHelpers.setStaticField(QrCodeScannerStartActivity.class, "pending", false);
         // as SMSecApplication.initializeStorage does
         DataStore.getInstance(app);
         SmSecPreferences.getInstance(app).putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, true);
         SMSecLog.init(app);
+        DataStore.getInstance(app).getDbVersion(); // opens (creates) the database here, not on a screen's background thread
         DataStore.setDbReady();
         TestKeyStoreProvider.install(); // the authenticator's store keeps its key in the Android key store
         // the app's requirements are met (else the main screen it extends opens the welcome first)
@@ -61,6 +63,7 @@ public class QrCodeScannerStartActivityTest {
     public void tearDown() {
         StoreReset.reset();
         ReflectionHelpers.setStaticField(QrCodeScannerStartActivity.class, "helper", null);
+        ReflectionHelpers.setStaticField(QrCodeScannerStartActivity.class, "pending", false);
         for (String name : OtpAccount.getAccountNames(app)) {
             OtpAccount.remove(app, name);
         }

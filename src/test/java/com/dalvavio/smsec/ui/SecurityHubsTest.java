@@ -42,6 +42,7 @@ public class SecurityHubsTest {
         DataStore.getInstance(app);
         SmSecPreferences.getInstance(app);
         SMSecLog.init(app);
+        DataStore.getInstance(app).getDbVersion(); // opens (creates) the database here, not on a screen's background thread
         DataStore.setDbReady();
     }
 
