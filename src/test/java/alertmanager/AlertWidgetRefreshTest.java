@@ -13,10 +13,7 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.core.alertmanager.EAlertItemDb;
-import com.dalvavio.smsec.core.datastore.DataStore;
-import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
-import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,13 +34,7 @@ public class AlertWidgetRefreshTest {
     @Before
     public void setUp() {
         StoreReset.reset();
-        // as SMSecApplication.initializeStorage does
-        DataStore.getInstance(context);
-        SmSecPreferences.getInstance(context);
-        SMSecLog.init(context);
-        if (DataStore.getInstance(context).getDbVersion() != 0) {
-            DataStore.setDbReady();
-        }
+        StoreReset.open(context);
     }
 
     @After

@@ -31,8 +31,7 @@ public class AlertManagerTest {
     @Before
     public void setUp() {
         StoreReset.reset();
-        DataStore.getInstance(context).getDbVersion();
-        DataStore.setDbReady();
+        StoreReset.open(context);
     }
 
     @After

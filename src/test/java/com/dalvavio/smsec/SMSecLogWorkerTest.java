@@ -14,7 +14,6 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import com.dalvavio.smsec.core.alertmanager.EAlertItemDb;
-import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
@@ -41,8 +40,7 @@ public class SMSecLogWorkerTest {
     @Before
     public void setUp() {
         StoreReset.reset();
-        DataStore.getInstance(context).getDbVersion();
-        DataStore.setDbReady();
+        StoreReset.open(context);
     }
 
     @After

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -18,8 +20,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.core.alertmanager.EAlertItemDb;
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
+import com.dalvavio.smsec.core.statistics.ScanStatistics;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import alertmanager.AlertManager;
 
@@ -41,36 +44,15 @@ public class DataStoreTest {
     private SqliteDataStore store;
 
     @Before
-    public void setUp() throws Exception {
-        reset();
+    public void setUp() {
+        StoreReset.reset();
         context = ApplicationProvider.getApplicationContext();
-        // as SMSecApplication.initializeStorage does
-        store = DataStore.getInstance(context);
-        SmSecPreferences.getInstance(context);
-        SMSecLog.init(context);
-        if (store.getDbVersion() != 0) {
-            DataStore.setDbReady();
-        }
+        store = StoreReset.open(context);
     }
 
     @After
-    public void tearDown() throws Exception {
-        reset();
-    }
-
-    /** The singletons outlive a test in Robolectric's class loader. */
-    private static void reset() throws Exception {
-        setStatic(DataStore.class, "instance", null);
-        setStatic(DataStore.class, "initDone", false);
-        setStatic(DataStore.class, "dbReady", false);
-        setStatic(SmSecPreferences.class, "instance", null);
-        setStatic(SMSecLog.class, "dataStore", null);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+    public void tearDown() {
+        StoreReset.reset();
     }
 
     @Test
@@ -179,5 +161,21 @@ public class DataStoreTest {
         try (Cursor cursor = store.queryAll()) {
             assertEquals(2, cursor.getCount());
         }
+    }
+
+    @Test
+    public void cleanUpDeletesOnlyExpiredStatistics() {
+        ReflectionHelpers.setStaticField(ScanStatistics.class, "instance", null);
+        SQLiteDatabase db = ScanStatistics.getInstance().getDatabase(context);
+        db.execSQL("INSERT INTO scanCounter (scanType, timestamp) VALUES (1, datetime('now', '-85 days'))");
+        db.execSQL("INSERT INTO scanCounter (scanType, timestamp) VALUES (1, datetime('now', '-83 days'))");
+        db.execSQL("INSERT INTO permissionHistory (timestamp) VALUES (datetime('now', '-22 days'))");
+        db.execSQL("INSERT INTO permissionHistory (timestamp) VALUES (datetime('now', '-20 days'))");
+
+        DataStoreUtils.cleanUp();
+
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "scanCounter"));
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "permissionHistory"));
+        ReflectionHelpers.setStaticField(ScanStatistics.class, "instance", null);
     }
 }

@@ -1,5 +1,7 @@
 package com.dalvavio.smsec.core.datastore;
 
+import android.content.Context;
+
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -16,5 +18,16 @@ public final class StoreReset {
         ReflectionHelpers.setStaticField(DataStore.class, "dbReady", false);
         ReflectionHelpers.setStaticField(SmSecPreferences.class, "instance", null);
         ReflectionHelpers.setStaticField(SMSecLog.class, "dataStore", null);
+    }
+
+    /** Opens the store as SMSecApplication.initializeStorage does: made, logged to and marked ready. */
+    public static SqliteDataStore open(Context context) {
+        SqliteDataStore store = DataStore.getInstance(context);
+        SmSecPreferences.getInstance(context);
+        SMSecLog.init(context);
+        if (store.getDbVersion() != 0) {
+            DataStore.setDbReady();
+        }
+        return store;
     }
 }

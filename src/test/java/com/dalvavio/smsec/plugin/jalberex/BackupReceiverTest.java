@@ -47,9 +47,8 @@ public class BackupReceiverTest {
     public void restoredSettingsRestartTheProtection() {
         AppPassword.setPassword(context, "4711");
         SmSecPreferences.getInstance(context).putInt(SmSecPreferences.Preferences.PREF_APP_PROTECT_MODE, JalbeRexMode.ALWAYS.getInteger());
-        // as SMSecApplication.initializeStorage does; the service waits for this
-        DataStore.getInstance(context).getDbVersion();
-        DataStore.setDbReady();
+        // the service waits for the store to be ready
+        StoreReset.open(context);
         assertTrue(DataStore.isInitComplete(context));
 
         new BackupReceiver().onReceive(context, new Intent());
