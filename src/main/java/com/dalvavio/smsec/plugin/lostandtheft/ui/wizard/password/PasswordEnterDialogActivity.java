@@ -120,6 +120,9 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity {
                             FragmentRegistry.getInstance().reset();
 
                             SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, getString(AppResources.StringRes.log_lt_password_changed));
+                            // closes the loss-and-theft warning (LtWarningActivity) and rebuilds the wizard
+                            sendBroadcast(new android.content.Intent("com.dalvavio.smsec.msg.lossAndTheftAction").putExtra("passwordentered", true),
+                                    "com.dalvavio.smsec.PERMISSION");
 
                             CheckBox sendSettings = (CheckBox) dialogView.findViewById(AppResources.IdRes.checkBoxSendSettings);
                             if (sendSettings.isChecked()) {

@@ -64,6 +64,7 @@ public class PasswordEnterDialogActivityTest {
         assertTrue(CommandValidator.isValidPassword(context, DataStore.getInstance(context), "Lock1234"));
         assertEquals("+4930111222", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().contains("Lock1234"));
+        assertTrue(shadowOf(context).getBroadcastIntents().stream().anyMatch(i -> i.getBooleanExtra("passwordentered", false)));
     }
 
     @Test
