@@ -11,9 +11,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
-
-import org.apache.commons.lang3.SerializationUtils;
 
 import database.DatabaseLoader;
 import logging.TraceLog;
@@ -25,37 +26,43 @@ import logging.TraceLog;
  */
 public class KeepassDatabase {
 
+    /** The parent group of each entry and group, as relinkChildren set it (openkeepass 0.8.2 keeps no parent link). */
+    public static final Map<Object, Group> parents = new IdentityHashMap<>();
+
+    public static Group getParent(Object child) {
+        return parents.get(child);
+    }
+
     public static void addEntry(Entry entry, Group toGroup) {
         // A serialization deep copy keeps the stored entry from sharing objects with the argument.
         // The new random UUID keeps it from colliding with the source.
-        Entry clonedEntry = SerializationUtils.clone(entry);
+        Entry clonedEntry = new EntryBuilder(entry).build();
 
-        clonedEntry = new EntryBuilder(clonedEntry).E(UUID.randomUUID()).u(null).q();
+        clonedEntry = new EntryBuilder(clonedEntry).uuid(UUID.randomUUID()).history(null).build();
 
         if (toGroup != null) {
-            new GroupBuilder(toGroup).p(clonedEntry).r();
+            new GroupBuilder(toGroup).addEntry(clonedEntry).build();
         } else {
-            new GroupBuilder(KeepassSession.getFile().getRoot().getGroups().get(0)).p(clonedEntry).r();
+            new GroupBuilder(KeepassSession.getFile().getRoot().getGroups().get(0)).addEntry(clonedEntry).build();
         }
 
         relinkFromRoot();
     }
 
     public static void addGroup(Group toClone, Group parentGroup) {
-        Group clonedGroup = SerializationUtils.clone(toClone);
-
-        Group newGroup = new GroupBuilder(clonedGroup).z(UUID.randomUUID()).r();
+        Group newGroup = copyGroup(toClone, UUID.randomUUID());
 
         if (parentGroup == null) {
             parentGroup = KeepassSession.getFile().getRoot().getGroups().get(0);
         }
 
-        new GroupBuilder(parentGroup).q(newGroup).r();
+        new GroupBuilder(parentGroup).addGroup(newGroup).build();
 
         relinkFromRoot();
         // Runs after relinking and gives every group and entry in the copy a fresh random UUID, so
         // none shares an id with its source.
         regenerateUuids(newGroup);
+        relinkFromRoot();
     }
 
     /**
@@ -70,12 +77,12 @@ public class KeepassDatabase {
         }
 
         Group result = new GroupBuilder(recycleBinUuid)
-                .v(KeepassViewerActivity.getStaticAppContext().getString(StringIds.recycleBinName))
-                .u(43)
-                .r();
+                .name(KeepassViewerActivity.getStaticAppContext().getString(StringIds.recycleBinName))
+                .iconId(43)
+                .build();
 
         Group main = KeepassSession.getFile().getRoot().getGroups().get(0);
-        new GroupBuilder(main).q(result).r();
+        new GroupBuilder(main).addGroup(result).build();
         relinkFromRoot();
 
         return result;
@@ -83,15 +90,15 @@ public class KeepassDatabase {
 
     public static void deleteEntry(Entry entry) {
         // A missing parent is only logged, and execution continues.
-        if (entry.getParent() == null) {
+        if (getParent(entry) == null) {
             TraceLog.logErrorWithTag("Ops", "deleteEntry: parent == null");
         }
-        new GroupBuilder(entry.getParent()).x(entry).r();
+        new GroupBuilder(getParent(entry)).removeEntry(entry).build();
         relinkFromRoot();
     }
 
     public static void deleteGroup(Group group) {
-        new GroupBuilder(group.getParent()).y(group).r();
+        new GroupBuilder(getParent(group)).removeGroup(group).build();
         relinkFromRoot();
     }
 
@@ -105,12 +112,12 @@ public class KeepassDatabase {
      */
     public static void relinkChildren(Group parent) {
         for (Group g : parent.getGroups()) {
-            g.parent = parent;
+            parents.put(g, parent);
             relinkChildren(g);
         }
 
         for (Entry e : parent.getEntries()) {
-            e.parent = parent;
+            parents.put(e, parent);
         }
     }
 
@@ -122,18 +129,33 @@ public class KeepassDatabase {
             root = KeepassSession.getFile().getRoot().getGroups().get(0);
         }
 
-        ArrayList<Entry> entries = root.getEntries();
-        ArrayList<Group> groups = root.getGroups();
+        List<Entry> entries = root.getEntries();
+        ArrayList<Group> groups = new ArrayList<>(root.getGroups());
 
-        for (Entry entry : entries) {
-            entry.setUuid(UUID.randomUUID());
+        for (int i = 0; i < entries.size(); i++) {
+            entries.set(i, new EntryBuilder(entries.get(i)).uuid(UUID.randomUUID()).build());
         }
 
         for (Group g : groups) {
             regenerateUuids(g);
         }
 
-        root.setUuid(UUID.randomUUID());
+        // openkeepass 0.8.2 has no UUID setter: the group is rebuilt and takes its own place.
+        List<Group> siblings = getParent(root) != null ? getParent(root).getGroups() : KeepassSession.getFile().getRoot().getGroups();
+        siblings.set(siblings.indexOf(root), copyGroup(root, UUID.randomUUID()));
+    }
+
+    /** The group with the given UUID, its fields and what it holds; an entry is copied with a fresh UUID, a child group with its own UUID. */
+    private static Group copyGroup(Group group, UUID uuid) {
+        GroupBuilder builder = new GroupBuilder(uuid).name(group.getName()).iconId(group.getIconId()).iconData(group.getIconData())
+                .customIconUuid(group.getCustomIconUuid()).times(group.getTimes()).isExpanded(group.isExpanded());
+        for (Entry entry : group.getEntries()) {
+            builder.addEntry(new EntryBuilder(entry).build());
+        }
+        for (Group child : group.getGroups()) {
+            builder.addGroup(copyGroup(child, child.getUuid()));
+        }
+        return builder.build();
     }
 
     public static Group getRecycleBinGroup() {
@@ -153,47 +175,65 @@ public class KeepassDatabase {
         }
         // pastParent must be non-null. Only a null newParent falls back to the top group.
         new GroupBuilder(pastParent)
-                .x(entry)
-                .r();
+                .removeEntry(entry)
+                .build();
         new GroupBuilder(newParent)
-                .p(entry)
-                .r();
+                .addEntry(entry)
+                .build();
 
         relinkFromRoot();
     }
 
     public static void moveEntryToGroup(Group group, Entry entry) {
-        new GroupBuilder(group).p(entry).r();
-        // entry.getParent() is read before relinkFromRoot, so it still names the group the entry
+        new GroupBuilder(group).addEntry(entry).build();
+        // getParent(entry) is read before relinkFromRoot, so it still names the group the entry
         // came from.
-        new GroupBuilder(entry.getParent()).x(entry).r();
+        new GroupBuilder(getParent(entry)).removeEntry(entry).build();
 
         relinkFromRoot();
     }
 
     public static void moveGroup(Group group, Group parentGroup) {
         if (parentGroup != null) {
-            new GroupBuilder(parentGroup).q(group).r();
+            new GroupBuilder(parentGroup).addGroup(group).build();
         } else {
-            new GroupBuilder(KeepassSession.getFile().getRoot().getGroups().get(0)).q(group).r();
+            new GroupBuilder(KeepassSession.getFile().getRoot().getGroups().get(0)).addGroup(group).build();
         }
 
         // The old parent is read before relinking. If it is null, the top group is assumed.
-        Group parent = group.getParent();
+        Group parent = getParent(group);
 
         if (parent == null) {
             parent = KeepassSession.getFile().getRoot().getGroups().get(0);
         }
 
-        new GroupBuilder(parent).y(group).r();
+        new GroupBuilder(parent).removeGroup(group).build();
         relinkFromRoot();
     }
 
+    /** Without a recycle bin the entry is deleted for good. */
+    public static void moveEntryToRecycleBin(Group recycleBin, Entry entry) {
+        if (recycleBin == null) {
+            deleteEntry(entry);
+        } else {
+            moveEntryToGroup(recycleBin, entry);
+        }
+    }
+
+    /** Without a recycle bin the group is deleted for good. */
+    public static void moveGroupToRecycleBin(Group recycleBin, Group group) {
+        if (recycleBin == null) {
+            deleteGroup(group);
+        } else {
+            moveGroup(group, recycleBin);
+        }
+    }
+
     public static void nestGroup(Group pNewChild, Group pNewParent) {
-        new GroupBuilder(pNewChild).q(pNewParent).r();
-        // pNewParent.getParent() is read before relinking, so it still names the group pNewParent
+        new GroupBuilder(pNewChild).addGroup(pNewParent).build();
+        // getParent(pNewParent) is read before relinking, so it still names the group pNewParent
         // came from.
-        new GroupBuilder(pNewParent.getParent()).y(pNewParent).r();
+        new GroupBuilder(getParent(pNewParent)).removeGroup(pNewParent).build();
         relinkFromRoot();
     }
 

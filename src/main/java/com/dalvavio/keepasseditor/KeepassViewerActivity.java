@@ -2,7 +2,7 @@ package com.dalvavio.keepasseditor;
 
 import static com.dalvavio.smsec.core.resources.ui.ActivityUiKt.setupToolbarForPackage;
 import static logging.TraceLog.logDebugWithTag;
-import static logging.TraceLog.logErrorWithException;
+import static logging.TraceLog.logErrorWithThrowable;
 import static logging.TraceLog.logErrorWithTag;
 import static logging.TraceLog.logErrorWithTagAndThrowable;
 import static logging.TraceLog.logInfoWithTag;
@@ -39,7 +39,7 @@ import android.SdkVersionChecker;
 
 import app.keepass.support.AutoLogoutTimer;
 import app.keepass.support.EntryNotificationManager;
-import support.FileUtils;
+import app.keepass.support.FileUtils2;
 
 import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.jbase.JBPreferences;
@@ -61,7 +61,7 @@ import operations.AttachmentOperationsImpl;
 import operations.UrlOperations;
 import operations.UrlOperationsImpl;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 
 import java.io.File;
 import java.util.Calendar;
@@ -357,6 +357,7 @@ public abstract class KeepassViewerActivity extends AppCompatActivity implements
         mInitialHashCode = keePassFile.hashCode();
 
         KeepassSession.setSession(keePassFile, path, password, keyfileBytes);
+        KeepassDatabase.relinkFromRoot();
 
         refreshEntryList();
 
@@ -381,7 +382,7 @@ public abstract class KeepassViewerActivity extends AppCompatActivity implements
         if (fromDialog) {
           onFileClosed(false, false);
         } else {
-          logErrorWithException("Password can not be wrong", (Exception)t);
+          logErrorWithThrowable("Password can not be wrong", (Exception)t);
           // Drop the cached credentials and ask for them again
           KeepassSession.clearPassword();
           KeepassSession.clearKeyFileBytes();
@@ -476,7 +477,7 @@ public abstract class KeepassViewerActivity extends AppCompatActivity implements
         // the old pair before storeFile runs.
         KeepassSession.setPassword(newPwd);
 
-        KeepassSession.setKeyFileBytes(FileUtils.readUri(this, newKeyfileUri));
+        KeepassSession.setKeyFileBytes(FileUtils2.readUri(this, newKeyfileUri));
 
         storeFile();
 
@@ -622,7 +623,7 @@ public abstract class KeepassViewerActivity extends AppCompatActivity implements
 
   @Override
   protected void onCreate(final Bundle savedInstanceState) {
-    ActivityHelper.applyActivityDefaults(this);
+    ActivityHelper.prepare(this);
 
     super.onCreate(savedInstanceState);
 
@@ -643,7 +644,7 @@ public abstract class KeepassViewerActivity extends AppCompatActivity implements
     setupToolbarForPackage(this, true);
     ActivityUiKt.setWindowInsetsListener(this, findViewById(ViewIds.ROOT_VIEW));
     setupMenuProvider();
-    FileUtils.preventScreenshots(getWindow());
+    FileUtils2.preventScreenshots(getWindow());
 
     findEntryListFragment();
     findEntryDetailsFragment();
