@@ -76,7 +76,7 @@ import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import app.listeners.CopyViewClickListener;
 import app.listeners.PropertyLayoutListener;
 import app.listeners.ShowDialogClickListener;
-import attachments.AttachmentHandler;
+import operations.AttachmentHandler;
 import cache.IconCache;
 import app.keepass.support.EmptyStateIndicator;
 import app.keepass.support.EntryIcons;

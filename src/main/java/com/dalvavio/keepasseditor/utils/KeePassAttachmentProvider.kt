@@ -1,11 +1,11 @@
 package com.dalvavio.keepasseditor.utils
 
-import files.FileUris
+import androidx.core.content.FileProvider
 
 /**
  * File provider for KeePass attachments.
  */
-class KeePassAttachmentProvider : FileUris() {
+class KeePassAttachmentProvider : FileProvider() {
     /**
      * The named companion exposes the authority as a static getter for Java callers.
      */

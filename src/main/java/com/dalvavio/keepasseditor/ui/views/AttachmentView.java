@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dalvavio.keepasseditor.ViewIds;
 
-import attachment.AttachmentHandler;
+import operations.AttachmentHandler;
 
 public class AttachmentView
         extends RelativeLayout {
