@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -87,6 +89,10 @@ public class QuarantineManagerTest {
 
     @Test
     public void uninstallDropsTheAppsItemButAnUpdateKeepsIt() {
+        // Installed while it updates, so no pruning of vanished apps on another thread drops it early.
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.bad";
+        shadowOf(context.getPackageManager()).installPackage(info);
         QuarantineManager manager = QuarantineManager.getInstance();
         manager.addOrUpdateItem(context, new QuarantineItem("com.example.bad", null, "EICAR-AV-Test", ThreatType.THREAT), false);
         QuarantineBroadcastReceiver receiver = new QuarantineBroadcastReceiver();
@@ -95,6 +101,7 @@ public class QuarantineManagerTest {
                 .putExtra(Intent.EXTRA_REPLACING, true));
         assertNotNull(manager.getItemByIdentifier(context, "com.example.bad"));
 
+        shadowOf(context.getPackageManager()).removePackage("com.example.bad");
         receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.bad")));
         assertNull(manager.getItemByIdentifier(context, "com.example.bad"));
     }
