@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.core.datastore.StoreReset;
@@ -72,14 +73,34 @@ public class ScanActivityTest {
     }
 
     @Test
-    public void scannerScreenShowsHeaderScanControlsAndList() {
+    public void scannerScreenListsTheQuarantineAndOpensAThreatsDetail() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        File bad = new File(app.getCacheDir(), "bad.apk");
+        Files.write(bad.toPath(), new byte[] {1});
+        QuarantineManager.getInstance().addOrUpdateItem(app,
+                new QuarantineItem(bad.getAbsolutePath(), null, "EICAR-AV-Test", ThreatType.THREAT), false);
+        long id = QuarantineManager.getInstance().getItemByIdentifier(app, bad.getAbsolutePath()).getDataBaseID();
         ScanActivity activity = openBound();
 
         assertEquals(activity.getString(ScannerResourceIds.scannerTitle),
                 ((TextView) activity.findViewById(ScanViewIds.headerTitleId)).getText().toString());
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(ScanViewIds.scanFragmentId));
         assertNotNull(activity.findViewById(ScanViewIds.viewCancelButton));
-        assertNotNull(activity.findViewById(ScanViewIds.recyclerViewId));
+
+        // the threat's row in the list opens its detail screen
+        RecyclerView list = activity.findViewById(ScanViewIds.recyclerViewId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            row = list.getChildAt(i).findViewWithTag(id);
+        }
+        assertNotNull(row);
+        list.getChildViewHolder(list.findContainingItemView(row)).itemView.performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(ApkDetailScanActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(id, detail.getLongExtra("qItemId", -1));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.os.FileObserver;
 import android.content.Intent;
+import android.database.Cursor;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -17,11 +18,15 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.mobilecontrol.client.android.command.definition.CommandRest;
+import com.dalvavio.smsec.communication.scan.ScanParams;
+import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.sav.SavThreatResult.ThreatType;
 import com.dalvavio.smsec.core.statistics.ScanStatistics;
 import com.dalvavio.smsec.core.smsecresources.ui.NotificationHelper;
+import com.dalvavio.smsec.plugin.scanner.ScannerResourceIds;
 import com.dalvavio.smsec.plugin.scanner.ThreatFoundNotification;
 import com.dalvavio.smsec.plugin.scanner.MaliciousAppInstalledActivity;
 import com.dalvavio.smsec.plugin.scanner.ThreatFileWrittenActivity;
@@ -157,8 +162,26 @@ public class ScannerServiceTest {
 
         // the trigger worker starts the service with this action
         install("com.example.bad", EICAR);
-        Robolectric.buildService(ScannerService.class, new Intent(app, ScannerService.class)
-                .setAction("com.dalvavio.smsec.plugin.scanner.service.schedule.scan")).create().startCommand(0, 1);
+        SMSecLog.init(app);
+        QuarantineItem item = scanAndWait("com.dalvavio.smsec.plugin.scanner.service.schedule.scan");
+        assertEquals(ThreatType.THREAT, item.getThreatType());
+        // the threat is written to the app's log as well (the app has no label: its name is the package)
+        String line = app.getString(ScannerResourceIds.apkThreatLogFormat, "com.example.bad", "com.example.bad", item.getThreatName());
+        boolean logged = false;
+        for (int i = 0; i < 50 && !logged; i++) {
+            Thread.sleep(100);
+            try (Cursor log = DataStore.getInstance(app).queryAll()) {
+                while (!logged && log.moveToNext()) {
+                    logged = line.equals(log.getString(DataStore.TableColumn.DESCRIPTION.getColumnIndex(log)));
+                }
+            }
+        }
+        assertTrue(logged);
+    }
+
+    /** Starts the service with this intent and waits for the scan to put com.example.bad in the quarantine. */
+    private QuarantineItem scanAndWait(Intent intent) throws Exception {
+        Robolectric.buildService(ScannerService.class, intent).create().startCommand(0, 1);
         QuarantineItem item = null;
         for (int i = 0; i < 300 && item == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -166,7 +189,50 @@ public class ScannerServiceTest {
             Thread.sleep(100);
         }
         assertNotNull(item);
-        assertEquals(ThreatType.THREAT, item.getThreatType());
+        return item;
+    }
+
+    private QuarantineItem scanAndWait(String action) throws Exception {
+        return scanAndWait(new Intent(app, ScannerService.class).setAction(action));
+    }
+
+    @Test
+    public void initialScanAfterEnrolmentQuarantinesAndIsRemembered() throws Exception {
+        install("com.example.bad", EICAR);
+        assertEquals(ThreatType.THREAT, scanAndWait("start_initial_scan").getThreatType());
+        assertTrue(SmSecPreferences.getInstance(app).getBoolean(SmSecPreferences.Preferences.PREF_SCANNER_INITIAL));
+    }
+
+    @Test
+    public void managedBackgroundAndSilentScansQuarantineAMaliciousApp() throws Exception {
+        install("com.example.bad", EICAR);
+        // the server's scanNow command
+        QuarantineItem item = scanAndWait("start_background_scan");
+        QuarantineManager.getInstance().removeItem(app, item);
+        // the silent scan, with the scan settings the main screen hands it
+        assertNotNull(scanAndWait(new Intent(app, ScannerService.class).setAction("start_silent_scan")
+                .putExtra("settings", new ScanParams(false, false, true))));
+    }
+
+    @Test
+    public void rescanAfterAnUpdateScansTheAppsKeptForIt() throws Exception {
+        install("com.example.bad", EICAR);
+        DataStore.getInstance(app).setCloudItems(java.util.Collections.singletonList("com.example.bad"));
+        assertEquals(ThreatType.THREAT, scanAndWait("start_rescan").getThreatType());
+    }
+
+    @Test
+    public void selfTestScansTheAppItselfOnceTheStoreIsReady() throws Exception {
+        SmSecPreferences prefs = SmSecPreferences.getInstance(app);
+        // as SMSecApplication marks it once the database is open
+        DataStore.getInstance(app).isRescanListEmpty();
+        DataStore.setDbReady();
+        Robolectric.buildService(ScannerService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 300 && !prefs.getBoolean(SmSecPreferences.Preferences.PREF_SCANNER_SELFTEST); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(prefs.getBoolean(SmSecPreferences.Preferences.PREF_SCANNER_SELFTEST));
     }
 
     @Test
