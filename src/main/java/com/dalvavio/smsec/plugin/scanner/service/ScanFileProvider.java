@@ -7,9 +7,9 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.FileNotFoundException;
 
-import provider.FileUris;
+import androidx.core.content.FileProvider;
 
-public class ScanFileProvider extends FileUris {
+public class ScanFileProvider extends FileProvider {
 
     private static String authority = "com.dalvavio.smsec.scanner.provider";
 
