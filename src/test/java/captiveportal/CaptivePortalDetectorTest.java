@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
+import androidx.startup.AppInitializer;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.nge.networksec.NetworkSecService;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Captive-portal detection. The probes' HTTP goes through a proxy on this machine (the JVM's
@@ -59,6 +61,7 @@ public class CaptivePortalDetectorTest {
     @Before
     public void setUp() throws Exception {
         StoreReset.reset();
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
         proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         proxy.createContext("/", exchange -> {
             probedHosts.add(exchange.getRequestURI().getHost());
@@ -90,6 +93,7 @@ public class CaptivePortalDetectorTest {
         ProxySelector.setDefault(previousSelector);
         proxy.stop(0);
         StoreReset.reset();
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
     }
 
     private void connectWifi() {

@@ -11,8 +11,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.security.KeyChain;
 
+import androidx.startup.AppInitializer;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.network.NetworkEntityRepository;
@@ -20,6 +23,8 @@ import app.tracking.StringIds;
 
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.nge.networksec.cacertcheck.service.CACertCheckService;
+import com.dalvavio.nge.networksec.roomdb.databases.NetworkEntitiesDatabase;
+import com.dalvavio.nge.networksec.roomdb.entities.NetworkEntity;
 
 import java.util.concurrent.Executors;
 
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -48,6 +54,8 @@ public class NgeDynamicEngineServiceTest {
         StoreReset.reset();
         System.setProperty("device.mode", "100");
         ReflectionHelpers.setStaticField(NetworkEntityRepository.class, "instance", null);
+        ReflectionHelpers.setStaticField(NetworkEntitiesDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
     }
 
     @After
@@ -55,6 +63,8 @@ public class NgeDynamicEngineServiceTest {
         StoreReset.reset();
         System.clearProperty("device.mode");
         ReflectionHelpers.setStaticField(NetworkEntityRepository.class, "instance", null);
+        ReflectionHelpers.setStaticField(NetworkEntitiesDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
     }
 
     private static Intent engine(String action) {
@@ -98,5 +108,32 @@ public class NgeDynamicEngineServiceTest {
         notification.actions[1].actionIntent.send();
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(manager).getNotification(1321467498));
+    }
+
+    private static Boolean arpFlag(NetworkEntityRepository repository) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> repository.getEntities().isEmpty() ? null : repository.getEntities().get(0).isArpSpoofingDetected()).get();
+    }
+
+    @Test
+    public void arpAlertMarksTheConnectedNetworkUntilTheAlertStops() throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setBSSID("00:11:22:33:44:55");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        NetworkEntityRepository repository = NetworkEntityRepository.getInstance(app);
+        repository.saveEntity(new NetworkEntity("Cafe", "00:11:22:33:44:55", 0L, 0.0, 0.0, false, false, true, false, false, false, false, false));
+        for (int i = 0; i < 100 && arpFlag(repository) == null; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        for (String category : new String[] {"com.dalvavio.nge.category.ARP_SPOOFED", "com.dalvavio.nge.category.ARP_SPOOFED.STOPPED"}) {
+            boolean spoofed = !category.endsWith("STOPPED");
+            Robolectric.buildService(NgeDynamicEngineService.class, engine("com.dalvavio.nge.action.UPDATE").addCategory(category))
+                    .create().startCommand(0, 1);
+            for (int i = 0; i < 100 && arpFlag(repository) != spoofed; i++) {
+                Thread.sleep(30);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(spoofed, arpFlag(repository).booleanValue());
+        }
     }
 }
