@@ -10,7 +10,10 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dalvavio.communication.Dispatcher;
 import com.dalvavio.communication.Response;
+import com.dalvavio.smsec.communication.SetSettingsMessage2;
+import com.dalvavio.smsec.communication.SettingsMessageType;
 import com.dalvavio.smsec.communication.SmSecInterfaceWrapper;
 import com.dalvavio.smsec.communication.exception.SmSecNotManagedException;
 import com.dalvavio.smsec.core.datastore.DataStore;
@@ -69,6 +72,14 @@ public class SettingsBroadCastReceiverTest {
 
         SmSecInterfaceWrapper.getPuaDetection(context, r -> answer[0] = r);
         assertEquals(Boolean.TRUE, answered().getValue());
+
+        // the management app's second settings message goes to SettingsBroadCastReceiver2
+        new Dispatcher(new SetSettingsMessage2(SettingsMessageType.PUA_DETECTION, false)).send(context, r -> answer[0] = r);
+        assertTrue(answered().isSuccess());
+        for (int i = 0; i < 100 && prefs.getBoolean(Preferences.PREF_SCANNER_SCAN_PUA); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(prefs.getBoolean(Preferences.PREF_SCANNER_SCAN_PUA));
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.dalvavio.smsec.plugin.privacyadvisor60;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,10 +49,14 @@ public class PrivacyAdvisorActivity60Test {
     }
 
     private static void dangerous(String name, String group) {
+        permission(name, group, PermissionInfo.PROTECTION_DANGEROUS);
+    }
+
+    private static void permission(String name, String group, int protectionLevel) {
         PermissionInfo info = new PermissionInfo();
         info.name = name;
         info.group = group;
-        info.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        info.protectionLevel = protectionLevel;
         shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).addPermissionInfo(info);
     }
 
@@ -75,29 +77,18 @@ public class PrivacyAdvisorActivity60Test {
     }
 
     @Test
-    public void listsTheAppsThatRequestADangerousPermission() throws InterruptedException {
+    public void listsTheAppsWithADangerousPermissionByGrantedPermissionsAndTheSortDialogOrdersThemByName() throws InterruptedException {
         dangerous(Manifest.permission.CAMERA, "android.permission-group.CAMERA");
-        install("com.example.camera", Manifest.permission.CAMERA, true);
+        dangerous(Manifest.permission.ACCESS_FINE_LOCATION, "android.permission-group.LOCATION");
+        permission(Manifest.permission.INTERNET, "android.permission-group.CAMERA", PermissionInfo.PROTECTION_NORMAL);
+        install("com.example.aaa", true, Manifest.permission.CAMERA);
+        install("com.example.bbb", true, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         install("com.example.plain", Manifest.permission.INTERNET, true);
 
         PrivacyAdvisorActivity60 activity = Robolectric.buildActivity(PrivacyAdvisorActivity60.class).setup().get();
-        RecyclerView list = activity.findViewById(PaViewIds.recyclerListView);
-        assertNotNull(list);
-        List<String> listed = listed(activity, "com.example.camera");
-        assertTrue(listed.toString(), listed.contains("com.example.camera"));
-        assertFalse(listed.contains("com.example.plain"));
-        assertTrue(list.getAdapter().getItemCount() > 1);
-    }
-
-    @Test
-    public void theAppsComeByGrantedPermissionsAndTheSortDialogOrdersThemByName() throws InterruptedException {
-        dangerous(Manifest.permission.CAMERA, "android.permission-group.CAMERA");
-        dangerous(Manifest.permission.ACCESS_FINE_LOCATION, "android.permission-group.LOCATION");
-        install("com.example.aaa", true, Manifest.permission.CAMERA);
-        install("com.example.bbb", true, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
-
-        PrivacyAdvisorActivity60 activity = Robolectric.buildActivity(PrivacyAdvisorActivity60.class).setup().get();
         assertEquals(Arrays.asList("com.example.bbb", "com.example.aaa"), listed(activity, "com.example.bbb"));
+        RecyclerView list = activity.findViewById(PaViewIds.recyclerListView);
+        assertTrue(list.getAdapter().getItemCount() > 1);
 
         activity.onSortBtnClicked(null);
         ShadowLooper.idleMainLooper();

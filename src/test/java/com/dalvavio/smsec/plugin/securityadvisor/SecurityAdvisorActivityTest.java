@@ -48,12 +48,16 @@ public class SecurityAdvisorActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 20000);
         String title = activity.getString(ESecurityAdvisorCheck.DEBUG_ENABLED.getTitleResourceId());
+        CharSequence summary = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView rowTitle = list.getChildAt(i).findViewById(SecurityAdvisorResources.title);
             if (rowTitle != null && title.contentEquals(rowTitle.getText())) {
+                summary = ((TextView) list.getChildAt(i).findViewById(SecurityAdvisorResources.summary)).getText();
                 list.getChildAt(i).performClick();
             }
         }
+        assertEquals(activity.getString(StringIds.unsecureCheckSummary,
+                activity.getString(ESecurityAdvisorCheck.DEBUG_ENABLED.getCheck().getUnsecureTitleId())), summary.toString());
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ESecurityAdvisorCheck.DEBUG_ENABLED, detail.getSerializableExtra("content_key"));
 

@@ -69,8 +69,9 @@ public class SmsHandlerTest {
     }
 
     @Test
-    public void aWrongPasswordOrAnUnknownSenderDoesNothing() {
+    public void aWrongPasswordAnUnknownSenderOrAnUnknownCommandDoesNothing() {
         assertNull(receive(TRUSTED, "LOCK 9999 call me"));
+        assertNull(receive(TRUSTED, "LOCKED 1234 call me"));
         assertNull(receive("+4917600000000", "LOCK 1234 call me"));
         assertFalse(context.getSystemService(KeyguardManager.class).isKeyguardLocked());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
@@ -20,8 +21,13 @@ import com.dalvavio.smsec.plugin.spamprotection.filter.FilterReason;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -52,7 +58,9 @@ public class SmsFilterHandlerTest {
     }
 
     @Test
-    public void aMessageFromABlockedNumberGoesToTheQuarantine() {
+    public void aMessageFromABlockedNumberGoesToTheQuarantineOthersPass() {
+        context.sendOrderedBroadcast(SmsPdu.smsReceived("+4930999999", "hello"), null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, quarantined());
         try (Cursor c = SpamCallLogStore.getInstance(context).getBlockedMessages()) {
             c.moveToFirst();
@@ -61,13 +69,28 @@ public class SmsFilterHandlerTest {
         }
     }
 
+    /** Rules that look up the contacts run in SMSIntentService; the receiver hands the message on. */
     @Test
-    public void aMessageFromAnotherNumberPasses() {
+    public void numbersNotInTheContactsAndHiddenNumbersAreBlockedBySetting() {
+        final SmSecPreferences prefs = SmSecPreferences.getInstance(context);
+        prefs.putBoolean(Preferences.PREF_BLOCK_UNKNOWN_NUMBERS_CALL, true);
+        context.sendOrderedBroadcast(SmsPdu.smsReceived("", "who am I"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        prefs.putBoolean(Preferences.PREF_BLOCK_NOT_IN_CONTACTS_CALL, true);
         context.sendOrderedBroadcast(SmsPdu.smsReceived("+4930999999", "hello"), null);
         shadowOf(Looper.getMainLooper()).idle();
+        final Intent handedOn = shadowOf(context).getNextStartedService();
+        assertEquals(SMSIntentService.class.getName(), handedOn.getComponent().getClassName());
+        Robolectric.buildService(SMSIntentService.class, handedOn).create().get().onHandleIntent(handedOn);
+        prefs.putBoolean(Preferences.PREF_BLOCK_UNKNOWN_NUMBERS_CALL, false);
+        prefs.putBoolean(Preferences.PREF_BLOCK_NOT_IN_CONTACTS_CALL, false);
+        final Set<Integer> reasons = new HashSet<>();
         try (Cursor c = SpamCallLogStore.getInstance(context).getBlockedMessages()) {
-            assertEquals(0, c.getCount());
+            while (c.moveToNext()) {
+                reasons.add(c.getInt(c.getColumnIndexOrThrow(SpamCallLogStore.COLUMN_REASON)));
+            }
         }
+        assertEquals(new HashSet<>(Arrays.asList(FilterReason.NOT_IN_CONTACTS.getIntValue(), FilterReason.UNKNOWN_NUMBER.getIntValue())), reasons);
     }
 
     @Test

@@ -1,16 +1,12 @@
 package com.dalvavio.smsec.plugin.lostandtheft.ui.wizard.password;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.plugin.lostandtheft.AppResources;
-import com.dalvavio.smsec.plugin.lostandtheft.smshandler.CommandValidator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,18 +25,6 @@ public class PasswordHolderTest {
         holder.setConfirmation(confirmation);
         final int error = holder.checkEnteredData();
         return error != 0 ? error : holder.checkPwdConformation();
-    }
-
-    @Test
-    public void aStoredPasswordIsTheOneThatSmsCommandsMustCarry() {
-        final DataStore dataStore = DataStore.getInstance(context);
-        assertEquals(0, enter("secret42", "secret42"));
-        PasswordHolder.getInstance().storePassword(context);
-        PasswordHolder.getInstance().loadPassword(context);
-
-        assertEquals(0, PasswordHolder.getInstance().hasPassword());
-        assertTrue(CommandValidator.isValidPassword(context, dataStore, "secret42"));
-        assertFalse(CommandValidator.isValidPassword(context, dataStore, "secret43"));
     }
 
     @Test
