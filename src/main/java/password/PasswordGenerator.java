@@ -2,6 +2,10 @@ package password;
 
 import android.content.Context;
 
+import com.dalvavio.keepasseditor.exceptions.NoItemsCheckedException;
+import com.dalvavio.keepasseditor.exceptions.PasswordLengthZeroException;
+import com.dalvavio.keepasseditor.model.PasswordConfig;
+
 import java.security.SecureRandom;
 import java.util.Random;
 
@@ -52,5 +56,42 @@ public final class PasswordGenerator {
             chars[ i ] = characterAtRandomIndex;
         }
         return new String(chars);
+    }
+
+    /**
+     * Creates a password of the given length from the chosen kinds of characters (the password
+     * generator of the password safe). Each chosen main kind (upper, lower, digits, special) gives
+     * at least one character; the rest is drawn from all chosen characters.
+     */
+    public static String generate(int length, boolean upper, boolean lower, boolean digits, boolean special,
+                                  boolean minus, boolean underscore, boolean space, boolean brackets)
+            throws NoItemsCheckedException, PasswordLengthZeroException {
+        if (length <= 0) {
+            throw new PasswordLengthZeroException();
+        }
+        String[] mainKinds = {upper ? "ABCDEFGHIJKLMNOPQRSTUVWXYZ" : "", lower ? "abcdefghijklmnopqrstuvwxyz" : "",
+                digits ? "0123456789" : "", special ? "!\"#$%&'*+,./:;=?@\\^`|~" : ""};
+        StringBuilder all = new StringBuilder();
+        StringBuilder password = new StringBuilder();
+        for (String kind : mainKinds) {
+            all.append(kind);
+            if (!kind.isEmpty() && password.length() < length) {
+                password.append(randomChars(kind, 1));
+            }
+        }
+        all.append(minus ? "-" : "").append(underscore ? "_" : "").append(space ? " " : "").append(brackets ? "[]{}()<>" : "");
+        if (all.length() == 0) {
+            throw new NoItemsCheckedException();
+        }
+        password.append(randomChars(all.toString(), length - password.length()));
+        return shuffle(password.toString());
+    }
+
+    public static void saveConfig(Context context, PasswordConfig config) {
+        config.storeConfiguration(context);
+    }
+
+    public static PasswordConfig loadConfig(Context context) {
+        return PasswordConfig.getConfiguration(context);
     }
 }

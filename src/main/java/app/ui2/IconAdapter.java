@@ -34,7 +34,7 @@ public class IconAdapter extends ArrayAdapter<Integer>
 		// Position indexes the same list handed to the superclass.
 		int iconId = this.icons.get(position);
 
-		byte[] b = IconCache.getIconBytes(iconId);
+		byte[] b = IconCache.getIcon(iconId);
 
 		// Only ids with cached bytes get an image row, newly inflated on each call. Other ids fall
 		// back to ArrayAdapter's own row, which shows the Integer as text.

@@ -9,10 +9,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.keepass.entry.KeePassSource
 import com.dalvavio.keepasseditor.Colors
 import com.dalvavio.keepasseditor.Drawables
+import com.dalvavio.keepasseditor.KeepassDatabase
 import com.dalvavio.keepasseditor.LayoutIds
 import com.dalvavio.keepasseditor.StringIds
 import com.dalvavio.keepasseditor.ViewIds
@@ -20,7 +22,7 @@ import com.dalvavio.keepasseditor.ui.views.KeePassEntryListFragment
 import de.slackspace.openkeepass.domain.Entry
 import de.slackspace.openkeepass.domain.Group
 import org.apache.commons.lang3.StringUtils
-import va.IconCache
+import icons.IconCache
 
 class KeePassEntryAdapter(
 	private val context: Context,
@@ -39,17 +41,17 @@ class KeePassEntryAdapter(
 	lateinit var fragment: KeePassEntryListFragment
 
 	inner class EntryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-		val iconView: ImageView = itemView.findViewById<ImageView>(ViewIds.entryIcon)
-		val titleView: TextView = itemView.findViewById<TextView>(ViewIds.entryTitle)
-		val subtitleView: TextView = itemView.findViewById<TextView>(ViewIds.entrySubtitle)
+		val iconView: ImageView = itemView.findViewById<ImageView>(ViewIds.entryIcon)!!
+		val titleView: TextView = itemView.findViewById<TextView>(ViewIds.entryTitle)!!
+		val subtitleView: TextView = itemView.findViewById<TextView>(ViewIds.entrySubtitle)!!
 		init {
 			itemView.setOnClickListener {
-				val position = n()
+				val position = bindingAdapterPosition
 				if (position != RecyclerView.NO_POSITION) onItemClick(position)
 
 			}
 			itemView.setOnLongClickListener {
-				onLongClick(n())
+				onLongClick(bindingAdapterPosition)
 				true
 			}
 		}
@@ -98,8 +100,8 @@ class KeePassEntryAdapter(
 			}
 		}
 
-		val previousColor = v.a_2.d(context, Colors.modifiedBackground)
-		val defaultColor = v.a_2.d(context, Colors.defaultBackground)
+		val previousColor = ContextCompat.getColor(context, Colors.modifiedBackground)
+		val defaultColor = ContextCompat.getColor(context, Colors.defaultBackground)
 		if (keepassEntry.isModified) {
 			holder.itemView.setBackgroundColor(previousColor)
 		} else {
@@ -109,13 +111,13 @@ class KeePassEntryAdapter(
 		holder.itemView.setOnClickListener {
 			// The ".." row skips t but still reports the click.
 			if (!keepassEntry.isEmpty()) {
-				t(position)
+				notifyItemChanged(position)
 			}
 			onItemClick(position)
 		}
 
 		holder.itemView.setOnLongClickListener {
-			t(position)
+			notifyItemChanged(position)
 			onLongClick(position)
 			true
 		}
@@ -141,8 +143,8 @@ class KeePassEntryAdapter(
 		val data: ByteArray
 		// Only entries that have expiry enabled and are already past it get stock icon 45 and
 		// strike-through.
-		if (entry.times.expires() && entry.isExpired()) {
-			data = IconCache.getStockIconData(45)
+		if (entry.times.expires() && KeepassDatabase.isExpired(entry)) {
+			data = IconCache.getIcon(45)
 			// The flag is OR-ed in, so the view's other paint flags are kept.
 			holder.titleView.paintFlags = holder.titleView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 			holder.subtitleView.paintFlags = holder.subtitleView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

@@ -55,10 +55,10 @@ public class EntryIcons {
             }
             // -1 is the "no id" marker, so an id of 0 is still looked up.
             if (result == null && iconId > -1) {
-                result = IconCache.getStandardIcon(iconId);
+                result = IconCache.getIcon(iconId);
             }
             if (result == null) {
-                result = IconCache.getStandardIcon(0);
+                result = IconCache.getIcon(0);
             }
         }
 

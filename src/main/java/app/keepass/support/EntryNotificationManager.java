@@ -186,6 +186,6 @@ public class EntryNotificationManager {
      * Releases the receiver registered by the most recent showNotification2 call.
      */
     public void unregister() {
-        ReceiverUtils.unregisterReceiver(context, receiver);
+        ReceiverUtils.unregisterReceiverSafely(context, receiver);
     }
 }

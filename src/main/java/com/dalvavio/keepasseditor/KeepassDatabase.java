@@ -11,6 +11,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +30,15 @@ public class KeepassDatabase {
 
     /** The parent group of each entry and group, as relinkChildren set it (openkeepass 0.8.2 keeps no parent link). */
     public static final Map<Object, Group> parents = new IdentityHashMap<>();
+
+    /** The keys of an entry's standard fields (openkeepass 0.8.2 keeps its own list private). */
+    public static final List<String> PROPERTY_KEYS = Arrays.asList("Title", "UserName", "Password", "URL", "Notes");
+
+    /** True when the entry expires and its expiry time has passed. */
+    public static boolean isExpired(Entry entry) {
+        return entry.getTimes() != null && entry.getTimes().expires() && entry.getTimes().getExpiryTime() != null
+                && entry.getTimes().getExpiryTime().before(Calendar.getInstance());
+    }
 
     public static Group getParent(Object child) {
         return parents.get(child);

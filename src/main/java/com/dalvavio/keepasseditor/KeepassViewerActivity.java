@@ -414,6 +414,11 @@ public abstract class KeepassViewerActivity extends AppCompatActivity implements
     return appContext;
   }
 
+  public EntryDetailsFragmentV2 getEntryDetailsFragment() {
+    findEntryDetailsFragment();
+    return mEntryDetailsFragment;
+  }
+
   public static UrlOperations getUrlOperationsInterface() {
     return urlOperations;
   }
@@ -795,7 +800,7 @@ public abstract class KeepassViewerActivity extends AppCompatActivity implements
 
     // The list pane is shown again only when the close reports success, meaning there were no
     // changes or they were discarded.
-    mEntryDetailsFragment.requestClose(success -> onEntryClosed(success));
+    mEntryDetailsFragment.exitEditMode(success -> onEntryClosed(success));
 
     setupToolbarForPackage(this, true);
   }

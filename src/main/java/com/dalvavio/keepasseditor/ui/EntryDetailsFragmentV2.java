@@ -54,6 +54,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.dalvavio.keepasseditor.KeepassDatabase;
+import com.dalvavio.keepasseditor.SessionRef;
 import com.dalvavio.keepasseditor.ColorIds;
 import com.dalvavio.keepasseditor.KeepassSession;
 import com.dalvavio.keepasseditor.KeepassStringIds;
@@ -77,18 +79,19 @@ import app.listeners.CopyViewClickListener;
 import app.listeners.PropertyLayoutListener;
 import app.listeners.ShowDialogClickListener;
 import operations.AttachmentHandler;
-import cache.IconCache;
+import icons.IconCache;
 import app.keepass.support.EmptyStateIndicator;
 import app.keepass.support.EntryIcons;
+import app.keepass.support.EntryTemplates;
 import app.keepass.support.EntryNotificationManager;
 import app.shared.utils.PasswordViewUtils;
 import logging.TraceLog;
 
-import de.slackspace.openkeepass.domain.BinaryProperty;
+import de.slackspace.openkeepass.domain.Attachment;
 import de.slackspace.openkeepass.domain.Entry;
 import de.slackspace.openkeepass.domain.Group;
 import de.slackspace.openkeepass.domain.Property;
-import de.slackspace.openkeepass.domain.d_2;
+import de.slackspace.openkeepass.domain.EntryBuilder;
 import de.slackspace.openkeepass.exception.IconUnreadableException;
 
 import java.io.IOException;
@@ -97,7 +100,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.commons.lang3.SerializationUtils;
 
 @SuppressLint("InflateParams")
 public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultReceiver.ResultListener {
@@ -135,7 +137,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
      */
     private String confirmPasswordText;
 
-    private void addAttachmentView(LayoutInflater layoutInflater, BinaryProperty binaryProperty) {
+    private void addAttachmentView(LayoutInflater layoutInflater, Attachment binaryProperty) {
         AttachmentView newAttachment = (AttachmentView) layoutInflater.inflate(LayoutIds.attachmentView, null);
         newAttachment.setAttachment(new AttachmentHandler(binaryProperty));
         newAttachment.setOnClickListener(v -> openAttachment(newAttachment, v));
@@ -293,9 +295,9 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
      * property. Password confirm views, headers and attachments are skipped; expiration views are
      * read separately. The caller decides whether to pass the live entry or a clone.
      */
-    private d_2 buildEntryFromViews(Entry sourceEntry) {
-        d_2 builder = new d_2(sourceEntry);
-        builder.s();
+    private EntryBuilder buildEntryFromViews(Entry sourceEntry) {
+        EntryBuilder builder = new EntryBuilder(sourceEntry);
+        builder.getCustomPropertyList().clear();
 
         Set<String> takenStandardKeys = new HashSet<>();
 
@@ -311,7 +313,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                 switch (key) {
 
                     case "Title":
-                        builder.A(propertyView.getValue());
+                        builder.title(propertyView.getValue());
                         // An icon id is only applied when the icon button's tag holds an Integer
                         // of at least 0. The tag is set only after a pick in the icon dialog, so
                         // untouched entries keep their icon.
@@ -320,27 +322,27 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                             if (tag instanceof Integer) {
                                 Integer iconId = (Integer) tag;
                                 if (iconId > -1) {
-                                    builder.w(iconId);
-                                    builder.t(null);
+                                    builder.iconId(iconId);
+                                    builder.customIconUuid(null);
                                 }
                             }
                         }
                         break;
                     case "UserName":
-                        builder.D(propertyView.getValue());
+                        builder.username(propertyView.getValue());
                         break;
                     case "Password":
-                        builder.y(propertyView.getValue());
+                        builder.password(propertyView.getValue());
                         break;
                     case "URL":
-                        builder.C(propertyView.getValue());
+                        builder.url(propertyView.getValue());
                         break;
                     case "Notes":
-                        builder.x(propertyView.getValue());
+                        builder.notes(propertyView.getValue());
                         break;
                     default:
                         try {
-                            builder.e(propertyView.getCurrentProperty(), true);
+                            EntryTemplates.addProperty(builder, propertyView.getCurrentProperty(), true);
                         } catch (PropertyKeyAlreadyTakenException e) {
                             // A custom property whose key is already taken is logged and left out,
                             // and the loop moves on to the next child. It does not reach the
@@ -363,13 +365,13 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                 // time record differs: the entry's existing times, or a new one given the current
                 // time in three fields.
                 if(entry.getTimes() != null) {
-                    de.slackspace.openkeepass.domain.m_2 mtime = new de.slackspace.openkeepass.domain.m_2(entry.getTimes())
-                            .l(Calendar.getInstance()).i(hasExp).j(calExpires);
-                    builder.z(mtime.g());
+                    de.slackspace.openkeepass.domain.TimesBuilder mtime = new de.slackspace.openkeepass.domain.TimesBuilder(entry.getTimes())
+                            .lastModificationTime(Calendar.getInstance()).expires(hasExp).expiryTime(calExpires);
+                    builder.times(mtime.build());
                 }else{
-                    de.slackspace.openkeepass.domain.m_2 mtime = new de.slackspace.openkeepass.domain.m_2().k(Calendar.getInstance())
-                            .h(Calendar.getInstance()).l(Calendar.getInstance()).i(hasExp).j(calExpires);
-                    builder.z(mtime.g());
+                    de.slackspace.openkeepass.domain.TimesBuilder mtime = new de.slackspace.openkeepass.domain.TimesBuilder().lastAccessTime(Calendar.getInstance())
+                            .creationTime(Calendar.getInstance()).lastModificationTime(Calendar.getInstance()).expires(hasExp).expiryTime(calExpires);
+                    builder.times(mtime.build());
                 }
             }
         }
@@ -395,7 +397,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
             @Override
             public void onReceive(Context context, Intent intent) {
                 int code = intent.getIntExtra("status", 0);
-                Property newProperty = (Property) intent.getSerializableExtra("property");
+                Property newProperty = SessionRef.get(intent.getSerializableExtra("property"));
                 String tag = intent.getStringExtra("property_view_tag");
 
                 if (code == Activity.RESULT_OK) {
@@ -414,9 +416,9 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                             // After an add, the entry is rebuilt from every view, the new one
                             // included, on a deep clone and then redrawn. Unsaved edits in the
                             // other fields therefore survive the rebuild.
-                            Entry clone = SerializationUtils.clone(entry);
-                            d_2 builder = buildEntryFromViews(clone);
-                            entry = builder.q();
+                            Entry clone = new EntryBuilder(entry).build();
+                            EntryBuilder builder = buildEntryFromViews(clone);
+                            entry = builder.build();
                             rebuildViews();
                         } else {
                             // Edit procedure
@@ -489,7 +491,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
      * one.
      */
     private void flashHighlight(View view) {
-        scrollView.W(0, view.getTop());
+        scrollView.smoothScrollTo(0, view.getTop());
         int flashColor = Color.argb(50, 255, 0, 0);
         int clearColor = ContextCompat.getColor(getContext(), ColorIds.background);
         final ValueAnimator colorAnimator = ValueAnimator.ofObject(
@@ -644,7 +646,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                 );
         passwordEditText.addTextChangedListener(validationHandler);
         confirmEditText.addTextChangedListener(validationHandler);
-        PasswordViewUtils.validatePasswordMatch(getContext(), passwordWrapper, confirmWrapper,getString(StringIds.passwordsDoNotMatch));
+        PasswordViewUtils.validatePasswordMatch(getContext(), passwordWrapper, confirmWrapper, true, getString(StringIds.passwordsDoNotMatch));
     }
 
     private void removePropertyView(PropertyView propertyView) {
@@ -659,7 +661,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
     private void readArguments(Bundle args) {
         if (args != null) {
             if (args.containsKey("entry")) {
-                entry = (Entry) args.getSerializable("entry");
+                entry = SessionRef.get(args.getSerializable("entry"));
             }
             if (args.containsKey("is_new_entry")) {
                 isNewEntry = args.getBoolean("is_new_entry");
@@ -670,14 +672,14 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
             }
 
             if (args.containsKey("parentGroup")) {
-                parentGroup = (Group) args.getSerializable("parentGroup");
+                parentGroup = SessionRef.get(args.getSerializable("parentGroup"));
 
                 // Needs the "entry" key to be present as well, since it writes into the entry just
                 // read.
-                entry.parent = parentGroup;
+                KeepassDatabase.parents.put(entry, parentGroup);
             }
             if (args.containsKey("parent_entry")) {
-                parentEntry = (Entry) args.getSerializable("parent_entry");
+                parentEntry = SessionRef.get(args.getSerializable("parent_entry"));
             }
             try{
                 historyReceiver = args.getParcelable("history_result_receiver");
@@ -697,18 +699,18 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
      * session file, and the parent group is updated only when a group is known.
      */
     private void saveEntry() {
-        if (entry.getTemplate() != EntryTemplate.CREDITCARD && !passwordsMatch()) {
+        if (EntryTemplates.getTemplate(entry) != EntryTemplate.CREDITCARD && !passwordsMatch()) {
             Toast.makeText(getContext(), StringIds.passwordsDoNotMatch, Toast.LENGTH_LONG).show();
             scrollToView(passwordPropertyView);
         } else {
-            d_2 builder = buildEntryFromViews(entry);
+            EntryBuilder builder = buildEntryFromViews(entry);
             // New and existing entries are finished through different builder calls.
-            Entry newEntry = isNewEntry ? builder.q() : builder.r();
+            Entry newEntry = isNewEntry ? builder.build() : builder.buildWithHistory();
             Entry foundEntry = KeepassSession.getFile().getEntryByUUID(entry.getUuid());
             if (parentGroup != null) {
 
-                de.slackspace.openkeepass.domain.f_2 updateBuilder = new de.slackspace.openkeepass.domain.f_2(parentGroup);
-                updateBuilder.x(foundEntry).p(newEntry).r();
+                de.slackspace.openkeepass.domain.GroupBuilder updateBuilder = new de.slackspace.openkeepass.domain.GroupBuilder(parentGroup);
+                updateBuilder.removeEntry(foundEntry).addEntry(newEntry).build();
             }
             // Fields are locked before the file is stored and the toolbar is reset.
             setFieldsEditable(false);
@@ -861,12 +863,12 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
 
             }
 
-            Entry entryToSave = buildEntryFromViews(SerializationUtils.clone(entry)).q();
-            bundle.putSerializable("entry", entryToSave);
+            Entry entryToSave = buildEntryFromViews(new EntryBuilder(entry).build()).build();
+            bundle.putSerializable("entry", new SessionRef(entryToSave));
             bundle.putBoolean("editmode", editMode);
-            bundle.putSerializable("parentGroup", parentGroup);
+            bundle.putSerializable("parentGroup", new SessionRef(parentGroup));
             bundle.putBoolean("is_new_entry", isNewEntry);
-            bundle.putSerializable("parent_entry", parentEntry);
+            bundle.putSerializable("parent_entry", new SessionRef(parentEntry));
             if(confirmPasswordView != null){
                 String confirmPwdText = confirmPasswordView.getEditText().getText().toString();
                 bundle.putString("pwdConfirmViewText", confirmPwdText);
@@ -913,24 +915,24 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
         if (entry != null) {
             layoutInflater = LayoutInflater.from(getContext());
             propertiesContainer.removeAllViews();
-            String parentGroupString = entry.getParent() != null ? String.format(getString(StringIds.parentGroupFormat), entry.getParent().getName()) : getString(StringIds.noParentGroup);
+            String parentGroupString = KeepassDatabase.getParent(entry) != null ? String.format(getString(StringIds.parentGroupFormat), KeepassDatabase.getParent(entry).getName()) : getString(StringIds.noParentGroup);
             if (hasParentEntry()) {
                 addHeader(layoutInflater, getString(StringIds.historyHeader));
             }
             addHeader(layoutInflater, parentGroupString);
 
-            Property titleProperty = entry.getTitleProperty();
+            Property titleProperty = entry.getPropertyByName("Title");
 
             addPropertyView(layoutInflater, titleProperty);
 
             // The credit card template has no username, password, URL or notes views. It therefore
             // also has no confirm field, match watcher or generator receiver.
-            if (entry.getTemplate() != EntryTemplate.CREDITCARD) {
+            if (EntryTemplates.getTemplate(entry) != EntryTemplate.CREDITCARD) {
 
-                Property usernameProperty = entry.getUsernameProperty();
-                Property passwordProperty = entry.getPasswordProperty();
-                Property urlProperty = entry.getUrlProperty();
-                Property notesProperty = entry.getNotesProperty();
+                Property usernameProperty = entry.getPropertyByName("UserName");
+                Property passwordProperty = entry.getPropertyByName("Password");
+                Property urlProperty = entry.getPropertyByName("URL");
+                Property notesProperty = entry.getPropertyByName("Notes");
 
                 addPropertyView(layoutInflater, usernameProperty);
                 passwordPropertyView = addPropertyView(layoutInflater, passwordProperty);
@@ -945,7 +947,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                 // Must run after the password view is added, because adding it is what creates
                 // confirmPasswordView.
                 setupPasswordMatchWatcher();
-                PasswordViewUtils.linkPasswordWrappers(passwordPropertyView.getWrapper(), confirmPasswordView.getWrapper());
+                PasswordViewUtils.registerPasswordShowClickedListeners(passwordPropertyView.getWrapper(), confirmPasswordView.getWrapper());
                 setupPasswordGeneratedReceiver();
             }
 
@@ -958,11 +960,11 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
 
             updateCustomPropertiesSection();
 
-            List<BinaryProperty> binaryProperties = entry.getBinaryProperties();
+            List<Attachment> binaryProperties = entry.getAttachments();
             if(!binaryProperties.isEmpty()){
                 addHeader(layoutInflater,getString(StringIds.attachmentsHeader));
                 for(int i=0;i<binaryProperties.size();i++){
-                    BinaryProperty binaryProperty = binaryProperties.get(i);
+                    Attachment binaryProperty = binaryProperties.get(i);
                     addAttachmentView(layoutInflater,binaryProperty);
                 }
             }
@@ -989,7 +991,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
             if(viewerActivity != null) {
                 passwordHelper = EntryNotificationManager.getInstance();
                 passwordHelper.initialize(viewerActivity.getApplicationContext(), entry.getTitle(), entry.getUsername(), entry.getPassword());
-                passwordHelper.showNotification(viewerActivity);
+                passwordHelper.showNotification2(viewerActivity);
             }
 
             // In read-only mode the soft keyboard is kept hidden.
@@ -1050,7 +1052,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
     @Override
     public void onResult(int resultCode, Bundle resultData) {
         if (resultCode == Activity.RESULT_OK) {
-            Entry updatedEntry = (Entry) resultData.getSerializable("entry");
+            Entry updatedEntry = SessionRef.get(resultData.getSerializable("entry"));
             if (updatedEntry != null) {
                 fragmentInstance.setEntryWithParent(updatedEntry, null, false, getEntry());
             }
@@ -1074,7 +1076,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
             setEditMode(false);
             return true;
         } else if (hasParentEntry()) {
-            setEntry(getParentEntry(), getParentEntry().getParent(), false);
+            setEntry(getParentEntry(), KeepassDatabase.getParent(getParentEntry()), false);
             return true;
         } else {
             if (entry != null) {
@@ -1144,7 +1146,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
         }
 
         if(this.entry != null) {
-            if (this.entry.getTimes() != null && this.entry.getTimes().expires() && this.entry.isExpired()) {
+            if (this.entry.getTimes() != null && this.entry.getTimes().expires() && KeepassDatabase.isExpired(this.entry)) {
                 Toast.makeText(getContext(), StringIds.entryExpired, Toast.LENGTH_LONG).show();
             }
         }
@@ -1261,7 +1263,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
 
         @Override
         public void onClick(View v) {
-            IconSelectionDialogFragment.IconSelectionListener listener = (i) -> {
+            IconSelectionDialogFragment.OnIconSelectedListener listener = (i) -> {
                 EntryDetailsFragmentV2.IconClickListener.this.applyIcon(i);
             };
             IconSelectionDialogFragment.newInstance(listener).showIn(getFragmentManager());

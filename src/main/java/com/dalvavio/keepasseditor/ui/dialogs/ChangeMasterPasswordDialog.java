@@ -173,7 +173,7 @@ public class ChangeMasterPasswordDialog extends DialogFragment
                 passwordConfirmLayout,
                 getString(StringIds.passwords_do_not_match));
 
-        passwordMatchWatcher.setActive(true);
+        passwordMatchWatcher.setShowErrors(true);
 
         if (passwordLayout.getEditText() != null)
         {
@@ -218,7 +218,7 @@ public class ChangeMasterPasswordDialog extends DialogFragment
             receiver.send(Activity.RESULT_OK, result);
         }
 
-        f0();
+        dismiss();
     }
 
     private void showShortPasswordWarning()
@@ -226,19 +226,19 @@ public class ChangeMasterPasswordDialog extends DialogFragment
         // Confirmation for passwords under 12 characters. "yes" submits the short password, and
         // "no" leaves the form with its input intact.
         new AlertDialog.Builder(getContext())
-            .x(StringIds.short_password_title)
-            .k(getString(StringIds.short_password_message) + getString(StringIds.short_password_message_suffix))
-                .t(StringIds.yes, new DialogInterface.OnClickListener() {
+            .setTitle(StringIds.short_password_title)
+            .setMessage(getString(StringIds.short_password_message) + getString(StringIds.short_password_message_suffix))
+                .setPositiveButton(StringIds.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which)
                     {
                         finishWithResult();
                         dialog.dismiss();
                     }
                 })
-                .m(StringIds.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(StringIds.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
                 })
-                .B();
+                .show();
     }
 
     private void announceKeyfileChange(Context context)
@@ -253,7 +253,7 @@ public class ChangeMasterPasswordDialog extends DialogFragment
 
     public void showDialog(FragmentManager fragmentManager)
     {
-        super.s0(fragmentManager, "ChangeMasterPasswordDia");
+        super.show(fragmentManager, "ChangeMasterPasswordDia");
     }
 
     @Override
@@ -268,20 +268,20 @@ public class ChangeMasterPasswordDialog extends DialogFragment
         String restorePasswordConfirm = getArguments().getString("password_confirm");
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext())
-                .x(StringIds.change_master_password)
-                .z(LayoutIds.dialog_change_master_password)
-                .t(StringIds.ok, new DialogInterface.OnClickListener() {
+                .setTitle(StringIds.change_master_password)
+                .setView(LayoutIds.dialog_change_master_password)
+                .setPositiveButton(StringIds.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                     }
                 })
-                .m(StringIds.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(StringIds.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ChangeMasterPasswordDialog.this.f0();
+                        ChangeMasterPasswordDialog.this.dismiss();
                     }
                 });
 
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
         // The dialog's views exist only once it is shown, so all lookups and listeners are set up
         // in onShow.
         dialog.setOnShowListener(new DialogInterface.OnShowListener()
@@ -289,7 +289,7 @@ public class ChangeMasterPasswordDialog extends DialogFragment
             @Override
             public void onShow(final DialogInterface ok)
             {
-                final View positiveButton = dialog.i(DialogInterface.BUTTON_POSITIVE);
+                final View positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 passwordLayout = (TextInputLayout) dialog.findViewById(ViewIds.password_layout);
                 confirmLayout = (TextInputLayout) dialog.findViewById(ViewIds.password_confirm_layout);
 
@@ -317,8 +317,8 @@ public class ChangeMasterPasswordDialog extends DialogFragment
 
                 // The key store is looked up by the database file name alone, without its
                 // directory.
-                String fileName = FilenameUtils.getName(KeepassSession.getDatabasePath());
-                PasswordKey passwordKey = JBKeyStore.getPasswordKey(fileName);
+                String fileName = FilenameUtils.getName(KeepassSession.getFilePath());
+                PasswordKey passwordKey = JBKeyStore.getPasswordKeyByFile(fileName);
 
                 if(passwordKey != null)
                 {
@@ -390,7 +390,7 @@ public class ChangeMasterPasswordDialog extends DialogFragment
 
                 // Done after the toggle listener is attached, so the listener sees the switch turn
                 // on for a session that holds key file data.
-                if(KeepassSession.getKeyfileData() != null && KeepassSession.getKeyfileData().length > 0)
+                if(KeepassSession.getKeyFileBytes() != null && KeepassSession.getKeyFileBytes().length > 0)
                 {
                     keyfileSwitch.setChecked(true);
                 }

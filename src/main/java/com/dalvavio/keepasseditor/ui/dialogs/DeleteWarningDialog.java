@@ -85,6 +85,6 @@ public class DeleteWarningDialog extends DialogFragment
 
     public void showDialog(FragmentManager fragmentManager)
     {
-        super.s0(fragmentManager, "DeleteWarningDialogFrag");
+        super.show(fragmentManager, "DeleteWarningDialogFrag");
     }
 }

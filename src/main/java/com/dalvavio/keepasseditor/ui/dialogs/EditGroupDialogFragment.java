@@ -22,10 +22,10 @@ import com.dalvavio.keepasseditor.StringIds;
 import com.dalvavio.keepasseditor.ViewIds;
 
 import de.slackspace.openkeepass.domain.Group;
-import de.slackspace.openkeepass.domain.f_2;
+import de.slackspace.openkeepass.domain.GroupBuilder;
 import de.slackspace.openkeepass.exception.IconUnreadableException;
 
-import icondata.IconCache;
+import icons.IconCache;
 import app.keepass.support.EntryIcons;
 import logging.TraceLog;
 
@@ -155,7 +155,7 @@ public class EditGroupDialogFragment extends androidx.fragment.app.DialogFragmen
                             resultReceiver.send(Activity.RESULT_OK, null);
                         }
 
-                        EditGroupDialogFragment.this.f0();
+                        EditGroupDialogFragment.this.dismiss();
                     }
                 });
             }
@@ -221,7 +221,7 @@ public class EditGroupDialogFragment extends androidx.fragment.app.DialogFragmen
     }
 
     public void showDialog(FragmentManager fm) {
-        super.s0(fm, "EditGroupDialogFragment");
+        super.show(fm, "EditGroupDialogFragment");
     }
 
     /**
@@ -231,19 +231,19 @@ public class EditGroupDialogFragment extends androidx.fragment.app.DialogFragmen
     private void updateGroup2(String groupName, Group finalOldGroup) {
         TraceLog.logDebugWithTag("EditGroupDialogFragment", "updateGroup() called with: groupName = [" + groupName + "], finalOldGroup = [" + finalOldGroup + "]");
         Group parentGroup = KeepassSession.getFile().getGroupByUUID(parentGroupUuid);
-        f_2 oldGroupBuilder = new f_2(finalOldGroup).v(groupName);
+        GroupBuilder oldGroupBuilder = new GroupBuilder(finalOldGroup).name(groupName);
 
         Object iconId = iconButton.getTag();
         if (iconId instanceof Integer) {
             Integer iconId2 = (Integer) iconId;
             if (iconId2 != null && iconId2 > -1) {
-                oldGroupBuilder.u(iconId2);
-                oldGroupBuilder.s(null);
+                oldGroupBuilder.iconId(iconId2);
+                oldGroupBuilder.customIconUuid(null);
             }
         }
 
-        Group updatedGroup = oldGroupBuilder.r();
-        new f_2(parentGroup).y(finalOldGroup).q(updatedGroup).r();
+        Group updatedGroup = oldGroupBuilder.build();
+        new GroupBuilder(parentGroup).removeGroup(finalOldGroup).addGroup(updatedGroup).build();
     }
 
     /**
@@ -253,24 +253,24 @@ public class EditGroupDialogFragment extends androidx.fragment.app.DialogFragmen
         TraceLog.logDebugWithTag("EditGroupDialogFragment", "createGroup() called with: groupName = [" + groupName + "]");
         Group parentGroup = KeepassSession.getFile().getGroupByUUID(parentGroupUuid);
         if (parentGroup != null) {
-            f_2 newGroupBuilder = new f_2(groupName);
+            GroupBuilder newGroupBuilder = new GroupBuilder(groupName);
 
             Object iconId = iconButton.getTag();
             if (iconId instanceof Integer) {
                 Integer iconId2 = (Integer) iconId;
                 if (iconId2 != null && iconId2 > -1) {
-                    newGroupBuilder.u(iconId2);
-                    newGroupBuilder.s(null);
+                    newGroupBuilder.iconId(iconId2);
+                    newGroupBuilder.customIconUuid(null);
                 }
             }
 
             // Falls back to the same icon 48 that a new group shows by default.
-            if (newGroupBuilder.f() < 0) {
-                newGroupBuilder.u(48);
+            if (newGroupBuilder.getIconId() < 0) {
+                newGroupBuilder.iconId(48);
             }
 
-            Group newGroup = newGroupBuilder.r();
-            new f_2(parentGroup).q(newGroup).r();
+            Group newGroup = newGroupBuilder.build();
+            new GroupBuilder(parentGroup).addGroup(newGroup).build();
         }
     }
 

@@ -15,6 +15,8 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.dalvavio.keepasseditor.SessionRef;
+import com.dalvavio.keepasseditor.KeepassDatabase;
 import com.dalvavio.keepasseditor.KeepassViewerActivity;
 import com.dalvavio.keepasseditor.LayoutIds;
 import com.dalvavio.keepasseditor.StringIds;
@@ -47,13 +49,13 @@ public class EditPropertyDialog extends DialogFragment
      */
     private boolean isReservedKey(String propertyKey)
     {
-        return Entry.PROPERTY_KEYS.contains(propertyKey);
+        return KeepassDatabase.PROPERTY_KEYS.contains(propertyKey);
     }
 
     public static EditPropertyDialog newInstance(Property property, String propertyViewTag)
     {
         Bundle args = new Bundle();
-        args.putSerializable("property", property);
+        args.putSerializable("property", new SessionRef(property));
         args.putString("property_view_tag", propertyViewTag);
         EditPropertyDialog frag = new EditPropertyDialog();
         frag.setArguments(args);
@@ -98,7 +100,7 @@ public class EditPropertyDialog extends DialogFragment
 
     public void showDialog(FragmentManager fragmentManager)
     {
-        super.s0(fragmentManager, "EditPropertyDialogFragm");
+        super.show(fragmentManager, "EditPropertyDialogFragm");
     }
 
     @Override
@@ -107,7 +109,7 @@ public class EditPropertyDialog extends DialogFragment
     {
         if (getArguments().containsKey("property"))
         {
-            property = (Property) getArguments().getSerializable("property");
+            property = SessionRef.get(getArguments().getSerializable("property"));
         }
 
         if (getArguments().containsKey("property_view_tag"))
@@ -162,10 +164,10 @@ public class EditPropertyDialog extends DialogFragment
                 // update. Both carry "property" and "property_view_tag".
                 Intent propertyStatusIntent = new Intent("edit_field");
                 propertyStatusIntent.putExtra("status", 2);
-                propertyStatusIntent.putExtra("property", property);
+                propertyStatusIntent.putExtra("property", new SessionRef(property));
                 propertyStatusIntent.putExtra("property_view_tag", propertyViewTag);
-                y0.a_2.b(getContext()).d(propertyStatusIntent);
-                EditPropertyDialog.this.f0();
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(propertyStatusIntent);
+                EditPropertyDialog.this.dismiss();
             }
 
             private void sendUpdate(EditText customFieldKey, EditText customFieldValue, CheckBox customFieldProtected, View view)
@@ -183,10 +185,10 @@ public class EditPropertyDialog extends DialogFragment
                     Property property = new Property(keyText, customFieldValue.getText().toString(), customFieldProtected.isChecked());
                     Intent propertyStatusIntent = new Intent("edit_field");
                     propertyStatusIntent.putExtra("status", -1);
-                    propertyStatusIntent.putExtra("property", property);
+                    propertyStatusIntent.putExtra("property", new SessionRef(property));
                     propertyStatusIntent.putExtra("property_view_tag", propertyViewTag);
-                    y0.a_2.b(getContext()).d(propertyStatusIntent);
-                    EditPropertyDialog.this.f0();
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(propertyStatusIntent);
+                    EditPropertyDialog.this.dismiss();
                 }
             }
 
@@ -226,7 +228,7 @@ public class EditPropertyDialog extends DialogFragment
                     @Override
                     public void onClick(View view)
                     {
-                        EditPropertyDialog.this.f0();
+                        EditPropertyDialog.this.dismiss();
                     }
                 });
             }

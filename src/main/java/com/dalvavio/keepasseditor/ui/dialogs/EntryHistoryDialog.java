@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.dalvavio.keepasseditor.SessionRef;
 import com.dalvavio.keepasseditor.LayoutIds;
 import com.dalvavio.keepasseditor.StringIds;
 
@@ -33,7 +34,7 @@ public class EntryHistoryDialog extends DialogFragment
     public static EntryHistoryDialog newInstance(Entry entry, ResultReceiver listener)
     {
         Bundle args = new Bundle();
-        args.putSerializable("entry", entry);
+        args.putSerializable("entry", new SessionRef(entry));
         args.putParcelable("listener", listener);
         EntryHistoryDialog dialog = new EntryHistoryDialog();
         dialog.setArguments(args);
@@ -46,7 +47,7 @@ public class EntryHistoryDialog extends DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         final ResultReceiver listener = (ResultReceiver) getArguments().get("listener");
-        final Entry entry = (Entry) getArguments().get("entry");
+        final Entry entry = SessionRef.get(getArguments().get("entry"));
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View historyView = inflater.inflate(LayoutIds.dialog_entry_history, null);
@@ -77,11 +78,11 @@ public class EntryHistoryDialog extends DialogFragment
                 if (listener != null)
                 {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("entry", entry);
+                    bundle.putSerializable("entry", new SessionRef(entry));
                     listener.send(Activity.RESULT_OK, bundle);
                 }
 
-                EntryHistoryDialog.this.f0();
+                EntryHistoryDialog.this.dismiss();
             }
         });
 
@@ -95,7 +96,7 @@ public class EntryHistoryDialog extends DialogFragment
             @Override
             public void onClick(DialogInterface dialogInterface, int i)
             {
-                EntryHistoryDialog.this.f0();
+                EntryHistoryDialog.this.dismiss();
             }
         });
 

@@ -81,7 +81,7 @@ public class IconSelectionDialogFragment extends androidx.fragment.app.DialogFra
                         finalListener.onSelected(item);
                     }
                 }
-                IconSelectionDialogFragment.this.f0();
+                IconSelectionDialogFragment.this.dismiss();
             }
         });
 
@@ -97,7 +97,7 @@ public class IconSelectionDialogFragment extends androidx.fragment.app.DialogFra
     }
 
     public void showIn(FragmentManager fm) {
-        s0(fm, "IconSelectionDialogFra");
+        show(fm, "IconSelectionDialogFra");
     }
 
 }

@@ -248,7 +248,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
                 fingerprintHelper.cancel();
             }
 
-            f0();
+            dismiss();
             return true;
         } catch (KeePassHeaderUnreadableException kex) {
             TraceLog.logWarnWithTagAndThrowable(TAG, "onClick: ", kex);
@@ -418,7 +418,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
                 }
             }
 
-            f0();
+            dismiss();
         } catch (KeePassDatabaseUnreadableException kdex) {
             TraceLog
                     .logWarnWithTagAndThrowable(TAG, "onClick:", kdex);
@@ -724,8 +724,8 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.A(dialogView);
-        Dialog d = builder.a();
+        builder.setView(dialogView);
+        Dialog d = builder.create();
         if (d.getWindow() != null) {
             // Opens the keyboard together with the dialog so the password can be typed
             // immediately.
@@ -804,7 +804,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
 
         // dialogView is set in onCreateDialog. Before that, nothing here runs.
         if (dialogView != null) {
-            Dialog dialog = i0();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 // Screenshots are blocked again on every resume, on the dialog's current window.
                 FileUtils2.preventScreenshots(dialog.getWindow());
@@ -876,9 +876,9 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
                 }
 
                 Dialog dialog = new AlertDialog.Builder(getContext())
-                        .x(StringIds.addToKeyringTitle)          //set alert's title
-                        .k(message)   //set the message to display
-                        .t(StringIds.ok, new DialogInterface.OnClickListener() {
+                        .setTitle(StringIds.addToKeyringTitle)          //set alert's title
+                        .setMessage(message)   //set the message to display
+                        .setPositiveButton(StringIds.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
                                 // Confirming makes the app password and fingerprint options
@@ -887,13 +887,13 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
                                 PasswordEnterDialogFragment.this.fingerprintSwitch.setChecked(false);
                             }
                         })
-                        .m(StringIds.cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(StringIds.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
                                 PasswordEnterDialogFragment.this.appPasswordSwitch.setChecked(false);
                             }
                         })
-                        .o(StringIds.settings, new DialogInterface.OnClickListener() {
+                        .setNeutralButton(StringIds.settings, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
                                 Class settingsActivityClass = null;
@@ -912,15 +912,15 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
                                 }
                             }
                         })
-                        .a();
+                        .create();
 
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(final DialogInterface dialog) {
                         final AlertDialog alertDialog = (AlertDialog) dialog;
-                        View positiveButton = alertDialog.i(DialogInterface.BUTTON_POSITIVE);
+                        View positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
-                        View neutralButton = alertDialog.i(DialogInterface.BUTTON_NEUTRAL);
+                        View neutralButton = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
 
                         // Without the keystore, the positive button is disabled and only the
                         // settings route stays open. With it, the settings button is hidden.
@@ -959,14 +959,14 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
                 // again, and settings reports back under REQUEST_CODE_SETTINGS_FINGERPRINT.
                 if (!useKeystore) {
                     Dialog dialog = new AlertDialog.Builder(getContext())
-                            .x(StringIds.fingerprintTitle)          //set alert's title
-                            .j(StringIds.appPasswordDisabledMessage)   //set the message to display
-                            .t(StringIds.ok, new DialogInterface.OnClickListener() {
+                            .setTitle(StringIds.fingerprintTitle)          //set alert's title
+                            .setMessage(StringIds.appPasswordDisabledMessage)   //set the message to display
+                            .setPositiveButton(StringIds.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     PasswordEnterDialogFragment.this.fingerprintSwitch.setChecked(false);
                                 }
                             })
-                            .o(StringIds.settings, new DialogInterface.OnClickListener() {
+                            .setNeutralButton(StringIds.settings, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     Class settingsActivityClass = null;
@@ -982,7 +982,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
                                     }
                                 }
                             })
-                            .a();
+                            .create();
                     dialog.show();
                 } else {
                     // With the keystore available, enabling fingerprint turns the app password

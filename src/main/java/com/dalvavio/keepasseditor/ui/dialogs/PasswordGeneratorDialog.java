@@ -26,7 +26,7 @@ import com.dalvavio.keepasseditor.model.PasswordConfig;
 import com.dalvavio.smsec.core.resources.ui.AccessibilityHelper;
 
 import broadcast.LocalBroadcastSender;
-import app.keepass.support.PasswordGenerator;
+import password.PasswordGenerator;
 import logging.TraceLog;
 
 import org.apache.commons.lang3.math.NumberUtils;
@@ -137,7 +137,7 @@ public class PasswordGeneratorDialog extends DialogFragment {
                     if ((str != null) &&
                             (valueLayout.getEditText() != null)) {
                         valueLayout.getEditText().setText(str);
-                        AccessibilityHelper.announce(getClass(), getString(StringIds.announce_password_generated), paramAnonymousView.getContext());
+                        AccessibilityHelper.announceForClass(getClass(), getString(StringIds.announce_password_generated), paramAnonymousView.getContext());
                     }
                 }
             }
@@ -237,7 +237,7 @@ public class PasswordGeneratorDialog extends DialogFragment {
      * Always uses the tag "PasswordGeneratorDialog".
      */
     public void show2(@NonNull FragmentManager manager) {
-        this.s0(manager, "PasswordGeneratorDialog");
+        this.show(manager, "PasswordGeneratorDialog");
     }
 
     @Override
@@ -253,7 +253,7 @@ public class PasswordGeneratorDialog extends DialogFragment {
         }
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(requireActivity());
-        alertDialog.x(StringIds.password_generator_title).A(view).t(StringIds.button_apply, new DialogInterface.OnClickListener() {
+        alertDialog.setTitle(StringIds.password_generator_title).setView(view).setPositiveButton(StringIds.button_apply, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
                 // Sends status -1 and the current field text under "pwdValue"; receivers must use
                 // the same action and keys.
@@ -261,14 +261,14 @@ public class PasswordGeneratorDialog extends DialogFragment {
                 localIntent.putExtra("status", -1);
                 localIntent.putExtra("pwdValue", valueLayout.getEditText().getText().toString());
                 LocalBroadcastSender.getInstance(requireContext()).sendBroadcast(localIntent);
-                AccessibilityHelper.announce(getClass(), getString(StringIds.announce_password_applied), getContext());
+                AccessibilityHelper.announceForClass(getClass(), getString(StringIds.announce_password_applied), getContext());
             }
-        }).m(StringIds.button_cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(StringIds.button_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                PasswordGeneratorDialog.this.f0();
+                PasswordGeneratorDialog.this.dismiss();
             }
         });
-        return alertDialog.a();
+        return alertDialog.create();
     }
 
     /**

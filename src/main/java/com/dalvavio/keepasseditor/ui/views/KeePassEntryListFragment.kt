@@ -37,7 +37,6 @@ import com.dalvavio.keepasseditor.ui.dialogs.DeleteWarningDialog
 import com.dalvavio.keepasseditor.ui.dialogs.EditGroupDialogFragment
 import com.dalvavio.keepasseditor.utils.EntryTemplate
 import com.dalvavio.smsec.core.resources.ui.AccessibilityHelper
-import com.dalvavio.smsec.core.resources.ui.restoreToolbar
 import com.dalvavio.smsec.core.resources.ui.setupToolbarWithLogo
 import de.slackspace.openkeepass.domain.Entry
 import de.slackspace.openkeepass.domain.Group
@@ -100,17 +99,17 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
     fun updateSelectionUi() {
         if (selectedItems.isNotEmpty()) {
             // Almeno un elemento è selezionato.
-            setupToolbarWithLogo(keepassViewerActivity, true, false)
+            keepassViewerActivity.setupToolbarWithLogo(true, false)
             updateActionBarTitle()
         } else {
             // Nessun elemento selezionato.
-            restoreToolbar(keepassViewerActivity, true, false)
+            keepassViewerActivity.setupToolbarWithLogo(true, false)
         }
         updateMenuState()
     }
 
     fun updateActionBarTitle() {
-        keepassViewerActivity.supportActionBar?.y(
+        keepassViewerActivity.supportActionBar?.setTitle(
             "(" + selectedItems.size + ")")
     }
 
@@ -120,16 +119,16 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
      */
     fun updateMenuState() {
         if (copyItems.isNotEmpty() || moveItems.isNotEmpty()) {
-            EmptyStateIndicator.applyState(currentMenu, EmptyStateIndicator.pastePending())
+            EmptyStateIndicator.applyMenuState(currentMenu, EmptyStateIndicator.pastePending())
         } else {
             if (selectedItems.isNotEmpty()) {
                 if (selectedItems.size == 1 && selectedItems[0].isGroup) {
-                    EmptyStateIndicator.applyState(currentMenu, EmptyStateIndicator.groupSelected())
+                    EmptyStateIndicator.applyMenuState(currentMenu, EmptyStateIndicator.groupSelected())
                 } else {
-                    EmptyStateIndicator.applyState(currentMenu, EmptyStateIndicator.itemsSelected())
+                    EmptyStateIndicator.applyMenuState(currentMenu, EmptyStateIndicator.itemsSelected())
                 }
             } else {
-                EmptyStateIndicator.applyState(currentMenu, EmptyStateIndicator.nothingSelected())
+                EmptyStateIndicator.applyMenuState(currentMenu, EmptyStateIndicator.nothingSelected())
             }
         }
     }
@@ -157,7 +156,7 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
 
     private fun showAddEntryDialog(view: View) {
         val builder = AlertDialog.Builder(view.context)
-        builder.h(KeepassLayoutIds.keepassCreateLayout) { dialog: DialogInterface, i: Int ->
+        builder.setItems(KeepassLayoutIds.keepassCreateLayout) { dialog: DialogInterface, i: Int ->
             onAddEntryOption(i)
             dialog.dismiss()
         }
@@ -206,7 +205,7 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
         val entries: List<Entry>
         // A null group and a group without a parent both show the file's top-level groups and
         // entries, and neither gets an up row.
-        if (group == null || group.parent == null) {
+        if (group == null || KeepassDatabase.getParent(group) == null) {
             groups = kpf.topGroups
                 .sortedWith(TopGroupNameComparator<Group>())
             entries = kpf.topEntries
@@ -240,12 +239,12 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
         // The adapter is rebuilt only while the fragment is attached to a context.
         if (context != null) {
             val adapter = createAdapter(keepassViewerActivity, allItems)
-            adapter.w(0, allItems.size)
-            recyclerView = keepassViewerActivity.findViewById(ViewIds.entryList)
+            adapter.notifyItemRangeChanged(0, allItems.size)
+            recyclerView = keepassViewerActivity.findViewById(ViewIds.entryList)!!
             val layoutManager = LinearLayoutManager(keepassViewerActivity)
             recyclerView.layoutManager = layoutManager
             recyclerView.adapter = adapter
-            if (recyclerView.adapter?.n() == 0) {
+            if (recyclerView.adapter?.itemCount == 0) {
                 updateFabVisibility()
             }
         }
@@ -327,7 +326,7 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
                     continue
                 }
                 KeepassDatabase.moveEntryBetweenGroups(
-                    moveEntry, moveEntry.parent,
+                    moveEntry, KeepassDatabase.getParent(moveEntry),
                     currentGroup
                 )
             } else if (moveGroup != null) {
@@ -344,7 +343,7 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
         // At top level with nothing selected this returns false so the caller can handle back
         // itself. With a selection at top level it clears it and reloads the top level, because
         // the parent of a null group is null.
-        if (currentGroup == null || currentGroup!!.parent == null) {
+        if (currentGroup == null || KeepassDatabase.getParent(currentGroup!!) == null) {
             if (selectedItems.isEmpty()) {
                 return false
             }
@@ -353,9 +352,9 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
             selectedItems.clear()
         }
 
-        restoreToolbar(keepassViewerActivity, true, false)
+        keepassViewerActivity.setupToolbarWithLogo(true, false)
         // Reloading builds new KeePassSource objects, so no old modified flags survive.
-        loadGroupContents(currentGroup?.parent)
+        loadGroupContents(currentGroup?.let { KeepassDatabase.getParent(it) })
         return true
     }
 
@@ -378,8 +377,8 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
 
     fun createEntryFromTemplate(template: EntryTemplate) {
             val entry =
-                EntryTemplates.createTemplate(context, template).toEntry()
-            entry.template = template
+                EntryTemplates.createTemplate(context, template).build()
+            EntryTemplates.setTemplate(entry, template)
         createEntry(entry, currentGroup)
     }
 
@@ -482,11 +481,11 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
         val deleteEntry = item0.entry
         val deleteGroup = item0.group
         val parentgroup =
-            if (deleteEntry != null) deleteEntry.parent else null
-        if (deleteEntry != null && parentgroup != null && parentgroup.isRecycleBin) {
+            if (deleteEntry != null) KeepassDatabase.getParent(deleteEntry) else null
+        if (deleteEntry != null && parentgroup != null && parentgroup == KeepassDatabase.getRecycleBinGroup()) {
             moveToRecycleBin = true
-        } else if (deleteGroup != null && deleteGroup.parent != null) {
-            if (deleteGroup.parent.isRecycleBin) {
+        } else if (deleteGroup != null && KeepassDatabase.getParent(deleteGroup) != null) {
+            if (KeepassDatabase.getParent(deleteGroup) == KeepassDatabase.getRecycleBinGroup()) {
                 moveToRecycleBin = true
             }
         }
@@ -521,9 +520,9 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
 
     fun updateFabVisibility() {
         if (keepassViewerActivity.isWriteable) {
-            floatingActionButton.r()
+            floatingActionButton.show()
         } else {
-            floatingActionButton.k()
+            floatingActionButton.hide()
         }
     }
 
@@ -607,7 +606,7 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
         }
         val adapter = recyclerView.adapter
         if (adapter != null) {
-            adapter.w(1, selectedItems.size)
+            adapter.notifyItemRangeChanged(1, selectedItems.size)
         }
         updateActionBarTitle()
     }
@@ -686,15 +685,15 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
         // view through the activity itself instead of relying on recyclerView being set.
         loadGroupContents()
 
-        floatingActionButton = view.findViewById(ViewIds.addButton)
+        floatingActionButton = view.findViewById(ViewIds.addButton)!!
         updateFabVisibility()
         floatingActionButton
             .setOnClickListener { showAddEntryDialog(view) }
 
-        emptyView = view.findViewById(ViewIds.emptyView)
-        loadingView = view.findViewById(ViewIds.loadingView)
-        savingView = view.findViewById(ViewIds.savingView)
-        recyclerView = view.findViewById(ViewIds.entryList)
+        emptyView = view.findViewById(ViewIds.emptyView)!!
+        loadingView = view.findViewById(ViewIds.loadingView)!!
+        savingView = view.findViewById(ViewIds.savingView)!!
+        recyclerView = view.findViewById(ViewIds.entryList)!!
 
         super.onViewCreated(view, savedInstanceState)
     }
@@ -710,10 +709,9 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
         val kpf =
             KeepassSession.getFile()
         if (kpf != null) {
-            val entries = kpf.getEntriesByPropertyValue(
-                value, false,
-                caseSensitive
-            )
+            val entries = kpf.entries.filter { entry ->
+                entry.properties.any { it.value != null && it.value.contains(value, !caseSensitive) }
+            }
             // With no file or a null result, the caller gets an empty list, never null.
             if (entries != null) {
                 return entries
@@ -774,10 +772,10 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
                 Toast.LENGTH_LONG
             ).show()
         } else {
-            val parentgroup = entry.parent
+            val parentgroup = KeepassDatabase.getParent(entry)
             // Entries already in the recycle bin are deleted for good; all others are moved into
             // recycleBinGroup, which may be null when the bin is disabled.
-            if (parentgroup != null && parentgroup.isRecycleBin) {
+            if (parentgroup != null && parentgroup == KeepassDatabase.getRecycleBinGroup()) {
                 // Aus dem RecycleBin löschen
                 KeepassDatabase.deleteEntry(entry)
             } else {
@@ -794,15 +792,15 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
     ): Boolean {
         var changeHappened = false
         // The recycle bin group itself is never deleted.
-        if (group.isRecycleBin) {
+        if (group == KeepassDatabase.getRecycleBinGroup()) {
             Toast.makeText(
                 context,
                 StringIds.cannotDeleteRecycleBin,
                 Toast.LENGTH_SHORT
             ).show()
         } else {
-            val parentgroup = group.parent
-            if (parentgroup != null && parentgroup.isRecycleBin) {
+            val parentgroup = KeepassDatabase.getParent(group)
+            if (parentgroup != null && parentgroup == KeepassDatabase.getRecycleBinGroup()) {
                 // Aus dem RecycleBin löschen
                 KeepassDatabase.deleteGroup(group)
             } else {
@@ -962,7 +960,7 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
              */
             override fun onQueryTextChange(newText: String): Boolean {
                 if (StringUtils.isNotBlank(newText) &&
-                    searchView.J()
+                    searchView.isIconified
                 ) {
                     return false
                 }
@@ -989,8 +987,8 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
                     )
                     val activity = fragmentKeepassViewerActivity
                     val adapter = fragment.createAdapter(activity, searchResults)
-                    adapter.w(0, searchResults.size)
-                    fragment.recyclerView = activity.findViewById(ViewIds.entryList)
+                    adapter.notifyItemRangeChanged(0, searchResults.size)
+                    fragment.recyclerView = activity.findViewById(ViewIds.entryList)!!
                     val layoutManager = LinearLayoutManager(activity)
                     fragment.recyclerView.layoutManager = layoutManager
                     fragment.recyclerView.adapter = adapter

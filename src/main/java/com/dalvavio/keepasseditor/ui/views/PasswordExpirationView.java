@@ -12,17 +12,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.view.a_2;
-import androidx.core.view.m0_2;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.dalvavio.keepasseditor.StringIds;
 import com.dalvavio.keepasseditor.ViewIds;
-import com.dalvavio.keepasseditor.WildcardMatcher;
+import com.dalvavio.keepasseditor.Colors;
+import com.dalvavio.keepasseditor.KeepassDatabase;
 
 import de.slackspace.openkeepass.domain.Entry;
 
-import accessibility.AccessibilityInfo;
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 import java.util.Calendar;
 
@@ -46,13 +47,13 @@ public class PasswordExpirationView extends RelativeLayout {
 
         // The override adds a click action to the switch, labelled with the toggle-expiration
         // text.
-        m0_2.h0(cbEnableExpiration, new a_2() {
+        ViewCompat.setAccessibilityDelegate(cbEnableExpiration, new AccessibilityDelegateCompat() {
             @Override
-            public void g(View host, AccessibilityInfo info) {
-                super.g(host, info);
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 CharSequence description = host.getResources().getText(
                         StringIds.action_toggle_expiration);
-                AccessibilityInfo.Action action = new AccessibilityInfo.Action(
+                AccessibilityNodeInfoCompat.AccessibilityActionCompat action = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                         AccessibilityNodeInfo.ACTION_CLICK, description);
                 info.addAction(action);
             }
@@ -73,7 +74,7 @@ public class PasswordExpirationView extends RelativeLayout {
             // Clears only the strike-through bit and keeps the other paint flags.
             textView.setPaintFlags(textView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
             textView.setTextColor(ColorResolver.getColor(
-                    this.getContext(), WildcardMatcher.text_normal));
+                    this.getContext(), Colors.text_normal));
         }
     }
 
@@ -99,7 +100,7 @@ public class PasswordExpirationView extends RelativeLayout {
                 + DateFormat.getTimeFormat(this.getContext()).format(calendar.getTime());
 
         textView.setText(dateTimeStr);
-        if (entry.isExpired()) {
+        if (KeepassDatabase.isExpired(entry)) {
             textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             textView.setTextColor(Color.RED);
         }

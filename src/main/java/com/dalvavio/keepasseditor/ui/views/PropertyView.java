@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.dalvavio.keepasseditor.KeepassDatabase;
 import com.dalvavio.keepasseditor.StringIds;
 import com.dalvavio.keepasseditor.ViewIds;
 
@@ -54,7 +55,7 @@ public class PropertyView
      * This and the key checks below need setProperty to have been called with a non-null property.
      */
     public boolean isStandardKey() {
-        return Entry.PROPERTY_KEYS.contains(property.getKey());
+        return KeepassDatabase.PROPERTY_KEYS.contains(property.getKey());
     }
 
     public boolean isPassword() {
@@ -99,7 +100,7 @@ public class PropertyView
         return generatePasswordButton;
     }
 
-    public ImageView getIbIcon() {
+    public ImageButton getIbIcon() {
         return iconButton;
     }
 

@@ -1,0 +1,52 @@
+package app.keepass.support
+
+import android.view.Menu
+import com.dalvavio.keepasseditor.ViewIds
+
+/**
+ * The states of the password safe's menu (the viewer's menu, which the entry list and the entry
+ * details both fill): a state names the items it shows among those of its screen; the screen's
+ * other items are hidden, the other screen's items keep their visibility.
+ */
+object EmptyStateIndicator {
+
+    class MenuState(val screenItems: List<Int>, val shown: Set<Int>)
+
+    private val listItems = listOf(
+        ViewIds.actionSearch, ViewIds.actionSelectAll, ViewIds.actionCopy, ViewIds.actionMove,
+        ViewIds.actionDelete, ViewIds.actionPaste, ViewIds.actionCancelPaste, ViewIds.actionEditGroup
+    )
+    private val detailItems = listOf(
+        ViewIds.editMenuItem, ViewIds.historyMenuItem, ViewIds.closeMenuItem,
+        ViewIds.saveMenuItem, ViewIds.cancelMenuItem
+    )
+
+    fun nothingSelected() = MenuState(listItems, setOf(ViewIds.actionSearch, ViewIds.actionSelectAll))
+
+    fun itemsSelected() = MenuState(
+        listItems, setOf(ViewIds.actionSelectAll, ViewIds.actionCopy, ViewIds.actionMove, ViewIds.actionDelete)
+    )
+
+    fun groupSelected() = MenuState(
+        listItems,
+        setOf(ViewIds.actionSelectAll, ViewIds.actionCopy, ViewIds.actionMove, ViewIds.actionDelete, ViewIds.actionEditGroup)
+    )
+
+    fun pastePending() = MenuState(listItems, setOf(ViewIds.actionPaste, ViewIds.actionCancelPaste))
+
+    fun viewState() = MenuState(detailItems, setOf(ViewIds.editMenuItem, ViewIds.historyMenuItem, ViewIds.closeMenuItem))
+
+    fun editState() = MenuState(detailItems, setOf(ViewIds.saveMenuItem, ViewIds.cancelMenuItem))
+
+    fun noGroupState() = MenuState(detailItems, setOf(ViewIds.closeMenuItem))
+
+    /** Does nothing before the menu exists. */
+    fun applyMenuState(menu: Menu?, state: MenuState) {
+        if (menu == null) {
+            return
+        }
+        for (id in state.screenItems) {
+            menu.findItem(id)?.isVisible = id in state.shown
+        }
+    }
+}
