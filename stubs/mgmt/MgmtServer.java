@@ -10,14 +10,21 @@
  *        (not_licensed when all licences are taken, os_version_too_low, or no flag for a wrong code);
  *        PUT on the same address takes the app's error report
  *   POST /scep                    takes the device certificate (JSON {challenge, certificate})
- *   POST /smsec/status            status sync: hands out the commands queued for the device
+ *   POST /smsec/status            status sync: hands out the commands queued for the device and the
+ *                                 compliance violations set for it; 404 once the device is unenrolled
  *   POST /smsec/results           command results, kept for /admin/results
- *   POST /smsec/unenroll, /smsec/certificatehash
+ *   POST /smsec/unenroll          frees the device's licence; POST /smsec/certificatehash
+ *   POST /smsec/logfiles          the multipart log upload (signature over the file), kept for /admin/uploads
+ *   (each /smsec/... also under /client-api/smsec/..., the address that changeMobileServer hands out)
+ *   GET  .../user-attestations/, PUT .../user-attestations/<id>   (beside the auto-configured check-in
+ *                                 address) the questions set for the user, and the user's answer
  * Each call after SCEP must carry mdm-signature: the SHA-256 of the body, RSA-encrypted with the
  * device key, which the server checks with the device certificate.
  * For whoever drives it (a test, a person with curl):
- *   POST /admin/queue   {"command": "scanNow", "params": {"k": "v"}}   queues a command
- *   GET  /admin/results                                                 results received so far
+ *   POST /admin/queue   {"command": "scanNow", "params": {"k": "v"}, "payload": "BASE64"}   queues a command
+ *   POST /admin/violations   [{"type": ..., "info": ..., "detected": ...}]   violations reported from now on
+ *   POST /admin/attestations {"attestationId": ..., "question": ..., ...}   asks the user a question
+ *   GET  /admin/results, /admin/uploads, /admin/attestations   results, uploaded logs' files, answers
  *   GET  /admin/log                                                     calls received so far
  */
 
@@ -39,11 +46,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import javax.crypto.Cipher;
 import javax.net.ssl.KeyManagerFactory;
@@ -58,6 +68,11 @@ public class MgmtServer {
     private final String base;
     private X509Certificate deviceCertificate;
     private String deviceId;
+    private String externalDeviceId;
+    private String violations = "[]";
+    private final Map<String, String> attestations = new LinkedHashMap<>();
+    private final Map<String, String> answers = new LinkedHashMap<>();
+    private final List<String> uploads = new ArrayList<>();
     private final List<String> queue = new ArrayList<>();
     private final List<String> results = new ArrayList<>();
     private final List<String> log = new ArrayList<>();
@@ -99,6 +114,7 @@ public class MgmtServer {
         byte[] body = exchange.getRequestBody().readAllBytes();
         String text = new String(body, StandardCharsets.UTF_8);
         log.add(method + " " + path);
+        path = path.replaceFirst("^/client-api/smsec/", "/smsec/");
         try {
             if (path.startsWith("/admin/")) {
                 admin(exchange, method, path, text);
@@ -106,14 +122,24 @@ public class MgmtServer {
                 enrol(exchange, method, path, text);
             } else if (path.equals("/scep")) {
                 scep(exchange, text);
+            } else if (path.contains("/user-attestations/")) {
+                attestation(exchange, method, path, text);
+            } else if (path.equals("/smsec/logfiles")) {
+                upload(exchange, body);
             } else if (!verified(exchange, body)) {
                 reply(exchange, 401, "{\"status_code\":401,\"error\":{\"description\":\"bad signature\"}}");
+            } else if (path.equals("/smsec/status") && deviceId == null) {
+                reply(exchange, 404, "{\"status_code\":404,\"error\":{\"description\":\"device not found\"}}");
             } else if (path.equals("/smsec/status")) {
                 status(exchange);
             } else if (path.equals("/smsec/results")) {
                 results.add(text);
                 reply(exchange, 200, "{}");
-            } else if (path.equals("/smsec/unenroll") || path.equals("/smsec/certificatehash")) {
+            } else if (path.equals("/smsec/unenroll")) {
+                enrolled--;
+                deviceId = null;
+                reply(exchange, 200, "{}");
+            } else if (path.equals("/smsec/certificatehash")) {
                 reply(exchange, 200, "{}");
             } else {
                 reply(exchange, 404, "{\"status_code\":404,\"error\":{\"description\":\"unknown call\"}}");
@@ -140,6 +166,7 @@ public class MgmtServer {
         } else {
             enrolled++;
             deviceId = UUID.randomUUID().toString();
+            externalDeviceId = exchange.getRequestHeaders().getFirst("X-Configuration-Token");
             reply(exchange, 200, "{\"device_id\":\"" + deviceId + "\",\"url\":\"" + base + "/smsec\","
                     + "\"server_version\":\"stand-in 1.0\",\"server_type\":\"cloud\",\"platform\":\"android\","
                     + "\"supported_api_versions\":[\"v3\"],"
@@ -158,21 +185,72 @@ public class MgmtServer {
     }
 
     private boolean verified(HttpExchange exchange, byte[] body) throws Exception {
-        String signature = exchange.getRequestHeaders().getFirst("mdm-signature");
+        return verified(exchange.getRequestHeaders().getFirst("mdm-signature"), body);
+    }
+
+    private boolean verified(String signature, byte[] signed) throws Exception {
         if (deviceCertificate == null || signature == null) {
             return false;
         }
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, deviceCertificate.getPublicKey());
         byte[] digest = cipher.doFinal(Base64.getDecoder().decode(signature));
-        return Arrays.equals(digest, MessageDigest.getInstance("SHA-256").digest(body));
+        return Arrays.equals(digest, MessageDigest.getInstance("SHA-256").digest(signed));
+    }
+
+    /** The log upload: one multipart part whose content is the signed file, a ZIP archive. */
+    private void upload(HttpExchange exchange, byte[] body) throws Exception {
+        String boundary = exchange.getRequestHeaders().getFirst("Content-Type").replaceFirst(".*boundary=", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n") + 4;
+        int end = text.lastIndexOf("\r\n--" + boundary + "--");
+        byte[] file = Arrays.copyOfRange(body, start, end);
+        if (!verified(exchange, file)) {
+            reply(exchange, 401, "{\"status_code\":401,\"error\":{\"description\":\"bad signature\"}}");
+            return;
+        }
+        List<String> names = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(file))) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                names.add("\"" + entry.getName() + "\"");
+            }
+        }
+        uploads.add("[" + String.join(",", names) + "]");
+        reply(exchange, 200, "{}");
+    }
+
+    /**
+     * User attestations. The app signs "/client-api/<external device id>/user-attestations/" with the
+     * x-smc-timestamp appended (a GET), or the attestation id, the timestamp and the body (a PUT).
+     */
+    private void attestation(HttpExchange exchange, String method, String path, String body) throws Exception {
+        String id = path.replaceFirst(".*/user-attestations/", "");
+        String signed = "/client-api/" + externalDeviceId + "/user-attestations/" + id
+                + exchange.getRequestHeaders().getFirst("x-smc-timestamp") + (method.equals("PUT") ? body : "");
+        if (!verified(exchange.getRequestHeaders().getFirst("mdm-signature"), signed.getBytes(StandardCharsets.UTF_8))) {
+            reply(exchange, 401, "{\"status_code\":401,\"error\":{\"description\":\"bad signature\"}}");
+        } else if (method.equals("PUT") && attestations.containsKey(id)) {
+            answers.put(id, field(body, "result"));
+            reply(exchange, 200, "{}");
+        } else if (id.isEmpty()) {
+            List<String> list = new ArrayList<>();
+            for (Map.Entry<String, String> entry : attestations.entrySet()) {
+                String result = answers.get(entry.getKey());
+                list.add(result == null ? entry.getValue()
+                        : entry.getValue().replaceFirst("\\}\\s*$", ",\"result\":\"" + result + "\"}"));
+            }
+            reply(exchange, 200, "{\"attestations\":[" + String.join(",", list) + "]}");
+        } else {
+            reply(exchange, 404, "{\"status_code\":404,\"error\":{\"description\":\"unknown attestation\"}}");
+        }
     }
 
     private void status(HttpExchange exchange) throws IOException {
         String commands = String.join(",", queue);
         queue.clear();
         reply(exchange, 200, "{\"device_managed\":true,\"supported_api_versions\":[\"v3\"],\"app_response\":{"
-                + "\"commands\":[" + commands + "],\"features\":[],\"compliance_violations\":[],"
+                + "\"commands\":[" + commands + "],\"features\":[" + (attestations.isEmpty() ? "" : "\"user_attestation\"")
+                + "],\"compliance_violations\":" + violations + ","
                 + "\"support\":{\"first_name\":\"Help\",\"last_name\":\"Desk\",\"email\":\"help@localhost\","
                 + "\"phone_number\":\"\",\"mobile_number\":\"\",\"additional_information\":\"\"},"
                 + "\"server_device_information\":{\"device_name\":\"device\",\"server_version\":\"StandIn 9.0.0 server\","
@@ -189,9 +267,26 @@ public class MgmtServer {
                         .append("\",\"param_value\":\"").append(m.group(2)).append("\"}");
             }
             String uuid = UUID.randomUUID().toString();
+            String payload = field(body, "payload");
             queue.add("{\"command\":\"" + field(body, "command") + "\",\"command_uuid\":\"" + uuid
-                    + "\",\"reference_id\":\"" + uuid + "\",\"command_parameters\":[" + params + "]}");
+                    + "\",\"reference_id\":\"" + uuid + "\",\"command_parameters\":[" + params + "]"
+                    + (payload == null ? "" : ",\"command_payload\":\"" + payload + "\"") + "}");
             reply(exchange, 200, "{\"command_uuid\":\"" + uuid + "\"}");
+        } else if (path.equals("/admin/violations") && method.equals("POST")) {
+            violations = body;
+            reply(exchange, 200, "{}");
+        } else if (path.equals("/admin/attestations") && method.equals("POST")) {
+            attestations.put(field(body, "attestationId"), body);
+            reply(exchange, 200, "{}");
+        } else if (path.equals("/admin/attestations")) {
+            StringBuilder json = new StringBuilder();
+            for (Map.Entry<String, String> entry : answers.entrySet()) {
+                json.append(json.length() > 0 ? "," : "").append("\"").append(entry.getKey()).append("\":\"")
+                        .append(entry.getValue()).append("\"");
+            }
+            reply(exchange, 200, "{" + json + "}");
+        } else if (path.equals("/admin/uploads")) {
+            reply(exchange, 200, "[" + String.join(",", uploads) + "]");
         } else if (path.equals("/admin/results")) {
             reply(exchange, 200, "[" + String.join(",", results) + "]");
         } else {

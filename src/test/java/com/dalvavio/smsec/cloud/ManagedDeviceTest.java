@@ -1,6 +1,7 @@
 package com.dalvavio.smsec.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -27,9 +29,16 @@ import com.dalvavio.smsec.cloud.fcm.SMSecFcmMessageListenerService;
 import com.dalvavio.smsec.cloud.ui.ActivationActivity;
 import com.dalvavio.smsec.cloud.ui.CloudSettingsActivity;
 import com.dalvavio.smsec.cloud.ui.CloudSettingsFragment;
+import com.dalvavio.smsec.cloud.ui.ComplianceDetails;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
+import com.dalvavio.smsec.plugin.scanner.ScanActivity;
 import com.dalvavio.smsec.plugin.scanner.service.ScannerService;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
@@ -51,6 +60,7 @@ import app.cloud2.CloudSettings;
 import app.cloud2.MgmtServerRule;
 import app.shared.utils.ConnectivityState;
 import app.startup.ViewIds;
+import command.CommandStarter;
 
 /**
  * A device enrolled from the activation screen against the stand-in management server, and
@@ -104,6 +114,32 @@ public class ManagedDeviceTest {
         ((EditText) activity.findViewById(ViewIds.edit_server)).setText("https://" + server.address());
         activity.findViewById(ViewIds.button_register).performClick();
         return ServicePump.run(app);
+    }
+
+    private String queue(String command) throws Exception {
+        return new JSONObject(server.admin("POST", "/admin/queue", command)).getString("command_uuid");
+    }
+
+    /** A sync as the app starts it, with all that it starts. */
+    private List<Intent> sync() {
+        CommandStarter.startSynchronize(app);
+        return ServicePump.run(app);
+    }
+
+    /** The last result the server received for a command type, whichever post carried it. */
+    private JSONObject resultOf(String command) throws Exception {
+        JSONObject found = null;
+        JSONArray posts = new JSONArray(server.admin("GET", "/admin/results", null));
+        for (int i = 0; i < posts.length(); i++) {
+            JSONArray results = posts.getJSONObject(i).getJSONArray("results");
+            for (int j = 0; j < results.length(); j++) {
+                if (command.equals(results.getJSONObject(j).getString("command"))) {
+                    found = results.getJSONObject(j);
+                }
+            }
+        }
+        assertTrue("no result for " + command, found != null);
+        return found;
     }
 
     private static boolean started(List<Intent> intents, Class<?> service, String action) {
@@ -163,10 +199,108 @@ public class ManagedDeviceTest {
         List<Intent> started = ServicePump.run(app);
 
         assertTrue(started(started, ScannerService.class, "start_background_scan"));
-        JSONObject result = new JSONArray(server.admin("GET", "/admin/results", null))
-                .getJSONObject(0).getJSONArray("results").getJSONObject(0);
-        assertEquals("scanNow", result.getString("command"));
+        JSONObject result = resultOf("scanNow");
         assertEquals(uuid, result.getString("command_uuid"));
         assertEquals("succeeded", result.getString("status"));
+    }
+
+    @Test
+    public void aQueuedAppConfigIsAppliedAndASettingUpdateAppliesItAgain() throws Exception {
+        enrolFromActivationScreen();
+        String profile = "{\"configuration\":{\"smsec\":{\"webfiltering\":{\"blackList\":[{\"url\":\"bad.example\"}]}}}}";
+        queue("{\"command\": \"applyAppConfig\", \"payload\": \""
+                + Base64.getEncoder().encodeToString(profile.getBytes(StandardCharsets.UTF_8)) + "\"}");
+        sync();
+
+        SmSecPreferences preferences = SmSecPreferences.getInstance(app);
+        assertEquals("bad.example", preferences.getString(Preferences.PREF_WEBFILTERING_BLACKLIST));
+        assertEquals("succeeded", resultOf("applyAppConfig").getString("status"));
+
+        preferences.putString(Preferences.PREF_WEBFILTERING_BLACKLIST, "");
+        queue("{\"command\": \"updateSmsecSetting\"}");
+        sync();
+        assertEquals("bad.example", preferences.getString(Preferences.PREF_WEBFILTERING_BLACKLIST));
+        assertEquals("succeeded", resultOf("updateSmsecSetting").getString("status"));
+    }
+
+    @Test
+    public void collectedLogsAreUploadedSignedToTheAddressTheServerNames() throws Exception {
+        enrolFromActivationScreen();
+        queue("{\"command\": \"collectLogFiles\", \"params\": {\"url\": \"https://" + server.host() + "/smsec/logfiles\"}}");
+        sync();
+
+        JSONArray uploads = new JSONArray(server.admin("GET", "/admin/uploads", null));
+        assertEquals(1, uploads.length());
+        // the archive holds the collected logs; a successful upload is the command's answer
+        assertTrue(uploads.getJSONArray(0).toString().contains(".log"));
+    }
+
+    @Test
+    public void changeMobileServerMovesTheDeviceOnceTheNewAddressSyncs() throws Exception {
+        enrolFromActivationScreen();
+        queue("{\"command\": \"changeMobileServer\", \"params\": {\"url\": \"https://" + server.host()
+                + "/client-api\", \"deviceId\": \"moved-1\"}}");
+        sync();
+
+        assertTrue(server.admin("GET", "/admin/log", null).contains("POST /client-api/smsec/status"));
+        assertEquals("https://" + server.host() + "/client-api/smsec", CloudSettings.getInstance(app).getSyncUrl());
+        assertEquals("succeeded", resultOf("changeMobileServer").getString("status"));
+    }
+
+    @Test
+    public void aReportedViolationIsListedAndItsFixOpensTheScanner() throws Exception {
+        server.admin("POST", "/admin/violations", "[{\"type\": \"general_smsec_malware_allowed\", "
+                + "\"info\": \"EICAR (/sdcard/Download/eicar.apk)\", \"detected\": \"1700000000000\"}]");
+        enrolFromActivationScreen();
+        CloudSettingsActivity activity = Robolectric.buildActivity(CloudSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = activity.findViewById(ViewIds.violationsList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        View item = list.getChildAt(0);
+        assertEquals("eicar.apk", ((TextView) item.findViewById(ViewIds.violationName)).getText().toString());
+        item.performClick();
+
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        ComplianceDetails screen = Robolectric.buildActivity(ComplianceDetails.class, details).setup().get();
+        screen.findViewById(ViewIds.fixButton).performClick();
+        Intent fix = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ScanActivity.class.getName(), fix.getComponent().getClassName());
+    }
+
+    @Test
+    public void unenrollingFromTheScreenDecommissionsTheDevice() throws Exception {
+        enrolFromActivationScreen();
+        CloudSettings settings = CloudSettings.getInstance(app);
+        File keyStore = new File(settings.getKeyStorePath());
+        assertTrue(keyStore.exists());
+        ActivityController<CloudSettingsActivity> controller = Robolectric.buildActivity(CloudSettingsActivity.class).setup();
+        shadowOf(controller.get()).clickMenuItem(ViewIds.menuUnenroll);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the dialog's hook that starts the unenrolment, as the first commit wires it
+        ((CloudSettingsActivity.UnenrollDialog) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("DialogBox")).onNoPressed();
+        ServicePump.run(app);
+
+        assertTrue(server.admin("GET", "/admin/log", null).contains("POST /smsec/unenroll"));
+        assertFalse(settings.isEnrollmentDone());
+        assertFalse(SmSecPreferences.getInstance(app).isCloudManaged());
+        assertFalse(keyStore.exists());
+    }
+
+    @Test
+    public void lockAndLocateAreRefusedWithoutDeviceAdmin() throws Exception {
+        enrolFromActivationScreen();
+        queue("{\"command\": \"LockDevice\"}");
+        queue("{\"command\": \"Locate\"}");
+        sync();
+
+        for (String command : new String[]{"LockDevice", "Locate"}) {
+            JSONObject result = resultOf(command);
+            assertEquals(-46, result.getInt("result"));
+            assertEquals("failed", result.getString("status"));
+        }
     }
 }

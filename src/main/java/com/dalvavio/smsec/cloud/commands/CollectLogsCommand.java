@@ -54,7 +54,7 @@ public class CollectLogsCommand extends TransitionCommandHandler {
         if (!logDir.exists() && !logDir.mkdirs()) {
             TraceLog.logErrorWithTag("CollectLogsCommand", "mkdirs failed.");
         }
-        File zipFile = new File(logDir, "app_logs.zip");
+        File zipFile = new File(logDir, "dalvavio_logs.zip");
         String zipName = zipFile.getAbsolutePath();
 
         // The old archive is removed so it does not get zipped into the new one.
