@@ -6,6 +6,7 @@
  *
  * It answers the calls of the app's REST client:
  *   POST /enroll/<code>/checkin, /client-api/enroll/<code>/checkin, .../auto-configured/<id>/checkin
+ *        (the code in X-Configuration-Token, the EMM's device id kept for attestations)
  *        enrolment: 200 with device id, sync URL and SCEP data; 403 with the reason the app shows
  *        (not_licensed when all licences are taken, os_version_too_low, or no flag for a wrong code);
  *        PUT on the same address takes the app's error report
@@ -154,9 +155,11 @@ public class MgmtServer {
             reply(exchange, 200, "{}");
             return;
         }
-        String code = field(body, "token");
-        String email = field(body, "email");
-        int os = Integer.parseInt(field(body, "os_version").replaceAll("\\..*", "").replaceAll("\\D", "0"));
+        // an auto-configured device sends its code as configuration token and no OS version
+        boolean auto = path.contains("/auto-configured/");
+        String code = auto ? exchange.getRequestHeaders().getFirst("X-Configuration-Token") : field(body, "token");
+        String email = field(body, auto ? "user_email" : "email");
+        int os = auto ? minOs : Integer.parseInt(field(body, "os_version").replaceAll("\\..*", "").replaceAll("\\D", "0"));
         if (code == null || !codes.containsKey(code) || !codes.get(code).equals(email)) {
             reply(exchange, 403, "{}");
         } else if (os < minOs) {
@@ -166,7 +169,7 @@ public class MgmtServer {
         } else {
             enrolled++;
             deviceId = UUID.randomUUID().toString();
-            externalDeviceId = exchange.getRequestHeaders().getFirst("X-Configuration-Token");
+            externalDeviceId = field(body, "external_device_id");
             reply(exchange, 200, "{\"device_id\":\"" + deviceId + "\",\"url\":\"" + base + "/smsec\","
                     + "\"server_version\":\"stand-in 1.0\",\"server_type\":\"cloud\",\"platform\":\"android\","
                     + "\"supported_api_versions\":[\"v3\"],"

@@ -60,10 +60,9 @@ public class EnrollmentTask extends CloudActivator {
         pref.setServerDeviceId(createResponseParser().getDeviceId());
         pref.setSupportedProto(createResponseParser().getApiVersion());
         pref.setSyncUrl(createResponseParser().getUrl());
-        // Clearing these means the next enrollment builds its URL from host and customer id
-        // instead of reusing a one-time check-in URI.
+        // The check-in URI stays while the device is enrolled: the user attestations lie beside it
+        // (UserActivityVerificationRepository). A failed enrollment or a decommission clears it.
         pref.setAutoEnrollmentData(""); // reset auto enrollment data
-        pref.setCheckinUri(""); // reset checkin uri
     }
 
     @Override

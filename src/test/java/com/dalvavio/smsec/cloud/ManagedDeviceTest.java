@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ import com.dalvavio.smsec.cloud.ui.ActivationActivity;
 import com.dalvavio.smsec.cloud.ui.CloudSettingsActivity;
 import com.dalvavio.smsec.cloud.ui.CloudSettingsFragment;
 import com.dalvavio.smsec.cloud.ui.ComplianceDetails;
+import com.dalvavio.smsec.cloud.ui.UserAttestationActivity;
+import com.dalvavio.mobilecontrol.client.android.command.definition.CommandRest;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
@@ -56,9 +59,12 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.activation.AutoConfigHandler;
 import app.cloud2.CloudSettings;
 import app.cloud2.MgmtServerRule;
 import app.shared.utils.ConnectivityState;
+import app.resources.IdRes;
+import app.startup.ResourceIds;
 import app.startup.ViewIds;
 import command.CommandStarter;
 
@@ -302,5 +308,48 @@ public class ManagedDeviceTest {
             assertEquals(-46, result.getInt("result"));
             assertEquals("failed", result.getString("status"));
         }
+    }
+
+    @Test
+    public void anAutoConfiguredDeviceAnswersTheServersAttestationQuestion() throws Exception {
+        // the managed configuration an EMM hands the app: check-in address and code, e-mail, its device id
+        String smcData = "{\"checkinUri\": \"https://" + server.address() + "/client-api/enroll/auto-configured/42/checkin\", "
+                + "\"token\": \"ABCD1234\"}";
+        Bundle configuration = new Bundle();
+        configuration.putString("smcData", Base64.getEncoder().encodeToString(smcData.getBytes(StandardCharsets.UTF_8)));
+        configuration.putString("email", "user@localhost");
+        configuration.putString("deviceId", "emm-7");
+        assertTrue(AutoConfigHandler.activateFromBundle(configuration, app));
+        CommandStarter.startCommand(app, new CommandRest("restActivationAutoConfig"));
+        ServicePump.run(app);
+        assertTrue(CloudSettings.getInstance(app).isEnrollmentDone());
+
+        server.admin("POST", "/admin/attestations", "{\"attestationId\": \"a-1\", \"caption\": \"Sign-in\", "
+                + "\"question\": \"Did you sign in just now?\", \"expiresAt\": \"2099-01-01T00:00:00.000Z\"}");
+        sync();
+        UserAttestationActivity activity = Robolectric.buildActivity(UserAttestationActivity.class).setup().get();
+        Button yes = null;
+        for (long end = System.currentTimeMillis() + 10000; yes == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = activity.findViewById(IdRes.attestation_list);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                for (View view : list.getChildAt(i).getTouchables()) {
+                    if (view instanceof Button && ((Button) view).getText().toString().equals(app.getString(ResourceIds.answer_yes))) {
+                        yes = (Button) view;
+                    }
+                }
+            }
+        }
+        assertEquals("Did you sign in just now?", ((TextView) activity.findViewById(ViewIds.question_text)).getText().toString());
+        yes.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String answers = "{}";
+        for (long end = System.currentTimeMillis() + 10000; answers.equals("{}") && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            answers = server.admin("GET", "/admin/attestations", null);
+        }
+        assertEquals("yes", new JSONObject(answers).getString("a-1"));
     }
 }
