@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
 
-import app.rest.FileUtils;
+import org.apache.commons.io.FileUtils;
 import logging.TraceLog;
 
 import java.io.File;
@@ -23,11 +23,11 @@ public class PolicyFileLoader {
 
                 if (policyFile.exists()) {
                     // Read policy
-                    byte[] profileConfig = FileUtils.readFile(policyFile);
+                    byte[] profileConfig = FileUtils.readFileToByteArray(policyFile);
                     if(profileConfig != null) {
                         String content = new String(profileConfig, StandardCharsets.UTF_8);
 
-                        org.json.b_2 object = CloudConfigParser.extractSmsecSection(content);
+                        org.json.JSONObject object = CloudConfigParser.extractSmsecSection(content);
                         // is the smsec section available in the policy?
                         if(object != null) {
                             CloudConfigParser parser = new CloudConfigParser();

@@ -1,6 +1,6 @@
 package com.dalvavio.cloud.core.device;
 
-import logging.Logger;
+import logging.TraceLog;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,7 +14,7 @@ public class PluginAttestationReceiver extends BroadcastReceiver {
                 && "com.dalvavio.mobilecontrol.client.android.action.ATTESTATION_STATE".equals(intent.getAction())) {
             int attestationState = intent.getIntExtra("ATTESTATION_STATE", -1);
 
-            Logger.logDebug("ATTEST", "Device attestation from plugin received: " + attestationState);
+            TraceLog.logDebugWithTag("ATTEST", "Device attestation from plugin received: " + attestationState);
             SharedPreferences.Editor editor = context
                     .getSharedPreferences("attestation_prefs", Context.MODE_PRIVATE).edit();
             editor.putInt("attestation_prefs", attestationState);

@@ -105,6 +105,14 @@ public final class RootDetectorBase {
     }
 
     /**
+     * A new attestation state from the plugin (PluginAttestationReceiver): the next getRootStatus
+     * detects again.
+     */
+    static void onAttestationStateChanged() {
+        cachedStatus = null;
+    }
+
+    /**
      * checks and returns, if the device is properly rooted or not
      * @param context
      * @return current RootStatus
