@@ -1,6 +1,7 @@
 package com.dalvavio.smsec.ui;
 
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -127,9 +128,9 @@ public class KPReceiveActivity extends AppCompatActivity
 
                 // Extension and size are checked before the file is copied or its path is used.
                 if (uri != null && PasswordSafeFileTypes.EXTENSIONS.contains(getFileExtension(uri, getApplicationContext())) && isSizeWithinLimit(getApplicationContext(), MAX_SIZE, uri)) {
-                    if (IntentFilter.SCHEME_CONTENT.equals(uri.getScheme())) {
-                        kpfile = NewPassSafeFileActivity.importFile(getApplicationContext(), uri, intent.getType());
-                    } else if (IntentFilter.SCHEME_FILE.equals(uri.getScheme())) {
+                    if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+                        kpfile = NewPassSafeFileActivity.copyUriToFile(getApplicationContext(), uri, intent.getType());
+                    } else if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
                         String path = uri.getPath();
                         if(path != null) {
                             kpfile = new File(path);
