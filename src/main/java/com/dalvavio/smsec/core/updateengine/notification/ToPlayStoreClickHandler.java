@@ -3,7 +3,7 @@ package com.dalvavio.smsec.core.updateengine.notification;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ResultReceiver;
 
 /**
@@ -13,7 +13,7 @@ import android.os.ResultReceiver;
 public class ToPlayStoreClickHandler extends ResultReceiver {
 
     protected ToPlayStoreClickHandler() {
-        super((Parcel) null);
+        super((Handler) null);
     }
     
     private Intent intent;
