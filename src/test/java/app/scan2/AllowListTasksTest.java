@@ -1,7 +1,6 @@
 package app.scan2;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -20,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AllowListTasksTest {
@@ -36,21 +33,15 @@ public class AllowListTasksTest {
     }
 
     @Test
-    public void removeEntriesThenResetByOriginatorThenResetAll() {
+    public void resetWithoutOriginatorDropsTheAdministratorsEntriesToo() {
+        // the user's remove and reset run from the allow-list screen (AllowListActivityTest); managed mode and
+        // the cloud policy reset the whole list
         SqliteDataStore store = DataStore.getInstance(context);
-        store.addAllowListEntry("com.example.a", DataStore.AllowListEntryOriginator.USER);
         store.addAllowListEntry("com.example.b", DataStore.AllowListEntryOriginator.USER);
         store.addAllowListEntry("com.example.c", DataStore.AllowListEntryOriginator.SMC_ADMIN);
 
-        new RemoveFromListTask(Collections.singletonList("com.example.a")).run();
-        assertFalse(store.isInAllowList("com.example.a"));
-        assertTrue(store.isInAllowList("com.example.b"));
-
-        new AllowListResetTask(DataStore.AllowListEntryOriginator.USER).run();
-        assertFalse(store.isInAllowList("com.example.b"));
-        assertTrue(store.isInAllowList("com.example.c"));
-
         new AllowListResetTask().run();
+        assertFalse(store.isInAllowList("com.example.b"));
         assertFalse(store.isInAllowList("com.example.c"));
     }
 }

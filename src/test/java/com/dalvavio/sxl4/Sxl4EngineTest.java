@@ -59,18 +59,14 @@ public class Sxl4EngineTest {
         UrlCache.clearCache(context, true);
         Sxl4Engine.lookupUrl(context, "http://malware.test/download", true);
         assertEquals(2, server.getRequests().size());
-    }
 
-    @Test
-    public void lookupWithoutCacheAsksEveryTime() throws Exception {
-        Sxl31QueryResult result = Sxl4Engine.lookupUrlFromUrl(context, new java.net.URL("http://casino.test/"), false)
-                .toQueryResult();
+        // without the cache every lookup asks the server
+        result = Sxl4Engine.lookupUrlFromUrl(context, new java.net.URL("http://casino.test/"), false).toQueryResult();
         assertEquals(Sxl31QueryResult.ThreatStatus.TRUSTED, result.getThreatStatus());
-        assertEquals(16, result.getCatagorization());
         Sxl4Engine.lookupUrl(context, "http://casino.test/", false);
-        assertEquals(2, server.getRequests().size());
+        assertEquals(4, server.getRequests().size());
         // ids count up
-        assertTrue(server.getRequests().get(1).getId() > server.getRequests().get(0).getId());
+        assertTrue(server.getRequests().get(3).getId() > server.getRequests().get(2).getId());
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.dalvavio.smsec.plugin.scanner.ThreatFileWrittenActivity;
 import com.dalvavio.smsec.plugin.scanner.threading.SdCardFileObserver;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 import com.dalvavio.smsec.plugin.scanner.ThreatViewedNotInstalledActivity;
+import com.dalvavio.smsec.plugin.scanner.ViewActivity;
 import com.dalvavio.smsec.plugin.scanner.onShare.OnShareScanActivity;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineItem;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineManager;
@@ -58,7 +59,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The scan of an opened file, from the intent to ScannerService to the screen that shows the result. */
+/** The scans that ScannerService runs, from the intent that starts them to their result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScannerServiceTest {
@@ -119,26 +120,6 @@ public class ScannerServiceTest {
             Thread.sleep(100);
         }
         return null;
-    }
-
-    private Intent scanFile(String name, byte[] content) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        Files.write(file.toPath(), content);
-        Intent intent = new Intent(app, ScannerService.class).setAction("start_onview_scan")
-                .setData(Uri.fromFile(file));
-        return startAndWaitForScreen(intent);
-    }
-
-    @Test
-    public void openedFileWithEicarShowsThreat() throws Exception {
-        Intent threat = scanFile("eicar.com", EICAR);
-        assertNotNull(threat);
-        assertEquals(ThreatViewedNotInstalledActivity.class.getName(), threat.getComponent().getClassName());
-        // the threat notification is posted from its own thread
-        for (int i = 0; i < 50 && NotificationHelper.getNotifications().isEmpty(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(NotificationHelper.getNotifications().values().iterator().next() instanceof ThreatFoundNotification);
     }
 
     @Test
@@ -236,18 +217,28 @@ public class ScannerServiceTest {
     }
 
     @Test
-    public void sharedFileWithEicarShowsThreat() throws Exception {
+    public void openedOrSharedFileWithEicarShowsThreat() throws Exception {
         File file = new File(app.getCacheDir(), "shared.apk");
         Files.write(file.toPath(), EICAR);
+        // an opened file: ViewActivity hands the service its path
+        Robolectric.buildActivity(ViewActivity.class, new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")).setup();
+        Intent scan = shadowOf(app).getNextStartedService();
+        assertEquals("start_onview_scan", scan.getAction());
+        // a shared file: OnShareScanActivity hands it on in the same way
         Robolectric.buildActivity(OnShareScanActivity.class, new Intent(Intent.ACTION_SEND)
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)).setType("application/vnd.android.package-archive"))
                 .setup();
+        assertEquals("start_onview_scan", shadowOf(app).getNextStartedService().getAction());
 
-        Intent scan = shadowOf(app).getNextStartedService();
-        assertEquals("start_onview_scan", scan.getAction());
         Intent screen = startAndWaitForScreen(scan);
         assertNotNull(screen);
         assertEquals(ThreatViewedNotInstalledActivity.class.getName(), screen.getComponent().getClassName());
+        // the threat notification is posted from its own thread
+        for (int i = 0; i < 50 && NotificationHelper.getNotifications().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(NotificationHelper.getNotifications().values().iterator().next() instanceof ThreatFoundNotification);
     }
 
     @Test
