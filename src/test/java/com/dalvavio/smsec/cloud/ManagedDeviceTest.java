@@ -297,13 +297,14 @@ public class ManagedDeviceTest {
     }
 
     @Test
-    public void lockAndLocateAreRefusedWithoutDeviceAdmin() throws Exception {
+    public void lockLocateAndSetPasswordAreRefusedWithoutDeviceAdmin() throws Exception {
         enrolFromActivationScreen();
         queue("{\"command\": \"LockDevice\"}");
         queue("{\"command\": \"Locate\"}");
+        queue("{\"command\": \"androidSetPassword\"}");
         sync();
 
-        for (String command : new String[]{"LockDevice", "Locate"}) {
+        for (String command : new String[]{"LockDevice", "Locate", "androidSetPassword"}) {
             JSONObject result = resultOf(command);
             assertEquals(-46, result.getInt("result"));
             assertEquals("failed", result.getString("status"));
