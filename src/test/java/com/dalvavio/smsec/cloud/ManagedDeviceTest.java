@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -352,5 +354,25 @@ public class ManagedDeviceTest {
             answers = server.admin("GET", "/admin/attestations", null);
         }
         assertEquals("yes", new JSONObject(answers).getString("a-1"));
+    }
+
+    @Test
+    public void aDelayedSyncWaitsForItsScheduledJob() throws Exception {
+        enrolFromActivationScreen();
+        queue("{\"command\": \"scanNow\"}");
+        CommandStarter.startSynchronizeWithDelay(app, 1);
+        ServicePump.run(app);
+
+        boolean scheduled = false;
+        for (JobInfo job : ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+            scheduled |= job.getService().getClassName().equals(SmsecJobService.class.getName());
+        }
+        assertTrue(scheduled);
+        assertEquals("[]", server.admin("GET", "/admin/results", null));
+
+        Thread.sleep(1100);
+        Robolectric.buildService(SmsecJobService.class).create().get().onStartJob(null);
+        ServicePump.run(app);
+        assertEquals("succeeded", resultOf("scanNow").getString("status"));
     }
 }
