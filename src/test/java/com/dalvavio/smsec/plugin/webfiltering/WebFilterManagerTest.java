@@ -15,7 +15,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.plugin.webfiltering.ui.BrowserWarningActivity;
-import com.dalvavio.smsec.plugin.webfiltering.ui.UnavailableWarningActivity;
 import com.dalvavio.sxl4.stub.Sxl4LookupServer;
 
 import org.junit.After;
@@ -29,7 +28,8 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The allow/block decision per URL: allow list, block list, then the category lookup.
+ * The allow/block decision per URL: the allow and block lists decide before any lookup (the
+ * category lookup is in WebAccessibilityServiceTest, an unreachable lookup in BlockPageTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,34 +64,15 @@ public class WebFilterManagerTest {
     }
 
     @Test
-    public void listsThenCategoryLookupDecideBetweenPassBlockPageAndUnavailableWarning() {
+    public void allowAndBlockListsDecideWithoutALookup() {
         WebFilterManager manager = WebFilterManager.getInstance(app);
         manager.startFiltering(Looper.getMainLooper());
 
         assertNull(check(manager, "http://www.allowed.test/page"));
-        assertNull(check(manager, "http://news.test/"));
-        assertEquals(1, server.getRequests().size());
-
         Intent blocked = check(manager, "http://blocked.test/");
         assertEquals(BrowserWarningActivity.class.getName(), blocked.getComponent().getClassName());
         assertTrue(((WebFilterScanItem) blocked.getSerializableExtra("webscanresult")).isBlackListed());
-        assertEquals(1, server.getRequests().size());
-
-        Intent gambling = check(manager, "http://casino.test/");
-        assertEquals(BrowserWarningActivity.class.getName(), gambling.getComponent().getClassName());
-        WebFilterScanItem item = (WebFilterScanItem) gambling.getSerializableExtra("webscanresult");
-        assertFalse(item.isBlackListed());
-        assertEquals(16, item.getScanQueryResult().getCatagorization());
-        manager.stopFiltering();
-
-        // the lookup cannot be reached: with that action on and filtering not NEVER, the unavailable
-        // warning shows
-        WebFilterHelper2.setFilterMode(app, FilterMode.MINIMAL);
-        SmSecPreferences.getInstance(app).putString(SmSecPreferences.Preferences.PREF_WEBFILTERING_ACTION_ON_UNAVAILABLE, "1");
-        server.close();
-        manager.startFiltering(Looper.getMainLooper());
-        Intent unavailable = check(manager, "http://unreachable.test/");
-        assertEquals(UnavailableWarningActivity.class.getName(), unavailable.getComponent().getClassName());
+        assertEquals(0, server.getRequests().size());
         manager.stopFiltering();
     }
 
