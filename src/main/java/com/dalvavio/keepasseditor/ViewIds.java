@@ -55,7 +55,7 @@ public final class ViewIds {
     public static final int custom_field_protected = R.id.kp_custom_field_protected;
     public static final int custom_field_value = R.id.kp_custom_field_value;
     public static final int editMenuItem = R.id.kp_edit_menu_item;
-    public static final int editText = R.id.kp_edit_text;
+    public static final int editText = R.id.confirm_password;
     public static final int edit_property = R.id.kp_edit_property;
     public static final int emptyView = R.id.kp_empty_view;
     public static final int entryIcon = R.id.kp_entry_icon;

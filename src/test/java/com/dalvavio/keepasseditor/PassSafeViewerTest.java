@@ -1,0 +1,124 @@
+package com.dalvavio.keepasseditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvavio.keepasseditor.ui.views.PropertyView;
+import com.dalvavio.smsec.ui.PassSafeViewerActivity;
+
+import database.DatabaseLoader;
+import de.slackspace.openkeepass.KeePassDatabase;
+import de.slackspace.openkeepass.domain.EntryBuilder;
+import de.slackspace.openkeepass.domain.GroupBuilder;
+import de.slackspace.openkeepass.domain.KeePassFile;
+import de.slackspace.openkeepass.domain.KeePassFileBuilder;
+import de.slackspace.openkeepass.domain.TimesBuilder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PassSafeViewerTest {
+
+    private static final String PASSWORD = "correct horse battery";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        KeepassSession.clearAll();
+    }
+
+    /** Runs the main looper until the condition holds (the loader and the storage work on other threads). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static List<String> rowTitles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(ViewIds.entryTitle)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static PropertyView propertyView(ViewGroup container, String key) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof PropertyView && key.equals(((PropertyView) child).getKey())) {
+                return (PropertyView) child;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> titles(KeePassFile file) {
+        List<String> titles = new ArrayList<>();
+        file.getTopEntries().forEach(entry -> titles.add(entry.getTitle()));
+        return titles;
+    }
+
+    @Test
+    public void safeOpensWithItsPasswordListsItsEntriesAndKeepsAnAddedEntry() throws Exception {
+        File file = new File(folder.getRoot(), "Safe.kdbx");
+        KeePassFile safe = new KeePassFileBuilder("Safe")
+                .addTopGroups(new GroupBuilder("Safe").addEntry(new EntryBuilder("Mail").username("me").password("secret").times(new TimesBuilder().build()).build()).build())
+                .build();
+        DatabaseLoader.save(safe, PASSWORD, null, file.getAbsolutePath());
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PassSafeViewerActivity.class)
+                .setData(Uri.fromFile(file)).putExtra("resultValue", PASSWORD);
+        PassSafeViewerActivity activity = Robolectric.buildActivity(PassSafeViewerActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(ViewIds.entryList);
+        waitFor(() -> KeepassSession.getFile() != null && list.getAdapter() != null && list.getChildCount() > 0);
+        assertTrue(rowTitles(list).contains("Mail"));
+
+        activity.findViewById(ViewIds.addButton).performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choice.getListView()).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup properties = activity.findViewById(ViewIds.propertiesContainer);
+        PropertyView title = propertyView(properties, "Title");
+        assertNotNull(title);
+        title.getEditText().setText("Bank");
+        shadowOf(activity).clickMenuItem(ViewIds.saveMenuItem);
+
+        waitFor(() -> file.exists() && titles(KeePassDatabase.getInstance(file).openDatabase(PASSWORD)).contains("Bank"));
+        KeePassFile reopened = KeePassDatabase.getInstance(file).openDatabase(PASSWORD);
+        assertEquals(2, reopened.getTopEntries().size());
+        assertTrue(titles(reopened).contains("Mail"));
+    }
+}
