@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.dalvavio.smsec.cloud.commands.CommandHandlerService;
+import com.dalvavio.smsec.core.smsecresources.ui.NotificationDisplay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +74,7 @@ public final class ServicePump {
         ReflectionHelpers.setStaticField(CloudSettings.class, "instance", null);
         ReflectionHelpers.setStaticField(CloudSyncState.class, "instance", null);
         ReflectionHelpers.setStaticField(ConnectivityState.class, "instance", null);
+        ReflectionHelpers.setStaticField(NotificationDisplay.class, "instance", null);
         for (String field : new String[]{"postProcessors", "preProcessors"}) {
             ((Set<?>) ReflectionHelpers.getStaticField(CloudSync.class, field)).clear();
             ((Set<?>) ReflectionHelpers.getStaticField(CloudActivator.class, field)).clear();
