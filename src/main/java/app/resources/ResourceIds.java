@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.dalvavio.smsec.R;
+
 public final class ResourceIds {
 
     /**
