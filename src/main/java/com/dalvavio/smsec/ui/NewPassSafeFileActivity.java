@@ -329,7 +329,7 @@ public class NewPassSafeFileActivity extends androidx.appcompat.app.AppCompatAct
     }
 
     protected void showHelp() {
-        HelpLauncher.open(this, "password");
+        HelpLauncher.startHelp(this, "password");
     }
 
 }

@@ -124,8 +124,7 @@ public class MainScreenTest {
             }
             targets++;
         }
-        // the backup screen is P2's and not in the build yet: once it is, this list is empty
-        assertEquals(Collections.singletonList("com.dalvavio.smsec.migration.BackupRestoreActivity"), unregistered);
+        assertEquals(Collections.emptyList(), unregistered);
         assertTrue(targets > 5);
     }
 }
