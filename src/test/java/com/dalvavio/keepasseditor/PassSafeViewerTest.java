@@ -116,9 +116,31 @@ public class PassSafeViewerTest {
         title.getEditText().setText("Bank");
         shadowOf(activity).clickMenuItem(ViewIds.saveMenuItem);
 
-        waitFor(() -> file.exists() && titles(KeePassDatabase.getInstance(file).openDatabase(PASSWORD)).contains("Bank"));
+        // Stored, then read again from the file by the viewer (openkeepass' date format is not for two threads at once).
+        waitFor(() -> activity.isStored() && KeepassSession.getFile() != null && titles(KeepassSession.getFile()).contains("Bank"));
         KeePassFile reopened = KeePassDatabase.getInstance(file).openDatabase(PASSWORD);
         assertEquals(2, reopened.getTopEntries().size());
         assertTrue(titles(reopened).contains("Mail"));
+    }
+
+    @Test
+    public void passwordDialogUnlocksTheSafe() throws Exception {
+        File file = new File(folder.getRoot(), "Safe.kdbx");
+        DatabaseLoader.save(new KeePassFileBuilder("Safe").addTopGroups(new GroupBuilder("Safe")
+                .addEntry(new EntryBuilder("Mail").times(new TimesBuilder().build()).build()).build()).build(),
+                PASSWORD, null, file.getAbsolutePath());
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PassSafeViewerActivity.class).setData(Uri.fromFile(file));
+        PassSafeViewerActivity activity = Robolectric.buildActivity(PassSafeViewerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((TextView) dialog.findViewById(ViewIds.passwordInput)).setText(PASSWORD);
+        dialog.findViewById(ViewIds.okButton).performClick();
+
+        RecyclerView list = activity.findViewById(ViewIds.entryList);
+        waitFor(() -> KeepassSession.getFile() != null && list.getChildCount() > 0);
+        assertTrue(rowTitles(list).contains("Mail"));
+        assertEquals(PASSWORD, KeepassSession.getPassword());
     }
 }
