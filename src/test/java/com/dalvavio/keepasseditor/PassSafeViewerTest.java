@@ -143,4 +143,30 @@ public class PassSafeViewerTest {
         assertTrue(rowTitles(list).contains("Mail"));
         assertEquals(PASSWORD, KeepassSession.getPassword());
     }
+
+    @Test
+    public void editedEntryIsStoredWithItsFormerVersionInTheHistory() throws Exception {
+        File file = new File(folder.getRoot(), "Safe.kdbx");
+        DatabaseLoader.save(new KeePassFileBuilder("Safe").addTopGroups(new GroupBuilder("Safe")
+                .addEntry(new EntryBuilder("Mail").username("me").times(new TimesBuilder().build()).build()).build()).build(),
+                PASSWORD, null, file.getAbsolutePath());
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PassSafeViewerActivity.class)
+                .setData(Uri.fromFile(file)).putExtra("resultValue", PASSWORD);
+        PassSafeViewerActivity activity = Robolectric.buildActivity(PassSafeViewerActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(ViewIds.entryList);
+        waitFor(() -> KeepassSession.getFile() != null && list.getChildCount() > 0);
+
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(ViewIds.editMenuItem);
+        ViewGroup properties = activity.findViewById(ViewIds.propertiesContainer);
+        propertyView(properties, "UserName").getEditText().setText("you");
+        shadowOf(activity).clickMenuItem(ViewIds.saveMenuItem);
+
+        waitFor(() -> activity.isStored() && KeepassSession.getFile() != null
+                && "you".equals(KeepassSession.getFile().getEntryByTitle("Mail").getUsername()));
+        de.slackspace.openkeepass.domain.Entry mail = KeePassDatabase.getInstance(file).openDatabase(PASSWORD).getEntryByTitle("Mail");
+        assertEquals("you", mail.getUsername());
+        assertEquals("me", mail.getHistory().getHistoricEntries().get(0).getUsername());
+    }
 }
