@@ -116,9 +116,57 @@ public class PassSafeViewerTest {
         title.getEditText().setText("Bank");
         shadowOf(activity).clickMenuItem(ViewIds.saveMenuItem);
 
-        waitFor(() -> file.exists() && titles(KeePassDatabase.getInstance(file).openDatabase(PASSWORD)).contains("Bank"));
+        // Stored, then read again from the file by the viewer (openkeepass' date format is not for two threads at once).
+        waitFor(() -> activity.isStored() && KeepassSession.getFile() != null && titles(KeepassSession.getFile()).contains("Bank"));
         KeePassFile reopened = KeePassDatabase.getInstance(file).openDatabase(PASSWORD);
         assertEquals(2, reopened.getTopEntries().size());
         assertTrue(titles(reopened).contains("Mail"));
+    }
+
+    @Test
+    public void passwordDialogUnlocksTheSafe() throws Exception {
+        File file = new File(folder.getRoot(), "Safe.kdbx");
+        DatabaseLoader.save(new KeePassFileBuilder("Safe").addTopGroups(new GroupBuilder("Safe")
+                .addEntry(new EntryBuilder("Mail").times(new TimesBuilder().build()).build()).build()).build(),
+                PASSWORD, null, file.getAbsolutePath());
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PassSafeViewerActivity.class).setData(Uri.fromFile(file));
+        PassSafeViewerActivity activity = Robolectric.buildActivity(PassSafeViewerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((TextView) dialog.findViewById(ViewIds.passwordInput)).setText(PASSWORD);
+        dialog.findViewById(ViewIds.okButton).performClick();
+
+        RecyclerView list = activity.findViewById(ViewIds.entryList);
+        waitFor(() -> KeepassSession.getFile() != null && list.getChildCount() > 0);
+        assertTrue(rowTitles(list).contains("Mail"));
+        assertEquals(PASSWORD, KeepassSession.getPassword());
+    }
+
+    @Test
+    public void editedEntryIsStoredWithItsFormerVersionInTheHistory() throws Exception {
+        File file = new File(folder.getRoot(), "Safe.kdbx");
+        DatabaseLoader.save(new KeePassFileBuilder("Safe").addTopGroups(new GroupBuilder("Safe")
+                .addEntry(new EntryBuilder("Mail").username("me").times(new TimesBuilder().build()).build()).build()).build(),
+                PASSWORD, null, file.getAbsolutePath());
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PassSafeViewerActivity.class)
+                .setData(Uri.fromFile(file)).putExtra("resultValue", PASSWORD);
+        PassSafeViewerActivity activity = Robolectric.buildActivity(PassSafeViewerActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(ViewIds.entryList);
+        waitFor(() -> KeepassSession.getFile() != null && list.getChildCount() > 0);
+
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(ViewIds.editMenuItem);
+        ViewGroup properties = activity.findViewById(ViewIds.propertiesContainer);
+        propertyView(properties, "UserName").getEditText().setText("you");
+        shadowOf(activity).clickMenuItem(ViewIds.saveMenuItem);
+
+        waitFor(() -> activity.isStored() && KeepassSession.getFile() != null
+                && "you".equals(KeepassSession.getFile().getEntryByTitle("Mail").getUsername()));
+        de.slackspace.openkeepass.domain.Entry mail = KeePassDatabase.getInstance(file).openDatabase(PASSWORD).getEntryByTitle("Mail");
+        assertEquals("you", mail.getUsername());
+        assertEquals("me", mail.getHistory().getHistoricEntries().get(0).getUsername());
     }
 }
