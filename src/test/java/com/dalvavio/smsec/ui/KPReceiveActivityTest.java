@@ -28,7 +28,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A file shared with the app becomes its password safe only if it is a KeePass (.kdbx) file. */
+/** A KeePass file shared with the app becomes its password safe; only one file is taken, and only a .kdbx file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KPReceiveActivityTest {
@@ -50,6 +50,16 @@ public class KPReceiveActivityTest {
         Intent send = new Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, uri);
         assertTrue(Robolectric.buildActivity(KPReceiveActivity.class, send).setup().get().isFinishing());
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aSharedSafeIsImportedOnce() throws Exception {
+        assertEquals(app.getString(R.string.passwordsafe_importfile_success, "Safe.kdbx"), share("Safe.kdbx"));
+        String stored = SmSecPreferences.getInstance(app).getString(SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE);
+        assertEquals(3, new File(stored).length());
+
+        assertEquals(app.getString(R.string.passwordsafe_importfile_error_already_imported), share("Other.kdbx"));
+        assertEquals(stored, SmSecPreferences.getInstance(app).getString(SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE));
     }
 
     @Test
