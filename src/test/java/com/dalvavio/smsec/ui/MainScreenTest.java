@@ -1,9 +1,13 @@
 package com.dalvavio.smsec.ui;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.os.Process;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.analytics.AnalyticsHub;
 import com.dalvavio.smsec.R;
+import com.dalvavio.smsec.cloud.ui.CloudSettingsActivity;
 import com.dalvavio.smsec.core.alertmanager.EAlertItemDb;
 import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
@@ -28,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 
@@ -38,6 +45,8 @@ import java.util.Collections;
 import java.util.List;
 
 import alertmanager.AlertManager;
+import app.cloud2.CloudSettings;
+import com.dalvavio.mobilecontrol.client.android.command.definition.CommandRest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -126,5 +135,38 @@ public class MainScreenTest {
         }
         assertEquals(Collections.emptyList(), unregistered);
         assertTrue(targets > 5);
+    }
+
+    @Test
+    public void anActivationLinkStartsTheEnrolmentAndTheManagementRowThenOpensTheManagedDevice() {
+        // the app's requirements are met, and it may start services from the background
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE); // the phone permission: a managed device needs it
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("smc://activate/abc12345?email=alice%40example.com&url=https%3A%2F%2Fmgmt.example.com"));
+        DroidGuardMainActivity main = Robolectric.buildActivity(DroidGuardMainActivity.class, link).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        CloudSettings settings = CloudSettings.getInstance(app);
+        assertEquals("alice@example.com", settings.getActivationEmail());
+        assertEquals("https://mgmt.example.com", settings.getActivationServer());
+        assertEquals("abc12345", settings.getActivationCode());
+        assertTrue(SmSecPreferences.getInstance(app).isCloudManaged());
+        Intent command = shadowOf(app).getNextStartedService();
+        while (command != null && !command.hasExtra("command")) {
+            command = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(command);
+        assertEquals("restActivation", ((CommandRest) command.getSerializableExtra("command")).getType());
+
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the screen opened on its own
+        }
+        assertEquals(CloudSettingsActivity.class.getName(), opened(main, R.id.db_mgmt));
     }
 }
