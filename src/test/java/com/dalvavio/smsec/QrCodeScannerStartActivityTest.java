@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -34,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The QR reader (shortcut, widget): it starts the scanner; a scanned otpauth code goes to the authenticator. */
+/** The QR reader (shortcut, widget): it starts the scanner; a scanned otpauth code goes to the authenticator, a scanned URL is checked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QrCodeScannerStartActivityTest {
@@ -88,5 +91,26 @@ public class QrCodeScannerStartActivityTest {
         }
         assertNotNull(started);
         assertEquals(OtpMainActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aScannedUrlIsCheckedAgainstTheBlockList() throws Exception {
+        SmSecPreferences.getInstance(app).putString(SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST, "blocked.example.com");
+        QrCodeScannerStartActivity activity = Robolectric.buildActivity(QrCodeScannerStartActivity.class).setup().get();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("SCAN_RESULT", "http://blocked.example.com/login"));
+        DialogFragment result = null;
+        for (int i = 0; i < 100 && result == null; i++) {
+            Thread.sleep(50); // the URL is checked on a background task, then the result shows on the UI thread
+            ShadowLooper.idleMainLooper();
+            result = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
+        }
+        assertNotNull(result);
+        assertEquals("http://blocked.example.com/login",
+                ((TextView) result.getDialog().findViewById(R.id.scanresulturl)).getText().toString());
+        assertEquals(app.getString(R.string.wf_blacklist_info),
+                ((TextView) result.getDialog().findViewById(R.id.scanresulttext)).getText().toString());
     }
 }
