@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import periodicwork.PeriodicWorkStore;
 
-/** The scanner part of the settings screen: PUA detection, storage watch, scan schedule and the virus data update. */
+/** The settings screen: PUA detection, storage watch, scan schedule, the virus data update, and sending the logs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingsFragmentTest {
@@ -103,5 +104,19 @@ public class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals("-", update.getSummary().toString());
         assertEquals(SavEnginePool.getInstance().getEngineVersion(), settings.findPreference("sav_engine_version").getSummary());
+    }
+
+    @Test
+    public void sendLogsSharesTheCollectedLogs() throws Exception {
+        SettingsFragment settings = open();
+        settings.findPreference("send_traces").performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 100 && (chooser == null || !Intent.ACTION_CHOOSER.equals(chooser.getAction())); i++) {
+            Thread.sleep(50); // the logs are collected and zipped on a background thread
+            chooser = shadowOf(settings.getActivity()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri zip = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(zip.getPath().endsWith("dalvavio_logs.zip"));
     }
 }
