@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -13,16 +15,20 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.smsecresources.ui.NotificationHelper;
+import com.dalvavio.smsec.core.smsecresources.ui.SMSecEulaRequirement;
 import com.dalvavio.smsec.core.sav.SavThreatResult.ThreatType;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineItem;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineManager;
 import com.dalvavio.smsec.plugin.scanner.service.ScannerService;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
+
+import app.scan.ScanControl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +78,64 @@ public class ScanActivityTest {
         return activity;
     }
 
+    private static void installAppWithEicar(Application app) throws Exception {
+        File apk = new File(app.getCacheDir(), "bad.apk");
+        Files.write(apk.toPath(), ("X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD"
+                + "-ANTIVIRUS-TEST-FILE!$H+H*").getBytes(StandardCharsets.US_ASCII));
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.bad";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.example.bad";
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** Runs a manual scan through the service's scan control and waits for its result notification. */
+    private static Notification scanAndAwaitResult(Application app, ScanControl scanner, String tag) throws Exception {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        nm.cancelAll();
+        scanner.start();
+        Notification posted = null;
+        for (int i = 0; i < 300 && posted == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            posted = shadowOf(nm).getNotification(tag, 666243126);
+        }
+        assertNotNull(posted);
+        return posted;
+    }
+
+    @Test
+    public void manualScanResultIsNotifiedCleanOrThreatAndTheNotificationShowsTheResults() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ScannerService service = Robolectric.buildService(ScannerService.class).create().get();
+        ScannerService.LocalBinder binder = (ScannerService.LocalBinder) service.onBind(new Intent(app, ScannerService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScannerService.class), binder);
+        ScanControl scanner = binder.getService();
+        // results left to show by an earlier scan that ended with the scanner screen closed
+        ScanStartFragment.setShowResults(app, true);
+
+        Notification clean = scanAndAwaitResult(app, scanner, "MANUAL_SCAN_TAG");
+        assertEquals(app.getString(ScannerResourceIds.manualScanCleanTitle),
+                clean.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        installAppWithEicar(app);
+        Notification threat = scanAndAwaitResult(app, scanner, "MANUAL_SCAN_THREAT_TAG");
+        assertEquals("1 threat found", threat.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // the notification opens the scanner with the "Scan completed" snackbar; its action shows the result dialog
+        new SMSecEulaRequirement().eulaAccepted(app);
+        ScanActivity screen = Robolectric.buildActivity(ScanNotificationActivity.class,
+                shadowOf(threat.contentIntent).getSavedIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View action = screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
+        assertEquals(app.getString(ScannerResourceIds.showResultsAction), ((TextView) action).getText().toString());
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ScanResultDialog");
+        assertEquals("1", ((TextView) dialog.getDialog().findViewById(ScanViewIds.idThreatCount)).getText().toString());
+    }
+
     @Test
     public void scannerScreenListsTheQuarantineAndOpensAThreatsDetail() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -107,15 +171,7 @@ public class ScanActivityTest {
     public void cancelThenRetryRunsAManualScanThatFindsTheThreat() throws Exception {
         // an installed app whose package file holds the EICAR test string
         Application app = ApplicationProvider.getApplicationContext();
-        File apk = new File(app.getCacheDir(), "bad.apk");
-        Files.write(apk.toPath(), ("X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD"
-                + "-ANTIVIRUS-TEST-FILE!$H+H*").getBytes(StandardCharsets.US_ASCII));
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.bad";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.example.bad";
-        info.applicationInfo.sourceDir = apk.getAbsolutePath();
-        shadowOf(app.getPackageManager()).installPackage(info);
+        installAppWithEicar(app);
         ScanActivity activity = openBound();
 
         activity.findViewById(ScanViewIds.viewCancelButton).performClick();
