@@ -1,5 +1,7 @@
 package app.protection;
 
+import com.dalvavio.smsec.R;
+
 /**
  * Compile-time constants, inlined by referencing classes, so recompile them after any change.
  */
@@ -30,4 +32,10 @@ public final class QuadResIds {
      */
     public static final int indicator_active = resIdFourth;
     public static final int indicator_inactive = resIdThird;
+
+    /**
+     * Backgrounds of a locked and an unlocked app in the list of the locked apps.
+     */
+    public static final int protectedRowColor = R.color.ap_protected_row;
+    public static final int unprotectedRowColor = R.color.ap_unprotected_row;
 }

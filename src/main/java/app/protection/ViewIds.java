@@ -26,7 +26,7 @@ public final class ViewIds {
     public static final int fingerprintIcon = R.id.fingerprintIcon;
     public static final int fingerprintStatus = R.id.fingerprintStatus;
     public static final int forgotPattern = R.id.forgotPattern;
-    public static final int headerTitle = R.id.headerTitle;
+    public static final int headerTitle = R.id.item_title;
     public static final int item_description = R.id.item_description;
     public static final int item_indicator = R.id.item_indicator;
     public static final int item_switch = R.id.item_switch;

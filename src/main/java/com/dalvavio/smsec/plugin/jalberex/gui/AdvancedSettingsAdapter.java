@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SortedList;
 
 import app.protection.LayoutIds;
 import app.protection.QuadResIds;
@@ -24,6 +25,7 @@ import app.protection.ViewIds;
 
 import app.packages.PackageUtils;
 
+import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler;
 import com.dalvavio.smsec.core.resources.ui.AccessibilityHelper;
 import com.dalvavio.smsec.core.resources.ui.DividerItemDecoration;
 import com.dalvavio.smsec.plugin.jalberex.ConfigContainer;
@@ -46,7 +48,7 @@ import java.util.Locale;
  * bound; allItems holds the last rebuilt list so a filter can be undone. Toggling a row writes
  * straight into the config's app list.
  */
-public class AdvancedSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AttestationItemDecoration.ItemSelectionCallback {
+public class AdvancedSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AttestationItemDecoration.ItemSelectionCallback, StickyHeaderHandler {
 
     private final List<ListItem> displayedItems;
     private final List<ListItem> allItems;
@@ -62,11 +64,41 @@ public class AdvancedSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
      * While true, rebuildList returns without sorting or adjusting spacers.
      */
     private boolean sortSuspended = false;
-    private final androidx.recyclerview.widget.s_2<ListItem> sortedItems = new androidx.recyclerview.widget.s_2<>(ListItem.class,
-            new androidx.recyclerview.widget.s_2.a_2<ListItem>() {
+    private final SortedList<ListItem> sortedItems = new SortedList<>(ListItem.class,
+            new SortedList.Callback<ListItem>() {
                 @Override
                 public int compare(ListItem o1, ListItem o2) {
                     return new JalbeRexSettingsItemComparator().compare(o1, o2);
+                }
+
+                @Override
+                public void onChanged(int position, int count) {
+                    notifyItemRangeChanged(position, count);
+                }
+
+                @Override
+                public boolean areContentsTheSame(ListItem oldItem, ListItem newItem) {
+                    return oldItem.isChecked() == newItem.isChecked();
+                }
+
+                @Override
+                public boolean areItemsTheSame(ListItem item1, ListItem item2) {
+                    return item1.equals(item2);
+                }
+
+                @Override
+                public void onInserted(int position, int count) {
+                    notifyItemRangeInserted(position, count);
+                }
+
+                @Override
+                public void onRemoved(int position, int count) {
+                    notifyItemRangeRemoved(position, count);
+                }
+
+                @Override
+                public void onMoved(int fromPosition, int toPosition) {
+                    notifyItemMoved(fromPosition, toPosition);
                 }
             });
 
@@ -242,7 +274,7 @@ public class AdvancedSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         }
 
-        final RecyclerView.ViewHolder holder = recyclerView.g0(position);
+        final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
 
         if (holder != null) {
             // After 2000 ms the row at position gets focus. The item announced is whatever then
@@ -310,7 +342,7 @@ public class AdvancedSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Every position reports the section-header layout.
      */
     @Override
-    public int getLayoutId(int i) {
+    public int getHeaderLayoutId(int i) {
         return LayoutIds.sectionHeader;
     }
 
@@ -457,7 +489,7 @@ public class AdvancedSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getSpanSize(int i) {
-        return AttestationItemDecoration.ItemSelectionCallback.ItemSpanDefaults.getDefaultSpanSize(this, i);
+        return AttestationItemDecoration.ItemSelectionCallback.ItemSpanDefaults.getSpanSize(this, i);
     }
 
     /**
@@ -511,7 +543,7 @@ public class AdvancedSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
         @Override
         public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
             // No position yet: retry shortly so the layout can settle
-            if (m() == -1) {
+            if (getAdapterPosition() == -1) {
                 // Retries once after 200 ms. The tag is read when the retry runs.
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -531,7 +563,7 @@ public class AdvancedSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
         public void onClick(final View v) {
             // Same single 200 ms retry as onCheckedChanged; the switch state is read when the
             // retry runs.
-            if (m() == -1) {
+            if (getAdapterPosition() == -1) {
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         dispatchListener(v, rowView.getTag(), !toggle.isChecked());

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brandongogetap.stickyheaders.StickyLayoutManager;
 import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler;
-import com.dalvavio.smsec.core.resources.ui.RecyclerDividerDecoration;
+import com.dalvavio.smsec.core.resources.ui.DividerItemDecoration;
 import com.dalvavio.smsec.plugin.jalberex.R;
 
 import java.lang.reflect.Field;
@@ -26,7 +26,7 @@ import java.util.Locale;
 
 /**
  * Lists the advanced app protection settings with sticky headers and a search action. It is
- * registered with ScreenTracker under "AS" from onCreateView until o0.
+ * registered with ScreenTracker under "AS" from onCreateView until onDestroyView.
  */
 public class JalbeRexAdvancedSettingsListFragment extends Fragment
         implements AdvancedSettingsEvents.AdvancedSettingsCallback, AdvancedSettingsActions, SearchView.OnQueryTextListener {
@@ -39,22 +39,22 @@ public class JalbeRexAdvancedSettingsListFragment extends Fragment
     @Override
     public void onDataChanged() {
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
 
     @Override
-    public void o0() {
+    public void onDestroyView() {
         // Removes the "AS" registration made in onCreateView.
         ScreenTracker.getInstance().unregister("AS");
-        super.o0();
+        super.onDestroyView();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class JalbeRexAdvancedSettingsListFragment extends Fragment
         ScreenTracker.getInstance().register("AS", this);
 
         View view = inflater.inflate(R.layout.generic_recycler_list_frame_layout, container, false);
-        k(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
@@ -70,9 +70,9 @@ public class JalbeRexAdvancedSettingsListFragment extends Fragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The divider decoration and the layout manager both take D(), so setup stops when it is
+        // The divider decoration and the layout manager both take getContext(), so setup stops when it is
         // null.
-        if (D() == null) {
+        if (getContext() == null) {
             return;
         }
         recyclerView = view.findViewById(R.id.recycler_list);
@@ -81,23 +81,23 @@ public class JalbeRexAdvancedSettingsListFragment extends Fragment
             return;
         }
 
-        if (w() != null) {
-            // w() is cast to JalbeRexSettingsActivity, so this fragment must be hosted by
+        if (getActivity() != null) {
+            // getActivity() is cast to JalbeRexSettingsActivity, so this fragment must be hosted by
             // that activity.
-            adapter = new AdvancedSettingsAdapter(w().getApplicationContext(), ((JalbeRexSettingsActivity)w()).getAdvancedSettings(), recyclerView);
+            adapter = new AdvancedSettingsAdapter(getActivity().getApplicationContext(), ((JalbeRexSettingsActivity)getActivity()).getConfig(), recyclerView);
         }
 
 
-        recyclerView.a(new RecyclerDividerDecoration(D()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
 
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(true);
         recyclerView.setFocusableInTouchMode(true);
         // The adapter doubles as the StickyHeaderHandler, so it has to be created before the
         // layout manager.
-        StickyLayoutManager layoutManager = new TopSnappedStickyLayoutManager(D(), adapter);
-        layoutManager.d(true);
-        layoutManager.k(2);
+        StickyLayoutManager layoutManager = new TopSnappedStickyLayoutManager(getContext(), adapter);
+        layoutManager.elevateHeaders(true);
+        layoutManager.elevateHeaders(2);
         recyclerView.setLayoutManager(layoutManager);
 
     }
@@ -107,7 +107,7 @@ public class JalbeRexAdvancedSettingsListFragment extends Fragment
         super.onCreateOptionsMenu(menu, inflater);
         MenuItem itemSearch = menu.findItem(R.id.ap_search_menu);
         SearchView searchView = (SearchView) itemSearch.getActionView();
-        searchView.setQueryHint(a(R.string.search_hint));
+        searchView.setQueryHint(getString(R.string.search_hint));
         searchView.setSubmitButtonEnabled(false);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -115,8 +115,8 @@ public class JalbeRexAdvancedSettingsListFragment extends Fragment
                 Log.d("+++", "onQueryTextChange " + s);
                 // Lowercasing with Locale.ROOT keeps matching independent of the device locale,
                 // for example a Turkish locale's dotted and dotless i.
-                adapter.setFilter(s.toLowerCase(Locale.ROOT));
-                recyclerView.i(0);
+                adapter.filter(s.toLowerCase(Locale.ROOT));
+                recyclerView.scrollToPosition(0);
                 return true;
             }
 
@@ -131,16 +131,16 @@ public class JalbeRexAdvancedSettingsListFragment extends Fragment
         itemSearch.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
-                adapter.setSearchMode(true);
+                adapter.setSortSuspended(true);
                 return true;
             }
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 // Leaving search mode rebuilds the options menu.
-                adapter.setSearchMode(false);
-                if (w() != null) {
-                    w().invalidateOptionsMenu();
+                adapter.setSortSuspended(false);
+                if (getActivity() != null) {
+                    getActivity().invalidateOptionsMenu();
                 }
                 return true;
             }
@@ -186,9 +186,9 @@ public class JalbeRexAdvancedSettingsListFragment extends Fragment
     public void onRequestFinished() {
     }
 
-    public static class AdvancedSettingsFragmentFactory implements FragmentProvider {
+    public static class AdvancedSettingsFragmentFactory implements FragmentFactory {
         @Override
-        public Fragment createFragment() {
+        public Fragment create() {
             // Each call returns a new instance.
             return new JalbeRexAdvancedSettingsListFragment();
         }
@@ -201,8 +201,8 @@ public class JalbeRexAdvancedSettingsListFragment extends Fragment
         }
 
         @Override
-        public void h(int position) {
-            f(position, 0);
+        public void scrollToPosition(int position) {
+            scrollToPositionWithOffset(position, 0);
         }
     }
 

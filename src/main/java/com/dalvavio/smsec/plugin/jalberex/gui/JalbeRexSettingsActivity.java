@@ -2,12 +2,14 @@ package com.dalvavio.smsec.plugin.jalberex.gui;
 
 import android.content.BroadcastReceiver;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 
 import app.protection.JalbeRexManager;
@@ -66,9 +68,19 @@ public class JalbeRexSettingsActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(ViewIds.settingsContainer, new JalbeRexSettingsFragment())
+                    .add(ViewIds.advancedContainer, new JalbeRexAdvancedSettingsListFragment())
                     .commit();
         }
         finishReceiver = FinishBroadcasts.registerActivityFinish(this);
+    }
+
+    /**
+     * The search action of the list of the locked apps, which the list sets up.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.ap_settings_menu, menu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
