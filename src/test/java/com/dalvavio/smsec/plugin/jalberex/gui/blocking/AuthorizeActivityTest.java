@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.protect.AuthorizationCache;
 import app.protection.AppPassword;
@@ -58,6 +59,8 @@ public class AuthorizeActivityTest {
 
         enterPin(dialog, "1234");
         assertFalse(controller.get().isFinishing());
+        // a wrong PIN holds the next try back for a countdown
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CountdownDialog && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(AuthorizationCache.getInstance().isAuthorized(LOCKED_APP, 60000L));
 
         enterPin(dialog, "4711");
