@@ -17,6 +17,7 @@ public final class StringRes {
     public static final int codeDescription = R.string.codeDescription;
     public static final int color_dialog_title = R.string.color_dialog_title;
     public static final int counter_hint = R.string.counter_hint;
+    public static final int edit_manually_title = R.string.edit_manually_title;
     public static final int error_algorithm = R.string.error_algorithm;
     public static final int error_digits = R.string.error_digits;
     public static final int error_duplicate = R.string.error_duplicate;

@@ -246,7 +246,7 @@ public class AddOtpManuallyActivity extends AppCompatActivity {
         Toast.makeText(this, StringRes.toast_duplicate, Toast.LENGTH_LONG).show();
     }
 
-    private void onSaveSuccess() {
+    protected void onSaveSuccess() {
         Toast.makeText(this, StringRes.toast_saved, Toast.LENGTH_SHORT).show();
         finish();
     }
@@ -311,7 +311,7 @@ public class AddOtpManuallyActivity extends AppCompatActivity {
         }
     }
 
-    private void enableAdvancedMode() {
+    void enableAdvancedMode() {
 
         String advancedTag = getString(StringRes.advanced_tag);
         ArrayList<View> advancedViews = findViewsByTag((ViewGroup) findViewById(android.R.id.content), advancedTag);

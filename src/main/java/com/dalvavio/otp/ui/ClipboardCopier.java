@@ -20,16 +20,22 @@ final class ClipboardCopier {
     }
 
     static void copyCodeToClipboard(Context context, OtpAccount item, TemporaryCodeStore codeStore) {
-        String code;
-        if (item.getType().equals(OtpType.TOTP)) {
-            code = item.generateOtp(context);
-        } else if (codeStore.contains(item.getLabel())) {
-            code = codeStore.getCode(item.getLabel());
-        } else {
+        String code = getCode(context, item, codeStore);
+        if (code == null) {
             return;
         }
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(item.getLabel(), code));
         Toast.makeText(context, context.getString(StringRes.codeCopied, code), Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The code the account's row shows, or null when a counter-based account shows none yet.
+     */
+    static String getCode(Context context, OtpAccount item, TemporaryCodeStore codeStore) {
+        if (item.getType().equals(OtpType.TOTP)) {
+            return item.generateOtp(context);
+        }
+        return codeStore.getCode(item.getLabel());
     }
 }

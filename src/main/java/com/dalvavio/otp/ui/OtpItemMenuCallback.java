@@ -11,11 +11,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.view.ActionMode;
 
+import account.OtpAccount;
 import com.dalvavio.otp.OtpType;
-import com.dalvavio.smsec.core.resources.dialog.DialogHelper;
+import com.dalvavio.smsec.core.resources.dialog.ConfirmDialog;
 
 import otpmodule.MenuIds;
-import otpmodule.Otp;
 import otpmodule.OtpMenus;
 import otpmodule.OtpStrings;
 
@@ -27,21 +27,21 @@ final class OtpItemMenuCallback implements ActionMode.Callback {
      */
     private OtpMainActivity activity;
 
-    private Otp otp;
+    private OtpAccount otp;
 
-    OtpItemMenuCallback(OtpMainActivity activity, Otp otp) {
+    OtpItemMenuCallback(OtpMainActivity activity, OtpAccount otp) {
         this.otp = otp;
         this.activity = activity;
     }
 
     /**
-     * Sharing does nothing when no detail fragment is present, because the code comes from that
-     * fragment.
+     * Sharing does nothing when no code is shown, as for a counter-based account before its first
+     * code.
      */
     private void shareOtp() {
-        OtpDetailFragment detailFragment = activity.getDetailFragment();
-        if(detailFragment != null){
-            OtpSharer.share(activity, otp, detailFragment.getCode());
+        String code = ClipboardCopier.getCode(activity, otp, activity.adapter.getCodeStore());
+        if(code != null){
+            OtpSharer.share(activity, otp, code);
         }
     }
 
@@ -51,9 +51,9 @@ final class OtpItemMenuCallback implements ActionMode.Callback {
      */
     private void deleteOtp() {
 
-        DeleteResultReceiver rr = new DeleteResultReceiver(otp.getAccountLabel(), otp.getType(), activity);
+        DeleteResultReceiver rr = new DeleteResultReceiver(otp.getLabel(), otp.getType(), activity);
 
-        final DialogHelper helper = DialogHelper.newInstance(
+        final ConfirmDialog helper = ConfirmDialog.newInstanceWithId(
                 OtpStrings.deleteConfirmation,
                 rr);
 
@@ -62,7 +62,7 @@ final class OtpItemMenuCallback implements ActionMode.Callback {
 
     private void editOtp() {
         final Intent editOtpIntent = new Intent(activity, EditOtpManuallyActivity.class);
-        editOtpIntent.putExtra("ACCOUNTLABEL", otp.getAccountLabel());
+        editOtpIntent.putExtra("ACCOUNTLABEL", otp.getLabel());
         activity.startActivity(editOtpIntent);
     }
 
@@ -124,9 +124,9 @@ final class OtpItemMenuCallback implements ActionMode.Callback {
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             // result code 10 confirms the deletion
             if (resultCode == 10) {
-                Otp.delete(activity, accountLabel);
+                OtpAccount.remove(activity, accountLabel);
                 Toast.makeText(activity, OtpStrings.otpDeleted, Toast.LENGTH_LONG).show();
-                activity.refreshList();
+                activity.reloadAccounts();
             }
         }
     }

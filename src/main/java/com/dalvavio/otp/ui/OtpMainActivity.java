@@ -48,9 +48,9 @@ public class OtpMainActivity extends AppCompatActivity {
 
 		// Restores the codes the adapter held, saved under the same key in onSaveInstanceState.
 		if (savedInstanceState != null && savedInstanceState.containsKey("TemporaryCodeStore")) {
-			adapter = new OtpListAdapter(new ArrayList<>(), (TemporaryCodeStore) savedInstanceState.getSerializable("TemporaryCodeStore"), item -> { });
+			adapter = new OtpListAdapter(new ArrayList<>(), (TemporaryCodeStore) savedInstanceState.getSerializable("TemporaryCodeStore"), item -> startSupportActionMode(new OtpItemMenuCallback(this, item)));
 		} else {
-			adapter = new OtpListAdapter(new ArrayList<>(), null, item -> { });
+			adapter = new OtpListAdapter(new ArrayList<>(), null, item -> startSupportActionMode(new OtpItemMenuCallback(this, item)));
 		}
 		otpCodesListView.setAdapter(adapter);
 
@@ -107,6 +107,13 @@ public class OtpMainActivity extends AppCompatActivity {
 	 */
 	static void setSecureFlag(Activity activity) {
 		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+	}
+
+	/**
+	 * Called when the action mode of a selected account ends.
+	 */
+	void deselectOtp(OtpAccount otp) {
+		adapter.clearSelection(otp);
 	}
 
 	public void reloadAccounts() {
