@@ -6,10 +6,14 @@
  *
  * It answers the calls of the app's REST client:
  *   POST /enroll/<code>/checkin, /client-api/enroll/<code>/checkin, .../auto-configured/<id>/checkin
- *        (the code in X-Configuration-Token, the EMM's device id kept for attestations)
+ *        (the code in X-Configuration-Token, the EMM's device id kept for attestations),
+ *        /client-api/enroll/mtd/checkin (Azure/MTD: the code is the locations token, as bearer token)
  *        enrolment: 200 with device id, sync URL and SCEP data; 403 with the reason the app shows
  *        (not_licensed when all licences are taken, os_version_too_low, or no flag for a wrong code);
  *        PUT on the same address takes the app's error report
+ *   GET  /api/azure-svc-locator/v1/locations   the MTD service locator: takes the sign-in's token
+ *                                 (bearer; claims unique_name, a known e-mail, and deviceid) and answers
+ *                                 a locations token whose aud is the MTD check-in address
  *   POST /scep                    takes the device certificate (JSON {challenge, certificate})
  *   POST /smsec/status            status sync: hands out the commands queued for the device and the
  *                                 compliance violations set for it; 404 once the device is unenrolled
@@ -121,6 +125,8 @@ public class MgmtServer {
                 admin(exchange, method, path, text);
             } else if (path.matches("(/client-api)?/enroll/.*checkin.*")) {
                 enrol(exchange, method, path, text);
+            } else if (path.equals("/api/azure-svc-locator/v1/locations")) {
+                locations(exchange);
             } else if (path.equals("/scep")) {
                 scep(exchange, text);
             } else if (path.contains("/user-attestations/")) {
@@ -157,9 +163,11 @@ public class MgmtServer {
         }
         // an auto-configured device sends its code as configuration token and no OS version
         boolean auto = path.contains("/auto-configured/");
-        String code = auto ? exchange.getRequestHeaders().getFirst("X-Configuration-Token") : field(body, "token");
-        String email = field(body, auto ? "user_email" : "email");
-        int os = auto ? minOs : Integer.parseInt(field(body, "os_version").replaceAll("\\..*", "").replaceAll("\\D", "0"));
+        boolean mtd = path.contains("/enroll/mtd/");
+        String code = auto ? exchange.getRequestHeaders().getFirst("X-Configuration-Token")
+                : mtd ? bearer(exchange) : field(body, "token");
+        String email = field(body, auto || mtd ? "user_email" : "email");
+        int os = auto || mtd ? minOs : Integer.parseInt(field(body, "os_version").replaceAll("\\..*", "").replaceAll("\\D", "0"));
         if (code == null || !codes.containsKey(code) || !codes.get(code).equals(email)) {
             reply(exchange, 403, "{}");
         } else if (os < minOs) {
@@ -178,6 +186,29 @@ public class MgmtServer {
                     + "\"subject\":{\"commonname\":\"" + deviceId + "\",\"organization\":\"stand-in\"}},"
                     + "\"smsec\":{}}");
         }
+    }
+
+    /** The MTD service locator: a sign-in of a known user gets a token that names this server's MTD check-in. */
+    private void locations(HttpExchange exchange) throws IOException {
+        String[] token = bearer(exchange).split("\\.");
+        String claims = new String(Base64.getUrlDecoder().decode(token[1]), StandardCharsets.UTF_8);
+        String email = field(claims, "unique_name");
+        String device = field(claims, "deviceid");
+        if (device == null || !codes.containsValue(email)) {
+            reply(exchange, 401, "{\"status_code\":401,\"error\":{\"description\":\"unknown user\"}}");
+            return;
+        }
+        Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
+        String issued = encoder.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + encoder.encodeToString(("{\"aud\":\"" + base + "/client-api/enroll/mtd/checkin\",\"sub\":\"" + device + "\"}")
+                .getBytes(StandardCharsets.UTF_8)) + ".unsigned";
+        codes.put(issued, email);
+        reply(exchange, 200, issued);
+    }
+
+    private static String bearer(HttpExchange exchange) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        return authorization == null ? "" : authorization.replaceFirst("^Bearer ", "");
     }
 
     private void scep(HttpExchange exchange, String body) throws Exception {

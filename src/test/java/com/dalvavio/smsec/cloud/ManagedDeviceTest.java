@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -28,6 +32,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.dalvavio.general.tools.TestKeyStoreProvider;
+import com.dalvavio.smsec.R;
+import com.dalvavio.smsec.cloud.azure.AzureAuthenticationHelper;
 import com.dalvavio.smsec.cloud.fcm.SMSecFcmMessageListenerService;
 import com.dalvavio.smsec.cloud.ui.ActivationActivity;
 import com.dalvavio.smsec.cloud.ui.CloudSettingsActivity;
@@ -40,6 +46,7 @@ import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.plugin.scanner.ScanActivity;
 import com.dalvavio.smsec.plugin.scanner.service.ScannerService;
+import com.dalvavio.smsec.ui.ActivationMethodsActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -354,6 +361,38 @@ public class ManagedDeviceTest {
             answers = server.admin("GET", "/admin/attestations", null);
         }
         assertEquals("yes", new JSONObject(answers).getString("a-1"));
+    }
+
+    @Test
+    public void anAzureSignInEnrolsTheDeviceInMtdMode() throws Exception {
+        // Intune's Company Portal is installed and device admin; the work account is on the device
+        PackageInfo portal = new PackageInfo();
+        portal.packageName = AzureAuthenticationHelper.MICROSOFT_COMPANY_PORTAL_PKG;
+        shadowOf(app.getPackageManager()).installPackage(portal);
+        shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE))
+                .setActiveAdmin(new ComponentName(AzureAuthenticationHelper.MICROSOFT_COMPANY_PORTAL_PKG, "Admin"));
+        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        shadowOf(AccountManager.get(app)).addAccount(new Account("user@localhost", "com.microsoft.workaccount"));
+        System.setProperty("azure.locations.url", "https://" + server.host() + "/api/azure-svc-locator/v1/locations");
+        try {
+            ActivationMethodsActivity activity = Robolectric.buildActivity(ActivationMethodsActivity.class).setup().get();
+            activity.findViewById(R.id.b_connect_azure).performClick();
+            // the locations call runs on a background thread and answers on the main thread
+            for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ServicePump.run(app);
+        } finally {
+            System.clearProperty("azure.locations.url");
+        }
+
+        CloudSettings settings = CloudSettings.getInstance(app);
+        assertTrue(settings.isEnrollmentDone());
+        assertEquals("MTD", settings.getEnrollmentType());
+        assertEquals("https://" + server.host() + "/smsec", settings.getSyncUrl());
+        String log = server.admin("GET", "/admin/log", null);
+        assertTrue(log.contains("POST /client-api/enroll/mtd/checkin"));
+        assertTrue(log.contains("POST /smsec/status"));
     }
 
     @Test

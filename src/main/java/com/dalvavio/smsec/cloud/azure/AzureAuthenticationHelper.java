@@ -184,6 +184,8 @@ public class AzureAuthenticationHelper implements Serializable {
         // The settings are marked not activated first, so a reader never sees a half-written set
         // as activated; the MTD activation command below completes them.
         config.setEnrollmentDone(false);
+        // Cloud managed, as the other activation paths mark it: the command queue runs nothing before.
+        config.setCloudManaged(true);
         setDeviceNameIfEmpty(deviceName, config);
 
         // The device id from the token serves as both the device id and the MTD device id.

@@ -134,7 +134,8 @@ public class CentralApi {
      * Blocks until the request completes, so it must not run on the main thread.
      */
     Response getLocations(String jwtToken) {
-        return sendRequest(jwtToken, LOCATIONS_URL, "GET", null);
+        // The setting azure.locations.url points the request elsewhere.
+        return sendRequest(jwtToken, System.getProperty("azure.locations.url", LOCATIONS_URL), "GET", null);
     }
 
     /**
@@ -189,6 +190,8 @@ public class CentralApi {
             String jsonString = readInputStream(inputStream);
             JWT jsonWebToken = null;
             if (jsonString != null && jsonString.length() > 0) {
+                // Without the line end readInputStream adds: the token is sent in a header.
+                jsonString = jsonString.trim();
                 jsonWebToken = new JWT(jsonString);
             }
             response.setResponseJWT(jsonWebToken);
