@@ -16,10 +16,16 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,6 +35,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.dalvavio.general.tools.TestKeyStoreProvider;
@@ -50,6 +57,7 @@ import com.dalvavio.smsec.ui.ActivationMethodsActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -393,6 +401,43 @@ public class ManagedDeviceTest {
         String log = server.admin("GET", "/admin/log", null);
         assertTrue(log.contains("POST /client-api/enroll/mtd/checkin"));
         assertTrue(log.contains("POST /smsec/status"));
+    }
+
+    @Test
+    public void activateDalvavioAppHandsTheActivationDataToTheAppOnceItIsInstalled() throws Exception {
+        enrolFromActivationScreen();
+        String companion = "com.dalvavio.companion";
+        String url = "https://play.google.com/store/apps/details?id=" + companion;
+        // a store app opens the link; the installed app takes the activation data in its service
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.android.vending";
+        store.activityInfo.name = "Store";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), store);
+        List<Message> received = new ArrayList<>();
+        Messenger service = new Messenger(new Handler(Looper.getMainLooper(), message -> received.add(Message.obtain(message))));
+        shadowOf(InstrumentationRegistry.getInstrumentation()).getUnbindableActions().clear();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.dalvavio.cloud.action.ACTIVATION")
+                .setPackage(companion), new ComponentName(companion, "ActivationService"), service.getBinder());
+
+        queue("{\"command\": \"activateDalvavioApp\", \"params\": {\"title\": \"Companion\", \"type\": \"app\", "
+                + "\"url\": \"" + url + "\"}}");
+        sync();
+        assertTrue(received.isEmpty());
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = companion;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + companion)));
+        // the result goes out on a thread of its own
+        for (long end = System.currentTimeMillis() + 10000; !server.admin("GET", "/admin/results", null)
+                .contains("activateDalvavioApp") && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("succeeded", resultOf("activateDalvavioApp").getString("status"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, received.size());
+        assertTrue(received.get(0).getData().getString("ActivationData").contains("user@localhost"));
     }
 
     @Test
