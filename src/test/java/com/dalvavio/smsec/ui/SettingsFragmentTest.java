@@ -36,8 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import periodicwork.PeriodicWorkStore;
-
 /** The settings screen: PUA detection, storage watch, scan schedule, the virus data update, and sending the logs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -98,10 +96,10 @@ public class SettingsFragmentTest {
 
         update.performClick();
         // the update runs on the executor's threads, then the screen hears of it
-        for (int i = 0; i < 100 && PeriodicWorkStore.getLastUpdateTime(app) == 0; i++) {
+        for (int i = 0; i < 100 && "-".equals(update.getSummary().toString()); i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals("-", update.getSummary().toString());
         assertEquals(SavEnginePool.getInstance().getEngineVersion(), settings.findPreference("sav_engine_version").getSummary());
     }
