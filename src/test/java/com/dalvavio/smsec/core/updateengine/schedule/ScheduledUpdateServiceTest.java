@@ -1,5 +1,6 @@
 package com.dalvavio.smsec.core.updateengine.schedule;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,6 +10,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.sav.SavEnginePool;
+import com.dalvavio.smsec.core.sav.SavFolders;
+import com.dalvavio.smsec.core.sav.SavThreatResult;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 
 import org.junit.After;
@@ -22,7 +25,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import periodicwork.PeriodicWorkStore;
 
-/** A forced update through the update service reloads the virus data and records the update. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** A forced update through the update service loads the virus data that the update brought and records the update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScheduledUpdateServiceTest {
@@ -39,7 +46,15 @@ public class ScheduledUpdateServiceTest {
     }
 
     @Test
-    public void forcedUpdateIsRecorded() throws Exception {
+    public void forcedUpdateLoadsTheNewVirusDataAndIsRecorded() throws Exception {
+        File sample = new File(app.getCacheDir(), "sample.bin");
+        Files.write(sample.toPath(), "NEW-TEST-SIGNATURE".getBytes(StandardCharsets.US_ASCII));
+        assertTrue(SavEnginePool.getInstance().scan(app, sample.getAbsolutePath()).getThreatType().isClean());
+
+        // the update has put virus data with one more signature into the engine's data folder
+        File data = new File(SavFolders.getActiveSavDir(app), "vdl.sig");
+        String vdl = new String(Files.readAllBytes(data.toPath()), StandardCharsets.US_ASCII).replace("version 1.0.0", "version 1.0.1");
+        Files.write(data.toPath(), (vdl + "New-Test;Virus;;4e45572d544553542d5349474e4154555245\n").getBytes(StandardCharsets.US_ASCII));
         Robolectric.buildService(ScheduledUpdateService.class,
                 new Intent("com.dalvavio.smsec.plugin.updateengine.service.force")).create().startCommand(0, 1);
 
@@ -48,5 +63,9 @@ public class ScheduledUpdateServiceTest {
             Thread.sleep(100);
         }
         assertTrue(PeriodicWorkStore.getLastUpdateTime(app) > 0);
+        SavThreatResult found = SavEnginePool.getInstance().scan(app, sample.getAbsolutePath());
+        assertEquals(SavThreatResult.ThreatType.THREAT, found.getThreatType());
+        assertEquals("New-Test", found.getThreatName());
+        assertEquals("3.97.0:1.0.1", SavEnginePool.getInstance().getEngineVersion());
     }
 }

@@ -258,4 +258,30 @@ public class ScannerServiceTest {
         assertNotNull(screen);
         assertEquals(ThreatFileWrittenActivity.class.getName(), screen.getComponent().getClassName());
     }
+
+    @Test
+    public void folderAddedToWatchedStorageIsScannedWhole() throws Exception {
+        TaskPriorityThreadPoolExecutor.appContext = app;
+        File dir = new File(app.getExternalFilesDir(null), "Download");
+        File added = new File(dir, "added");
+        added.mkdirs();
+        File bad = new File(added, "bad.bin");
+        Files.write(bad.toPath(), EICAR);
+        // the kernel reports a folder created in the watched storage
+        new SdCardFileObserver(dir.getAbsolutePath(), app).onEvent(FileObserver.CREATE | 0x40000000, "added");
+
+        // the observer books a scan of the whole folder, as of a mounted medium
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        Intent scan = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("start_mount_scan", scan.getAction());
+        Robolectric.buildService(ScannerService.class, scan).create().startCommand(0, 1);
+        QuarantineItem item = null;
+        for (int i = 0; i < 300 && item == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            item = QuarantineManager.getInstance().getItemByIdentifier(app, bad.getAbsolutePath());
+            Thread.sleep(100);
+        }
+        assertNotNull(item);
+        assertEquals(ThreatType.THREAT, item.getThreatType());
+    }
 }
