@@ -2,6 +2,7 @@ package com.dalvavio.smsec.plugin.scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -125,8 +126,8 @@ public class ScanActivityTest {
 
         // the notification opens the scanner with the "Scan completed" snackbar; its action shows the result dialog
         new SMSecEulaRequirement().eulaAccepted(app);
-        ScanActivity screen = Robolectric.buildActivity(ScanNotificationActivity.class,
-                shadowOf(threat.contentIntent).getSavedIntent()).setup().get();
+        Intent opened = shadowOf(threat.contentIntent).getSavedIntent();
+        ScanActivity screen = Robolectric.buildActivity(ScanNotificationActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View action = screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
         assertEquals(app.getString(ScannerResourceIds.showResultsAction), ((TextView) action).getText().toString());
@@ -134,6 +135,10 @@ public class ScanActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ScanResultDialog");
         assertEquals("1", ((TextView) dialog.getDialog().findViewById(ScanViewIds.idThreatCount)).getText().toString());
+        // with the count of items the scan went through
+        int scanned = opened.getIntExtra("SCANNED", -1);
+        assertTrue(scanned > 0);
+        assertEquals(String.valueOf(scanned), ((TextView) dialog.getDialog().findViewById(ScanViewIds.idTotalItems)).getText().toString());
     }
 
     @Test
