@@ -26,8 +26,10 @@ import org.robolectric.util.ReflectionHelpers;
 import periodicwork.PeriodicWorkStore;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /** A forced update through the update service loads the virus data that the update brought and records the update. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +38,17 @@ public class ScheduledUpdateServiceTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
 
-    @Before
     @After
+    public void restoreVirusData() throws Exception {
+        // the engine pool outlives the test: it goes back to the virus data the app ships
+        try (InputStream shipped = app.getAssets().open("sav/vdl.sig")) {
+            Files.copy(shipped, new File(SavFolders.getActiveSavDir(app), "vdl.sig").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        SavEnginePool.getInstance().reloadSavEngineData2(app);
+        reset();
+    }
+
+    @Before
     public void reset() {
         StoreReset.reset();
         TaskPriorityThreadPoolExecutor.appContext = app;
@@ -47,6 +58,8 @@ public class ScheduledUpdateServiceTest {
 
     @Test
     public void forcedUpdateLoadsTheNewVirusDataAndIsRecorded() throws Exception {
+        // the virus data loaded as at the app's start (SavEngineReloadTask)
+        SavEnginePool.getInstance().reloadSavEngineData2(app);
         File sample = new File(app.getCacheDir(), "sample.bin");
         Files.write(sample.toPath(), "NEW-TEST-SIGNATURE".getBytes(StandardCharsets.US_ASCII));
         assertTrue(SavEnginePool.getInstance().scan(app, sample.getAbsolutePath()).getThreatType().isClean());
