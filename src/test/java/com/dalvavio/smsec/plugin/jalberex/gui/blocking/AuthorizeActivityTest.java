@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -12,7 +13,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.appprotectengine.interfaces.ProtectedApp;
+import com.dalvavio.general.tools.TestKeyStoreProvider;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.StoreReset;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadow.api.Shadow;
 
 import app.protect.AuthorizationCache;
 import app.protection.AppPassword;
@@ -32,6 +39,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class AuthorizeActivityTest {
 
     private static final String LOCKED_APP = "com.example.locked";
+
+    @After
+    public void tearDown() {
+        AuthorizeActivity.setAuthorized(false);
+        AuthorizationCache.getInstance().clearAll();
+        StoreReset.reset();
+    }
+
+    private Intent lockScreenIntent(Context context) {
+        return new Intent(context, AuthorizeActivity.class)
+                .putExtra("protectedapp", ProtectedApp.createJalbeRexEntry(LOCKED_APP))
+                .putExtra("activity2authorize", LOCKED_APP + ".MainActivity");
+    }
 
     private AuthorizePinDialog startLockScreen(ActivityController<AuthorizeActivity> controller) {
         controller.setup();
@@ -65,6 +85,25 @@ public class AuthorizeActivityTest {
 
         enterPin(dialog, "4711");
         assertTrue(controller.get().isFinishing());
+        assertTrue(AuthorizationCache.getInstance().isAuthorized(LOCKED_APP, 60000L));
+    }
+
+    @Test
+    public void lockedAppOpensWithAnEnrolledFingerprint() {
+        Context context = ApplicationProvider.getApplicationContext();
+        TestKeyStoreProvider.install();
+        AuthorizationCache.getInstance().clearAll();
+        AppPassword.setPassword(context, "4711");
+        SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(context.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        ActivityController<AuthorizeActivity> controller = Robolectric.buildActivity(AuthorizeActivity.class, lockScreenIntent(context)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("AuthorizeActivityFragment") instanceof FingerprintAuthDialog);
+
+        fingerprints.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AuthorizationCache.getInstance().isAuthorized(LOCKED_APP, 60000L));
     }
 }
