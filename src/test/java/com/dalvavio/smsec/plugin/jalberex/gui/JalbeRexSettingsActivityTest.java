@@ -1,11 +1,13 @@
 package com.dalvavio.smsec.plugin.jalberex.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import app.protection.AppPassword;
 import app.protection.ViewIds;
@@ -81,5 +85,19 @@ public class JalbeRexSettingsActivityTest {
         // usage access is granted under Robolectric, so the device admin rights come next
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, next.getAction());
+    }
+
+    @Test
+    public void fingerprintSwitchedOnIsStoredForTheLockScreen() {
+        AppPassword.setPassword(context, "4711");
+        ShadowFingerprintManager fingerprints = Shadow.extract(context.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        JalbeRexSettingsActivity activity = Robolectric.buildActivity(JalbeRexSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((SwitchCompat) row(activity, 3).findViewById(ViewIds.item_switch)).setChecked(true);
+
+        assertTrue(SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT));
     }
 }

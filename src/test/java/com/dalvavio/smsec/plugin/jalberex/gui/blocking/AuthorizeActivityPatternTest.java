@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import com.dalvavio.appprotectengine.interfaces.ProtectedApp;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.plugin.jalberex.gui.JalbeRexSettingsActivity;
+import com.google.zxing.client.android.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -85,17 +90,30 @@ public class AuthorizeActivityPatternTest {
         assertTrue(AuthorizationCache.getInstance().isAuthorized(LOCKED_APP, 60000L));
     }
 
-    @Test
-    public void recoveryCodeTypedAfterForgotOpensTheSettings() {
-        // stored as RecoveryMail stores the code it mails
-        SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.PREF_APP_PROTECTION_RECOVERY_PASSWORD,
-                HexEncoder.encode(context, "ABCDEFGHJKMNPQRSTUVW"));
-        AuthorizeActivityPattern activity = startLockScreen();
-
+    /** Stores a recovery code as RecoveryMail stores the code it mails, then taps "forgot" on the lock screen. */
+    private AlertDialog openRecovery(AuthorizeActivityPattern activity) {
         activity.findViewById(me.zhanghai.android.patternlock.R.id.pl_right_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment recovery = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RecoveryPasswordEnterDialog");
-        AlertDialog dialog = (AlertDialog) recovery.getDialog();
+        return (AlertDialog) recovery.getDialog();
+    }
+
+    private void storeRecoveryCode() {
+        SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.PREF_APP_PROTECTION_RECOVERY_PASSWORD,
+                HexEncoder.encode(context, "ABCDEFGHJKMNPQRSTUVW"));
+    }
+
+    private static void assertSettingsOpened(AuthorizeActivityPattern activity) {
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JalbeRexSettingsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void recoveryCodeTypedAfterForgotOpensTheSettings() {
+        AuthorizeActivityPattern activity = startLockScreen();
+        storeRecoveryCode();
+        AlertDialog dialog = openRecovery(activity);
 
         ((EditText) dialog.findViewById(ViewIds.passwordField)).setText("ABCD EFGH JKMN PQRS TUVX");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -103,8 +121,22 @@ public class AuthorizeActivityPatternTest {
 
         ((EditText) dialog.findViewById(ViewIds.passwordField)).setText("ABCD EFGH JKMN PQRS TUVW");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(activity.isFinishing());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(JalbeRexSettingsActivity.class.getName(), next.getComponent().getClassName());
+        assertSettingsOpened(activity);
+    }
+
+    @Test
+    public void recoveryCodeScannedAfterForgotOpensTheSettings() {
+        AuthorizeActivityPattern activity = startLockScreen();
+        storeRecoveryCode();
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        AlertDialog dialog = openRecovery(activity);
+
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1371, scan.requestCode);
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "ABCD EFGH JKMN PQRS TUVW"));
+        assertSettingsOpened(activity);
     }
 }
