@@ -69,7 +69,7 @@ public class ConfigurationWarningDialog extends DialogFragment {
      * @return The modified builder.
      */
     protected AlertDialog.Builder configureDialog(final AlertDialog.Builder builder) {
-        return builder.t(StringIds.configuration_warning_confirm, new DialogInterface.OnClickListener() {
+        return builder.setPositiveButton(StringIds.configuration_warning_confirm, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -130,14 +130,14 @@ public class ConfigurationWarningDialog extends DialogFragment {
         // Pass null as the parent view because its going in the dialog
         // layout
         View v = inflater.inflate(getLayoutId(), null);
-        builder.A(v);
+        builder.setView(v);
         populateWarnings(v, inflater, getArguments());
 
-        builder.y(getString(StringIds.configuration_warning_title));
-        return configureDialog(builder).a();
+        builder.setTitle(getString(StringIds.configuration_warning_title));
+        return configureDialog(builder).create();
     }
 
     public final void show(final FragmentManager fm) {
-        s0(fm, "ConfigurationWarningDialog");
+        show(fm, "ConfigurationWarningDialog");
     }
 }
