@@ -147,6 +147,9 @@ public class LockedAppsListTest {
         assertNotNull(openApp(MAIL, 15000));
 
         toggleAppInSettings("Mail");
+        // lock screens the engine started before it reloaded the settings do not count
+        Thread.sleep(4000);
+        shadowOf(context).clearNextStartedActivities();
         assertNull(openApp(MAIL, 3000));
     }
 }
