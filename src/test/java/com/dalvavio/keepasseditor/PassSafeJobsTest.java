@@ -42,6 +42,7 @@ import com.dalvavio.smsec.ui.SMSecKeepassCreateActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 import database.DatabaseLoader;
+import logging.TraceLog;
 import de.slackspace.openkeepass.domain.BinariesBuilder;
 import de.slackspace.openkeepass.domain.BinaryBuilder;
 import de.slackspace.openkeepass.domain.EntryBuilder;
@@ -285,6 +286,33 @@ public class PassSafeJobsTest {
         KeePassFile moved = reopen(pasteMailIntoBanking(ViewIds.actionMove), PASSWORD);
         assertEquals("Mail", moved.getGroupByName("Banking").getEntries().get(0).getTitle());
         assertEquals(0, moved.getTopEntries().size());
+    }
+
+    @Test
+    public void groupAddedFromTheAddButtonAndEntryDeletedFromTheMenuAreStored() throws Exception {
+        // the app's start gives the trace log its context, which the standard icons are read through
+        TraceLog.init(ApplicationProvider.getApplicationContext());
+        File file = safe();
+        PassSafeViewerActivity activity = viewer(file, PASSWORD, null).get();
+        activity.findViewById(ViewIds.addButton).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog groupDialog = (android.app.AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("EditGroupDialogFragment")).getDialog();
+        ((TextView) groupDialog.findViewById(ViewIds.group_name)).setText("Cards");
+        groupDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForStore(activity);
+        assertNotNull(reopen(file, PASSWORD).getGroupByName("Cards"));
+
+        activity.setStored(false);
+        row(activity, "Mail").performLongClick();
+        shadowOf(activity).clickMenuItem(ViewIds.actionDelete);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog deleteDialog = (android.app.AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("DeleteWarningDialogFrag")).getDialog();
+        deleteDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForStore(activity);
+        assertNull(reopen(file, PASSWORD).getEntryByTitle("Mail"));
     }
 
     private static void editUsername(PassSafeViewerActivity activity, String username) throws InterruptedException {
