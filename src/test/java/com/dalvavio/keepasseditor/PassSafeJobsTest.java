@@ -289,7 +289,7 @@ public class PassSafeJobsTest {
     }
 
     @Test
-    public void groupAddedFromTheAddButtonAndEntryDeletedFromTheMenuAreStored() throws Exception {
+    public void groupAddedRenamedAndEntryDeletedAreStored() throws Exception {
         // the app's start gives the trace log its context, which the standard icons are read through
         TraceLog.init(ApplicationProvider.getApplicationContext());
         File file = safe();
@@ -303,6 +303,18 @@ public class PassSafeJobsTest {
         groupDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         waitForStore(activity);
         assertNotNull(reopen(file, PASSWORD).getGroupByName("Cards"));
+
+        activity.setStored(false);
+        row(activity, "Cards").performLongClick();
+        shadowOf(activity).clickMenuItem(ViewIds.actionEditGroup);
+        shadowOf(Looper.getMainLooper()).idle();
+        groupDialog = (android.app.AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("EditGroupDialogFragment")).getDialog();
+        ((TextView) groupDialog.findViewById(ViewIds.group_name)).setText("Bank cards");
+        groupDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForStore(activity);
+        assertNull(reopen(file, PASSWORD).getGroupByName("Cards"));
+        assertNotNull(reopen(file, PASSWORD).getGroupByName("Bank cards"));
 
         activity.setStored(false);
         row(activity, "Mail").performLongClick();
