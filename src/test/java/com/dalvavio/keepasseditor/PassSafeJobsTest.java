@@ -3,6 +3,7 @@ package com.dalvavio.keepasseditor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -37,6 +38,8 @@ import com.dalvavio.keepasseditor.ui.dialogs.EntryHistoryDialog;
 import com.dalvavio.keepasseditor.ui.views.AttachmentView;
 import com.dalvavio.keepasseditor.ui.views.KeePassEntryListFragment;
 import com.dalvavio.keepasseditor.ui.views.PropertyView;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.ui.PassSafeViewerActivity;
 import com.dalvavio.smsec.ui.SMSecKeepassCreateActivity;
 import com.google.android.material.textfield.TextInputLayout;
@@ -262,6 +265,32 @@ public class PassSafeJobsTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         assertEquals(List.of("Mail"), rowTitles(activity));
+    }
+
+    @Test
+    public void exportCopiesTheSafeIntoTheChosenDocumentAndUnlinkForgetsIt() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        File file = safe();
+        try {
+            SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE, file.getAbsolutePath());
+            PassSafeViewerActivity activity = viewer(file, PASSWORD, null).get();
+
+            shadowOf(activity).clickMenuItem(com.dalvavio.smsec.R.id.menu_export);
+            Intent create = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
+            File export = new File(folder.getRoot(), "Export.kdbx");
+            shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(export)));
+            assertArrayEquals(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.file.Files.readAllBytes(export.toPath()));
+
+            shadowOf(activity).clickMenuItem(com.dalvavio.smsec.R.id.menu_unlink);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.isFinishing());
+            assertNull(KeepassSession.getFile());
+            assertNotEquals(file.getAbsolutePath(), SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE));
+        } finally {
+            StoreReset.reset();
+        }
     }
 
     private File pasteMailIntoBanking(int action) throws Exception {
