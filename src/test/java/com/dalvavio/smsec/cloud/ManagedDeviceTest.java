@@ -10,6 +10,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -43,6 +45,7 @@ import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.cloud.azure.AzureAuthenticationHelper;
 import com.dalvavio.smsec.cloud.fcm.SMSecFcmMessageListenerService;
 import com.dalvavio.smsec.cloud.ui.ActivationActivity;
+import com.dalvavio.smsec.cloud.ui.AppRequirementsActivity;
 import com.dalvavio.smsec.cloud.ui.CloudSettingsActivity;
 import com.dalvavio.smsec.cloud.ui.CloudSettingsFragment;
 import com.dalvavio.smsec.cloud.ui.ComplianceDetails;
@@ -438,6 +441,29 @@ public class ManagedDeviceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, received.size());
         assertTrue(received.get(0).getData().getString("ActivationData").contains("user@localhost"));
+    }
+
+    @Test
+    public void checkAppRequirementsNotifiesAMissingPermissionWhileTheAppIsInTheBackground() throws Exception {
+        enrolFromActivationScreen();
+        // Wi-Fi checks in the background need the background location, which is not granted
+        SmSecPreferences preferences = SmSecPreferences.getInstance(app);
+        preferences.putBoolean(Preferences.PREF_NETWORK_SECURITY_ENABLED, true);
+        preferences.putBoolean(Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED, true);
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
+                android.os.Process.myPid(), null);
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
+
+        queue("{\"command\": \"checkAppRequirements\"}");
+        sync();
+
+        assertEquals("succeeded", resultOf("checkAppRequirements").getString("status"));
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(22);
+        assertEquals(app.getString(ResourceIds.requirement_missing_notification), shadowOf(notification).getContentText().toString());
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppRequirementsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
