@@ -9,6 +9,7 @@ import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.ActivityManager;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -57,6 +58,7 @@ import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.plugin.scanner.ScanActivity;
 import com.dalvavio.smsec.plugin.scanner.service.ScannerService;
 import com.dalvavio.smsec.ui.ActivationMethodsActivity;
+import com.dalvavio.smsec.ui.DroidGuardMainActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -76,7 +78,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.activation.AutoConfigHandler;
@@ -329,6 +333,12 @@ public class ManagedDeviceTest {
             assertEquals(-46, result.getInt("result"));
             assertEquals("failed", result.getString("status"));
         }
+        // the password command leaves it to the user, on the system's screen
+        boolean asked = false;
+        for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
+            asked |= DevicePolicyManager.ACTION_SET_NEW_PASSWORD.equals(started.getAction());
+        }
+        assertTrue(asked);
     }
 
     @Test
@@ -464,6 +474,35 @@ public class ManagedDeviceTest {
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AppRequirementsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void requestCertHashPostsTheCertificateHash() throws Exception {
+        enrolFromActivationScreen();
+        queue("{\"command\": \"requestCertHash\"}");
+        sync();
+
+        // the server checks the post's signature against the device certificate
+        assertTrue(server.admin("GET", "/admin/log", null).contains("POST /smsec/certificatehash"));
+        assertEquals("succeeded", resultOf("requestCertHash").getString("status"));
+    }
+
+    @Test
+    public void anActivationLinkOpensTheAppAndEnrolsTheDevice() throws Exception {
+        // the welcome pages are done: EULA accepted, what the app needs granted
+        SmSecPreferences.getInstance(app).putBoolean(Preferences.DB_EULA_KEY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowEnvironment.addExternalDir("sdcard");
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("smc://enroll/ABCD1234?email=user%40localhost&url="
+                + server.address()));
+        Robolectric.buildActivity(DroidGuardMainActivity.class, link).setup();
+        ServicePump.run(app);
+
+        assertTrue(CloudSettings.getInstance(app).isEnrollmentDone());
+        assertTrue(server.admin("GET", "/admin/log", null).contains("POST /smsec/status"));
     }
 
     @Test
