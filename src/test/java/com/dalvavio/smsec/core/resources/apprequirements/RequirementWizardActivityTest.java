@@ -8,9 +8,13 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dalvavio.nge.networksec.ui.wizard.NetworkSecLocationOptionalPermission;
 import com.dalvavio.smsec.R;
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.ui.apprequirments.PhonePermissionRequirement;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,20 +22,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The requirement wizard asks for each missing permission and closes once all are granted. */
+/** The requirement wizard asks for each missing permission and closes once all are granted; an optional one can be skipped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RequirementWizardActivityTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
+
+    @After
+    public void tearDown() {
+        StoreReset.reset();
+    }
 
     private AppRequirementWizard wizard() {
         AppRequirementWizard wizard = new AppRequirementWizard("Security", R.drawable.app_logo,
@@ -67,5 +78,26 @@ public class RequirementWizardActivityTest {
     public void noWizardWhenEverythingIsGranted() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         assertNull(wizard().getIntent(app));
+    }
+
+    @Test
+    public void backSkipsAnOptionalPermissionForGood() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AppRequirementWizard wizard = wizard();
+        wizard.addOptionalRequirement(new NetworkSecLocationOptionalPermission());
+        Intent intent = wizard.getIntent(app);
+        assertNotNull(intent);
+        RequirementWizardActivity activity = Robolectric.buildActivity(RequirementWizardActivity.class, intent).setup().get();
+        assertEquals(app.getString(R.string.ns_network_sec_location_permission),
+                ((TextView) activity.findViewById(R.id.description)).getText().toString());
+
+        activity.onBackPressed();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50); // the skip is stored on a background thread, then the wizard closes on the UI thread
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.isFinishing());
+        assertTrue(SmSecPreferences.getInstance(app).getBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_LOCATION_SKIPPED));
+        assertNull(wizard.getIntent(app));
     }
 }
