@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +18,8 @@ import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
+import com.dalvavio.smsec.ui.DroidGuardMainActivity;
+import com.dalvavio.mobilecontrol.client.android.command.definition.CommandRest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +36,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Security;
 
+import app.cloud2.CloudSettings;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The QR reader (shortcut, widget): it starts the scanner; a scanned otpauth code goes to the authenticator, a scanned URL is checked. */
+/** The QR reader (shortcut, widget): it starts the scanner; a scanned otpauth code goes to the authenticator, a scanned URL is checked, activation data enrols. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QrCodeScannerStartActivityTest {
@@ -112,5 +118,29 @@ public class QrCodeScannerStartActivityTest {
                 ((TextView) result.getDialog().findViewById(R.id.scanresulturl)).getText().toString());
         assertEquals(app.getString(R.string.wf_blacklist_info),
                 ((TextView) result.getDialog().findViewById(R.id.scanresulttext)).getText().toString());
+    }
+
+    @Test
+    public void scannedActivationDataStartsTheEnrolment() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        QrCodeScannerStartActivity activity = Robolectric.buildActivity(QrCodeScannerStartActivity.class).setup().get();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("SCAN_RESULT", "https://mgmt.example.com/activate/abc12345?email=alice%40example.com&url=https%3A%2F%2Fmgmt.example.com"));
+
+        assertEquals("https://mgmt.example.com", CloudSettings.getInstance(app).getActivationServer());
+        assertTrue(SmSecPreferences.getInstance(app).isCloudManaged());
+        Intent command;
+        do {
+            command = shadowOf(app).getNextStartedService();
+        } while (command != null && !command.hasExtra("command"));
+        assertEquals("preActivation", ((CommandRest) command.getSerializableExtra("command")).getType());
+        Intent started;
+        do {
+            started = shadowOf(activity).getNextStartedActivity();
+        } while (started != null && !DroidGuardMainActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
     }
 }
