@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.RestrictionsManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Process;
@@ -25,6 +27,7 @@ import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.plugin.securityadvisor.SecurityAdvisorActivity;
+import com.dalvavio.smsec.ui.about.WhatsNewDialogFragment;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
@@ -49,6 +52,7 @@ import app.cloud2.CloudSettings;
 import com.dalvavio.mobilecontrol.client.android.command.definition.CommandRest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,5 +172,17 @@ public class MainScreenTest {
             // what the screen opened on its own
         }
         assertEquals(CloudSettingsActivity.class.getName(), opened(main, R.id.db_mgmt));
+    }
+
+    @Test
+    public void aManagedConfigurationWithTheEulaDisabledAcceptsIt() {
+        SmSecPreferences.getInstance(app).putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, false);
+        Bundle restrictions = new Bundle();
+        restrictions.putBoolean("eulaDisabled", true);
+        shadowOf(app.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(restrictions);
+
+        start();
+        assertTrue(SmSecPreferences.getInstance(app).getBoolean(SmSecPreferences.Preferences.DB_EULA_KEY));
+        assertFalse(WhatsNewDialogFragment.checkAndMarkWhatsNew(app)); // nor is "What's new" shown
     }
 }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.preference.Preference;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import periodicwork.PeriodicWorkStore;
+import java.util.Map;
 
 /** The settings screen: PUA detection, storage watch, scan schedule, the virus data update, and sending the logs. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,8 @@ public class SettingsFragmentTest {
         ReflectionHelpers.setStaticField(ScanTriggerWorker.class, "workManager", null);
         ReflectionHelpers.setStaticField(SdCardMountObserver.class, "enabled", false);
         ReflectionHelpers.setStaticField(SdCardMountObserver.class, "receiver", null);
+        // the shared logs' file provider keeps the folders of the test that first used it
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     private SettingsFragment open() {
