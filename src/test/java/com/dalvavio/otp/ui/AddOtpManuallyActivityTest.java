@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,21 @@ public class AddOtpManuallyActivityTest {
                 return;
             }
         }
+    }
+
+    @Test
+    public void colourPickedInAdvancedModeIsStoredWithTheAccount() {
+        Context context = ApplicationProvider.getApplicationContext();
+        AddOtpManuallyActivity form = form(new Intent(), "me@example.com", SECRET);
+        form.findViewById(UiIds.advanced_button).performClick();
+        form.findViewById(UiIds.color).performClick();
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(app.colorpicker.ViewIds.recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(2).findViewById(app.colorpicker.ViewIds.button).performClick();
+        shadowOf(form).clickMenuItem(UiIds.action_save);
+
+        assertEquals(android.graphics.Color.parseColor("#9C27B0"), OtpAccount.load(context, "me@example.com").getColor().getColor());
     }
 
     @Test
