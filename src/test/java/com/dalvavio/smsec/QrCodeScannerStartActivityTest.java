@@ -53,6 +53,7 @@ public class QrCodeScannerStartActivityTest {
     @Before
     public void setUp() {
         StoreReset.reset();
+        ReflectionHelpers.setStaticField(CloudSettings.class, "instance", null);
         ReflectionHelpers.setStaticField(QrCodeScannerStartActivity.class, "pending", false);
         // as SMSecApplication.initializeStorage does
         DataStore.getInstance(app);
@@ -71,6 +72,7 @@ public class QrCodeScannerStartActivityTest {
     @After
     public void tearDown() {
         StoreReset.reset();
+        ReflectionHelpers.setStaticField(CloudSettings.class, "instance", null); // it keeps the context it was made with
         ReflectionHelpers.setStaticField(QrCodeScannerStartActivity.class, "helper", null);
         ReflectionHelpers.setStaticField(QrCodeScannerStartActivity.class, "pending", false);
         for (String name : OtpAccount.getAccountNames(app)) {

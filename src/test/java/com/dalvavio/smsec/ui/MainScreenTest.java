@@ -65,12 +65,16 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
+        // the preferences and CloudSettings keep the context they were made with: a thread of an earlier test may have remade them
+        ReflectionHelpers.setStaticField(SmSecPreferences.class, "instance", null);
+        ReflectionHelpers.setStaticField(CloudSettings.class, "instance", null);
         SmSecPreferences.getInstance(app).putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, true);
     }
 
     @After
     public void tearDown() {
         StoreReset.reset();
+        ReflectionHelpers.setStaticField(CloudSettings.class, "instance", null);
         AnalyticsHub.INSTANCE.stop();
         ReflectionHelpers.setStaticField(AnalyticsHub.class, "featureTrackers", null);
     }
@@ -184,5 +188,19 @@ public class MainScreenTest {
         start();
         assertTrue(SmSecPreferences.getInstance(app).getBoolean(SmSecPreferences.Preferences.DB_EULA_KEY));
         assertFalse(WhatsNewDialogFragment.checkAndMarkWhatsNew(app)); // nor is "What's new" shown
+    }
+
+    @Test
+    public void aManagedDevicesMessageCardOpensTheMessages() {
+        SmSecPreferences prefs = SmSecPreferences.getInstance(app);
+        prefs.putBoolean(SmSecPreferences.Preferences.CLOUD_MANAGED, true);
+        prefs.putBoolean(SmSecPreferences.Preferences.CLOUD_MESSAGE_ARRIVED, true);
+        DroidGuardMainActivity main = start();
+
+        main.findViewById(R.id.db_mgmt_message).performClick();
+        Intent messages = shadowOf(main).getNextStartedActivity();
+        assertEquals(CloudSettingsActivity.class.getName(), messages.getComponent().getClassName());
+        assertTrue(messages.getBooleanExtra("show_messages", false));
+        assertFalse(prefs.getBoolean(SmSecPreferences.Preferences.CLOUD_MESSAGE_ARRIVED, false));
     }
 }
