@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen: the status card opens the alerts, each group row and each drawer item opens its screen. */
+/** The main screen: the status card opens the alerts, each group row and each drawer item opens its screen; it takes an activation link and a managed configuration. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
