@@ -9,7 +9,10 @@ import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.ActivityManager;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -43,6 +46,7 @@ import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.cloud.azure.AzureAuthenticationHelper;
 import com.dalvavio.smsec.cloud.fcm.SMSecFcmMessageListenerService;
 import com.dalvavio.smsec.cloud.ui.ActivationActivity;
+import com.dalvavio.smsec.cloud.ui.AppRequirementsActivity;
 import com.dalvavio.smsec.cloud.ui.CloudSettingsActivity;
 import com.dalvavio.smsec.cloud.ui.CloudSettingsFragment;
 import com.dalvavio.smsec.cloud.ui.ComplianceDetails;
@@ -54,6 +58,7 @@ import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.plugin.scanner.ScanActivity;
 import com.dalvavio.smsec.plugin.scanner.service.ScannerService;
 import com.dalvavio.smsec.ui.ActivationMethodsActivity;
+import com.dalvavio.smsec.ui.DroidGuardMainActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -73,7 +78,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.activation.AutoConfigHandler;
@@ -326,6 +333,12 @@ public class ManagedDeviceTest {
             assertEquals(-46, result.getInt("result"));
             assertEquals("failed", result.getString("status"));
         }
+        // the password command leaves it to the user, on the system's screen
+        boolean asked = false;
+        for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
+            asked |= DevicePolicyManager.ACTION_SET_NEW_PASSWORD.equals(started.getAction());
+        }
+        assertTrue(asked);
     }
 
     @Test
@@ -438,6 +451,58 @@ public class ManagedDeviceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, received.size());
         assertTrue(received.get(0).getData().getString("ActivationData").contains("user@localhost"));
+    }
+
+    @Test
+    public void checkAppRequirementsNotifiesAMissingPermissionWhileTheAppIsInTheBackground() throws Exception {
+        enrolFromActivationScreen();
+        // Wi-Fi checks in the background need the background location, which is not granted
+        SmSecPreferences preferences = SmSecPreferences.getInstance(app);
+        preferences.putBoolean(Preferences.PREF_NETWORK_SECURITY_ENABLED, true);
+        preferences.putBoolean(Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED, true);
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
+                android.os.Process.myPid(), null);
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
+
+        queue("{\"command\": \"checkAppRequirements\"}");
+        sync();
+
+        assertEquals("succeeded", resultOf("checkAppRequirements").getString("status"));
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(22);
+        assertEquals(app.getString(ResourceIds.requirement_missing_notification), shadowOf(notification).getContentText().toString());
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppRequirementsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void requestCertHashPostsTheCertificateHash() throws Exception {
+        enrolFromActivationScreen();
+        queue("{\"command\": \"requestCertHash\"}");
+        sync();
+
+        // the server checks the post's signature against the device certificate
+        assertTrue(server.admin("GET", "/admin/log", null).contains("POST /smsec/certificatehash"));
+        assertEquals("succeeded", resultOf("requestCertHash").getString("status"));
+    }
+
+    @Test
+    public void anActivationLinkOpensTheAppAndEnrolsTheDevice() throws Exception {
+        // the welcome pages are done: EULA accepted, what the app needs granted
+        SmSecPreferences.getInstance(app).putBoolean(Preferences.DB_EULA_KEY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowEnvironment.addExternalDir("sdcard");
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("smc://enroll/ABCD1234?email=user%40localhost&url="
+                + server.address()));
+        Robolectric.buildActivity(DroidGuardMainActivity.class, link).setup();
+        ServicePump.run(app);
+
+        assertTrue(CloudSettings.getInstance(app).isEnrollmentDone());
+        assertTrue(server.admin("GET", "/admin/log", null).contains("POST /smsec/status"));
     }
 
     @Test
