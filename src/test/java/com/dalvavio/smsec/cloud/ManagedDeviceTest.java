@@ -190,6 +190,13 @@ public class ManagedDeviceTest {
         assertEquals("https://" + server.host() + "/smsec", settings.getSyncUrl());
         assertTrue(started(started, ScannerService.class, "start_initial_scan"));
         assertTrue(server.admin("GET", "/admin/log", null).contains("POST /smsec/status"));
+        // the next sync waits a day for its job
+        boolean next = false;
+        for (JobInfo job : ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+            next |= job.getService().getClassName().equals(SmsecJobService.class.getName())
+                    && job.getMinLatencyMillis() == 24 * 60 * 60 * 1000L;
+        }
+        assertTrue(next);
     }
 
     @Test
