@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -41,6 +42,7 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.zxing.client.android.CaptureActivity;
 import com.dalvavio.general.tools.TestKeyStoreProvider;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.cloud.azure.AzureAuthenticationHelper;
@@ -506,6 +508,23 @@ public class ManagedDeviceTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("smc://enroll/ABCD1234?email=user%40localhost&url="
                 + server.address()));
         Robolectric.buildActivity(DroidGuardMainActivity.class, link).setup();
+        ServicePump.run(app);
+
+        assertTrue(CloudSettings.getInstance(app).isEnrollmentDone());
+        assertTrue(server.admin("GET", "/admin/log", null).contains("POST /smsec/status"));
+    }
+
+    @Test
+    public void aScannedActivationCodeEnrolsTheDevice() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        activity.findViewById(ViewIds.scan_button).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+
+        // the capture screen answers the code's text, an activation link
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT",
+                "https://" + server.address() + "/activate/ABCD1234?email=user%40localhost&url=" + server.address()));
         ServicePump.run(app);
 
         assertTrue(CloudSettings.getInstance(app).isEnrollmentDone());
