@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.preference.Preference;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
@@ -36,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import periodicwork.PeriodicWorkStore;
+import java.util.Map;
 
 /** The settings screen: PUA detection, storage watch, scan schedule, the virus data update, and sending the logs. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,8 @@ public class SettingsFragmentTest {
         ReflectionHelpers.setStaticField(ScanTriggerWorker.class, "workManager", null);
         ReflectionHelpers.setStaticField(SdCardMountObserver.class, "enabled", false);
         ReflectionHelpers.setStaticField(SdCardMountObserver.class, "receiver", null);
+        // the shared logs' file provider keeps the folders of the test that first used it
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     private SettingsFragment open() {
@@ -98,10 +101,10 @@ public class SettingsFragmentTest {
 
         update.performClick();
         // the update runs on the executor's threads, then the screen hears of it
-        for (int i = 0; i < 100 && PeriodicWorkStore.getLastUpdateTime(app) == 0; i++) {
+        for (int i = 0; i < 100 && "-".equals(update.getSummary().toString()); i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals("-", update.getSummary().toString());
         assertEquals(SavEnginePool.getInstance().getEngineVersion(), settings.findPreference("sav_engine_version").getSummary());
     }
