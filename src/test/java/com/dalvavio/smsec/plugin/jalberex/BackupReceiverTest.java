@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.protection.AppPassword;
 import app.protection.JalbeRexManager;
@@ -39,7 +38,7 @@ public class BackupReceiverTest {
 
     @After
     public void tearDown() {
-        ReflectionHelpers.setStaticField(JalbeRexManager.class, "active", false);
+        JalbeRexManager.stop(context);
         StoreReset.reset();
     }
 
