@@ -22,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dalvavio.analytics.AnalyticsHub;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.cloud.ui.CloudSettingsActivity;
+import com.dalvavio.smsec.communication.scan.ScanParams;
 import com.dalvavio.smsec.core.alertmanager.EAlertItemDb;
 import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
@@ -57,7 +58,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen: the status card opens the alerts, each group row and each drawer item opens its screen; it takes an activation link and a managed configuration. */
+/** The main screen: the status card opens the alerts, each group row and each drawer item opens its screen; it takes an activation link, a managed configuration and lab-testing extras. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -202,5 +203,25 @@ public class MainScreenTest {
         assertEquals(CloudSettingsActivity.class.getName(), messages.getComponent().getClassName());
         assertTrue(messages.getBooleanExtra("show_messages", false));
         assertFalse(prefs.getBoolean(SmSecPreferences.Preferences.CLOUD_MESSAGE_ARRIVED, false));
+    }
+
+    @Test
+    public void labTestingExtrasStartASilentScanOnlyBeforeTheEulaIsAccepted() {
+        Intent lab = new Intent(Intent.ACTION_MAIN).putExtra("labTesting", "scan").putExtra("labTesting_puas_enabled", true);
+        Robolectric.buildActivity(DroidGuardMainActivity.class, new Intent(lab)).setup();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            assertFalse("start_silent_scan".equals(started.getAction()));
+        }
+
+        SmSecPreferences.getInstance(app).putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, false);
+        Robolectric.buildActivity(DroidGuardMainActivity.class, new Intent(lab)).setup();
+        Intent scan = shadowOf(app).getNextStartedService();
+        while (scan != null && !"start_silent_scan".equals(scan.getAction())) {
+            scan = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(scan);
+        ScanParams params = (ScanParams) scan.getSerializableExtra("settings");
+        assertTrue(params.getDetectPUAs());
+        assertFalse(params.getScanSdCard());
     }
 }
