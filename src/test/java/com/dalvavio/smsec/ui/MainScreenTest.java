@@ -13,9 +13,12 @@ import android.os.Process;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -37,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -58,7 +63,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen: the status card opens the alerts, each group row and each drawer item opens its screen; it takes an activation link, a managed configuration and lab-testing extras. */
+/** The main screen: the status card opens the alerts, each group row and each drawer item opens its screen; it takes an activation link, a managed configuration and lab-testing extras; the autostart card. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -223,5 +228,21 @@ public class MainScreenTest {
         ScanParams params = (ScanParams) scan.getSerializableExtra("settings");
         assertTrue(params.getDetectPUAs());
         assertFalse(params.getScanSdCard());
+    }
+
+    @Test
+    public void theAutostartCardOpensItsHelpAndDontAskAgainHidesIt() {
+        ShadowBuild.setBrand(""); // one of the brands whose devices stop apps that do not start on their own
+        ShadowBuild.setManufacturer("");
+        DroidGuardMainActivity main = start();
+        View card = main.findViewById(R.id.db_group_autostart);
+        assertEquals(View.VISIBLE, card.getVisibility());
+
+        card.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((CheckBox) dialog.findViewById(R.id.checkBox)).setChecked(true);
+        assertEquals(View.GONE, card.getVisibility());
+        assertTrue(app.getSharedPreferences("IXMPrefereces", 0).getBoolean("autostart_permission-prompted", false));
     }
 }
