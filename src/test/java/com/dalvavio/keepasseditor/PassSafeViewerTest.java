@@ -57,7 +57,7 @@ public class PassSafeViewerTest {
     }
 
     /** Runs the main looper until the condition holds (the loader and the storage work on other threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
