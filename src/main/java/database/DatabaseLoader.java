@@ -99,7 +99,7 @@ public class DatabaseLoader {
             KeePassFile clone = new GroupZipper(keePassFile).cloneKeePassFile();
             new ProtectedValueProcessor().processProtectedValues(
                     new EncryptionStrategy(Salsa20.createInstance(header.getProtectedStreamKey())), clone);
-            byte[] xml = new KeePassDatabaseXmlParser(new SimpleXmlParser()).toXml(keePassFile).toByteArray();
+            byte[] xml = new KeePassDatabaseXmlParser(new SimpleXmlParser()).toXml(clone).toByteArray();
 
             ByteArrayOutputStream compressed = new ByteArrayOutputStream();
             try (GZIPOutputStream gzip = new GZIPOutputStream(compressed)) {

@@ -50,6 +50,7 @@ import logging.TraceLog;
 import de.slackspace.openkeepass.domain.BinariesBuilder;
 import de.slackspace.openkeepass.domain.BinaryBuilder;
 import de.slackspace.openkeepass.domain.EntryBuilder;
+import de.slackspace.openkeepass.domain.Entry;
 import de.slackspace.openkeepass.domain.GroupBuilder;
 import de.slackspace.openkeepass.domain.KeePassFile;
 import de.slackspace.openkeepass.domain.KeePassFileBuilder;
@@ -216,7 +217,9 @@ public class PassSafeJobsTest {
         waitForStore(activity);
 
         try (InputStream in = new FileInputStream(keyFile)) {
-            assertEquals("me", DatabaseLoader.openDatabase(file).openWithPasswordAndKeyFile(newPassword, in).getEntryByTitle("Mail").getUsername());
+            Entry mail = DatabaseLoader.openDatabase(file).openWithPasswordAndKeyFile(newPassword, in).getEntryByTitle("Mail");
+            assertEquals("me", mail.getUsername());
+            assertEquals("secret", mail.getPassword());
         }
         assertThrows(RuntimeException.class, () -> reopen(file, PASSWORD));
     }
