@@ -38,6 +38,11 @@ public class AddOtpManuallyActivityTest {
     @Before
     @After
     public void removeAccounts() {
+        removeAllAccounts();
+    }
+
+    /** Empties the authenticator's store (OtpItemMenuCallbackTest too). */
+    static void removeAllAccounts() {
         TestKeyStoreProvider.install();
         Context context = ApplicationProvider.getApplicationContext();
         for (String name : OtpAccount.getAccountNames(context)) {

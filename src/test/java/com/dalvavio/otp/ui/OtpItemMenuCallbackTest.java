@@ -21,7 +21,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import account.OtpAccount;
 import account.UiIds;
-import com.dalvavio.general.tools.TestKeyStoreProvider;
 import com.dalvavio.smsec.R;
 
 import org.junit.After;
@@ -43,11 +42,7 @@ public class OtpItemMenuCallbackTest {
     @Before
     @After
     public void removeAccounts() {
-        TestKeyStoreProvider.install();
-        Context context = ApplicationProvider.getApplicationContext();
-        for (String name : OtpAccount.getAccountNames(context)) {
-            OtpAccount.remove(context, name);
-        }
+        AddOtpManuallyActivityTest.removeAllAccounts();
     }
 
     /** Opens the list with the given account saved, long-presses its row and picks the action. */
