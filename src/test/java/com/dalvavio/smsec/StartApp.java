@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -32,7 +37,7 @@ import java.util.List;
  * The app's start under Robolectric, its host here (not a test: run it by name, see README).
  * With no argument it starts the launcher activity of the manifest through the real Application class;
  * -Dstart="..." names another activity, service or receiver, or an intent:
- * "CLASS", or words "component=CLASS action=ACTION data=URI extra.KEY=VALUE bind=SERVICE" (bind: the service is
+ * "CLASS" (a fragment is hosted alone in a plain activity), or words "component=CLASS action=ACTION data=URI extra.KEY=VALUE bind=SERVICE" (bind: the service is
  * created first and its binder handed to those who bind it, as the system would).
  * Writes the window as target/start.png and prints the texts on screen.
  */
@@ -67,13 +72,30 @@ public class StartApp {
         }
         System.out.println("START " + intent);
         Class<?> type = Class.forName(intent.getComponent().getClassName());
-        if (Activity.class.isAssignableFrom(type)) {
-            Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
-            ShadowLooper.idleMainLooper();
-            Activity shown = next(activity);
+        if (Activity.class.isAssignableFrom(type) || Fragment.class.isAssignableFrom(type)) {
+            Activity shown;
+            if (Fragment.class.isAssignableFrom(type)) {
+                // a fragment or dialog: hosted alone in a plain activity, the intent's extras as its arguments
+                FragmentActivity host = Robolectric.buildActivity(FragmentHost.class, intent).setup().get();
+                Fragment fragment = (Fragment) type.getDeclaredConstructor().newInstance();
+                fragment.setArguments(intent.getExtras());
+                host.getSupportFragmentManager().beginTransaction()
+                        .add(fragment instanceof DialogFragment ? 0 : android.R.id.content, fragment, "start").commitNow();
+                ShadowLooper.idleMainLooper();
+                shown = host;
+            } else {
+                Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
+                ShadowLooper.idleMainLooper();
+                shown = next(activity);
+            }
             View root = shown.getWindow().getDecorView();
             System.out.println("SCREEN " + shown.getClass().getName());
             printTexts(root);
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("DIALOG");
+                printTexts(dialog.getWindow().getDecorView());
+            }
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File png = new File("target/start.png");
@@ -89,6 +111,15 @@ public class StartApp {
             ((BroadcastReceiver) type.getDeclaredConstructor().newInstance()).onReceive(context, intent);
             ShadowLooper.idleMainLooper();
             System.out.println("RECEIVER ran " + type.getName());
+        }
+    }
+
+    /** The host of a fragment started by name. */
+    public static class FragmentHost extends AppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(R.style.Theme_Smsec);
+            super.onCreate(savedInstanceState);
         }
     }
 

@@ -28,7 +28,7 @@ import logging.TraceLog;
 import apps.UninstallIntents;
 import apps.AppHashHelper;
 import app.ui3.FinishBroadcasts;
-import deviceadmin.DeviceAdminManager;
+import com.dalvavio.smsec.core.enabledeviceadmin.DeviceAdminHelper;
 
 /**
  * Non-cancelable dialog for failed database or self tests. Every action except backup removes
@@ -127,9 +127,9 @@ public class AppErrorDialog extends DialogFragment {
      * remove the app's device admin right if it is active
      */
     private void disableDeviceAdmin() {
-        if (DeviceAdminManager.isDeviceAdminActive(getContext())) {
+        if (DeviceAdminHelper.isDeviceAdminActive(getContext())) {
             try {
-                DeviceAdminManager.removeDeviceAdmin(getContext());
+                DeviceAdminHelper.disableDeviceAdminRight(getContext());
             } catch (Exception exception) {
                 TraceLog.logErrorWithThrowable("EnableDeviceAdmin.disableDeviceAdminRight throwed an exception ", exception);
             }
@@ -158,7 +158,7 @@ public class AppErrorDialog extends DialogFragment {
             message = String.format(getString(R.string.apperror_hash_not_ok_text),
                     package_name);
             builder.setTitle(R.string.apperror_hash_not_ok_tile);
-            builder.u(getString(R.string.btnResetData),
+            builder.setPositiveButton(getString(R.string.btnResetData),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             resetAppData(dialog);
@@ -168,7 +168,7 @@ public class AppErrorDialog extends DialogFragment {
             message = String.format(getString(R.string.apperror_selftest_not_ok_text),
                     package_name);
             builder.setTitle(R.string.apperror_selftest_not_ok_tile);
-            builder.u(getString(R.string.btnGooglePlay),
+            builder.setPositiveButton(getString(R.string.btnGooglePlay),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             openGooglePlay(dialog);
@@ -177,14 +177,14 @@ public class AppErrorDialog extends DialogFragment {
                     });
         }
 
-        builder.n(getString(R.string.btnUninstall),
+        builder.setNegativeButton(getString(R.string.btnUninstall),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         launchUninstall(dialog);
                     }
                 });
 
-        builder.o(R.string.backup_backup_button,
+        builder.setNeutralButton(R.string.backup_backup_button,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         startBackupRestore();
