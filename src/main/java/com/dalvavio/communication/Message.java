@@ -20,8 +20,8 @@ public abstract class Message implements Serializable {
 
     static final String EXTRA_MESSAGE = "com.dalvavio.communication.MESSAGE";
 
-    private final MessageTypeInterface messageType;
-    private final Serializable parameter;
+    private MessageTypeInterface messageType;
+    private Serializable parameter;
 
     protected Message(final MessageTypeInterface messageType, final Serializable parameter) throws IOException {
         this.messageType = messageType;
@@ -34,6 +34,11 @@ public abstract class Message implements Serializable {
 
     public Serializable getParameter() {
         return parameter;
+    }
+
+    protected void setMessageType(final MessageTypeInterface messageType, final Serializable parameter) {
+        this.messageType = messageType;
+        this.parameter = parameter;
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.dalvavio.smc.communication;
 
+import android.content.ComponentName;
+
 import com.dalvavio.communication.Message;
 import com.dalvavio.communication.MessageTypeInterface;
 
@@ -14,6 +16,8 @@ public class AddToAllowListMessage extends Message {
     private static final long serialVersionUID = -1590536401814606753L;
 
     private static final String SMC_SCAN_ADD_ALLOW_LIST = ".smc.scan.add.allow.list";
+    private static final String BROAD_CAST_RECEIVER_PKG = "com.dalvavio.mobilecontrol.client.android";
+    private static final String BROAD_CAST_RECEIVER_CLASSNAME = "com.dalvavio.mobilecontrol.client.android.module.smsec.SmSecMessageReceiver";
     private static final String PERMISSION = "com.dalvavio.mobilecontrol.client.android.permission.SENDMESSAGE";
 
     public AddToAllowListMessage(String checksum) throws IOException {
@@ -67,6 +71,11 @@ public class AddToAllowListMessage extends Message {
     @Override
     public String getActionAdditional() {
         return SMC_SCAN_ADD_ALLOW_LIST;
+    }
+
+    @Override
+    public ComponentName getTargetComponentName() {
+        return new ComponentName(BROAD_CAST_RECEIVER_PKG, BROAD_CAST_RECEIVER_CLASSNAME);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.dalvavio.smc.communication;
 
+import android.content.ComponentName;
+
 import com.dalvavio.communication.Message;
 import com.dalvavio.communication.MessageTypeInterface;
 import com.dalvavio.smsec.communication.scan.ScanResult;
@@ -16,6 +18,8 @@ public class ManualScanInfoMessage extends Message {
 
     private static final String SMC_SCAN_MANUAL_SET_INFO = ".smc.scan.manual.set.info";
 
+    private static final String BROAD_CAST_RECEIVER_PKG = "com.dalvavio.mobilecontrol.client.android";
+    private static final String BROAD_CAST_RECEIVER_CLASSNAME = "com.dalvavio.mobilecontrol.client.android.module.smsec.SmSecMessageReceiver";
     private static final String PERMISSION = "com.dalvavio.mobilecontrol.client.android.permission.SENDMESSAGE";
 
     public ManualScanInfoMessage(ScanResult result) throws IOException {
@@ -79,6 +83,11 @@ public class ManualScanInfoMessage extends Message {
         return SMC_SCAN_MANUAL_SET_INFO;
     }
 
+
+    @Override
+    public ComponentName getTargetComponentName() {
+        return new ComponentName(BROAD_CAST_RECEIVER_PKG, BROAD_CAST_RECEIVER_CLASSNAME);
+    }
 
     @Override
     public String getPermission() {

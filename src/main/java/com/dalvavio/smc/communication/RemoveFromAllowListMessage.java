@@ -1,5 +1,7 @@
 package com.dalvavio.smc.communication;
 
+import android.content.ComponentName;
+
 import com.dalvavio.communication.Message;
 import com.dalvavio.communication.MessageTypeInterface;
 
@@ -15,6 +17,8 @@ public class RemoveFromAllowListMessage extends Message {
     private static final long serialVersionUID = -7512123114180999583L;
 
     private static final String SMC_SCAN_REMOVE_ALLOW_LIST = ".smc.scan.remove.allow.list";
+    private static final String BROAD_CAST_RECEIVER_PKG = "com.dalvavio.mobilecontrol.client.android";
+    private static final String BROAD_CAST_RECEIVER_CLASSNAME = "com.dalvavio.mobilecontrol.client.android.module.smsec.SmSecMessageReceiver";
     private static final String PERMISSION = "com.dalvavio.mobilecontrol.client.android.permission.SENDMESSAGE";
 
     /**
@@ -65,6 +69,11 @@ public class RemoveFromAllowListMessage extends Message {
     @Override
     public String getActionAdditional() {
         return SMC_SCAN_REMOVE_ALLOW_LIST;
+    }
+
+    @Override
+    public ComponentName getTargetComponentName() {
+        return new ComponentName(BROAD_CAST_RECEIVER_PKG, BROAD_CAST_RECEIVER_CLASSNAME);
     }
 
     @Override
