@@ -7,7 +7,7 @@ import android.net.LinkProperties;
 import android.net.Network;
 import android.os.Build;
 
-import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
+import logging.TraceLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,14 +66,14 @@ public final class SlamEngine {
 	 * Uses a context object to read the local resource file using {@link android.content.Context#getResources()}
 	 */
 	public static void initFromResources(Context context, String deviceId) throws Exception{
-		// The raw resource stream is used as the threat data. Log entries go to SmsecTrace at
+		// The raw resource stream is used as the threat data. Log entries go to TraceLog at
 		// ERROR level.
 		SlamEngine engine = SlamEngine.getInstance();
 		engine.init(context, context.getResources().openRawResource(com.dalvavio.slam.R.raw.scanner),
 			deviceId, new SlamLogDevice() {
 				@Override
 				public void log(String entry) {
-					SmsecTrace.e("SLAM", entry);
+					TraceLog.logErrorWithTag("SLAM", entry);
 				}
 			}, LogLevel.ERROR);
 	}

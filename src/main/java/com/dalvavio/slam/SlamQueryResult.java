@@ -3,7 +3,7 @@ package com.dalvavio.slam;
 import android.annotation.SuppressLint;
 import android.util.Pair;
 
-import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
+import logging.TraceLog;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -116,7 +116,7 @@ public final class SlamQueryResult implements Serializable {
     public static URI createThreatDescriptionLink(ThreatStatus threatStatus, String threatName) {
         URI uri;
         if (threatName == null) {
-            SmsecTrace.log("SlamQueryResult",
+            TraceLog.logDebugWithTag("SlamQueryResult",
                     "createThreatDescriptionLink() called while no threat name available. Returning null.");
             uri = null;
         } else {
@@ -140,10 +140,10 @@ public final class SlamQueryResult implements Serializable {
                             getLocaleCode(), URLEncoder.encode(tdLink, "UTF-8").replace("%2F", "~").replace("%2f", "~")
                                     .replace("+", "%20")));
                 } catch (URISyntaxException use) {
-                    SmsecTrace.logException("SlamQueryResult", "URISyntaxException", use);
+                    TraceLog.logErrorWithTagAndThrowable("SlamQueryResult", "URISyntaxException", use);
                     uri = createThreatDescriptionLinkOld(threatStatus, threatName);
                 } catch (UnsupportedEncodingException uee) {
-                    SmsecTrace.logException("SlamQueryResult", "UnsupportedEncodingException", uee);
+                    TraceLog.logErrorWithTagAndThrowable("SlamQueryResult", "UnsupportedEncodingException", uee);
                     uri = createThreatDescriptionLinkOld(threatStatus, threatName);
                 } catch (Exception e) {
                     uri = createThreatDescriptionLinkOld(threatStatus, threatName);
@@ -161,7 +161,7 @@ public final class SlamQueryResult implements Serializable {
     public static URI createThreatDescriptionLinkOld(ThreatStatus threatStatus, String threatName) {
         URI uri = null;
         if (threatName == null) {
-            SmsecTrace.log("SlamQueryResult",
+            TraceLog.logDebugWithTag("SlamQueryResult",
                     "createThreatDescriptionLink() called while no threat name available. Returning null.");
         } else {
             String tdLink = threatName;
@@ -186,9 +186,9 @@ public final class SlamQueryResult implements Serializable {
                 uri = new URI(String.format(Locale.US,
                         "http://www.dalvavio.com/%s/threat-center/threat-analyses/%s/%s.aspx", objArr));
             } catch (URISyntaxException use) {
-                SmsecTrace.logException("SlamQueryResult", "URISyntaxException", use);
+                TraceLog.logErrorWithTagAndThrowable("SlamQueryResult", "URISyntaxException", use);
             } catch (UnsupportedEncodingException uee) {
-                SmsecTrace.logException("SlamQueryResult", "UnsupportedEncodingException", uee);
+                TraceLog.logErrorWithTagAndThrowable("SlamQueryResult", "UnsupportedEncodingException", uee);
             }
         }
         return uri;
@@ -216,18 +216,18 @@ public final class SlamQueryResult implements Serializable {
     private static URI createMiscategorizationLink2(String threatInfo) {
          URI uri = null;
         if (threatInfo == null) {
-            SmsecTrace.log("SlamQueryResult",
+            TraceLog.logDebugWithTag("SlamQueryResult",
                     "createMiscategorizationLink() called while no threat information available. Returning null.");
         } else {
             StringBuilder misLink = new StringBuilder(128);
             StringBuilder configId = new StringBuilder(20);
             short err = Scanner.getConfigOption((short) 31, misLink);
             if (err != 0) {
-                SmsecTrace.log("SlamQueryResult", "Cannot retrieve DALVAVIO_CONFIG_FALSEPOS_BASE_URI from SLAM library.");
+                TraceLog.logDebugWithTag("SlamQueryResult", "Cannot retrieve DALVAVIO_CONFIG_FALSEPOS_BASE_URI from SLAM library.");
             } else {
                 err = Scanner.getConfigOption((short) 0, configId);
                 if (err != 0) {
-                    SmsecTrace.log("SlamQueryResult", "Cannot retrieve DALVAVIO_CONFIG_ID from SLAM library.");
+                    TraceLog.logDebugWithTag("SlamQueryResult", "Cannot retrieve DALVAVIO_CONFIG_ID from SLAM library.");
                 } else {
                     try {
                         // Parameters are appended straight to the base URI, so the base must
@@ -236,9 +236,9 @@ public final class SlamQueryResult implements Serializable {
                                 .append(URLEncoder.encode(configId.toString(), "UTF-8")).append("&l=")
                                 .append(getLocaleCode()).toString());
                     } catch (URISyntaxException use) {
-                        SmsecTrace.logException("SlamQueryResult", "URISyntaxException", use);
+                        TraceLog.logErrorWithTagAndThrowable("SlamQueryResult", "URISyntaxException", use);
                     } catch (UnsupportedEncodingException uee) {
-                        SmsecTrace.logException("SlamQueryResult", "UnsupportedEncodingException", uee);
+                        TraceLog.logErrorWithTagAndThrowable("SlamQueryResult", "UnsupportedEncodingException", uee);
                     }
                 }
             }
