@@ -3,7 +3,7 @@ package app.startup;
 import com.dalvavio.smsec.threading.AbstractPriorityTask;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 
-import tasks.QueuedTask;
+import scan.QueuedTask;
 
 /**
  * Task to run root detection.
