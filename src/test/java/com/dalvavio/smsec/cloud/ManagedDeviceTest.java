@@ -81,6 +81,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
@@ -318,9 +319,8 @@ public class ManagedDeviceTest {
         shadowOf(controller.get()).clickMenuItem(ViewIds.menuUnenroll);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the dialog's hook that starts the unenrolment, as the first commit wires it
-        ((CloudSettingsActivity.UnenrollDialog) controller.get().getSupportFragmentManager()
-                .findFragmentByTag("DialogBox")).onNoPressed();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ServicePump.run(app);
 
         assertTrue(server.admin("GET", "/admin/log", null).contains("POST /smsec/unenroll"));

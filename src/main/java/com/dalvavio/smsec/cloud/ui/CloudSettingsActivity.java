@@ -299,7 +299,7 @@ public class CloudSettingsActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public  void onNoPressed(){
+		public  void onYesPressed(){
 			{
 				if(getActivity()!=null)
 					getActivity().finish();

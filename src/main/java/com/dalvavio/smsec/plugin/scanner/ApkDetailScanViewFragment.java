@@ -752,7 +752,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
         }
 
         @Override
-        public void onNoPressed() {
+        public void onYesPressed() {
             final ApkDetailScanViewFragment fragment = (ApkDetailScanViewFragment)
                     getFragmentManager().findFragmentById(ScanViewIds.detailFragmentId);
             // isInLayout() is true only for a fragment declared in the layout XML, so nothing

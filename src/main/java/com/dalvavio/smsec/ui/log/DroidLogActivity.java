@@ -178,7 +178,7 @@ public class DroidLogActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onNoPressed() {
+        public void onYesPressed() {
             final DroidLogActivity activity = (DroidLogActivity) getActivity();
             // A detached fragment has no activity; in that case nothing is cleared.
             if (activity != null) {

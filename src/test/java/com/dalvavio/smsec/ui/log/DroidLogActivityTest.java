@@ -2,8 +2,10 @@ package com.dalvavio.smsec.ui.log;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -19,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The log screen lists the stored log and, once clearing is confirmed, keeps only the entry that tells of it. */
+/** The log screen lists the stored log and, once clearing is confirmed with Yes (not No or Back), keeps only the entry that tells of it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DroidLogActivityTest {
@@ -45,12 +49,19 @@ public class DroidLogActivityTest {
         RecyclerView list = activity.findViewById(R.id.logListView);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        DroidLogActivity.ClearLogDialogFragment dialog = new DroidLogActivity.ClearLogDialogFragment(
-                R.string.dialog_clear_logs_title, R.string.dialog_clear_logs);
-        dialog.show(activity.getSupportFragmentManager());
-        ShadowLooper.idleMainLooper();
-        dialog.onNoPressed();
-
+        // No and Back keep the log; Yes clears it
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, 0, DialogInterface.BUTTON_POSITIVE}) {
+            shadowOf(activity).clickMenuItem(R.id.menuClearLog);
+            ShadowLooper.idleMainLooper();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            if (button == 0) {
+                dialog.onBackPressed();
+            } else {
+                dialog.getButton(button).performClick();
+            }
+            ShadowLooper.idleMainLooper();
+            assertEquals(button == DialogInterface.BUTTON_POSITIVE ? 1 : 2, list.getAdapter().getItemCount());
+        }
         assertEquals(1, list.getAdapter().getItemCount());
         try (Cursor cursor = DataStore.getInstance(context).queryAll()) {
             cursor.moveToFirst();

@@ -132,8 +132,8 @@ public class RecoverySetting extends SwitchItem {
 		}
 
 		@Override
-		public void onYesPressed() {
-			// Yes only unchecks the switch. It does not notify the listener.
+		public void onNoPressed() {
+			// No (or Back) only unchecks the switch. It does not notify the listener.
 			if (setting != null) {
 				setting.setChecked2(false);
 			}
@@ -141,7 +141,7 @@ public class RecoverySetting extends SwitchItem {
 		}
 
 		@Override
-		public void onNoPressed() {
+		public void onYesPressed() {
 			RecoveryMail.sendRecoveryMail(activity);
 		}
 	}
@@ -165,7 +165,7 @@ public class RecoverySetting extends SwitchItem {
 		}
 
 		@Override
-		public void onYesPressed() {
+		public void onNoPressed() {
 			if (setting != null) {
 				setting.setChecked2(true);
 				setting.notifyListener();
@@ -174,7 +174,7 @@ public class RecoverySetting extends SwitchItem {
 		}
 
 		@Override
-		public void onNoPressed() {
+		public void onYesPressed() {
 			// Clear recovery password, then notify the listener
 			RecoveryMail.clearRecoveryPassword(activity);
 			if (setting != null) {
