@@ -48,7 +48,9 @@ for d in $T/aar/*/; do
 done
 extra=$(printf '%s\n' "${pkgs[@]}" $(grep -v '^#' tools/r-packages.txt) | grep . | sort -u | paste -sd:)
 mkdir -p src/main/assets
-aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/src -M src/main/AndroidManifest.xml \
+# Debian's aapt (Android 10) knows no foregroundServiceType of API 34 (specialUse): it reads the manifest without it
+mkdir -p $T/aapt && sed 's/ android:foregroundServiceType="specialUse"//' src/main/AndroidManifest.xml > $T/aapt/AndroidManifest.xml
+aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/src -M $T/aapt/AndroidManifest.xml \
   -S src/main/res "${res[@]}" -A src/main/assets -I $FW --extra-packages "$extra" -F $T/resources.ap_
 
 mkdir -p $T/test-classes/com/android/tools

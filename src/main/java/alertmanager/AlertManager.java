@@ -167,9 +167,9 @@ public class AlertManager {
      * @param context The Android context
      */
     public static boolean refreshState(final Context context) {
-        // Listeners are notified only when entries exist. An empty store returns false without any
-        // broadcast.
-        boolean hasOpenItems = DataStore.getInstance(context).hasEntries();
+        // Ignored alerts become active again. Listeners are notified only when entries exist. An
+        // empty store returns false without any broadcast.
+        boolean hasOpenItems = DataStore.getInstance(context).resetAlertIgnored();
         if(hasOpenItems) {
             notifyStateChanged(context);
         }

@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
@@ -205,18 +204,6 @@ public class SqliteDataStore extends DataStore {
         {
             TraceLog.logErrorWithTagAndThrowable("SMSec: DataBase", "lookup in DB table " + Table.ALERT_ITEMS + " failed.", ex );
             return null;
-        }
-    }
-
-    /**
-     * @return true if the alert items table holds at least one entry.
-     */
-    public synchronized boolean hasEntries() {
-        try {
-            return DatabaseUtils.queryNumEntries(getDatabase(false), Table.ALERT_ITEMS.toString()) > 0;
-        } catch (SQLException ex) {
-            TraceLog.logErrorWithTagAndThrowable("SMSec: DataBase", "lookup in DB table " + Table.ALERT_ITEMS + " failed.", ex);
-            return false;
         }
     }
 

@@ -84,7 +84,7 @@ public class DataStoreTest {
         assertEquals(1, store.getAlertCount(EAlertItemDb.PUA_FOUND.getAlertIdDb()));
         AlertManager.setAlertCount(context, EAlertItemDb.PUA_FOUND, 0);
         assertFalse(AlertManager.isAlertRegistered(context, EAlertItemDb.PUA_FOUND));
-        assertFalse(store.hasEntries());
+        assertFalse(AlertManager.refreshState(context));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, received.size());
     }

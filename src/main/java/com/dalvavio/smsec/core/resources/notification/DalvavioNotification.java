@@ -21,8 +21,7 @@ import res.ColorRes;
 public abstract class DalvavioNotification implements Serializable {
 
     /**
-     * Channel used by the one-argument build(); it ignores any id set with
-     * setNotificationChannelId.
+     * Channel used while no id is set with setNotificationChannelId.
      */
     public static final String IXM_GENERAL_NOTIFICATION_CHANNEL_ID = "ixm_general_notification_channel";
     /**
@@ -71,10 +70,10 @@ public abstract class DalvavioNotification implements Serializable {
     }
 
     /**
-     * Always posts to the general channel; build(context, channelId) picks another one.
+     * Posts to the channel of getNotificationChannelId().
      */
     protected NotificationCompat.Builder getBuilder(Context context) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, IXM_GENERAL_NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, getNotificationChannelId());
         builder.setTicker(mTickerText);
         builder.setContentTitle(mContentTitle);
         builder.setContentText(mContentText);
@@ -95,28 +94,12 @@ public abstract class DalvavioNotification implements Serializable {
         return builder;
     }
 
+    /**
+     * Builds through build(Context), which the group notifications override to add their lines.
+     */
     public Notification build(Context context, String notificationChannelId) {
-        return getBuilder(context, notificationChannelId).build();
-    }
-
-    protected NotificationCompat.Builder getBuilder(Context context, String notificationChannelId) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationChannelId);
-        builder.setTicker(mTickerText);
-        builder.setContentTitle(mContentTitle);
-        builder.setContentText(mContentText);
-        builder.setContentIntent(createPendingIntent(context, createTargetIntent(context, mTargetClassName)));
-        builder.setAutoCancel(true);
-        builder.setVisibility(mVisibility);
-        builder.setSmallIcon(getSmallIcon(context));
-        builder.setLargeIcon(getLargeIcon(context));
-        if (getGroup() != null) {
-            builder.setGroup(getGroup());
-        }
-        if (getBackgroundColor(context) != -1) {
-            builder.setColor(getBackgroundColor(context));
-        }
-        builder.setWhen(System.currentTimeMillis());
-        return builder;
+        setNotificationChannelId(notificationChannelId);
+        return build(context);
     }
 
     protected int getSmallIcon(Context context) {

@@ -14,7 +14,7 @@ import com.dalvavio.smsec.plugin.securityadvisor.StringIds;
 public class EncryptionCheck implements ISecureSettingCheck {
     @Override
     public String getTitle(final Context context) {
-        return null;
+        return context.getString(StringIds.encryptionUnsecureTitle);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.dalvavio.smsec.plugin.securityadvisor.StringIds;
 public class ScreenLockCheck implements ISecureSettingCheck {
     @Override
     public String getTitle(final Context context) {
-        return null;
+        return context.getString(StringIds.screenLockUnsecureTitle);
     }
 
     @Override

@@ -1,13 +1,17 @@
 package com.dalvavio.smsec.core.alertmanager.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.core.resources.notification.DalvavioNotification;
+import com.dalvavio.smsec.core.smsecresources.ui.NotificationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +29,7 @@ import updates.VdlDataOutdatedRequirement;
 public class AlertGroupNotificationTest {
 
     @Test
-    public void showsThreeAlertLinesAndCountsTheRest() {
+    public void thePostedSummaryShowsThreeAlertLinesAndCountsTheRest() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         List<DalvavioNotification> alerts = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
@@ -33,7 +37,15 @@ public class AlertGroupNotificationTest {
         }
         alerts.add(new AlertNotification(context, new VdlDataOutdatedRequirement()));
 
-        Notification notification = new AlertGroupNotification(context, alerts).build(context);
+        NotificationHelper.postNotificationAsync(context, new AlertGroupNotification(context, alerts));
+        Notification notification = null;
+        for (int i = 0; i < 200 && notification == null; i++) {
+            Thread.sleep(50);
+            notification = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(-111326105);
+        }
+        NotificationHelper.getNotifications().clear();
+
+        assertTrue((notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0);
 
         CharSequence[] lines = notification.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
         assertEquals(4, lines.length);
