@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.view.accessibility.AccessibilityManager;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Collections;
 
@@ -58,9 +63,12 @@ public class WebFilterRequirementsTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(WebFilterRequirement.getInstance().isGranted(app));
 
-        // the user turns the app's accessibility service on
-        AccessibilityServiceInfo service = new AccessibilityServiceInfo();
-        ReflectionHelpers.setField(service, "mSettingsActivityName", WebfilterSettingsActivity.class.getName());
+        // the user turns the app's accessibility service on: the system reads it from the manifest and its XML
+        ResolveInfo resolved = app.getPackageManager().queryIntentServices(
+                new Intent(AccessibilityService.SERVICE_INTERFACE).setPackage(app.getPackageName()),
+                PackageManager.GET_META_DATA).get(0);
+        AccessibilityServiceInfo service = ReflectionHelpers.callConstructor(AccessibilityServiceInfo.class,
+                ClassParameter.from(ResolveInfo.class, resolved), ClassParameter.from(Context.class, app));
         shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE))
                 .setEnabledAccessibilityServiceList(Collections.singletonList(service));
 
