@@ -14,12 +14,16 @@ import android.net.Uri;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.plugin.webfiltering.ui.BrowserWarningActivity;
 import com.dalvavio.smsec.plugin.webfiltering.ui.UnavailableWarningActivity;
+import com.dalvavio.smsec.plugin.webfiltering.ui.WebfilterSettingsActivity;
+import com.dalvavio.smsec.plugin.webfiltering.ui.WebfilterSettingsActivityTest;
 import com.dalvavio.sxl4.stub.Sxl4LookupServer;
 
 import org.junit.After;
@@ -62,7 +66,6 @@ public class BlockPageTest {
         // a cloud policy asks for the site log; enrolment made its folder
         prefs.putString(SmSecPreferences.Preferences.PREF_WEBFILTERING_EVENT_REPORTING, "blockAndWarn");
         new File(app.getFilesDir(), "temp").mkdirs();
-        prefs.putString(SmSecPreferences.Preferences.PREF_WEBFILTERING_ACTION_ON_UNAVAILABLE, "1");
         WebFilterHelper2.setFilterMode(app, FilterMode.MINIMAL);
         manager = WebFilterManager.getInstance(app);
         manager.startFiltering(Looper.getMainLooper());
@@ -112,6 +115,14 @@ public class BlockPageTest {
 
     @Test
     public void okOnTheUnavailableWarningReturnsToTheLastCleanPage() {
+        // the user turns "warn when unavailable" on in the settings; filtering starts again with it
+        WebfilterSettingsActivity settings = Robolectric.buildActivity(WebfilterSettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = (RecyclerView) settings.getSupportFragmentManager().getFragments().get(0).getView();
+        WebfilterSettingsActivityTest.rowTitled(list, app.getString(R.string.wf_action_on_unavailable_text)).performClick();
+        manager.stopFiltering();
+        manager.startFiltering(Looper.getMainLooper());
+
         server.close();
         Activity page = press(UnavailableWarningActivity.class, check("http://down.test/"), AlertDialog.BUTTON_NEGATIVE);
         Intent back = shadowOf(app).getNextStartedActivity();

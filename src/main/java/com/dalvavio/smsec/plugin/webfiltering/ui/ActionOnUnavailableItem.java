@@ -65,9 +65,8 @@ public class ActionOnUnavailableItem implements ListItem {
 
     @Override
     public int getViewType() {
-        // Differs from NotificationSwitchItem's type 1, although both bind into
-        // ToggleItemViewHolder.
-        return 9;
+        // ToggleItemViewHolder reports type 1 through onSwitchChanged, which writes this setting.
+        return 1;
     }
 
     @Override

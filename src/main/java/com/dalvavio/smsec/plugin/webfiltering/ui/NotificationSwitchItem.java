@@ -67,7 +67,8 @@ public class NotificationSwitchItem implements ListItem {
 
     @Override
     public int getViewType() {
-        return 1;
+        // ExtendedToggleViewHolder reports type 9 through onFeatureToggled, which writes the notification setting.
+        return 9;
     }
 
     @Override

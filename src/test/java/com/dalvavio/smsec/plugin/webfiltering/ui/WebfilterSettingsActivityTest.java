@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = Application.class)
 public class WebfilterSettingsActivityTest {
 
-    private View rowTitled(RecyclerView list, String title) {
+    public static View rowTitled(RecyclerView list, String title) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
