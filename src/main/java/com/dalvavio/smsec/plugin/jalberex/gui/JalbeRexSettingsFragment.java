@@ -22,13 +22,13 @@ import app.protection.RecoveryMail;
 import app.protection.JalbeRexManager;
 import app.protection.StringIds;
 import app.protection.ViewIds;
+import com.dalvavio.appprotectengine.interfaces.JalbeRexMode;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.enabledeviceadmin.DeviceAdminHelper;
 import com.dalvavio.smsec.core.resources.apprequirements.AppRequirementWizard;
 import com.dalvavio.smsec.core.resources.apprequirements.UsageStatsSettingsRequirement;
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import com.dalvavio.smsec.core.resources.ui.DividerItemDecoration;
-import com.dalvavio.smsec.plugin.lostandtheft.ui.wizard.password.PasswordEnterDialogActivity;
 import password.PasswordPolicy;
 import decoration.AttestationItemDecoration;
 
@@ -83,6 +83,8 @@ public class JalbeRexSettingsFragment extends Fragment implements SwitchItem.Swi
         // onResume treats an empty stored password as "no password set".
         SmSecPreferences.getInstance(getActivity()).putString(SmSecPreferences.Preferences.PREF_APP_PROTECTION_PASSWORD, "");
 
+        adapter.getConfig().setJalbeRexMode(JalbeRexMode.NEVER);
+        adapter.saveConfig();
         JalbeRexManager.stop(getActivity());
         adapter.setPasswordSettingEnabled(false);
         adapter.setGracePeriodEnabled(false);
@@ -230,6 +232,10 @@ public class JalbeRexSettingsFragment extends Fragment implements SwitchItem.Swi
             }
 
             ((JalbeRexSettingsActivity) getActivity()).setProtectionEnabled(true);
+            // The engine locks the chosen apps only in a mode other than NEVER.
+            adapter.getConfig().setJalbeRexMode(JalbeRexMode.ALWAYS);
+            adapter.saveConfig();
+            JalbeRexManager.start(getActivity());
             adapter.setRecoveryEnabled(true);
             adapter.setGracePeriodEnabled(true);
             adapter.notifyDataSetChanged();

@@ -51,7 +51,8 @@ public class JalbeRexSettingsActivityTest {
         StoreReset.reset();
     }
 
-    private static View row(JalbeRexSettingsActivity activity, int position) {
+    /** The row at the position of the basic settings list, laid out. */
+    static View row(JalbeRexSettingsActivity activity, int position) {
         RecyclerView list = activity.findViewById(ViewIds.settings_list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);

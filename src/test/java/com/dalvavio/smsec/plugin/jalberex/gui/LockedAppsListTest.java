@@ -1,10 +1,15 @@
 package com.dalvavio.smsec.plugin.jalberex.gui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
@@ -14,7 +19,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -24,6 +33,12 @@ import com.dalvavio.appprotectengine.interfaces.ProtectedApp;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.plugin.jalberex.gui.blocking.AuthorizeActivity;
+import com.dalvavio.smsec.plugin.jalberex.gui.blocking.AuthorizeActivityPattern;
+import com.dalvavio.smsec.plugin.jalberex.gui.blocking.AuthorizeActivityTest;
+import com.dalvavio.smsec.plugin.jalberex.gui.blocking.AuthorizePinDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,6 +59,7 @@ import app.protection.AuthorizeIntentFactory;
 import app.protection.JalbeRexManager;
 import app.protection.JalbeRexProvider;
 import app.protection.ViewIds;
+import me.zhanghai.android.patternlock.PatternView.Cell;
 import zaldetra.ProtectionWatchdog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +67,11 @@ import zaldetra.ProtectionWatchdog;
 public class LockedAppsListTest {
 
     private static final String MAIL = "com.example.mail";
+    private static final String CHAT = "com.example.chat";
+    private static final List<Cell> PATTERN = Arrays.asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(1, 1), Cell.of(2, 2));
 
     private final Application context = ApplicationProvider.getApplicationContext();
+    private ActivityController<JalbeRexSettingsActivity> settings;
 
     @Before
     public void setUp() throws InterruptedException {
@@ -96,6 +117,11 @@ public class LockedAppsListTest {
     /** Opens the settings, waits for the app rows and taps the row of the given app. */
     private void toggleAppInSettings(String label) throws InterruptedException {
         ActivityController<JalbeRexSettingsActivity> controller = Robolectric.buildActivity(JalbeRexSettingsActivity.class).setup();
+        tapAppRow(controller, label);
+    }
+
+    /** Waits for the app rows of the open settings, taps the row of the given app and leaves the settings. */
+    private static void tapAppRow(ActivityController<JalbeRexSettingsActivity> controller, String label) throws InterruptedException {
         RecyclerView list = controller.get().findViewById(ViewIds.advancedContainer).findViewById(com.dalvavio.smsec.R.id.recycler_list);
         View row = null;
         for (int i = 0; i < 200 && row == null; i++) {
@@ -118,6 +144,10 @@ public class LockedAppsListTest {
 
     /** Brings the app to the front, as the usage statistics report it, and returns the lock screen started for it. */
     private Intent openApp(String packageName, long waitMillis) throws InterruptedException {
+        return openApp(packageName, waitMillis, AuthorizeActivity.class);
+    }
+
+    private Intent openApp(String packageName, long waitMillis, Class<?> lockScreen) throws InterruptedException {
         ShadowUsageStatsManager usageStats = shadowOf((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE));
         usageStats.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
                 .setPackage(packageName).setClass(packageName + ".MainActivity")
@@ -128,7 +158,7 @@ public class LockedAppsListTest {
             if (started == null) {
                 Thread.sleep(20);
             } else if (started.getComponent() != null
-                    && AuthorizeActivity.class.getName().equals(started.getComponent().getClassName())
+                    && lockScreen.getName().equals(started.getComponent().getClassName())
                     && packageName.equals(((ProtectedApp) started.getSerializableExtra("protectedapp")).getPackageName())) {
                 return started;
             }
@@ -151,5 +181,85 @@ public class LockedAppsListTest {
         Thread.sleep(4000);
         shadowOf(context).clearNextStartedActivities();
         assertNull(openApp(MAIL, 3000));
+    }
+
+    /**
+     * On a fresh install with Mail and Chat, a new user opens the settings, switches protection on,
+     * grants the device admin rights and picks the lock type; returns the screen started to set it.
+     */
+    private ShadowActivity.IntentForResult switchProtectionOn(int lockTypeRow) {
+        installLauncherApp(MAIL, "Mail");
+        installLauncherApp(CHAT, "Chat");
+        settings = Robolectric.buildActivity(JalbeRexSettingsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SwitchCompat) JalbeRexSettingsActivityTest.row(settings.get(), 1).findViewById(ViewIds.item_switch)).setChecked(true);
+        Intent admin = shadowOf(settings.get()).getNextStartedActivity();
+        shadowOf((DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE))
+                .setActiveAdmin(admin.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
+        settings.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowDialog.getLatestDialog().findViewById(lockTypeRow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(settings.get()).getNextStartedActivityForResult();
+    }
+
+    /** Hands the result of the setup screen back to the settings, chooses Mail there and brings Mail to the front; returns its lock screen. */
+    private Intent chooseMailAndOpenIt(ShadowActivity.IntentForResult setup, Activity setupScreen, Class<?> lockScreen) throws InterruptedException {
+        assertTrue(setupScreen.isFinishing());
+        shadowOf(settings.get()).receiveResult(setup.intent, shadowOf(setupScreen).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(JalbeRexManager.isActive());
+        tapAppRow(settings, "Mail");
+        return openApp(MAIL, 15000, lockScreen);
+    }
+
+    private static void enterTwice(AlertDialog dialog, String password, String confirmation) {
+        ((EditText) dialog.findViewById(com.dalvavio.smsec.R.id.et_password)).setText(password);
+        ((EditText) dialog.findViewById(com.dalvavio.smsec.R.id.et_password2)).setText(confirmation);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pinSetInTheSettingsLocksTheChosenAppOnly() throws InterruptedException {
+        ShadowActivity.IntentForResult setPin = switchProtectionOn(ViewIds.selectionTypeZero);
+        assertEquals(PasswordEnterDialogActivity.class.getName(), setPin.intent.getComponent().getClassName());
+        PasswordEnterDialogActivity pinScreen = Robolectric.buildActivity(PasswordEnterDialogActivity.class, setPin.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        enterTwice(dialog, "4711", "4712");
+        assertFalse(pinScreen.isFinishing());
+        assertFalse(AppPassword.hasPassword(context));
+        enterTwice(dialog, "4711", "4711");
+
+        ActivityController<AuthorizeActivity> lockScreen = Robolectric.buildActivity(AuthorizeActivity.class,
+                chooseMailAndOpenIt(setPin, pinScreen, AuthorizeActivity.class));
+        AuthorizePinDialog pinDialog = AuthorizeActivityTest.startLockScreen(lockScreen);
+        AuthorizeActivityTest.enterPin(pinDialog, "1234");
+        assertFalse(lockScreen.get().isFinishing());
+        AuthorizeActivityTest.enterPin(pinDialog, "4711");
+        assertTrue(lockScreen.get().isFinishing());
+        assertTrue(AuthorizationCache.getInstance().isAuthorized(MAIL, 60000L));
+        assertNull(openApp(CHAT, 3000));
+    }
+
+    @Test
+    public void patternSetInTheSettingsLocksTheChosenAppOnly() throws InterruptedException {
+        ShadowActivity.IntentForResult setPattern = switchProtectionOn(ViewIds.selectionTypeTwo);
+        PatternSetActivity patternScreen = Robolectric.buildActivity(PatternSetActivity.class, setPattern.intent).setup().get();
+        patternScreen.onPatternDetected(PATTERN);
+        patternScreen.onPatternDetected(PATTERN.subList(0, 4));
+        patternScreen.onPatternDetected(PATTERN);
+        patternScreen.onPatternDetected(PATTERN);
+
+        AuthorizeActivityPattern lockScreen = Robolectric.buildActivity(AuthorizeActivityPattern.class,
+                chooseMailAndOpenIt(setPattern, patternScreen, AuthorizeActivityPattern.class)).setup().get();
+        lockScreen.onPatternDetected(PATTERN.subList(0, 4));
+        assertFalse(lockScreen.isFinishing());
+        lockScreen.onPatternDetected(PATTERN);
+        assertTrue(lockScreen.isFinishing());
+        assertTrue(AuthorizationCache.getInstance().isAuthorized(MAIL, 60000L));
+        assertNull(openApp(CHAT, 3000));
     }
 }

@@ -53,13 +53,13 @@ public class AuthorizeActivityTest {
                 .putExtra("activity2authorize", LOCKED_APP + ".MainActivity");
     }
 
-    private AuthorizePinDialog startLockScreen(ActivityController<AuthorizeActivity> controller) {
+    public static AuthorizePinDialog startLockScreen(ActivityController<AuthorizeActivity> controller) {
         controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
         return (AuthorizePinDialog) controller.get().getSupportFragmentManager().findFragmentByTag("AuthorizeActivityFragment");
     }
 
-    private void enterPin(AuthorizePinDialog dialog, String pin) {
+    public static void enterPin(AuthorizePinDialog dialog, String pin) {
         AlertDialog alertDialog = (AlertDialog) dialog.getDialog();
         ((EditText) alertDialog.findViewById(ViewIds.password_input)).setText(pin);
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
