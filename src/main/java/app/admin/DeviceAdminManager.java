@@ -1,12 +1,14 @@
 package app.admin;
 
 import android.app.KeyguardManager;
+import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Device administration of the app: whether it (or another package) is an active device admin,
@@ -14,7 +16,23 @@ import java.util.List;
  */
 public final class DeviceAdminManager {
 
+    private static DeviceAdminManager sInstance;
+
+    /** The receivers that the app's device admin receiver hands each callback on to. */
+    private final List<DeviceAdminReceiver> mReceivers = new CopyOnWriteArrayList<>();
+
     private DeviceAdminManager() {
+    }
+
+    public static synchronized DeviceAdminManager getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new DeviceAdminManager();
+        }
+        return sInstance;
+    }
+
+    public List<DeviceAdminReceiver> getReceivers() {
+        return mReceivers;
     }
 
     private static DevicePolicyManager getPolicyManager(Context context) {

@@ -9,7 +9,7 @@ import res.AppStrings;
 
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 
-import deviceadmin.DeviceAdminManager;
+import app.admin.DeviceAdminManager;
 
 import java.util.List;
 

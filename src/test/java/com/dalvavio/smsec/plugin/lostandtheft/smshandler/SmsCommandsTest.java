@@ -22,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
+import com.dalvavio.smsec.core.enabledeviceadmin.SmsecDeviceAdminReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +62,7 @@ public class SmsCommandsTest {
         }
         prefs.putBoolean(Preferences.LT_ENABLE_SDCARD_WIPE, true);
         prefs.putInt(Preferences.PREF_APP_PROTECT_MODE, 1);
-        shadowOf(dpm).setActiveAdmin(new ComponentName(context, SmsHandler.class));
+        shadowOf(dpm).setActiveAdmin(new ComponentName(context, SmsecDeviceAdminReceiver.class));
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         final Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(52.520008);

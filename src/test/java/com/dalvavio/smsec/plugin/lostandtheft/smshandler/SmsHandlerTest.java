@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
+import com.dalvavio.smsec.core.enabledeviceadmin.SmsecDeviceAdminReceiver;
 import com.dalvavio.smsec.plugin.lostandtheft.smshandler.ui.LockScreenActivity;
 
 import org.junit.Before;
@@ -43,7 +44,7 @@ public class SmsHandlerTest {
         prefs.putString(Preferences.PHONE_NUMBERS, TRUSTED);
         prefs.putString(Preferences.SMS_PIN, CommandValidator.hash(context, "1234"));
         prefs.putBoolean(Preferences.LT_ENABLE_LOCK, true);
-        shadowOf(context.getSystemService(DevicePolicyManager.class)).setActiveAdmin(new ComponentName(context, SmsHandler.class));
+        shadowOf(context.getSystemService(DevicePolicyManager.class)).setActiveAdmin(new ComponentName(context, SmsecDeviceAdminReceiver.class));
     }
 
     private Intent receive(String sender, String text) {
