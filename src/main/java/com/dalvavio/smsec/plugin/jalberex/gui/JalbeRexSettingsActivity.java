@@ -55,6 +55,13 @@ public class JalbeRexSettingsActivity extends AppCompatActivity {
         findViewById(ViewIds.advancedContainer).setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Whether the screen closes with the monitor installation dialog: app protection is not on.
+     */
+    public boolean shouldFinish() {
+        return !JalbeRexManager.isActive();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ActivityHelper.prepare(this);

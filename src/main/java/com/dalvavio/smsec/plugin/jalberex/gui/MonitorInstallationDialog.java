@@ -6,15 +6,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.dalvavio.appprotectengine.ProtectionEngine;
 import com.dalvavio.smsec.plugin.jalberex.R;
+
+import app.protect.AuthorizationCache;
 
 /**
  * Monitor installation notification dialog
@@ -77,8 +78,8 @@ public class MonitorInstallationDialog extends DialogFragment {
                 }
 
                 // Both store and installer packages are allowed before the store page is opened.
-                ProtectionEngine.getInstance().allowPackage("com.android.vending");
-                ProtectionEngine.getInstance().allowPackage("com.android.packageinstaller");
+                AuthorizationCache.getInstance().authorize("com.android.vending");
+                AuthorizationCache.getInstance().authorize("com.android.packageinstaller");
                 Uri uri;
                 Intent browserIntent;
 
