@@ -2,7 +2,7 @@ package com.dalvavio.smsec.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,15 +35,15 @@ public class StatisticsDashboardFragment extends Fragment implements View.OnClic
         // null and the update throws.
         OneWeekScanResultPieChart oneWeekScanResultPieChart = (OneWeekScanResultPieChart) getActivity()
                 .findViewById(R.id.one_week_scan_result_pie_chart);
-        oneWeekScanResultPieChart.updateChart();
+        oneWeekScanResultPieChart.loadData();
 
         OneWeekScanCounterChart oneWeekScanCounterChart = (OneWeekScanCounterChart) getActivity()
                 .findViewById(R.id.one_week_scan_counter_chart);
-        oneWeekScanCounterChart.updateCounterChart();
+        oneWeekScanCounterChart.loadData();
 
         OneWeekWebFilteringPieChart oneWeekWebFilteringPieChart = (OneWeekWebFilteringPieChart) getActivity()
                 .findViewById(R.id.one_week_web_filtering_pie_chart);
-        oneWeekWebFilteringPieChart.updateChart();
+        oneWeekWebFilteringPieChart.loadData();
     }
 
     @Override
