@@ -233,6 +233,7 @@ public final class SmSecPreferences
         PREF_SCANNER_USAGE_STATS("scanner_usage_stats", Boolean.class, R.bool.usage_stats_default),
         PREF_SCANNER_HUAWEI("scanner_huawei", Boolean.class, R.bool.scanner_huawei_default),
         PREF_ASUS_AUTO_START_AFTER_REBOOT("scanner_asus", Boolean.class, R.bool.asus_auto_start_after_reboot_default),
+        PREF_DATA_SAVER("data_saver", Boolean.class, R.bool.data_saver_default),
         PREF_SAMSUNG_INSTALL_APP_GUARD("scanner_samsung_app_guard", Boolean.class, R.bool.scanner_samsung_app_guard_default),
 
         PREF_CONFIG_MISSING_REMINDER_LAST_NOTIFICATION("configReminderLastNotification", Long.class, R.string.zero),

@@ -10,9 +10,10 @@ import android.os.PowerManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.dalvavio.appprotectengine.service.PackageUtils;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.resources.apprequirements.IgnoreBatteryOptimizationRequirement;
+
+import apps.AppHashHelper;
 
 /**
  * Checks if guard is excluded from battery optimization.
@@ -79,7 +80,7 @@ public class GuardBatteryOptimizationRequirement extends IgnoreBatteryOptimizati
     @Override
     public boolean isGranted(Context context) {
 
-        if(!PackageUtils.isPackageInstalled(context, "com.dalvavio.appprotectionmonitor")){
+        if(!AppHashHelper.isPackageInstalled(context, "com.dalvavio.appprotectionmonitor")){
             return true;
         }
 

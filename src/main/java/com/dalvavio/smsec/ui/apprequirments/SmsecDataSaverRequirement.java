@@ -29,7 +29,7 @@ public class SmsecDataSaverRequirement extends ExceptionDataSaverRequirementOpti
     public boolean isGranted(Context context) {
         // The boolean resource named by PREF_DATA_SAVER supplies the fallback value passed with
         // the lookup.
-        boolean isOptedIn = SmSecPreferences.e(context).c(SmSecPreferences.Preferences.PREF_DATA_SAVER,
+        boolean isOptedIn = SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.PREF_DATA_SAVER,
                 context.getResources().getBoolean(SmSecPreferences.Preferences.PREF_DATA_SAVER.getDefValueResId()));
         // When the opt-in is off, the requirement counts as met, and the inherited exception check
         // is skipped.
@@ -42,7 +42,7 @@ public class SmsecDataSaverRequirement extends ExceptionDataSaverRequirementOpti
     @Override
     protected void onDenial(Context context) {
         // if user denies data saver exception, disable also data saver opt-in
-        SmSecPreferences.e(context).x(SmSecPreferences.Preferences.PREF_DATA_SAVER, false);
+        SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.PREF_DATA_SAVER, false);
     }
 
     @Override
