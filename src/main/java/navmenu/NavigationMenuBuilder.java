@@ -51,7 +51,8 @@ abstract class NavigationMenuBuilder {
         NavigationTarget.NavigationTargets.SETTINGS.getTarget(),
         NavigationTarget.NavigationTargets.ABOUT.getTarget(),
         NavigationTarget.NavigationTargets.BACKUP_RESTORE.getTarget(),
-        NavigationTarget.NavigationTargets.LOGGING.getTarget()
+        NavigationTarget.NavigationTargets.LOGGING.getTarget(),
+        NavigationTarget.NavigationTargets.CREATE_SHORTCUT.getTarget()
     };
 
     /**

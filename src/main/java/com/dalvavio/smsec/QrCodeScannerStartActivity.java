@@ -120,8 +120,8 @@ public class QrCodeScannerStartActivity extends DroidGuardMainActivity {
      */
     private void startScan() {
         if (!finished && !pending) {
-            // Reuses the static helper if a previous instance created one.
-            helper = helper == null ? new QrCodeScannerHelper(this) : helper;
+            // Each scan gets a helper for this screen; the static keeps it for a recreated screen.
+            helper = new QrCodeScannerHelper(this);
             if (QrCodeScannerHelper.getPermission().isGranted(this)) {
                 // pending is set after the launch so onResume does not start a second scanner
                 // while this one runs. 133 is the code that onActivityResult expects.

@@ -18,6 +18,7 @@ import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
+import com.dalvavio.smsec.navigation.launcher.QRShortcutTrampolinActivity;
 import com.dalvavio.smsec.ui.DroidGuardMainActivity;
 import com.dalvavio.mobilecontrol.client.android.command.definition.CommandRest;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -102,24 +104,42 @@ public class QrCodeScannerStartActivityTest {
     }
 
     @Test
-    public void aScannedUrlIsCheckedAgainstTheBlockList() throws Exception {
+    public void aScannedUrlIsCheckedAgainstTheBlockListAtEachScan() throws Exception {
         SmSecPreferences.getInstance(app).putString(SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST, "blocked.example.com");
-        QrCodeScannerStartActivity activity = Robolectric.buildActivity(QrCodeScannerStartActivity.class).setup().get();
-        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        for (int run = 0; run < 2; run++) { // the reader opened again after the first scan shows its own result
+            ActivityController<QrCodeScannerStartActivity> controller = Robolectric.buildActivity(QrCodeScannerStartActivity.class).setup();
+            QrCodeScannerStartActivity activity = controller.get();
+            ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
 
-        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("SCAN_RESULT", "http://blocked.example.com/login"));
-        DialogFragment result = null;
-        for (int i = 0; i < 100 && result == null; i++) {
-            Thread.sleep(50); // the URL is checked on a background task, then the result shows on the UI thread
-            ShadowLooper.idleMainLooper();
-            result = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
+            shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra("SCAN_RESULT", "http://blocked.example.com/login"));
+            DialogFragment result = null;
+            for (int i = 0; i < 100 && result == null; i++) {
+                Thread.sleep(50); // the URL is checked on a background task, then the result shows on the UI thread
+                ShadowLooper.idleMainLooper();
+                result = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
+            }
+            assertNotNull("scan " + (run + 1), result);
+            assertEquals("http://blocked.example.com/login",
+                    ((TextView) result.getDialog().findViewById(R.id.scanresulturl)).getText().toString());
+            assertEquals(app.getString(R.string.wf_blacklist_info),
+                    ((TextView) result.getDialog().findViewById(R.id.scanresulttext)).getText().toString());
+            controller.pause().stop().destroy();
         }
-        assertNotNull(result);
-        assertEquals("http://blocked.example.com/login",
-                ((TextView) result.getDialog().findViewById(R.id.scanresulturl)).getText().toString());
-        assertEquals(app.getString(R.string.wf_blacklist_info),
-                ((TextView) result.getDialog().findViewById(R.id.scanresulttext)).getText().toString());
+    }
+
+    @Test
+    public void theLauncherShortcutOpensTheQrReader() {
+        QRShortcutTrampolinActivity trampoline = Robolectric.buildActivity(QRShortcutTrampolinActivity.class).setup().get();
+        Intent opened = shadowOf(trampoline).getNextStartedActivity();
+        assertEquals(DroidGuardMainActivity.class.getName(), opened.getComponent().getClassName());
+
+        DroidGuardMainActivity main = Robolectric.buildActivity(DroidGuardMainActivity.class, opened).setup().get();
+        ShadowActivity.IntentForResult scan;
+        do {
+            scan = shadowOf(main).getNextStartedActivityForResult();
+        } while (scan != null && !"com.google.zxing.client.android.CaptureActivity".equals(scan.intent.getComponent().getClassName()));
+        assertNotNull(scan);
     }
 
     @Test

@@ -47,8 +47,8 @@ public class AlertsActivityTest {
         StoreReset.reset();
     }
 
-    @Test
-    public void aCountedAlertIsListedOnTheScreenAndTheWidget() {
+    /** The store ready, with one counted malicious-app alert. */
+    private static Application appWithAMaliciousAppAlert() {
         Application app = ApplicationProvider.getApplicationContext();
         StoreReset.reset();
         DataStore.getInstance(app);
@@ -56,6 +56,12 @@ public class AlertsActivityTest {
         SMSecLog.init(app);
         DataStore.setDbReady();
         AlertManager.incrementAlertItem(app, EAlertItemDb.MALICIOUS_APP_FOUND);
+        return app;
+    }
+
+    @Test
+    public void aCountedAlertIsListedOnTheScreenAndTheWidget() {
+        Application app = appWithAMaliciousAppAlert();
 
         AlertsActivity activity = Robolectric.buildActivity(AlertsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.db_alerts_list);
@@ -81,13 +87,7 @@ public class AlertsActivityTest {
 
     @Test
     public void showIgnoredAlertsAgainListsAndCountsTheIgnoredAlert() {
-        Application app = ApplicationProvider.getApplicationContext();
-        StoreReset.reset();
-        DataStore.getInstance(app);
-        SmSecPreferences.getInstance(app).putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, true);
-        SMSecLog.init(app);
-        DataStore.setDbReady();
-        AlertManager.incrementAlertItem(app, EAlertItemDb.MALICIOUS_APP_FOUND);
+        Application app = appWithAMaliciousAppAlert();
         DataStore.getInstance(app).setAlertIgnored(EAlertItemDb.MALICIOUS_APP_FOUND.getAlertIdDb(), true);
 
         alerts.AlertManager.AlertSummary before = alerts.AlertManager.getInstance().getSummary(app);

@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.content.RestrictionsManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
@@ -40,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -149,6 +154,36 @@ public class MainScreenTest {
         }
         assertEquals(Collections.emptyList(), unregistered);
         assertTrue(targets > 5);
+    }
+
+    @Test
+    public void theDrawersCreateShortcutPinsTheChosenTool() throws Exception {
+        ActivityController<DroidGuardMainActivity> controller = Robolectric.buildActivity(DroidGuardMainActivity.class).setup();
+        DroidGuardMainActivity main = controller.get();
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the requirement wizard, opened while permissions are missing
+        }
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        MenuItem item = nav.getMenu().findItem(R.id.shortcut);
+        assertEquals(app.getString(R.string.menu_create_launcher_shortcut), item.getTitle().toString());
+        ((DrawerLayout) nav.getParent()).openDrawer(Gravity.START, false);
+        ShadowLooper.idleMainLooper();
+        NavigationView.OnNavigationItemSelectedListener listener = ReflectionHelpers.getField(nav, "listener");
+        listener.onNavigationItemSelected(item);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        // the main screen is single-top: the drawer's intent comes back to it as a new intent
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(started.getComponent(), 0).launchMode);
+        controller.newIntent(started);
+        ListView tools = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        tools.performItemClick(tools.getAdapter().getView(2, null, tools), 2, 2); // the QR code reader
+
+        List<ShortcutInfo> pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        assertEquals("START_QR_CODE_SCANNER", pinned.get(0).getIntent().getAction());
+        assertEquals(DroidGuardMainActivity.class.getName(), pinned.get(0).getIntent().getComponent().getClassName());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -71,6 +72,8 @@ public class SmSecAboutActivityTest {
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) about.getSupportFragmentManager().findFragmentByTag("whats_new_dialog_tag");
         assertTrue(dialog.getDialog().isShowing());
+        String notes = ((TextView) dialog.getDialog().findViewById(R.id.whats_new_content)).getText().toString();
+        assertTrue(notes, notes.contains(app.getString(R.string.nav_target_scanner).toLowerCase()));
         // seen for this version: the main screen does not show it again
         assertFalse(WhatsNewDialogFragment.checkAndMarkWhatsNew(app));
     }

@@ -30,7 +30,7 @@ import org.apache.commons.collections4.CollectionUtils;
  * Handles the scan that runs after an app is installed. Only the first item of the task is ever
  * evaluated.
  */
-final class OnInstallScanHandler extends ScanHandler {
+final class OnInstallScanHandler extends ScanHandler implements UncountedScanHandler {
 
     public OnInstallScanHandler(final Context context) {
         super(context);
@@ -88,8 +88,7 @@ final class OnInstallScanHandler extends ScanHandler {
                     }
                 }
 
-                // Persist the task and record the statistics
-                this.storeScanResult(this.getScanTask());
+                // Record the statistics, once: the base handler leaves this uncounted handler out
                 ScanStatistics.recordScan(this.getContext(), ScanStatistics.ScanType.ON_INSTALL);
                 // The last count is threats minus PUAs. For example, 3 threats of which 1 is a PUA
                 // gives 2.

@@ -24,7 +24,7 @@ import logging.TraceLog;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OnViewScanHandler extends ScanHandler {
+public class OnViewScanHandler extends ScanHandler implements UncountedScanHandler {
 
     /**
      * Shared by all handlers and threads. Every access locks on the list itself. Entries are

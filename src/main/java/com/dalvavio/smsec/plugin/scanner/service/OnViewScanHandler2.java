@@ -27,7 +27,7 @@ import file.utils.FileTools;
  * Handles the scan of a viewed or shared item. The three construction flags never change and are
  * passed as extras to every result screen.
  */
-public class OnViewScanHandler2 extends ScanHandler {
+public class OnViewScanHandler2 extends ScanHandler implements UncountedScanHandler {
 
     private final boolean onShareScan;
 
@@ -55,18 +55,14 @@ public class OnViewScanHandler2 extends ScanHandler {
                         // Malicious -> Messages are handled in ThreatViewedNotInstalledActivity
                         this.getScanTask().registerThreat(item);
                         this.handleThreatResult(item);
-                        // Threat and low-reputation results save the task here. The clean branch
-                        // does not save it in this method.
-                        this.storeScanResult(this.getScanTask());
                     } else if (item.getMostValidResult().handleAsLowRep()) {
                         QuarantineItem quarantineItem = QuarantineItem.toQuarantineItem(item);
                         // Low-reputation system packages are not registered and get no screen or
-                        // notification, but the task is still saved.
+                        // notification.
                         if (!PackageUtils.isSystemPackage(this.getContext(), quarantineItem.getIdentifier())) {
                             this.getScanTask().registerAsUnknown(item);
                             this.handleLowRepResult(item);
                         }
-                        this.storeScanResult(this.getScanTask());
                     } else {
                         // The clean message appears only for APK files. Other clean files get no
                         // message here.
@@ -86,7 +82,6 @@ public class OnViewScanHandler2 extends ScanHandler {
                     }
                     ViewActivity.markDone();
                     ViewActivity.markDone();
-                    this.storeScanResult(this.getScanTask());
                 }
 
                 // Runs for every finished verdict, including null. Unlike the on-install handler,

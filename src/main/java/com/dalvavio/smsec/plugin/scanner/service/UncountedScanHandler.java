@@ -1,7 +1,8 @@
 package com.dalvavio.smsec.plugin.scanner.service;
 
 /**
- * Marks a scan handler whose finished scans are left out of the scan statistics.
+ * Marks a scan handler that records the results of its finished scans itself, so ScanHandler
+ * leaves them out of the statistics it records at a scan's end.
  */
 interface UncountedScanHandler {
 }

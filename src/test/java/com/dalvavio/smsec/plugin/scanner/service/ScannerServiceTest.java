@@ -123,7 +123,7 @@ public class ScannerServiceTest {
     }
 
     @Test
-    public void installedMaliciousAppShowsThreatScreen() throws Exception {
+    public void installedMaliciousAppShowsThreatScreenAndIsCountedOnce() throws Exception {
         install("com.example.bad", EICAR);
         // the persisted on-install command that the package-added receiver sends
         CommandRest command = new CommandRest("persist_cmd_onInstall_scan");
@@ -131,6 +131,12 @@ public class ScannerServiceTest {
         Intent screen = startAndWaitForScreen(OnInstallScanCommand.getInstance().createIntent(app, command));
         assertNotNull(screen);
         assertEquals(MaliciousAppInstalledActivity.class.getName(), screen.getComponent().getClassName());
+        // the statistics count the scan's threat once
+        for (int i = 0; i < 50 && ScanStatistics.getSummary(app, 1).getEntries().get(0).getMalicious() == 0; i++) {
+            Thread.sleep(100); // the results are written on background tasks
+        }
+        Thread.sleep(1000);
+        assertEquals(1, ScanStatistics.getSummary(app, 1).getEntries().get(0).getMalicious());
     }
 
     @Test
