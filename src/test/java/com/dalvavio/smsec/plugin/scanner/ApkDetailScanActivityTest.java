@@ -107,7 +107,7 @@ public class ApkDetailScanActivityTest {
         ApkDetailScanActivity activity = open("com.example.pua", ThreatType.PUA);
 
         activity.findViewById(ScanViewIds.removeButton).performClick();
-        clickDialogButton(activity, "", AlertDialog.BUTTON_NEGATIVE);
+        clickDialogButton(activity, "", AlertDialog.BUTTON_POSITIVE); // Yes to "Remove this item?"
 
         // the restore task runs on the executor's threads
         SqliteDataStore store = DataStore.getInstance(app);
