@@ -285,12 +285,11 @@ public final class ScanStartFragment extends ScannerServiceFragment implements S
                 AccessibilityHelper.announceForClass(getClass(),
                         getString(ScannerResourceIds.scanStartedAnnouncement), scanView.getContext());
 
-                // The scan restarted here will end without showing the results snackbar.
-                cancelPressed = true;
-                // disable cancel button
-                cancelButton.setEnabled(false);
-                // hide the "Retry" button after a delay
-                new Handler().postDelayed(() -> hideRetryButton(),1000);
+                // The scan started here ends with the results snackbar, unless Cancel is pressed.
+                cancelPressed = false;
+                // hide the "Retry" button while the scan runs (a delayed hide would outlast a scan
+                // shorter than the delay, leaving no button to scan again)
+                hideRetryButton();
             }
 
             private void hideRetryButton() {
@@ -403,7 +402,7 @@ public final class ScanStartFragment extends ScannerServiceFragment implements S
                     default -> {
                         TraceLog.logInfoWithTag(TAG,"getRunningPriority returned unexpected value: " + runningTaskPriority);
                         activity.runOnUiThread(new ScanNotRunningUiRunnable());
-                        activity.runOnUiThread(new SetTextRunnable(statusText, ScannerResourceIds.lastScanStatus, getLastScanTimeText(activity)));
+                        activity.runOnUiThread(() -> new SetTextRunnable(statusText, ScannerResourceIds.lastScanStatus, getLastScanTimeText(activity)).run());
                     }
                 }
                 // Cancels the head task whenever one is present but no progress total has been
@@ -414,7 +413,7 @@ public final class ScanStartFragment extends ScannerServiceFragment implements S
             } else {
                 // no scan running
                 activity.runOnUiThread(new ScanNotRunningUiRunnable());
-                activity.runOnUiThread(new SetTextRunnable(statusText, ScannerResourceIds.lastScanStatus, getLastScanTimeText(activity)));
+                activity.runOnUiThread(() -> new SetTextRunnable(statusText, ScannerResourceIds.lastScanStatus, getLastScanTimeText(activity)).run());
             }
         }
     }
@@ -495,8 +494,8 @@ public final class ScanStartFragment extends ScannerServiceFragment implements S
             }
 
             cancelButton.setEnabled(true);
-            cancelButton.setVisibility(View.VISIBLE);
-            retryButton.setVisibility(View.GONE);
+            cancelButton.setVisibility(View.GONE);
+            retryButton.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             objectText.setVisibility(View.GONE);
             progressLayout.setVisibility(View.GONE);
@@ -513,8 +512,8 @@ public final class ScanStartFragment extends ScannerServiceFragment implements S
         public void run() {
             TraceLog.logDebugWithTag(ScanStartFragment.TAG, "SetUIManualScanRunning() called");
 
-            cancelButton.setVisibility(View.GONE);
-            retryButton.setVisibility(View.VISIBLE);
+            cancelButton.setVisibility(View.VISIBLE);
+            retryButton.setVisibility(View.GONE);
             manualScanStarted = true;
             progressBar.setVisibility(View.VISIBLE);
             objectText.setVisibility(View.VISIBLE);

@@ -70,6 +70,8 @@ public class ScanActivityTest {
     private ScanActivity openBound() {
         // the screen binds ScannerService: Robolectric hands it the service's own binder
         Application app = ApplicationProvider.getApplicationContext();
+        new SMSecEulaRequirement().eulaAccepted(app);
+        StoreReset.open(app);
         ScannerService service = Robolectric.buildService(ScannerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScannerService.class),
                 service.onBind(new Intent(app, ScannerService.class)));
@@ -113,8 +115,6 @@ public class ScanActivityTest {
         ScannerService.LocalBinder binder = (ScannerService.LocalBinder) service.onBind(new Intent(app, ScannerService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScannerService.class), binder);
         ScanControl scanner = binder.getService();
-        // results left to show by an earlier scan that ended with the scanner screen closed
-        ScanStartFragment.setShowResults(app, true);
 
         Notification clean = scanAndAwaitResult(app, scanner, "MANUAL_SCAN_TAG");
         assertEquals(app.getString(ScannerResourceIds.manualScanCleanTitle),
@@ -173,25 +173,47 @@ public class ScanActivityTest {
     }
 
     @Test
-    public void cancelThenRetryRunsAManualScanThatFindsTheThreat() throws Exception {
+    public void scanFromTheScreenFindsTheThreatAndShowsItsResultAndTime() throws Exception {
         // an installed app whose package file holds the EICAR test string
         Application app = ApplicationProvider.getApplicationContext();
         installAppWithEicar(app);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
         ScanActivity activity = openBound();
-
-        activity.findViewById(ScanViewIds.viewCancelButton).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View cancel = activity.findViewById(ScanViewIds.viewCancelButton);
         View retry = activity.findViewById(ScanViewIds.viewRetryButton);
+        TextView status = activity.findViewById(ScanViewIds.viewStatusText);
+        assertEquals(app.getString(ScannerResourceIds.lastScanStatus, app.getString(ScannerResourceIds.lastScanNever)),
+                status.getText().toString());
+
+        // at rest the screen offers the scan; while it runs, Cancel
+        assertEquals(View.GONE, cancel.getVisibility());
         assertEquals(View.VISIBLE, retry.getVisibility());
         retry.performClick();
-
-        QuarantineItem item = null;
-        for (int i = 0; i < 300 && item == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            item = QuarantineManager.getInstance().getItemByIdentifier(app, "com.example.bad");
-            Thread.sleep(100);
+        // the scan's screen updates come one by one from its threads
+        boolean running = false;
+        for (int i = 0; i < 3000 && !running; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+            running = cancel.getVisibility() == View.VISIBLE;
         }
-        assertNotNull(item);
-        assertEquals(ThreatType.THREAT, item.getThreatType());
+        assertTrue(running);
+        assertTrue(cancel.isEnabled());
+        assertEquals(View.GONE, retry.getVisibility());
+
+        Notification posted = null;
+        for (int i = 0; i < 300 && posted == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            posted = shadowOf(nm).getNotification("MANUAL_SCAN_THREAT_TAG", 666243126);
+        }
+        assertNotNull(posted);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ThreatType.THREAT, QuarantineManager.getInstance().getItemByIdentifier(app, "com.example.bad").getThreatType());
+        // the scan ends with the "Scan completed" snackbar and its time as the last scan
+        View action = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
+        assertEquals(app.getString(ScannerResourceIds.showResultsAction), ((TextView) action).getText().toString());
+        assertEquals(app.getString(ScannerResourceIds.lastScanStatus, app.getString(ScannerResourceIds.lastScanWithinHour)),
+                status.getText().toString());
+        assertEquals(View.VISIBLE, retry.getVisibility());
     }
 }

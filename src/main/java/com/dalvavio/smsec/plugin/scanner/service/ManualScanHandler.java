@@ -53,14 +53,12 @@ public final class ManualScanHandler extends ScanHandler implements UncountedSca
             ScanHandler.releaseScanner(getContext());
         } else if (msg.arg1 == 1) {
             // The summary stays empty unless the scan ended as finished. The completion notice,
-            // stored result, statistics and trace entry are recorded either way.
+            // stored result, statistics and trace entry are recorded either way; the notice comes
+            // first, so this scan's result is shown.
+            ScanHandler.releaseScannerAndShowResults(getContext());
             final StringBuilder builder = new StringBuilder();
             if (getScanTask().getScanEnd() == ScanTask.ScanEnd.finished) {
                 builder.append(getContext().getString(ScannerResourceIds.manualScanFinished));
-
-                for (ScanCallback callback : listeners) {
-                    callback.onScanFinished();
-                }
 
                 // Apps plus files: 120 apps and 30 files give 150. This total is used in the
                 // summary, the preference and the notification.
@@ -98,11 +96,16 @@ public final class ManualScanHandler extends ScanHandler implements UncountedSca
                 ReceiverUtils.sendBroadcastToOwnPackage(getContext(), broadCastIntent);
             }
 
-            ScanHandler.releaseScannerAndShowResults(getContext());
             storeScanResult(getScanTask());
             logScanEvent(builder.toString());
             ScanStatistics.recordScan(getContext(), ScanStatistics.ScanType.FULL_DEVICE);
             TraceEntry.logScanFinished();
+            // after the scan is logged, so the screen shows its time as the last scan
+            if (getScanTask().getScanEnd() == ScanTask.ScanEnd.finished) {
+                for (ScanCallback callback : listeners) {
+                    callback.onScanFinished();
+                }
+            }
         } else if (msg.arg1 == 6) {
             for (ScanCallback callback : listeners) {
                 callback.onScanCancelled();
