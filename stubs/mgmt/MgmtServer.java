@@ -6,7 +6,7 @@
  *
  * It answers the calls of the app's REST client:
  *   POST /enroll/<code>/checkin, /client-api/enroll/<code>/checkin, .../auto-configured/<id>/checkin
- *        (the code in X-Configuration-Token, the EMM's device id kept for attestations),
+ *        (the code in X-Configuration-Token, the e-mail optional, the EMM's device id kept for attestations),
  *        /client-api/enroll/mtd/checkin (Azure/MTD: the code is the locations token, as bearer token)
  *        enrolment: 200 with device id, sync URL and SCEP data; 403 with the reason the app shows
  *        (not_licensed when all licences are taken, os_version_too_low, or no flag for a wrong code);
@@ -168,7 +168,9 @@ public class MgmtServer {
                 : mtd ? bearer(exchange) : field(body, "token");
         String email = field(body, auto || mtd ? "user_email" : "email");
         int os = auto || mtd ? minOs : Integer.parseInt(field(body, "os_version").replaceAll("\\..*", "").replaceAll("\\D", "0"));
-        if (code == null || !codes.containsKey(code) || !codes.get(code).equals(email)) {
+        // the auto-configured code need not carry the user's e-mail: its token names the device
+        if (code == null || !codes.containsKey(code) || !codes.get(code).equals(email)
+                && !(auto && (email == null || email.isEmpty()))) {
             reply(exchange, 403, "{}");
         } else if (os < minOs) {
             reply(exchange, 403, "{\"os_version_too_low\":true}");

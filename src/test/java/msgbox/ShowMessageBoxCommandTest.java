@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
@@ -60,6 +62,9 @@ public class ShowMessageBoxCommandTest {
 
         assertEquals(0, handler(command).execute());
         assertEquals(1, MessageDatabase.countAllMessages(context));
+        // under the app's name, the notification tells what arrived
+        Notification notification = Shadows.shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(22);
+        assertEquals(context.getString(R.string.message_box_title), Shadows.shadowOf(notification).getContentText().toString());
 
         context.sendBroadcast(new Intent("de.dialogs.smartman.messageBoxNotification42").setPackage(context.getPackageName()));
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

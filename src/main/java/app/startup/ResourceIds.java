@@ -4,7 +4,7 @@ public final class ResourceIds {
 
     public static final int INSTALL_FROM_URL_TITLE = com.dalvavio.smsec.R.string.install_from_url_title;
     public static final int MESSAGE_BOX_TITLE = com.dalvavio.smsec.R.string.message_box_title;
-    public static final int appTitle = com.dalvavio.smsec.R.string.app_name;
+    public static final int appTitle = com.dalvavio.smsec.R.string.message_box_title;
 
     public static final int RES_7F120036 = 2131886134;
     public static final int RES_7F120037 = 2131886135;

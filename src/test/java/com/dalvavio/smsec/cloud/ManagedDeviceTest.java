@@ -514,21 +514,36 @@ public class ManagedDeviceTest {
         assertTrue(server.admin("GET", "/admin/log", null).contains("POST /smsec/status"));
     }
 
-    @Test
-    public void aScannedActivationCodeEnrolsTheDevice() throws Exception {
+    /** Presses Scan on the activation screen; the capture screen answers the code's text. */
+    private void scanActivationCode(String text) {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
         activity.findViewById(ViewIds.scan_button).performClick();
         Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-
-        // the capture screen answers the code's text, an activation link
-        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT",
-                "https://" + server.address() + "/activate/ABCD1234?email=user%40localhost&url=" + server.address()));
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
         ServicePump.run(app);
+    }
+
+    @Test
+    public void aScannedActivationCodeEnrolsTheDevice() throws Exception {
+        // the code's text is an activation link
+        scanActivationCode("https://" + server.address() + "/activate/ABCD1234?email=user%40localhost&url=" + server.address());
 
         assertTrue(CloudSettings.getInstance(app).isEnrollmentDone());
         assertTrue(server.admin("GET", "/admin/log", null).contains("POST /smsec/status"));
+    }
+
+    @Test
+    public void aScannedAutoConfigurationCodeEnrolsTheDevice() throws Exception {
+        // the code's text is the base64 auto-configuration: server, customer and token, no e-mail
+        String code = "{\"url\": \"" + server.address() + "\", \"customerid\": \"42\", \"token\": \"ABCD1234\"}";
+        scanActivationCode(Base64.getEncoder().encodeToString(code.getBytes(StandardCharsets.UTF_8)));
+
+        assertTrue(CloudSettings.getInstance(app).isEnrollmentDone());
+        String log = server.admin("GET", "/admin/log", null);
+        assertTrue(log.contains("POST /client-api/enroll/auto-configured/42/checkin"));
+        assertTrue(log.contains("POST /smsec/status"));
     }
 
     @Test
