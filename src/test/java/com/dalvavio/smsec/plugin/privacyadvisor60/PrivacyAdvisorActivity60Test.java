@@ -1,21 +1,31 @@
 package com.dalvavio.smsec.plugin.privacyadvisor60;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PermissionGroupInfo;
 import android.content.pm.PermissionInfo;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvavio.smsec.core.datastore.DataStore;
+import com.dalvavio.smsec.plugin.privacyadvisor60.history.PermissionEvaluationTask;
+import com.dalvavio.smsec.plugin.privacyadvisor60.statistics.PermissionHistoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +107,71 @@ public class PrivacyAdvisorActivity60Test {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("com.example.aaa", "com.example.bbb"), listed(activity, "com.example.bbb"));
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && view.getHeight() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> shown(android.app.Activity activity) {
+        List<String> out = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    @Test
+    public void theListShowsEachAppTheFilterNarrowsItATapShowsItsPermissionsAndTheHistoryListsIt() throws InterruptedException {
+        DataStore.getInstance(ApplicationProvider.getApplicationContext());
+        dangerous(Manifest.permission.CAMERA, "android.permission-group.CAMERA");
+        dangerous(Manifest.permission.ACCESS_FINE_LOCATION, "android.permission-group.LOCATION");
+        install("com.example.aaa", true, Manifest.permission.CAMERA);
+        install("com.example.bbb", true, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        for (EDangerousPermissions group : EDangerousPermissions.values()) {
+            // a device names each group; the host's platform groups have no label
+            PermissionGroupInfo info = new PermissionGroupInfo();
+            info.name = group.getPermissionsGroup();
+            info.labelRes = PaStringIds.permissionFilterTitle;
+            shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).addPermissionGroupInfo(info);
+        }
+
+        PrivacyAdvisorActivity60 activity = Robolectric.buildActivity(PrivacyAdvisorActivity60.class).setup().get();
+        listed(activity, "com.example.bbb");
+        RecyclerView list = activity.findViewById(PaViewIds.recyclerListView);
+        assertTrue(shown(activity).containsAll(Arrays.asList("com.example.aaa", "com.example.bbb")));
+
+        shadowOf(activity).clickMenuItem(PaViewIds.filterMenuItem);
+        ShadowLooper.idleMainLooper();
+        AlertDialog filter = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG")).getDialog();
+        filter.findViewById(PaViewIds.cameraFilter).performClick();
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("com.example.bbb"), listed(activity, "com.example.bbb"));
+        assertFalse(shown(activity).contains("com.example.aaa"));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        List<String> permissions = shown(Robolectric.buildActivity(PaApkDetailViewActivity.class, detail).setup().get());
+        assertTrue(permissions.toString(), permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION));
+
+        PermissionEvaluationTask.runEvaluation(activity);
+        install("com.example.bbb", false, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        PermissionEvaluationTask.runEvaluation(activity);
+        shadowOf(activity).clickMenuItem(PaViewIds.historyMenuItem);
+        PermissionHistoryActivity history = Robolectric.buildActivity(PermissionHistoryActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 100 && !rows.contains("com.example.bbb"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            rows = shown(history);
+        }
+        assertTrue(rows.toString(), rows.contains("com.example.bbb"));
     }
 }
