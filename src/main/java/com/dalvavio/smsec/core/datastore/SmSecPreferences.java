@@ -389,6 +389,7 @@ public final class SmSecPreferences
                 PREF_SCANNER_USAGE_STATS,
                 PREF_SCANNER_HUAWEI,
                 PREF_ASUS_AUTO_START_AFTER_REBOOT,
+                PREF_DATA_SAVER,
                 PREF_SAMSUNG_INSTALL_APP_GUARD,
                 PREF_NGE_DEVICE_ACTIVATION_DATE,
                 PREF_CHANGE_ON_INSTALL_SCAN_NOTIFICATION_FLAG,
