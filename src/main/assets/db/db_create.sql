@@ -4,7 +4,7 @@ CREATE TABLE IF NOT EXISTS log (key INTEGER PRIMARY KEY AUTOINCREMENT, type INTE
 CREATE VIEW IF NOT EXISTS system_log AS SELECT * FROM log WHERE type NOT IN (90, 91, 92);
 CREATE VIEW IF NOT EXISTS quarantine_log AS SELECT * FROM log WHERE type IN (90, 91, 92);
 CREATE TABLE IF NOT EXISTS quarantine (key INTEGER PRIMARY KEY AUTOINCREMENT, identifier TEXT NOT NULL, fingerprint TEXT, threat_name TEXT, threatId TEXT, threatType INTEGER, timestamp TEXT NOT NULL DEFAULT CURRENT_TIMESTAMP, hash BLOB);
-CREATE VIEW IF NOT EXISTS quarantine_view AS SELECT key AS _id, identifier, fingerprint, threat_name, threatId, threatType, timestamp FROM quarantine;
+CREATE VIEW IF NOT EXISTS quarantine_view AS SELECT key AS _id, identifier, fingerprint, threat_name, threatId, threatType, timestamp FROM quarantine WHERE identifier NOT IN (SELECT packagename FROM quarantine_allowlist);
 CREATE TABLE IF NOT EXISTS quarantine_allowlist (packagename TEXT NOT NULL, originator INTEGER NOT NULL DEFAULT 0, UNIQUE (packagename, originator));
 CREATE VIEW IF NOT EXISTS allow_list_view AS SELECT a.rowid AS _id, a.packagename, a.originator, q.threatType FROM quarantine_allowlist a LEFT JOIN quarantine q ON q.identifier = a.packagename;
 CREATE TABLE IF NOT EXISTS url_ignore_sxl4 (key INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT NOT NULL, cat INTEGER, risk INTEGER, hash BLOB);

@@ -115,6 +115,8 @@ public class ApkDetailScanActivityTest {
             Thread.sleep(100);
         }
         assertTrue(store.isInAllowList("com.example.pua"));
+        // and out of the threat list
+        assertEquals(0, QuarantineManager.getInstance().getItemCount(app));
         assertTrue(activity.isFinishing());
     }
 

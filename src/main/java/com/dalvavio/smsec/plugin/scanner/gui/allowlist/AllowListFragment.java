@@ -80,7 +80,7 @@ public class AllowListFragment extends ListFragment implements AllowListAdapter.
 
         SqliteDataStore ds = DataStore.getInstance(getContext());
         // qItemId is added only when the package also has a quarantine row.
-        try (Cursor cursor = ds.queryQuarantineWhere("identifier=?", new String[]{applicationPackageName})) {
+        try (Cursor cursor = ds.rawQuarantineQuery("identifier=?", new String[]{applicationPackageName})) {
             if (cursor.moveToFirst()) {
                 long qItemId = cursor.getLong(cursor.getColumnIndex(DataStore.TableColumn.ID.toString()));
                 appDetailIntent.putExtra("qItemId", qItemId);
