@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
@@ -91,6 +92,12 @@ public class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SmSecPreferences.getInstance(app).getBoolean(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE));
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag("IXM_SCANNER_WORKER_TAG").get().size());
+
+        // "Every week" (as the list's dialog sets it): the work then repeats weekly
+        ListPreference interval = settings.findPreference("mwScheduledScanSetting");
+        if (interval.callChangeListener("604800000")) interval.setValue("604800000");
+        assertEquals(604800000L, WorkManager.getInstance(app).getWorkInfosByTag("IXM_SCANNER_WORKER_TAG").get().get(0)
+                .getPeriodicityInfo().getRepeatIntervalMillis());
     }
 
     @Test

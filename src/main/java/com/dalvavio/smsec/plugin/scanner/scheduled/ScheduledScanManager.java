@@ -386,8 +386,10 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
 
       // Reschedule only if the interval changed
       if (!listPref.getValue().equals(newValue)) {
-        // The new interval is passed in directly, because this listener runs before the list
-        // setting stores newValue.
+        // This listener runs before the list setting stores newValue, so it is stored here first:
+        // the reschedule reads the interval from the setting.
+        SmSecPreferences.getInstance(preference.getContext())
+            .putString(SmSecPreferences.Preferences.PREF_SCHEDULE_SETTING, (String) newValue);
         setIntervalAndReschedule(preference.getContext(), Long.parseLong(
             (String) newValue)
         );
