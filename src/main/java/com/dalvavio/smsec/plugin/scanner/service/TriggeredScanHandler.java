@@ -120,9 +120,9 @@ class TriggeredScanHandler extends ScanHandler {
         if (this.getScanTask() != null) {
             final int nonTrustedApps = this.getNonTrustedCount();
             final StringBuilder sb = new StringBuilder();
-            // Scans not started by the user open with the no-threats text. User scans open with
-            // the scan count.
-            if (!this.isUserInitiated()) {
+            // Scans not started by the user open with the no-threats text when they found none.
+            // Otherwise the summary opens with the count of what was found.
+            if (!this.isUserInitiated() && this.getIssueCount() == 0) {
                 sb.append(this.getContext().getString(ScannerResourceIds.noThreatsFound));
             } else {
                 sb.append(this.getContext().getResources().getQuantityString(PluralIds.userScanItems, this.getIssueCount(), this.getIssueCount()));

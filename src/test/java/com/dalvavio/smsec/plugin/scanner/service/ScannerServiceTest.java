@@ -26,6 +26,7 @@ import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.sav.SavThreatResult.ThreatType;
 import com.dalvavio.smsec.core.statistics.ScanStatistics;
 import com.dalvavio.smsec.core.smsecresources.ui.NotificationHelper;
+import com.dalvavio.smsec.plugin.scanner.PluralIds;
 import com.dalvavio.smsec.plugin.scanner.ScannerResourceIds;
 import com.dalvavio.smsec.plugin.scanner.ThreatFoundNotification;
 import com.dalvavio.smsec.plugin.scanner.MaliciousAppInstalledActivity;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import androidx.work.Configuration;
@@ -189,6 +191,14 @@ public class ScannerServiceTest {
         install("com.example.bad", EICAR);
         // the server's scanNow command
         QuarantineItem item = scanAndWait("start_background_scan");
+        // its summary tells what it found
+        String summary = null;
+        for (int i = 0; i < 100 && summary == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            summary = ShadowToast.getTextOfLatestToast();
+            Thread.sleep(100);
+        }
+        assertTrue(summary, summary.contains(app.getResources().getQuantityString(PluralIds.userScanItems, 1, 1)));
         QuarantineManager.getInstance().removeItem(app, item);
         // the silent scan, with the scan settings the main screen hands it
         assertNotNull(scanAndWait(new Intent(app, ScannerService.class).setAction("start_silent_scan")
