@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.nge.networksec.roomdb.entities.NetworkEntity;
+import com.dalvavio.smsec.core.resources.apprequirements.RequirementWizardActivity;
+import com.dalvavio.smsec.plugin.webfiltering.ui.WebfilterSettingsActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.Function;
 
 import app.network.NetworkEntityRepository;
 import app.tracking.StringIds;
@@ -44,6 +48,20 @@ public class NetworkSecurityActivityTest {
         return null;
     }
 
+    /** The list fills from the database in the background: lays it out until the view is there. */
+    private View waitFor(RecyclerView list, Function<RecyclerView, View> find) throws InterruptedException {
+        View found = null;
+        for (int i = 0; i < 100 && found == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            found = find.apply(list);
+        }
+        return found;
+    }
+
     @Test
     public void storedNetworkIsListedAsThreatAndOpensItsDetails() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -53,15 +71,7 @@ public class NetworkSecurityActivityTest {
 
         ActivityController<NetworkSecurityActivity> controller = Robolectric.buildActivity(NetworkSecurityActivity.class).setup();
         RecyclerView list = controller.get().findViewById(ViewIds.networkList);
-        View row = null;
-        for (int i = 0; i < 100 && row == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-            row = findRow(list, "Cafe");
-        }
+        View row = waitFor(list, l -> findRow(l, "Cafe"));
         assertNotNull(row);
         TextView detail = row.findViewById(ViewIds.subtitle);
         assertEquals(app.getString(StringIds.statusThreat), detail.getText().toString().split("\n")[0]);
@@ -71,5 +81,17 @@ public class NetworkSecurityActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(NetworkSecurityNetworkDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("00:11:22:33:44:55", started.getStringExtra("NETWORK_ITEM_BSSID"));
+    }
+
+    @Test
+    public void tapOnTheBackgroundCheckSwitchAsksForLocation() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        NetworkSecurityActivity activity = Robolectric.buildActivity(NetworkSecurityActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(ViewIds.networkList);
+
+        WebfilterSettingsActivityTest.tap(list, waitFor(list, l -> l.findViewById(ViewIds.backgroundScanSwitch)));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(RequirementWizardActivity.class.getName(), started.getComponent().getClassName());
     }
 }

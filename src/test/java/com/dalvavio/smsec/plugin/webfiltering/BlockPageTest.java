@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.plugin.webfiltering.requirement.WebFilterRequirementsTest;
 import com.dalvavio.smsec.plugin.webfiltering.ui.BrowserWarningActivity;
 import com.dalvavio.smsec.plugin.webfiltering.ui.UnavailableWarningActivity;
 import com.dalvavio.smsec.plugin.webfiltering.ui.WebfilterSettingsActivity;
@@ -115,11 +117,13 @@ public class BlockPageTest {
 
     @Test
     public void okOnTheUnavailableWarningReturnsToTheLastCleanPage() {
-        // the user turns "warn when unavailable" on in the settings; filtering starts again with it
+        // with web filtering on, the user turns "warn when unavailable" on; filtering starts again with it
+        WebFilterRequirementsTest.turnOnAccessibilityService(app);
         WebfilterSettingsActivity settings = Robolectric.buildActivity(WebfilterSettingsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView list = (RecyclerView) settings.getSupportFragmentManager().getFragments().get(0).getView();
-        WebfilterSettingsActivityTest.rowTitled(list, app.getString(R.string.wf_action_on_unavailable_text)).performClick();
+        View row = WebfilterSettingsActivityTest.rowTitled(list, app.getString(R.string.wf_action_on_unavailable_text));
+        WebfilterSettingsActivityTest.tap(list, row.findViewById(WebFilterIds.toggle));
         manager.stopFiltering();
         manager.startFiltering(Looper.getMainLooper());
 

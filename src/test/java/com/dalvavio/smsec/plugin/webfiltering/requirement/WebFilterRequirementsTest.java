@@ -52,6 +52,17 @@ public class WebFilterRequirementsTest {
         StoreReset.reset();
     }
 
+    /** The user turns the app's accessibility service on: the system reads it from the manifest and its XML. */
+    public static void turnOnAccessibilityService(Application app) {
+        ResolveInfo resolved = app.getPackageManager().queryIntentServices(
+                new Intent(AccessibilityService.SERVICE_INTERFACE).setPackage(app.getPackageName()),
+                PackageManager.GET_META_DATA).get(0);
+        AccessibilityServiceInfo service = ReflectionHelpers.callConstructor(AccessibilityServiceInfo.class,
+                ClassParameter.from(ResolveInfo.class, resolved), ClassParameter.from(Context.class, app));
+        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE))
+                .setEnabledAccessibilityServiceList(Collections.singletonList(service));
+    }
+
     @Test
     public void webPolicyAsksForTheAccessibilityServiceUntilItIsOn() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -63,14 +74,7 @@ public class WebFilterRequirementsTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(WebFilterRequirement.getInstance().isGranted(app));
 
-        // the user turns the app's accessibility service on: the system reads it from the manifest and its XML
-        ResolveInfo resolved = app.getPackageManager().queryIntentServices(
-                new Intent(AccessibilityService.SERVICE_INTERFACE).setPackage(app.getPackageName()),
-                PackageManager.GET_META_DATA).get(0);
-        AccessibilityServiceInfo service = ReflectionHelpers.callConstructor(AccessibilityServiceInfo.class,
-                ClassParameter.from(ResolveInfo.class, resolved), ClassParameter.from(Context.class, app));
-        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE))
-                .setEnabledAccessibilityServiceList(Collections.singletonList(service));
+        turnOnAccessibilityService(app);
 
         Robolectric.buildActivity(WebfilterSettingsActivity.class).setup();
         assertNull(shadowOf(app).getNextStartedActivity());
