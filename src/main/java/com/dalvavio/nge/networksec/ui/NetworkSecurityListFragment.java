@@ -190,8 +190,9 @@ public class NetworkSecurityListFragment extends Fragment implements NetworkSecu
                             if(!foundCurrentConnectedWifi && !info.isWifiConnected()){
                                 viewModel.refreshNetworks();
                                 // Placeholder row built from fixed values and the current time. It
-                                // is added to the list the LiveData delivered, not to a copy.
-                                NetworkEntity scanInProgressEntity = new NetworkEntity("null","null",System.currentTimeMillis(),0,0,false,false,false,false,false,true,false,false);
+                                // is added to the list the LiveData delivered, not to a copy. No
+                                // detection flag is set, so the adapter shows it as an unknown network.
+                                NetworkEntity scanInProgressEntity = new NetworkEntity("null","null",System.currentTimeMillis(),0,0,false,false,false,false,false,false,false,false);
                                 scanInProgressEntity.setOnCompanyNetworkAllowList(true);
                                 // contains relies on NetworkEntity.equals, so a second placeholder
                                 // is kept out only if equals treats two placeholders as the same.

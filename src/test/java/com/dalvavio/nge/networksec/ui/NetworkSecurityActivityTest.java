@@ -2,6 +2,7 @@ package com.dalvavio.nge.networksec.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -81,6 +82,15 @@ public class NetworkSecurityActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(NetworkSecurityNetworkDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("00:11:22:33:44:55", started.getStringExtra("NETWORK_ITEM_BSSID"));
+    }
+
+    @Test
+    public void withoutWifiTheListShowsAnUnknownNetworkRow() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        RecyclerView list = Robolectric.buildActivity(NetworkSecurityActivity.class).setup().get().findViewById(ViewIds.networkList);
+        View row = waitFor(list, l -> findRow(l, app.getString(StringIds.unknownNetworkName)));
+        assertNotNull(row);
+        assertNull(findRow(list, "null"));
     }
 
     @Test
