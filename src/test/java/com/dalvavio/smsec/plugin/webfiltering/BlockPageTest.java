@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.R;
-import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.plugin.webfiltering.requirement.WebFilterRequirementsTest;
 import com.dalvavio.smsec.plugin.webfiltering.ui.BrowserWarningActivity;
@@ -38,10 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUsageStatsManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Arrays;
 
 /**
  * The block page's buttons: Continue lets the page through for now and reopens it, OK (back)
@@ -57,14 +54,9 @@ public class BlockPageTest {
 
     @Before
     public void setUp() throws Exception {
-        StoreReset.reset();
-        server = new Sxl4LookupServer(Arrays.asList("http://phish.test/;34;4;Mal/Phish-A", "http://news.test/;27;1;"), 0);
-        System.setProperty("sxl4.lookup.url", server.getUrl());
         app = ApplicationProvider.getApplicationContext();
-        ReflectionHelpers.setStaticField(WebFilterManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(UrlResultCache.class, "instance", null);
+        server = WebFilterManagerTest.startLookup(app, "http://phish.test/;34;4;Mal/Phish-A", "http://news.test/;27;1;");
         SmSecPreferences prefs = SmSecPreferences.getInstance(app);
-        prefs.putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, true);
         // a cloud policy asks for the site log; enrolment made its folder
         prefs.putString(SmSecPreferences.Preferences.PREF_WEBFILTERING_EVENT_REPORTING, "blockAndWarn");
         new File(app.getFilesDir(), "temp").mkdirs();
@@ -76,12 +68,8 @@ public class BlockPageTest {
 
     @After
     public void tearDown() {
-        StoreReset.reset();
         manager.stopFiltering();
-        ReflectionHelpers.setStaticField(WebFilterManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(UrlResultCache.class, "instance", null);
-        System.clearProperty("sxl4.lookup.url");
-        server.close();
+        WebFilterManagerTest.stopLookup(server);
     }
 
     private Intent check(String url) {

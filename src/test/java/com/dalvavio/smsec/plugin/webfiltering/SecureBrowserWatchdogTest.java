@@ -18,12 +18,9 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.dalvavio.smsec.core.datastore.SmSecPreferences;
-import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.plugin.webfiltering.ui.BrowserWarningActivity;
 import com.dalvavio.sxl4.stub.Sxl4LookupServer;
 
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,14 +90,9 @@ public class SecureBrowserWatchdogTest {
 
     @Before
     public void setUp() throws Exception {
-        StoreReset.reset();
-        server = new Sxl4LookupServer(Arrays.asList("http://casino.test/;16;1;"), 0);
-        System.setProperty("sxl4.lookup.url", server.getUrl());
         app = ApplicationProvider.getApplicationContext();
-        ReflectionHelpers.setStaticField(WebFilterManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(UrlResultCache.class, "instance", null);
+        server = WebFilterManagerTest.startLookup(app, "http://casino.test/;16;1;");
         ReflectionHelpers.setStaticField(SecureBrowserWatchdog.class, "instance", null);
-        SmSecPreferences.getInstance(app).putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, true);
         WebFilterHelper2.setCategoryMode(app, WebFilterCategories.GAMBLING, FilterMode.MAXIMAL);
     }
 
@@ -112,12 +104,8 @@ public class SecureBrowserWatchdogTest {
         for (int i = 0; i < 100 && (Boolean) ReflectionHelpers.getField(watchdog, "started"); i++) {
             Thread.sleep(30);
         }
-        StoreReset.reset();
-        ReflectionHelpers.setStaticField(WebFilterManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(UrlResultCache.class, "instance", null);
         ReflectionHelpers.setStaticField(SecureBrowserWatchdog.class, "instance", null);
-        System.clearProperty("sxl4.lookup.url");
-        server.close();
+        WebFilterManagerTest.stopLookup(server);
     }
 
     @Test

@@ -23,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -38,14 +40,34 @@ public class WebFilterManagerTest {
     private Sxl4LookupServer server;
     private Application app;
 
+    /**
+     * Empties the stores and the filter's singletons (they outlive a test in Robolectric's class loader,
+     * bound to the former application), starts the lookup stand-in with these entries, points the app
+     * at it and accepts the EULA.
+     */
+    public static Sxl4LookupServer startLookup(Application app, String... entries) throws IOException {
+        StoreReset.reset();
+        ReflectionHelpers.setStaticField(WebFilterManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(UrlResultCache.class, "instance", null);
+        Sxl4LookupServer server = new Sxl4LookupServer(Arrays.asList(entries), 0);
+        System.setProperty("sxl4.lookup.url", server.getUrl());
+        SmSecPreferences.getInstance(app).putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, true);
+        return server;
+    }
+
+    public static void stopLookup(Sxl4LookupServer server) {
+        StoreReset.reset();
+        ReflectionHelpers.setStaticField(WebFilterManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(UrlResultCache.class, "instance", null);
+        System.clearProperty("sxl4.lookup.url");
+        server.close();
+    }
+
     @Before
     public void setUp() throws Exception {
-        StoreReset.reset();
-        server = new Sxl4LookupServer(Arrays.asList("http://casino.test/;16;1;", "http://news.test/;27;1;"), 0);
-        System.setProperty("sxl4.lookup.url", server.getUrl());
         app = ApplicationProvider.getApplicationContext();
+        server = startLookup(app, "http://casino.test/;16;1;", "http://news.test/;27;1;");
         SmSecPreferences prefs = SmSecPreferences.getInstance(app);
-        prefs.putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, true);
         prefs.putString(SmSecPreferences.Preferences.PREF_WEBFILTERING_WHITELIST, "*.allowed.test");
         prefs.putString(SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST, "blocked.test");
         WebFilterHelper2.setCategoryMode(app, WebFilterCategories.GAMBLING, FilterMode.MAXIMAL);
@@ -53,9 +75,7 @@ public class WebFilterManagerTest {
 
     @After
     public void tearDown() {
-        StoreReset.reset();
-        System.clearProperty("sxl4.lookup.url");
-        server.close();
+        stopLookup(server);
     }
 
     private Intent check(WebFilterManager manager, String url) {

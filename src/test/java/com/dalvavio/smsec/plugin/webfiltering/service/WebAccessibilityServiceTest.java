@@ -13,13 +13,11 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.dalvavio.smsec.core.datastore.StoreReset;
-import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.plugin.webfiltering.FilterMode;
-import com.dalvavio.smsec.plugin.webfiltering.UrlResultCache;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterCategories;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterHelper2;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterManager;
+import com.dalvavio.smsec.plugin.webfiltering.WebFilterManagerTest;
 import com.dalvavio.smsec.plugin.webfiltering.ui.BrowserWarningActivity;
 import com.dalvavio.sxl4.stub.Sxl4LookupServer;
 
@@ -31,9 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
 
 /**
  * The URL typed into the browser's address bar reaches the web filter: a gambling site, with that
@@ -49,14 +45,8 @@ public class WebAccessibilityServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        StoreReset.reset();
-        server = new Sxl4LookupServer(Arrays.asList("http://casino.test/;16;1;", "http://news.test/;27;1;"), 0);
-        System.setProperty("sxl4.lookup.url", server.getUrl());
         app = ApplicationProvider.getApplicationContext();
-        // the singletons outlive a test in Robolectric's class loader, bound to the former application
-        ReflectionHelpers.setStaticField(WebFilterManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(UrlResultCache.class, "instance", null);
-        SmSecPreferences.getInstance(app).putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, true);
+        server = WebFilterManagerTest.startLookup(app, "http://casino.test/;16;1;", "http://news.test/;27;1;");
         WebFilterHelper2.setCategoryMode(app, WebFilterCategories.GAMBLING, FilterMode.MAXIMAL);
         manager = WebFilterManager.getInstance(app);
         manager.startFiltering(Looper.getMainLooper());
@@ -64,10 +54,8 @@ public class WebAccessibilityServiceTest {
 
     @After
     public void tearDown() {
-        StoreReset.reset();
         manager.stopFiltering();
-        System.clearProperty("sxl4.lookup.url");
-        server.close();
+        WebFilterManagerTest.stopLookup(server);
     }
 
     private Intent type(WebAccessibilityService service, String text) throws InterruptedException {
