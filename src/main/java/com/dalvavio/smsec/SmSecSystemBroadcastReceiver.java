@@ -4,11 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalvavio.smsec.plugin.jalberex.UninstallReceiver;
+
 import persist.command.CommandServiceStarter;
 
 /**
  * Receives the system broadcasts that the application registers at start. An installed app is
- * scanned through the persisted on-install scan command (CommandRegistry, OnInstallScanCommand).
+ * scanned through the persisted on-install scan command (CommandRegistry, OnInstallScanCommand); an
+ * uninstalled one is dropped from the apps the app lock locks (UninstallReceiver).
  */
 public class SmSecSystemBroadcastReceiver extends BroadcastReceiver {
 
@@ -16,6 +19,9 @@ public class SmSecSystemBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) && intent.getData() != null) {
             CommandServiceStarter.runCommand(context, "persist_cmd_onInstall_scan", intent.getData().getSchemeSpecificPart());
+        } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction()) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            // The manifest's UninstallReceiver does not get this implicit broadcast (API 26 and later).
+            new UninstallReceiver().onReceive(context, intent);
         }
     }
 }

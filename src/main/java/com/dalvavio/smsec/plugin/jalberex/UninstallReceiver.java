@@ -33,11 +33,9 @@ public class UninstallReceiver extends BroadcastReceiver {
 		
 		String pack = result.substring(i, result.length());
 		
-		for (String app : applist) {
-			if (pack.equals(app)) {
-				configcontainer.removeApp(app);
-				ZaldeTraConfig.saveConfig(context, configcontainer);
-			}
+		if (applist.contains(pack)) {
+			configcontainer.removeApp(pack);
+			ZaldeTraConfig.saveConfig(context, configcontainer);
 		}
 	}
 }

@@ -1,43 +1,44 @@
 package com.dalvavio.smsec.plugin.jalberex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.util.List;
+import java.util.Arrays;
 
 import app.protection.ZaldeTraConfig;
 
+/** Runs with the app's own Application, which registers the receiver of the package broadcasts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UninstallReceiverTest {
 
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    private void packageRemoved(String packageName, boolean replacing) {
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName))
+                .putExtra(Intent.EXTRA_REPLACING, replacing));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void uninstalledAppIsDroppedFromTheLockedApps() {
-        Context context = ApplicationProvider.getApplicationContext();
-        ConfigContainer config = ZaldeTraConfig.buildConfig(context);
-        config.addApp("com.example.gone");
-        config.addApp("com.example.kept");
-        ZaldeTraConfig.saveConfig(context, config);
-        int before = ZaldeTraConfig.buildConfig(context).getAppList().size();
+    public void uninstalledAppIsDroppedFromTheLockedAppsButAnUpdatedOneStays() {
+        SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.PREF_APP_PROTECT_APPS, "com.example.kept,com.example.gone,");
 
-        new UninstallReceiver().onReceive(context,
-                new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
+        packageRemoved("com.example.kept", true);
+        packageRemoved("com.example.gone", false);
 
-        List<String> locked = ZaldeTraConfig.buildConfig(context).getAppList();
-        assertFalse(locked.contains("com.example.gone"));
-        assertTrue(locked.contains("com.example.kept"));
-        assertEquals(before - 1, locked.size());
+        assertEquals(Arrays.asList("com.example.kept"), ZaldeTraConfig.buildConfig(context).getAppList());
     }
 }
