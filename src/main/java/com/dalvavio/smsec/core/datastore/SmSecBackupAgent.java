@@ -2,6 +2,10 @@ package com.dalvavio.smsec.core.datastore;
 
 import android.app.backup.BackupAgentHelper;
 import android.app.backup.BackupHelper;
+import android.content.Intent;
+
+import com.dalvavio.general.tools.ReceiverUtils;
+import com.dalvavio.smsec.plugin.jalberex.BackupReceiver;
 
 /**
  * BackupAgent for the SMSecurity Android back up service.
@@ -17,5 +21,13 @@ public final class SmSecBackupAgent extends BackupAgentHelper {
 
         helper = new SettingsBackupHelper(this);
         addHelper("smsecspsettings", helper);
+    }
+
+    /**
+     * The app protection restarts with the restored settings (BackupReceiver).
+     */
+    @Override
+    public void onRestoreFinished() {
+        ReceiverUtils.sendBroadcastToOwnPackage(this, new Intent(BackupReceiver.ACTION_RESTORED));
     }
 }

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.appprotectengine.interfaces.JalbeRexMode;
 import com.dalvavio.smsec.core.datastore.DataStore;
+import com.dalvavio.smsec.core.datastore.SmSecBackupAgent;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.protection.AppPassword;
 import app.protection.JalbeRexManager;
@@ -50,7 +54,11 @@ public class BackupReceiverTest {
         StoreReset.open(context);
         assertTrue(DataStore.isInitComplete(context));
 
-        new BackupReceiver().onReceive(context, new Intent());
+        // the backup service finishes a restore of the settings backup
+        SmSecBackupAgent agent = new SmSecBackupAgent();
+        ReflectionHelpers.callInstanceMethod(agent, "attach", ReflectionHelpers.ClassParameter.from(Context.class, context));
+        agent.onRestoreFinished();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(context).getNextStartedService();
         assertEquals(BackupIntentService.class.getName(), service.getComponent().getClassName());
 
