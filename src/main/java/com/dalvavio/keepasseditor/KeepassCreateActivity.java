@@ -38,6 +38,7 @@ import de.slackspace.openkeepass.domain.Group;
 import de.slackspace.openkeepass.domain.GroupBuilder;
 import de.slackspace.openkeepass.domain.KeePassFile;
 import de.slackspace.openkeepass.domain.KeePassFileBuilder;
+import de.slackspace.openkeepass.domain.MetaBuilder;
 import de.slackspace.openkeepass.exception.KeePassDatabaseUnreadableException;
 
 import java.io.File;
@@ -282,6 +283,9 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
      * getRoot().getGroups().get(0), so the two-level shape must stay.
      */
     protected KeePassFile buildKeePassFile(String fileName){
+        Group recycleBin = new GroupBuilder(getString(StringIds.groupNameRecycleBin))
+                .iconId(37)
+                .build();
         Group groupRoot = new GroupBuilder(fileName)
                 .addGroup(new GroupBuilder(getString(StringIds.groupNamePasswords))
                         .iconId(48)
@@ -298,14 +302,14 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
                 .addGroup(new GroupBuilder(getString(StringIds.groupNameDatabases))
                         .iconId(19)
                         .build())
-                .addGroup(new GroupBuilder(getString(StringIds.groupNameRecycleBin))
-                        .iconId(37)
-                        .build())
+                .addGroup(recycleBin)
                 .build();
 
         Group root = new GroupBuilder().addGroup(groupRoot).build();
 
-        return new KeePassFileBuilder(fileName)
+        // The safe knows the last group as its recycle bin, which the viewer's delete moves to.
+        return new KeePassFileBuilder(new MetaBuilder(fileName).historyMaxItems(10)
+                .recycleBinEnabled(true).recycleBinUuid(recycleBin.getUuid()).build())
                 .addTopGroups(root.getGroups().toArray(new Group[0]))
                 .build();
     }

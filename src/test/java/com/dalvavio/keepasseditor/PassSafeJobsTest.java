@@ -51,6 +51,7 @@ import de.slackspace.openkeepass.domain.BinariesBuilder;
 import de.slackspace.openkeepass.domain.BinaryBuilder;
 import de.slackspace.openkeepass.domain.EntryBuilder;
 import de.slackspace.openkeepass.domain.Entry;
+import de.slackspace.openkeepass.domain.Group;
 import de.slackspace.openkeepass.domain.GroupBuilder;
 import de.slackspace.openkeepass.domain.KeePassFile;
 import de.slackspace.openkeepass.domain.KeePassFileBuilder;
@@ -120,6 +121,9 @@ public class PassSafeJobsTest {
 
     private static List<String> rowTitles(Activity activity) {
         RecyclerView list = activity.findViewById(ViewIds.entryList);
+        // tall enough for every row of a new safe
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             titles.add(((TextView) list.getChildAt(i).findViewById(ViewIds.entryTitle)).getText().toString());
@@ -151,15 +155,35 @@ public class PassSafeJobsTest {
         return DatabaseLoader.openDatabase(file).openWithPassword(password);
     }
 
-    @Test
-    public void safeMadeWithAKeyFileOnTheCreateScreenOpensWithPasswordAndKeyFileOnly() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        File keyFile = new File(folder.getRoot(), "Safe.key");
-        Intent intent = new Intent(context, SMSecKeepassCreateActivity.class).putExtra("path", folder.getRoot().getAbsolutePath());
+    /** The create screen with the name "Safe" and the password typed twice. */
+    private SMSecKeepassCreateActivity createScreen() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SMSecKeepassCreateActivity.class)
+                .putExtra("path", folder.getRoot().getAbsolutePath());
         SMSecKeepassCreateActivity create = Robolectric.buildActivity(SMSecKeepassCreateActivity.class, intent).setup().get();
         ((TextInputLayout) create.findViewById(ViewIds.nameLayout)).getEditText().setText("Safe");
         ((TextInputLayout) create.findViewById(ViewIds.passwordLayout)).getEditText().setText(PASSWORD);
         ((TextInputLayout) create.findViewById(ViewIds.passwordConfirmLayout)).getEditText().setText(PASSWORD);
+        return create;
+    }
+
+    /** Deletes the row through the viewer's menu and answers yes; returns the question the delete asked. */
+    private static String deleteRow(PassSafeViewerActivity activity, String title) throws InterruptedException {
+        activity.setStored(false);
+        row(activity, title).performLongClick();
+        shadowOf(activity).clickMenuItem(ViewIds.actionDelete);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog deleteDialog = (android.app.AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("DeleteWarningDialogFrag")).getDialog();
+        String question = ((TextView) deleteDialog.findViewById(android.R.id.message)).getText().toString();
+        deleteDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForStore(activity);
+        return question;
+    }
+
+    @Test
+    public void safeMadeWithAKeyFileOnTheCreateScreenOpensWithPasswordAndKeyFileOnly() throws Exception {
+        File keyFile = new File(folder.getRoot(), "Safe.key");
+        SMSecKeepassCreateActivity create = createScreen();
         create.findViewById(ViewIds.keyFileCreate).performClick();
         Intent picker = shadowOf(create).getNextStartedActivity();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.getAction());
@@ -338,14 +362,29 @@ public class PassSafeJobsTest {
         assertNull(reopen(file, PASSWORD).getGroupByName("Cards"));
         assertNotNull(reopen(file, PASSWORD).getGroupByName("Bank cards"));
 
-        activity.setStored(false);
-        row(activity, "Mail").performLongClick();
-        shadowOf(activity).clickMenuItem(ViewIds.actionDelete);
+        // a safe without a recycle bin deletes for good
+        assertEquals("Delete the selected items for good?", deleteRow(activity, "Mail"));
+        assertNull(reopen(file, PASSWORD).getEntryByTitle("Mail"));
+    }
+
+    @Test
+    public void entryDeletedInASafeMadeOnTheCreateScreenGoesToItsRecycleBinThenForGood() throws Exception {
+        TraceLog.init(ApplicationProvider.getApplicationContext());
+        SMSecKeepassCreateActivity create = createScreen();
+        create.findViewById(ViewIds.createButton).performClick();
+        File file = new File(shadowOf(create).getResultIntent().getStringExtra("filePath"));
+        KeePassFile created = reopen(file, PASSWORD);
+        Group top = new GroupBuilder(created.getRoot().getGroups().get(0))
+                .addEntry(new EntryBuilder("Mail").times(new TimesBuilder().build()).build()).build();
+        DatabaseLoader.save(new KeePassFileBuilder(created.getMeta()).addTopGroups(top).build(), PASSWORD, null, file.getAbsolutePath());
+        PassSafeViewerActivity activity = viewer(file, PASSWORD, null).get();
+
+        assertEquals("Move the selected items to the recycle bin?", deleteRow(activity, "Mail"));
+        assertEquals("Mail", reopen(file, PASSWORD).getGroupByName("Recycle bin").getEntries().get(0).getTitle());
+
+        row(activity, "Recycle bin").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.AlertDialog deleteDialog = (android.app.AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("DeleteWarningDialogFrag")).getDialog();
-        deleteDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        waitForStore(activity);
+        assertEquals("Delete the selected items for good?", deleteRow(activity, "Mail"));
         assertNull(reopen(file, PASSWORD).getEntryByTitle("Mail"));
     }
 
