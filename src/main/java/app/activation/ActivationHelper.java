@@ -173,8 +173,11 @@ public final class ActivationHelper {
       settings.setActivationEmail(activationData.getEmail());
       settings.setActivationCode(activationData.getToken());
       settings.setActivationServer(activationData.getUrl());
-      settings.setActivationCn(activationData.getSubject());
-      settings.setActivationO(activationData.getOrganization());
+      // Without a certificate there is no key to sign with: cn and o stay empty, so the check-in
+      // goes unsigned and enrols a key through SCEP, as the form's does.
+      boolean withCertificate = activationData.getCertificate() != null;
+      settings.setActivationCn(withCertificate ? activationData.getSubject() : "");
+      settings.setActivationO(withCertificate ? activationData.getOrganization() : "");
       settings.setServerDeviceId(activationData.getDeviceId());
       settings.setEnrollmentType("SMC_ENROLLMENT_TYPE");
 

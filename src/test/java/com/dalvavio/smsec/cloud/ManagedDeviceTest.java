@@ -45,6 +45,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.zxing.client.android.CaptureActivity;
 import com.dalvavio.general.tools.TestKeyStoreProvider;
 import com.dalvavio.smsec.R;
+import com.dalvavio.smsec.cloud.activation.ActivationDataSyncService;
 import com.dalvavio.smsec.cloud.azure.AzureAuthenticationHelper;
 import com.dalvavio.smsec.cloud.fcm.SMSecFcmMessageListenerService;
 import com.dalvavio.smsec.cloud.ui.ActivationActivity;
@@ -496,15 +497,19 @@ public class ManagedDeviceTest {
         assertEquals("succeeded", resultOf("requestCertHash").getString("status"));
     }
 
-    @Test
-    public void anActivationLinkOpensTheAppAndEnrolsTheDevice() throws Exception {
-        // the welcome pages are done: EULA accepted, what the app needs granted
+    /** The welcome pages are done: EULA accepted, what the app needs granted. */
+    private void welcomePagesDone() {
         SmSecPreferences.getInstance(app).putBoolean(Preferences.DB_EULA_KEY, true);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         ShadowEnvironment.addExternalDir("sdcard");
         ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @Test
+    public void anActivationLinkOpensTheAppAndEnrolsTheDevice() throws Exception {
+        welcomePagesDone();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("smc://enroll/ABCD1234?email=user%40localhost&url="
                 + server.address()));
         Robolectric.buildActivity(DroidGuardMainActivity.class, link).setup();
@@ -544,6 +549,30 @@ public class ManagedDeviceTest {
         String log = server.admin("GET", "/admin/log", null);
         assertTrue(log.contains("POST /client-api/enroll/auto-configured/42/checkin"));
         assertTrue(log.contains("POST /smsec/status"));
+    }
+
+    @Test
+    public void theCompanionAppsHandOverWithoutACertificateEnrolsThroughScep() throws Exception {
+        welcomePagesDone();
+        // the companion app binds the activation service and hands over its data, with no certificate
+        Bundle data = new Bundle();
+        data.putString("ActivationData", "{\"activation\":{\"email\":\"user@localhost\",\"token\":\"ABCD1234\","
+                + "\"url\":\"" + server.address() + "\",\"organization\":\"Org\",\"subject\":\"dev-1\",\"deviceId\":\"dev-1\"}}");
+        Message message = Message.obtain(null, 3);
+        message.setData(data);
+        new Messenger(Robolectric.buildService(ActivationDataSyncService.class).create().get().onBind(
+                new Intent("com.dalvavio.cloud.action.ACTIVATION"))).send(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the main screen it opens continues the activation
+        Robolectric.buildActivity(DroidGuardMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ServicePump.run(app);
+
+        assertTrue(CloudSettings.getInstance(app).isEnrollmentDone());
+        assertTrue(server.admin("GET", "/admin/log", null).contains("POST /scep"));
+        // the syncs are signed with the key enrolled, so the server hands out its command
+        queue("{\"command\": \"scanNow\"}");
+        sync();
+        assertEquals("succeeded", resultOf("scanNow").getString("status"));
     }
 
     @Test
