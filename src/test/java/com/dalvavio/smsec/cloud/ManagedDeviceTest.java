@@ -280,11 +280,14 @@ public class ManagedDeviceTest {
         enrolFromActivationScreen();
         queue("{\"command\": \"changeMobileServer\", \"params\": {\"url\": \"https://" + server.host()
                 + "/client-api\", \"deviceId\": \"moved-1\"}}");
+        queue("{\"command\": \"scanNow\"}");
         sync();
 
         assertTrue(server.admin("GET", "/admin/log", null).contains("POST /client-api/smsec/status"));
         assertEquals("https://" + server.host() + "/client-api/smsec", CloudSettings.getInstance(app).getSyncUrl());
         assertEquals("succeeded", resultOf("changeMobileServer").getString("status"));
+        // a command handed out in the same reply runs too: the move leaves the queue alone
+        assertEquals("succeeded", resultOf("scanNow").getString("status"));
     }
 
     @Test
