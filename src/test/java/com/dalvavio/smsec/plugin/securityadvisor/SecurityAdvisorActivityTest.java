@@ -65,4 +65,21 @@ public class SecurityAdvisorActivityTest {
         detailScreen.findViewById(R.id.settings_button).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS, shadowOf(detailScreen).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void aSafeCheckIsTitledByItsSettingNotByTheUnsafeState() {
+        SecurityAdvisorActivity activity = Robolectric.buildActivity(SecurityAdvisorActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.sa_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 20000);
+        String safe = activity.getString(ESecurityAdvisorCheck.DEBUG_ENABLED.getCheck().getSecureMessageId());
+        CharSequence title = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView rowSummary = list.getChildAt(i).findViewById(SecurityAdvisorResources.summary);
+            if (rowSummary != null && safe.contentEquals(rowSummary.getText())) {
+                title = ((TextView) list.getChildAt(i).findViewById(SecurityAdvisorResources.title)).getText();
+            }
+        }
+        assertEquals(activity.getString(StringIds.developerOptionsTitle), title.toString());
+    }
 }
