@@ -19,7 +19,11 @@ import com.dalvavio.smsec.core.resources.apprequirements.NotificationPermissionR
 import com.dalvavio.smsec.core.resources.apprequirements.PermissionRequirement;
 import com.dalvavio.smsec.core.resources.ui.ResourceMarker;
 import com.dalvavio.smsec.core.smsecresources.ui.SMSecEulaRequirement;
+import com.dalvavio.smsec.plugin.lostandtheft.ui.wizard.LtLocationOptionalPermissionRequirement;
+import com.dalvavio.smsec.plugin.lostandtheft.ui.wizard.LtSMSOptionalPermissionRequirement;
 import com.dalvavio.smsec.plugin.scanner.ScanStoragePermissionRequirement;
+import com.dalvavio.smsec.plugin.spamprotection.SpContactsOptionalPermissionRequirement;
+import com.dalvavio.smsec.plugin.spamprotection.SpPhoneOptionalPermissionRequirement;
 import com.dalvavio.smsec.plugin.webfiltering.ManagedProfileUtils;
 import com.dalvavio.smsec.plugin.webfiltering.requirement.WeakStorageEncryptionRequirement;
 import com.dalvavio.smsec.plugin.webfiltering.requirement.WeakStorageEncryptionRequirementSamsung;
@@ -134,6 +138,13 @@ public class AppRequirementManager {
             wizard.addRequirement(systemAlertWindowSettingsRequirement);
             requirements.add(systemAlertWindowSettingsRequirement);
         }
+
+        // Loss and theft and spam protection: each is met while its feature is off or its
+        // permission is granted.
+        wizard.addOptionalRequirement(new LtSMSOptionalPermissionRequirement());
+        wizard.addOptionalRequirement(new LtLocationOptionalPermissionRequirement());
+        wizard.addOptionalRequirement(new SpPhoneOptionalPermissionRequirement());
+        wizard.addOptionalRequirement(new SpContactsOptionalPermissionRequirement());
 
         if (includeWebFiltering) {
             // if a profile owner is present, the web filtering requirements are skipped

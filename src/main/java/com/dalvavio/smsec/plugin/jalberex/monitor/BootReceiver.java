@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.dalvavio.smsec.plugin.jalberex.StartMonitorActivity;
+import com.dalvavio.smsec.plugin.lostandtheft.sim.SimStateChangeReceiver;
+import com.dalvavio.smsec.plugin.lostandtheft.smshandler.SmsHandler;
 
 import android.PowerRestrictionChecker;
 
@@ -19,6 +21,13 @@ public class BootReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
+
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
+            // loss and theft: a wipe that the restart cut off goes on, and a SIM changed while the
+            // device was off is reported
+            SmsHandler.resumeWipeIfPending(context);
+            SimStateChangeReceiver.checkSimChange(context);
+        }
 
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) ||
                 Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
