@@ -1,14 +1,17 @@
 package com.dalvavio.smsec.core.resources.apprequirements;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Process;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.nge.networksec.ui.wizard.NetworkSecLocationOptionalPermission;
+import com.dalvavio.smsec.AppRequirementManager;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
@@ -22,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -99,5 +104,22 @@ public class RequirementWizardActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(SmSecPreferences.getInstance(app).getBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_LOCATION_SKIPPED));
         assertNull(wizard.getIntent(app));
+    }
+
+    @Test
+    public void theAppsWizardAsksForTheCallLogOnlyWhileCallFilteringIsOn() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        SmSecPreferences prefs = SmSecPreferences.getInstance(app);
+        prefs.putBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowSettings.setCanDrawOverlays(true);
+        assertTrue(new AppRequirementManager(app, false).requirementsMet(app));
+
+        prefs.putBoolean(SmSecPreferences.Preferences.PREF_CALL_FILTERING_SETTING, true);
+        assertFalse(new AppRequirementManager(app, false).requirementsMet(app));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
+        assertTrue(new AppRequirementManager(app, false).requirementsMet(app));
     }
 }
