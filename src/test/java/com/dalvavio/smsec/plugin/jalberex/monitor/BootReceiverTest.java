@@ -19,6 +19,7 @@ import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.plugin.jalberex.StartMonitorActivity;
+import com.dalvavio.smsec.plugin.lostandtheft.sim.SimStateChangeReceiver;
 import com.dalvavio.smsec.plugin.lostandtheft.smshandler.SmsHandlerService;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -65,6 +67,8 @@ public class BootReceiverTest {
         prefs.putString(Preferences.DB_SIM_SERIAL_PREF, "262010000000001");
         prefs.putString(Preferences.PHONE_NUMBERS, "+491702222222");
         prefs.putString(Preferences.SMS_PIN, "set");
+        // a new process: no SIM change handled yet
+        ReflectionHelpers.setStaticField(SimStateChangeReceiver.class, "simChangeHandled", false);
 
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
