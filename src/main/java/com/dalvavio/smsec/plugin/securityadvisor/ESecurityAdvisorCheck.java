@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.plugin.securityadvisor.check.ISecureSettingCheck;
 import com.dalvavio.smsec.plugin.securityadvisor.check.AccessibilityServiceCheck;
+import com.dalvavio.smsec.plugin.securityadvisor.check.AndroidUpdateCheck;
 import com.dalvavio.smsec.plugin.securityadvisor.check.BluetoothCheck;
 import com.dalvavio.smsec.plugin.securityadvisor.check.BootPinCheck;
 import com.dalvavio.smsec.plugin.securityadvisor.check.DeveloperOptionsCheck;
@@ -101,7 +102,12 @@ public enum ESecurityAdvisorCheck {
     /**
      * AccessibilityService check.
      */
-    ACCESSIBILITY_SERVICE_ENABLED(new AccessibilityServiceCheck(), "AccessibilityService", false, 16);
+    ACCESSIBILITY_SERVICE_ENABLED(new AccessibilityServiceCheck(), "AccessibilityService", false, 16),
+
+    /**
+     * Android update available.
+     */
+    ANDROID_UPDATE(new AndroidUpdateCheck(), null, false, 14);
 
     private final ISecureSettingCheck mCheck;
     private final String mCloudTag;

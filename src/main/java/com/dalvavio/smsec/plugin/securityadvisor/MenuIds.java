@@ -6,4 +6,5 @@ package com.dalvavio.smsec.plugin.securityadvisor;
 public final class MenuIds {
 
     public static final int settingsMenu = 2131623941;
+    public static final int help_menu = R.menu.help_menu;
 }

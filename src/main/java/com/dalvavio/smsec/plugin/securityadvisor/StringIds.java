@@ -69,4 +69,21 @@ public final class StringIds {
     public static final int wifiSummary = R.string.sa_wifi_summary;
     public static final int wifiUnsecureMessage = R.string.sa_wifi_unsecure_message;
     public static final int wifiUnsecureTitle = R.string.sa_wifi_unsecure_title;
+    public static final int nav_target_update_advisor = R.string.nav_target_update_advisor;
+    public static final int sa_enable_button_text = R.string.sa_button_enable_check;
+    public static final int sa_disable_button_text = R.string.sa_button_disable_check;
+    public static final int sa_enable_check_confirmation = R.string.sa_confirm_enable_check;
+    public static final int sa_disable_check_confirmation = R.string.sa_confirm_disable_check;
+    public static final int update_advisor_could_not_check = R.string.update_advisor_could_not_check;
+    public static final int update_advisor_last_time = R.string.update_advisor_last_time;
+    public static final int update_advisor_new_version = R.string.update_advisor_new_version;
+    public static final int update_advisor_no_new_version = R.string.update_advisor_no_new_version;
+    public static final int update_advisor_no_new_version_info = R.string.update_advisor_no_new_version_info;
+    public static final int update_advisor_unsure_new_version = R.string.update_advisor_unsure_new_version;
+    public static final int update_advisor_update_available = R.string.update_advisor_update_available;
+    public static final int update_advisor_version = R.string.update_advisor_version;
+    public static final int updateAdvisorSecureMessage = R.string.sa_update_advisor_secure_message;
+    public static final int updateAdvisorSummary = R.string.sa_update_advisor_summary;
+    public static final int updateAdvisorUnsecureMessage = R.string.sa_update_advisor_unsecure_message;
+    public static final int updateAdvisorUnsecureTitle = R.string.sa_update_advisor_unsecure_title;
 }

@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.dalvavio.smsec.core.smsecresources.ui.WebHelpLauncher;
+import app.ui3.HelpLauncher;
+
 import com.dalvavio.smsec.plugin.securityadvisor.DrawableIds;
 import com.dalvavio.smsec.plugin.securityadvisor.ESecurityAdvisorCheck;
 import com.dalvavio.smsec.plugin.securityadvisor.LayoutIds;
@@ -64,9 +65,9 @@ public class AndroidUpdateActivity extends AppCompatActivity {
         if (secureState.equals(SecureState.DISABLED) || secureState.equals(SecureState.NOT_AVAILABLE)) {
             subtitleView.setText(secureState.getMessageID());
         } else if (secureState.equals(SecureState.UNSECURE)) {
-            subtitleView.setText(securityCheck.getCheck().getUnsecureDescriptionId());
+            subtitleView.setText(securityCheck.getCheck().getUnsecureMessageId());
         } else {
-            subtitleView.setText(securityCheck.getCheck().getSecureDescriptionId());
+            subtitleView.setText(securityCheck.getCheck().getSecureMessageId());
         }
     }
 
@@ -94,7 +95,7 @@ public class AndroidUpdateActivity extends AppCompatActivity {
         }
         if (itemId == ViewIds.menu_webhelp) {
             // "update" is the help topic key passed to the help launcher.
-            WebHelpLauncher.showHelp(this, "update");
+            HelpLauncher.startHelp(this, "update");
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
-import com.dalvavio.smsec.core.resources.dialog.ConfirmationDialog;
+import com.dalvavio.smsec.core.resources.dialog.ConfirmDialog;
 import com.dalvavio.smsec.plugin.securityadvisor.ESecurityAdvisorCheck;
 import com.dalvavio.smsec.plugin.securityadvisor.LayoutIds;
 import com.dalvavio.smsec.plugin.securityadvisor.StringIds;
@@ -33,7 +33,7 @@ import com.dalvavio.smsec.util.intent.IntentUtil;
 import java.text.SimpleDateFormat;
 
 /**
- * A {@link Fragment} which shows the result of the Android update check provided by {@link UpdateViewModel}.
+ * A {@link Fragment} which shows the result of the Android update check provided by {@link AndroidUpdateViewModel}.
  * Sets up the fragment for the three different states of the update check: NotConnected, NoUpdate and Update
  */
 public class AndroidUpdateFragment extends Fragment {
@@ -53,7 +53,7 @@ public class AndroidUpdateFragment extends Fragment {
     private void setupDisableButton(View rootView) {
         Button button = rootView.findViewById(ViewIds.disable_button);
 
-        if (SmSecPreferences.getPreferences(getContext()).isCheckToggleLocked() || !(securityCheck.getSecureState(
+        if (SmSecPreferences.getInstance(getContext()).isCloudManaged() || !(securityCheck.getSecureState(
                 getContext()).equals(SecureState.DISABLED) || securityCheck.getSecureState(
                 getContext()).equals(SecureState.UNSECURE))) {
             button.setVisibility(View.GONE);
@@ -75,13 +75,13 @@ public class AndroidUpdateFragment extends Fragment {
                     // Show disable dialog on button
                     DisableResultReceiver mReceiver = new DisableResultReceiver();
 
-                    ConfirmationDialog.newInstance(StringIds.sa_disable_check_confirmation, mReceiver)
+                    ConfirmDialog.newInstanceWithId(StringIds.sa_disable_check_confirmation, mReceiver)
                             .showDialog(getFragmentManager());
                 } else {
                     // Show enable dialog on button
                     EnableResultReceiver mReceiver = new EnableResultReceiver();
 
-                    ConfirmationDialog.newInstance(StringIds.sa_enable_check_confirmation, mReceiver)
+                    ConfirmDialog.newInstanceWithId(StringIds.sa_enable_check_confirmation, mReceiver)
                             .showDialog(getFragmentManager());
                 }
             }
@@ -107,12 +107,12 @@ public class AndroidUpdateFragment extends Fragment {
         dateText = rootView.findViewById(ViewIds.update_advisor_check_date);
 
         if (getActivity() != null) {
-            UpdateViewModel viewModel = new ViewModelProvider(this,
-                    new UpdateViewModel.UpdateViewModelFactory(getActivity().getApplication())).get(
-                    UpdateViewModel.class);
+            AndroidUpdateViewModel viewModel = new ViewModelProvider(this,
+                    new AndroidUpdateViewModel.AndroidUpdateViewModelFactory(getActivity().getApplication())).get(
+                    AndroidUpdateViewModel.class);
             // A null result means nothing was delivered. Offline this shows a could-not-check
             // line, and online it falls through to the no-new-version text.
-            viewModel.getUpdateResult().observe(getViewLifecycleOwner(), updateResult -> {
+            viewModel.getUpdates().observe(getViewLifecycleOwner(), updateResult -> {
                 boolean showNoNewVersion = true;
 
                 if (updateResult != null) {
@@ -210,7 +210,7 @@ public class AndroidUpdateFragment extends Fragment {
             // A new check is requested only when the fragment is recreated from saved state. On
             // first creation no check is requested here.
             if (savedInstanceState != null) {
-                viewModel.checkForUpdate();
+                viewModel.refresh();
             }
         }
         // Runs whether or not the fragment is attached to an activity.
@@ -249,7 +249,7 @@ public class AndroidUpdateFragment extends Fragment {
 
     /**
      * Inner Class for Handling Results from
-     * {@link ConfirmationDialog} See {@link
+     * {@link ConfirmDialog} See {@link
      * ESecurityAdvisorCheck#enableCheck(Context)}.
      */
     class EnableResultReceiver extends ResultReceiver {
@@ -279,7 +279,7 @@ public class AndroidUpdateFragment extends Fragment {
 
     /**
      * Inner Class for Handling Results from see  {@link
-     * ConfirmationDialog} See {@link
+     * ConfirmDialog} See {@link
      * ESecurityAdvisorCheck#disableCheck(Context)}.
      */
     class DisableResultReceiver extends ResultReceiver {
