@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -31,7 +32,8 @@ import java.nio.file.Files;
 
 /**
  * The update screen asks the update check stand-in (stubs/androidupdate) and reports what it
- * answers: an update when many devices of the model run a newer build, an unsure line when few do.
+ * answers: an update when many devices of the model run a newer build, an unsure line when few do;
+ * the service's START action runs the same check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidUpdateActivityTest {
@@ -101,5 +103,16 @@ public class AndroidUpdateActivityTest {
         shown = result(controller, shown).getText().toString();
         assertTrue(shown, shown.startsWith("A newer Android version may be available"));
         assertEquals(View.GONE, controller.get().findViewById(R.id.update_advisor_check_subtitle).getVisibility());
+    }
+
+    @Test
+    public void startActionRunsTheCheckInTheService() {
+        Intent start = new Intent("com.dalvavio.smsec.ui.androidUpdate.action.START");
+        Robolectric.buildService(AndroidUpdateIntentService.class, start).create().get().onHandleIntent(start);
+        shadowOf(Looper.getMainLooper()).idle();
+        UpdateState state = UpdateSource.getInstance(ApplicationProvider.getApplicationContext()).getLastState();
+        assertEquals(NEWER, state.getFingerprint());
+        assertEquals(40, state.getDeviceCount());
+        assertEquals(40, state.getPercent());
     }
 }
