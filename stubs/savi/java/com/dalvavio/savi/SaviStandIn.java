@@ -1,6 +1,8 @@
 package com.dalvavio.savi;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -13,6 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -29,7 +33,10 @@ import java.util.zip.ZipFile;
  * the signature list "<VirusDataName>.sig" from the VirusDataDir (shipped as assets/sav/vdl.sig); each line
  * is "short name;type;category;hex bytes". Scanner.sweepFileX reads the file it is handed, and each entry
  * of it when it is a zip (an APK), and reports a VirusReport for each signature found in it; no report
- * means clean. Signatures of type "Application" (PUAs) count only while PuaDetection is on. Cloud,
+ * means clean. Signatures of type "Application" (PUAs) count only while PuaDetection is on. With
+ * ApkFingerprintReports on, an APK also gets a FingerprintReport computed from the file: its SHA-1 and
+ * SHA-256, the package name and version code of its manifest (read by the platform's package parser) and
+ * the hashes of its signing certificate (empty when unsigned); no reputation is looked up (-1). Cloud,
  * Cloud4, MLFactory and MLEngine only keep their handles: no lookups, no ML verdicts.
  */
 public final class SaviStandIn {
@@ -138,6 +145,36 @@ public final class SaviStandIn {
         return reports;
     }
 
+    /** The fingerprint of an APK, or null when the file is none (the package parser can't read it). */
+    @SuppressWarnings("deprecation")
+    static FingerprintReport fingerprint(Context context, String path) throws IOException {
+        final PackageInfo info = context == null || !isZip(new File(path)) ? null
+                : context.getPackageManager().getPackageArchiveInfo(path, 0);
+        if (info == null) {
+            return null;
+        }
+        final byte[] bytes = Files.readAllBytes(new File(path).toPath());
+        // the parser gives no signatures for an unsigned file
+        final PackageInfo signed = context.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+        final byte[] cert = signed == null || signed.signatures == null || signed.signatures.length == 0
+                ? null : signed.signatures[0].toByteArray();
+        return new FingerprintReport(path, new FingerprintData(digest("SHA-1", bytes), digest("SHA-256", bytes),
+                info.packageName, info.versionCode, -1, cert == null ? "" : digest("SHA-1", cert),
+                cert == null ? "" : digest("SHA-256", cert), cert == null ? 0 : 1));
+    }
+
+    private static String digest(String algorithm, byte[] bytes) {
+        try {
+            final StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance(algorithm).digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static boolean isZip(File file) throws IOException {
         try (InputStream in = Files.newInputStream(file.toPath())) {
             return in.read() == 'P' && in.read() == 'K';
@@ -169,6 +206,7 @@ public final class SaviStandIn {
     public static class ShadowScanner {
         private final Map<String, String> config = new HashMap<>();
         private DataToken token;
+        private Context context;
 
         @Implementation
         protected static void initIDs() {
@@ -176,6 +214,7 @@ public final class SaviStandIn {
 
         @Implementation
         protected void initialize(Context context, String absPath) {
+            this.context = context;
         }
 
         @Implementation
@@ -203,7 +242,18 @@ public final class SaviStandIn {
             if (data == null) {
                 throw new SaviException(SaviException.DALVAVIO_SAVI_ERROR_NOT_INITIALISED);
             }
-            return sweep(data, filePath, !"0".equals(config.get("PuaDetection")));
+            final ArrayList<Report> reports = sweep(data, filePath, !"0".equals(config.get("PuaDetection")));
+            if ("1".equals(config.get(Scanner.DALVAVIO_APK_FINGERPRINT_REPORTS))) {
+                try {
+                    final FingerprintReport fingerprint = fingerprint(context, filePath);
+                    if (fingerprint != null) {
+                        reports.add(fingerprint);
+                    }
+                } catch (IOException e) {
+                    throw new SaviException(SaviException.DALVAVIO_SAVI_ERROR_COULD_NOT_OPEN);
+                }
+            }
+            return reports;
         }
 
         @Implementation

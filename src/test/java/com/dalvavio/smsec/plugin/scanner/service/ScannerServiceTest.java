@@ -50,6 +50,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import androidx.appcompat.app.AlertDialog;
+import com.dalvavio.appprotectengine.interfaces.AppCategorization;
+import com.dalvavio.appprotectengine.interfaces.ProtectedApp;
+import com.dalvavio.smsec.plugin.jalberex.gui.blocking.BlockActivity;
+import com.dalvavio.sxl4.api.ApkProtos;
+import com.dalvavio.sxl4.stub.Sxl4LookupServer;
+import com.google.protobuf.ByteString;
+import org.robolectric.shadows.ShadowDialog;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.robolectric.util.ReflectionHelpers;
 
 import androidx.work.Configuration;
@@ -203,6 +217,50 @@ public class ScannerServiceTest {
         // the silent scan, with the scan settings the main screen hands it
         assertNotNull(scanAndWait(new Intent(app, ScannerService.class).setAction("start_silent_scan")
                 .putExtra("settings", new ScanParams(false, false, true))));
+    }
+
+    @Test
+    public void allowingAScannedThreatSendsItsFingerprintAsFeedback() throws Exception {
+        // an APK: the manifest of com.example.bad, version 3 (scan/bad_app_manifest.xml, compiled by aapt),
+        // and a file holding the EICAR test string
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(apk);
+             InputStream manifest = getClass().getResourceAsStream("/scan/bad_app_manifest.bin")) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            manifest.transferTo(zip);
+            zip.putNextEntry(new ZipEntry("assets/test.bin"));
+            zip.write(EICAR);
+        }
+        install("com.example.bad", apk.toByteArray());
+        // a preinstalled app, the kind of threat that the block screen lets the user allow
+        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.bad");
+        installed.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        installed.versionCode = 3;
+        SmSecPreferences.getInstance(app).putBoolean(SmSecPreferences.Preferences.PREF_SCANNER_SCAN_SYSTEM_APPS, true);
+        scanAndWait("start_background_scan");
+
+        try (Sxl4LookupServer server = new Sxl4LookupServer(List.of(), 0)) {
+            System.setProperty("sxl4.lookup.url", server.getUrl());
+            // app protection blocks the app's start; the user allows it
+            Intent block = new Intent(app, BlockActivity.class)
+                    .putExtra("protectedapp", ProtectedApp.createScanListEntry("com.example.bad", AppCategorization.THREAT, "3"))
+                    .putExtra("activity2authorize", "com.example.bad.MainActivity");
+            Robolectric.buildActivity(BlockActivity.class, block).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            for (int i = 0; i < 100 && server.getRequests().isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            ApkProtos.Apk.Feedback feedback = server.getRequests().get(0).getFeedbackData().getApkFeedback(0);
+            assertEquals(ApkProtos.Apk.GatheredData.ActionTaken.MALWARE_APP_ALLOWED, feedback.getGatheredData().getActionTaken());
+            ApkProtos.Apk.Fingerprint.PackageName name = feedback.getFingerprint().getPackageName();
+            assertEquals("com.example.bad", name.getPackageName());
+            assertEquals(3, name.getVersionCode().getVersionCode());
+            assertEquals(ByteString.copyFrom(MessageDigest.getInstance("SHA-256").digest(apk.toByteArray())),
+                    name.getVersionCode().getFileHash().getFileHash().getPrimaryHash().getHash());
+        } finally {
+            System.clearProperty("sxl4.lookup.url");
+        }
     }
 
     @Test
