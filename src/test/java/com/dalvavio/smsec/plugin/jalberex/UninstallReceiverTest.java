@@ -1,6 +1,7 @@
 package com.dalvavio.smsec.plugin.jalberex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,9 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.sav.SavThreatResult.ThreatType;
+import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineItem;
+import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +37,14 @@ public class UninstallReceiverTest {
     }
 
     @Test
-    public void uninstalledAppIsDroppedFromTheLockedAppsButAnUpdatedOneStays() {
+    public void uninstalledAppIsDroppedFromTheLockedAppsAndTheQuarantineButAnUpdatedOneStays() {
         SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.PREF_APP_PROTECT_APPS, "com.example.kept,com.example.gone,");
+        QuarantineManager.getInstance().addOrUpdateItem(context, new QuarantineItem("com.example.gone", null, "EICAR-AV-Test", ThreatType.THREAT), false);
 
         packageRemoved("com.example.kept", true);
         packageRemoved("com.example.gone", false);
 
         assertEquals(Arrays.asList("com.example.kept"), ZaldeTraConfig.buildConfig(context).getAppList());
+        assertNull(QuarantineManager.getInstance().getItemByIdentifier(context, "com.example.gone"));
     }
 }
