@@ -7,7 +7,6 @@ import android.os.Build;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,12 +34,7 @@ public final class UpdateChecker {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
-                JSONObject answer = new JSONObject(new String(body.toByteArray(), StandardCharsets.UTF_8));
+                JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 state = new UpdateState(answer.optString("fingerprint"), System.currentTimeMillis(),
                         answer.optInt("deviceCount"), answer.optInt("percent"));
             } finally {
