@@ -191,7 +191,10 @@ public final class FilterManager {
                 return result(false, FilterReason.NONE);
             }
             for (PhoneNumbers.Entry entry : entries) {
-                if (entry.getType() == PhoneNumbers.Type.Number && PhoneNumberUtils.compare(entry.getValue(), number)) {
+                // an entry ending in '*' matches every number that begins with the rest
+                if (entry.getType() == PhoneNumbers.Type.Number && (entry.getValue().endsWith("*")
+                        ? PhoneNumberUtils.stripSeparators(number).startsWith(PhoneNumberUtils.stripSeparators(entry.getValue().substring(0, entry.getValue().length() - 1)))
+                        : PhoneNumberUtils.compare(entry.getValue(), number))) {
                     return result(true, FilterReason.NUMBER_IN_BLOCKED_NUMBERS);
                 }
             }

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.CheckedTextView;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.ListFragment;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -79,6 +83,27 @@ public class SpamProtectionListTest {
         ((SpamProtectionListFragment) activity.getSupportFragmentManager().findFragmentByTag("lft")).pressedDialogOK(103);
         assertEquals(0, NumberListManager.getEntryCount(context, ISpamData.SpamType.BLOCK));
         assertEquals(1, blockedMessagesAfterSmsFrom(NUMBER));
+    }
+
+    @Test
+    public void aNumberEnteredWithATrailingStarBlocksTheNumbersBeginningWithIt() {
+        final SmSecPreferences prefs = SmSecPreferences.getInstance(context);
+        prefs.putBoolean(Preferences.PREF_SMS_MMS_FILTERING_SETTING, true);
+        prefs.putBoolean(Preferences.PREF_BLOCK_NUMBERS_CALL, true);
+
+        shadowOf(openList(ISpamData.SpamType.BLOCK)).clickMenuItem(R.id.menu_add_spam_number_add);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.phone_number_edittext)).setText("0900*");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, NumberListManager.getEntryCount(context, ISpamData.SpamType.BLOCK));
+        assertEquals(1, blockedMessagesAfterSmsFrom("09001234567"));
+        assertEquals(1, blockedMessagesAfterSmsFrom("0301234"));
     }
 
     @Test
