@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalvavio.smsec.plugin.securityadvisor.check.ISecureSettingCheck;
+import com.dalvavio.smsec.ui.androidUpdate.AndroidUpdateActivity;
 
 import compat.ColorResolver;
 
@@ -82,7 +83,9 @@ public class CheckRowBinder implements SaListAdapterNew.ClickableListItem {
             return;
         }
 
-        final Intent detailIntent = new Intent(this.context, SaItemDetailFragment.class);
+        // The Android update check has a detail screen of its own, which runs the check.
+        final Intent detailIntent = new Intent(this.context, check == ESecurityAdvisorCheck.ANDROID_UPDATE
+                ? AndroidUpdateActivity.class : SaItemDetailFragment.class);
         // The detail screen receives the check enum under "content_key" and must read it back with
         // the same key.
         detailIntent.putExtra("content_key", check);
