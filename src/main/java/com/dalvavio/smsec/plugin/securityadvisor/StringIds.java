@@ -84,6 +84,6 @@ public final class StringIds {
     public static final int update_advisor_version = R.string.update_advisor_version;
     public static final int updateAdvisorSecureMessage = R.string.sa_update_advisor_secure_message;
     public static final int updateAdvisorSummary = R.string.sa_update_advisor_summary;
-    public static final int updateAdvisorUnsecureMessage = R.string.sa_update_advisor_unsecure_message;
+    public static final int updateAdvisorUnsecureMessage = R.string.sa_update_advisor_unsecure_title;
     public static final int updateAdvisorUnsecureTitle = R.string.sa_update_advisor_unsecure_title;
 }

@@ -20,7 +20,7 @@ import remoteconfig.RemoteConfigManager;
 public class AndroidUpdateCheck implements ISecureSettingCheck {
     @Override
     public String getTitle(final Context context) {
-        return null;
+        return context.getString(StringIds.updateAdvisorUnsecureTitle);
     }
 
     @Override
