@@ -11,9 +11,13 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.R;
+import com.dalvavio.smsec.core.remoteconfig.RemoteConfigKey;
+import com.dalvavio.smsec.plugin.securityadvisor.SecurityAdvisorActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +33,7 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 /**
  * The update screen asks the update check stand-in (stubs/androidupdate) and reports what it
@@ -103,6 +108,32 @@ public class AndroidUpdateActivityTest {
         shown = result(controller, shown).getText().toString();
         assertTrue(shown, shown.startsWith("A newer Android version may be available"));
         assertEquals(View.GONE, controller.get().findViewById(R.id.update_advisor_check_subtitle).getVisibility());
+    }
+
+    @Test
+    public void theAdvisorsRowNamedByTheCheckOpensThisScreen() throws Exception {
+        String key = RemoteConfigKey.UPDATE_ADVISOR_ENABLED.getKey();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap(key, "true"));
+        try {
+            ActivityController<SecurityAdvisorActivity> advisor = Robolectric.buildActivity(SecurityAdvisorActivity.class).setup();
+            RecyclerView list = advisor.get().findViewById(R.id.sa_list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 20000);
+            View row = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.title);
+                if (title != null && "Android update".contentEquals(title.getText())) {
+                    row = list.getChildAt(i);
+                }
+            }
+            row.performClick();
+            Intent detail = shadowOf(advisor.get()).getNextStartedActivity();
+            assertEquals(AndroidUpdateActivity.class.getName(), detail.getComponent().getClassName());
+            String shown = result(Robolectric.buildActivity(AndroidUpdateActivity.class, detail).setup(), "").getText().toString();
+            assertTrue(shown, shown.startsWith("Android 16 (build BP2A.250605.031)"));
+        } finally {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap(key, "false"));
+        }
     }
 
     @Test
