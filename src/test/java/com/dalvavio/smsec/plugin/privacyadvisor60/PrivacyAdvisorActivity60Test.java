@@ -100,13 +100,27 @@ public class PrivacyAdvisorActivity60Test {
         RecyclerView list = activity.findViewById(PaViewIds.recyclerListView);
         assertTrue(list.getAdapter().getItemCount() > 1);
 
-        activity.onSortBtnClicked(null);
+        shadowOf(activity).clickMenuItem(PaViewIds.sortMenuItem);
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_SO")).getDialog();
-        ((RadioButton) dialog.findViewById(PaViewIds.userAppsRadioButton)).setChecked(true);
+        dialog.findViewById(PaViewIds.userAppsRadioButton).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("com.example.aaa", "com.example.bbb"), listed(activity, "com.example.bbb"));
+
+        // the first, then the third choice: only the third stays checked and applies (3, by permission count)
+        shadowOf(activity).clickMenuItem(PaViewIds.sortMenuItem);
+        ShadowLooper.idleMainLooper();
+        dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_SO")).getDialog();
+        RadioButton first = dialog.findViewById(PaViewIds.userAppsRadioButton);
+        RadioButton third = dialog.findViewById(PaViewIds.allAppsRadioButton);
+        first.performClick();
+        third.performClick();
+        assertEquals("All apps", third.getText().toString());
+        assertFalse(first.isChecked());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("com.example.bbb", "com.example.aaa"), listed(activity, "com.example.bbb"));
     }
 
     private static void texts(View view, List<String> out) {
