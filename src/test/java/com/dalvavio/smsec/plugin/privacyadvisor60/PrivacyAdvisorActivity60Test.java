@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -123,20 +124,20 @@ public class PrivacyAdvisorActivity60Test {
         assertEquals(Arrays.asList("com.example.bbb", "com.example.aaa"), listed(activity, "com.example.bbb"));
     }
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && view.getHeight() > 0) {
+    private static void texts(View view, Class<? extends TextView> type, List<String> out) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE && view.getHeight() > 0) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+                texts(((ViewGroup) view).getChildAt(i), type, out);
             }
         }
     }
 
     private static List<String> shown(android.app.Activity activity) {
         List<String> out = new ArrayList<>();
-        texts(activity.getWindow().getDecorView(), out);
+        texts(activity.getWindow().getDecorView(), TextView.class, out);
         return out;
     }
 
@@ -171,8 +172,16 @@ public class PrivacyAdvisorActivity60Test {
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
-        List<String> permissions = shown(Robolectric.buildActivity(PaApkDetailViewActivity.class, detail).setup().get());
+        PaApkDetailViewActivity detailActivity = Robolectric.buildActivity(PaApkDetailViewActivity.class, detail).setup().get();
+        List<String> permissions = shown(detailActivity);
         assertTrue(permissions.toString(), permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        List<String> buttons = new ArrayList<>();
+        texts(detailActivity.getWindow().getDecorView(), Button.class, buttons);
+        assertEquals(Arrays.asList("Open settings", "Uninstall"), buttons);
+        detailActivity.findViewById(PaViewIds.uninstallButton).performClick();
+        Intent uninstall = shadowOf(detailActivity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.bbb", uninstall.getDataString());
 
         PermissionEvaluationTask.runEvaluation(activity);
         install("com.example.bbb", false, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
