@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -100,29 +101,43 @@ public class PrivacyAdvisorActivity60Test {
         RecyclerView list = activity.findViewById(PaViewIds.recyclerListView);
         assertTrue(list.getAdapter().getItemCount() > 1);
 
-        activity.onSortBtnClicked(null);
+        shadowOf(activity).clickMenuItem(PaViewIds.sortMenuItem);
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_SO")).getDialog();
-        ((RadioButton) dialog.findViewById(PaViewIds.userAppsRadioButton)).setChecked(true);
+        dialog.findViewById(PaViewIds.userAppsRadioButton).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("com.example.aaa", "com.example.bbb"), listed(activity, "com.example.bbb"));
+
+        // the first, then the third choice: only the third stays checked and applies (3, by permission count)
+        shadowOf(activity).clickMenuItem(PaViewIds.sortMenuItem);
+        ShadowLooper.idleMainLooper();
+        dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_SO")).getDialog();
+        RadioButton first = dialog.findViewById(PaViewIds.userAppsRadioButton);
+        RadioButton third = dialog.findViewById(PaViewIds.allAppsRadioButton);
+        first.performClick();
+        third.performClick();
+        assertEquals("All apps", third.getText().toString());
+        assertFalse(first.isChecked());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("com.example.bbb", "com.example.aaa"), listed(activity, "com.example.bbb"));
     }
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && view.getHeight() > 0) {
+    private static void texts(View view, Class<? extends TextView> type, List<String> out) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE && view.getHeight() > 0) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+                texts(((ViewGroup) view).getChildAt(i), type, out);
             }
         }
     }
 
     private static List<String> shown(android.app.Activity activity) {
         List<String> out = new ArrayList<>();
-        texts(activity.getWindow().getDecorView(), out);
+        texts(activity.getWindow().getDecorView(), TextView.class, out);
         return out;
     }
 
@@ -157,8 +172,16 @@ public class PrivacyAdvisorActivity60Test {
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
-        List<String> permissions = shown(Robolectric.buildActivity(PaApkDetailViewActivity.class, detail).setup().get());
+        PaApkDetailViewActivity detailActivity = Robolectric.buildActivity(PaApkDetailViewActivity.class, detail).setup().get();
+        List<String> permissions = shown(detailActivity);
         assertTrue(permissions.toString(), permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        List<String> buttons = new ArrayList<>();
+        texts(detailActivity.getWindow().getDecorView(), Button.class, buttons);
+        assertEquals(Arrays.asList("Open settings", "Uninstall"), buttons);
+        detailActivity.findViewById(PaViewIds.uninstallButton).performClick();
+        Intent uninstall = shadowOf(detailActivity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.bbb", uninstall.getDataString());
 
         PermissionEvaluationTask.runEvaluation(activity);
         install("com.example.bbb", false, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
