@@ -106,7 +106,11 @@ public class NgeDynamicEngineServiceTest {
         // the notification's Ignore button
         assertEquals(app.getString(StringIds.action_ignore), notification.actions[1].title.toString());
         notification.actions[1].actionIntent.send();
-        ShadowLooper.idleMainLooper();
+        // the stored entity is updated in the background; its observer may post once more before it cancels for good
+        for (int i = 0; i < 100 && shadowOf(manager).getNotification(1321467498) != null; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
         assertNull(shadowOf(manager).getNotification(1321467498));
     }
 
