@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.dalvavio.smsec.plugin.jalberex.UninstallReceiver;
 import com.dalvavio.smsec.plugin.scanner.quarantine.QuarantineBroadcastReceiver;
+import com.dalvavio.smsec.ui.AppErrorActivity;
 
 import persist.command.CommandServiceStarter;
 
@@ -13,7 +14,8 @@ import persist.command.CommandServiceStarter;
  * Receives the system broadcasts that the application registers at start. An installed app is
  * scanned through the persisted on-install scan command (CommandRegistry, OnInstallScanCommand); an
  * uninstalled one is dropped from the apps the app lock locks (UninstallReceiver) and from the
- * quarantine (QuarantineBroadcastReceiver).
+ * quarantine (QuarantineBroadcastReceiver). The app's own msg.appError (a failed self test) opens
+ * the app error screen.
  */
 public class SmSecSystemBroadcastReceiver extends BroadcastReceiver {
 
@@ -26,6 +28,8 @@ public class SmSecSystemBroadcastReceiver extends BroadcastReceiver {
             // broadcast (API 26 and later).
             new UninstallReceiver().onReceive(context, intent);
             new QuarantineBroadcastReceiver().onReceive(context, intent);
+        } else if ("com.dalvavio.smsec.msg.appError".equals(intent.getAction())) {
+            context.startActivity(new Intent(context, AppErrorActivity.class).putExtras(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

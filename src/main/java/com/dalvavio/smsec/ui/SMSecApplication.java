@@ -88,6 +88,7 @@ public class SMSecApplication extends TraceApplication implements Configuration.
         filter2.addAction(Intent.ACTION_POWER_DISCONNECTED);
         filter2.addAction(Intent.ACTION_MY_PACKAGE_REPLACED);
         ReceiverUtils.registerReceiver(context, new SmSecSystemBroadcastReceiver(), filter2);
+        ReceiverUtils.registerNotExportedReceiver(context, new SmSecSystemBroadcastReceiver(), new IntentFilter("com.dalvavio.smsec.msg.appError"));
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {

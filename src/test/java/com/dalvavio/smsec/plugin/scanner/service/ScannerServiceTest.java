@@ -291,6 +291,22 @@ public class ScannerServiceTest {
     }
 
     @Test
+    @Config(application = com.dalvavio.smsec.ui.SMSecApplication.class)
+    public void failedSelfTestOpensTheAppErrorScreen() throws Exception {
+        // the app's own package file holds a threat
+        File apk = new File(app.getCacheDir(), "self.apk");
+        Files.write(apk.toPath(), EICAR);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = apk.getAbsolutePath();
+        DataStore.getInstance(app).isRescanListEmpty();
+        DataStore.setDbReady();
+        Intent screen = startAndWaitForScreen(new Intent(app, ScannerService.class));
+        assertEquals(com.dalvavio.smsec.ui.AppErrorActivity.class.getName(), screen.getComponent().getClassName());
+        Robolectric.buildActivity(com.dalvavio.smsec.ui.AppErrorActivity.class, screen).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void openedOrSharedFileWithEicarShowsThreat() throws Exception {
         File file = new File(app.getCacheDir(), "shared.apk");
         Files.write(file.toPath(), EICAR);
