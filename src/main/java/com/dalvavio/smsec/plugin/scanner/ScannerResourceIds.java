@@ -304,7 +304,7 @@ public final class ScannerResourceIds {
     public static final int logRemovedItem = R.string.scanner_logRemovedItem;
     public static final int lowRepAppFoundMessage = R.string.scanner_lowRepAppFoundMessage;
     public static final int lowReputationHeader = R.string.scanner_lowReputationHeader;
-    public static final int maliciousAppButtonText = R.string.scanner_maliciousAppButtonText;
+    public static final int maliciousAppButtonText = R.string.scanner_close;
     public static final int malwareDescriptionFormat = R.string.scanner_malwareDescriptionFormat;
     public static final int managedSectionHeader = R.string.scanner_managedSectionHeader;
     public static final int manualScanCleanTitle = R.string.scanner_manualScanCleanTitle;

@@ -30,6 +30,7 @@ import com.dalvavio.smsec.plugin.scanner.PluralIds;
 import com.dalvavio.smsec.plugin.scanner.ScannerResourceIds;
 import com.dalvavio.smsec.plugin.scanner.ThreatFoundNotification;
 import com.dalvavio.smsec.plugin.scanner.MaliciousAppInstalledActivity;
+import com.dalvavio.smsec.plugin.scanner.ApkDetailScanActivity;
 import com.dalvavio.smsec.plugin.scanner.ThreatFileWrittenActivity;
 import com.dalvavio.smsec.plugin.scanner.threading.SdCardFileObserver;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
@@ -147,6 +148,19 @@ public class ScannerServiceTest {
         Intent screen = startAndWaitForScreen(OnInstallScanCommand.getInstance().createIntent(app, command));
         assertNotNull(screen);
         assertEquals(MaliciousAppInstalledActivity.class.getName(), screen.getComponent().getClassName());
+        // its dialog's buttons say what they do: one closes it, the other shows the threat's details
+        MaliciousAppInstalledActivity threat = Robolectric.buildActivity(MaliciousAppInstalledActivity.class, screen).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Close", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(threat.isFinishing());
+        Robolectric.buildActivity(MaliciousAppInstalledActivity.class, screen).setup();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Show details", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ApkDetailScanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // the statistics count the scan's threat once
         for (int i = 0; i < 50 && ScanStatistics.getSummary(app, 1).getEntries().get(0).getMalicious() == 0; i++) {
             Thread.sleep(100); // the results are written on background tasks
