@@ -44,18 +44,9 @@ public class SecurityAdvisorActivityTest {
     public void aCheckOpensItsDetailWhoseButtonOpensTheFixingSetting() {
         Settings.Global.putInt(androidx.test.core.app.ApplicationProvider.getApplicationContext().getContentResolver(), Settings.Global.ADB_ENABLED, 1);
         SecurityAdvisorActivity activity = Robolectric.buildActivity(SecurityAdvisorActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.sa_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 20000);
-        String title = activity.getString(ESecurityAdvisorCheck.DEBUG_ENABLED.getTitleResourceId());
-        CharSequence summary = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView rowTitle = list.getChildAt(i).findViewById(SecurityAdvisorResources.title);
-            if (rowTitle != null && title.contentEquals(rowTitle.getText())) {
-                summary = ((TextView) list.getChildAt(i).findViewById(SecurityAdvisorResources.summary)).getText();
-                list.getChildAt(i).performClick();
-            }
-        }
+        View row = row(activity, SecurityAdvisorResources.title, activity.getString(ESecurityAdvisorCheck.DEBUG_ENABLED.getTitleResourceId()));
+        CharSequence summary = ((TextView) row.findViewById(SecurityAdvisorResources.summary)).getText();
+        row.performClick();
         assertEquals(activity.getString(StringIds.unsecureCheckSummary,
                 activity.getString(ESecurityAdvisorCheck.DEBUG_ENABLED.getCheck().getUnsecureTitleId())), summary.toString());
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -69,17 +60,23 @@ public class SecurityAdvisorActivityTest {
     @Test
     public void aSafeCheckIsTitledByItsSettingNotByTheUnsafeState() {
         SecurityAdvisorActivity activity = Robolectric.buildActivity(SecurityAdvisorActivity.class).setup().get();
+        View row = row(activity, SecurityAdvisorResources.summary, activity.getString(ESecurityAdvisorCheck.DEBUG_ENABLED.getCheck().getSecureMessageId()));
+        CharSequence title = ((TextView) row.findViewById(SecurityAdvisorResources.title)).getText();
+        assertEquals(activity.getString(StringIds.developerOptionsTitle), title.toString());
+    }
+
+    /** Lays the advisor's list out whole and returns the row whose view textId shows text, null if none. */
+    public static View row(SecurityAdvisorActivity activity, int textId, String text) {
         RecyclerView list = activity.findViewById(R.id.sa_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 20000);
-        String safe = activity.getString(ESecurityAdvisorCheck.DEBUG_ENABLED.getCheck().getSecureMessageId());
-        CharSequence title = null;
+        View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView rowSummary = list.getChildAt(i).findViewById(SecurityAdvisorResources.summary);
-            if (rowSummary != null && safe.contentEquals(rowSummary.getText())) {
-                title = ((TextView) list.getChildAt(i).findViewById(SecurityAdvisorResources.title)).getText();
+            TextView view = list.getChildAt(i).findViewById(textId);
+            if (view != null && text.contentEquals(view.getText())) {
+                row = list.getChildAt(i);
             }
         }
-        assertEquals(activity.getString(StringIds.developerOptionsTitle), title.toString());
+        return row;
     }
 }

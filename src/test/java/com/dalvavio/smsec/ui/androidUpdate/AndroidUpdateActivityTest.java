@@ -11,12 +11,12 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.remoteconfig.RemoteConfigKey;
 import com.dalvavio.smsec.plugin.securityadvisor.SecurityAdvisorActivity;
+import com.dalvavio.smsec.plugin.securityadvisor.SecurityAdvisorActivityTest;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
@@ -116,17 +116,7 @@ public class AndroidUpdateActivityTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap(key, "true"));
         try {
             ActivityController<SecurityAdvisorActivity> advisor = Robolectric.buildActivity(SecurityAdvisorActivity.class).setup();
-            RecyclerView list = advisor.get().findViewById(R.id.sa_list);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 20000);
-            View row = null;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.title);
-                if (title != null && "Android update".contentEquals(title.getText())) {
-                    row = list.getChildAt(i);
-                }
-            }
-            row.performClick();
+            SecurityAdvisorActivityTest.row(advisor.get(), R.id.title, "Android update").performClick();
             Intent detail = shadowOf(advisor.get()).getNextStartedActivity();
             assertEquals(AndroidUpdateActivity.class.getName(), detail.getComponent().getClassName());
             String shown = result(Robolectric.buildActivity(AndroidUpdateActivity.class, detail).setup(), "").getText().toString();
