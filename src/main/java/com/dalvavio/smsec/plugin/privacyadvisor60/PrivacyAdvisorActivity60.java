@@ -32,7 +32,7 @@ import java.util.List;
  * them through getAppList and the static getters.
  */
 public class PrivacyAdvisorActivity60 extends AppCompatActivity
-implements PermissionFilterDialogFragment.FilterChangeListener {
+implements PermissionFilterDialogFragment.FilterChangeListener, SelectFilterFragment.FilterChangeListener {
 
     private LoadAppsTask loadTask =  new LoadAppsTask();
 
@@ -214,7 +214,7 @@ implements PermissionFilterDialogFragment.FilterChangeListener {
     }
 
     public void onSortBtnClicked(View v) {
-        RadioFilterDialogFragment.show(this, filterSettings.getSortMode());
+        SelectSortFragment.show(this, filterSettings.getSortMode());
     }
 
     public void uninstallApkClick( View v) {

@@ -48,6 +48,11 @@ public class PrivacyAdvisorActivity60Test {
     }
 
     private static void install(String packageName, boolean granted, String... permissions) {
+        install(packageName, granted ? permissions.length : 0, permissions);
+    }
+
+    /** Installs a user app whose first {@code granted} permissions are granted. */
+    private static void install(String packageName, int granted, String... permissions) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -55,7 +60,7 @@ public class PrivacyAdvisorActivity60Test {
         info.applicationInfo.targetSdkVersion = 33;
         info.requestedPermissions = permissions;
         info.requestedPermissionsFlags = new int[permissions.length];
-        java.util.Arrays.fill(info.requestedPermissionsFlags, granted ? PackageInfo.REQUESTED_PERMISSION_GRANTED : 0);
+        java.util.Arrays.fill(info.requestedPermissionsFlags, 0, granted, PackageInfo.REQUESTED_PERMISSION_GRANTED);
         shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).installPackage(info);
     }
 
@@ -87,41 +92,60 @@ public class PrivacyAdvisorActivity60Test {
         return listed;
     }
 
+    private static AlertDialog openSort(PrivacyAdvisorActivity60 activity) {
+        shadowOf(activity).clickMenuItem(PaViewIds.sortMenuItem);
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_SO")).getDialog();
+    }
+
     @Test
-    public void listsTheAppsWithADangerousPermissionByGrantedPermissionsAndTheSortDialogOrdersThemByName() throws InterruptedException {
+    public void listsTheAppsWithADangerousPermissionByGrantedPermissionsAndTheSortMenuReordersThem() throws InterruptedException {
         dangerous(Manifest.permission.CAMERA, "android.permission-group.CAMERA");
         dangerous(Manifest.permission.ACCESS_FINE_LOCATION, "android.permission-group.LOCATION");
+        dangerous(Manifest.permission.RECORD_AUDIO, "android.permission-group.MICROPHONE");
         permission(Manifest.permission.INTERNET, "android.permission-group.CAMERA", PermissionInfo.PROTECTION_NORMAL);
-        install("com.example.aaa", true, Manifest.permission.CAMERA);
-        install("com.example.bbb", true, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        install("com.example.aaa", 1, Manifest.permission.CAMERA);
+        install("com.example.bbb", 1, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        install("com.example.ccc", 2, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         install("com.example.plain", Manifest.permission.INTERNET, true);
 
         PrivacyAdvisorActivity60 activity = Robolectric.buildActivity(PrivacyAdvisorActivity60.class).setup().get();
-        assertEquals(Arrays.asList("com.example.bbb", "com.example.aaa"), listed(activity, "com.example.bbb"));
+        List<String> byGranted = Arrays.asList("com.example.ccc", "com.example.aaa", "com.example.bbb");
+        assertEquals(byGranted, listed(activity, "com.example.bbb"));
         RecyclerView list = activity.findViewById(PaViewIds.recyclerListView);
         assertTrue(list.getAdapter().getItemCount() > 1);
 
-        shadowOf(activity).clickMenuItem(PaViewIds.sortMenuItem);
-        ShadowLooper.idleMainLooper();
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_SO")).getDialog();
-        dialog.findViewById(PaViewIds.userAppsRadioButton).performClick();
+        AlertDialog dialog = openSort(activity);
+        List<String> dialogTexts = new ArrayList<>();
+        texts(dialog.getWindow().getDecorView(), TextView.class, dialogTexts);
+        assertTrue(dialogTexts.contains("Sort"));
+        RadioButton byName = dialog.findViewById(R.id.pa_rb_by_name);
+        RadioButton granted = dialog.findViewById(R.id.pa_rb_by_amount_granted);
+        RadioButton requested = dialog.findViewById(R.id.pa_rb_by_amount_requested);
+        assertEquals(Arrays.asList("By name", "By granted permissions", "By requested permissions"),
+                Arrays.asList(byName.getText().toString(), granted.getText().toString(), requested.getText().toString()));
+        assertTrue(granted.isChecked());
+        byName.performClick();
+        assertFalse(granted.isChecked());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("com.example.aaa", "com.example.bbb"), listed(activity, "com.example.bbb"));
+        assertEquals(Arrays.asList("com.example.aaa", "com.example.bbb", "com.example.ccc"), listed(activity, "com.example.bbb"));
 
-        // the first, then the third choice: only the third stays checked and applies (3, by permission count)
-        shadowOf(activity).clickMenuItem(PaViewIds.sortMenuItem);
-        ShadowLooper.idleMainLooper();
-        dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_SO")).getDialog();
-        RadioButton first = dialog.findViewById(PaViewIds.userAppsRadioButton);
-        RadioButton third = dialog.findViewById(PaViewIds.allAppsRadioButton);
-        first.performClick();
-        third.performClick();
-        assertEquals("All apps", third.getText().toString());
-        assertFalse(first.isChecked());
+        dialog = openSort(activity);
+        assertTrue(((RadioButton) dialog.findViewById(R.id.pa_rb_by_name)).isChecked());
+        dialog.findViewById(R.id.pa_rb_by_amount_requested).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("com.example.bbb", "com.example.aaa"), listed(activity, "com.example.bbb"));
+        List<String> byRequested = Arrays.asList("com.example.bbb", "com.example.ccc", "com.example.aaa");
+        assertEquals(byRequested, listed(activity, "com.example.bbb"));
+
+        // Cancel keeps the order and the checked choice
+        dialog = openSort(activity);
+        dialog.findViewById(R.id.pa_rb_by_amount_granted).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(byRequested, listed(activity, "com.example.bbb"));
+        assertTrue(((RadioButton) openSort(activity).findViewById(R.id.pa_rb_by_amount_requested)).isChecked());
     }
 
     private static void texts(View view, Class<? extends TextView> type, List<String> out) {
