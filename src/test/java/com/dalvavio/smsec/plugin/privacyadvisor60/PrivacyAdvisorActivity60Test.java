@@ -92,8 +92,9 @@ public class PrivacyAdvisorActivity60Test {
         return listed;
     }
 
+    /** Taps Sort in the screen's action bar. */
     private static AlertDialog openSort(PrivacyAdvisorActivity60 activity) {
-        shadowOf(activity).clickMenuItem(PaViewIds.sortMenuItem);
+        ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(PaViewIds.sortMenuItem, 0);
         ShadowLooper.idleMainLooper();
         return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_SO")).getDialog();
     }
@@ -145,7 +146,12 @@ public class PrivacyAdvisorActivity60Test {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(byRequested, listed(activity, "com.example.bbb"));
-        assertTrue(((RadioButton) openSort(activity).findViewById(R.id.pa_rb_by_amount_requested)).isChecked());
+        dialog = openSort(activity);
+        assertTrue(((RadioButton) dialog.findViewById(R.id.pa_rb_by_amount_requested)).isChecked());
+        dialog.findViewById(R.id.pa_rb_by_amount_granted).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(byGranted, listed(activity, "com.example.bbb"));
     }
 
     private static void texts(View view, Class<? extends TextView> type, List<String> out) {
