@@ -226,5 +226,6 @@ public class PrivacyAdvisorActivity60Test {
             rows = shown(history);
         }
         assertTrue(rows.toString(), rows.contains("com.example.bbb"));
+        assertTrue(rows.toString(), rows.contains(history.getString(R.string.pa_permission_history_title))); // in its action bar
     }
 }

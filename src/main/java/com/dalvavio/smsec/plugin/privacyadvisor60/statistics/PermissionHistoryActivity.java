@@ -5,6 +5,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import com.dalvavio.smsec.plugin.privacyadvisor60.R;
 
 import helper.ActivityHelper;
@@ -19,6 +20,7 @@ public class PermissionHistoryActivity extends AppCompatActivity {
         ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pa_permission_history_activity);
+        ActivityUiKt.setupToolbarForPackage(this, true);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.pa_permission_history_title);
