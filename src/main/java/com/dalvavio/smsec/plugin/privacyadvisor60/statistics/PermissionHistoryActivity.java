@@ -20,9 +20,8 @@ public class PermissionHistoryActivity extends AppCompatActivity {
         ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pa_permission_history_activity);
-        ActivityUiKt.setupToolbarForPackage(this, true);
+        ActivityUiKt.setupToolbarForPackage(this, true); // the action bar with its up button
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.pa_permission_history_title);
         }
     }
