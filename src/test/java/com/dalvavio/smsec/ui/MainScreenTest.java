@@ -23,6 +23,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -34,6 +35,7 @@ import com.dalvavio.smsec.core.alertmanager.EAlertItemDb;
 import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
+import com.dalvavio.smsec.core.resources.ui.WebHelpActivity;
 import com.dalvavio.smsec.plugin.securityadvisor.SecurityAdvisorActivity;
 import com.dalvavio.smsec.ui.about.WhatsNewDialogFragment;
 import com.google.android.material.navigation.NavigationView;
@@ -116,6 +118,16 @@ public class MainScreenTest {
         assertEquals(NetworkSecurityActivity.class.getName(), opened(main, R.id.db_group_network_security));
         assertEquals(AppSecurityActivity.class.getName(), opened(main, R.id.db_group_app_security));
         assertEquals(ActivationMethodsActivity.class.getName(), opened(main, R.id.db_mgmt));
+    }
+
+    @Test
+    public void theToolbarsMenuHoldsHelpAloneWhichOpensTheHelpPage() {
+        DroidGuardMainActivity main = start();
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        assertEquals(1, menu.size());
+        assertEquals(app.getString(R.string.menu_help), menu.getItem(0).getTitle().toString());
+        menu.performIdentifierAction(R.id.menu_webhelp, 0);
+        assertEquals(WebHelpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
