@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.R;
@@ -119,8 +120,12 @@ public class AndroidUpdateActivityTest {
             SecurityAdvisorActivityTest.row(advisor.get(), R.id.title, "Android update").performClick();
             Intent detail = shadowOf(advisor.get()).getNextStartedActivity();
             assertEquals(AndroidUpdateActivity.class.getName(), detail.getComponent().getClassName());
-            String shown = result(Robolectric.buildActivity(AndroidUpdateActivity.class, detail).setup(), "").getText().toString();
-            assertTrue(shown, shown.startsWith("Android 16 (build BP2A.250605.031)"));
+            AndroidUpdateActivity screen = Robolectric.buildActivity(AndroidUpdateActivity.class, detail).setup().get();
+            // its action bar names it and shows up, which goes back to the advisor
+            assertEquals("Android update", screen.getSupportActionBar().getTitle().toString());
+            assertTrue((screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+            shadowOf(screen).clickMenuItem(android.R.id.home);
+            assertTrue(screen.isFinishing());
         } finally {
             FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap(key, "false"));
         }
