@@ -5,8 +5,9 @@ import com.dalvavio.keepasseditor.ViewIds
 
 /**
  * The states of the password safe's menu (the viewer's menu, which the entry list and the entry
- * details both fill): a state names the items it shows among those of its screen; the screen's
- * other items are hidden, the other screen's items keep their visibility.
+ * details both fill): a state names the items it shows; the other items of both screens are
+ * hidden, so with no entry open the menu holds the list's actions and with an entry open the
+ * entry's.
  */
 object EmptyStateIndicator {
 
@@ -21,24 +22,24 @@ object EmptyStateIndicator {
         ViewIds.saveMenuItem, ViewIds.cancelMenuItem
     )
 
-    fun nothingSelected() = MenuState(listItems, setOf(ViewIds.actionSearch, ViewIds.actionSelectAll))
+    fun nothingSelected() = MenuState(listItems + detailItems, setOf(ViewIds.actionSearch, ViewIds.actionSelectAll))
 
     fun itemsSelected() = MenuState(
-        listItems, setOf(ViewIds.actionSelectAll, ViewIds.actionCopy, ViewIds.actionMove, ViewIds.actionDelete)
+        listItems + detailItems, setOf(ViewIds.actionSelectAll, ViewIds.actionCopy, ViewIds.actionMove, ViewIds.actionDelete)
     )
 
     fun groupSelected() = MenuState(
-        listItems,
+        listItems + detailItems,
         setOf(ViewIds.actionSelectAll, ViewIds.actionCopy, ViewIds.actionMove, ViewIds.actionDelete, ViewIds.actionEditGroup)
     )
 
-    fun pastePending() = MenuState(listItems, setOf(ViewIds.actionPaste, ViewIds.actionCancelPaste))
+    fun pastePending() = MenuState(listItems + detailItems, setOf(ViewIds.actionPaste, ViewIds.actionCancelPaste))
 
-    fun viewState() = MenuState(detailItems, setOf(ViewIds.editMenuItem, ViewIds.historyMenuItem, ViewIds.closeMenuItem))
+    fun viewState() = MenuState(detailItems + listItems, setOf(ViewIds.editMenuItem, ViewIds.historyMenuItem, ViewIds.closeMenuItem))
 
-    fun editState() = MenuState(detailItems, setOf(ViewIds.saveMenuItem, ViewIds.cancelMenuItem))
+    fun editState() = MenuState(detailItems + listItems, setOf(ViewIds.saveMenuItem, ViewIds.cancelMenuItem))
 
-    fun noGroupState() = MenuState(detailItems, setOf(ViewIds.closeMenuItem))
+    fun noGroupState() = MenuState(detailItems + listItems, setOf(ViewIds.closeMenuItem))
 
     /** Does nothing before the menu exists. */
     fun applyMenuState(menu: Menu?, state: MenuState) {

@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -144,6 +146,23 @@ public class PassSafeJobsTest {
             }
         }
         return null;
+    }
+
+    /** The viewer's toolbar menu and the titles of the items it shows. */
+    private static Menu menu(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Toolbar) activity.findViewById(com.dalvavio.smsec.R.id.toolbar)).getMenu();
+    }
+
+    private static List<String> shownItems(Activity activity) {
+        Menu menu = menu(activity);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                titles.add(menu.getItem(i).getTitle().toString());
+            }
+        }
+        return titles;
     }
 
     private static void waitForStore(PassSafeViewerActivity activity) throws InterruptedException {
@@ -282,6 +301,19 @@ public class PassSafeJobsTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         assertEquals(List.of("Mail"), rowTitles(activity));
+    }
+
+    @Test
+    public void menuShowsTheListsActionsWithNoEntryOpenAndTheEntrysWithOne() throws Exception {
+        PassSafeViewerActivity activity = viewer(safe(), PASSWORD, null).get();
+        assertEquals(List.of("Search", "Select all", "Change master password", "Unlink file", "Close", "Help"), shownItems(activity));
+
+        row(activity, "Mail").performClick();
+        assertEquals(List.of("Edit", "History", "Close entry", "Change master password", "Unlink file", "Close", "Help"), shownItems(activity));
+
+        menu(activity).performIdentifierAction(ViewIds.closeMenuItem, 0);
+        menu(activity).performIdentifierAction(ViewIds.actionSelectAll, 0);
+        assertEquals(List.of("Select all", "Copy", "Move", "Delete", "Change master password", "Unlink file", "Close", "Help"), shownItems(activity));
     }
 
     @Test

@@ -609,6 +609,7 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
             adapter.notifyItemRangeChanged(1, selectedItems.size)
         }
         updateActionBarTitle()
+        updateMenuState()
     }
 
     /**
