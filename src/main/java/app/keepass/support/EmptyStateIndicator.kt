@@ -11,7 +11,7 @@ import com.dalvavio.keepasseditor.ViewIds
  */
 object EmptyStateIndicator {
 
-    class MenuState(val screenItems: List<Int>, val shown: Set<Int>)
+    class MenuState(val shown: Set<Int>)
 
     private val listItems = listOf(
         ViewIds.actionSearch, ViewIds.actionSelectAll, ViewIds.actionCopy, ViewIds.actionMove,
@@ -22,31 +22,30 @@ object EmptyStateIndicator {
         ViewIds.saveMenuItem, ViewIds.cancelMenuItem
     )
 
-    fun nothingSelected() = MenuState(listItems + detailItems, setOf(ViewIds.actionSearch, ViewIds.actionSelectAll))
+    fun nothingSelected() = MenuState(setOf(ViewIds.actionSearch, ViewIds.actionSelectAll))
 
     fun itemsSelected() = MenuState(
-        listItems + detailItems, setOf(ViewIds.actionSelectAll, ViewIds.actionCopy, ViewIds.actionMove, ViewIds.actionDelete)
+        setOf(ViewIds.actionSelectAll, ViewIds.actionCopy, ViewIds.actionMove, ViewIds.actionDelete)
     )
 
     fun groupSelected() = MenuState(
-        listItems + detailItems,
         setOf(ViewIds.actionSelectAll, ViewIds.actionCopy, ViewIds.actionMove, ViewIds.actionDelete, ViewIds.actionEditGroup)
     )
 
-    fun pastePending() = MenuState(listItems + detailItems, setOf(ViewIds.actionPaste, ViewIds.actionCancelPaste))
+    fun pastePending() = MenuState(setOf(ViewIds.actionPaste, ViewIds.actionCancelPaste))
 
-    fun viewState() = MenuState(detailItems + listItems, setOf(ViewIds.editMenuItem, ViewIds.historyMenuItem, ViewIds.closeMenuItem))
+    fun viewState() = MenuState(setOf(ViewIds.editMenuItem, ViewIds.historyMenuItem, ViewIds.closeMenuItem))
 
-    fun editState() = MenuState(detailItems + listItems, setOf(ViewIds.saveMenuItem, ViewIds.cancelMenuItem))
+    fun editState() = MenuState(setOf(ViewIds.saveMenuItem, ViewIds.cancelMenuItem))
 
-    fun noGroupState() = MenuState(detailItems + listItems, setOf(ViewIds.closeMenuItem))
+    fun noGroupState() = MenuState(setOf(ViewIds.closeMenuItem))
 
     /** Does nothing before the menu exists. */
     fun applyMenuState(menu: Menu?, state: MenuState) {
         if (menu == null) {
             return
         }
-        for (id in state.screenItems) {
+        for (id in listItems + detailItems) {
             menu.findItem(id)?.isVisible = id in state.shown
         }
     }
