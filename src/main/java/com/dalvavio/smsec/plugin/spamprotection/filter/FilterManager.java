@@ -190,11 +190,13 @@ public final class FilterManager {
             if (isHidden(number)) {
                 return result(false, FilterReason.NONE);
             }
+            // an entry ending in '*' matches every number that begins with the rest
+            final String digits = PhoneNumberUtils.stripSeparators(number);
             for (PhoneNumbers.Entry entry : entries) {
-                // an entry ending in '*' matches every number that begins with the rest
-                if (entry.getType() == PhoneNumbers.Type.Number && (entry.getValue().endsWith("*")
-                        ? PhoneNumberUtils.stripSeparators(number).startsWith(PhoneNumberUtils.stripSeparators(entry.getValue().substring(0, entry.getValue().length() - 1)))
-                        : PhoneNumberUtils.compare(entry.getValue(), number))) {
+                final String value = entry.getValue();
+                if (entry.getType() == PhoneNumbers.Type.Number && (value.endsWith("*")
+                        ? digits.startsWith(PhoneNumberUtils.stripSeparators(value.substring(0, value.length() - 1)))
+                        : PhoneNumberUtils.compare(value, number))) {
                     return result(true, FilterReason.NUMBER_IN_BLOCKED_NUMBERS);
                 }
             }
