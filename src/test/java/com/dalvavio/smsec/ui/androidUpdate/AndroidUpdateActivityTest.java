@@ -120,7 +120,11 @@ public class AndroidUpdateActivityTest {
             SecurityAdvisorActivityTest.row(advisor.get(), R.id.title, "Android update").performClick();
             Intent detail = shadowOf(advisor.get()).getNextStartedActivity();
             assertEquals(AndroidUpdateActivity.class.getName(), detail.getComponent().getClassName());
-            AndroidUpdateActivity screen = Robolectric.buildActivity(AndroidUpdateActivity.class, detail).setup().get();
+            ActivityController<AndroidUpdateActivity> update = Robolectric.buildActivity(AndroidUpdateActivity.class, detail).setup();
+            // the screen's check reports before this test's server stops, so it leaves no answer in flight
+            String shown = result(update, "").getText().toString();
+            assertTrue(shown, shown.startsWith("Android 16 (build BP2A.250605.031)"));
+            AndroidUpdateActivity screen = update.get();
             // its action bar names it and shows up, which goes back to the advisor
             assertEquals("Android update", screen.getSupportActionBar().getTitle().toString());
             assertTrue((screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
