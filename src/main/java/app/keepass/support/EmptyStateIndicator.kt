@@ -7,7 +7,8 @@ import com.dalvavio.keepasseditor.ViewIds
  * The states of the password safe's menu (the viewer's menu, which the entry list and the entry
  * details both fill): a state names the items it shows; the other items of both screens are
  * hidden, so with no entry open the menu holds the list's actions and with an entry open the
- * entry's.
+ * entry's. On two panes with an entry open both panes show, so a state sets only its own pane's
+ * items.
  */
 object EmptyStateIndicator {
 
@@ -41,11 +42,12 @@ object EmptyStateIndicator {
     fun noGroupState() = MenuState(setOf(ViewIds.closeMenuItem))
 
     /** Does nothing before the menu exists. */
-    fun applyMenuState(menu: Menu?, state: MenuState) {
+    fun applyMenuState(menu: Menu?, state: MenuState, bothPanes: Boolean) {
         if (menu == null) {
             return
         }
-        for (id in listItems + detailItems) {
+        val paneItems = if (state.shown.any { it in listItems }) listItems else detailItems
+        for (id in if (bothPanes) paneItems else listItems + detailItems) {
             menu.findItem(id)?.isVisible = id in state.shown
         }
     }

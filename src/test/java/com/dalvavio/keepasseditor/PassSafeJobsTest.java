@@ -317,6 +317,17 @@ public class PassSafeJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    public void twoPaneMenuShowsTheListsActionsBesideTheOpenEntrys() throws Exception {
+        PassSafeViewerActivity activity = viewer(safe(), PASSWORD, null).get();
+        row(activity, "Mail").performClick();
+        assertEquals(List.of("Search", "Select all", "Edit", "History", "Close entry", "Change master password", "Unlink file", "Close", "Help"), shownItems(activity));
+
+        row(activity, "Mail").performLongClick();
+        assertEquals(List.of("Select all", "Copy", "Move", "Delete", "Edit", "History", "Close entry", "Change master password", "Unlink file", "Close", "Help"), shownItems(activity));
+    }
+
+    @Test
     public void exportCopiesTheSafeIntoTheChosenDocumentAndUnlinkForgetsIt() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         File file = safe();

@@ -599,7 +599,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                 menuInflater.inflate(KeepassStringIds.keepassStringRes, menu);
                 optionsMenu = menu;
                 EmptyStateIndicator indicatorMenuUtils = EmptyStateIndicator.INSTANCE;
-                indicatorMenuUtils.applyMenuState(menu, indicatorMenuUtils.viewState());
+                indicatorMenuUtils.applyMenuState(menu, indicatorMenuUtils.viewState(), viewerActivity.isTwoPaneMode());
             }
         });
     }
@@ -819,13 +819,13 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
     private void updateMenu() {
         if (editMode) {
             EmptyStateIndicator indicatorMenuUtils = EmptyStateIndicator.INSTANCE;
-            indicatorMenuUtils.applyMenuState(optionsMenu, indicatorMenuUtils.editState());
+            indicatorMenuUtils.applyMenuState(optionsMenu, indicatorMenuUtils.editState(), viewerActivity.isTwoPaneMode());
         } else if (parentGroup == null) {
             EmptyStateIndicator indicatorMenuUtils = EmptyStateIndicator.INSTANCE;
-            indicatorMenuUtils.applyMenuState(optionsMenu, indicatorMenuUtils.noGroupState());
+            indicatorMenuUtils.applyMenuState(optionsMenu, indicatorMenuUtils.noGroupState(), viewerActivity.isTwoPaneMode());
         } else {
             EmptyStateIndicator indicatorMenuUtils = EmptyStateIndicator.INSTANCE;
-            indicatorMenuUtils.applyMenuState(optionsMenu, indicatorMenuUtils.viewState());
+            indicatorMenuUtils.applyMenuState(optionsMenu, indicatorMenuUtils.viewState(), viewerActivity.isTwoPaneMode());
         }
     }
 
@@ -885,13 +885,14 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
     }
 
     /**
-     * With no entry, the placeholder is shown and the activity switches to its list actions.
+     * The activity's list actions are set first; with no entry, the placeholder is shown and they
+     * stay, with an entry its items follow (beside them on two panes, in their place on one).
      */
     private void updateVisibility() {
+        viewerActivity.showListViewActions();
         if (entry == null) {
             placeholderView.setVisibility(View.VISIBLE);
             propertiesContainer.setVisibility(View.GONE);
-            viewerActivity.showListViewActions();
         } else {
             placeholderView.setVisibility(View.GONE);
             propertiesContainer.setVisibility(View.VISIBLE);

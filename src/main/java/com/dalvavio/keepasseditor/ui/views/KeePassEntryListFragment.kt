@@ -115,20 +115,22 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
 
     /**
      * A pending copy or move takes priority over any selection; a single selected group gets its
-     * own state, different from one or more entries.
+     * own state, different from one or more entries. With an entry open beside the list (two
+     * panes), the entry's items stay.
      */
     fun updateMenuState() {
+        val bothPanes = keepassViewerActivity.isTwoPaneMode && keepassViewerActivity.entryDetailsFragment?.entry != null
         if (copyItems.isNotEmpty() || moveItems.isNotEmpty()) {
-            EmptyStateIndicator.applyMenuState(currentMenu, EmptyStateIndicator.pastePending())
+            EmptyStateIndicator.applyMenuState(currentMenu, EmptyStateIndicator.pastePending(), bothPanes)
         } else {
             if (selectedItems.isNotEmpty()) {
                 if (selectedItems.size == 1 && selectedItems[0].isGroup) {
-                    EmptyStateIndicator.applyMenuState(currentMenu, EmptyStateIndicator.groupSelected())
+                    EmptyStateIndicator.applyMenuState(currentMenu, EmptyStateIndicator.groupSelected(), bothPanes)
                 } else {
-                    EmptyStateIndicator.applyMenuState(currentMenu, EmptyStateIndicator.itemsSelected())
+                    EmptyStateIndicator.applyMenuState(currentMenu, EmptyStateIndicator.itemsSelected(), bothPanes)
                 }
             } else {
-                EmptyStateIndicator.applyMenuState(currentMenu, EmptyStateIndicator.nothingSelected())
+                EmptyStateIndicator.applyMenuState(currentMenu, EmptyStateIndicator.nothingSelected(), bothPanes)
             }
         }
     }
