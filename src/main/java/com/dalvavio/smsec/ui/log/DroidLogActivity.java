@@ -155,8 +155,9 @@ public class DroidLogActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Reloading on every resume picks up entries written while the screen was in the
-        // background.
+        // background; the adapter is then told, as after clearing.
         loadLogs();
+        logAdapter.notifyDataSetChanged();
     }
 
     public static class ClearLogDialogFragment extends ConfirmDialogFragment {

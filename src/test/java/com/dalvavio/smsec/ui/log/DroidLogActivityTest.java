@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,5 +69,20 @@ public class DroidLogActivityTest {
             assertEquals(context.getString(R.string.log_ui_user_cleared_log_entry),
                     cursor.getString(DataStore.TableColumn.DESCRIPTION.getColumnIndex(cursor)));
         }
+    }
+
+    @Test
+    public void showsAnEntryWrittenWhileInTheBackground() {
+        SMSecLog.init(ApplicationProvider.getApplicationContext());
+        SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_APPLICATION, "Scan finished");
+        ActivityController<DroidLogActivity> controller = Robolectric.buildActivity(DroidLogActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.logListView);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+
+        controller.pause();
+        SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_APPLICATION, "Update finished");
+        controller.resume();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertEquals(2, list.getChildCount());
     }
 }
