@@ -105,11 +105,15 @@ public class PassSafeViewerTest {
         RecyclerView list = activity.findViewById(ViewIds.entryList);
         waitFor(() -> KeepassSession.getFile() != null && list.getAdapter() != null && list.getChildCount() > 0);
         assertTrue(rowTitles(list).contains("Mail"));
+        // one pane on a phone: the list, then the new entry, over the whole width
+        int width = activity.getWindow().getDecorView().getWidth();
+        assertEquals(width, activity.findViewById(ViewIds.ENTRY_LIST_FRAGMENT).getWidth());
 
         activity.findViewById(ViewIds.addButton).performClick();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(choice.getListView()).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(width, activity.findViewById(ViewIds.ENTRY_DETAILS_FRAGMENT).getWidth());
         ViewGroup properties = activity.findViewById(ViewIds.propertiesContainer);
         PropertyView title = propertyView(properties, "Title");
         assertNotNull(title);
