@@ -41,6 +41,8 @@ public class PasswordEnterDialogActivityTest {
         DataStore.getInstance(context);
         SmSecPreferences.getInstance(context).putString(Preferences.SMS_PIN, "");
         SmSecPreferences.getInstance(context).putString(Preferences.PHONE_NUMBERS, "+4930111222");
+        // the SMS manager outlives a test: a message sent by an earlier test does not count
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     private AlertDialog enter(Activity activity, String pin, String confirmation, boolean sendSettings) {
