@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -40,6 +41,8 @@ public class SimStateChangeReceiverTest {
         prefs.putString(Preferences.DB_SIM_SERIAL_PREF, "262010000000001");
         prefs.putString(Preferences.PHONE_NUMBERS, "+491701111111;+491702222222");
         prefs.putString(Preferences.SMS_PIN, "set");
+        // a new process: no SIM change handled yet (the flag outlives a test that handled one)
+        ReflectionHelpers.setStaticField(SimStateChangeReceiver.class, "simChangeHandled", false);
 
         new SimStateChangeReceiver().onReceive(context,
                 new Intent("android.intent.action.SIM_STATE_CHANGED").putExtra("ss", "READY"));
