@@ -8,16 +8,26 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class StatisticsTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
+
+    /** The statistics singleton keeps its database open beyond a test (a web filter test's rows, say). */
+    @Before
+    @After
+    public void resetStatistics() {
+        ReflectionHelpers.setStaticField(ScanStatistics.class, "instance", null);
+    }
 
     private static int count(SQLiteDatabase db, String sql) {
         try (Cursor cursor = db.rawQuery(sql, null)) {
