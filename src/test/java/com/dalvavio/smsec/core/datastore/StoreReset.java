@@ -6,6 +6,8 @@ import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import app.cloud2.CloudSettings;
+
 /** The data store singletons outlive a test in Robolectric's class loader: tests reset them before and after. */
 public final class StoreReset {
 
@@ -17,6 +19,8 @@ public final class StoreReset {
         ReflectionHelpers.setStaticField(DataStore.class, "initDone", false);
         ReflectionHelpers.setStaticField(DataStore.class, "dbReady", false);
         ReflectionHelpers.setStaticField(SmSecPreferences.class, "instance", null);
+        // it keeps the context it was made with, and would make the preferences again from that context
+        ReflectionHelpers.setStaticField(CloudSettings.class, "instance", null);
         ReflectionHelpers.setStaticField(SMSecLog.class, "dataStore", null);
     }
 
