@@ -9,12 +9,15 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.resources.apprequirements.AppRequirementWizard;
 import com.dalvavio.smsec.core.resources.apprequirements.EulaPageFragment;
 import com.dalvavio.smsec.core.resources.apprequirements.PermissionRequirementFragment;
 import com.dalvavio.smsec.core.smsecresources.ui.SMSecEulaRequirement;
 import com.dalvavio.smsec.ui.apprequirments.PhonePermissionRequirement;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class SMSecWelcomeActivityTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    @After
+    public void reset() {
+        StoreReset.reset();
+    }
 
     private Intent welcomeIntent() {
         AppRequirementWizard wizard = new AppRequirementWizard("Security", R.drawable.app_logo,
