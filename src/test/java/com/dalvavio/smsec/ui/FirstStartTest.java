@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.cloud2.CloudSettings;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +46,9 @@ public class FirstStartTest {
 
     @Before
     public void setUp() {
+        // the preferences (and CloudSettings, which makes them) keep the context they were made with: another test may have left them
+        ReflectionHelpers.setStaticField(SmSecPreferences.class, "instance", null);
+        ReflectionHelpers.setStaticField(CloudSettings.class, "instance", null);
         ShadowEnvironment.addExternalDir("sdcard");
     }
 
