@@ -20,7 +20,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
+import com.dalvavio.smsec.core.datastore.StoreReset;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,12 @@ import java.util.List;
 public class SmsecDeviceAdminReceiverTest {
 
     private final Application context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    @After
+    public void reset() {
+        StoreReset.reset();
+    }
 
     @Test
     public void theComponentTheAppAsksAdminRightsForIsADeclaredAdminWithThePoliciesItUses() throws Exception {
