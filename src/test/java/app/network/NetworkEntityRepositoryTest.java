@@ -10,11 +10,14 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dalvavio.nge.networksec.roomdb.databases.NetworkEntitiesDatabase;
 import com.dalvavio.nge.networksec.roomdb.entities.NetworkEntity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -27,6 +30,14 @@ import java.util.concurrent.TimeUnit;
 public class NetworkEntityRepositoryTest {
 
     private final ExecutorService io = Executors.newSingleThreadExecutor();
+
+    /** The repository and its database outlive a test: an earlier test's network of the same BSSID would keep its flags. */
+    @Before
+    @After
+    public void reset() {
+        ReflectionHelpers.setStaticField(NetworkEntityRepository.class, "instance", null);
+        ReflectionHelpers.setStaticField(NetworkEntitiesDatabase.class, "instance", null);
+    }
 
     private <T> T off(Callable<T> call) throws Exception {
         return io.submit(call).get(10, TimeUnit.SECONDS);
