@@ -1,7 +1,6 @@
 package app.scan2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -55,8 +54,9 @@ public class ThreatReminderTaskTest {
 
         manager.addOrUpdateItem(context, new QuarantineItem("com.example.bad", null, "EICAR-AV-Test", ThreatType.THREAT), false);
         assertEquals(1, await(alerts, 1));
-        assertTrue(SmSecPreferences.getInstance(context)
-                .getLong(SmSecPreferences.Preferences.PREF_THREAT_REMINDER_LAST_NOTIFICATION) > 0);
+        // the task books the reminder just after it raises the alert
+        assertEquals(1, await(() -> SmSecPreferences.getInstance(context)
+                .getLong(SmSecPreferences.Preferences.PREF_THREAT_REMINDER_LAST_NOTIFICATION) > 0 ? 1 : 0, 1));
 
         manager.removeItem(context, manager.getItemByIdentifier(context, "com.example.bad"));
         // no threat left: the alert is dropped
