@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.protection.AppPassword;
 import app.protection.JalbeRexManager;
+import zaldetra.ProtectionWatchdog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -40,9 +41,18 @@ public class BackupReceiverTest {
         StoreReset.reset();
     }
 
+    /** The worker registers when it runs and clears a stop asked before that: wait for it, then stop and join it. */
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        ProtectionWatchdog watchdog = ProtectionWatchdog.getInstance(context, ZaldeTraFactory.getInstance());
+        for (int i = 0; i < 100 && (watchdog.getThread() == null || !watchdog.getThread().isAlive()); i++) {
+            Thread.sleep(50);
+        }
         JalbeRexManager.stop(context);
+        if (watchdog.getThread() != null) {
+            watchdog.getThread().join(10000);
+        }
+        ReflectionHelpers.setStaticField(ProtectionWatchdog.class, "instance", null);
         StoreReset.reset();
     }
 
