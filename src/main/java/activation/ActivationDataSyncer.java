@@ -52,6 +52,7 @@ public abstract class ActivationDataSyncer {
             } catch (RemoteException rex) {
                 // data wont be syncend
                 TraceLog.logErrorWithTag(TAG, "Unable to query activatioon data.");
+                context.unbindService(this);
             }
         }
 
