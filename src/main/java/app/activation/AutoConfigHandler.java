@@ -118,8 +118,14 @@ public class AutoConfigHandler {
 
   private boolean parseSmcData() {
     // smcData is Base64-encoded JSON. Input that is not valid Base64 makes decode throw
-    // IllegalArgumentException, which is not caught here.
-    byte[] decoded = android.util.Base64.decode(data.smcData, Base64.DEFAULT);
+    // IllegalArgumentException, which is treated as a parse failure.
+    byte[] decoded;
+    try {
+      decoded = android.util.Base64.decode(data.smcData, Base64.DEFAULT);
+    } catch (IllegalArgumentException e) {
+      TraceLog.logWarnWithTag(TAG, "Cannot decode SMC data Base64");
+      return false;
+    }
     String jsonString = new String(decoded, StandardCharsets.UTF_8);
 
     try {

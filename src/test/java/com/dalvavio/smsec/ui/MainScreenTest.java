@@ -244,6 +244,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aManagedConfigurationWithCutOffSmcDataOpensTheScreenWithoutEnrolling() {
+        Bundle restrictions = new Bundle();
+        // the base64 auto-configuration, its last characters lost when pasted into the EMM console
+        restrictions.putString("smcData", "eyJ1cmwiOiAibWRtLmV4YW1wbGUuY29tIiwgImN1c3RvbWVyaWQiOiAiNDIiLCAidG9rZW4iOiAiQUJDRDEyMzQif");
+        shadowOf(app.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(restrictions);
+
+        start();
+        assertFalse(SmSecPreferences.getInstance(app).isCloudManaged());
+    }
+
+    @Test
     public void aManagedDevicesMessageCardOpensTheMessages() {
         SmSecPreferences prefs = SmSecPreferences.getInstance(app);
         prefs.putBoolean(SmSecPreferences.Preferences.CLOUD_MANAGED, true);
