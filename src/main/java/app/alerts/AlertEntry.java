@@ -55,7 +55,6 @@ public class AlertEntry {
     public int hashCode() {
         return new HashCodeBuilder(17, 31).
                 append(this.alertItem).
-                append(this.alertId).
                 toHashCode();
     }
 
