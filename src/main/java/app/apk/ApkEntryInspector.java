@@ -76,10 +76,10 @@ public class ApkEntryInspector {
                             }
                         } while (len >= 0);
                     }
-                    // Each extracted entry overwrites embeddedApk, so the flag reflects the last
-                    // entry extracted.
-                    result.embeddedApk = PackageUtils.isZipFile(tempApk.getAbsolutePath());
-                    if (result.embeddedApk) {
+                    // embeddedApk is only set by an extracted entry that is a zip, so an earlier
+                    // payload stays recorded.
+                    if (PackageUtils.isZipFile(tempApk.getAbsolutePath())) {
+                        result.embeddedApk = true;
                         result.embeddedApkName = zipEntry.getName();
                         // A zip payload whose name has a dot but none of the extensions .apk,
                         // .jar, .so or .plugin is marked as hidden.
@@ -382,9 +382,14 @@ public class ApkEntryInspector {
                 } else if (!isSkippedEntry(entry.getName())) {
                     // classifyEntry returns flags for this entry only, and its apkFound decides
                     // extraction. Names and sizes go straight into result.
-                    var classifyResult = classifyEntry(zipFile, entry, result);
-                    if (classifyResult.apkFound) {
-                        extractEntry(skipRawApk, zipFile, entry, result);
+                    try {
+                        var classifyResult = classifyEntry(zipFile, entry, result);
+                        if (classifyResult.apkFound) {
+                            extractEntry(skipRawApk, zipFile, entry, result);
+                        }
+                    } catch (IOException ex) {
+                        TraceLog.logErrorWithTag("nge_sta", "Cannot read "
+                                + " file " + entryName + " in APK file " + apkPath);
                     }
                 } else {
                     if (isDexEntry(entry.getName())) {

@@ -62,4 +62,31 @@ public class ApkStaticChecksTest {
         assertTrue(checks.toString(), checks.contains(EStaticCheck.HOSTS_APKS));
         assertTrue(checks.toString(), checks.contains(EStaticCheck.NO_RESOURCES_ARSC));
     }
+
+    @Test
+    public void appHostingApkBeforeAnOrdinaryZipIsFlagged() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        File apk = new File(app.getCacheDir(), "host2.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/payload.apk"));
+            zip.write(zip("classes.dex", "dex\n035\0".getBytes(StandardCharsets.US_ASCII)));
+            zip.closeEntry();
+            // a later zip asset that is no app
+            zip.putNextEntry(new ZipEntry("assets/help.zip"));
+            zip.write(zip("readme.txt", "help".getBytes(StandardCharsets.US_ASCII)));
+            zip.closeEntry();
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.host2";
+        info.requestedPermissions = new String[] {"android.permission.INTERNET"};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.example.host2";
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+
+        AppScanner scanner = AppScanner.getInstance(app);
+        List<EStaticCheck> checks = scanner.runChecks(scanner.createRequest("com.example.host2")).getChecks();
+        assertTrue(checks.toString(), checks.contains(EStaticCheck.HOSTS_APKS));
+    }
 }
