@@ -80,7 +80,8 @@ public final class ApkThreatScanner {
             if (USSD.matcher(value).matches()) {
                 flags.patternMatch = true;
             }
-            if (IP_ADDRESS.matcher(value).matches() && !value.startsWith("127.") && !value.startsWith("0.")) {
+            final String host = value.replaceFirst("^https?://", "");
+            if (IP_ADDRESS.matcher(value).matches() && !host.startsWith("127.") && !host.startsWith("0.")) {
                 flags.knownHost = true;
             }
             if (lower.contains("goldfish") || lower.contains("generic/sdk") || lower.equals("000000000000000")
