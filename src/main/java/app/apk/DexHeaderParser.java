@@ -175,8 +175,12 @@ public class DexHeaderParser {
     private String readDexString(final int stringOffset) {
         int stringLength = this.readUleb128(stringOffset);
         int startOffset = stringOffset + uleb128Size(stringLength);
+        int endOffset = startOffset;
+        while (endOffset < this.buffer.limit() && this.buffer.get(endOffset) != 0) {
+            endOffset++;
+        }
 
-        String result = new String(this.buffer.array(), startOffset, stringLength, Charset.forName("UTF-8"));
+        String result = new String(this.buffer.array(), startOffset, endOffset - startOffset, Charset.forName("UTF-8"));
         return result;
     }
 
