@@ -211,7 +211,7 @@ final public class ManifestParser {
             if (type == 0x00100102) { // XML_START_ELEMENT
                 String nsString = this.reader.getString(this.offset + 16); // ns
                 String elementNameString = this.reader.getString(this.offset + 20); // name
-                int attrCount = this.buffer.getInt(this.offset + 28);
+                int attrCount = this.buffer.getShort(this.offset + 28) & 0xFFFF;
                 this.offset += 36;
 
                 if (elementNameString != null) {
