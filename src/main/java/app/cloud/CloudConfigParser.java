@@ -357,7 +357,7 @@ public class CloudConfigParser {
             TraceLog.logDebugWithTag("CONFIG", "JSON network: " + network);
             settings.setCleanupEnabled(true);
             applyManInTheMiddle(network);
-            applyNetworkSettings(configuration);
+            applyNetworkSettings(network);
         }
 
         return settings;

@@ -265,6 +265,17 @@ public class ManagedDeviceTest {
     }
 
     @Test
+    public void aQueuedAppConfigAppliesTheCompanyNetworksOfItsNetworkSection() throws Exception {
+        enrolFromActivationScreen();
+        String profile = "{\"configuration\":{\"smsec\":{\"network\":{\"manInTheMiddleProtection\":true,\"Company_networks\":\"corp net\"}}}}";
+        queue("{\"command\": \"applyAppConfig\", \"payload\": \""
+                + Base64.getEncoder().encodeToString(profile.getBytes(StandardCharsets.UTF_8)) + "\"}");
+        sync();
+
+        assertEquals("corpnet", SmSecPreferences.getInstance(app).getString(Preferences.PREF_NETWORK_SECURITY_COMPANY_SSIDS));
+    }
+
+    @Test
     public void collectedLogsAreUploadedSignedToTheAddressTheServerNames() throws Exception {
         enrolFromActivationScreen();
         queue("{\"command\": \"collectLogFiles\", \"params\": {\"url\": \"https://" + server.host() + "/smsec/logfiles\"}}");
