@@ -79,7 +79,7 @@ public class CloudPolicyApplier {
         List<ProfileSettings.ExclusionEntry> exclusions = profileSettings.getExclusions();
         SmSecPreferences pref = SmSecPreferences.getInstance(context);
         int hash = pref.getInt(Preferences.PREF_APP_REP_HASH_ALLOWLIST_ADMIN);
-        int exclusionsHash = computeAllowListHash(exclusions);
+        int exclusionsHash = exclusions != null ? computeAllowListHash(exclusions) : 0;
         // The new hash is stored before the task is queued, so a repeat of the same exclusions
         // queues nothing.
         if(exclusions != null && hash != exclusionsHash) {
