@@ -128,13 +128,12 @@ public class EnrollmentTask extends CloudActivator {
 
         @SuppressWarnings("deprecation")
         List<ActivityManager.RunningTaskInfo> taskInfos = am.getRunningTasks(1);
-        // Reads the first entry of the task list without checking it, so an empty list throws
-        // here.
-        ActivityManager.RunningTaskInfo currentTaskInfo = taskInfos.get(0); // first task
+        // Reads the first entry of the task list, or null when the app has no task of its own.
+        ActivityManager.RunningTaskInfo currentTaskInfo = taskInfos.isEmpty() ? null : taskInfos.get(0); // first task
 
         // The initial scan starts only when the foreground activity is outside the app's own UI
         // package and the initial scan has not run yet.
-        if (!currentTaskInfo.topActivity.getClassName().startsWith("com.dalvavio.smsec.ui") && !pref.getBoolean(SmSecPreferences.Preferences.PREF_SCANNER_INITIAL, false)) {
+        if ((currentTaskInfo == null || !currentTaskInfo.topActivity.getClassName().startsWith("com.dalvavio.smsec.ui")) && !pref.getBoolean(SmSecPreferences.Preferences.PREF_SCANNER_INITIAL, false)) {
             getContext().startService(new Intent(getContext(), ScannerService.class).setAction("start_initial_scan"));
         }
 

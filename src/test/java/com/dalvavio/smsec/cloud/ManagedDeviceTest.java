@@ -204,6 +204,15 @@ public class ManagedDeviceTest {
     }
 
     @Test
+    public void enrolmentWhileTheAppHasNoTaskOfItsOwnStartsTheInitialScanAndSyncs() throws Exception {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        List<Intent> started = enrolFromActivationScreen();
+
+        assertTrue(started(started, ScannerService.class, "start_initial_scan"));
+        assertTrue(server.admin("GET", "/admin/log", null).contains("POST /smsec/status"));
+    }
+
+    @Test
     public void theManagedDeviceScreenShowsTheSupportContactAndSyncsWhenPulled() throws Exception {
         enrolFromActivationScreen();
         ActivityController<CloudSettingsActivity> controller = Robolectric.buildActivity(CloudSettingsActivity.class).setup();
