@@ -79,6 +79,7 @@ public class ColorPickerBuilder {
             // Entries that are not colors become 0.
             for (int x = 0; x < colorArray.length(); x++)
                 colors.add(new ColorItem(colorArray.getColor(x, 0), false));
+            colorArray.recycle();
         }
         return this;
     }
