@@ -92,7 +92,7 @@ public abstract class CommandScheduler {
   private void enqueue(CommandRest command, long time) {
     if (command.getTransitionId() != null && !command.getTransitionId().equals("-1")) {
       String currentTransitionId = settings.getCurrentTransitionId();
-      if (currentTransitionId.equals(command.getTransitionId())) {
+      if (command.getTransitionId().equals(currentTransitionId)) {
         settings.setCurrentTransitionId(null);
         settings.setLastTransitionId(command.getTransitionId());
       }
