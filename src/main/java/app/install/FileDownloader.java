@@ -75,17 +75,17 @@ public class FileDownloader {
             byte[] buffer = new byte[4096];
 
             int i = is.read(buffer);
-            bytesCopied += i;
             while (i != -1) {
                 outputStream.write(buffer, 0, i);
-                i = is.read(buffer);
                 bytesCopied += i;
+                i = is.read(buffer);
             }
         } catch (MalformedURLException ignored) {
             // Returned without logging, and the finally block still runs.
             return 503;
         } catch (Exception ex) {
             TraceLog.logWarnWithTag("nge_sta", "Error reading data " + ex.toString());
+            return 2;
         } finally {
             try {
                 if (is != null) {
