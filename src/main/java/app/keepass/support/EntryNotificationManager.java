@@ -74,6 +74,9 @@ public class EntryNotificationManager {
      */
     public void showNotification2(final KeepassViewerActivity activity) {
         TraceLog.logDebugWithTag("EntryNotificationManage", "showNotification() called with: ");
+        if (receiver != null) {
+            ReceiverUtils.unregisterReceiverSafely(this.context, receiver);
+        }
         receiver = new BroadcastReceiver() {
 
             @Override
