@@ -41,6 +41,8 @@ public final class LockScreenRelauncher {
                 } catch (final InterruptedException e) {
                     TraceLog.logErrorWithTagAndThrowable("LTCommand",
                             "Loop for polling lock sreen activity throws an exception: ", e);
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
             while (InfoActivity.isShowing());
