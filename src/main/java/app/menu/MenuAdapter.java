@@ -70,6 +70,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                     }
                 }
             });
+        } else if (holder.clickTarget != null) {
+            holder.clickTarget.setOnClickListener(null);
+            holder.clickTarget.setClickable(false);
         }
 
         switch (item.viewType) {
@@ -110,6 +113,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                 // With no rows, the table is left as it is.
                 if(item.rows == null) break;
                 LayoutInflater inflater = LayoutInflater.from(context);
+                ((TableHolder) holder).table.removeAllViews();
                 // Each row needs at least two entries: [0] is an optional label and [1] is the
                 // value. Dividers go only between rows, so 3 rows add 5 children.
                 for(int j = 0; j < item.rows.length; j++) {
@@ -134,6 +138,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                 if(item.subtitle!=null && !item.subtitle.isEmpty()){
                     ((ButtonHolder) holder).caption.setText(item.subtitle);
                     ((ButtonHolder) holder).caption.setVisibility(View.VISIBLE);
+                } else {
+                    ((ButtonHolder) holder).caption.setVisibility(View.GONE);
                 }
                 // An icon id of 0 means no icon. Otherwise it is drawn at the left of the label.
                 if(item.iconResId != 0) {
@@ -154,6 +160,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                 if(item.subtitle!=null && !item.subtitle.isEmpty()) {
                     switchHolder.titleView3.setText(item.subtitle);
                     switchHolder.titleView3.setVisibility(View.VISIBLE);
+                } else {
+                    switchHolder.titleView3.setVisibility(View.GONE);
                 }
                 break;
         }
