@@ -82,4 +82,9 @@ public abstract class MenuItem2 {
                 && mblnIntentEqual
         );
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(viewType, colorResId, title, subtitle, iconResId, Arrays.deepHashCode(rows));
+    }
 }
