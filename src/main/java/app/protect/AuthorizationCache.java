@@ -77,9 +77,9 @@ public class AuthorizationCache {
 
     public synchronized void clearAll() {
         TraceLog.logDebug("Clear all authorisations");
-        // Clear all
+        // Clear all; a non-zero time at the epoch is expired and not the permanent marker
         authorizations.replaceAll((k, v) -> {
-            v = 0L;
+            v = 1L;
             return v;
         });
 
