@@ -90,9 +90,18 @@ final public class JalbeRexManager {
      */
     public static void scheduleMonitorStart(Context context) {
         // Each call creates its own Timer, so repeated calls schedule repeated starts.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // 120000 ms is a two-minute delay.
-        timer.schedule(new MonitorStartTask(context), 120000L);
+        timer.schedule(new MonitorStartTask(context) {
+            @Override
+            public void run() {
+                try {
+                    super.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 120000L);
     }
 
     /**
