@@ -155,7 +155,7 @@ public final class JalbeRexProvider implements ProtectionState {
         HashMap<String, ProtectedApp> allowedApps = new HashMap<>();
         for (String packageName : splitApps){
             // A repeated package name keeps its first entry.
-            if (!allowedApps.containsKey(packageName)) {
+            if (!packageName.isEmpty() && !allowedApps.containsKey(packageName)) {
                 ProtectedApp app = ProtectedApp.createJalbeRexEntry(packageName);
                 allowedApps.put(packageName, app);
             }
