@@ -56,14 +56,18 @@ public final class RecoveryFiles {
             // The append flag follows exists() after the delete attempt. If deletion failed, the
             // new content is added after the old.
             final FileOutputStream out = new FileOutputStream(tempHtmlFile, tempHtmlFile.exists());
-            // FileWriter uses the platform default charset.
-            final FileWriter writer = new FileWriter(out.getFD());
-            final BufferedWriter bufferedWriter = new BufferedWriter(writer);
-            bufferedWriter.write(htmlContentBody);
-            // Closing the buffered writer first flushes its buffer into the descriptor.
-            bufferedWriter.close();
-            writer.close();
-            out.close();
+            try {
+                // FileWriter uses the platform default charset.
+                final FileWriter writer = new FileWriter(out.getFD());
+                final BufferedWriter bufferedWriter = new BufferedWriter(writer);
+                bufferedWriter.write(htmlContentBody);
+                // Closing the buffered writer first flushes its buffer into the descriptor.
+                bufferedWriter.close();
+                writer.close();
+                out.close();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException imEx) {
             TraceLog.logErrorWithTagAndThrowable("JalbeRex", "Error creating trace file 'dalvavio_mobile_security_app_protection_recovery.html'. ", imEx);
             tempHtmlFile = null;
@@ -87,9 +91,13 @@ public final class RecoveryFiles {
                 TraceLog.logErrorWithTag("JalbeRex", "cannot delete file:'dalvavio_mobile_security_app_protection_recovery.html'. ");
             }
             final FileOutputStream out = new FileOutputStream(tempPngFile, tempPngFile.exists());
-            out.write(pngData);
-            out.flush();
-            out.close();
+            try {
+                out.write(pngData);
+                out.flush();
+                out.close();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException imEx) {
             TraceLog.logErrorWithTagAndThrowable("JalbeRex", "Error creating trace file 'dalvavio_mobile_security_app_protection_recovery.html'. ", imEx);
             tempPngFile = null;
