@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Formatter;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -276,7 +277,7 @@ public final class RecoveryMail {
         final ArrayList<Uri> attachmentUris = new ArrayList<>();
         // Each call creates a new single-thread executor. QR rendering and file writing run off
         // the calling thread.
-        final Executor executor = Executors.newSingleThreadExecutor();
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             final byte[] pngData = createQrPng(activity, code);
             // Failures here are only logged; the user sees no message.
@@ -315,5 +316,6 @@ public final class RecoveryMail {
             }
             });
         });
+        executor.shutdown();
     }
 }
