@@ -60,8 +60,8 @@ final public class ZaldeTraConfig {
     }
 
     /**
-     * Splits on commas and drops duplicates, keeping first-seen order; "a,b,a," gives [a,b] and ""
-     * gives [""].
+     * Splits on commas and drops duplicates and empty names, keeping first-seen order; "a,b,a," gives
+     * [a,b] and "" gives [].
      */
     public static List<String> parseAppList(String apps) {
 
@@ -69,7 +69,7 @@ final public class ZaldeTraConfig {
 
         String[] packages = apps.split(",");
         for (String packageName : packages) {
-            if (!protectedApps.contains(packageName)) {
+            if (!packageName.isEmpty() && !protectedApps.contains(packageName)) {
                 protectedApps.add(packageName);
             }
         }
