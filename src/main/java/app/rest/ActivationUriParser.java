@@ -109,7 +109,7 @@ public class ActivationUriParser {
                 String str = s.substring(index);
                 try {
                     email = URLDecoder.decode(StringUtils.replace(str, "+", "%2B"), "UTF-8");
-                } catch (UnsupportedEncodingException ex) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException ex) {
                     return false;
                 }
                 isEmailValid = isNotEmpty(email);
@@ -129,7 +129,7 @@ public class ActivationUriParser {
                 String str = s.substring(index);
                 try {
                     url = URLDecoder.decode(str, "UTF-8");
-                } catch (UnsupportedEncodingException ex) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException ex) {
                     return false;
                 }
                 // The url must match Android's web URL pattern; another url parameter later in the
@@ -146,7 +146,7 @@ public class ActivationUriParser {
                 String str = s.substring(index);
                 try {
                     migrateDevice = URLDecoder.decode(str, "UTF-8");
-                } catch (UnsupportedEncodingException ex) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException ex) {
                     return false;
                 }
             }
@@ -162,7 +162,7 @@ public class ActivationUriParser {
                     str = URLDecoder.decode(str, "UTF-8");
                     // The decoded bytes are not kept; only the call itself is made on the value.
                     Base64.decode(str, Base64.URL_SAFE | Base64.NO_WRAP);
-                } catch (UnsupportedEncodingException ex) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException ex) {
                     return false;
                 }
             }

@@ -255,6 +255,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void anActivationLinkWithAnUnescapedPercentOpensTheScreenWithoutEnrolling() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("smc://activate/abc12345?email=alice%example.com&url=https%3A%2F%2Fmgmt.example.com"));
+        Robolectric.buildActivity(DroidGuardMainActivity.class, link).setup();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(SmSecPreferences.getInstance(app).isCloudManaged());
+    }
+
+    @Test
     public void aManagedDevicesMessageCardOpensTheMessages() {
         SmSecPreferences prefs = SmSecPreferences.getInstance(app);
         prefs.putBoolean(SmSecPreferences.Preferences.CLOUD_MANAGED, true);
