@@ -476,15 +476,18 @@ public class RestClient {
             dos.writeBytes(header1);
 
             FileInputStream fs = new FileInputStream(logFile);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = fs.read(buf)) != -1) {
-                dos.write(buf, 0, len);
+            try {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = fs.read(buf)) != -1) {
+                    dos.write(buf, 0, len);
+                }
+            } finally {
+                fs.close();
             }
 
             dos.writeBytes(footer);
 
-            fs.close();
             dos.flush();
             dos.close();
 
