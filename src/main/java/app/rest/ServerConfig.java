@@ -107,7 +107,7 @@ public abstract class ServerConfig implements ServerResponse {
                 scepKeyUsage = scep.optInt("key_usage");
                 scepKeySize = scep.optInt("key_size");
 
-                JSONObject scepSubject = scep.getJSONObject("subject");
+                JSONObject scepSubject = scep.optJSONObject("subject");
                 if (scepSubject != null) {
                     certCommonName = scepSubject.getString("commonname");
                     certOrganization = scepSubject.getString("organization");

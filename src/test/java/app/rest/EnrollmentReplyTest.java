@@ -43,6 +43,21 @@ public class EnrollmentReplyTest {
         assertEquals("https://mdm.test/scep", options.getScepUrl());
     }
 
+    @Test
+    public void readsAScepReplyWithoutSubject() throws Exception {
+        JSONObject reply = new JSONObject()
+                .put("device_id", "dev-1")
+                .put("url", "https://mdm.test/smsec")
+                .put("platform", "android")
+                .put("supported_api_versions", new JSONArray().put("v2").put("v3"))
+                .put("scep", new JSONObject().put("challenge", "ch").put("url", "https://mdm.test/scep"));
+        SmsecRequestOptions options = new SmsecRequestOptions();
+        options.parseResponse(reply);
+
+        assertTrue(options.isScepEnabled());
+        assertEquals("v3", options.getApiVersion());
+    }
+
     @Test(expected = org.json.JSONException.class)
     public void replyWithoutDeviceIdIsRejected() throws Exception {
         new SmsecRequestOptions().parseResponse(new JSONObject().put("url", "https://mdm.test/smsec"));
