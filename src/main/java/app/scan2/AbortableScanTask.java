@@ -16,7 +16,7 @@ import scan.QueuedTask;
  */
 public final class AbortableScanTask extends ScanThreadTask {
 
-    private boolean aborted = false;
+    private volatile boolean aborted = false;
     private boolean running = false;
 
     /**
