@@ -16,7 +16,7 @@ public final class InitialScanTask extends ScanThreadTask {
     /**
      * Static, so it reflects any instance. onScheduled sets it and onFinish clears it.
      */
-    private static boolean running;
+    private static volatile boolean running;
 
     public InitialScanTask(ScanHandler scanHandler) {
         super(TaskPriorityThreadPoolExecutor.TaskPriority.SCHEDULED_SCAN,
