@@ -50,6 +50,7 @@ public final class MountScanTask extends ScanThreadTask {
         } catch (Exception e) {
             running = false;
             TraceLog.logErrorWithThrowable("exception while running task.", e);
+            sendFinished(ScanTask.ScanEnd.error);
         }
         running = false;
     }
