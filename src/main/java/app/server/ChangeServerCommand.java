@@ -122,7 +122,7 @@ public class ChangeServerCommand extends CloudSyncTask {
 
         if (result) {
             int idx = serverUrl.indexOf("/client-api");
-            String url = serverUrl.substring(0, idx);
+            String url = serverUrl.substring(0, idx >= 0 ? idx : serverUrl.length() - "/smsec".length());
             CloudSettings.getInstance(getContext()).setActivationServer(url.replace("https://", ""));
             CloudSettings.getInstance(getContext()).setSyncUrl(serverUrl);
             CloudSettings.getInstance(getContext()).setServerDeviceId(deviceId);

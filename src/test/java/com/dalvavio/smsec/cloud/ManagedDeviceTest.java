@@ -312,6 +312,17 @@ public class ManagedDeviceTest {
     }
 
     @Test
+    public void changeMobileServerToAnAddressWithoutTheClientApiPathMovesTheDevice() throws Exception {
+        enrolFromActivationScreen();
+        queue("{\"command\": \"changeMobileServer\", \"params\": {\"url\": \"https://" + server.host()
+                + "\", \"deviceId\": \"moved-1\"}}");
+        sync();
+
+        assertEquals("moved-1", CloudSettings.getInstance(app).getServerDeviceId());
+        assertEquals(server.host(), CloudSettings.getInstance(app).getActivationServer());
+    }
+
+    @Test
     public void aReportedViolationIsListedAndItsFixOpensTheScanner() throws Exception {
         server.admin("POST", "/admin/violations", "[{\"type\": \"general_smsec_malware_allowed\", "
                 + "\"info\": \"EICAR (/sdcard/Download/eicar.apk)\", \"detected\": \"1700000000000\"}]");
