@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.telephony.TelephonyManager;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -21,9 +22,9 @@ public class ConnectivityState {
     private static ConnectivityState instance;
 
     private final Context context;
-    private final Set<String> wifiNetworks = new HashSet<>();
-    private final Set<String> cellularNetworks = new HashSet<>();
-    private boolean ethernetConnected = false;
+    private final Set<String> wifiNetworks = Collections.synchronizedSet(new HashSet<>());
+    private final Set<String> cellularNetworks = Collections.synchronizedSet(new HashSet<>());
+    private volatile boolean ethernetConnected = false;
 
     private ConnectivityState(Context context) {
         // The application context is kept, so the long-lived singleton holds no activity.
