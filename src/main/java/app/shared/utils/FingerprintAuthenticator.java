@@ -77,7 +77,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
     public void onAuthenticationError(int errMsgId, CharSequence errString) {
         super.onAuthenticationError(errMsgId, errString);
         // The listener may be null, in which case events are dropped.
-        if (listener != null) {
+        if (listener != null && !cancelled) {
             listener.onFingerprintError(errMsgId, errString.toString());
         }
     }
