@@ -29,6 +29,9 @@ public class ClickListenerDelegate implements OnClickListener {
             Field listenerInfo = View.class.getDeclaredField("mListenerInfo");
             listenerInfo.setAccessible(true);
             Object listenerInfoObject = listenerInfo.get(view);
+            if (listenerInfoObject == null) {
+                return null;
+            }
             Field field = listenerInfoClass.getField("mOnClickListener");
             field.setAccessible(true);
             return (OnClickListener) field.get(listenerInfoClass.cast(listenerInfoObject));
