@@ -69,6 +69,9 @@ class KeePassEntryAdapter(
 		val entry: Entry? = keepassEntry.entry
 		val group: Group? = keepassEntry.group
 		val isEmpty = keepassEntry.isEmpty()
+		holder.titleView.contentDescription = null
+		holder.titleView.paintFlags = holder.titleView.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+		holder.subtitleView.paintFlags = holder.subtitleView.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
 		if (entry != null) {
 			bindEntry(entry, holder)
 		} else if (group != null) {
