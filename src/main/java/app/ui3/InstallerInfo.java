@@ -44,7 +44,7 @@ public final class InstallerInfo {
 
     private static String loadLabel(final Context context, final String installerPackageName) {
         try {
-            return (String) context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(installerPackageName, PackageManager.GET_META_DATA));
+            return context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(installerPackageName, PackageManager.GET_META_DATA)).toString();
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
