@@ -95,6 +95,9 @@ public class MessageFragment extends MessageListFragment {
                 refreshLayout.setRefreshing(false);
             }
         }, 1000);
+        if (callback != null) {
+            CloudSync.removePostProcessor(callback);
+        }
         callback = new ResultCallback();
         CloudSync.addPostProcessor(this.callback);
     }
@@ -139,14 +142,14 @@ public class MessageFragment extends MessageListFragment {
             // The callback then unregisters itself, so it reports one result only.
             this.result = result;
             this.handler.post(this);
-            if (callback != null) {
-                CloudSync.removePostProcessor(callback);
-                callback = null;
-            }
+            CloudSync.removePostProcessor(this);
         }
 
         @Override
         public void run() {
+            if (callback == this) {
+                callback = null;
+            }
             // The context is null once the fragment is detached; the toast is then skipped.
             if (getContext() != null) {
                 // A result of 0 means success; any other value is reported as a failure.
