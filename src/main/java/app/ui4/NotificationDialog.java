@@ -44,6 +44,7 @@ public class NotificationDialog implements NotificationActionListener, Runnable 
         this.message = message;
         this.notificationId = id;
         // The dialog is built from whatever message and id are current when the delay ends.
+        handler.removeCallbacks(this);
         handler.postDelayed(this, 1000);
     }
 
