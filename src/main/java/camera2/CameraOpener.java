@@ -45,7 +45,9 @@ public final class CameraOpener {
         } else {
             index = requestedCameraId;
             selectedCameraInfo = new android.hardware.Camera.CameraInfo();
-            android.hardware.Camera.getCameraInfo(index, selectedCameraInfo);
+            if (index < numCameras) {
+                android.hardware.Camera.getCameraInfo(index, selectedCameraInfo);
+            }
         }
 
         android.hardware.Camera camera;
