@@ -67,8 +67,10 @@ public class CaptivePortalDetector {
                         Thread.sleep(120L);
                     }
                 } catch (InterruptedException ex) {
-                    // Interruption is logged and the loop goes on with the next round.
+                    // Interruption is logged, the interrupt flag is restored and no further round runs.
                     TraceLog.logDebugWithTag("NGECPC", "InterruptedException " + ex);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             } else {
                 TraceLog.logDebugWithTag("NGECPC", networkInformationManager.getSsid() + " not a captive portal breaking");
