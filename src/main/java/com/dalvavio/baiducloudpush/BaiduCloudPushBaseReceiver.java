@@ -128,7 +128,7 @@ public abstract class BaiduCloudPushBaseReceiver extends PushMessageReceiver {
             BaiduPushManager.setUserId(context, userId);
             BaiduPushManager.setChannelId(context, channelId);
             // From here on, all of the success path's state changes are kept in BaiduPushManager.
-            BaiduPushManager.setBound(context, BaiduPushManager.isBound(context));
+            BaiduPushManager.setBound(context, true);
             
             // sync settings with the server
             syncSettings(context);
