@@ -74,7 +74,7 @@ public final class RootDetectorBase {
     /**
      * Created on the first getRootStatus call and then shared by all later callers.
      */
-    private static  RootStatusCache     cachedStatus;
+    private static volatile RootStatusCache     cachedStatus;
 
     /**
      * directories which are searched for su binary files
@@ -98,10 +98,12 @@ public final class RootDetectorBase {
     public static RootStatus getRootStatus(Context context) {
         // On the first call the constructor has just detected, so the following getStatus returns
         // that fresh result.
-        if (cachedStatus == null) {
-            cachedStatus = new RootStatusCache(context);
+        RootStatusCache cache = cachedStatus;
+        if (cache == null) {
+            cache = new RootStatusCache(context);
+            cachedStatus = cache;
         }
-        return cachedStatus.getStatus(context);
+        return cache.getStatus(context);
     }
 
     /**
@@ -169,6 +171,8 @@ public final class RootDetectorBase {
 
                 TraceLog.logInfoWithTag("RD", "found rooting indicator: no exception was thrown by executing 'su' command");
                 resultSUCommand.setDetected(true);
+            } finally {
+                process.destroy();
             }
         } catch (Exception e1) {
             // the 'su' command could not be run successfully
@@ -256,6 +260,8 @@ public final class RootDetectorBase {
                 final String pathVariable = bufferedReaderSystemPath.readLine();
 
                 pathDirectories = pathVariable!=null ? pathVariable.split(":") : new String[0];
+            } finally {
+                process3.destroy();
             }
         } catch (IOException e) {
             // Only IOException is caught here. The search then relies on the fixed suPaths alone.
