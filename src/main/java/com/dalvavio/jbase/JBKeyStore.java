@@ -1129,10 +1129,17 @@ public final class JBKeyStore {
 
                         try {
                             Object restored;
+                            FileInputStream fis = null;
                             try {
-                                ois = new ObjectInputStream(new CipherInputStream(new FileInputStream(persistFile), secretKey.getKey()));
+                                fis = new FileInputStream(persistFile);
+                                ois = new ObjectInputStream(new CipherInputStream(fis, secretKey.getKey()));
                                 restored = ois.readObject();
                             } catch (StreamCorruptedException sce) {
+                                try {
+                                    fis.close();
+                                } catch (IOException e) {
+                                    TraceLog.logErrorWithTagAndThrowable("JBKeyStore", "closing stream failed.", e);
+                                }
                                 // the file may still be encrypted with the key derived from the corporate password
                                 JBKey skey = JBKey.keyFromSecret(JBPreferences.getKeySecret(context),
                                         getSaltBytes(context, Preferences.CORP_PWD_SALT),
@@ -2019,10 +2026,12 @@ public final class JBKeyStore {
         }
 
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         LegacyKeyStore fromOldStore;
 
         try {
-            ois = new ObjectInputStream(new CipherInputStream(new FileInputStream(persistFile), secretKey.getKey()));
+            fis = new FileInputStream(persistFile);
+            ois = new ObjectInputStream(new CipherInputStream(fis, secretKey.getKey()));
             // The file must hold a LegacyKeyStore written by persistLegacyKeys with the same sKey
             // and IV.
             fromOldStore = (LegacyKeyStore) ois.readObject();
@@ -2056,6 +2065,12 @@ public final class JBKeyStore {
             if (ois != null) {
                 try {
                     ois.close();
+                } catch (IOException e) {
+                    TraceLog.logErrorWithTagAndThrowable("JBASE", "Error closing stream.", e);
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException e) {
                     TraceLog.logErrorWithTagAndThrowable("JBASE", "Error closing stream.", e);
                 }
