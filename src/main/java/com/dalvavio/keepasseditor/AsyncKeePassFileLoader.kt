@@ -63,11 +63,11 @@ class AsyncKeePassFileLoader(
         // For "/data/db.kdbx" this is "/data/db.kdbx~tmp~.kdbx".
         val tmpFile = File(databaseFile.absolutePath + "~tmp~.kdbx")
 
-        // A temporary copy newer than the database is loaded instead and then removed
+        // A temporary copy newer than the database is loaded instead and then moved over the database file
         if (tmpFile.exists() && tmpFile.lastModified() > databaseFile.lastModified()) {
             database = openDatabase2(hasKeyFile, hasPassword, tmpFile)
             // Reached only if the open succeeded, so a copy that fails to open stays on disk.
-            tmpFile.delete()
+            tmpFile.renameTo(databaseFile)
         } else {
             database = openDatabase2(hasKeyFile, hasPassword, databaseFile)
         }

@@ -173,4 +173,30 @@ public class PassSafeViewerTest {
         assertEquals("you", mail.getUsername());
         assertEquals("me", mail.getHistory().getHistoricEntries().get(0).getUsername());
     }
+
+    @Test
+    public void newerTemporaryCopyIsOpenedAndKeptAsTheSafe() throws Exception {
+        File file = new File(folder.getRoot(), "Safe.kdbx");
+        DatabaseLoader.save(new KeePassFileBuilder("Safe").addTopGroups(new GroupBuilder("Safe")
+                .addEntry(new EntryBuilder("Mail").times(new TimesBuilder().build()).build()).build()).build(),
+                PASSWORD, null, file.getAbsolutePath());
+        // a save that stopped after writing its temporary copy
+        File copy = new File(file.getAbsolutePath() + "~tmp~.kdbx");
+        DatabaseLoader.save(new KeePassFileBuilder("Safe").addTopGroups(new GroupBuilder("Safe")
+                .addEntry(new EntryBuilder("Mail").times(new TimesBuilder().build()).build())
+                .addEntry(new EntryBuilder("Bank").times(new TimesBuilder().build()).build()).build()).build(),
+                PASSWORD, null, copy.getAbsolutePath());
+        assertTrue(copy.setLastModified(file.lastModified() + 2000));
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PassSafeViewerActivity.class)
+                .setData(Uri.fromFile(file)).putExtra("resultValue", PASSWORD);
+        PassSafeViewerActivity activity = Robolectric.buildActivity(PassSafeViewerActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(ViewIds.entryList);
+        waitFor(() -> KeepassSession.getFile() != null && list.getChildCount() > 0);
+        assertTrue(rowTitles(list).contains("Bank"));
+
+        // closed without saving, the safe still holds what was shown
+        assertTrue(titles(KeePassDatabase.getInstance(file).openDatabase(PASSWORD)).contains("Bank"));
+    }
+
 }
