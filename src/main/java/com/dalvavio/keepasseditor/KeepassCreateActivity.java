@@ -59,6 +59,7 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
     private String fileName;
     protected Uri keyFileUri;
     private TextView keyFileNameView;
+    private String keyFileNameDescription;
     private Button createButton;
     private CheckBox keyFileCheckBox;
     private String savedName;
@@ -95,6 +96,8 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
         passwordConfirmLayout = findViewById(ViewIds.passwordConfirmLayout);
         keyFileCheckBox = findViewById(ViewIds.keyFileCheckBox);
         keyFileNameView = findViewById(ViewIds.keyFileName);
+        keyFileNameDescription = keyFileNameView.getContentDescription() == null ? ""
+                : keyFileNameView.getContentDescription().toString();
 
         View clearKeyFileView = findViewById(ViewIds.keyFileClear);
         // Clearing only unchecks the box. The toggle callback below then drops keyFileUri and
@@ -441,8 +444,8 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
                     getContentResolver().takePersistableUriPermission(keyFileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (keyFileNameView != null) {
                         keyFileNameView.setText(FileUtils2.getFileName(this, keyFileUri));
-                        // The file name is appended to the view's current content description.
-                        String contentDescription = keyFileNameView.getContentDescription().toString() +
+                        // The file name is appended to the view's original content description.
+                        String contentDescription = keyFileNameDescription +
                                 keyFileNameView.getText().toString();
                         keyFileNameView.setContentDescription(contentDescription);
                         keyFileNameView.setVisibility(View.VISIBLE);
@@ -468,7 +471,7 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
                     getContentResolver().takePersistableUriPermission(keyFileUri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     keyFileNameView.setText(FileUtils2.getFileName(this, keyFileUri));
-                    String contentDescription = keyFileNameView.getContentDescription().toString() +
+                    String contentDescription = keyFileNameDescription +
                             keyFileNameView.getText().toString();
                     keyFileNameView.setContentDescription(contentDescription);
                     keyFileNameView.setVisibility(View.VISIBLE);
