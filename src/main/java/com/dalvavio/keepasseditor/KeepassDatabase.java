@@ -285,6 +285,7 @@ public class KeepassDatabase {
                 }
             } catch (IOException ex) {
                 TraceLog.logWarnWithThrowable("Ops", ex);
+                throw new RuntimeException("Can't copy temporary file to " + dbPath, ex);
             } finally {
                 if (inputStream != null) {
                     try {
