@@ -79,9 +79,8 @@ public abstract class KeepassViewer extends AppCompatActivity implements AppLock
     private EntryDetailsFragmentV2 mEntryDetailsFragment;
     private EntryListFragment mEntryListFragment;
     /**
-     * Hash baseline compared against the current database hash by isEditedSinceOpen and
-     * isEditedSinceLastReload. It is assigned only when the file is opened through the password
-     * dialog.
+     * Hash baseline compared against the current database hash by isEditedSinceOpen. It is
+     * assigned only when the file is opened through the password dialog.
      */
     private int mInitialHashCode;
     private boolean mStored = false;
@@ -301,13 +300,13 @@ public abstract class KeepassViewer extends AppCompatActivity implements AppLock
     }
 
     /**
-     * The entry is closed before the shared database is cleared and the close is reported; then
+     * The entry is closed and the close is reported before the shared database is cleared; then
      * the activity finishes.
      */
     private void closeDatabase() {
         closeEntry();
-        KeePassDatabase.clear();
         onFileClosed(isEditedSinceOpen(), isStored());
+        KeePassDatabase.clear();
         finish();
     }
 
@@ -384,6 +383,8 @@ public abstract class KeepassViewer extends AppCompatActivity implements AppLock
                             // back to the prompt.
                             KeePassDatabase.clearPassword();
                             KeePassDatabase.clearKeyfile();
+                            getIntent().removeExtra("resultValue");
+                            getIntent().removeExtra("keyfile.bytearray");
                             loadDatabase();
                         }
                     });
@@ -435,7 +436,7 @@ public abstract class KeepassViewer extends AppCompatActivity implements AppLock
                         KeePassDatabase.setPassword(newPwd);
                         KeePassDatabase.setKeyfileBytes(KeyfileReader.readKeyfile(KeepassViewer.this, newKeyfileUri));
                         storeFile();
-                        boolean asSmSec = mAppId.equals(APP_ID_SMSEC);
+                        boolean asSmSec = APP_ID_SMSEC.equals(mAppId);
                         String filename = FilenameUtils.getName(KeePassDatabase.getFilePath());
                         // For smsec the credential is stored under one fixed name instead of the
                         // database file name.
@@ -548,14 +549,14 @@ public abstract class KeepassViewer extends AppCompatActivity implements AppLock
     }
 
     /**
-     * Same comparison as isEditedSinceOpen; false when no database is held.
+     * Compares against the hash taken after the last load; false when no database is held.
      */
     public boolean isEditedSinceLastReload() {
         KeePassFile database = KeePassDatabase.getKeePassFile();
         if (database == null) {
             return false;
         }
-        return mInitialHashCode != database.hashCode();
+        return mKeePassFileHashCodeAfterLoad != database.hashCode();
     }
 
     public boolean isEditedSinceOpen() {
@@ -603,7 +604,6 @@ public abstract class KeepassViewer extends AppCompatActivity implements AppLock
     public void onBackPressed() {
         if ((null != mEntryDetailsFragment) && (null != mEntryListFragment)) {
             if ((!mEntryDetailsFragment.handleBackPressed()) && (!mEntryListFragment.handleBackPressed())) {
-                onFileClosed(isEditedSinceOpen(), isStored());
                 closeDatabase();
             }
         }
