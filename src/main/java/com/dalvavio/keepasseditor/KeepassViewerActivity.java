@@ -93,6 +93,8 @@ public abstract class KeepassViewerActivity extends AppCompatActivity implements
 
   private boolean mClipboardNeedsToBeCleared = false;
 
+  private boolean mFileClosed = false;
+
   /**
    * In two-pane mode both panes stay visible; in single-pane mode only the details pane is shown.
    */
@@ -150,6 +152,10 @@ public abstract class KeepassViewerActivity extends AppCompatActivity implements
    * changed and was stored.
    */
   private void closeFileAndFinish(){
+    if (mFileClosed) {
+      return;
+    }
+    mFileClosed = true;
     closeEntry();
 
     KeepassSession.clearAll();
@@ -386,6 +392,8 @@ public abstract class KeepassViewerActivity extends AppCompatActivity implements
           // Drop the cached credentials and ask for them again
           KeepassSession.clearPassword();
           KeepassSession.clearKeyFileBytes();
+          getIntent().removeExtra("resultValue");
+          getIntent().removeExtra("keyfile.bytearray");
           reloadFile();
         }
       }

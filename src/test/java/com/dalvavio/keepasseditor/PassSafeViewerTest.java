@@ -199,4 +199,16 @@ public class PassSafeViewerTest {
         assertTrue(titles(KeePassDatabase.getInstance(file).openDatabase(PASSWORD)).contains("Bank"));
     }
 
+    @Test
+    public void wrongPasswordFromTheCallerLeadsToThePasswordDialog() throws Exception {
+        File file = new File(folder.getRoot(), "Safe.kdbx");
+        DatabaseLoader.save(new KeePassFileBuilder("Safe").addTopGroups(new GroupBuilder("Safe")
+                .addEntry(new EntryBuilder("Mail").times(new TimesBuilder().build()).build()).build()).build(),
+                PASSWORD, null, file.getAbsolutePath());
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PassSafeViewerActivity.class)
+                .setData(Uri.fromFile(file)).putExtra("resultValue", "wrong password");
+        PassSafeViewerActivity activity = Robolectric.buildActivity(PassSafeViewerActivity.class, intent).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFrag") != null);
+    }
 }
