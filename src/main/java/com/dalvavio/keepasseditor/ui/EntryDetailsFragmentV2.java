@@ -601,7 +601,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                 EmptyStateIndicator indicatorMenuUtils = EmptyStateIndicator.INSTANCE;
                 indicatorMenuUtils.applyMenuState(menu, indicatorMenuUtils.viewState(), viewerActivity.isTwoPaneMode());
             }
-        });
+        }, getViewLifecycleOwner());
     }
 
     /**
@@ -712,6 +712,8 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                 de.slackspace.openkeepass.domain.GroupBuilder updateBuilder = new de.slackspace.openkeepass.domain.GroupBuilder(parentGroup);
                 updateBuilder.removeEntry(foundEntry).addEntry(newEntry).build();
             }
+            entry = newEntry;
+            isNewEntry = false;
             // Fields are locked before the file is stored and the toolbar is reset.
             setFieldsEditable(false);
             viewerActivity.storeFile();
@@ -1124,6 +1126,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
     public void setEditMode(boolean editMode) {
         TraceLog.logDebugWithTag("EntryDetailsFragment", "setEditMode: editMode=" + editMode);
         this.editMode = editMode;
+        confirmPasswordText = null;
         ActivityUiKt.setupToolbarWithLogo(viewerActivity, true, !editMode);
         rebuildViews();
     }
@@ -1141,6 +1144,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
         this.parentEntry = parentEntry;
         this.parentGroup = parentGroup;
         this.isNewEntry = newEntry;
+        confirmPasswordText = null;
 
         if (propertiesContainer != null) {
             propertiesContainer.removeAllViews();
