@@ -90,7 +90,9 @@ public class EntryListFragment extends ListFragment {
 	 */
 	public void showList() {
 		showingStatus = false;
-		getFab().setVisibility(View.VISIBLE);
+		if (!isReadOnly()) {
+			getFab().setVisibility(View.VISIBLE);
+		}
 
 		try {
 			if (b0().getAdapter().getCount() > 0) {
@@ -113,7 +115,9 @@ public class EntryListFragment extends ListFragment {
 	 */
 	public void showListAndHideMessage() {
 		showingStatus = false;
-		getFab().setVisibility(View.VISIBLE);
+		if (!isReadOnly()) {
+			getFab().setVisibility(View.VISIBLE);
+		}
 
 		try {
 			if (b0().getAdapter().getCount() > 0) {
