@@ -246,6 +246,16 @@ public class ChangeMasterPasswordDialog extends DialogFragment
         AccessibilityHelper.announceForClass(getClass(), getString(StringIds.keyfile_selected_announcement), context);
     }
 
+    private String keyfileDescription(String previousName, String newName)
+    {
+        String description = keyfileNameView.getContentDescription().toString();
+        if (!previousName.isEmpty() && description.endsWith(previousName))
+        {
+            description = description.substring(0, description.length() - previousName.length());
+        }
+        return description + newName;
+    }
+
     protected View.OnClickListener createPickKeyfileListener()
     {
         return new OpenDocumentClickListener(this, SELECT_KEYFILE_REQUEST_CODE);
@@ -442,10 +452,11 @@ public class ChangeMasterPasswordDialog extends DialogFragment
 
                     if (keyfileNameView != null)
                     {
+                        String previousName = keyfileNameView.getText().toString();
                         keyfileNameView.setText(FileUtils2.getFileName(getContext(), keyfileUri));
-                        // Appends the file name to the current content description, so it is read
-                        // out along with the label.
-                        String description = keyfileNameView.getContentDescription().toString() + keyfileNameView.getText().toString();
+                        // Puts the file name in place of any earlier one at the end of the content
+                        // description, so it is read out along with the label.
+                        String description = keyfileDescription(previousName, keyfileNameView.getText().toString());
                         keyfileNameView.setContentDescription(description);
                         keyfileNameView.setVisibility(View.VISIBLE);
                         keyfileView.setVisibility(View.VISIBLE);
@@ -468,8 +479,9 @@ public class ChangeMasterPasswordDialog extends DialogFragment
 
                     keyfileUri = data.getData();
                     getContext().getContentResolver().takePersistableUriPermission(keyfileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    String previousName = keyfileNameView.getText().toString();
                     keyfileNameView.setText(FileUtils2.getFileName(getContext(), keyfileUri));
-                    String description = keyfileNameView.getContentDescription().toString() + keyfileNameView.getText().toString();
+                    String description = keyfileDescription(previousName, keyfileNameView.getText().toString());
                     keyfileNameView.setContentDescription(description);
                     keyfileNameView.setVisibility(View.VISIBLE);
                     keyfileView.setVisibility(View.VISIBLE);
