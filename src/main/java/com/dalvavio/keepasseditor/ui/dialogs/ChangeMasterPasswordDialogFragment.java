@@ -142,12 +142,14 @@ public class ChangeMasterPasswordDialogFragment extends DialogFragment {
                     }
                 }
 
-                // The callback clears keyfileUri whenever it fires, whatever the checked state.
+                // The callback clears keyfileUri when the box is unchecked.
                 KeyfileCheckListener keyfileCheckedChangeListener = new KeyfileCheckListener(getContext(), chooseKeyfileButton, createKeyfileButton, keyfileLabel, keyfileUri, true,
                         new KeyfileCheckListener.KeyfileChangeListener() {
                             @Override
                             public void onKeyfileChanged(boolean checked) {
-                                keyfileUri = null;
+                                if (!checked) {
+                                    keyfileUri = null;
+                                }
                             }
                         }
                 );
