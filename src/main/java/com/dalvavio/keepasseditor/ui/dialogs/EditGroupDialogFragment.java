@@ -149,9 +149,10 @@ public class EditGroupDialogFragment extends androidx.fragment.app.DialogFragmen
 
                         if (oldGroupUuid == null) {
                             createGroup2(groupName);
-                            resultReceiver.send(Activity.RESULT_OK, null);
                         } else {
                             updateGroup2(groupName, finalOldGroup1);
+                        }
+                        if (resultReceiver != null) {
                             resultReceiver.send(Activity.RESULT_OK, null);
                         }
 
