@@ -194,8 +194,9 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
 
             if (keyfileUri != null && getContext() != null) {
                 try {
-                    InputStream keyfileStream = getContext().getContentResolver().openInputStream(keyfileUri);
-                    keyfileBytes = new KeyFileReader().readKey(keyfileStream);
+                    try (InputStream keyfileStream = getContext().getContentResolver().openInputStream(keyfileUri)) {
+                        keyfileBytes = new KeyFileReader().readKey(keyfileStream);
+                    }
                 } catch (SecurityException | KeyFileUnreadableException ex) {
                     TraceLog.logWarnWithTagAndThrowable(TAG, "handlePasswordKeyLogin: ", ex);
 
@@ -236,10 +237,10 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             if (loadPasswordKey(sourceFilePath) != null) {
                 boolean isKeystoreChecked = fingerprintSwitch.isChecked();
                 boolean isAppPasswordChecked = appPasswordSwitch.isChecked();
-                boolean isPasswordKeyRemembered = key.isRemembered();
+                boolean isPasswordKeyRemembered = key.isRemembered() || isAppPasswordChecked;
 
-                // This checks the remembered flag of the key passed in, read before the save
-                // above, together with the current switch states.
+                // This checks the remembered flag as saved above, together with the current
+                // switch states.
                 if (!isKeystoreChecked && (!isAppPasswordChecked || !isPasswordKeyRemembered)) {
                     removePasswordKey(sourceFilePath);
                 }
@@ -265,6 +266,10 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             Toast.makeText(getContext(), ioex.getMessage(),
                     Toast.LENGTH_LONG).show();
         } catch (UnsupportedOperationException uex) {
+            TraceLog
+                    .logWarnWithTagAndThrowable(TAG, "onClick:", uex);
+            Toast.makeText(getContext(), uex.getMessage(),
+                    Toast.LENGTH_LONG).show();
         }
         return false;
     }
@@ -305,6 +310,9 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
     }
 
     private void startFingerprintAuth(View dialogView) {
+        if (fingerprintHelper != null) {
+            fingerprintHelper.cancel();
+        }
         fingerprintHelper = new FingerprintAuthenticator(this, getContext());
         if (fingerprintHelper.isFingerprintAvailable()) {
             if (dialogView != null) {
@@ -379,8 +387,9 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             // The keyfile is used only while its switch is on. A URI left over from an earlier
             // pick is ignored otherwise.
             if (keyfileUri != null && keyfileSwitch.isChecked() && getContext() != null) {
-                InputStream keyfileStream = getContext().getContentResolver().openInputStream(keyfileUri);
-                keyfileBytes = new KeyFileReader().readKey(keyfileStream);
+                try (InputStream keyfileStream = getContext().getContentResolver().openInputStream(keyfileUri)) {
+                    keyfileBytes = new KeyFileReader().readKey(keyfileStream);
+                }
             }
 
             if (keyfileBytes != null && keyfileBytes.length > 0) {
