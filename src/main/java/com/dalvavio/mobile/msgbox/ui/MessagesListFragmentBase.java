@@ -91,6 +91,7 @@ public abstract class MessagesListFragmentBase extends ListFragment{
 				Integer idToDelete = (Integer) iterator.next();				
 				ms.deleteMessage(idToDelete);				
 			}
+			ms.close();
 			markedIds.clear();			
 			deleteButton.setVisibility(View.GONE);
 			new LoadCursorTask().execute();
@@ -155,6 +156,9 @@ public abstract class MessagesListFragmentBase extends ListFragment{
 			// closes the store behind the shown cursor.
 			if(cursor != null) {
 				cursorAdapter.changeCursor(cursor);
+				if(MessagesListFragmentBase.this.messageStore != null) {
+					MessagesListFragmentBase.this.messageStore.close();
+				}
 				MessagesListFragmentBase.this.messageStore = messageStore;
 			}
 			// Visibility is applied again here because restored marks can exist before any rows
