@@ -73,7 +73,7 @@ public class NetworkNotifier {
                 .addAction(android.R.drawable.ic_menu_close_clear_cancel, context.getString(StringIds.action_disconnect), pendingDisconnectIntent)
                 .addAction(android.R.drawable.ic_menu_info_details, context.getString(StringIds.action_ignore), pendingIgnoreIntent)
                 .addAction(android.R.drawable.ic_menu_info_details, context.getString(StringIds.action_open_browser), pendingBrowserIntent)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
                 .build();
 
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

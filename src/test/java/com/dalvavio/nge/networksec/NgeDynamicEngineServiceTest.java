@@ -140,4 +140,11 @@ public class NgeDynamicEngineServiceTest {
             assertEquals(spoofed, arpFlag(repository).booleanValue());
         }
     }
+
+    @Test
+    public void expandedWarningShowsTheWarningText() {
+        NetworkNotifier.getInstance().showNotification(app, new NetworkEntity("Cafe", "00:11:22:33:44:55", 0L, 0.0, 0.0, false, false, true, false, false, false, false, false));
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1321467498);
+        assertEquals(app.getText(StringIds.notification_text).toString(), notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+    }
 }
