@@ -36,14 +36,15 @@ public final class NetworkSecChecks {
     }
 
     static boolean checkEntriesNetwork(Map<String, List<String>> items, Network currentNetwork) {
+        boolean failed = false;
         if (items != null) {
             for (Map.Entry<String, List<String>> entry : items.entrySet()) {
-                // the check runs for every entry, but its result is not evaluated
-                HttpsSecCheck.getInstance().checkUrl(entry.getKey(), entry.getValue(), currentNetwork)
+                // the check runs for every entry, and any CHECK_RESULT_FALSE is reported
+                failed |= HttpsSecCheck.getInstance().checkUrl(entry.getKey(), entry.getValue(), currentNetwork)
                         .equals(HttpsSecCheck.ESimpleCheckResult.CHECK_RESULT_FALSE);
             }
         }
-        return false;
+        return failed;
     }
 
     /**
