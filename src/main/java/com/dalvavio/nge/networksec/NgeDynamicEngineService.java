@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.security.KeyChain;
 
 import androidx.lifecycle.LifecycleService;
+import androidx.lifecycle.LiveData;
 
 import app.arp.ScreenStateReceiver;
 import app.network.NetworkEntityRepository;
@@ -45,6 +46,7 @@ import java.util.Set;
 public class NgeDynamicEngineService extends LifecycleService {
     private BroadcastReceiver storageChangedReceiver;
     private BroadcastReceiver screenStateReceiver;
+    private LiveData<NetworkEntity> observedEntity;
     NetworkSecService.NetworkSecCheckResult lastCheckResult = new NetworkSecService.NetworkSecCheckResult();
 
     /**
@@ -223,7 +225,11 @@ public class NgeDynamicEngineService extends LifecycleService {
                             if (updatedData.notConformingToCompanySpecs)
                                 updatedEntity.setNotConformingToCompanySpecs(true);
                             NetworkEntityRepository.getInstance(getApplication()).saveEntity(updatedEntity);
-                            NetworkEntityRepository.getInstance(getApplication()).observeEntity(updatedEntity.getBssid()).observe(this, networkEntity -> {
+                            if (observedEntity != null) {
+                                observedEntity.removeObservers(this);
+                            }
+                            observedEntity = NetworkEntityRepository.getInstance(getApplication()).observeEntity(updatedEntity.getBssid());
+                            observedEntity.observe(this, networkEntity -> {
 
                                 this.handleSuspiciousNetwork(networkEntity);
                             });
