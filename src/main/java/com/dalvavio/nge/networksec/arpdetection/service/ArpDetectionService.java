@@ -85,9 +85,10 @@ public class ArpDetectionService extends IntentService {
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return;
         }
-        // The interval is reset to 60000 on every start, overriding any value stored with
-        // setInterval.
-        setInterval(context, 60000);
+        // The interval is set to 60000 only when no value has been stored with setInterval.
+        if (!context.getSharedPreferences(PREFS_ARP, MODE_PRIVATE).contains("interval")) {
+            setInterval(context, 60000);
+        }
         // for the detection to run reliable, device must be on battery whitelist
         if (!PowerRestrictionChecker.isSpecialDeviceMode()) {
             TraceLog.logWarnWithTag("NGEARP", "not allowed to start service  not on battery optimization whitelist");
@@ -140,7 +141,9 @@ public class ArpDetectionService extends IntentService {
                     detector = new ArpSpoofDetector(this);
                 }
                 detector.check();
-            } catch (Exception e) { }
+            } catch (Exception e) {
+                TraceLog.logErrorWithTagAndThrowable("NGEARP", "arp spoofing check failed", e);
+            }
         }
     }
 }
