@@ -139,7 +139,8 @@ public class HttpsSecCheck {
                     // go the Location URL
                     String location = urlConnection.getHeaderField("Location");
                     // just check if domain is the same
-                    if (null != location && location.startsWith("https://" + parsedUrl.getAuthority())) {
+                    URL target = null != location ? new URL(parsedUrl, location) : null;
+                    if (null != target && "https".equals(target.getProtocol()) && parsedUrl.getHost().equalsIgnoreCase(target.getHost())) {
                         iRes = ESimpleCheckResult.CHECK_RESULT_TRUE;
                     }
             }
@@ -213,8 +214,9 @@ public class HttpsSecCheck {
             urlConnection.setRequestMethod("GET");
             // Redirects are followed, so getURL() below is the final URL, not the one passed in.
             urlConnection.setInstanceFollowRedirects(true);
-            // Only a connect timeout is set; reads have no limit given here.
+            // Connect and read timeouts are both set.
             urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
 
             urlConnection.connect();
             int statusCode = urlConnection.getResponseCode();
@@ -337,11 +339,11 @@ public class HttpsSecCheck {
 
             BufferedInputStream is = response.bodyStream();
             MessageDigest digester = MessageDigest.getInstance("SHA-256");
-            DigestInputStream dis = new DigestInputStream(is, digester);
-
-            // process the input
-            byte[] buffer = new byte[1024];
-            while (dis.read(buffer, 0, 1024) != -1);
+            try (DigestInputStream dis = new DigestInputStream(is, digester)) {
+                // process the input
+                byte[] buffer = new byte[1024];
+                while (dis.read(buffer, 0, 1024) != -1);
+            }
 
             // calculate hash
             String sTab = HexEncoder.encode(digester.digest());
@@ -438,12 +440,13 @@ public class HttpsSecCheck {
 			urlConnection.setAllowUserInteraction(false);
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setConnectTimeout(5000);
+			urlConnection.setReadTimeout(5000);
 
 			urlConnection.connect();
 
 			// The result is read after connect() because the handshake that sets it runs there. It
 			// comes from the shared trust manager.
-			if (!PinningTrustManager.getInstance().isValid())
+			if (!(urlConnection instanceof HttpsURLConnection) || !PinningTrustManager.getInstance().isValid())
 			{
 				TraceLog.logDebugWithTag("NGEHSC", "Networksec TrustManager reported cert mismatch for url " + url);
 				resRetVal = ESimpleCheckResult.CHECK_RESULT_FALSE;
