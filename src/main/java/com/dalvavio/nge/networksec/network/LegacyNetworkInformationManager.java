@@ -136,9 +136,9 @@ public class LegacyNetworkInformationManager implements NetworkInformationManage
 
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        if (wifiManager != null) {
+        if (wifiManager != null && wifiManager.getConnectionInfo() != null && wifiManager.getConnectionInfo().getSSID() != null) {
             // Quotes are stripped before hashing with UTF-8 encoding. The result is "" only when
-            // no WifiManager is available.
+            // no WifiManager, connection info or SSID is available.
             HashCode hashCode = Hashing.sha256().hashString(wifiManager.getConnectionInfo().getSSID().replace("\"", ""), StandardCharsets.UTF_8);
             hash = hashCode.toString();
         }
