@@ -208,7 +208,7 @@ public class NetworkEntity {
 
     @Override
     public int hashCode() {
-        return uid;
+        return 31 * (ssid == null ? 0 : ssid.hashCode()) + (bssid == null ? 0 : bssid.hashCode());
     }
 
     public boolean isArpSpoofingDetected() {
