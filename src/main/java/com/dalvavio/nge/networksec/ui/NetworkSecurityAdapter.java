@@ -163,6 +163,7 @@ public class NetworkSecurityAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void setNetworks(final List<NetworkEntity> newNetworks) {
         this.networks.clear();
         if (newNetworks == null) {
+            rebuildItems();
             notifyDataSetChanged();
             return;
         }
