@@ -280,7 +280,7 @@ public class NetworkSecurityListFragment extends Fragment implements NetworkSecu
 
     /**
      * viewModel is created before observeNetworks and the network callback, because both use it.
-     * The callback is registered here and removed in onStop.
+     * The callback is registered here, removed in onStop and registered again in onStart.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
@@ -392,6 +392,12 @@ public class NetworkSecurityListFragment extends Fragment implements NetworkSecu
         {
             ReceiverUtils.registerNotExportedReceiver(getContext().getApplicationContext(),this.receiver,new IntentFilter("BROADCAST_CHECK_STARTED"));
             ReceiverUtils.registerNotExportedReceiver(getContext().getApplicationContext(),this.receiver,new IntentFilter("BROADCAST_CHECK_STOPPED"));
+        }
+        if(this.networkCallback == null && this.viewModel != null && getContext() != null)
+        {
+            this.networkCallback = createNetworkCallback();
+            ConnectivityManager connectivityManager = (ConnectivityManager)getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            connectivityManager.registerNetworkCallback(createNetworkRequest(), networkCallback);
         }
     }
 

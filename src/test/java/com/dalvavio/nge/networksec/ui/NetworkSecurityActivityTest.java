@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -103,5 +105,15 @@ public class NetworkSecurityActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(RequirementWizardActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void wifiCallbackIsRegisteredAgainWhenTheUserReturns() {
+        Application app = ApplicationProvider.getApplicationContext();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ActivityController<NetworkSecurityActivity> controller = Robolectric.buildActivity(NetworkSecurityActivity.class).setup();
+        int callbacks = shadowOf(manager).getNetworkCallbacks().size();
+        controller.pause().stop().restart().start().resume();
+        assertEquals(callbacks, shadowOf(manager).getNetworkCallbacks().size());
     }
 }
