@@ -152,6 +152,8 @@ public class NetworkSecurityNetworkDetailFragment extends Fragment implements Vi
         ssidText.setText(entity.getSsid());
         bssidText.setText(entity.getBssid());
         showIssues(entity);
+        removeButton.setVisibility(View.GONE);
+        removeButton.setOnClickListener(null);
 
         Context context = getContext();
 
@@ -183,9 +185,10 @@ public class NetworkSecurityNetworkDetailFragment extends Fragment implements Vi
             statusText.setText(context.getText(StringIds.statusIssuesFound));
             forgetButton.setVisibility(View.VISIBLE);
             forgetButton.setOnClickListener(this);
-            // The argument is never cleared, so each emission that reaches this branch opens the
-            // dialog again.
+            // The argument is cleared once the dialog is shown, so later emissions do not open
+            // the dialog again.
             if(getArguments() != null && getArguments().containsKey("SHOULD_SHOW_REMOVE_NETWORK_DIALOG") && getArguments().getBoolean("SHOULD_SHOW_REMOVE_NETWORK_DIALOG", false)){
+                getArguments().putBoolean("SHOULD_SHOW_REMOVE_NETWORK_DIALOG", false);
                 showForgetDialog();
             }
             // The remove button is shown only for the network that is currently connected.
