@@ -147,6 +147,27 @@ public class CheckAppStore implements StaticCheckRunner {
         }
     }
 
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                x = x.replaceFirst("^0+(?!$)", "");
+                y = y.replaceFirst("^0+(?!$)", "");
+                c = x.length() != y.length() ? Integer.compare(x.length(), y.length()) : x.compareTo(y);
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     private void checkVersion(Context context, String appId, StoreData data,
                               List<EStaticCheck> results) {
         // Reset first so the previous app's value never carries over, including when the package
@@ -160,8 +181,8 @@ public class CheckAppStore implements StaticCheckRunner {
             // any case, or when the two are equal.
             if (pInfo != null && pInfo.versionName != null && data.version != null && !data.version.toLowerCase(
                     Locale.US).contains("varies") && !pInfo.versionName.equals(data.version)) {
-                // Compared as strings, character by character, not parsed as numbers.
-                if (pInfo.versionName.compareTo(data.version) < 0) {
+                // Dot-separated parts are compared as numbers when both are digits, else as strings.
+                if (compareVersions(pInfo.versionName, data.version) < 0) {
                     outdatedVersion = true;
                     results.add(EStaticCheck.NOT_CURRENT_VERSION);
                 }
@@ -189,7 +210,7 @@ public class CheckAppStore implements StaticCheckRunner {
         callerApp = false;
         try {
             // No store data adds no result at all.
-            StoreData data = playstore.PlayStoreCache.getStoreData(context, appInfo.versionName);
+            StoreData data = playstore.PlayStoreCache.getStoreData(context, appInfo.packageName);
             if (data != null) {
                 // A download error adds nothing, so a failed lookup is never reported as missing
                 // from the store.
