@@ -95,8 +95,8 @@ public class ColorSpinner extends AppCompatEditText implements View.OnClickListe
     }
 
     public void setColor(int color) {
-        if (-1 == this.color) {
-            this.color = android.R.color.transparent;
+        if (-1 == color) {
+            this.color = android.graphics.Color.TRANSPARENT;
         } else {
             this.color = color;
         }
