@@ -127,7 +127,7 @@ public class OtpMainActivity extends AppCompatActivity {
 		// saving the entry shows the invalid QR code toast.
 		if (requestCode == 13) {
 			try {
-				if (intent.hasExtra("SCAN_RESULT")) {
+				if (resultCode == RESULT_OK && intent != null && intent.hasExtra("SCAN_RESULT")) {
 					OtpAccount entry = new OtpAccount.Builder(intent.getStringExtra("SCAN_RESULT")).build();
 					// An entry that already exists is not saved. The toast names its label
 					// instead.
