@@ -95,7 +95,7 @@ public final class Cloud extends JNIBase
                 NetworkInfo networkInfo = connectivity_manager
                         .getNetworkInfo(network);
 
-                if (networkInfo.isConnected()) {
+                if (networkInfo != null && networkInfo.isConnected()) {
                     LinkProperties linkProperties = connectivity_manager
                             .getLinkProperties(network);
 
