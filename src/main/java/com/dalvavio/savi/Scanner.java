@@ -128,8 +128,9 @@ public final class Scanner extends AbstractSavi
     {
         // Only the first Scanner in the process passes its path; every later one passes null, so a
         // different temp dir given later is ignored. compareAndSet lets exactly one thread win,
-        // and nothing in this class resets the flag, not even close().
-        if(tempDirSet.compareAndSet(false, true))
+        // and only a construction that fails the version check resets the flag; close() does not.
+        boolean setTempDir = tempDirSet.compareAndSet(false, true);
+        if(setTempDir)
         {
             initialize(context, absPath);
         }
@@ -147,10 +148,15 @@ public final class Scanner extends AbstractSavi
                 throw (SaviException) null;
             }
             // Requires this exact engine version string. The RuntimeException is not caught by the
-            // handler below and leaves the constructor after initialize has already run and the
-            // temp-dir flag is set.
+            // handler below; before it leaves the constructor the engine is closed and a temp-dir
+            // flag set by this instance is cleared.
             if(!getVersionInfo().getEngineVersion().equals("3.97.0"))
             {
+                close();
+                if (setTempDir)
+                {
+                    tempDirSet.set(false);
+                }
                 throw new RuntimeException(new SaviException(SaviException.DALVAVIO_SAVI_ERROR_INITIALISING));
             }
         }
