@@ -230,7 +230,7 @@ public final class Sxl31QueryResult implements Serializable
     }
 
     private final static HashMap<String, String> localeByLanguage = new HashMap<String, String>();
-    {
+    static {
         localeByLanguage.put("en", "en-us");
         localeByLanguage.put("de", "de-de");
         localeByLanguage.put("es", "es-es");
