@@ -69,13 +69,18 @@ public final class SlamEngine {
 		// The raw resource stream is used as the threat data. Log entries go to TraceLog at
 		// ERROR level.
 		SlamEngine engine = SlamEngine.getInstance();
-		engine.init(context, context.getResources().openRawResource(com.dalvavio.slam.R.raw.scanner),
+		InputStream threatData = context.getResources().openRawResource(com.dalvavio.slam.R.raw.scanner);
+		try {
+		engine.init(context, threatData,
 			deviceId, new SlamLogDevice() {
 				@Override
 				public void log(String entry) {
 					TraceLog.logErrorWithTag("SLAM", entry);
 				}
 			}, LogLevel.ERROR);
+		} finally {
+			threatData.close();
+		}
 	}
 	
 	/**
