@@ -110,7 +110,8 @@ public class SdkPreferences {
         String[] categories = getSSWFavCorpCategories(context);
         StringBuilder stringBuilder = new StringBuilder(sswFavCorpCategory);
         for (String category : sswFavCorpCategories) {
-            if (!containsCategory(categories, category)) {
+            if (!containsCategory(categories, category)
+                    && !containsCategory(stringBuilder.toString().split("\\|"), category)) {
                 if (stringBuilder.length() != 0) {
                     stringBuilder.append("|");
                 }
