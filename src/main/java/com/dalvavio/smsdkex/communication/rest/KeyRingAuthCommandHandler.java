@@ -467,7 +467,7 @@ public class KeyRingAuthCommandHandler extends CloudCommandHandler {
     private static boolean isActiveNetworkAvailable(Context c) {
         final ConnectivityManager cm = (ConnectivityManager) c.getSystemService(c.CONNECTIVITY_SERVICE);
         final NetworkInfo ni = (cm != null) ? cm.getActiveNetworkInfo() : null;
-        return ni != null;
+        return ni != null && ni.isConnected();
     }
 
     @Override
@@ -525,6 +525,8 @@ public class KeyRingAuthCommandHandler extends CloudCommandHandler {
                 auth.put("password", Base64.encodeToString(encryptedPassword, Base64.NO_WRAP));
             } catch (JBException e) {
                 Logger.error(TAG, "", e);
+                SdkPreferences.setSgnKeyringSecret(getContext(), null);
+                throw new JSONException("password encryption failed.");
             }
 
             auth.put("passwordInitVector", Base64.encodeToString(iv, Base64.NO_WRAP));
