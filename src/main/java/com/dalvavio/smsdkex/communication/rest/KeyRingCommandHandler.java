@@ -228,7 +228,7 @@ public class KeyRingCommandHandler extends BaseCommandHandler
             Logger.error(TAG, "", e);
         }
 
-        if(!cleanupKeys)
+        if(cleanupKeys)
         {
             KeyStoreHelper.resetKeys(true);
             KeyStoreHelper.resetBackup();
