@@ -98,6 +98,10 @@ public class ResultHandler extends BaseResultHandler
     public void onSuccess()
     {
         // This section may trigger CMD_DECOMMISSION from SMC
+        if(this.getResults() == null)
+        {
+            return;
+        }
         for(CommandResult r: this.getResults())
         {
             if(r.getCommandType().equals("Decommission"))
