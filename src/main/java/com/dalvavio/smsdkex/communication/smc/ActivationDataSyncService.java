@@ -18,7 +18,7 @@ public class ActivationDataSyncService extends ActivationDataSyncServiceBase {
 
 
     @Override
-    public void changeServerData(String s) {
+    synchronized public void changeServerData(String s) {
         Logger.debug("ADSService change server", s);
 
         // Not allowed to set Container data
