@@ -621,11 +621,9 @@ public final class PasswordPolicy extends Policy implements PasswordHandler {
         // Persisted for PublicLockReceiver, which has no policy instance.
         SdkPreferences.setLockOnDeviceLock(getContext(), mLockOnDeviceLock);
 
-        // Assignment inside the condition. The preference is only ever set to true here, never
-        // back to false.
-        if (mHidePassword = configuration.getGeneral().getPasswordRules().isHidePassword()){
-            SdkPreferences.setHidePasswordEnabled(getContext(), true);
-        }
+        // The preference follows the configured value in both directions.
+        mHidePassword = configuration.getGeneral().getPasswordRules().isHidePassword();
+        SdkPreferences.setHidePasswordEnabled(getContext(), mHidePassword);
     }
 
     @Override
