@@ -55,9 +55,6 @@ public final class PolicySyncer {
 
 	public static synchronized PolicySyncer getInstance(Context context) {
 		if (sInstance == null) {
-			if (Looper.myLooper() == null) {
-				Looper.prepare();
-			}
 			sInstance = new PolicySyncer(context.getApplicationContext());
 		}
 		return sInstance;
@@ -65,14 +62,17 @@ public final class PolicySyncer {
 
 	/**
 	 * Checks whether the management app is not installed or is installed as a trusted app.
-	 * A positive result is cached.
+	 * A positive result for an installed, trusted app is cached.
 	 *
 	 * @param context Context of calling app.
 	 * @return true, if the management app is missing or trusted.
 	 */
 	static boolean isSmcTrusted(final Context context) {
 		if (!sIsSmcTrusted) {
-			sIsSmcTrusted = !TableUtils.isPackageInstalled(context, "com.dalvavio.mobilecontrol.client.android") || LogCollectReceiver.isPrivilegedInstall(context);
+			if (!TableUtils.isPackageInstalled(context, "com.dalvavio.mobilecontrol.client.android")) {
+				return true;
+			}
+			sIsSmcTrusted = LogCollectReceiver.isPrivilegedInstall(context);
 		}
 		return sIsSmcTrusted;
 	}
@@ -127,7 +127,7 @@ public final class PolicySyncer {
 		private final WeakReference<PolicySyncer> mPolicySyncer;
 
 		ResponseHandler(PolicySyncer policySyncer) {
-			super();
+			super(Looper.getMainLooper());
 			mPolicySyncer = new WeakReference<PolicySyncer>(policySyncer);
 		}
 
@@ -244,6 +244,7 @@ public final class PolicySyncer {
 				new Messenger(service).send(msg);
 			} catch (RemoteException e) {
 				Logger.warn(TAG, "Unable to query policy settings from PolicySyncService.");
+				mContext.getApplicationContext().unbindService(this);
 			}
 		}
 
