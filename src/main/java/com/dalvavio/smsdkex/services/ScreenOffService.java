@@ -40,6 +40,7 @@ public class ScreenOffService extends Service {
         IntentSender.registerReceiver(this, lockReceiver, intentFilter);
 
         IntentFilter intentFilterPr = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+        intentFilterPr.addDataScheme("package");
         packageReceiver = new PackageReceiver();
         IntentSender.registerReceiver(this, packageReceiver, intentFilterPr);
 
