@@ -35,7 +35,7 @@ public class DalvavioPasswordTransformationMethod extends PasswordTransformation
 
         @Override
         public CharSequence subSequence(int start, int end) {
-            return mSource.subSequence(start, end);
+            return new PasswordCharSequence(mSource.subSequence(start, end));
         }
 
     }
