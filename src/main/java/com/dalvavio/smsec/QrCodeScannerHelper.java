@@ -60,7 +60,7 @@ public class QrCodeScannerHelper implements WebFilterCallback {
     public UrlScanResult scanResult = null;
     /**
      * Static, so dismissDialogs can reach the last dialog shown by any instance. The references
-     * are not cleared after dismissing.
+     * are cleared after dismissing.
      */
     static ConfirmCustomViewDialog scanDialog = null;
     static AlertDialog resultDialog = null;
@@ -150,9 +150,11 @@ public class QrCodeScannerHelper implements WebFilterCallback {
     public static void dismissDialogs() {
         if (scanDialog != null) {
             scanDialog.dismiss();
+            scanDialog = null;
         }
         if (resultDialog != null) {
             resultDialog.dismiss();
+            resultDialog = null;
         }
     }
 
