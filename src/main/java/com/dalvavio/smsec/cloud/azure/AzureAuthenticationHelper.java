@@ -499,6 +499,7 @@ public class AzureAuthenticationHelper implements Serializable {
 
                         @Override
                         public void onError(MsalException e) {
+                            mActivity.runOnUiThread(new HideProgressRunnable());
                             LegacyAnalytics.trackEvent("IntuneEnrollment", MS_ERROR + ":" + "SAPCA##"+e.getMessage());
                             TraceLog.logErrorWithTagAndThrowable("AzureAuthenticationHel", "onError: ", e);
                             getErrorListener().onFailure();
