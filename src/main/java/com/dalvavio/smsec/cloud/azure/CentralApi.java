@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
+import com.auth0.android.jwt.DecodeException;
 import com.auth0.android.jwt.JWT;
 import com.dalvavio.smsec.cloud.rest.CommonMobileClientApiConstants;
 
@@ -192,7 +193,11 @@ public class CentralApi {
             if (jsonString != null && jsonString.length() > 0) {
                 // Without the line end readInputStream adds: the token is sent in a header.
                 jsonString = jsonString.trim();
-                jsonWebToken = new JWT(jsonString);
+                try {
+                    jsonWebToken = new JWT(jsonString);
+                } catch (DecodeException e) {
+                    TraceLog.logWarnWithTagAndThrowable("CentralApi", "readResponseJwt: ", e);
+                }
             }
             response.setResponseJWT(jsonWebToken);
             response.setResponseJWTString(jsonString);
