@@ -188,9 +188,11 @@ public class ActivateAppCommand extends TransitionCommandHandler {
         packageInstalledFilter.addCategory(Intent.CATEGORY_DEFAULT);
         packageInstalledFilter.addDataScheme("package");
 
-        PackageInstalledReceiver packageInstalledReceiver = new PackageInstalledReceiver();
+        if (getCommand().getType().equals("activateDalvavioApp")) {
+            PackageInstalledReceiver packageInstalledReceiver = new PackageInstalledReceiver();
 
-        ReceiverUtils.registerReceiver(context, packageInstalledReceiver, packageInstalledFilter);
+            ReceiverUtils.registerReceiver(context, packageInstalledReceiver, packageInstalledFilter);
+        }
 
         // Returns 0 without sending a result, because one of the receivers sends it later.
         return 0;
