@@ -133,8 +133,8 @@ public class CheckAppRequirementsCommandHandler extends BaseCommandHandler {
             .showNotification(NotificationDisplay.NotificationId.NOT_REQUIREMENT_MISSING,
                         notificationTitle, pendingIntent);
 
-            IntentSender.registerReceiver(context,
-                new NotificationReceiver(),
+            IntentSender.registerReceiver(context.getApplicationContext(),
+                notificationReceiver,
                 new IntentFilter("smsec_requirement_action"));
         } else {
 
