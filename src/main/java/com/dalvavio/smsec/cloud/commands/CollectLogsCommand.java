@@ -66,21 +66,23 @@ public class CollectLogsCommand extends TransitionCommandHandler {
         // compress log files into ZIP container
         ZipUtil.zipPath(logDir.getAbsolutePath(), zipName);
         SendTraceMail.clearLogDirectory(getContext(), logDir);
-        // A null signature means nothing is uploaded and no result is sent.
+        // A null signature means nothing is uploaded and -500 is reported.
         String content = RequestSigner.signFile(getContext(), CloudSettings.getInstance(getContext()), zipFile);
         if (content != null) {
             RestClient client = new RestClient(getContext(),
                     CloudSettings.getInstance(getContext()));
             int returnCode = client.uploadLogFile(url, content, zipFile);
             TraceLog.logInfoWithTag("CollectLogsCommand", "sending log file returned: " + returnCode);
-            // Codes above 200 report -500, and only exactly 200 finishes the command. Lower codes
-            // send nothing. execute returns 0 in all cases.
-            if (returnCode > 200) {
+            // Codes other than 200 report -500, and only exactly 200 finishes the command.
+            // execute returns 0 in all cases.
+            if (returnCode != 200) {
                 sendResult(-500);
             } else if (returnCode == 200) {
                 // Report the command as finished.
                 CloudEngine.getInstance(getContext()).onCommandFinished(command, 0);
             }
+        } else {
+            sendResult(-500);
         }
         return 0;
     }
