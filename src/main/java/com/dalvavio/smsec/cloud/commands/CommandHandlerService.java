@@ -26,6 +26,9 @@ public class CommandHandlerService extends CommandService {
 	@Override
 	public CommandHandler createHandler(final CommandRest command) {
 		// check if we have a matching handler in the registry
+		if (CommandRegistry.getInstance().getFactory(command) == null) {
+			return null;
+		}
 		return CommandRegistry.getInstance()
 						.getFactory(command)
 						.createHandler(this);
