@@ -117,8 +117,8 @@ public class OpenUrlCommandHandler extends BaseCommandHandler {
             .showNotification(NotificationDisplay.NotificationId.NOT_INSTALL_FROM_URL, notificationContent,
                     deleteIntent);
 
-        // Both receivers stay registered until their own onReceive unregisters them. The package
-        // receiver does so only for a matching package.
+        // Each receiver stays registered until its own onReceive unregisters it. The package
+        // receiver, registered only for activateDalvavioApp, does so only for a matching package.
         IntentSender.registerReceiver(context,
             new NotificationReceiver(),
             new IntentFilter("de.dialogs.smartman.openUrlNotification"));
@@ -130,9 +130,11 @@ public class OpenUrlCommandHandler extends BaseCommandHandler {
         packageReceiverFilter.addCategory(Intent.CATEGORY_DEFAULT);
         packageReceiverFilter.addDataScheme("package");
 
-        IntentSender.registerReceiver(context,
-            new PackageInstallReceiver(),
-            packageReceiverFilter);
+        if (getCommand().getType().equals("activateDalvavioApp")) {
+            IntentSender.registerReceiver(context,
+                new PackageInstallReceiver(),
+                packageReceiverFilter);
+        }
 
         // Returns 0 without calling finish(). The command completes later from one of the
         // receivers.
