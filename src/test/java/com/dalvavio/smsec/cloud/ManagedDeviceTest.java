@@ -255,6 +255,20 @@ public class ManagedDeviceTest {
     }
 
     @Test
+    public void aPushHoldingOnlyTheSyncCommandStartsASync() throws Exception {
+        enrolFromActivationScreen();
+        queue("{\"command\": \"scanNow\"}");
+
+        Bundle data = new Bundle();
+        data.putString("cmd", "sync");
+        Robolectric.buildService(SMSecFcmMessageListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage(data));
+        ServicePump.run(app);
+
+        assertEquals("succeeded", resultOf("scanNow").getString("status"));
+    }
+
+    @Test
     public void aQueuedAppConfigIsAppliedAndASettingUpdateAppliesItAgain() throws Exception {
         enrolFromActivationScreen();
         String profile = "{\"configuration\":{\"smsec\":{\"webfiltering\":{\"blackList\":[{\"url\":\"bad.example\"}]}}}}";

@@ -31,9 +31,8 @@ public class SMSecFcmMessageListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         TraceLog.logInfoWithTag("FCM", "FCMessage received");
         Map<String, String> data = remoteMessage.getData();
-        // A payload with one entry or fewer is dropped, so a message holding only "cmd" starts no
-        // sync.
-        if (data == null || data.size() <= 1) {
+        // An empty payload is dropped.
+        if (data == null || data.isEmpty()) {
             return;
         }
         try {
