@@ -27,11 +27,11 @@ public final class CloudComErrorActivity extends AppCompatActivity {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.dismiss();
 				// Closes this activity, then opens the main activity by class name with CLEAR_TOP
-				// | CLEAR_TASK.
+				// | CLEAR_TASK | NEW_TASK.
 				finish();
 				Intent i = new Intent();
 				i.setClassName(getApplicationContext(), "com.dalvavio.smsec.ui.DroidGuardMainActivity");
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.setAction("android.intent.action.MAIN");
 				startActivity(i);
 
