@@ -220,7 +220,7 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
         if (contact != null) {
             if (contact.getEmail().contains("@")) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[] {contact.getEmail()}); //email addresses
                 startActivity(Intent.createChooser(intent, getString(ResourceIds.sendEmailTitle)));
@@ -493,8 +493,8 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
             // Stored before posting because run() reads it.
             result = errorCode;
             handler.post(this);
-            if (activationCallback != null) {
-                CloudSync.removePostProcessor(activationCallback);
+            CloudSync.removePostProcessor(this);
+            if (activationCallback == this) {
                 activationCallback = null;
             }
         }
