@@ -159,10 +159,10 @@ class CloudViolationsAdapter extends RecyclerView.Adapter<CloudViolationsAdapter
         if (EComplianceViolation.KEY_GENERAL_SMSEC_MALWARE.getType().equals(violation.getType()) ||
                 EComplianceViolation.KEY_GENERAL_SMSEC_SUSPICIOUS.getType().equals(violation.getType()) ||
                 EComplianceViolation.KEY_GENERAL_SMSEC_UNWANTED.getType().equals(violation.getType())) {
-            // Applies only to malware, suspicious and unwanted types; other types leave nameView
-            // untouched. Example: "Threat (/sdcard/dl/app.apk)" shows "app.apk". "Threat (x)"
+            // Applies only to malware, suspicious and unwanted types; other types get an empty
+            // nameView. Example: "Threat (/sdcard/dl/app.apk)" shows "app.apk". "Threat (x)"
             // without a separator shows "Threat". Info without "(" is shown whole.
-            boolean isPath = violation.getInfo().contains(File.separator);
+            boolean isPath = violation.getInfo() != null && violation.getInfo().contains(File.separator);
             String presentationName = "";
             // find index of path or parameters
             if (violation.getInfo() != null) {
@@ -187,6 +187,8 @@ class CloudViolationsAdapter extends RecyclerView.Adapter<CloudViolationsAdapter
                 }
             }
             holder.nameView.setText(presentationName);
+        } else {
+            holder.nameView.setText("");
         }
 
         holder.titleView.setText(textAndroidKey);
@@ -276,16 +278,26 @@ class CloudViolationsAdapter extends RecyclerView.Adapter<CloudViolationsAdapter
             if (ret == 0){
                 lhs = complianceViolation.getType();
                 rhs = t1.getType();
-                ret = lhs.compareTo(rhs);
+                ret = compareNullable(lhs, rhs);
             }
 
             if (ret == 0){
                 lhs = complianceViolation.getInfo();
                 rhs = t1.getInfo();
-                ret = lhs.compareTo(rhs);
+                ret = compareNullable(lhs, rhs);
             }
 
             return ret;
+        }
+
+        private int compareNullable(String lhs, String rhs) {
+            if (lhs == null) {
+                return rhs == null ? 0 : -1;
+            }
+            if (rhs == null) {
+                return 1;
+            }
+            return lhs.compareTo(rhs);
         }
     }
 }
