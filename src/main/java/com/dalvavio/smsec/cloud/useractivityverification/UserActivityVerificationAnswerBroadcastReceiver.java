@@ -84,9 +84,9 @@ public class UserActivityVerificationAnswerBroadcastReceiver extends BroadcastRe
             broadCastMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             broadCastMain.putExtra("suav_attestation_id", attestationId);
             broadCastMain.putExtra("extra_enum_result", UserAttestationActionHelper.Result.SCAN_FAILED);
-            broadCastMain.putExtra("suav_attestation_id", attestationId);
+            broadCastMain.putExtra("extra_attestation_id", attestationId);
             broadCastMain.putExtra("extra_option", answer);
-            broadCastMain.putExtra("extra_url", answer);
+            broadCastMain.putExtra("extra_url", url);
             broadCastMain.setAction(Intent.ACTION_MAIN);
             context.startActivity(broadCastMain);
         }
