@@ -446,7 +446,7 @@ public class UserActivityVerificationNotifier {
         // attestation is ignored.
         if (!this.featurePresent) {
             if (SmSecPreferences.getInstance(ctx).getBoolean(SmSecPreferences.Preferences.UAV_FEATURE_PRESENT, false)) {
-                this.setFeatureEnabled(true, ctx);
+                this.featurePresent = true;
             } else {
                 return;
             }
