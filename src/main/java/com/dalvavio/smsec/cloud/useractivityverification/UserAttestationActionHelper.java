@@ -105,8 +105,8 @@ public class UserAttestationActionHelper {
      * @param action string with the url
      */
     public static int getScanType(final String action) {
-        // This is a substring test, so "http" anywhere wins. resolveAttestationResult tests "tel"
-        // first, so an action containing both gets the web icon but is resolved as a dial.
+        // This is a substring test, so "http" anywhere wins. resolveAttestationResult dials only
+        // for a tel: scheme, so an action with that scheme and "http" gets the web icon but is dialled.
         if (action.contains("http")) {
             return AppDrawables.ic_web;
         } else if (action.contains("tel")) {
@@ -127,7 +127,7 @@ public class UserAttestationActionHelper {
     }
 
     public static Result resolveAttestationResult(final String action, final Context context) {
-        if (action.contains("tel")) {
+        if ("tel".equalsIgnoreCase(Uri.parse(action).getScheme())) {
             return resolveDialResult(action, context);
         } else if (action.contains("http")) {
             return resolveViewResult(action, context);
