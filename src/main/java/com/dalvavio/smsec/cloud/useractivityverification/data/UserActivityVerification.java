@@ -84,7 +84,7 @@ public class UserActivityVerification {
     }
     // Only checked when optionsOrder is non-empty. Every key of options must appear in
     // optionsOrder, and extra or repeated entries in optionsOrder still pass.
-    if (CollectionUtils.isNotEmpty(userActivityVerification.getOptionsOrder()) && !CollectionUtils.containsAll(userActivityVerification.getOptionsOrder(), userActivityVerification.getOptions().keySet())) {
+    if (CollectionUtils.isNotEmpty(userActivityVerification.getOptionsOrder()) && (userActivityVerification.getOptions() == null || !CollectionUtils.containsAll(userActivityVerification.getOptionsOrder(), userActivityVerification.getOptions().keySet()))) {
       throw new JsonParseException("options order does not match options map");
     }
     return userActivityVerification;
