@@ -18,6 +18,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -76,7 +77,7 @@ public class UserActivityVerificationRepository {
     final LocalDateTime utcDateTimeNow = _utcDateTimeSupplier.get();
     // The zone offset at the current time, without the colon: "+05:30" becomes "+0530", and UTC
     // gives "Z".
-    final String timeZoneOffsetString = _zoneIdSupplier.get().getRules().getOffset(utcDateTimeNow).toString().replace(":", "");
+    final String timeZoneOffsetString = _zoneIdSupplier.get().getRules().getOffset(utcDateTimeNow.toInstant(ZoneOffset.UTC)).toString().replace(":", "");
 
     restClient.setTimezone(timeZoneOffsetString);
 
