@@ -112,6 +112,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (IOException e) {
             TraceLog.logErrorWithTagAndThrowable("SMSec: DataBaseInit", "Error during sql initialization", e);
+            if (!ownTransaction) {
+                throw new SQLException("Error during sql initialization", e);
+            }
         }
         if (ownTransaction) {
             db.endTransaction();
