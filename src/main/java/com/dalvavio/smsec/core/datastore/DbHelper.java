@@ -82,6 +82,10 @@ public final class DbHelper extends SQLiteOpenHelper {
 			
 		} catch (IOException e) {
 			Logger.error(LOGTAG, "Error during sql initialization", e);
+			if(!isLocalTransaction) {
+				// Let the caller's transaction roll back instead of recording a partial schema.
+				throw new RuntimeException("Error during sql initialization", e);
+			}
 		}
 		
 		if(isLocalTransaction) {
