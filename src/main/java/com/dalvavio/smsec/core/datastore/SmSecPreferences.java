@@ -296,7 +296,7 @@ public final class SmSecPreferences
         SDDS3_VDL_VALUE("android_smsec_sdds3_vdl", String.class, R.string.empty_string),
         SDDS3_HOST_PRIMARY_VALUE("android_smsec_sdds3_host_primary", String.class, R.string.empty_string),
         SDDS3_HOST_SECONDARY_VALUE("android_smsec_sdds3_host_secondary", String.class, R.string.empty_string),
-        SDDS3_CONFIG_HASH_CODE("sddsConfigHashCode", Integer.class, R.string.zero),
+        SDDS3_CONFIG_HASH_CODE("sddsConfigHashCode", Integer.class, R.integer.zero),
 
         UAV_FEATURE_PRESENT("uav_feature_present", Boolean.class, R.bool.mwManagedMode),
 
@@ -313,7 +313,7 @@ public final class SmSecPreferences
         ACCESSIBILITY_SERVICE_ALLOW_LIST("accessibility_service_allow_list", String.class, R.string.accessibility_service_allow_list_default),
         
         // other
-        PREF_OTP_ACCOUNT_COUNT("OTP_account_count", Integer.class, R.string.zero),
+        PREF_OTP_ACCOUNT_COUNT("OTP_account_count", Integer.class, R.integer.zero),
 
         // loss and theft
         SMS_PIN("sms_pin", String.class, R.string.lt_empty_default),

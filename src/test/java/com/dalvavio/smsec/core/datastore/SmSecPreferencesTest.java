@@ -60,6 +60,11 @@ public class SmSecPreferencesTest {
     }
 
     @Test
+    public void otpAccountCountIsZeroBeforeAnyAccount() {
+        assertEquals(0, prefs.getInt(Preferences.PREF_OTP_ACCOUNT_COUNT));
+    }
+
+    @Test
     public void hashCoversSecuredPreferencesOnly() {
         prefs.updatePreferenceHash();
         String initial = prefs.getString(Preferences.PREFERENCE_HASH);
