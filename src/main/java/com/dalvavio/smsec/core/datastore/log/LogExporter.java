@@ -65,6 +65,7 @@ public final class LogExporter {
                 // this writes the file built above. Closing the buffered writer first flushes the
                 // header.
                 FileOutputStream fos = pContext.openFileOutput(getLogFileName(), Context.MODE_APPEND);
+                try {
                 FileWriter writer = new FileWriter(fos.getFD());
                 BufferedWriter bufferedWriter = new BufferedWriter(writer, 8192);
 				// write a message to the file indicating the current time
@@ -72,7 +73,9 @@ public final class LogExporter {
                         .write("Log entries exported " + " at " + TraceLog.getCurrentTime() + "\n");
                 bufferedWriter.close();
                 writer.close();
+                } finally {
                 fos.close();
+                }
 			}
 		} catch (IOException e2) {
 			TraceLog.logErrorWithThrowable(String
@@ -164,12 +167,14 @@ public final class LogExporter {
 	    			tBufferedWriter.write(tLine.toString());
 	    			tBufferedWriter.newLine();
 	    		}
+	    		tBufferedWriter.flush();
 			} else {
 				return null;
 			}
 				
     	}catch(Throwable e) {
     		TraceLog.logErrorWithThrowable("Error writing data into file " + getLogFileName(), e);
+    		return null;
     	}finally {
 	    	if (tBufferedWriter != null) {
 	    		try {
