@@ -138,13 +138,16 @@ public final class AppRequirementWizard implements Serializable {
     }
 
     /**
-     * A settings page takes the current number of pages as its position. Add the EULA and
+     * A settings page takes the position after the last page added so far. Add the EULA and
      * permission requirements first: with both present, the next settings requirement gets
      * position 2 and the one after gets 3. A settings requirement added first would share position
      * 0 with a later EULA page.
      */
     public void addRequirement(SettingsRequirement settingsRequirement) {
-        final int index = mWizardSteps.size();
+        int index = mWizardSteps.size();
+        for (WizardSteps step : mWizardSteps.values()) {
+            index = Math.max(index, step.position + 1);
+        }
         // An ID of -1 adds no page, but the requirement is still checked by isGranted.
         if (settingsRequirement.getRequirementID() != -1) {
             mWizardSteps.put(settingsRequirement.getRequirementID(), new WizardSteps(index, settingsRequirement.getActivateStepDescriptionResourceId()));
