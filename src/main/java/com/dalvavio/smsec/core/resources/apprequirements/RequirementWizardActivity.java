@@ -115,6 +115,7 @@ public final class RequirementWizardActivity extends AppCompatActivity {
         denialButton.setEnabled(true);
         agreementCheckBox = findViewById( IdRes.agreementCheckbox );
         agreementCheckBox.setVisibility(View.GONE);
+        hasAgreementCheckBox = false;
 
         // Shown by onBackPressed and hidden again in finishWizard.
         this.loadingView = findViewById(IdRes.loadingView);
@@ -128,10 +129,9 @@ public final class RequirementWizardActivity extends AppCompatActivity {
     }
 
     private void handleOptionalDenialsAndFinish(){
-        // Settings denials are handled first. Because || short-circuits,
-        // handleOptionalPermissionDenials is not called when an optional setting was denied.
+        // Settings denials are handled first, then permission denials; both always run.
         boolean permissionDenied = handleOptionalSettingsDenials();
-        permissionDenied = permissionDenied || handleOptionalPermissionDenials();
+        permissionDenied = handleOptionalPermissionDenials() || permissionDenied;
 
         final boolean isOptionalDenial = permissionDenied;
 
@@ -212,18 +212,18 @@ public final class RequirementWizardActivity extends AppCompatActivity {
         // Read by onRequestPermissionsResult: a result arriving within 200 ms of this time is
         // taken as the system not having shown the dialog.
         lastRequestTime = System.currentTimeMillis();
-        // Fine location gets its own request before the full list. All requests here use code 34,
+        // Fine location is requested together with the full list. All requests here use code 34,
         // which onRequestPermissionsResult accepts along with 12.
+        List<String> requestKeys = new ArrayList<>(permissionKeys);
         if (permissionKeys.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            if (SdkVersionChecker.isSdkAtLeast(Build.VERSION_CODES.Q)) {
+            if (SdkVersionChecker.isSdkAtLeast(Build.VERSION_CODES.Q)
+                    && !requestKeys.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                 // from Android 10 the background location is requested together with the fine location
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 34);
-            } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 34);
+                requestKeys.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
             }
         }
-        // The full list, including any location permission, is always requested as well.
-        ActivityCompat.requestPermissions(this, permissionKeys.toArray(new String[0]), 34);
+        // A single request covers the full list, including any location permission.
+        ActivityCompat.requestPermissions(this, requestKeys.toArray(new String[0]), 34);
     }
 
     /**
@@ -503,6 +503,7 @@ public final class RequirementWizardActivity extends AppCompatActivity {
         ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.requirementWizard);
+        this.loadingView = findViewById(IdRes.loadingView);
         ActivityUiKt.setupToolbarForPackage(this, false);
         ActivityUiKt.setWindowInsetsListener(this, findViewById(IdRes.rootView));
 

@@ -5,6 +5,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Process;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.dalvavio.smsec.AppRequirementManager;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
+import com.dalvavio.smsec.core.smsecresources.ui.SMSecEulaRequirement;
 import com.dalvavio.smsec.ui.apprequirments.PhonePermissionRequirement;
 
 import org.junit.After;
@@ -104,6 +106,23 @@ public class RequirementWizardActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(SmSecPreferences.getInstance(app).getBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_LOCATION_SKIPPED));
         assertNull(wizard.getIntent(app));
+    }
+
+    @Test
+    public void backBeforeTheEulaIsAcceptedLeavesTheWizard() throws Exception {
+        AppRequirementWizard wizard = wizard();
+        wizard.addRequirement(new SMSecEulaRequirement());
+        RequirementWizardActivity activity = Robolectric.buildActivity(RequirementWizardActivity.class,
+                wizard.getIntent(app)).setup().get();
+
+        activity.onBackPressed();
+        View loading = activity.findViewById(R.id.loading_view);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        for (int i = 0; i < 100 && loading.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50); // the denials are handled on a background thread, then the wizard leaves on the UI thread
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     @Test
