@@ -18,16 +18,20 @@ public class UsageStatsSettingsRequirement extends OptionalSettingsRequirement {
 
     private static final long serialVersionUID = 1L;
 
+    private final int mActivateStepDescriptionResourceId;
+
     public UsageStatsSettingsRequirement(int descriptionResourceId,
                                          int activateStepDescriptionResourceId) {
         super(StringIds.usageStatsTitle, descriptionResourceId,
                 activateStepDescriptionResourceId);
+        mActivateStepDescriptionResourceId = activateStepDescriptionResourceId;
     }
 
     public UsageStatsSettingsRequirement(int titleResourceId, int descriptionResourceId,
                                          int activateStepDescriptionResourceId) {
         super(titleResourceId, descriptionResourceId,
                 activateStepDescriptionResourceId);
+        mActivateStepDescriptionResourceId = activateStepDescriptionResourceId;
     }
 
     /**
@@ -91,7 +95,7 @@ public class UsageStatsSettingsRequirement extends OptionalSettingsRequirement {
 
     @Override
     public int getActivateStepDescriptionResourceId() {
-        return StringIds.usageStatsActivateStep;
+        return mActivateStepDescriptionResourceId;
     }
 
     @Override
