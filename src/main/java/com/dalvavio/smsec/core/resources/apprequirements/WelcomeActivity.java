@@ -249,7 +249,7 @@ public abstract class WelcomeActivity extends AppCompatActivity implements BaseR
 			if (wizard.getActivityToStartAfterFinishing() != null && !wizard.getActivityToStartAfterFinishing().isEmpty()) {
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.setClassName(getApplicationContext(), wizard.getActivityToStartAfterFinishing());
-				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 			}
 		}
@@ -330,12 +330,12 @@ public abstract class WelcomeActivity extends AppCompatActivity implements BaseR
 				// Check whether permission is blocked (= denied permanently, information based on Android settings)
 				// If this is the case, we show information to the user, informing him that he has to go to the app settings.
 				// If the permission is denied normally (a rationale may still be shown), show no dialog
-				boolean shouldShowRationale = permissions.length > 0
-					&& grantResults.length > 0
-					&& ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
+				boolean shouldShowRationale = permissions.length == 0
+					|| grantResults.length == 0
+					|| ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
 
-				// The permission was denied but can still be asked for again, so no dialog is
-				// shown.
+				// The permission was denied but can still be asked for again, or the request was
+				// cancelled, so no dialog is shown.
 				if (shouldShowRationale) {
 					return;
 				}
@@ -474,8 +474,8 @@ public abstract class WelcomeActivity extends AppCompatActivity implements BaseR
 		// A null or empty list advances the wizard. All requests use code 34.
 		if (CollectionUtils.isNotEmpty(permissions)) {
 			boolean withLoc = permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION);
-			// When fine location is needed, it is requested in a separate call first. On Android
-			// 10 and later, background location is added to that call.
+			// When fine location is needed, only location is requested in this call; the rest are
+			// requested on a later pass. On Android 10 and later, background location is added.
 			if (withLoc) {
 				if (SdkVersionChecker.isSdkAtLeast(Build.VERSION_CODES.Q)) {
 					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION},
@@ -483,9 +483,9 @@ public abstract class WelcomeActivity extends AppCompatActivity implements BaseR
 				} else {
 					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 34);
 				}
+			} else {
+				ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), 34);
 			}
-
-			ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), 34);
 		} else {
 			advanceWizard(true);
 		}
