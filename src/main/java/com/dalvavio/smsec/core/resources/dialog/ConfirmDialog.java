@@ -281,10 +281,11 @@ public class ConfirmDialog extends DialogFragment
                 {
                     resultReceiver.send(30, null);
                     dismiss();
+                    return true;
                 }
 
-                // Consumes only the search key; back and every other key fall through to default
-                // handling.
+                // Consumes the search key and the key-up of back; every other key falls through to
+                // default handling.
                 return keyCode == KeyEvent.KEYCODE_SEARCH;
             }
         });
