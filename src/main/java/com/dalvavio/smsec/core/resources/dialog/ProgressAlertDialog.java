@@ -210,9 +210,10 @@ public class ProgressAlertDialog extends AlertDialog
             setView(view);
         }
         // Values stored while progressBar was null are replayed through the setters now that it
-        // exists. Zero counts and null drawables are skipped.
+        // exists, except progress, which goes straight to the bar because setProgress only stores
+        // it before onStart. Zero counts and null drawables are skipped.
         if (max > 0) setMax(max);
-        if (progress > 0) setProgress(progress);
+        if (progress > 0) progressBar.setProgress(progress);
         if (secondaryProgress > 0) setSecondaryProgress(secondaryProgress);
         if (increment > 0) incrementProgressBy(increment);
         if (secondaryIncrement > 0) incrementSecondaryProgressBy(secondaryIncrement);
