@@ -77,7 +77,10 @@ public abstract class DalvavioNotification implements Serializable {
         builder.setTicker(mTickerText);
         builder.setContentTitle(mContentTitle);
         builder.setContentText(mContentText);
-        builder.setContentIntent(createPendingIntent(context, createTargetIntent(context, mTargetClassName)));
+        Intent targetIntent = createTargetIntent(context, mTargetClassName);
+        if (targetIntent != null) {
+            builder.setContentIntent(createPendingIntent(context, targetIntent));
+        }
         builder.setAutoCancel(true);
         if (getGroup() != null) {
             builder.setGroup(getGroup());
