@@ -84,6 +84,7 @@ fun AppCompatActivity.setupManagementToolbar(homeAsUpEnabled: Boolean, showText:
     // The title is set only when the layout contains R.id.toolbar_title.
     findViewById<TextView>(R.id.toolbar_title)?.also { textView ->
         textView.text = "Fleet Manager"
+        textView.visibility = if (showText) View.VISIBLE else View.GONE
     }
 
     disableLightStatusBarIcons()
