@@ -39,7 +39,9 @@ public abstract class DashBoardButtonBase extends RelativeLayout implements View
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.dashboard_button);
             String labelTitle = a.getString(StyleableRes.dashboard_button_title);
-            ((TextView) findViewById(IdRes.title)).setText(labelTitle);
+            if (labelTitle != null) {
+                ((TextView) findViewById(IdRes.title)).setText(labelTitle);
+            }
             a.recycle();
         }
         // The info container and icon must exist in the layout; only the touch area is optional.
