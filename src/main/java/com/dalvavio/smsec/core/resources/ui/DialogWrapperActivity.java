@@ -39,6 +39,11 @@ public abstract class DialogWrapperActivity extends AppCompatActivity implements
         if (savedInstanceState != null && savedInstanceState.containsKey("id")) {
             tag = savedInstanceState.getString("id");
         }
+        WrapperDialogFragment existing = (WrapperDialogFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        if (existing != null) {
+            dialogFragment = existing;
+            return;
+        }
         dialogFragment = WrapperDialogFragment.newInstance(tag);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
