@@ -69,6 +69,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         // A single child has no neighbour, so there is no pair to separate.
         if (childCount < 2) {
+            canvas.restore();
             return; // no divider needed
         }
 
@@ -81,13 +82,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // The divider sits at the boundary above child i. It is drawn only when both child i
             // and child i-1 implement DividerItem.
             if(previousIsDividerItem && isDividerItem) {
-                final View child = parent.getChildAt(i);
+                final View child = parent.getChildAt(i - 1);
                 parent.getDecoratedBoundsWithMargins(child, bounds);
                 // Adding the translation keeps the divider attached to a child while it is
                 // animating.
                 final int bottom = bounds.bottom + Math.round(child.getTranslationY());
                 final int top = bottom - divider.getIntrinsicHeight();
-                divider.setBounds(left, bottom, right, top);
+                divider.setBounds(left, top, right, bottom);
                 divider.draw(canvas);
             }
             previousIsDividerItem = isDividerItem;
