@@ -103,6 +103,7 @@ public class WebHelpActivity extends LocaleActivity {
             private boolean handleUrl(Uri uri) {
                 // Pages on another host than the base URL, and PDFs, go to an external app.
                 if (baseUrl == null ||
+                        uri.getHost() == null ||
                         !uri.getHost().equals(Uri.parse(baseUrl).getHost()) ||
                         uri.toString().endsWith(".pdf")) {
                     // start Browser for URLs outside the default help domain and PDF content
@@ -125,7 +126,7 @@ public class WebHelpActivity extends LocaleActivity {
                 TraceLog.logDebugWithTag(LOG_TAG, "onReceivedError " + error.getErrorCode() + " " + error.getDescription());
                 super.onReceivedError(view, request, error);
                 // SSL handshake failures do not switch to the no-network view.
-                if (error.getErrorCode() != WebViewClient.ERROR_FAILED_SSL_HANDSHAKE) {
+                if (request.isForMainFrame() && error.getErrorCode() != WebViewClient.ERROR_FAILED_SSL_HANDSHAKE) {
                     showNoNetworkView();
                 }
             }
@@ -192,7 +193,7 @@ public class WebHelpActivity extends LocaleActivity {
     @Override
     public void onBackPressed() {
         // Back first walks the WebView history, then leaves the activity.
-        if (webView != null && webView.canGoBack()) {
+        if (webView != null && webView.isAttachedToWindow() && webView.canGoBack()) {
             webView.goBack();
             return;
         }

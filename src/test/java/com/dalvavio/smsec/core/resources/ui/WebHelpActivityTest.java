@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The web help opens the vendor's help page for a context, and no page of another host. */
@@ -38,6 +39,18 @@ public class WebHelpActivityTest {
     public void opensTheHelpPageOfTheContext() {
         assertEquals("https://docs.vendor.example/smsec?contextId=settings",
                 loadedUrl("https://docs.vendor.example/smsec", "settings"));
+    }
+
+    @Test
+    public void aMailLinkOnAHelpPageOpensOutsideTheHelp() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent intent = new Intent(app, WebHelpActivity.class)
+                .putExtra("help_base_url_id", "https://docs.vendor.example/smsec");
+        WebHelpActivity activity = Robolectric.buildActivity(WebHelpActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.web_view);
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:support@vendor.example"));
+        assertEquals("mailto:support@vendor.example", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
