@@ -186,15 +186,19 @@ public final class SavEngine {
                 InputStream is = am
                         .open(ASSETS_DATA_DIR + File.separator + innerFileName);
 
-                FileOutputStream os = new FileOutputStream(new File(directory, innerFileName));
-
-                // Transfer bytes from in to out
-                while ((nread = is.read(b)) >= 0) {
-                    os.write(b, 0, nread);
+                try {
+                    FileOutputStream os = new FileOutputStream(new File(directory, innerFileName));
+                    try {
+                        // Transfer bytes from in to out
+                        while ((nread = is.read(b)) >= 0) {
+                            os.write(b, 0, nread);
+                        }
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
                 }
-
-                os.close();
-                is.close();
 
             }
 
@@ -248,7 +252,11 @@ public final class SavEngine {
 
         try {
             SavEngine sc = new SavEngine(context);
-            engineVersion = sc.getEngineVersion();
+            try {
+                engineVersion = sc.getEngineVersion();
+            } finally {
+                sc.shutdown();
+            }
         } catch (SavException s) {
             SmsecLog.error("Error reading EngineVersion.");
             // If no engine can be built, the version part becomes "-" and the manifest info is
@@ -354,11 +362,11 @@ public final class SavEngine {
      */
     public static synchronized void load(Context context) throws SavException, IOException {
         DataLoader dataLoader = null;
+        DataToken tmpDataToken = null;
+        MLFactory tmpMLFactory = null;
 
         try {
             dataLoader = new DataLoader();
-            DataToken tmpDataToken;
-            MLFactory tmpMLFactory = null;
 
             dataLoader.setConfigValue("VirusDataName", "vdl");  // name of vdl file without extension
             File dataFolder = SavDataDirs.getActiveDataDir(context);
@@ -421,6 +429,20 @@ public final class SavEngine {
             // null.
             new SavStatusReport(sVdbManifestVersionInfo, getThreatDataVersion(), getThreatDataDate()).send();
         } catch (SaviException e) {
+            if (tmpDataToken != null && tmpDataToken != sDataToken) {
+                if (sDataToken != null) {
+                    for (SavEngine savEngine: SAV_ENGINE_LIST) {
+                        try {
+                            savEngine.setVirusDataToken(sDataToken);
+                        } catch (SaviException ignored) {
+                        }
+                    }
+                }
+                tmpDataToken.close();
+            }
+            if (tmpMLFactory != null && tmpMLFactory != sMLFactory) {
+                tmpMLFactory.close();
+            }
             throw new SavException(e.getErrorCode());
         } finally {
             // The loader is still non-null here only if an exception was thrown before it was
