@@ -459,6 +459,7 @@ public class SavEnginePool {
                 TraceLog.logDebugWithTag("SavEnginePool", "close current DataToken, it is not needed anymore");
                 dataToken.close();
                 dataTokenUsage.remove(dataToken);
+                dataToken = null;
             }
         }
 
@@ -488,6 +489,8 @@ public class SavEnginePool {
             if (usage != null && usage == 0) {
                 TraceLog.logDebugWithTag("SavEnginePool", "close current MLEngine, it is not needed anymore");
                 mlEngine.close();
+                mlEngineUsage.remove(mlEngine);
+                mlEngine = null;
             }
         }
 
