@@ -86,8 +86,8 @@ public class NotificationHelper extends BroadcastReceiver {
         while (notificationsEnumeration.hasMoreElements()) {
             DalvavioNotification dalvavioNotification = notificationsEnumeration.nextElement();
 
-            // Every stored notification must have a non-null group, or equals throws here.
-            if (dalvavioNotification.getGroup().equals(group)) {
+            // Stored notifications without a group are skipped.
+            if (dalvavioNotification.getGroup() != null && dalvavioNotification.getGroup().equals(group)) {
                 NotificationManager notificationManager;
 
                 notificationManager = getNotificationManager(context);
@@ -103,7 +103,7 @@ public class NotificationHelper extends BroadcastReceiver {
         Intent deleteIntent = new Intent(context, NotificationHelper.class);
         deleteIntent.setAction(ACTION_NOTIFICATION_DELETED);
         deleteIntent.putExtra(NOTIFICATION_DELETED_ID, notificationId);
-        return PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, notificationId, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static AlertGroupNotification findGroupNotification(final String group) {
