@@ -81,12 +81,9 @@ public class LogCollectReceiver extends BroadcastReceiver {
                         // write a hint to the log folder that no logfile is available
                         String packageName = context.getApplicationInfo().packageName;
                         File problemFile = new File(dataDir, "settings." + packageName + ".dalvavio.log");
-                        FileOutputStream out;
-                        try {
-                            out = new FileOutputStream(problemFile);
+                        try (FileOutputStream out = new FileOutputStream(problemFile)) {
                             String text = context.getString(CrashMessages.tracingLabel) + " deactivated! No logfile available for " + packageName +"!";
                             out.write(text.getBytes(StandardCharsets.UTF_8));
-                            out.close();
                         } catch(IOException e) {
                             TraceLog.logWarnWithTag(TAG, "could not create settings hint.");
                         }
