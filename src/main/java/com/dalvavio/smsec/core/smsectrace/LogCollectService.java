@@ -52,15 +52,22 @@ public class LogCollectService extends Service {
 						String appName = context.getApplicationInfo().packageName;
 						File warn = new File(logDir, "settings." + appName + ".dalvavio.log");
 
-						FileOutputStream out;
+						FileOutputStream out = null;
 						try {
 							out = new FileOutputStream(warn);
 							out.write(
 									(context.getString(TraceStrings.LogVerboseStrings.Log_verbose_titel) + " deactivated! No logfile available for " + appName + "!")
 											.getBytes());
-							out.close();
 						} catch (IOException e) {
 							SmsecTrace.warn("LogCollectService", "could not create settings hint.");
+						} finally {
+							if (out != null) {
+								try {
+									out.close();
+								} catch (IOException e) {
+									SmsecTrace.warn("LogCollectService", "could not create settings hint.");
+								}
+							}
 						}
 					}
 					
@@ -173,10 +180,10 @@ public class LogCollectService extends Service {
                             fileExt = ".gif";
                         }
                     } else if (contentMimeType.contains("text")) {
-                        if (contentMimeType.contains("text") || contentMimeType.contains("txt")) {
-                            fileExt = ".txt";
-                        } else if (contentMimeType.contains("log")) {
+                        if (contentMimeType.contains("log")) {
                             fileExt = ".log";
+                        } else if (contentMimeType.contains("text") || contentMimeType.contains("txt")) {
+                            fileExt = ".txt";
                         }
                     }
                 }
@@ -207,9 +214,12 @@ public class LogCollectService extends Service {
                         if (bytesRead > 0)
                             fileOutputStream.write(filedata, 0, bytesRead);
                     } while (bytesRead > -1);
+                } else {
+                    storageFile = null;
                 }
             } catch (IOException e) {
                 SmsecTrace.warn("LogCollectService", "Error writing file.");
+                storageFile = null;
             } finally {
                 if (inputStream != null) {
                     try {
