@@ -51,7 +51,7 @@ public final class ScanStatistics {
      * Created lazily on first use. Its cached database handle is also shared by
      * PermissionHistoryStats and WebFilteringStats.
      */
-    public static ScanStatistics getInstance() {
+    public static synchronized ScanStatistics getInstance() {
         if (instance == null) {
             instance = new ScanStatistics();
         }
@@ -97,7 +97,7 @@ public final class ScanStatistics {
      * Keeps one writable handle and opens a new one through StatisticsDatabaseHelper when none is
      * cached or the cached one was closed.
      */
-    public SQLiteDatabase getDatabase(Context context) {
+    public synchronized SQLiteDatabase getDatabase(Context context) {
         if (database == null || !database.isOpen()) {
             if (database == null) {
                 Log.d("ScanStatistics", "ScanStatisticsDB was not referenced yet.");
