@@ -71,7 +71,12 @@ public class SevenDayWebFilteringBarChart extends BarChart {
                 // Bar x values are positions in getDayEntries() (0..n-1, from count in
                 // loadData()), so the axis value indexes that list directly. The field is read at
                 // draw time, so after refresh() the new list is used.
-                WebFilteringDayEntry webFilteringEntry = statistics.getDayEntries().get((int) v);
+                List<WebFilteringDayEntry> dayEntries = statistics.getDayEntries();
+                int index = (int) v;
+                if (index < 0 || index >= dayEntries.size()) {
+                    return "";
+                }
+                WebFilteringDayEntry webFilteringEntry = dayEntries.get(index);
                 return dateFormatter.format(webFilteringEntry.date);
             }
         });
