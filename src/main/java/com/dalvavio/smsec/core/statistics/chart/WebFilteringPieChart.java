@@ -96,9 +96,8 @@ public class WebFilteringPieChart extends PieChart implements OnChartValueSelect
 
         configureDescription();
 
-        // Before the first layout getHeight() is 0, so from the constructor the minimum is 20. On
-        // refresh() it is the current height plus 20.
-        setMinimumHeight(getHeight() + 20);
+        // The minimum is 20 both from the constructor and on refresh().
+        setMinimumHeight(20);
 
         setRotationEnabled(false);
     }
