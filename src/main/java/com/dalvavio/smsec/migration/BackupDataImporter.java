@@ -110,7 +110,7 @@ public class BackupDataImporter {
 
             // Turns a trailing "-<digits>" into the next number, and anything else gets "-1"
             // appended. For example "bank" becomes "bank-1", and "bank-1" becomes "bank-2".
-            final String s = "(.*?)-(\\d+)?";
+            final String s = "(.*?)-(\\d+)";
             Pattern pattern = Pattern.compile(s);
             Matcher matcher = pattern.matcher(currentName);
 
