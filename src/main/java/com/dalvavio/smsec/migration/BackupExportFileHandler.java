@@ -148,12 +148,13 @@ public class BackupExportFileHandler {
             builder.show();
         }
 
-        // The password dialog calls this. A non-OK result or a missing bundle returns without
-        // touching the file. An empty password shows an error and deletes the file.
+        // The password dialog calls this. A non-OK result or a missing bundle deletes the file
+        // and returns. An empty password shows an error and deletes the file.
         ResultReceiver resultReceiver = new ResultReceiver(new Handler()) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle bundle) {
                 if (resultCode != Activity.RESULT_OK || bundle == null) {
+                    deleteNewBackupFile(activity, resultData);
                     return;
                 }
                 final String password = bundle.getString("pwd");
