@@ -183,22 +183,28 @@ public class BackupImportFileHandler {
                             } else {
                                 showGenericError(activity);
                             }
+                        } else {
+                            handler.closeInputStream();
                         }
                     }
                 };
                 PasswordDialog passwordDialog = PasswordDialog.newInstance(0, uri, okResultReceiver);
                 passwordDialog.showPasswordDialog(activity.getSupportFragmentManager());
             } else {
+                handler.closeInputStream();
                 showWrongFileError(activity);
             }
         } catch (IOException e) {
             TraceLog.logErrorWithTagAndThrowable(TAG, "handleImportBackupFileResult: ", e);
+            showGenericError(activity);
         }
     }
 
     private static void showIncorrectPassword(Context context, JBException e) {
-        if (e.getMessage().contains("BadPaddingException")) {
+        if (e.getMessage() != null && e.getMessage().contains("BadPaddingException")) {
             Toast.makeText(context, context.getString(R.string.backup_incorrect_password), Toast.LENGTH_SHORT).show();
+        } else {
+            showGenericError(context);
         }
     }
 
@@ -245,8 +251,12 @@ public class BackupImportFileHandler {
         }
         // The payload is the text between the markers, including the line breaks next to them. For
         // example, "<start>\nABC\n<end>\n" gives "\nABC\n".
-        int start = payload.indexOf(BackupConstants.getStartMarker()) + BackupConstants.getStartMarker().length();
+        int startIndex = payload.indexOf(BackupConstants.getStartMarker());
+        int start = startIndex + BackupConstants.getStartMarker().length();
         int end = payload.indexOf(BackupConstants.getEndMarker());
+        if (startIndex < 0 || end < start) {
+            return null;
+        }
         payload = payload.substring(start, end);
         return BackupCryptoHelper.decryptPayload(payload, password);
     }
@@ -277,7 +287,7 @@ public class BackupImportFileHandler {
         if(header == null || !header.startsWith("###SOPH_BAK###")) {
             return -1;
         }
-        String[] splitted = header.split("###");
+        String[] splitted = header.split("###", -1);
         String versionPart = splitted[2];
         int version = -1;
         try {

@@ -95,6 +95,18 @@ public class BackupExportImportTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialog"));
     }
 
+    @Test
+    public void aBackupCutOffBeforeItsEndMarkerShowsAnError() {
+        Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/cut.bak");
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(
+                (BackupConstants.getBackupHeader() + "\n" + BackupConstants.getStartMarker() + "\nABC\n").getBytes()));
+
+        BackupImportFileHandler.handleImportResult(activity, new Intent().setData(uri));
+        enterPassword("s3cret", false);
+
+        assertEquals(activity.getString(R.string.backup_generic_error), ShadowToast.getTextOfLatestToast());
+    }
+
     private AlertDialog dialog(String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
