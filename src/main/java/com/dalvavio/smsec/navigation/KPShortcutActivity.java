@@ -55,6 +55,8 @@ public class KPShortcutActivity extends Activity {
                 intent.putExtra("path", filePath);
 
                 startActivityForResult(intent, 18);
+            } else {
+                finish();
             }
         } else if (resultCode == RESULT_CANCELED) {
             // A cancelled result with the "unlink" action asks about unlinking before finishing.
