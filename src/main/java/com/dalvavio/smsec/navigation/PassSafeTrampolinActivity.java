@@ -152,6 +152,7 @@ public static boolean isPassSafeFileInAppStorage( Context context ) {
 
                 return;
             }
+            finish();
         } else if( resultCode == RESULT_CANCELED ) {
 
             // A cancel carrying the "unlink" action still finishes after the unlink prompt is
@@ -234,6 +235,8 @@ public static boolean isPassSafeFileInAppStorage( Context context ) {
                 startActivityForResult( intentToCall, 20 );
                 // Shortcut use is reported only when something was actually launched.
                 ShortcutUtils.reportShortcutUsed( this, "keepass_shortcut_id" );
+            } else {
+                finish();
             }
         }
 

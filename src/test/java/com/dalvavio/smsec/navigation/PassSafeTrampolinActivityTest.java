@@ -68,4 +68,14 @@ public class PassSafeTrampolinActivityTest {
         assertEquals(PassSafeViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(safe.getAbsolutePath(), viewer.getStringExtra("path"));
     }
+
+    @Test
+    public void safeThatIsGoneWhenTheOfferReturnsClosesTheTrampoline() {
+        PassSafeTrampolinActivity trampoline = Robolectric.buildActivity(PassSafeTrampolinActivity.class).setup().get();
+        ShadowActivity.IntentForResult offer = shadowOf(trampoline).getNextStartedActivityForResult();
+
+        File gone = new File(offer.intent.getStringExtra("path"), "Safe.kdbx");
+        shadowOf(trampoline).receiveResult(offer.intent, Activity.RESULT_OK, new Intent().putExtra("filePath", gone.getAbsolutePath()));
+        assertTrue(trampoline.isFinishing());
+    }
 }
