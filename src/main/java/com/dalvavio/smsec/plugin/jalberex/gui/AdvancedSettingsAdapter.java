@@ -282,7 +282,7 @@ public class AdvancedSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.itemView.postDelayed(new Runnable() {
                 public void run() {
                     holder.itemView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
-                    ListItem updateItem = displayedItems.get((int) id);
+                    ListItem updateItem = (int) id < displayedItems.size() ? displayedItems.get((int) id) : null;
 
                     if (updateItem instanceof ProtectedAppEntry) {
                         showCheckedMessage(holder.itemView, ((ProtectedAppEntry) updateItem).isChecked(), ((ProtectedAppEntry) updateItem).getLabel().toString());
@@ -516,15 +516,17 @@ public class AdvancedSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         /**
-         * The tag must be an Integer. Nothing is sent when the tag or listener is null, and any
-         * exception from the listener is swallowed.
+         * The tag must be an Integer. Nothing is sent when the tag or listener is null, and an
+         * exception from the listener sets the switch back.
          */
         private void dispatchListener(View buttonView, Object tag, boolean isChecked) {
             if(listener != null && tag != null) {
                 try {
                     listener.onItemChanged(buttonView, (Integer) tag, isChecked);
                 } catch (Exception e) {
-
+                    detachListeners();
+                    toggle.setChecked(!isChecked);
+                    attachListeners();
                 }
             }
         }
@@ -742,7 +744,7 @@ public class AdvancedSettingsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (index == -1) {
                     displayedItems.add(entry);
                 } else {
-                    ((ProtectedAppEntry) displayedItems.get(index)).addDetail((String) entry.getLabel());
+                    ((ProtectedAppEntry) displayedItems.get(index)).addDetail(entry.getLabel().toString());
                 }
             }
             rebuildList();
