@@ -84,9 +84,9 @@ public class AuthorizeMethodDialog extends DialogFragment implements View.OnClic
 						dismiss();
 					}
 				}
-				// Only key code 84 is consumed. Every other key, including 4, continues to default
+				// Key codes 84 and 4 are consumed. Every other key continues to default
 				// handling.
-				return keyCode == 84;
+				return keyCode == 84 || keyCode == 4;
 			}
 		});
 
