@@ -73,7 +73,9 @@ public class ConfigurationWarningDialog extends DialogFragment {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                callback.onConfirm();
+                if (callback != null) {
+                    callback.onConfirm();
+                }
             }
         });
     }
