@@ -53,6 +53,9 @@ public final class GracePeriodChooserDialog extends DialogFragment {
 	private void applyGracePeriod(int selection) {
 		// selection is a position in ap_grace_periods. The list and the label read the same array,
 		// so they always match.
+		if (periodLabel == null || settingsAdapter == null) {
+			return;
+		}
 		periodLabel.setText(getResources().getStringArray(R.array.ap_grace_periods)[selection]);
 
 		// The position is mapped to a period value, which is stored and also used as both plural
