@@ -142,7 +142,7 @@ public class RecoverySetting extends SwitchItem {
 
 		@Override
 		public void onYesPressed() {
-			RecoveryMail.sendRecoveryMail(activity);
+			RecoveryMail.sendRecoveryMail(activity != null ? activity : getActivity());
 		}
 	}
 
@@ -176,7 +176,7 @@ public class RecoverySetting extends SwitchItem {
 		@Override
 		public void onYesPressed() {
 			// Clear recovery password, then notify the listener
-			RecoveryMail.clearRecoveryPassword(activity);
+			RecoveryMail.clearRecoveryPassword(activity != null ? activity : getActivity());
 			if (setting != null) {
 				setting.notifyListener();
 			}
