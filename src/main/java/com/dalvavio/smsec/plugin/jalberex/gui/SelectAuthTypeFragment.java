@@ -57,7 +57,7 @@ public class SelectAuthTypeFragment extends DialogFragment implements View.OnCli
             ((TextView)dialogView.findViewById(R.id.apFingerprintNote)).setVisibility(View.GONE);
         }
 
-        // Releasing back reports a cancel (result 20) and dismisses. Only the search key is
+        // Releasing back reports a cancel (result 20) and dismisses. The back and search keys are
         // consumed.
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -67,7 +67,7 @@ public class SelectAuthTypeFragment extends DialogFragment implements View.OnCli
                     SelectAuthTypeFragment.this.dismiss();
                 }
 
-                return keyCode == KeyEvent.KEYCODE_SEARCH;
+                return keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         builder.setTitle(getString(R.string.ap_lock_type));
