@@ -122,6 +122,7 @@ public class SwitchItem implements ListItem, CompoundButton.OnCheckedChangeListe
         if (descriptionView != null) {
             // A description resource takes precedence over setDescription text. With neither, the
             // description view is hidden.
+            descriptionView.setVisibility(View.VISIBLE);
             if (descriptionResId != -1) {
                 descriptionView.setText(descriptionResId);
             } else if (description != null) {
@@ -135,6 +136,7 @@ public class SwitchItem implements ListItem, CompoundButton.OnCheckedChangeListe
         // The layout must contain item_switch. The state is set before this item becomes the
         // listener, so binding does not report a change to this item.
         switchView = view.findViewById(ViewIds.item_switch);
+        switchView.setOnCheckedChangeListener(null);
         switchView.setChecked(isChecked());
         switchView.setOnCheckedChangeListener(this);
         switchView.setEnabled(isEnabled());
