@@ -57,6 +57,7 @@ public final class AuthorizePinDialog extends DialogFragment {
     private String activityToAuthorize;
 
     TimerTask timerTask = null;
+    private Timer timer = null;
     private AlertDialog alertDialog = null;
     private boolean delayVisible;
     private CountdownDialog countdownDialog;
@@ -182,7 +183,7 @@ public final class AuthorizePinDialog extends DialogFragment {
      */
     private boolean checkPassword(final View view) {
         final EditText editText = view.findViewById(ViewIds.password_input);
-        TextInputLayout layout = view.findViewById(ViewIds.password_layout);
+        final TextInputLayout layout = view.findViewById(ViewIds.password_layout);
 
         final String password = editText.getText().toString();
         if (AppPassword.verifyPassword(getContext(), password)) {
@@ -198,14 +199,18 @@ public final class AuthorizePinDialog extends DialogFragment {
 
         // Timer runs on its own thread, so the reset is posted to the main looper after 2000 ms.
         // The context check skips it once the fragment is detached.
-        new Timer().schedule(timerTask = new TimerTask() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        timer.schedule(timerTask = new TimerTask() {
             @Override
             public void run() {
                 if (getContext() != null) {
                     new Handler(getContext().getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            editText.setError(null);
+                            layout.setError(null);
                         }
                     });
                 }
@@ -223,6 +228,9 @@ public final class AuthorizePinDialog extends DialogFragment {
     private void finishAuthorization(final View view) {
         if (timerTask != null) {
             timerTask.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
 
         if (alertDialog != null) {

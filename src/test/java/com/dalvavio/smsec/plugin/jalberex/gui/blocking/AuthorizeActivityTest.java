@@ -1,6 +1,8 @@
 package com.dalvavio.smsec.plugin.jalberex.gui.blocking;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,6 +18,8 @@ import com.dalvavio.appprotectengine.interfaces.ProtectedApp;
 import com.dalvavio.general.tools.TestKeyStoreProvider;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,6 +90,20 @@ public class AuthorizeActivityTest {
         enterPin(dialog, "4711");
         assertTrue(controller.get().isFinishing());
         assertTrue(AuthorizationCache.getInstance().isAuthorized(LOCKED_APP, 60000L));
+    }
+
+    @Test
+    public void wrongPinMessageGoesAwayAfterTwoSeconds() throws InterruptedException {
+        Context context = ApplicationProvider.getApplicationContext();
+        AppPassword.setPassword(context, "4711");
+        AuthorizePinDialog dialog = startLockScreen(Robolectric.buildActivity(AuthorizeActivity.class, lockScreenIntent(context)));
+
+        enterPin(dialog, "1234");
+        TextInputLayout layout = dialog.getDialog().findViewById(ViewIds.password_layout);
+        assertNotNull(layout.getError());
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(layout.getError());
     }
 
     @Test
