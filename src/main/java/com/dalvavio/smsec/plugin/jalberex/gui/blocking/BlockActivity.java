@@ -364,9 +364,9 @@ public class BlockActivity extends DialogWrapperActivity {
         // honor the password protection for this app after allow
         if (protectedApp.isPasswordProtected() && !AuthorizationCache.getInstance().isAuthorized(protectedApp.getPackageName(), timeoutTime)) {
             launchAuthorizeActivity();
+        } else {
+            AuthorizationCache.getInstance().authorizePermanently(protectedApp.getPackageName());
         }
-
-        AuthorizationCache.getInstance().authorizePermanently(protectedApp.getPackageName());
 
         finish();
     }

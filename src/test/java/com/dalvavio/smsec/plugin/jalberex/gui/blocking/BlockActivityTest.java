@@ -1,6 +1,7 @@
 package com.dalvavio.smsec.plugin.jalberex.gui.blocking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +41,14 @@ public class BlockActivityTest {
 
     /** Starts the block screen for a low-reputation app and clicks the button labelled with the given string. */
     private BlockActivity clickButton(int label) {
+        return clickButton(ProtectedApp.createLowReputationEntry(FLAGGED_APP, AppCategorization.LOW_REPUTATION), label);
+    }
+
+    private BlockActivity clickButton(ProtectedApp app, int label) {
         Context context = ApplicationProvider.getApplicationContext();
         Intent intent = new Intent(context, BlockActivity.class)
-                .putExtra("protectedapp", ProtectedApp.createLowReputationEntry(FLAGGED_APP, AppCategorization.LOW_REPUTATION))
-                .putExtra("activity2authorize", FLAGGED_APP + ".MainActivity");
+                .putExtra("protectedapp", app)
+                .putExtra("activity2authorize", app.getPackageName() + ".MainActivity");
         BlockActivity activity = Robolectric.buildActivity(BlockActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -71,6 +76,14 @@ public class BlockActivityTest {
         BlockActivity activity = clickButton(StringIds.button_allow);
         assertTrue(AuthorizationCache.getInstance().isPermanent(FLAGGED_APP));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void allowOnALockedAppWaitsForThePassword() {
+        ProtectedApp lockedApp = ProtectedApp.createJalbeRexEntry("com.example.locked");
+        lockedApp.setCategorization(AppCategorization.LOW_REPUTATION);
+        clickButton(lockedApp, StringIds.button_allow);
+        assertFalse(AuthorizationCache.getInstance().isPermanent("com.example.locked"));
     }
 
     @Test
