@@ -37,7 +37,7 @@ import logging.TraceLog;
                 textView.setClickable(false);
                 textView.setText(StringIds.recovery_link_text);
             } catch (ClassCastException e) {
-                TraceLog.logErrorWithTag(AuthorizePinDialog.TAG, "Error closing dialog" + e.getStackTrace());
+                TraceLog.logErrorWithTagAndThrowable(AuthorizePinDialog.TAG, "Error closing dialog", e);
             }
         }
 
