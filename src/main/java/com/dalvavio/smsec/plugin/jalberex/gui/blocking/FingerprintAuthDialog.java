@@ -386,8 +386,11 @@ public final class FingerprintAuthDialog extends DialogFragment implements Finge
             iconView.setImageResource(DrawableIds.fingerprintError);
             messageView.setText(message);
             // Saved before the error colour is applied so that restoreMessageTask can reapply it.
-            textColor = messageView.getCurrentTextColor();
-            messageView.setTextColor(getResources().getColor(QuadResIds.resIdSecond, null));
+            int errorColor = getResources().getColor(QuadResIds.resIdSecond, null);
+            if (messageView.getCurrentTextColor() != errorColor) {
+                textColor = messageView.getCurrentTextColor();
+            }
+            messageView.setTextColor(errorColor);
             messageView.removeCallbacks(restoreMessageTask);
             if (delayedRestore) {
                 messageView.postDelayed(restoreMessageTask, 2000);
