@@ -124,8 +124,8 @@ public class MonitorService extends Service {
 
                 NotificationCompat.Builder n  = new NotificationCompat.Builder(getApplicationContext(), "main");
 
-                n.setContentTitle(text);
-                n.setContentText(title);
+                n.setContentTitle(title);
+                n.setContentText(text);
                 n.setSmallIcon(getNotificationIcon());
                 n.setContentIntent(pi);
                 n.setWhen(System.currentTimeMillis());
