@@ -50,9 +50,10 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
     
     /**
      * Requires READ_SMS. The number, device ID and subscriber ID in the message may be empty or
-     * null. Any exception ends the whole loop and only goes to the trace log.
+     * null. Any exception ends the whole loop, goes to the trace log and returns false, so the
+     * caller keeps the old SIM as baseline.
      */
-    private static void sendSimChangeAlerts(Context ctx){
+    private static boolean sendSimChangeAlerts(Context ctx){
         if (new PermissionRequirement(Manifest.permission.READ_SMS).isGranted(ctx)) {
         	try {
                 String newPhoneNumber = getPhoneOwner2(ctx);
@@ -99,11 +100,13 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                 }
 
         	} catch (Exception e) {
-        		TraceLog.logWarnWithTag(TAG, "Sending SMS because of changed SIM failed.");
+        		TraceLog.logErrorWithTagAndThrowable(TAG, "Sending SMS because of changed SIM failed.", e);
+        		return false;
         	}
         } else {
         	TraceLog.logWarnWithTag(TAG, "in sendSMS(); missing SMS runtime-permission");
         }
+        return true;
     }
     
     /**
@@ -119,10 +122,11 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                     // Set before sending, so another broadcast in this process does not repeat the
                     // alert.
                     markSimChangeHandled();
-                    sendSimChangeAlerts(ctx);
-                    // The current SIM becomes the new baseline, so later checks compare against it
-                    // instead of the old one.
-                    storeSimInfo(ctx, getSubscriberId2(ctx));
+                    // Once the alerts went out, the current SIM becomes the new baseline, so later
+                    // checks compare against it instead of the old one.
+                    if (sendSimChangeAlerts(ctx)) {
+                        storeSimInfo(ctx, getSubscriberId2(ctx));
+                    }
                 }
             }            
         } else {
@@ -315,8 +319,9 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                     if (!isSimChangeHandled()) {
                         if (shouldReportSimChange(context)) {
                             markSimChangeHandled();
-                            sendSimChangeAlerts(context);
-                            storeSimInfo(context, getSubscriberId2(context));
+                            if (sendSimChangeAlerts(context)) {
+                                storeSimInfo(context, getSubscriberId2(context));
+                            }
                         }
                     }
                 }
@@ -342,8 +347,9 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                     if (!isSimChangeHandled()) {
                         if (shouldReportSimChange(context)) {
                             markSimChangeHandled();
-                            sendSimChangeAlerts(context);
-                            storeSimInfo(context, getSubscriberId2(context));
+                            if (sendSimChangeAlerts(context)) {
+                                storeSimInfo(context, getSubscriberId2(context));
+                            }
                         }
                     }
                 } else {
@@ -361,8 +367,9 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                     if (!isSimChangeHandled()) {
                         if (shouldReportSimChange(context)) {
                             markSimChangeHandled();
-                            sendSimChangeAlerts(context);
-                            storeSimInfo(context, getSubscriberId2(context));
+                            if (sendSimChangeAlerts(context)) {
+                                storeSimInfo(context, getSubscriberId2(context));
+                            }
                         }
                     }
                 } else {

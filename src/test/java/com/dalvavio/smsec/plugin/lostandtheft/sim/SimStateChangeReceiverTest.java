@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.telephony.SmsManager;
@@ -58,5 +60,31 @@ public class SimStateChangeReceiverTest {
         final ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("+491701111111", sms.getDestinationAddress());
         assertTrue(sms.getText(), sms.getText().startsWith("ALERT SIM CHANGED: ") && sms.getText().contains("262010000000002"));
+    }
+
+    @Test
+    public void aNewSimStaysTheOneToReportWhileTheAlertCannotBeSent() {
+        final Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("262010000000002");
+        final SmSecPreferences prefs = SmSecPreferences.getInstance(app);
+        prefs.putBoolean(Preferences.LT_DETECT_SIM_CHANGE, true);
+        prefs.putString(Preferences.DB_SIM_SERIAL_PREF, "262010000000001");
+        prefs.putString(Preferences.PHONE_NUMBERS, "+491701111111");
+        prefs.putString(Preferences.SMS_PIN, "set");
+        ReflectionHelpers.setStaticField(SimStateChangeReceiver.class, "simChangeHandled", false);
+        // as on Android 8 and later while the app is in the background
+        final Context context = new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("Not allowed to start service " + service + ": app is in background");
+            }
+        };
+
+        new SimStateChangeReceiver().onReceive(context,
+                new Intent("android.intent.action.SIM_STATE_CHANGED").putExtra("ss", "READY"));
+
+        assertEquals("262010000000001", prefs.getString(Preferences.DB_SIM_SERIAL_PREF, ""));
     }
 }
