@@ -69,9 +69,8 @@ public class LostAndTheftFileProvider extends FileProvider {
 
         File file = new File(context.getCacheDir(), fileName);
 
-        try {
-            FileWriter fWriter = new FileWriter(file);
-            BufferedWriter bWriter = new BufferedWriter(fWriter);
+        try (FileWriter fWriter = new FileWriter(file);
+             BufferedWriter bWriter = new BufferedWriter(fWriter)) {
             bWriter.write(content);
             bWriter.close();
             fWriter.close();
