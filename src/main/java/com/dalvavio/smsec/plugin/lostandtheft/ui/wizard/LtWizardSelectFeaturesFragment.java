@@ -30,6 +30,7 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
     private RuntimePermissionCheck locationPermissionCheck;
 
     private boolean permissionRequested = false;
+    private boolean smsPermissionRequested = false;
     private boolean ownerDialogPending;
 
     /**
@@ -159,6 +160,7 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
                         if (!smsPermissionCheck.isGranted(getContext())) {
                             SmSecPreferences.getInstance(getActivity().getApplicationContext()).putBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, false);
                             permissionRequested = true;
+                            smsPermissionRequested = true;
                             if(getActivity() instanceof AppCompatActivity) {
                                 smsPermissionCheck.check((AppCompatActivity)getActivity());
                             } else {
@@ -253,15 +255,18 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
         // resume. If the phone permission was denied, nothing more is requested.
         if (permissionRequested) {
             permissionRequested = false;
+            boolean smsAsked = smsPermissionRequested;
+            smsPermissionRequested = false;
             boolean phoneGranted = phonePermissionCheck.isGranted(getContext());
             boolean smsGranted = smsPermissionCheck.isGranted(getContext());
             if (phoneGranted && smsGranted) {
                 // Showing is deferred to the check below, which runs in every resume, including
                 // one where no permission was requested.
                 ownerDialogPending = true;
-            } else if(phoneGranted) {
+            } else if(phoneGranted && !smsAsked) {
                 // phone permission granted, continue with the SMS permission
                 permissionRequested = true;
+                smsPermissionRequested = true;
                 if(getActivity() instanceof AppCompatActivity) {
                     smsPermissionCheck.check((AppCompatActivity)getActivity());
                 } else {
