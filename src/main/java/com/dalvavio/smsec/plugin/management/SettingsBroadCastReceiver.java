@@ -477,7 +477,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
             case WEB_FILTER_WHITELIST:
             case WEB_FILTER_BLACKLIST: {
                 Preferences webfilterpreferencesetting = ManagementPrefs.getPreference(type);
-            	return new Response(true, webfilterpreferencesetting);
+            	return new Response(true, pref.getString(webfilterpreferencesetting));
             }
         }
         // Types not listed above are answered as a wrong parameter.
