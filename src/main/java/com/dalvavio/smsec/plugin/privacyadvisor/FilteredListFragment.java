@@ -127,7 +127,7 @@ public class FilteredListFragment extends ListFragment implements FilterListener
     public void enableChoiceMode(boolean choiceModeEnabled) {
         // Single choice mode keeps the checked row, which onAppSelected reads back.
         getListView().setChoiceMode(choiceModeEnabled ? ListView.CHOICE_MODE_SINGLE : ListView.CHOICE_MODE_NONE);
-        choiceMode = true;
+        choiceMode = choiceModeEnabled;
     }
 
     @Override
