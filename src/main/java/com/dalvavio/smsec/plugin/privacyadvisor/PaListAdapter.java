@@ -199,6 +199,7 @@ public class PaListAdapter extends BaseAdapter {
         }
         catch (PackageManager.NameNotFoundException e) {
             TraceLog.logDebugWithThrowable("name not found.", e);
+            holder.icon.setImageDrawable(null);
         }
 
         return elemView;
