@@ -233,12 +233,11 @@ public class ScanThreadTask extends AbstractPriorityTask
                 wakeLock.acquire(120 * DateUtils.MINUTE_IN_MILLIS);
             }
             runScan();
-            // Only sent when runScan returns normally. An exception is logged and no finished
-            // message is sent.
             sendFinished(ScanTask.ScanEnd.finished);
         } catch (Exception e)
         {
             TraceLog.logErrorWithThrowable("exception while running task.", e);
+            sendFinished(ScanTask.ScanEnd.error);
         } finally
         {
             if (wakeLock != null)
