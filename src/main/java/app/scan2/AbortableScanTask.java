@@ -72,9 +72,9 @@ public final class AbortableScanTask extends ScanThreadTask {
                 sendFinished(ScanTask.ScanEnd.finished);
             }
         } catch (Exception e) {
-            // No end message is sent when the scan throws.
             running = false;
             TraceLog.logErrorWithThrowable("exception while running task.", e);
+            sendFinished(ScanTask.ScanEnd.error);
         }
         running = false;
     }
