@@ -77,7 +77,7 @@ public abstract class TraceApplication extends Application {
 		String appName = null;
 		try {
 			ai = pm.getApplicationInfo(context.getPackageName(), 0);
-			appName = (String) (ai != null ? pm.getApplicationLabel(ai) : context.getApplicationInfo().packageName);
+			appName = (ai != null ? pm.getApplicationLabel(ai) : context.getApplicationInfo().packageName).toString();
 
 		} catch (PackageManager.NameNotFoundException e) {
 			// do nothing
