@@ -78,7 +78,7 @@ public class AccessibilityServiceCheck implements ISecureSettingCheck {
         if (pm != null) {
             try {
                 final ApplicationInfo info = pm.getApplicationInfo(packageOrServiceName, PackageManager.GET_META_DATA);
-                return (String) pm.getApplicationLabel(info);
+                return pm.getApplicationLabel(info).toString();
             } catch (PackageManager.NameNotFoundException e) {
                 Log.d("AccessibilityServiceCheck", "PackageManager could not find " + packageOrServiceName);
             }
