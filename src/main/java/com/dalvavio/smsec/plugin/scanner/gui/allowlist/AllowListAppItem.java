@@ -80,7 +80,7 @@ public class AllowListAppItem implements AllowListItem {
         } catch (PackageManager.NameNotFoundException e) {
             application = null;
         }
-        final String label = application != null ? (String) pm.getApplicationLabel(application)
+        final String label = application != null ? pm.getApplicationLabel(application).toString()
                 : pkgName;
         final boolean isInstalled = packageInfo != null;
         final AllowListAppItem item = new AllowListAppItem(context, pkgName, label, threatId);
