@@ -148,8 +148,8 @@ public abstract class KeepassViewerActivity extends AppCompatActivity implements
   }
 
   /**
-   * The entry is closed before the session is cleared, then the subclass is told whether the file
-   * changed and was stored.
+   * The entry is closed, then the subclass is told whether the file changed and was stored before
+   * the session is cleared.
    */
   private void closeFileAndFinish(){
     if (mFileClosed) {
@@ -158,8 +158,8 @@ public abstract class KeepassViewerActivity extends AppCompatActivity implements
     mFileClosed = true;
     closeEntry();
 
-    KeepassSession.clearAll();
     onFileClosed(isEditedSinceOpen(), isStored());
+    KeepassSession.clearAll();
 
 
     finish();
