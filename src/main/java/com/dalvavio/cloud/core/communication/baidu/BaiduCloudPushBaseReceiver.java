@@ -46,7 +46,7 @@ public abstract class BaiduCloudPushBaseReceiver extends PushMessageReceiver {
             BaiduPushHelper.setUserId(mContext, userId);
             BaiduPushHelper.setChannelId(mContext, channelId);
 
-            BaiduPushHelper.setBound(mContext, BaiduPushHelper.isBound(mContext));
+            BaiduPushHelper.setBound(mContext, true);
             onRegistrationSynced(mContext);
         } else {
             // Retry delay doubles per retry count: 0 gives 30 s, 1 gives 60 s, 3 gives 240 s. The
