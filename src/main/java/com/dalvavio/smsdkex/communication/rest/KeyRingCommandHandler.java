@@ -78,9 +78,9 @@ public class KeyRingCommandHandler extends BaseCommandHandler
     {
         ConnectivityManager cm =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Only tests that an active network exists, not that it can reach the server.
+        // Only tests that an active network is connected, not that it can reach the server.
         NetworkInfo activeNetwork = cm == null ? null : cm.getActiveNetworkInfo();
-        return activeNetwork != null;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     /**
