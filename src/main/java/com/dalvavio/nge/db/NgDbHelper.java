@@ -64,6 +64,9 @@ public final class NgDbHelper extends SQLiteOpenHelper {
 			}
 		} catch (IOException e) {
 			TraceLog.logErrorWithTagAndThrowable("SMSec: NgDataBaseInit", "Error during sql initialization", e);
+			if (!needsCommit) {
+				throw new SQLException("Error during sql initialization", e);
+			}
 		}
 		if (needsCommit) {
 			db.endTransaction();
