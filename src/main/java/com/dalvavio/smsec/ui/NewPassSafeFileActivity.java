@@ -110,10 +110,10 @@ public class NewPassSafeFileActivity extends androidx.appcompat.app.AppCompatAct
                     extension = ".kdbx";
 
                 else if (mimeType.contains("text")){
-                    if (mimeType.contains("text") || mimeType.contains("txt"))
-                        extension = ".txt";
-                    else if (mimeType.contains("log"))
+                    if (mimeType.contains("log"))
                         extension = ".log";
+                    else if (mimeType.contains("text") || mimeType.contains("txt"))
+                        extension = ".txt";
                 }
             }
             if (title != null)
