@@ -107,10 +107,10 @@ public class NewKeyFileActivity extends AppCompatActivity {
                 } else if (type.contains("keepass")) {
                     fileEnding = ".kdbx";
                 } else if (type.contains("text")) {
-                    if (type.contains("text") || type.contains("txt")) {
-                        fileEnding = ".txt";
-                    } else if (type.contains("log")) {
+                    if (type.contains("log")) {
                         fileEnding = ".log";
+                    } else if (type.contains("text") || type.contains("txt")) {
+                        fileEnding = ".txt";
                     }
                 }
             }
