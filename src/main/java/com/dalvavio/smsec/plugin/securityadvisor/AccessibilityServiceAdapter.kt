@@ -52,11 +52,13 @@ class AccessibilityServiceAdapter(
         viewHolder.titleView.text = AccessibilityServiceCheck.getPackageLabel(context, packageName)
         viewHolder.subtitleView.text = AccessibilityServiceCheck.getServiceLabel(context, accessibilityServiceInfos[position])
 
-        // A package that cannot be found is only logged, and the rest of the row still binds.
+        // A package that cannot be found is logged and gets no icon, and the rest of the row still
+        // binds.
         try {
             viewHolder.iconView.setImageDrawable(context.packageManager.getApplicationIcon(packageName))
         } catch (e : PackageManager.NameNotFoundException) {
             Log.d("AccessibilityServiceAdapter","PackageManager could not find $packageName")
+            viewHolder.iconView.setImageDrawable(null)
         }
 
         viewHolder.switchView.isChecked = AccessibilityServiceCheck.isAllowed(context,accessibilityServiceInfos[position].id)
