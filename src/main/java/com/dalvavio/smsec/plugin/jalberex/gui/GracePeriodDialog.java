@@ -15,8 +15,8 @@ import app.protection.StringIds;
 import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 
 /**
- * Single-choice dialog for the grace period. setViews must be called before a choice is made,
- * because applyGracePeriod writes to summaryView and adapter.
+ * Single-choice dialog for the grace period. applyGracePeriod writes to summaryView and adapter,
+ * which setViews hands in; a dialog that the system recreates has none, and ignores the choice.
  */
 public final class GracePeriodDialog extends DialogFragment {
 
@@ -34,6 +34,9 @@ public final class GracePeriodDialog extends DialogFragment {
     private void applyGracePeriod(final int selection) {
         // selection is the list position. It indexes the same array the dialog shows, and
         // GracePeriod maps it to the stored value.
+        if (summaryView == null || adapter == null) {
+            return;
+        }
         final String gracePeriodDesc = getResources().getStringArray(SingleResIds.grace_period_entries)[selection];
         summaryView.setText(gracePeriodDesc);
 

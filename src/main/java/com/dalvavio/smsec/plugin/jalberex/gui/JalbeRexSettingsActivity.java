@@ -65,8 +65,8 @@ public class JalbeRexSettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ActivityHelper.prepare(this);
-        super.onCreate(savedInstanceState);
         config = ZaldeTraConfig.buildConfig(this);
+        super.onCreate(savedInstanceState);
         setContentView(LayoutIds.jalbeRexSettingsActivity);
         ActivityUiKt.setupToolbarForPackage(this, getIntent().getBooleanExtra("homeAsUp", true));
         ActivityUiKt.setBottomInsetListener(findViewById(ViewIds.rootLayout));

@@ -77,6 +77,22 @@ public class JalbeRexSettingsActivityTest {
     }
 
     @Test
+    public void settingsStayShownWhenTheScreenIsRecreated() {
+        AppPassword.setPassword(context, "4711");
+        ActivityController<JalbeRexSettingsActivity> controller = Robolectric.buildActivity(JalbeRexSettingsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(controller.get(), 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A pick in the grace period dialog that the recreated screen shows again must not crash it.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(row(controller.get(), 2).findViewById(ViewIds.item_description).isShown());
+    }
+
+    @Test
     public void switchingProtectionOnAsksForDeviceAdminRights() {
         JalbeRexSettingsActivity activity = Robolectric.buildActivity(JalbeRexSettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
