@@ -64,7 +64,6 @@ public final class RecoveryFiles {
                 // Closing the buffered writer first flushes its buffer into the descriptor.
                 bufferedWriter.close();
                 writer.close();
-                out.close();
             } finally {
                 out.close();
             }
@@ -94,7 +93,6 @@ public final class RecoveryFiles {
             try {
                 out.write(pngData);
                 out.flush();
-                out.close();
             } finally {
                 out.close();
             }

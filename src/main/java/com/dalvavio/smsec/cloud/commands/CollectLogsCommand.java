@@ -77,7 +77,7 @@ public class CollectLogsCommand extends TransitionCommandHandler {
             // execute returns 0 in all cases.
             if (returnCode != 200) {
                 sendResult(-500);
-            } else if (returnCode == 200) {
+            } else {
                 // Report the command as finished.
                 CloudEngine.getInstance(getContext()).onCommandFinished(command, 0);
             }

@@ -1,6 +1,7 @@
 package com.dalvavio.smsec.cloud.commands;
 
 import app.command.CommandHandler;
+import app.command.CommandHandlerFactory;
 import app.command.CommandService;
 
 import com.dalvavio.mobilecontrol.client.android.command.definition.CommandRest;
@@ -26,11 +27,10 @@ public class CommandHandlerService extends CommandService {
 	@Override
 	public CommandHandler createHandler(final CommandRest command) {
 		// check if we have a matching handler in the registry
-		if (CommandRegistry.getInstance().getFactory(command) == null) {
+		CommandHandlerFactory factory = CommandRegistry.getInstance().getFactory(command);
+		if (factory == null) {
 			return null;
 		}
-		return CommandRegistry.getInstance()
-						.getFactory(command)
-						.createHandler(this);
+		return factory.createHandler(this);
 	}
 }

@@ -21,6 +21,7 @@ import app.startup.LayoutIds;
 import app.startup.ResourceIds;
 import app.startup.ViewIds;
 import org.simpleframework.xml.core.Persister;
+import org.apache.commons.lang3.StringUtils;
 
 import com.dalvavio.smsec.cloud.serverdata.ComplianceViolation;
 import com.dalvavio.smsec.cloud.serverdata.ComplianceViolations;
@@ -278,26 +279,16 @@ class CloudViolationsAdapter extends RecyclerView.Adapter<CloudViolationsAdapter
             if (ret == 0){
                 lhs = complianceViolation.getType();
                 rhs = t1.getType();
-                ret = compareNullable(lhs, rhs);
+                ret = StringUtils.compare(lhs, rhs);
             }
 
             if (ret == 0){
                 lhs = complianceViolation.getInfo();
                 rhs = t1.getInfo();
-                ret = compareNullable(lhs, rhs);
+                ret = StringUtils.compare(lhs, rhs);
             }
 
             return ret;
-        }
-
-        private int compareNullable(String lhs, String rhs) {
-            if (lhs == null) {
-                return rhs == null ? 0 : -1;
-            }
-            if (rhs == null) {
-                return 1;
-            }
-            return lhs.compareTo(rhs);
         }
     }
 }

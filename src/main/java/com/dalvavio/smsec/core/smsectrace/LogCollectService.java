@@ -52,22 +52,12 @@ public class LogCollectService extends Service {
 						String appName = context.getApplicationInfo().packageName;
 						File warn = new File(logDir, "settings." + appName + ".dalvavio.log");
 
-						FileOutputStream out = null;
-						try {
-							out = new FileOutputStream(warn);
+						try (FileOutputStream out = new FileOutputStream(warn)) {
 							out.write(
 									(context.getString(TraceStrings.LogVerboseStrings.Log_verbose_titel) + " deactivated! No logfile available for " + appName + "!")
 											.getBytes());
 						} catch (IOException e) {
 							SmsecTrace.warn("LogCollectService", "could not create settings hint.");
-						} finally {
-							if (out != null) {
-								try {
-									out.close();
-								} catch (IOException e) {
-									SmsecTrace.warn("LogCollectService", "could not create settings hint.");
-								}
-							}
 						}
 					}
 					
