@@ -56,6 +56,19 @@ public class MgmtServerRule extends ExternalResource {
         return "127.0.0.1:" + port;
     }
 
+    /** A self-signed certificate of the pair for localhost and 127.0.0.1, valid for a day. */
+    public static X509Certificate localhostCertificate(KeyPair pair) throws Exception {
+        X500Name name = new X500Name("CN=localhost");
+        long now = System.currentTimeMillis();
+        return new JcaX509CertificateConverter().getCertificate(
+                new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(now - 60000), new Date(now + 86400000L),
+                        name, pair.getPublic())
+                        .addExtension(Extension.subjectAlternativeName, false,
+                                new GeneralNames(new GeneralName[]{new GeneralName(GeneralName.dNSName, "localhost"),
+                                        new GeneralName(GeneralName.iPAddress, "127.0.0.1")}))
+                        .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
+    }
+
     @Override
     protected void before() throws Throwable {
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -64,15 +77,7 @@ public class MgmtServerRule extends ExternalResource {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair pair = generator.generateKeyPair();
-        X500Name name = new X500Name("CN=localhost");
-        long now = System.currentTimeMillis();
-        X509Certificate certificate = new JcaX509CertificateConverter().getCertificate(
-                new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(now - 60000), new Date(now + 86400000L),
-                        name, pair.getPublic())
-                        .addExtension(Extension.subjectAlternativeName, false,
-                                new GeneralNames(new GeneralName[]{new GeneralName(GeneralName.dNSName, "localhost"),
-                                        new GeneralName(GeneralName.iPAddress, "127.0.0.1")}))
-                        .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
+        X509Certificate certificate = localhostCertificate(pair);
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         keyStore.load(null, null);
         keyStore.setKeyEntry("server", pair.getPrivate(), "secret".toCharArray(), new Certificate[]{certificate});
