@@ -42,6 +42,7 @@ public class PrivacyAdvisorActivity extends AppCompatActivity implements FilterL
     private Map<String, Map<String, Point>> scores;
     private AppListModel appModel = null;
     private boolean dualPane = false;
+    private boolean appsLoaded = false;
     /**
      * Holds every attached fragment that implements FilterListener. All notifications go through
      * this list.
@@ -270,14 +271,20 @@ public class PrivacyAdvisorActivity extends AppCompatActivity implements FilterL
         ds.getScoreRanges();
 
         // On recreation the filter states ("fsk") and app items ("blk") come from
-        // onSaveInstanceState, and no background load runs.
+        // onSaveInstanceState; the apps are loaded again if the earlier load had not finished.
         if (savedState != null) {
             // restore the filter states and the app list
             initFilter(savedState.getBooleanArray("fsk"));
 
-            // Replaces the empty model built by initFilter with one holding the saved items.
-            appModel = new AppListModel(
-                    (List<AppListItem>) savedState.getSerializable("blk"), scores, filter);
+            if (savedState.containsKey("blk")) {
+                // Replaces the empty model built by initFilter with one holding the saved items.
+                appModel = new AppListModel(
+                        (List<AppListItem>) savedState.getSerializable("blk"), scores, filter);
+                appsLoaded = true;
+            }
+            else {
+                new LoadAppsTask().execute();
+            }
         }
         else {
             initFilter(PrivacyAdvisorFilter.defaultFlags);
@@ -364,8 +371,10 @@ public class PrivacyAdvisorActivity extends AppCompatActivity implements FilterL
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         // Requires the model's item list to be serializable.
-        savedInstanceState.putSerializable("blk",
-                (Serializable) appModel.getItems());
+        if (appsLoaded) {
+            savedInstanceState.putSerializable("blk",
+                    (Serializable) appModel.getItems());
+        }
 
         savedInstanceState.putBooleanArray("fsk", filter.getStates());
 
@@ -440,6 +449,7 @@ public class PrivacyAdvisorActivity extends AppCompatActivity implements FilterL
         @Override
         protected void onPostExecute(Void result) {
 
+            appsLoaded = true;
             for (FilterListener listener : getListeners()) {
 
                 // The shown listeners ignore these arguments. The call refreshes the list, then
