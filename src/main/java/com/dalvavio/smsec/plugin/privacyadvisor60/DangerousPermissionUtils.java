@@ -151,7 +151,7 @@ public class DangerousPermissionUtils {
 			PermissionInfo permissionInfo = packageManager.getPermissionInfo(permissionName, PackageManager.GET_META_DATA);
 			if (permissionInfo != null) {
 				// Masking ignores extra flag bits set in protectionLevel alongside the base level.
-				if ((permissionInfo.protectionLevel & PermissionInfo.PROTECTION_DANGEROUS) == PermissionInfo.PROTECTION_DANGEROUS) {
+				if ((permissionInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) {
 					return EDangerousPermissions.getEnum4PermissionsGroup(permissionInfo.group, permissionName);
 				}
 			}
