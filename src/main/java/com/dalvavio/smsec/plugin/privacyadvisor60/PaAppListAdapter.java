@@ -180,12 +180,13 @@ public class PaAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
 
-        // If the package is no longer installed, the error is logged and the icon view is not
-        // updated.
+        // If the package is no longer installed, the error is logged and the icon view is
+        // cleared.
         try {
             AppViewHolder.getIconView((AppViewHolder) viewHolder).setImageDrawable(context.getPackageManager().getApplicationIcon(item.getPackageName()));
         } catch (PackageManager.NameNotFoundException e) {
             TraceLog.logErrorWithThrowable("PaListAdapter60 name not found." ,e);
+            AppViewHolder.getIconView((AppViewHolder) viewHolder).setImageDrawable(null);
         }
 
         AppViewHolder.getTitleView((AppViewHolder) viewHolder).setText(item.getAppName());
