@@ -61,9 +61,10 @@ public class PermissionFilterDialogFragment extends DialogFragment {
                     // listener cannot tell these exits apart.
                     listener.onFilterChanged(1, 0, 0);
                     dismiss();
+                    return true;
                 }
-                // Consumes only the search key. Every other key, Back included, is left to the
-                // default handling.
+                // Consumes the search key and the Back release handled above. Every other key is
+                // left to the default handling.
                 return (keyCode == KeyEvent.KEYCODE_SEARCH);
             }
         });
