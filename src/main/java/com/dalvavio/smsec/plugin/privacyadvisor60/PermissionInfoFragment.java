@@ -228,7 +228,8 @@ public class PermissionInfoFragment extends DialogFragment {
                                     com.dalvavio.smsec.core.smsecresources.R.string.apk_permission_no_description);
 
                         View iRow = inflater.inflate(R.layout.pa_view_permission_detail,
-                                layout);
+                                layout, false);
+                        layout.addView(iRow);
 
                         TextView permissionName = (TextView) iRow
                                 .findViewById(R.id.permission_name);
