@@ -33,6 +33,7 @@ import retention.RetentionPolicy;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -371,6 +372,12 @@ public class PermissionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
                     PermissionItem itemAfter = toSort.get(i + 1);
                     List<EDangerousPermissions> permissionsGranted;
                     List<EDangerousPermissions> permissionsRevoked;
+                    // The oldest state is added only once, on the first pair, and only when it is
+                    // not UNCHANGED.
+                    if (i == 0 && itemPrev.getInstallState() != PermissionHistoryDbHelper.EInstallState.UNCHANGED.getDbIdentifier()) {
+                        // handle first item of this app
+                        out.add(new PermissionItem(context, itemPrev.getAppItem(), itemPrev.getTimeStamp(), itemPrev.getInstallState())); // first state
+                    }
                     // A NEW_INSTALLED state is shown whole, without diffing against the state
                     // before it.
                     if (itemAfter.getInstallState() == PermissionHistoryDbHelper.EInstallState.NEW_INSTALLED.getDbIdentifier()) {
@@ -386,13 +393,6 @@ public class PermissionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
                         // present state
                         permissionsGranted = collectGranted(itemPrev, itemAfter);
                         permissionsRevoked = collectRevoked(itemPrev, itemAfter);
-                    }
-
-                    // The oldest state is added only once, on the first pair, and only when it is
-                    // not UNCHANGED.
-                    if (i == 0 && itemPrev.getInstallState() != PermissionHistoryDbHelper.EInstallState.UNCHANGED.getDbIdentifier()) {
-                        // handle first item of this app
-                        out.add(new PermissionItem(context, itemPrev.getAppItem(), itemPrev.getTimeStamp(), itemPrev.getInstallState())); // first state
                     }
 
                     // An UNCHANGED state with no granted or revoked difference adds no row.
@@ -502,7 +502,7 @@ public class PermissionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
                         PaAppItem app = PaAppItem.PaAppItemFactory.getInstance(context).createFromStoredData(id, appName, permissionGranted, permissionRequested, sdkVersion);
 
                         if ((idPrev != null) && (!id.equals(idPrev))) {
-                            List<PermissionHistoryItem> retList = buildItems(itemsToProcess, retention);
+                            List<PermissionHistoryItem> retList = buildItems(itemsToProcess, System.currentTimeMillis() - retention);
                             publishProgress(retList.toArray(new PermissionHistoryItem[0]));
                             itemsToProcess.clear();
                         }
@@ -519,7 +519,7 @@ public class PermissionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             // Flushes the last app's group, which the id-change check inside the loop never
             // reaches. This also runs after an exception, with whatever rows were read.
             if (!itemsToProcess.isEmpty()) {
-                List<PermissionHistoryItem> retList = buildItems(itemsToProcess, retention);
+                List<PermissionHistoryItem> retList = buildItems(itemsToProcess, System.currentTimeMillis() - retention);
                 publishProgress(retList.toArray(new PermissionHistoryItem[0]));
                 itemsToProcess.clear();
             }
@@ -544,9 +544,14 @@ public class PermissionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
         @Override
         protected void onProgressUpdate(PermissionHistoryItem... pHistoryItems) {
             for (PermissionHistoryItem item : pHistoryItems) {
-                // Moves the timestamp to the last millisecond of its UTC day. With a day of
-                // 86,400,000 ms, 90,000,000 becomes 86,400,000 + 86,399,999 = 172,799,999.
-                long timestampEndOfDay = item.getTimeStamp() - (item.getTimeStamp() % (24L * 3600L * 1000L)) + (24L * 3600L * 1000L - 1);
+                // Moves the timestamp to the last millisecond of its day in the device's timezone.
+                Calendar endOfDay = Calendar.getInstance();
+                endOfDay.setTimeInMillis(item.getTimeStamp());
+                endOfDay.set(Calendar.HOUR_OF_DAY, 23);
+                endOfDay.set(Calendar.MINUTE, 59);
+                endOfDay.set(Calendar.SECOND, 59);
+                endOfDay.set(Calendar.MILLISECOND, 999);
+                long timestampEndOfDay = endOfDay.getTimeInMillis();
                 DateHeaderItem dateItem = new DateHeaderItem(context, timestampEndOfDay);
                 // contains() decides whether this day already has a header, so each day should get
                 // only one.
