@@ -72,7 +72,7 @@ public class PermissionHistoryFragment extends Fragment implements PermissionHis
             return;
         }
 
-        if (adapter != null) {
+        if (adapter != null && emptyView != null) {
             // Swaps the empty view and the list, so exactly one of them is visible.
             if (adapter.getItemCount() < 1) {
                 emptyView.setVisibility(View.VISIBLE);
