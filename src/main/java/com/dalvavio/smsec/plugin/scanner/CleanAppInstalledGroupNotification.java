@@ -52,7 +52,9 @@ class CleanAppInstalledGroupNotification extends DalvavioGroupNotification {
             }
         }
         // Drops the trailing ", " after the last name: "A, B, " becomes "A, B".
-        summaryText.delete(summaryText.length() - 2, summaryText.length());
+        if (summaryText.length() >= 2) {
+            summaryText.delete(summaryText.length() - 2, summaryText.length());
+        }
         builder.setContentText(summaryText.toString());
         return builder.build();
     }
