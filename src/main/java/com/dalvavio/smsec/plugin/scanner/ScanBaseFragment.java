@@ -20,6 +20,8 @@ public abstract class ScanBaseFragment extends Fragment implements ScanListener 
 
     private ScanMonitor mScanMonitor = null;
 
+    private boolean mBound = false;
+
     private final ServiceConnection serviceConnection = new ServiceConnection() {
 
         @Override
@@ -34,7 +36,7 @@ public abstract class ScanBaseFragment extends Fragment implements ScanListener 
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
             // The monitor is nulled so the next onResume binds again. While it is null, onDestroy
-            // neither removes the listener nor unbinds.
+            // does not remove the listener.
             mScanMonitor = null;
         }
     };
@@ -54,6 +56,9 @@ public abstract class ScanBaseFragment extends Fragment implements ScanListener 
             // The listener is removed before unbinding so the monitor stops calling this fragment.
             mScanMonitor.removeListener(this);
             mScanMonitor = null;
+        }
+        if (mBound) {
+            mBound = false;
             getActivity().unbindService(serviceConnection);
         }
 
@@ -67,6 +72,7 @@ public abstract class ScanBaseFragment extends Fragment implements ScanListener 
         if (mScanMonitor == null) {
             getActivity().bindService(new Intent(getActivity(), ScannerService.class), serviceConnection,
                     Context.BIND_AUTO_CREATE);
+            mBound = true;
         }
 
         super.onResume();
