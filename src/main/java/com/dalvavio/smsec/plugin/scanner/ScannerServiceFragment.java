@@ -20,6 +20,7 @@ import com.dalvavio.smsec.plugin.scanner.service.ScannerService;
  */
 public abstract class ScannerServiceFragment extends Fragment implements ScanCallback {
     private ScanControl serviceHandle = null;
+    private boolean bound = false;
 
     /** Connection used to bind to the {@link ScannerService}. */
     private final ServiceConnection serviceConnection = new ServiceConnection() {
@@ -100,8 +101,10 @@ public abstract class ScannerServiceFragment extends Fragment implements ScanCal
         if(serviceHandle != null) {
             serviceHandle.removeCallback(this);
             serviceHandle = null;
-
+        }
+        if (bound) {
             getActivity().unbindService(serviceConnection);
+            bound = false;
         }
         super.onDestroy();
     }
@@ -113,6 +116,7 @@ public abstract class ScannerServiceFragment extends Fragment implements ScanCal
         if (serviceHandle == null) {
             getActivity().bindService(new Intent(getActivity(), ScannerService.class),
                     serviceConnection, Context.BIND_AUTO_CREATE);
+            bound = true;
         }
 
         super.onResume();
