@@ -1,6 +1,6 @@
 package com.dalvavio.smsec.plugin.scanner;
 
-import android.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Build;
@@ -47,9 +47,8 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // pass the request code to the fragment
-        final Fragment fragment = getFragmentManager().findFragmentById(Resources.id.settings_container);
-        // Forwarded only on API 23 and later, where the platform Fragment has
-        // onRequestPermissionsResult.
+        final Fragment fragment = getSupportFragmentManager().findFragmentById(Resources.id.settings_container);
+        // Forwarded only on API 23 and later, where runtime permissions are requested.
         if (fragment != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
