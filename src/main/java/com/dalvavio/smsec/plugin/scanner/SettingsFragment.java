@@ -295,9 +295,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             // Remember that the on-install scan notification setting was changed
             SmSecPreferences.getInstance(getActivity()).setBooleanPref(Preferences.PREF_CHANGE_ON_INSTALL_SCAN_NOTIFICATION_FLAG, true);
         } else {
-            // Any other preference routed here, which is the SD card scan option, is accepted only
-            // when storage permission is already granted, whatever the new value.
-            if (!sdCardPermissionCheck.isGranted(getActivity())) {
+            // Any other preference routed here, which is the SD card scan option, is enabled only
+            // when storage permission is already granted. Disabling should always work.
+            if (o.equals(true) && !sdCardPermissionCheck.isGranted(getActivity())) {
                 sdCardPermissionCheck.check(getActivity());
                 return false;
             }
