@@ -15,6 +15,7 @@ public class UriPathShortener {
             StringBuilder sb = new StringBuilder();
 
             String[] fragments = uri.getPath().split("/");
+            if (fragments.length == 0) fragments = new String[]{""};
 
             int maxParent = 5;
             int maxParentFragments = Math.min(maxParent, fragments.length - 1);
@@ -26,7 +27,7 @@ public class UriPathShortener {
             sb.append(" ... ");
 
             int maxFileLength = 6;
-            int length = Math.min(maxFileLength, fragments[fragments.length - 1].length() / 2 + 1);
+            int length = Math.min(Math.min(maxFileLength, fragments[fragments.length - 1].length() / 2 + 1), fragments[fragments.length - 1].length());
             sb.append(fragments[fragments.length - 1].substring(fragments[fragments.length - 1].length() - length));
 
             return sb.toString();
