@@ -122,7 +122,7 @@ public class ViewActivity extends AppCompatActivity {
 			// Runs on the timer thread. Cancelling stops further polls once the scan is marked
 			// done.
 			if (state == RunState.DONE) {
-				getTimer(ViewActivity.this).cancel();
+				cancel();
 				finish();
 			}
 		}
@@ -195,6 +195,7 @@ public class ViewActivity extends AppCompatActivity {
 	@Override
 	protected void onStop() {
 		timer.cancel();
+		timer = null;
 		super.onStop();
 	}
 
