@@ -179,16 +179,18 @@ public class AllowListAdapter extends BaseAdapter implements ItemSelection {
      * the reset task. This broadcast carries no package list.
      */
     public void removeEnabledItems(Context context) {
-        logRemovedItems(context, items);
+        List<AllowListItem> removedItems = new ArrayList<>();
         boolean removed = false;
         ListIterator<AllowListItem> it = items.listIterator();
         while (it.hasNext()) {
             AllowListItem now = it.next();
             if (now.isEnabled()) {
                 it.remove();
+                removedItems.add(now);
                 removed = true;
             }
         }
+        logRemovedItems(context, removedItems);
         if (removed) {
             updateSpecialItems();
         }
