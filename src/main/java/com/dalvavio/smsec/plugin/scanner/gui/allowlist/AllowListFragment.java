@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Lists allow-list entries, with multi-select removal, remove-all and the app detail screen.
  * emptyStateListener is static, so it is shared by every instance and holds the activity last
- * passed to newInstance.
+ * passed to newInstance or attached to, until the fragment detaches.
  */
 public class AllowListFragment extends ListFragment implements AllowListAdapter.ChangeListener
 {
@@ -58,6 +58,20 @@ public class AllowListFragment extends ListFragment implements AllowListAdapter.
 
         AllowListFragment fragment = new AllowListFragment();
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof EmptyStateListener) {
+            emptyStateListener = (EmptyStateListener) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        emptyStateListener = null;
     }
 
 
