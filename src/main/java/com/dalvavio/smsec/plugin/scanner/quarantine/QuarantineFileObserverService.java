@@ -75,11 +75,13 @@ public class QuarantineFileObserverService extends Service implements Quarantine
         }
     }
 
+    private DeletedThreatReceiver deletedReceiver;
+
     private void registerDeletedReceiver() {
         appContext = this.getApplicationContext();
         LocalBroadcastManager bm = LocalBroadcastManager.getInstance(appContext);
-        DeletedThreatReceiver dtr = new DeletedThreatReceiver();
-        bm.registerReceiver(dtr, new IntentFilter("SD_CARD_THREAT_DELETED"));
+        deletedReceiver = new DeletedThreatReceiver();
+        bm.registerReceiver(deletedReceiver, new IntentFilter("SD_CARD_THREAT_DELETED"));
     }
 
     /**
@@ -146,6 +148,15 @@ public class QuarantineFileObserverService extends Service implements Quarantine
     public void onCreate() {
         super.onCreate();
         registerDeletedReceiver();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (deletedReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(deletedReceiver);
+            deletedReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
