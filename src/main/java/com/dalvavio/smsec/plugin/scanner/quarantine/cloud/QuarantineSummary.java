@@ -63,7 +63,7 @@ final class QuarantineSummary {
                         mPuaCount++;
                         break;
                     case SURVEILLANCE:
-                        mPuaCount++;
+                        mSurveillanceCount++;
                         break;
                     case LOW_REPUTATION:
                         mLowReputationCount++;
