@@ -721,8 +721,8 @@ public final class QuarantineAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Rebuild failures are logged, not thrown. The old cursor is closed in every case, and a
-     * successful rebuild closes the new one.
+     * Rebuild failures are logged, not thrown. The old and new cursors are closed in every case,
+     * and the change is always notified.
      */
     public void swapCursor(Cursor newCursor) {
         Cursor oldCursor = this.cursor;
@@ -730,7 +730,6 @@ public final class QuarantineAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         try {
             rebuildItems();
-            notifyDataSetChanged();
 
         } catch (Exception exception) {
             TraceLog.logErrorWithTagAndThrowable("QuarantineAdapter", "Quarantine cursor change failed.", exception);
@@ -738,6 +737,10 @@ public final class QuarantineAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (oldCursor != null) {
                 oldCursor.close();
             }
+            if (newCursor != null) {
+                newCursor.close();
+            }
+            notifyDataSetChanged();
         }
     }
 }
