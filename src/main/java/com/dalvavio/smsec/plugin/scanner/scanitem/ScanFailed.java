@@ -16,11 +16,11 @@ public final class ScanFailed extends ScanResult {
   }
 
   /**
-   * With a start time of 0, getScanDuration returns the full finish timestamp in milliseconds
-   * rather than an elapsed time.
+   * The start time is taken as the moment of construction, so getScanDuration returns the time
+   * elapsed from then rather than a full timestamp.
    */
   public ScanFailed(ScanType scanName, Exception exception) {
-    this(0L, scanName, exception);
+    this(System.currentTimeMillis(), scanName, exception);
   }
 
   public Exception getException() {
