@@ -83,9 +83,9 @@ public abstract class ScanItem implements Serializable {
     }
 
     /**
-     * Sums the durations of all results, reading the list without the lock that putResult takes.
+     * Sums the durations of all results, reading the list under the lock that putResult takes.
      */
-    public long getScanDuration() {
+    public synchronized long getScanDuration() {
         long result = 0;
         for (ScanResult scanResult : getResults()) {
             result += scanResult.getScanDuration();
