@@ -390,8 +390,8 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
         // the reschedule reads the interval from the setting.
         SmSecPreferences.getInstance(preference.getContext())
             .putString(SmSecPreferences.Preferences.PREF_SCHEDULE_SETTING, (String) newValue);
-        setIntervalAndReschedule(preference.getContext(), Long.parseLong(
-            (String) newValue)
+        setIntervalAndReschedule(preference.getContext(), Math.abs(Long.parseLong(
+            (String) newValue))
         );
       }
 
@@ -409,7 +409,15 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
         return false;
       }
 
-      scanPref.setSummary(formatNextScanTime(preference.getContext()));
+      if (SmSecPreferences.getInstance(preference.getContext()).getBoolean(
+          SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE,
+          preference.getContext().getResources().getBoolean(
+              SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE.getDefValueResId()))) {
+        scanPref.setSummary(formatNextScanTime(preference.getContext()));
+      } else {
+        scanPref.setSummary(
+            preference.getContext().getString(ScannerResourceIds.scheduleDisabledSummary));
+      }
 
     } else if (preference.getKey().equals(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE.toString())) {
       scheduleSwitch =
