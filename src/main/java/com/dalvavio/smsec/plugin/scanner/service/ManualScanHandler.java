@@ -51,6 +51,9 @@ public final class ManualScanHandler extends ScanHandler implements UncountedSca
 
         if (msg.arg1 == 5) {
             ScanHandler.releaseScanner(getContext());
+            for (ScanCallback callback : listeners) {
+                callback.onScanError();
+            }
         } else if (msg.arg1 == 1) {
             // The summary stays empty unless the scan ended as finished. The completion notice,
             // stored result, statistics and trace entry are recorded either way; the notice comes
@@ -121,7 +124,7 @@ public final class ManualScanHandler extends ScanHandler implements UncountedSca
 
             // notify observers
             for (ScanCallback callback : listeners) {
-                callback.onItemClean(item);
+                callback.onItemInfected(item);
             }
         } else if (msg.arg1 == 7) {
             ScanItem item = (ScanItem) msg.obj;
