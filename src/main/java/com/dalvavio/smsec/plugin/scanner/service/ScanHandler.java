@@ -293,6 +293,7 @@ public abstract class ScanHandler extends Handler {
 
   protected void setTask(ScanTask task) {
     this.task = task;
+    onTaskSet(task);
   }
 
   protected void runNgeScan() {
