@@ -68,8 +68,8 @@ public class NgeTask extends PriorityTask {
                 try {
                     result = pollResult();
                     // Only NgeScanItemTask results advance the count; any other result, null
-                    // included, just leads to another poll. Exceptions are logged and the loop
-                    // keeps waiting, so only the count ends it.
+                    // included, just leads to another poll. Exceptions are logged; a failed
+                    // sub-task still counts, and only the count ends the loop.
                     if (result instanceof NgeScanItemTask) {
                         ctr++;
                     }
@@ -81,6 +81,9 @@ public class NgeTask extends PriorityTask {
                     }
                 } catch (final Exception e) {
                     SmSecTrace.error("Error during NgeTask running", e);
+                    if (e instanceof ExecutionException && ++ctr >= taskCount) {
+                        done = true;
+                    }
                 }
             }
         } else {
