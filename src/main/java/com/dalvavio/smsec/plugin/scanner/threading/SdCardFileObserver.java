@@ -210,8 +210,8 @@ public class SdCardFileObserver extends FileObserver {
                 }
             } else {
                 if (externalPath.equals(currentDir)) {
-                    super.stopWatching();
-                    SdCardObserverTask.unregisterObserver(this);
+                    observer.stopWatching();
+                    SdCardObserverTask.unregisterObserver(observer);
                     TraceLog.logDebugWithTag("SDCard ObserverWrapper", "don't watch on empty main mount point " + externalPath);
                 }
             }
@@ -243,6 +243,9 @@ public class SdCardFileObserver extends FileObserver {
     @Override
     public void onEvent(int event, String rawPath) {
         if (rawPath == null) {
+            if ((event & FileObserver.ALL_EVENTS) == FileObserver.DELETE_SELF) {
+                SdCardObserverTask.unregisterObserverByPath(getPath());
+            }
             return;
         }
         // Events on the app's own log and tracking files are dropped; otherwise each log write
