@@ -16,7 +16,7 @@ final class SdCardObserverJob extends QueuedTask {
 
     private final String path;
 
-    private SdCardObserverTask.ObserverTaskState state = SdCardObserverTask.ObserverTaskState.IDLE;
+    private volatile SdCardObserverTask.ObserverTaskState state = SdCardObserverTask.ObserverTaskState.IDLE;
 
     private final Context context;
 
@@ -29,6 +29,7 @@ final class SdCardObserverJob extends QueuedTask {
 
     @Override
     public void execute() {
+        synchronized (this) {
         // DONE before running means an opposite request cancelled it while it was queued.
         if (this.state == SdCardObserverTask.ObserverTaskState.DONE) {
             TraceLog.logDebugWithTag("SDCard FileObserverTask", "Skipping canceled " + this.category + "-task (" + this.path + ").");
@@ -42,6 +43,7 @@ final class SdCardObserverJob extends QueuedTask {
         // The running state lets the scheduler tell a running job from a queued one. If the
         // scheduler sets DONE from now on, startWatchingTree stops at its next directory.
         this.state = this.category == SdCardObserverTask.ObserverTaskCategory.START ? SdCardObserverTask.ObserverTaskState.START : SdCardObserverTask.ObserverTaskState.STOP;
+        }
 
         String message = "";
 
@@ -77,7 +79,7 @@ final class SdCardObserverJob extends QueuedTask {
         return path;
     }
 
-    protected void setState(SdCardObserverTask.ObserverTaskState state) {
+    protected synchronized void setState(SdCardObserverTask.ObserverTaskState state) {
         this.state = state;
     }
 
