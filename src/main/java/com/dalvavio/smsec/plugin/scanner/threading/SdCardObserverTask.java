@@ -223,6 +223,19 @@ public final class SdCardObserverTask extends AbstractPriorityTask {
 			}
 		} catch (Exception e) {
 			TraceLog.logDebugWithTagAndThrowable(logTag, "error while observing SDCard.", e);
+			// The failed job is dropped; jobs still queued get a new task, as none is submitted
+			// while the list is not empty.
+			synchronized (jobs) {
+				for (SdCardObserverJob job : new ArrayList<SdCardObserverJob>(jobs)) {
+					if (job.getState() != ObserverTaskState.PENDING) {
+						job.setState(ObserverTaskState.DONE);
+						jobs.remove(job);
+					}
+				}
+				if (!jobs.isEmpty()) {
+					TaskPriorityThreadPoolExecutor.getInstance().submit(create());
+				}
+			}
 		}
 	}
 }
