@@ -61,6 +61,7 @@ class AccessibilityServiceAdapter(
             viewHolder.iconView.setImageDrawable(null)
         }
 
+        viewHolder.switchView.setOnCheckedChangeListener(null)
         viewHolder.switchView.isChecked = AccessibilityServiceCheck.isAllowed(context,accessibilityServiceInfos[position].id)
         // The switch is locked for this app's own web filtering service, so its allow-list state
         // cannot be changed from this list.

@@ -1,19 +1,24 @@
 package com.dalvavio.smsec.plugin.securityadvisor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.KeyguardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvavio.smsec.R;
+import com.dalvavio.smsec.plugin.securityadvisor.check.AccessibilityServiceCheck;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -63,6 +71,24 @@ public class SecurityAdvisorActivityTest {
         View row = row(activity, SecurityAdvisorResources.summary, activity.getString(ESecurityAdvisorCheck.DEBUG_ENABLED.getCheck().getSecureMessageId()));
         CharSequence title = ((TextView) row.findViewById(SecurityAdvisorResources.title)).getText();
         assertEquals(activity.getString(StringIds.developerOptionsTitle), title.toString());
+    }
+
+    @Test
+    public void aRowReboundForAnotherServiceLeavesTheAllowListAlone() {
+        Context context = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        AccessibilityServiceInfo unlisted = new AccessibilityServiceInfo();
+        unlisted.setComponentName(new ComponentName("com.example.reader", "com.example.reader.ReaderService"));
+        AccessibilityServiceInfo allowed = new AccessibilityServiceInfo();
+        allowed.setComponentName(new ComponentName("com.example.keys", "com.example.keys.KeysService"));
+        AccessibilityServiceCheck.addToAllowList(context, allowed.getId());
+        Intent detail = new Intent(context, SaItemDetailFragment.class).putExtra("content_key", ESecurityAdvisorCheck.ACCESSIBILITY_SERVICE_ENABLED);
+        SaItemDetailFragment detailScreen = Robolectric.buildActivity(SaItemDetailFragment.class, detail).setup().get();
+        AccessibilityServiceAdapter adapter = new AccessibilityServiceAdapter(context, new ArrayList<>(Arrays.asList(unlisted, allowed)), detailScreen);
+
+        AccessibilityServiceAdapter.ServiceViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(detailScreen), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertFalse(AccessibilityServiceCheck.isAllowed(context, unlisted.getId()));
     }
 
     /** Lays the advisor's list out whole and returns the row whose view textId shows text, null if none. */
