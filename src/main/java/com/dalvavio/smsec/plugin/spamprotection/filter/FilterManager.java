@@ -110,7 +110,7 @@ public final class FilterManager {
     }
 
     /**
-     * Ids of the contacts that hold the number.
+     * Ids of the contacts that hold the number, or null if the contacts cannot be read.
      */
     List<String> contactIds(String number) {
         final List<String> ids = new ArrayList<>();
@@ -123,7 +123,8 @@ public final class FilterManager {
                 ids.add(c.getString(0));
             }
         } catch (RuntimeException e) {
-            // no access to the contacts: no contact holds the number
+            // no access to the contacts: unknown whether a contact holds the number
+            return null;
         }
         return ids;
     }
@@ -201,7 +202,8 @@ public final class FilterManager {
                 }
             }
             if (needsContacts) {
-                final List<String> contacts = contactIds(number);
+                final List<String> found = contactIds(number);
+                final List<String> contacts = found != null ? found : new ArrayList<String>();
                 final List<String> groups = groupIds(contacts);
                 for (PhoneNumbers.Entry entry : entries) {
                     if (entry.getType() == PhoneNumbers.Type.Contact && contacts.contains(entry.getValue())) {
@@ -246,7 +248,11 @@ public final class FilterManager {
             if (isHidden(number)) {
                 return result(false, FilterReason.NONE);
             }
-            final boolean inContacts = !contactIds(number).isEmpty();
+            final List<String> ids = contactIds(number);
+            if (ids == null) {
+                return result(false, FilterReason.NONE);
+            }
+            final boolean inContacts = !ids.isEmpty();
             return result(isWhitelist() == inContacts, reason);
         }
     }
