@@ -104,6 +104,28 @@ public class SpamProtectionSettingsListFragment extends ListFragment {
         return true;
     }
 
+    /**
+     * Returns what endCallIfPossible would return, without ending any call.
+     */
+    private static boolean canEndCall(Context context) {
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return true;
+        }
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            Method m = tm.getClass().getDeclaredMethod("getITelephony");
+            m.setAccessible(true);
+            Object telephonyService = m.invoke(tm);
+            telephonyService.getClass().getMethod("endCall");
+        } catch (Exception e) {
+            return false;
+        }
+        return true;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -112,7 +134,7 @@ public class SpamProtectionSettingsListFragment extends ListFragment {
         }
         // A false result switches call filtering off, both in the stored preference and in the
         // adapter's filter state, before the list is rebuilt.
-        callPermitted = endCallIfPossible(getContext());
+        callPermitted = canEndCall(getContext());
 
         if (!callPermitted) {
             SmSecPreferences.getInstance(getContext()).putBoolean(SmSecPreferences.Preferences.PREF_CALL_FILTERING_SETTING, false);
