@@ -156,4 +156,14 @@ public class CallHistoryPickerDialogActivity extends ListActivity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		final ListAdapter la = getListAdapter();
+		if (la instanceof CursorAdapter) {
+			// Closes the call log cursor and drops its observers.
+			((CursorAdapter) la).changeCursor(null);
+		}
+		super.onDestroy();
+	}
+
 }
