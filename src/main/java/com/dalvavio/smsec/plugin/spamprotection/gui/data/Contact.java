@@ -18,6 +18,7 @@ import logging.TraceLog;
 import com.dalvavio.smsec.plugin.spamprotection.SpamProtectionResources;
 import com.dalvavio.smsec.plugin.spamprotection.gui.numberlist.ListSectionType;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -132,7 +133,15 @@ public final class Contact extends IdBasedItem implements ISpamData, Serializabl
 	        if(stream == null) {
 	        	return ContextCompat.getDrawable(context, SpamProtectionResources.DrawableIds.ic_person_grey_48dp);
 	        } else {
-	        	mBufferedBitmap = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(stream));
+	        	try {
+	        		mBufferedBitmap = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(stream));
+	        	} finally {
+	        		try {
+	        			stream.close();
+	        		} catch (IOException e) {
+	        			TraceLog.logErrorWithTag("Contact", "Cannot close photo stream");
+	        		}
+	        	}
 	        }
 		}
 		
@@ -146,7 +155,7 @@ public final class Contact extends IdBasedItem implements ISpamData, Serializabl
 	public static Contact getContact(final Context context, final String phoneNumber) {
 		Uri lookupKey = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
 				Uri.encode(phoneNumber));
-		final String selection = "LIMIT 1";
+		final String selection = null;
 		try {
 			CursorLoader cL = new CursorLoader(context, lookupKey, new String[] { ContactsContract.PhoneLookup._ID },
 					selection, null, null);
