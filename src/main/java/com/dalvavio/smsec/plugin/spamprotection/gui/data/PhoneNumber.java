@@ -56,8 +56,19 @@ public final class PhoneNumber implements ISpamData, Serializable {
 	@Override
 	public int hashCode() {
 		// Prefixed with serialVersionUID, in the same way as the other item types.
-		String tmp = String.valueOf(serialVersionUID) + mNumber;
+		String tmp = String.valueOf(serialVersionUID) + foldCase(mNumber);
 		return tmp.hashCode();
+	}
+
+	private static String foldCase(final String s) {
+		if (s == null) {
+			return null;
+		}
+		final StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			sb.append(Character.toLowerCase(Character.toUpperCase(s.charAt(i))));
+		}
+		return sb.toString();
 	}
 
 	@Override
