@@ -61,9 +61,11 @@ public class SpamProtectionQuarantineListFragment extends ListFragment implement
 		super.onResume();
 		((QuarantineAdapter) getListAdapter()).reload();
 		((QuarantineAdapter) getListAdapter()).notifyDataSetChanged();
-		receiver = new UpdateReceiver();
-		// Registered on the application context, so it must be unregistered on that same context.
-		getActivity().getApplicationContext().registerReceiver(receiver, new IntentFilter("com.dalvavio.smsec.action.QUARANTINE_UPDATED"));
+		if (receiver == null) {
+			receiver = new UpdateReceiver();
+			// Registered on the application context, so it must be unregistered on that same context.
+			getActivity().getApplicationContext().registerReceiver(receiver, new IntentFilter("com.dalvavio.smsec.action.QUARANTINE_UPDATED"));
+		}
 	}
 	
 	@Override
