@@ -56,6 +56,16 @@ public class SmsHistoryPickerDialogActivity extends ListActivity {
 
         setListAdapter(createAdapter(getApplicationContext()));
     }
+
+    @Override
+    protected void onDestroy() {
+        ListAdapter adapter = getListAdapter();
+        if (adapter instanceof CursorAdapter) {
+            // Closes the inbox cursor and unregisters the adapter's observers.
+            ((CursorAdapter)adapter).changeCursor(null);
+        }
+        super.onDestroy();
+    }
     
     /**
      * The empty view must be added to the list's parent, because setEmptyView only toggles its
