@@ -60,6 +60,18 @@ public class SmsHistoryPickerFragment extends ListFragment {
     }
 
     /**
+     * Releases the adapter's cursor and its content observer.
+     */
+    @Override
+    public void onDestroy() {
+        ListAdapter adapter = getListAdapter();
+        if (adapter instanceof CursorAdapter) {
+            ((CursorAdapter)adapter).changeCursor(null);
+        }
+        super.onDestroy();
+    }
+
+    /**
      * ListFragment finds the list by android.R.id.list, so generic_list_layout must contain a list
      * with that id.
      */
