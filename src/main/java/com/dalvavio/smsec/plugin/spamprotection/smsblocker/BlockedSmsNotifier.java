@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsMessage;
 
+import java.util.Objects;
+
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.SpamCallLogStore;
 import com.dalvavio.smsec.plugin.spamprotection.filter.FilterReason;
@@ -50,7 +52,8 @@ public final class BlockedSmsNotifier {
     }
 
     public static void showReceivedSms(Context context, SmsMessage[] messages) {
-        notify(context, ID_RECEIVED, messages[0].getOriginatingAddress(), body(messages), null);
+        final int id = Objects.hash(ID_RECEIVED, messages[0].getOriginatingAddress(), messages[0].getTimestampMillis());
+        notify(context, id, messages[0].getOriginatingAddress(), body(messages), null);
     }
 
     private static void blocked(Context context, String text) {
