@@ -67,6 +67,7 @@ public class SmsFilterHandler extends BroadcastReceiver {
                 } else {
                     boolean anyBlocked = false;
                     FilterResult lastResult = null;
+                    FilterResult blockedResult = null;
                     final SmsMessage[] messages = new SmsMessage[smsExtra.length];
 
                     // Each part is filtered on its own, and any blocked part blocks the whole
@@ -76,14 +77,15 @@ public class SmsFilterHandler extends BroadcastReceiver {
                         lastResult = SmsFilter.getInstance(context).filter(messages[i]);
                         if (lastResult.isFiltered()) {
                             abortReceive();
+                            if (!anyBlocked)
+                                blockedResult = lastResult;
                             anyBlocked = true;
                         }
                     }
 
                     if (anyBlocked) {
-                        // lastResult is the result of the final part, whether or not that part was
-                        // the blocked one.
-                        blockMessages(context, messages, lastResult);
+                        // blockedResult is the result of the first part that was blocked.
+                        blockMessages(context, messages, blockedResult);
                     }
                 }
             }
