@@ -241,7 +241,7 @@ public class BaseBrowserFilter implements WebFilterEngine {
      * Returns pages dated no earlier than lastBrowsedTime, newest first, and moves lastBrowsedTime
      * forward. Returns null only when the history has no rows at all.
      */
-    protected List<WebFilterScanItem> queryNewPages(final Context context) {
+    protected synchronized List<WebFilterScanItem> queryNewPages(final Context context) {
         Cursor browsedPagesCursor = null;
         String where = null;
         final long currentTime = System.currentTimeMillis();
@@ -292,6 +292,7 @@ public class BaseBrowserFilter implements WebFilterEngine {
             browsedPagesCursor.moveToFirst();
             String pagesUrl;
             long pageBrowsedTime;
+            long newestBrowsedTime = lastBrowsedTime;
             while (!browsedPagesCursor.isAfterLast()) {
                 pagesUrl = browsedPagesCursor.getString(urlPosition);
                 pageBrowsedTime = browsedPagesCursor.getLong(datePosition);
@@ -304,15 +305,16 @@ public class BaseBrowserFilter implements WebFilterEngine {
 
                 // skip entries dated in the future
                 if (pageBrowsedTime < currentTime + 1000) {
-                    // Rows descend, so this ends at the oldest accepted date. Because the filter
-                    // is ">=", the row with that date is matched again by the next query.
-                    lastBrowsedTime = pageBrowsedTime;
+                    // The next window starts just after the newest accepted date, so rows
+                    // already returned are not matched again by the next query.
+                    newestBrowsedTime = Math.max(newestBrowsedTime, pageBrowsedTime + 1);
 
                     // The item is stamped with the current time, not the history date.
                     ret.add(new WebFilterScanItem(getBrowser(), pagesUrl, System.currentTimeMillis()));
                 }
                 browsedPagesCursor.moveToNext();
             }
+            lastBrowsedTime = newestBrowsedTime;
         }
 
         browsedPagesCursor.close();
