@@ -24,7 +24,7 @@ public class Ipv4Range implements AddressMatcher {
     public Ipv4Range(String ip, int maskBits) throws UnknownHostException {
         this.address = InetAddress.getByName(ip);
         int shift = 32 - maskBits;
-        this.mask = (0xffffffff >> shift) << shift;
+        this.mask = maskBits == 0 ? 0 : (0xffffffff >> shift) << shift;
         this.network = toInt(this.address);
     }
 
