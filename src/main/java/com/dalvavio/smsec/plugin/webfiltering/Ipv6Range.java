@@ -27,7 +27,7 @@ public class Ipv6Range implements AddressMatcher {
     public Ipv6Range(String ip, int maskBits) throws UnknownHostException {
         address = InetAddress.getByName(ip);
         int shift = 128 - maskBits;
-        mask = ALL_ONES.shiftRight(shift).shiftLeft(shift);
+        mask = maskBits == 0 ? BigInteger.ZERO : ALL_ONES.shiftRight(shift).shiftLeft(shift);
         // Addresses convert as signed values too, and BigInteger.and works in two's complement, so
         // high-bit addresses compare consistently with the mask. network has host bits cleared.
         addressValue = toBigInteger(address);
