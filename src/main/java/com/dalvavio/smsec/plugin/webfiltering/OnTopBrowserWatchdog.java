@@ -212,10 +212,11 @@ public final class OnTopBrowserWatchdog {
      * permit is released before submitting a run. An idle permit stays banked, so the next loop's
      * first wait returns at once.
      */
-    public void onForegroundChanged(final String activePackage) {
+    public synchronized void onForegroundChanged(final String activePackage) {
         setBrowserPackage(activePackage);
 
         if (!isWatching()) {
+            setWatching(true);
             wakeSignal.release();
             executor.execute(new Runnable() {
 
