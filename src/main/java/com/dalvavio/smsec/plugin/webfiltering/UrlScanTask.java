@@ -72,7 +72,7 @@ public class UrlScanTask extends AsyncTask<Void, Void, UrlScanResult> {
                 || Ipv4Range.isHostInList(whitelistWildcards, uri.getHost())) {
             // The whitelist is checked first, so a host on both lists is reported as allowed.
             return new UrlScanResult(uri.toString(), true, UrlScanResult.ResultSource.WHITELIST);
-        } else if (WebFilterHelper2.matchesDomain(blacklistEntries, uri.getHost())
+        } else if (WebFilterHelper2.matchesWildcard(blacklistEntries, uri.getHost())
                 || Ipv4Range.isHostInList(blacklistWildcards, uri.getHost())) {
             return new UrlScanResult(uri.toString(), false, UrlScanResult.ResultSource.BLACKLIST);
         } else {
