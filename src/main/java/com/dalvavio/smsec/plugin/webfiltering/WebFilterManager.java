@@ -353,7 +353,7 @@ public final class WebFilterManager implements ScanItemChecker {
             return;
         }
 
-        if (WebFilterHelper2.matchesDomain(blacklistItems, host.getHost())
+        if (WebFilterHelper2.matchesWildcard(blacklistItems, host.getHost())
                 || Ipv4Range.isHostInList(blacklistRanges, host.getHost())) {
             blockItem(item);
             return;

@@ -97,6 +97,19 @@ public class WebFilterManagerTest {
     }
 
     @Test
+    public void aWildcardBlockListEntryBlocksEveryHostNotAllowed() {
+        SmSecPreferences.getInstance(app).putString(SmSecPreferences.Preferences.PREF_WEBFILTERING_BLACKLIST, "*");
+        WebFilterManager manager = WebFilterManager.getInstance(app);
+        manager.startFiltering(Looper.getMainLooper());
+
+        assertNull(check(manager, "http://www.allowed.test/page"));
+        Intent blocked = check(manager, "http://news.test/");
+        assertEquals(BrowserWarningActivity.class.getName(), blocked.getComponent().getClassName());
+        assertEquals(0, server.getRequests().size());
+        manager.stopFiltering();
+    }
+
+    @Test
     public void urlScanTaskReportsListAndEngineResults() throws Exception {
         AtomicReference<UrlScanResult> found = new AtomicReference<>();
         WebFilterCallback callback = new WebFilterCallback() {
