@@ -161,7 +161,13 @@ public final class WebFilterScanItem implements Serializable {
 
     @Override
     public int hashCode() {
-        return getPagesUri().hashCode();
+        // trailing slashes are ignored, matching equals
+        final String uri = getPagesUri();
+        int end = uri.length();
+        while (end > 0 && uri.charAt(end - 1) == '/') {
+            end--;
+        }
+        return uri.substring(0, end).hashCode();
     }
 
     /**
