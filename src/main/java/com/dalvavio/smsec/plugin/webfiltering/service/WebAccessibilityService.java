@@ -173,6 +173,8 @@ public class WebAccessibilityService extends AccessibilityService {
                 if(nodeDescription != null && nodeDescription.length() > 0) {
                     return checkTextForUrl(nodeDescription, event);
                 }
+            } else if (!isEditText && nodeText != null && nodeText.length() > 0) {
+                return checkTextForUrl(nodeText, event);
             }
         } else {
             // get the text of the event

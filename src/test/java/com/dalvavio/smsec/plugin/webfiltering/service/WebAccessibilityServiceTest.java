@@ -59,9 +59,13 @@ public class WebAccessibilityServiceTest {
     }
 
     private Intent type(WebAccessibilityService service, String text) throws InterruptedException {
+        return type(service, text, "com.android.chrome:id/url_bar");
+    }
+
+    private Intent type(WebAccessibilityService service, String text, String viewId) throws InterruptedException {
         AccessibilityNodeInfo urlBar = AccessibilityNodeInfo.obtain();
         urlBar.setClassName("android.widget.EditText");
-        urlBar.setViewIdResourceName("com.android.chrome:id/url_bar");
+        urlBar.setViewIdResourceName(viewId);
         urlBar.setText(text);
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_TEXT_CHANGED);
         event.setPackageName("com.android.chrome");
@@ -90,5 +94,14 @@ public class WebAccessibilityServiceTest {
 
         assertNull(type(service, "news.test"));
         assertEquals(2, server.getRequests().size());
+    }
+
+    @Test
+    public void anAddressBarWithoutAViewIdIsCheckedByItsText() throws Exception {
+        WebAccessibilityService service = Robolectric.setupService(WebAccessibilityService.class);
+
+        Intent blocked = type(service, "casino.test", null);
+        assertNotNull(blocked);
+        assertEquals(BrowserWarningActivity.class.getName(), blocked.getComponent().getClassName());
     }
 }
