@@ -262,6 +262,8 @@ public class WebFilteringService extends Service {
         // Releasing lets a starter thread blocked on the semaphore finish.
         WebFilterManager.getInstance(getApplicationContext()).stopFiltering();
         starterSemaphore.release();
+        starterExecutor.shutdown();
+        unregisterReceiver();
     }
 
     /**
