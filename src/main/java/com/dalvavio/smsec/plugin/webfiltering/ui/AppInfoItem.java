@@ -30,8 +30,8 @@ public class AppInfoItem implements ListItem {
         WebFilterSettingsAdapter.IconViewHolder iconViewHolder = (WebFilterSettingsAdapter.IconViewHolder) holder;
         PackageManager packageManager = context.getPackageManager();
         try {
-            // If either lookup throws, the error is logged and no view is updated, so the reused
-            // holder keeps its earlier icon and title.
+            // If either lookup throws, the error is logged and the row shows the package name with
+            // no icon, so the reused holder does not keep its earlier icon and title.
             Drawable drawable = packageManager.getApplicationIcon(packageName);
             ApplicationInfo info = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             CharSequence title = packageManager.getApplicationLabel(info);
@@ -43,6 +43,8 @@ public class AppInfoItem implements ListItem {
             iconViewHolder.icon.setEnabled(enabled);
         } catch (PackageManager.NameNotFoundException e) {
             TraceLog.logErrorWithThrowable("WebFiltering", e);
+            iconViewHolder.title.setText(packageName);
+            iconViewHolder.icon.setImageDrawable(null);
         }
     }
 
