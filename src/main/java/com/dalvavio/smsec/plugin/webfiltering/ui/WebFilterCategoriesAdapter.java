@@ -63,9 +63,8 @@ public class WebFilterCategoriesAdapter extends WebFilterSettingsAdapter {
         getItems().add(new ModeSelectorItem(getActivity(), !getBlacklistMode(), this.fragment));
 
         // Add categories to list, grouped by category group
-        CategoriesGroups currentGroup = CategoriesGroups.GROUP_MALICIOUS;
-        // currentGroup starts at GROUP_MALICIOUS, so no header is added before leading categories
-        // of that group. Any other first group gets its header.
+        CategoriesGroups currentGroup = null;
+        // currentGroup starts at null, so the first group always gets its header.
         for (WebFilterCategories category : categoryList) {
             // If there's a group change we need to add a new header before printing the current elem
             if (!category.getCategoryGroup().equals(currentGroup))
