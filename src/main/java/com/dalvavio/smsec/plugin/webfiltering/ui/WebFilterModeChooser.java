@@ -104,6 +104,10 @@ public final class WebFilterModeChooser extends DialogFragment {
      *
      */
     private void applyMode(final int which) {
+        // Targets are not kept when the framework recreates the dialog, so there is nothing to apply.
+        if (modeText == null || adapter == null) {
+            return;
+        }
         // Assumes the list from FilterMode.getKeyArray is in the same order as
         // FilterMode.values(), because the clicked row index is used directly as the enum index.
         final FilterMode mode = FilterMode.values()[which];
