@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +103,7 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
         protected void onPostExecute(Integer result) {
 
             applyCount(WebFilterSettingsAdapter.this, result);
-            // Redraws every row. This is also the only view refresh after rebuild.
+            // Redraws every row.
             notifyDataSetChanged();
 
             super.onPostExecute(result);
@@ -186,13 +187,14 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
 
         /**
          * Drops the click when there is no listener or the position is still NO_POSITION.
-         * Exceptions from the listener are swallowed.
+         * Exceptions from the listener are logged.
          */
         private void dispatchClick(View view, int position) {
             if (clickListener != null && position != RecyclerView.NO_POSITION) {
                 try {
                     clickListener.onItemClicked(view, position);
                 } catch (Exception exception) {
+                    Log.e("WebfilterSettingsAdapter", "onItemClicked failed", exception);
                 }
             }
         }
@@ -287,6 +289,12 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
                 try {
                     this.listener.onSettingToggled(newValue);
                 } catch (Exception exception) {
+                    Log.e("WebfilterSettingsAdapter", "onSettingToggled failed", exception);
+                    if (this.toggle.isChecked() == newValue) {
+                        this.toggle.setOnCheckedChangeListener(null);
+                        this.toggle.setChecked(!newValue);
+                        this.toggle.setOnCheckedChangeListener(this);
+                    }
                 }
             }
         }
@@ -306,9 +314,8 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Row for view type 8. A row click reports onCategoryToggled, then setChecked fires
-     * onCheckedChanged, which reports the same value a second time. It stops there because the
-     * state no longer changes.
+     * Row for view type 8. A row click reports onCategoryToggled once, then moves the switch
+     * without onCheckedChanged reporting the value again.
      */
     static class ToggleTextViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
@@ -335,7 +342,9 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
             if (this.listener != null) {
                 try {
                     this.listener.onCategoryToggled(newValue);
+                    this.toggle.setOnCheckedChangeListener(null);
                     this.toggle.setChecked(newValue);
+                    this.toggle.setOnCheckedChangeListener(this);
                 } catch (Exception exception) {
                 }
             }
@@ -744,8 +753,8 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Does not notify by itself. The refresh comes from LoadCountTask.onPostExecute once the count
-     * is done.
+     * Does not notify by itself: its callers notify right after it, on the same thread.
+     * LoadCountTask.onPostExecute refreshes again once the count is done.
      */
     synchronized void rebuild() {
         items.clear();
