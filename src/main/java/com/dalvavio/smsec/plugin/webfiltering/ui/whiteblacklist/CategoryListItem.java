@@ -94,6 +94,9 @@ public class CategoryListItem implements ListItem {
                 final WebFilterCategories category =
                         WebFilterCategories.sxlCategory2Category(id);
                 if (category == null) {
+                    if (!isFirst) {
+                        stringBuilder.setLength(stringBuilder.length() - ", ".length());
+                    }
                     continue;
                 }
                 stringBuilder.append(
