@@ -4,7 +4,11 @@ import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor.TaskPriority;
 
 import scan.QueuedTask;
 
+import java.util.Collections;
+import java.util.Objects;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -17,6 +21,8 @@ final class SubTaskCompletionService {
 
     private final BlockingQueue<Future<QueuedTask>> completedQueue;
     private final SubTaskThreadPoolExecutor executor;
+    private final Set<PriorityFutureTask> queuedTasks =
+            Collections.newSetFromMap(new ConcurrentHashMap<PriorityFutureTask, Boolean>());
 
     SubTaskCompletionService(SubTaskThreadPoolExecutor executor) {
         this.executor = executor;
@@ -24,11 +30,16 @@ final class SubTaskCompletionService {
     }
 
     /**
-     * Removes waiting sub tasks from the shared pool queue. Their futures never complete and never
-     * reach completedQueue.
+     * Cancels this instance's waiting sub tasks of the given priority. Their futures never reach
+     * completedQueue.
      */
     void cancelQueued(TaskPriority priority) {
-        executor.removeQueued(priority);
+        for (PriorityFutureTask task : queuedTasks) {
+            if (Objects.equals(task.getPriority(), priority) && queuedTasks.remove(task)) {
+                task.removedFromQueue = true;
+                task.cancel(false);
+            }
+        }
     }
 
     /**
@@ -44,6 +55,7 @@ final class SubTaskCompletionService {
 
     Future<QueuedTask> submit(TaskPriority priority, QueuedTask task) {
         PriorityFutureTask ftask = new PriorityFutureTask(task, priority);
+        queuedTasks.add(ftask);
         executor.execute(ftask);
         return ftask;
     }
@@ -55,6 +67,7 @@ final class SubTaskCompletionService {
     final class PriorityFutureTask extends FutureTask<QueuedTask> implements PrioritizedTask {
 
         private final TaskPriority priority;
+        private volatile boolean removedFromQueue;
 
         PriorityFutureTask(QueuedTask queuedCallable, TaskPriority priority) {
             super(queuedCallable);
@@ -63,8 +76,17 @@ final class SubTaskCompletionService {
         }
 
         @Override
+        public void run() {
+            if (queuedTasks.remove(this)) {
+                super.run();
+            }
+        }
+
+        @Override
         protected void done() {
-            SubTaskCompletionService.getCompletedQueue(SubTaskCompletionService.this).add(this);
+            if (!removedFromQueue) {
+                SubTaskCompletionService.getCompletedQueue(SubTaskCompletionService.this).add(this);
+            }
         }
 
         @Override
