@@ -17,6 +17,7 @@ import java.util.Set;
 import java.util.StringJoiner;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
@@ -49,7 +50,7 @@ public class TaskPriorityThreadPoolExecutor {
     private TaskPriorityThreadPoolExecutor() {
         // Iteration and check-then-add sequences below also lock on this list explicitly.
         pendingTasks = Collections.synchronizedList(new ArrayList<>());
-        statusListeners = new HashSet<>();
+        statusListeners = new CopyOnWriteArraySet<>();
 
         // Core 2, max 6, and threads above core end after 10 idle seconds. Threads above core are
         // only created when the queue refuses a task. The PriorityBlockingQueue is unbounded and
@@ -175,13 +176,15 @@ public class TaskPriorityThreadPoolExecutor {
 
         // Start times exist only between beforeExecute and afterExecute, so these counts cover
         // running tasks only.
-        Map<String, Long> activeByPriority = executor.getStartTimes().keySet().stream().collect(Collectors.groupingBy(t -> t.getPriority().toString(), Collectors.counting()));
-        joiner.add("Active tasks: " + executor.getActiveCount() + ' ' + activeByPriority);
+        synchronized (executor.getStartTimes()) {
+            Map<String, Long> activeByPriority = executor.getStartTimes().keySet().stream().collect(Collectors.groupingBy(t -> t.getPriority().toString(), Collectors.counting()));
+            joiner.add("Active tasks: " + executor.getActiveCount() + ' ' + activeByPriority);
 
-        // Oldest and newest are taken by start time; both lines are left out when nothing is
-        // running.
-        executor.getStartTimes().entrySet().stream().min(Comparator.comparingLong(Map.Entry::getValue)).ifPresent(e -> joiner.add("Oldest active task: " + e.getKey().getPriority() + " : " + Instant.ofEpochMilli(e.getValue())));
-        executor.getStartTimes().entrySet().stream().max(Comparator.comparingLong(Map.Entry::getValue)).ifPresent(e -> joiner.add("Newest active task: " + e.getKey().getPriority() + " : " + Instant.ofEpochMilli(e.getValue())));
+            // Oldest and newest are taken by start time; both lines are left out when nothing is
+            // running.
+            executor.getStartTimes().entrySet().stream().min(Comparator.comparingLong(Map.Entry::getValue)).ifPresent(e -> joiner.add("Oldest active task: " + e.getKey().getPriority() + " : " + Instant.ofEpochMilli(e.getValue())));
+            executor.getStartTimes().entrySet().stream().max(Comparator.comparingLong(Map.Entry::getValue)).ifPresent(e -> joiner.add("Newest active task: " + e.getKey().getPriority() + " : " + Instant.ofEpochMilli(e.getValue())));
+        }
 
         // Queued entries that are not PrioritizedTask count toward the total size but not toward
         // the per-priority map.
