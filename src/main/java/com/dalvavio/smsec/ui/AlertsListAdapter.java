@@ -53,6 +53,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageView icon;
         TextView text;
         ImageView hideButton;
+        CharSequence hideDescriptionTemplate;
         protected boolean selected = false;
         private ItemActionListener listener;
         private Handler handler;
@@ -63,6 +64,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.icon = (ImageView) rootView.findViewById(R.id.db_alert_icon);
             this.text = (TextView) rootView.findViewById(R.id.db_alert_text);
             this.hideButton = (ImageView) rootView.findViewById(R.id.db_alert_hide);
+            this.hideDescriptionTemplate = hideButton.getContentDescription();
             this.listener = listener;
             rootView.setOnClickListener(this);
             hideButton.setOnClickListener(this);
@@ -119,9 +121,9 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(final View view) {
             switch (view.getId()) {
                 case R.id.db_alerts_reset_ignored:
-                    // The button is deactivated until the delayed reset handler runs, and
-                    // onResetClick activates it again.
-                    resetButton.setActivated(false);
+                    // The button is disabled until the delayed reset handler runs, and
+                    // onResetClick enables it again.
+                    resetButton.setEnabled(false);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -247,9 +249,9 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     notifyItemRemoved(getItemCount());
                 }
 
-                // This reactivates the button whatever the refresh result, undoing the
-                // deactivation done in the footer's onClick.
-                view.setActivated(true);
+                // This re-enables the button whatever the refresh result, undoing the
+                // disabling done in the footer's onClick.
+                view.setEnabled(true);
             }
         };
 
@@ -309,6 +311,9 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (items.remove(alertItem)) {
                 ignoredCount++;
                 notifyItemRemoved(holder.getAdapterPosition());
+                if (ignoredCount == 1) {
+                    notifyItemInserted(items.size());
+                }
 
                 AlertManager.updateWidget(activity);
 
@@ -331,6 +336,19 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ignoredCount++;
             }
         }
+    }
+
+    private int activeIndexOf(final List<AlertEntry> freshItems, final AlertEntry item) {
+        int index = 0;
+        for (AlertEntry freshItem : freshItems) {
+            if (freshItem.equals(item)) {
+                break;
+            }
+            if (freshItem.isActive()) {
+                index++;
+            }
+        }
+        return index;
     }
 
     /**
@@ -430,11 +448,11 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         int firstNewListItem;
-        // Only active (not ignored) entries are inserted. Each goes at its index in the sorted
-        // fresh list, or at the end when that index lies past the current last row.
+        // Only active (not ignored) entries are inserted. Each goes at its index among the active
+        // entries of the sorted fresh list, or at the end when that index lies past the current last row.
         for (AlertEntry item : newItems) {
             if (item.isActive()) {
-                firstNewListItem = freshItems.indexOf(item);
+                firstNewListItem = activeIndexOf(freshItems, item);
                 if (firstNewListItem > items.size() - 1) {
                     items.add(item);
                     notifyItemInserted(items.size() - 1);
@@ -455,6 +473,15 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (items.remove(item)) {
                     items.add(changedItem, item);
                     notifyItemChanged(changedItem);
+                }
+            } else {
+                changedItem = items.indexOf(item);
+                if (items.remove(item)) {
+                    ignoredCount++;
+                    notifyItemRemoved(changedItem);
+                    if (ignoredCount == 1) {
+                        notifyItemInserted(items.size());
+                    }
                 }
             }
         }
@@ -515,7 +542,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.hideButton.setVisibility(View.VISIBLE);
                 // The hide icon's content description from the layout is used as a format string,
                 // with the alert text as its argument.
-                String contentDescription = String.format(viewHolder.hideButton.getContentDescription()
+                String contentDescription = String.format(viewHolder.hideDescriptionTemplate
                         .toString(), itemText);
                 viewHolder.hideButton.setContentDescription(contentDescription);
             } else {
