@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.dalvavio.smsec.core.datastore.DataStore;
 
@@ -23,6 +24,13 @@ public final class AppErrorActivity extends AppCompatActivity {
     public void onCreate(final Bundle savedInstanceState) {
         ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // A restored dialog still reports to the previous activity instance; onResume shows a new one.
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("AppErrorDialog");
+            if (restored != null) {
+                getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+            }
+        }
         Intent intent = getIntent();
         // Without the extra, the self-test failure code is used.
         errorCode = intent.getIntExtra(DataStore.Notification.getKey(), DataStore.Notification.SELF_TEST_FAILED.getId());

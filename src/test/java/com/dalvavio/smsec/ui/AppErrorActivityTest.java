@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,5 +45,35 @@ public class AppErrorActivityTest {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:" + app.getPackageName(), uninstall.getDataString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theStoreChoiceClosesWithoutAStore() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Shadows.shadowOf(app).checkActivities(true);
+        AppErrorActivity activity = Robolectric.buildActivity(AppErrorActivity.class,
+                new Intent(app, AppErrorActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aChoiceAfterRotationClosesTheShownScreen() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent intent = new Intent(app, AppErrorActivity.class)
+                .putExtra(DataStore.Notification.getKey(), DataStore.Notification.DB_TEST_FAILED.getId());
+        ActivityController<AppErrorActivity> controller = Robolectric.buildActivity(AppErrorActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(controller.get().isFinishing());
     }
 }
