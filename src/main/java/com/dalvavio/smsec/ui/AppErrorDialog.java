@@ -51,7 +51,11 @@ public class AppErrorDialog extends DialogFragment {
         Intent googlePlayIntent = new Intent(Intent.ACTION_VIEW,
                 marketUri);
 
-        getContext().startActivity(googlePlayIntent);
+        try {
+            getContext().startActivity(googlePlayIntent);
+        } catch (ActivityNotFoundException e) {
+            TraceLog.logErrorWithThrowable("No activity found to open the store page ", e);
+        }
         FinishBroadcasts.sendActivityFinish(getContext());
         FinishBroadcasts.sendMainFinish(getContext());
         sendResultCode();
