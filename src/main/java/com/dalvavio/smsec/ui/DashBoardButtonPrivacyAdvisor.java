@@ -67,8 +67,8 @@ public class DashBoardButtonPrivacyAdvisor extends DashBoardButton {
 
         protected Integer countUnsafeApps(Void... unused) {
             Iterator<PackageInfo> iterator = PackageListProvider.getInstalledPackages(context, 0).iterator();
-            // The result is one less than the number of matching packages
-            int count = -1;
+            // The result is the number of matching packages
+            int count = 0;
 
             while (iterator.hasNext()) {
                 PackageInfo packageInfo = iterator.next();
