@@ -182,11 +182,15 @@ public class DashBoardButtonQRCodeReader extends DashBoardButton implements UrlS
      */
     protected boolean addOtpFromQrCode(String content) {
         boolean result;
+        OtpEntry entry;
         try {
             // Building throws for content that is not a valid OTP entry. That returns false, so
             // the URL scan is tried next.
-            OtpEntry entry = new OtpEntry.Builder(content).build();
-
+            entry = new OtpEntry.Builder(content).build();
+        } catch (Exception e) {
+            return false;
+        }
+        try {
             if (!AddOtpManuallyActivity.isDuplicate(getContext(), entry)) {
                 entry.save(getContext());
                 getContext().startActivity(new Intent(getContext(), MainActivity.class));
@@ -197,12 +201,12 @@ public class DashBoardButtonQRCodeReader extends DashBoardButton implements UrlS
                 Toast.makeText(getContext(), getResources().getString(R.string.otp_error_label_already_exists,
                         entry.getLabel()), Toast.LENGTH_LONG).show();
             }
-            // A duplicate also returns true: the content was recognised as OTP, so no URL scan or
-            // copy dialog follows.
-            result = true;
         } catch (Exception e) {
-            result = false;
+            TraceLog.logDebugWithTag("QR_CodeScanner_2", "Failed adding otp: " + e.getClass().getName());
         }
+        // A duplicate also returns true: the content was recognised as OTP, so no URL scan or
+        // copy dialog follows.
+        result = true;
         return result;
     }
 
