@@ -20,6 +20,7 @@ import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -37,10 +38,15 @@ public class KPReceiveActivity extends AppCompatActivity
 
     /**
      * Takes the extension from the provider's display name, because a content URI need not end in
-     * a file name. Returns an empty string when there is no name column or no row.
+     * a file name. A file URI takes the extension from its path. Returns an empty string when
+     * there is no name column or no row.
      */
     private String getFileExtension(Uri fileUri, Context ctx) 
     {
+        if (ContentResolver.SCHEME_FILE.equals(fileUri.getScheme())) {
+            String filePath = fileUri.getPath();
+            return filePath != null ? FilenameUtils.getExtension(filePath) : "";
+        }
         try(Cursor cursor = ctx.getContentResolver().query(fileUri, null, null, null, null)) {
             if (cursor != null) {                
                 int displayNameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
@@ -60,10 +66,28 @@ public class KPReceiveActivity extends AppCompatActivity
             AssetFileDescriptor descriptor = context.getContentResolver().openAssetFileDescriptor(fileUri, "r");
             long size = descriptor.getLength();
             descriptor.close();
-            return size <= maxB;
+            if (size == AssetFileDescriptor.UNKNOWN_LENGTH) {
+                size = countBytes(context, fileUri, maxB + 1);
+            }
+            return size >= 0 && size <= maxB;
             
         } catch (IOException ignored) {
             return false;
+        }
+    }
+
+    private static long countBytes(Context context, Uri fileUri, long limit) throws IOException {
+        try (InputStream in = context.getContentResolver().openInputStream(fileUri)) {
+            if (in == null) {
+                return -1;
+            }
+            byte[] buf = new byte[8192];
+            long total = 0;
+            int n;
+            while (total < limit && (n = in.read(buf)) != -1) {
+                total += n;
+            }
+            return total;
         }
     }
 

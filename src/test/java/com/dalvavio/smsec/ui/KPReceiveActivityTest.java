@@ -63,6 +63,17 @@ public class KPReceiveActivityTest {
     }
 
     @Test
+    public void aSafeOpenedAsAFileIsImported() throws Exception {
+        File file = new File(Files.createTempDirectory("shared").toFile(), "Safe.kdbx");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/octet-stream");
+        Robolectric.buildActivity(KPReceiveActivity.class, view).setup();
+
+        assertEquals(app.getString(R.string.passwordsafe_importfile_success, "Safe.kdbx"), ShadowToast.getTextOfLatestToast());
+        assertEquals(file.getAbsolutePath(), SmSecPreferences.getInstance(app).getString(SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE));
+    }
+
+    @Test
     public void anotherFileTypeIsRefused() throws Exception {
         assertEquals(app.getString(R.string.passwordsafe_importfile_error_wrong_filetype), share("notes.txt"));
         assertTrue(SmSecPreferences.getInstance(app).getString(SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE).isEmpty());
