@@ -128,7 +128,7 @@ public class LinkCheckerActivity extends AppCompatActivity implements WebFilterC
     }
 
     void openInBrowser(final Context context, String url) {
-        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://") && !FileTools.isFileUri(url)) {
             url = "http://" + url;
         }
         try {
