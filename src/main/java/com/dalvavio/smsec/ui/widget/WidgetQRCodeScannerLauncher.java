@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.dalvavio.smsec.QrCodeScannerStartActivity;
@@ -24,9 +25,10 @@ public class WidgetQRCodeScannerLauncher extends AppWidgetProvider {
             int appWidgetId = appWidgetIds[i];
 
             Intent intent = new Intent(context, QrCodeScannerStartActivity.class);
-            // Request code 0 and flags 0 are used for each widget, so all instances resolve to an
+            // Request code 0 and the same flags are used for each widget, so all instances resolve to an
             // equal PendingIntent that starts the QR scanner.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, flags);
 
             RemoteViews views = new RemoteViews(context.getPackageName(),
                     R.layout.qr_code_widget_launcher);
