@@ -172,12 +172,19 @@ public final class FileTools {
      * both streams.
      */
     public static int copyFile(File src, File dst) {
-        FileInputStream srcStream;
+        FileInputStream srcStream = null;
         FileOutputStream dstStream;
         try {
             srcStream = new FileInputStream(src);
             dstStream = new FileOutputStream(dst);
         } catch (FileNotFoundException e) {
+            if (srcStream != null) {
+                try {
+                    srcStream.close();
+                } catch (IOException ex) {
+                    TraceLog.logErrorWithThrowable("FileTools", ex);
+                }
+            }
             return 0;
         }
         return copyStream(srcStream, dstStream);
