@@ -153,6 +153,7 @@ public final class JalbeRexWatchdog {
         ReceiverUtils.unregisterReceiverSafely(context, receiver);
 
         // Cleared last, so a later start() runs a fresh loop instead of only waking this one.
+        setRunning(false);
         setChecked(false);
     }
 
@@ -163,8 +164,11 @@ public final class JalbeRexWatchdog {
         final ScreenOnReceiver screenReceiver = new ScreenOnReceiver();
         ReceiverUtils.registerReceiver(context, screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
         // No timeout: only a screen-on broadcast or an interrupt ends this wait.
-        screenOnSemaphore.acquire();
-        ReceiverUtils.unregisterReceiverSafely(context, screenReceiver);
+        try {
+            screenOnSemaphore.acquire();
+        } finally {
+            ReceiverUtils.unregisterReceiverSafely(context, screenReceiver);
+        }
         Log.d("ZALDETRA", "Lock screen  removed");
     }
 
