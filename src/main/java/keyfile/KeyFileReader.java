@@ -40,6 +40,7 @@ public class KeyFileReader {
     public KeyFileReader() {
         parsers = new ArrayList<KeyFileParser>();
         parsers.add(new KeyFileXmlParser(new SimpleXmlParser()));
+        parsers.add(new KeyFileHexParser());
         parsers.add(new KeyFileBinaryParser());
     }
 
