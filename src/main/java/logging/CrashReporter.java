@@ -246,14 +246,18 @@ public class CrashReporter
             BufferedWriter buf = new BufferedWriter(fileWriter, /*buffer size*/8192);
             int indentFactor = 1;
             try {
-                buf.write(reportObj.toString(indentFactor));
+                try {
+                    buf.write(reportObj.toString(indentFactor));
+                }
+                catch (JSONException e) {
+                    buf.write("JSON export error: " + e.getMessage());
+                }
+                buf.flush();
             }
-            catch (JSONException e) {
-                buf.write("JSON export error: " + e.getMessage());
+            finally {
+                buf.close();
+                fileWriter.close();
             }
-            buf.flush();
-            buf.close();
-            fileWriter.close();
         }
         catch (IOException ioe) {
             TraceLog.logErrorWithThrowable("Error cannot Create file " + logFileName + " in app folder.", ioe);
