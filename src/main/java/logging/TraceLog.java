@@ -87,6 +87,15 @@ public class TraceLog {
 			if (!source.delete()) clearFile(source);
 			return true;
 		}catch(IOException e){
+			try {
+				if (is != null) is.close();
+			} catch (IOException ignored) {
+			}
+			try {
+				if (targetChannel != null) targetChannel.close();
+			} catch (IOException ignored) {
+			}
+			dest.delete();
 		}
 		return false;
 	}
@@ -97,10 +106,13 @@ public class TraceLog {
 				// Leaves a single newline instead of deleting. That length of 1 is under
 				// createTraceFile's 2-byte check, so the next header is written again.
 				FileOutputStream outputStream = new FileOutputStream(file);
-				FileWriter fw = new FileWriter(outputStream.getFD());
-				fw.write('\n');
-				fw.close();
-				outputStream.close();
+				try {
+					FileWriter fw = new FileWriter(outputStream.getFD());
+					fw.write('\n');
+					fw.close();
+				} finally {
+					outputStream.close();
+				}
 			} else {
 				TraceLog.logErrorWithTag("Acme", "file does not exist, nothing to clear.");
 			}
@@ -113,7 +125,7 @@ public class TraceLog {
 	 * Appends one line "tag; time; L; msg", plus an exception line if given, rotating the file
 	 * first when it exceeds maxFileSize (about 10 MB).
 	 */
-	protected static void writeToFile(String tag, String msg, int level, Throwable e) {
+	protected static synchronized void writeToFile(String tag, String msg, int level, Throwable e) {
 		// Indexed by the android.util.Log level (VERBOSE=2 … ASSERT=7), so the level must lie in
 		// 0..7. Indices 0 and 1 print a blank.
 		char[] levelCharMap = new char[]{' ', ' ', 'V', 'D', 'I', 'W', 'E', 'A'};
