@@ -41,6 +41,7 @@ public final class ZipUtil {
 			FileOutputStream fos = new FileOutputStream(zipFilePath);
 			ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(fos));
 			BufferedInputStream origin = null;
+			try {
 
 			if (!logDir.isDirectory()) {
 				byte data[] = new byte[2048];
@@ -54,16 +55,21 @@ public final class ZipUtil {
 					zos.write(data, 0, count);
 				}
 			} else {
-				int rootLength = logDir.getParent().length() + 1;
+				String parent = logDir.getParent();
+				int rootLength = parent == null ? 0 : parent.length() + 1;
 				addDirToZip(zos, logDir, rootLength);
 			}
 
-			// Closing zos finishes the archive and also closes fos.
-			zos.close();
-			fos.close();
-
-			if (origin != null) {
-				origin.close();
+			} finally {
+				if (origin != null) {
+					origin.close();
+				}
+				// Closing zos finishes the archive and also closes fos.
+				try {
+					zos.close();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Exception ex) {
 			TraceLog.logErrorWithTagAndThrowable("PLUGIN", "could not create zip file: ", ex);
@@ -101,15 +107,17 @@ public final class ZipUtil {
 					String relativePath = unmodifiedFilePath.substring(rootLength);
 					FileInputStream fi = new FileInputStream(unmodifiedFilePath);
 					BufferedInputStream origin = new BufferedInputStream(fi, 2048);
-					ZipEntry entry = new ZipEntry(relativePath);
-					zos.putNextEntry(entry);
-					int count;
+					try {
+						ZipEntry entry = new ZipEntry(relativePath);
+						zos.putNextEntry(entry);
+						int count;
 
-					while ((count = origin.read(data, 0, 2048)) != -1) {
-						zos.write(data, 0, count);
+						while ((count = origin.read(data, 0, 2048)) != -1) {
+							zos.write(data, 0, count);
+						}
+					} finally {
+						origin.close();
 					}
-
-					origin.close();
 				} else {
 					addDirToZip(zos, file, rootLength);
 				}
