@@ -51,6 +51,11 @@ public final class MaxiCodeReader implements Reader {
     }
 
     @Override
+    public Result decode(BinaryBitmap image) throws ChecksumException, FormatException, NotFoundException {
+        return decode(image, null);
+    }
+
+    @Override
     public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> map) throws ChecksumException, FormatException, NotFoundException {
         DecoderResult decoderResult = this.decoder.decode(sampleBitMatrix(image.getBlackMatrix()), map);
         // The reader locates no corner points, so an empty point array is passed.
