@@ -1,5 +1,7 @@
 package pinning;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.X509Certificate;
@@ -7,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import encoding.HexEncoder;
@@ -30,7 +34,7 @@ public final class PinningTrustManager implements X509TrustManager {
         return INSTANCE;
     }
 
-    /** Sets the pins of the next connection; with no pins every certificate is valid. */
+    /** Sets the pins of the next connection; with no pins the system trust store decides validity. */
     public synchronized void setPins(List<String> newPins) {
         pins.clear();
         if (newPins != null) {
@@ -48,7 +52,7 @@ public final class PinningTrustManager implements X509TrustManager {
     @Override
     public synchronized void checkServerTrusted(X509Certificate[] chain, String authType) {
         if (pins.isEmpty()) {
-            valid = true;
+            valid = isTrustedBySystem(chain, authType);
             return;
         }
         try {
@@ -58,6 +62,22 @@ public final class PinningTrustManager implements X509TrustManager {
         } catch (NoSuchAlgorithmException | java.security.cert.CertificateEncodingException | RuntimeException e) {
             valid = false;
         }
+    }
+
+    private static boolean isTrustedBySystem(X509Certificate[] chain, String authType) {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    ((X509TrustManager) manager).checkServerTrusted(chain, authType);
+                    return true;
+                }
+            }
+        } catch (GeneralSecurityException | RuntimeException e) {
+            return false;
+        }
+        return false;
     }
 
     @Override
