@@ -260,9 +260,9 @@ public class PlayStoreCache {
                 }
             }
         }
-        // With no match, the last value seen or an empty string is returned; never null, so
+        // With no match, an empty string is returned; never null, so
         // parseInstallCount can take it directly.
-        return currentText;
+        return "";
     }
 
     private static boolean isNetworkAllowed(final Context context) {
@@ -284,8 +284,10 @@ public class PlayStoreCache {
         if (dataFile.exists()) {
             Iterator<?> commands = null;
             ObjectInputStream objectInputStream = null;
+            FileInputStream fileInputStream = null;
             try {
-                objectInputStream = new ObjectInputStream(new FileInputStream(dataFile));
+                fileInputStream = new FileInputStream(dataFile);
+                objectInputStream = new ObjectInputStream(fileInputStream);
                 final Object readObject = objectInputStream.readObject();
 
                 // A file is accepted only if it holds an ArrayList whose first element is a
@@ -306,6 +308,12 @@ public class PlayStoreCache {
                 if (objectInputStream != null) {
                     try {
                         objectInputStream.close();
+                    } catch (final IOException e) {
+                        TraceLog.logErrorWithTagAndThrowable("nge_sta", "never happen", e);
+                    }
+                } else if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
                     } catch (final IOException e) {
                         TraceLog.logErrorWithTagAndThrowable("nge_sta", "never happen", e);
                     }
