@@ -154,10 +154,10 @@ public class SddsFileUtils {
         boolean found = false;
         // walk the extra data blocks by header ID and data length
         // stop at header ID 0x9901, which holds the compression method at offset 9
-        while (position < totalLen - 11) {
+        while (position <= totalLen - 11) {
             // ID 0x9901 is stored little-endian as 01 99. Offset 9 in that block follows the ID,
             // length, vendor version, vendor ID and key strength. The loop bound keeps position +
-            // 11 inside the array, so the 2-byte read there cannot overrun.
+            // 11 within the array length, so the 2-byte read there cannot overrun.
             boolean id0 = extraData[position] == 0x01;
             boolean id1 = extraData[position+1] == (byte) 0x99;
 
@@ -222,6 +222,7 @@ public class SddsFileUtils {
                     destDir.mkdirs();
                 } else {
                     ZipMethod compressionMethod = ZipMethod.getMethodByCode(entry.getMethod());
+                    Optional.ofNullable(destDir.getParentFile()).ifPresent(File::mkdirs);
                     if (compressionMethod == ZipMethod.AES_ENCRYPTED) {
                         File parentDir = destDir.getParentFile();
                         if (parentDir != null)
@@ -250,7 +251,7 @@ public class SddsFileUtils {
                         }
                     }
                     else if (ZipMethod.getMethodByCode(entry.getMethod()) == ZipMethod.LZMA) {
-                        try (InputStream lzmaDecompressionStream = decompressStream(zipFile.getInputStream(entry), ZipMethod.LZMA);
+                        try (InputStream lzmaDecompressionStream = decompressStream(zipFile.getRawInputStream(entry), ZipMethod.LZMA);
                              OutputStream out = new FileOutputStream(destDir)) {
                             IOUtils.copy (lzmaDecompressionStream, out);
                         }
