@@ -174,10 +174,16 @@ public class SddsRemoteConfig {
         if (prefHash == 0)
             return;
 
-        defaults.put(RemoteConfigKey.SDDS3_ENABLED.getKey(), prefs.getString(Preferences.SDDS3_ENABLED_VALUE));
-        defaults.put(RemoteConfigKey.SDDS3_HOST_PRIMARY.getKey(), prefs.getString(Preferences.SDDS3_HOST_PRIMARY_VALUE));
-        defaults.put(RemoteConfigKey.SDDS3_HOST_SECONDARY.getKey(), prefs.getString(Preferences.SDDS3_HOST_SECONDARY_VALUE));
-        defaults.put(RemoteConfigKey.SDDS3_NP.getKey(), prefs.getString(Preferences.SDDS3_NP_VALUE));
-        defaults.put(RemoteConfigKey.SDDS3_VDL.getKey(), prefs.getString(Preferences.SDDS3_VDL_VALUE));
+        putIfNotEmpty(RemoteConfigKey.SDDS3_ENABLED.getKey(), prefs.getString(Preferences.SDDS3_ENABLED_VALUE));
+        putIfNotEmpty(RemoteConfigKey.SDDS3_HOST_PRIMARY.getKey(), prefs.getString(Preferences.SDDS3_HOST_PRIMARY_VALUE));
+        putIfNotEmpty(RemoteConfigKey.SDDS3_HOST_SECONDARY.getKey(), prefs.getString(Preferences.SDDS3_HOST_SECONDARY_VALUE));
+        putIfNotEmpty(RemoteConfigKey.SDDS3_NP.getKey(), prefs.getString(Preferences.SDDS3_NP_VALUE));
+        putIfNotEmpty(RemoteConfigKey.SDDS3_VDL.getKey(), prefs.getString(Preferences.SDDS3_VDL_VALUE));
+    }
+
+    private static void putIfNotEmpty(String key, String value) {
+        if (StringUtils.isNotEmpty(value)) {
+            defaults.put(key, value);
+        }
     }
 }
