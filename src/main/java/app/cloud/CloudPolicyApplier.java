@@ -342,7 +342,7 @@ public class CloudPolicyApplier {
             // Stored as a decimal string of milliseconds.
             pref.putString(Preferences.PREF_SCHEDULE_SETTING, Long.toString(scheduledScanDelay));
             // the start time is calculated only if scheduled scans are enabled
-            long startTime = ScheduledScanManager.computeStartTime(scheduledScanDelay);
+            long startTime = ScheduledScanManager.computeStartTime(Math.abs(scheduledScanDelay));
             ScheduledScanManager.getInstance().saveStartTime(context, startTime);
         }
 
