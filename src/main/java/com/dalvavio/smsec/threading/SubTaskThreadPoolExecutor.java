@@ -140,11 +140,13 @@ class SubTaskThreadPoolExecutor extends ThreadPoolExecutor {
 
         joiner.add("Task completed/successful/failed: " + getCompletedTaskCount() + "/" + successCount.get() + "/" + failedCount.get());
 
-        Map<String, Long> activeByPriority = startTimes.keySet().stream().collect(Collectors.groupingBy(t -> t.getPriority().toString(), Collectors.counting()));
-        joiner.add("Active tasks: " + getActiveCount() + ' ' + activeByPriority);
+        synchronized (startTimes) {
+            Map<String, Long> activeByPriority = startTimes.keySet().stream().collect(Collectors.groupingBy(t -> t.getPriority().toString(), Collectors.counting()));
+            joiner.add("Active tasks: " + getActiveCount() + ' ' + activeByPriority);
 
-        startTimes.entrySet().stream().min(Comparator.comparingLong(Map.Entry::getValue)).ifPresent(e -> joiner.add("Oldest active task: " + e.getKey().getPriority() + " : " + Instant.ofEpochMilli(e.getValue())));
-        startTimes.entrySet().stream().max(Comparator.comparingLong(Map.Entry::getValue)).ifPresent(e -> joiner.add("Newest active task: " + e.getKey().getPriority() + " : " + Instant.ofEpochMilli(e.getValue())));
+            startTimes.entrySet().stream().min(Comparator.comparingLong(Map.Entry::getValue)).ifPresent(e -> joiner.add("Oldest active task: " + e.getKey().getPriority() + " : " + Instant.ofEpochMilli(e.getValue())));
+            startTimes.entrySet().stream().max(Comparator.comparingLong(Map.Entry::getValue)).ifPresent(e -> joiner.add("Newest active task: " + e.getKey().getPriority() + " : " + Instant.ofEpochMilli(e.getValue())));
+        }
 
         Map<String, Long> queuedByPriority = getQueue().stream().filter(PrioritizedTask.class::isInstance).collect(Collectors.groupingBy(t -> ((PrioritizedTask) t).getPriority().toString(), Collectors.counting()));
         joiner.add("Queue: " + getQueue().size() + ' ' + queuedByPriority);
