@@ -99,7 +99,7 @@ public class PaApkDetailFragment extends ApkDetailViewFragment implements PaFrag
                 PermissionInfo pi = getActivity().getPackageManager().getPermissionInfo(
                         permission, PackageManager.GET_META_DATA);
                 if (pi != null
-                        && (pi.protectionLevel & PermissionInfo.PROTECTION_DANGEROUS) == PermissionInfo.PROTECTION_DANGEROUS) {
+                        && (pi.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) {
                     EDangerousPermissions psg = EDangerousPermissions
                             .getEnum4PermissionsGroup(pi.group, permission);
                     // Null means neither the group nor, for UNDEFINED groups, the permission
@@ -131,7 +131,7 @@ public class PaApkDetailFragment extends ApkDetailViewFragment implements PaFrag
                 PermissionInfo pi = getActivity().getPackageManager().getPermissionInfo(
                         permission, PackageManager.GET_META_DATA);
                 if (pi != null
-                        && (pi.protectionLevel & PermissionInfo.PROTECTION_DANGEROUS) != PermissionInfo.PROTECTION_DANGEROUS) {
+                        && (pi.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) != PermissionInfo.PROTECTION_DANGEROUS) {
                     String key = this.getGroupLabel(pi.group);
                     if (!this.ungroupedPermissions.containsKey(key)) {
                         this.ungroupedPermissions.put(key, new ArrayList<PermissionInfo>());
