@@ -85,9 +85,8 @@ public class SelectFilterFragment extends DialogFragment {
 
         //dismiss dialog on back button press
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
-            // On back release the listener gets the cancel triple (1, 0, 0). Since back is not
-            // consumed, the dialog may also cancel, and onCancel then reports the same triple
-            // again.
+            // On back release the listener gets the cancel triple (1, 0, 0). Back is consumed, so
+            // the dialog does not cancel and onCancel does not report it again.
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // just dismiss the dialog on back press
@@ -96,6 +95,7 @@ public class SelectFilterFragment extends DialogFragment {
                     listener.onFilterChanged(1, 0, 0);
 
                     SelectFilterFragment.this.dismiss();
+                    return true;
                 }
                 return keyCode == KeyEvent.KEYCODE_SEARCH;//don't let search go through
             }
