@@ -86,11 +86,11 @@ public class SelectSortFragment extends DialogFragment {
                 // just dismiss the dialog on back press
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     // Back reports command 20, while the Cancel button and onCancel report command
-                    // 0. Listeners may receive either one, and since back is not consumed,
-                    // possibly both.
+                    // 0. Back is consumed, so onCancel does not report it again.
                     listener.onFilterChanged(2, 20, 0);
 
                     SelectSortFragment.this.dismiss();
+                    return true;
                 }
                 return keyCode == KeyEvent.KEYCODE_SEARCH;//don't let search go through
             }
