@@ -48,9 +48,10 @@ public class RadioFilterDialogFragment extends DialogFragment {
                 if (keyCode == KeyEvent.KEYCODE_BACK &&
                         event.getAction() == KeyEvent.ACTION_UP) {
                     // Back reports a height of 20, whereas the Cancel button and onCancel report
-                    // 0.
+                    // 0. Back is consumed, so onCancel does not report it again.
                     listener.onFilterChanged(2, 20, 0);
                     dismiss();
+                    return true;
                 }
                 return (keyCode == KeyEvent.KEYCODE_SEARCH);
             }
