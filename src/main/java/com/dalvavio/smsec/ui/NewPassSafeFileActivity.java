@@ -46,9 +46,9 @@ public class NewPassSafeFileActivity extends androidx.appcompat.app.AppCompatAct
     /**
      * Copies the content into the internal database directory. The name comes from DISPLAY_NAME,
      * else TITLE, else "_unknown_file_", and the last two get an extension guessed from mimeType.
-     * Returns null when no stream or directory is available. After a logged IOException or
-     * SecurityException it still returns file, which is null if the error came before the file was
-     * created.
+     * Returns null when no stream or directory is available. After a logged IOException it returns
+     * null and removes a partly written file. After a logged SecurityException it still returns
+     * file, which is null if the error came before the file was created.
      */
     static File copyUriToFile(Context context, Uri urlValue, String mimeType) {
 
@@ -124,7 +124,8 @@ public class NewPassSafeFileActivity extends androidx.appcompat.app.AppCompatAct
         // replace path separators so the name stays a single file name
         final String fileName = scheme.replace('/', '_');
         File file = null;
-        InputStream input;
+        InputStream input = null;
+        FileOutputStream output = null;
         byte[] buffer = new byte[16384];
         try {
             input = cr.openInputStream(urlValue);
@@ -140,7 +141,7 @@ public class NewPassSafeFileActivity extends androidx.appcompat.app.AppCompatAct
             // FileOutputStream truncates, so an existing file with the same name in dbDir is
             // overwritten.
             file = new File(dbDir.getAbsolutePath(), fileName );
-            FileOutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
 
             int count = 0;
             // read returns -1 only at end of stream. Zero-byte reads write nothing and the loop
@@ -157,9 +158,16 @@ public class NewPassSafeFileActivity extends androidx.appcompat.app.AppCompatAct
 
         } catch (IOException e) {
             TraceLog.logErrorWithTag("NewPassSafeFileActivity", "Error writing file.");
+            if (output != null)
+                file.delete();
+            file = null;
         }
         catch (SecurityException e) {
             TraceLog.logErrorWithTag("NewPassSafeFileActivity", "Access to passed file denied.");
+        }
+        finally {
+            try { if (input != null) input.close(); } catch (IOException ignored) { }
+            try { if (output != null) output.close(); } catch (IOException ignored) { }
         }
 
         return file;
