@@ -46,7 +46,7 @@ public class NewKeyFileActivity extends AppCompatActivity {
     /**
      * Copies the content behind res into the app's "database" directory under the name the
      * provider reports, and returns that file. Returns null when the provider gives no stream or
-     * the name would leave the directory. Read and write errors are only traced.
+     * the name would leave the directory, and when reading or writing fails.
      */
     static File copyContentToFile(Context context, Uri res, String type) {
         ContentResolver contentResolver = context.getContentResolver();
@@ -139,30 +139,37 @@ public class NewKeyFileActivity extends AppCompatActivity {
             // getExternalFilesDir returns null when shared storage is unavailable.
             if (databaseDir == null) {
                 databaseDir = new File(context.getFilesDir(), "database");
+                databaseDir.mkdirs();
             }
             resultFile = new File(databaseDir, fileName);
             // The display name comes from another app. A name such as ".." survives the slash
             // replacement, but its canonical parent is not databaseDir, so it is refused here
             // before anything is written.
-            if (!databaseDir.getCanonicalFile().equals(resultFile.getCanonicalFile().getParentFile())) {
-                TraceLog.logErrorWithTag("NewKeyFileActivity", "Invalid file name from content provider.");
-                inputStream.close();
-                return null;
-            }
-            FileOutputStream fos = new FileOutputStream(resultFile);
-            int len;
-            // Loops until read reports end of stream (-1). A zero-length read writes nothing and
-            // keeps reading.
-            do {
-                len = inputStream.read(buffer, 0, buffer.length);
-                if (len > 0) {
-                    fos.write(buffer, 0, len);
+            try {
+                if (!databaseDir.getCanonicalFile().equals(resultFile.getCanonicalFile().getParentFile())) {
+                    TraceLog.logErrorWithTag("NewKeyFileActivity", "Invalid file name from content provider.");
+                    return null;
                 }
-            } while (len > -1);
-            inputStream.close();
-            fos.close();
+                FileOutputStream fos = new FileOutputStream(resultFile);
+                try {
+                    int len;
+                    // Loops until read reports end of stream (-1). A zero-length read writes nothing and
+                    // keeps reading.
+                    do {
+                        len = inputStream.read(buffer, 0, buffer.length);
+                        if (len > 0) {
+                            fos.write(buffer, 0, len);
+                        }
+                    } while (len > -1);
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                inputStream.close();
+            }
         } catch (IOException e) {
             TraceLog.logErrorWithTag("NewKeyFileActivity", "Error writing file.");
+            resultFile = null;
         } catch (SecurityException e) {
             TraceLog.logErrorWithTag("NewKeyFileActivity", "Access to passed file denied.");
         }
@@ -305,8 +312,8 @@ public class NewKeyFileActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.c(R.string.smsec_app_name);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.smsec_app_name);
         }
 
         ((Button) findViewById(R.id.b_import)).setOnClickListener(new View.OnClickListener() {
