@@ -251,6 +251,7 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
                     // the switch keeps its state.
                     this.toggle.setChecked(newValue);
                 } catch (Exception exception) {
+                    Log.e("WebfilterSettingsAdapter", "onSwitchChanged failed", exception);
                 }
             }
         }
@@ -346,6 +347,12 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
                     this.toggle.setChecked(newValue);
                     this.toggle.setOnCheckedChangeListener(this);
                 } catch (Exception exception) {
+                    Log.e("WebfilterSettingsAdapter", "onCategoryToggled failed", exception);
+                    if (this.toggle.isChecked() == newValue) {
+                        this.toggle.setOnCheckedChangeListener(null);
+                        this.toggle.setChecked(!newValue);
+                        this.toggle.setOnCheckedChangeListener(this);
+                    }
                 }
             }
         }
@@ -383,6 +390,7 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
                     this.secondaryListener.onFeatureToggled(newValue);
                     this.toggle.setChecked(newValue);
                 } catch (Exception exception) {
+                    Log.e("WebfilterSettingsAdapter", "onFeatureToggled failed", exception);
                 }
             }
         }
