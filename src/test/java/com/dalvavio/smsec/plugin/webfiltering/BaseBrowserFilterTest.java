@@ -3,13 +3,14 @@ package com.dalvavio.smsec.plugin.webfiltering;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvavio.general.tools.QueryOnlyProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 public class BaseBrowserFilterTest {
 
     /** A browser's history table, queried as the browser's provider would. */
-    public static class History extends ContentProvider {
+    public static class History extends QueryOnlyProvider {
         private SQLiteDatabase db;
 
         @Override
@@ -41,24 +42,9 @@ public class BaseBrowserFilterTest {
         }
 
         @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
         public Uri insert(Uri uri, ContentValues values) {
             db.insert("bookmarks", null, values);
             return uri;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,9 +16,9 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dalvavio.general.tools.QueryOnlyProvider;
 import com.dalvavio.smsec.plugin.webfiltering.ui.BrowserWarningActivity;
 import com.dalvavio.sxl4.stub.Sxl4LookupServer;
-
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,13 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class SecureBrowserWatchdogTest {
 
     /** The browser's history: one page, visited just before the first query. */
-    public static class History extends ContentProvider {
+    public static class History extends QueryOnlyProvider {
         private long visited;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -61,26 +54,6 @@ public class SecureBrowserWatchdogTest {
             MatrixCursor cursor = new MatrixCursor(new String[] {"url", "date"});
             cursor.addRow(new Object[] {"http://casino.test/", visited});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

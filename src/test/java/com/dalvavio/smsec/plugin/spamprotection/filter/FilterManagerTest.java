@@ -3,14 +3,13 @@ package com.dalvavio.smsec.plugin.spamprotection.filter;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dalvavio.general.tools.QueryOnlyProvider;
 import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences.Preferences;
@@ -30,35 +29,10 @@ public class FilterManagerTest {
     private final Application context = ApplicationProvider.getApplicationContext();
 
     /** The contacts as seen without the read-contacts permission. */
-    public static class UnreadableContacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class UnreadableContacts extends QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             throw new SecurityException("Permission Denial: requires android.permission.READ_CONTACTS");
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

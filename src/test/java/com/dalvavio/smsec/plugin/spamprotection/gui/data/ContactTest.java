@@ -3,14 +3,14 @@ package com.dalvavio.smsec.plugin.spamprotection.gui.data;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvavio.general.tools.QueryOnlyProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class ContactTest {
     private final Application context = ApplicationProvider.getApplicationContext();
 
     /** Contacts with one entry, whose queries run their selection as SQL like the platform's provider. */
-    public static class OneContact extends ContentProvider {
+    public static class OneContact extends QueryOnlyProvider {
         private SQLiteDatabase db;
 
         @Override
@@ -39,26 +39,6 @@ public class ContactTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             return db.query("phone_lookup", projection, selection, selectionArgs, null, null, sortOrder);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 
