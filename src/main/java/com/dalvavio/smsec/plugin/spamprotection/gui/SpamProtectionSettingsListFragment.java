@@ -72,10 +72,11 @@ public class SpamProtectionSettingsListFragment extends ListFragment {
     }
 
     /**
-     * Tries to end the current call through the hidden ITelephony interface on API 26 and above.
-     * Returns false only if that attempt fails; without the CALL_PHONE permission nothing is tried.
+     * Checks that the current call could be ended through the hidden ITelephony interface on API
+     * 26 and above, without ending it. Returns false only if that lookup fails; without the
+     * CALL_PHONE permission nothing is tried.
      */
-    public static boolean endCallIfPossible(Context context){
+    public static boolean canEndCall(Context context){
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -95,32 +96,10 @@ public class SpamProtectionSettingsListFragment extends ListFragment {
             ITelephony telephonyService = (ITelephony) m.invoke(tm);
             // Any failure along this chain, including a null service, ends in the catch and yields
             // false.
-            // endCall is gone from the interface of newer platforms: called by its name.
-            telephonyService.getClass().getMethod("endCall").invoke(telephonyService);
-        } catch (Exception e) {
-            // Ignore all exceptions; nothing to do really at this point.
-            return false;
-        }
-        return true;
-    }
-
-    /**
-     * Returns what endCallIfPossible would return, without ending any call.
-     */
-    private static boolean canEndCall(Context context) {
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            return true;
-        }
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            return true;
-        }
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            Method m = tm.getClass().getDeclaredMethod("getITelephony");
-            m.setAccessible(true);
-            Object telephonyService = m.invoke(tm);
+            // endCall is gone from the interface of newer platforms: looked up by its name.
             telephonyService.getClass().getMethod("endCall");
         } catch (Exception e) {
+            // Ignore all exceptions; nothing to do really at this point.
             return false;
         }
         return true;
