@@ -4,11 +4,7 @@ import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor.TaskPriority;
 
 import scan.QueuedTask;
 
-import java.util.Collections;
-import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -21,8 +17,6 @@ final class SubTaskCompletionService {
 
     private final BlockingQueue<Future<QueuedTask>> completedQueue;
     private final SubTaskThreadPoolExecutor executor;
-    private final Set<PriorityFutureTask> queuedTasks =
-            Collections.newSetFromMap(new ConcurrentHashMap<PriorityFutureTask, Boolean>());
 
     SubTaskCompletionService(SubTaskThreadPoolExecutor executor) {
         this.executor = executor;
@@ -30,16 +24,11 @@ final class SubTaskCompletionService {
     }
 
     /**
-     * Cancels this instance's waiting sub tasks of the given priority. Their futures never reach
-     * completedQueue.
+     * Removes this instance's waiting sub tasks from the shared pool queue. Their futures never
+     * complete and never reach completedQueue.
      */
     void cancelQueued(TaskPriority priority) {
-        for (PriorityFutureTask task : queuedTasks) {
-            if (Objects.equals(task.getPriority(), priority) && queuedTasks.remove(task)) {
-                task.removedFromQueue = true;
-                task.cancel(false);
-            }
-        }
+        executor.removeQueued(priority, this);
     }
 
     /**
@@ -55,7 +44,6 @@ final class SubTaskCompletionService {
 
     Future<QueuedTask> submit(TaskPriority priority, QueuedTask task) {
         PriorityFutureTask ftask = new PriorityFutureTask(task, priority);
-        queuedTasks.add(ftask);
         executor.execute(ftask);
         return ftask;
     }
@@ -67,7 +55,6 @@ final class SubTaskCompletionService {
     final class PriorityFutureTask extends FutureTask<QueuedTask> implements PrioritizedTask {
 
         private final TaskPriority priority;
-        private volatile boolean removedFromQueue;
 
         PriorityFutureTask(QueuedTask queuedCallable, TaskPriority priority) {
             super(queuedCallable);
@@ -76,22 +63,17 @@ final class SubTaskCompletionService {
         }
 
         @Override
-        public void run() {
-            if (queuedTasks.remove(this)) {
-                super.run();
-            }
-        }
-
-        @Override
         protected void done() {
-            if (!removedFromQueue) {
-                SubTaskCompletionService.getCompletedQueue(SubTaskCompletionService.this).add(this);
-            }
+            SubTaskCompletionService.getCompletedQueue(SubTaskCompletionService.this).add(this);
         }
 
         @Override
         public TaskPriority getPriority() {
             return priority;
+        }
+
+        boolean belongsTo(SubTaskCompletionService service) {
+            return service == SubTaskCompletionService.this;
         }
     }
 }

@@ -103,7 +103,7 @@ class SubTaskThreadPoolExecutor extends ThreadPoolExecutor {
         super.beforeExecute(t, r);
     }
 
-    void removeQueued(TaskPriority priority) {
+    void removeQueued(TaskPriority priority, SubTaskCompletionService owner) {
 
         // The queue is copied to an array first, so nothing is removed while the live queue is
         // being iterated.
@@ -111,13 +111,8 @@ class SubTaskThreadPoolExecutor extends ThreadPoolExecutor {
         List<Runnable> pendingDelete = new ArrayList<>();
 
         for (Runnable queuedTask : queued) {
-            if (queuedTask instanceof AbstractPriorityTask) {
-                // Matches every queued entry of this priority, from any owning task, not just the
-                // caller's.
-                if (priority == ((AbstractPriorityTask) queuedTask).getPriority()) {
-                    pendingDelete.add(queuedTask);
-                }
-            } else if (queuedTask instanceof PriorityFutureTask) {
+            // Only the owner's own sub tasks of this priority are removed, not those of other tasks.
+            if (queuedTask instanceof PriorityFutureTask && ((PriorityFutureTask) queuedTask).belongsTo(owner)) {
                 if (priority == ((PriorityFutureTask) queuedTask).getPriority()) {
                     pendingDelete.add(queuedTask);
                 }
