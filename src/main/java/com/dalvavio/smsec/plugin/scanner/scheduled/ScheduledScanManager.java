@@ -410,9 +410,7 @@ public final class ScheduledScanManager implements Preference.OnPreferenceChange
       }
 
       if (SmSecPreferences.getInstance(preference.getContext()).getBoolean(
-          SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE,
-          preference.getContext().getResources().getBoolean(
-              SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE.getDefValueResId()))) {
+          SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE)) {
         scanPref.setSummary(formatNextScanTime(preference.getContext()));
       } else {
         scanPref.setSummary(
