@@ -8,6 +8,8 @@ import java.net.URL;
 
 import android.UrlNormalizer;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * the related scan items holding the scanning details an the sxl query result.
  */
@@ -162,12 +164,7 @@ public final class WebFilterScanItem implements Serializable {
     @Override
     public int hashCode() {
         // trailing slashes are ignored, matching equals
-        final String uri = getPagesUri();
-        int end = uri.length();
-        while (end > 0 && uri.charAt(end - 1) == '/') {
-            end--;
-        }
-        return uri.substring(0, end).hashCode();
+        return StringUtils.stripEnd(getPagesUri(), "/").hashCode();
     }
 
     /**
