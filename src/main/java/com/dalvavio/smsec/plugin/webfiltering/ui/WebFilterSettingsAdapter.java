@@ -292,9 +292,7 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
                 } catch (Exception exception) {
                     Log.e("WebfilterSettingsAdapter", "onSettingToggled failed", exception);
                     if (this.toggle.isChecked() == newValue) {
-                        this.toggle.setOnCheckedChangeListener(null);
-                        this.toggle.setChecked(!newValue);
-                        this.toggle.setOnCheckedChangeListener(this);
+                        setCheckedSilently(this.toggle, !newValue, this);
                     }
                 }
             }
@@ -312,6 +310,15 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
             // MainToggleItem.bindViewHolder.
             notifyListener(!toggle.isChecked());
         }
+    }
+
+    /**
+     * Moves the switch without its listener reporting the change.
+     */
+    static void setCheckedSilently(CompoundButton toggle, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
+        toggle.setOnCheckedChangeListener(null);
+        toggle.setChecked(checked);
+        toggle.setOnCheckedChangeListener(listener);
     }
 
     /**
@@ -343,15 +350,11 @@ public class WebFilterSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
             if (this.listener != null) {
                 try {
                     this.listener.onCategoryToggled(newValue);
-                    this.toggle.setOnCheckedChangeListener(null);
-                    this.toggle.setChecked(newValue);
-                    this.toggle.setOnCheckedChangeListener(this);
+                    setCheckedSilently(this.toggle, newValue, this);
                 } catch (Exception exception) {
                     Log.e("WebfilterSettingsAdapter", "onCategoryToggled failed", exception);
                     if (this.toggle.isChecked() == newValue) {
-                        this.toggle.setOnCheckedChangeListener(null);
-                        this.toggle.setChecked(!newValue);
-                        this.toggle.setOnCheckedChangeListener(this);
+                        setCheckedSilently(this.toggle, !newValue, this);
                     }
                 }
             }
