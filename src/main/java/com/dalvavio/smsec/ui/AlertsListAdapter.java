@@ -308,13 +308,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             boolean update) {
         int alertId = alertItem.getAlertItem().getAlertDbId();
         if (DataStore.getInstance(activity).setAlertIgnored(alertId, true)) {
-            if (items.remove(alertItem)) {
-                ignoredCount++;
-                notifyItemRemoved(holder.getAdapterPosition());
-                if (ignoredCount == 1) {
-                    notifyItemInserted(items.size());
-                }
-
+            if (removeIgnored(alertItem, holder.getAdapterPosition())) {
                 AlertManager.updateWidget(activity);
 
                 if (update) {
@@ -322,6 +316,22 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
         }
+    }
+
+    /**
+     * Removes an entry that is now ignored from the rows at the given position. The footer row
+     * appears with the first ignored entry.
+     */
+    private boolean removeIgnored(final AlertEntry item, final int position) {
+        if (!items.remove(item)) {
+            return false;
+        }
+        ignoredCount++;
+        notifyItemRemoved(position);
+        if (ignoredCount == 1) {
+            notifyItemInserted(items.size());
+        }
+        return true;
     }
 
     /**
@@ -475,14 +485,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     notifyItemChanged(changedItem);
                 }
             } else {
-                changedItem = items.indexOf(item);
-                if (items.remove(item)) {
-                    ignoredCount++;
-                    notifyItemRemoved(changedItem);
-                    if (ignoredCount == 1) {
-                        notifyItemInserted(items.size());
-                    }
-                }
+                removeIgnored(item, items.indexOf(item));
             }
         }
 
