@@ -31,9 +31,6 @@ public final class PinningHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        if (verifiedHosts.contains(hostname)) {
-            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
-        }
         boolean verified = HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         if (verified) {
             verifiedHosts.add(hostname);
