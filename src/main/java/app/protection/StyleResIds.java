@@ -13,5 +13,5 @@ public final class StyleResIds {
     public static final int styleResId = 2131952387;
 
     /** Theme of StartMonitorActivity, which shows nothing. */
-    public static final int startMonitorTheme = R.style.p6_start_monitor_theme;
+    public static final int startMonitorTheme = R.style.start_monitor_theme;
 }
