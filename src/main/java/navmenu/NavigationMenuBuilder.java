@@ -27,7 +27,7 @@ abstract class NavigationMenuBuilder {
      */
     private static void addMenuItem(final AppCompatActivity activity, final boolean checkAvailable, final Menu menu, final NavigationTarget target) {
         if (!checkAvailable || target.isAvailable(activity)) {
-            MenuItem item = menu.add(Menu.NONE, target.getId2(), Menu.NONE, target.getTitleResId());
+            MenuItem item = menu.add(Menu.NONE, target.getId(), Menu.NONE, target.getTitleResId());
             if (target.isInMenu(activity)) {
                 item.setActionView(createActionView(activity, target));
             }

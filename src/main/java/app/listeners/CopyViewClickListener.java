@@ -48,7 +48,7 @@ public class CopyViewClickListener implements View.OnClickListener, View.OnLongC
      * @param label label of the field
      * @param text  information to copied
      */
-    private void copyToClipboard2(String label, String text) {
+    private void copyToClipboard(String label, String text) {
         TraceLog.logDebugWithTag("OnCopyViewClickedListen", "copyToClipboard() called.");
 
         // Get and set clipboard manager
@@ -97,7 +97,7 @@ public class CopyViewClickListener implements View.OnClickListener, View.OnLongC
         } else {
             /* Text outputs (hint and input) must not be null */
             if (hintInput.getHint() != null && hintInput.getEditText() != null) {
-                copyToClipboard2(hintInput.getHint().toString(),
+                copyToClipboard(hintInput.getHint().toString(),
                         hintInput.getEditText().getText().toString());
                 // findFragment throws if the view is not attached to a fragment. Only the entry
                 // details screen is flagged to clear the clipboard later.
@@ -113,7 +113,7 @@ public class CopyViewClickListener implements View.OnClickListener, View.OnLongC
     public boolean onLongClick(View view) {
         // When a click opens the field as URL, a long-click copies the field content to the clipboard.
         if (openUrlOnClick) {
-            copyToClipboard2(hintInput.getHint().toString(),
+            copyToClipboard(hintInput.getHint().toString(),
                     hintInput.getEditText().getText().toString());
             return true;
         }

@@ -90,17 +90,17 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                 break;
             case 2:
                 if(item.subtitle != null && !item.subtitle.isEmpty()) {
-                    ((TwoTextHolder) holder).titleView2.setText(item.subtitle);
-                    ((TwoTextHolder) holder).titleView2.setVisibility(View.VISIBLE);
+                    ((TwoTextHolder) holder).subtitleView.setText(item.subtitle);
+                    ((TwoTextHolder) holder).subtitleView.setVisibility(View.VISIBLE);
                 } else {
-                    ((TwoTextHolder) holder).titleView2.setVisibility(View.GONE);
+                    ((TwoTextHolder) holder).subtitleView.setVisibility(View.GONE);
                 }
 
                 if (item.secondaryText != null && !item.secondaryText.isEmpty()) {
-                    ((TwoTextHolder) holder).subtitleView.setText(item.secondaryText);
-                    ((TwoTextHolder) holder).subtitleView.setVisibility(View.VISIBLE);
+                    ((TwoTextHolder) holder).secondaryTextView.setText(item.secondaryText);
+                    ((TwoTextHolder) holder).secondaryTextView.setVisibility(View.VISIBLE);
                 } else
-                    ((TwoTextHolder) holder).subtitleView.setVisibility(View.GONE);
+                    ((TwoTextHolder) holder).secondaryTextView.setVisibility(View.GONE);
                 break;
             case 3:
                 holder.background.setBackground(new ColorDrawable(ContextCompat.getColor(context, item.colorResId)));
@@ -158,10 +158,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                 switchHolder.toggle.setText(item.secondaryText);
                 switchHolder.toggle.setOnClickListener(item.listener);
                 if(item.subtitle!=null && !item.subtitle.isEmpty()) {
-                    switchHolder.titleView3.setText(item.subtitle);
-                    switchHolder.titleView3.setVisibility(View.VISIBLE);
+                    switchHolder.subtitleView.setText(item.subtitle);
+                    switchHolder.subtitleView.setVisibility(View.VISIBLE);
                 } else {
-                    switchHolder.titleView3.setVisibility(View.GONE);
+                    switchHolder.subtitleView.setVisibility(View.GONE);
                 }
                 break;
         }
@@ -280,11 +280,11 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     }
 
     public static class TwoTextHolder extends MenuViewHolder {
-        TextView titleView2, subtitleView;
+        TextView subtitleView, secondaryTextView;
         TwoTextHolder(View v) {
             super(v);
-            titleView2 = v.findViewById(IdRes.subtitle);
-            subtitleView = v.findViewById(IdRes.secondaryText);
+            subtitleView = v.findViewById(IdRes.subtitle);
+            secondaryTextView = v.findViewById(IdRes.secondaryText);
         }
     }
 
@@ -325,13 +325,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
     public static class SwitchHolder extends MenuViewHolder {
         SwitchCompat toggle;
-        TextView titleView3, subtitleView;
+        TextView subtitleView, secondaryTextView;
         SwitchHolder(View v){
             super(v);
             toggle = v.findViewById(IdRes.secondaryText);
             // The switch's own label serves as the secondary text
-            subtitleView = toggle;
-            titleView3 = v.findViewById(IdRes.subtitle);
+            secondaryTextView = toggle;
+            subtitleView = v.findViewById(IdRes.subtitle);
         }
     }
 

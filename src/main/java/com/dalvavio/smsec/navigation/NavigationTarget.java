@@ -35,7 +35,7 @@ import app.navigation.WebFilteringTarget;
 public abstract class NavigationTarget {
 
     /**
-     * Each constant holds one shared target instance, and getId2 finds a target by comparing
+     * Each constant holds one shared target instance, and getId finds a target by comparing
      * against these instances. Only PLACEHOLDER and CREATE_SHORTCUT carry a real view id; all
      * others carry 0.
      */
@@ -107,7 +107,7 @@ public abstract class NavigationTarget {
      * A matching constant's id is returned directly each call and is 0 for most constants; a
      * target held by no constant gets R.id.empty, cached after the first search.
      */
-    public int getId2() {
+    public int getId() {
         if (cachedId == 0) {
 
             for( NavigationTargets target : NavigationTargets.values() ) {

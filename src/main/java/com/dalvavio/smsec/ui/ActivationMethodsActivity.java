@@ -48,7 +48,7 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
         // default theme is used.
         ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
-        boolean z = false;
+        boolean mdtEnrollmentOnly = false;
         setContentView(R.layout.activity_activation_method);
         ActivityUiKt.setupToolbarForPackage(this, true);
         ActivityUiKt.setBottomInsetListenerOnContent(this);
@@ -62,13 +62,13 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
         // enrollment and starts Azure authentication at once.
         this.mtdConnectionOnly = getIntent() != null && getIntent().hasExtra("mtdConnectionOnly");
         if (getIntent() != null && getIntent().hasExtra("showMdtEnrollmentOnly")) {
-            z = true;
+            mdtEnrollmentOnly = true;
         }
-        this.showMdtEnrollmentOnly = z;
-        if (this.mtdConnectionOnly || z) {
-            View viewFindViewById = findViewById(R.id.enroll_central);
-            if (viewFindViewById != null) {
-                viewFindViewById.setVisibility(8);
+        this.showMdtEnrollmentOnly = mdtEnrollmentOnly;
+        if (this.mtdConnectionOnly || mdtEnrollmentOnly) {
+            View enrollCentral = findViewById(R.id.enroll_central);
+            if (enrollCentral != null) {
+                enrollCentral.setVisibility(8);
             }
             // In a new instance this is always null, so one helper is created per activity
             // instance.
@@ -80,19 +80,19 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
                     public void onFailure() {
                         // When activation was triggered by Microsoft, hand control back to the calling package
                         if (SmSecPreferences.getInstance(ActivationMethodsActivity.this.getApplicationContext()).getBoolean(SmSecPreferences.Preferences.MICROSOFT_TRIGGERED_ACTIVATION, false)) {
-                            String strL = SmSecPreferences.getInstance(ActivationMethodsActivity.this.getApplicationContext()).getString(SmSecPreferences.Preferences.MICROSOFT_INTUNE_RETURNING_PACKAGE);
-                            if (strL == null || strL.isEmpty()) {
+                            String returningPackage = SmSecPreferences.getInstance(ActivationMethodsActivity.this.getApplicationContext()).getString(SmSecPreferences.Preferences.MICROSOFT_INTUNE_RETURNING_PACKAGE);
+                            if (returningPackage == null || returningPackage.isEmpty()) {
                                 ActivationMethodsActivity.this.setResult(2137);
                             } else {
                                 // The package key is removed before launching, so a later error
                                 // can't launch the same package again.
                                 SmSecPreferences.getInstance(ActivationMethodsActivity.this.getApplicationContext()).removePreference(SmSecPreferences.Preferences.MICROSOFT_INTUNE_RETURNING_PACKAGE);
-                                Intent launchIntentForPackage = ActivationMethodsActivity.this.getPackageManager().getLaunchIntentForPackage(strL);
+                                Intent launchIntentForPackage = ActivationMethodsActivity.this.getPackageManager().getLaunchIntentForPackage(returningPackage);
                                 if (launchIntentForPackage != null) {
                                     TraceLog.logDebugWithTag("ActivationMethodsActiv", "onError: starting returningPackage");
                                     ActivationMethodsActivity.this.startActivity(launchIntentForPackage);
                                 } else {
-                                    TraceLog.logWarnWithTag("ActivationMethodsActiv", "onError: launcherIntent for intuneReturningPackage could not be found (" + strL + ")");
+                                    TraceLog.logWarnWithTag("ActivationMethodsActiv", "onError: launcherIntent for intuneReturningPackage could not be found (" + returningPackage + ")");
                                 }
                             }
                             // The trigger flag is cleared whether or not a returning package was

@@ -63,13 +63,13 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
             attachSwipeToDismiss();
             this.recyclerView.addItemDecoration(new DividerItemDecoration(this.recyclerView.getContext()));
         }
-        View viewFindViewById = findViewById(R.id.db_security_status_text);
-        if (viewFindViewById != null) {
-            Animation animationLoadAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
-            Animation animationLoadAnimation2 = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
-            TextSwitcher textSwitcher = (TextSwitcher) viewFindViewById;
-            textSwitcher.setInAnimation(animationLoadAnimation);
-            textSwitcher.setOutAnimation(animationLoadAnimation2);
+        View statusText = findViewById(R.id.db_security_status_text);
+        if (statusText != null) {
+            Animation fadeIn = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+            Animation fadeOut = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
+            TextSwitcher textSwitcher = (TextSwitcher) statusText;
+            textSwitcher.setInAnimation(fadeIn);
+            textSwitcher.setOutAnimation(fadeOut);
         }
         updateStatusSummary(animate);
     }
@@ -126,10 +126,10 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
      * NullPointerException from any step ends the update silently.
      */
     private void updateStatusSummary(boolean animate) {
-        AlertManager.AlertSummary alertSummarySummary = AlertManager.getInstance().getSummary(this);
-        this.statusCounts = alertSummarySummary;
+        AlertManager.AlertSummary summary = AlertManager.getInstance().getSummary(this);
+        this.statusCounts = summary;
         try {
-            if (alertSummarySummary.getAlertCount() > 0) {
+            if (summary.getAlertCount() > 0) {
                 // Alerts take precedence, and their subtitle counts other issues too. For example,
                 // 2 alerts and 3 others give a red status with a count of 5.
                 showIssuesStatus(animate, this.statusCounts.getAlertCount() + this.statusCounts.getOtherCount());
@@ -144,50 +144,50 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     private void showIssuesStatus(boolean animate, int statusCount) {
-        View viewFindViewById = (ImageView) findViewById(R.id.status_icon);
-        ImageView imageView = (ImageView) findViewById(R.id.app_icon);
+        View statusIcon = (ImageView) findViewById(R.id.status_icon);
+        ImageView appIcon = (ImageView) findViewById(R.id.app_icon);
         // The cross-fade runs only while the warning icon is not yet VISIBLE (0), so repeated
         // updates don't restart it. Without animation the duration is 0.
-        if (viewFindViewById != null && viewFindViewById.getVisibility() != 0) {
+        if (statusIcon != null && statusIcon.getVisibility() != 0) {
             if (animate) {
-                ViewAnimationHelper.crossFade(imageView, viewFindViewById, this.animDuration);
+                ViewAnimationHelper.crossFade(appIcon, statusIcon, this.animDuration);
             } else {
-                ViewAnimationHelper.crossFade(imageView, viewFindViewById, 0L);
+                ViewAnimationHelper.crossFade(appIcon, statusIcon, 0L);
             }
-            viewFindViewById.getParent().requestLayout();
+            statusIcon.getParent().requestLayout();
         }
         findViewById(R.id.color_coding).setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_red));
         ((TextView) findViewById(R.id.subtitle)).setText(getResources().getQuantityString(R.plurals.db_status_subtitle_amount_issues_found, statusCount, Integer.valueOf(statusCount)));
     }
 
     private void showAmberStatus(boolean animate, int statusCount) {
-        View viewFindViewById = (ImageView) findViewById(R.id.status_icon);
-        ImageView imageView = (ImageView) findViewById(R.id.app_icon);
+        View statusIcon = (ImageView) findViewById(R.id.status_icon);
+        ImageView appIcon = (ImageView) findViewById(R.id.app_icon);
         // Same icon switch as the red status; only the colour differs.
-        if (viewFindViewById != null && viewFindViewById.getVisibility() != 0) {
+        if (statusIcon != null && statusIcon.getVisibility() != 0) {
             if (animate) {
-                ViewAnimationHelper.crossFade(imageView, viewFindViewById, this.animDuration);
+                ViewAnimationHelper.crossFade(appIcon, statusIcon, this.animDuration);
             } else {
-                ViewAnimationHelper.crossFade(imageView, viewFindViewById, 0L);
+                ViewAnimationHelper.crossFade(appIcon, statusIcon, 0L);
             }
-            viewFindViewById.getParent().requestLayout();
+            statusIcon.getParent().requestLayout();
         }
         findViewById(R.id.color_coding).setBackgroundColor(ContextCompat.getColor(this, R.color.intercept_x_item_amber));
         ((TextView) findViewById(R.id.subtitle)).setText(getResources().getQuantityString(R.plurals.db_status_subtitle_amount_issues_found, statusCount, Integer.valueOf(statusCount)));
     }
 
     private void showNoIssuesStatus(boolean animate) {
-        View viewFindViewById = (ImageView) findViewById(R.id.status_icon);
-        View viewFindViewById2 = (ImageView) findViewById(R.id.app_icon);
+        View statusIcon = (ImageView) findViewById(R.id.status_icon);
+        View appIcon = (ImageView) findViewById(R.id.app_icon);
         // This is the reverse switch, back to the app icon. It runs only while the app icon is
         // hidden.
-        if (viewFindViewById2 != null && viewFindViewById2.getVisibility() != 0) {
+        if (appIcon != null && appIcon.getVisibility() != 0) {
             if (animate) {
-                ViewAnimationHelper.crossFade(viewFindViewById, viewFindViewById2, this.animDuration);
+                ViewAnimationHelper.crossFade(statusIcon, appIcon, this.animDuration);
             } else {
-                ViewAnimationHelper.crossFade(viewFindViewById, viewFindViewById2, 0L);
+                ViewAnimationHelper.crossFade(statusIcon, appIcon, 0L);
             }
-            viewFindViewById.getParent().requestLayout();
+            statusIcon.getParent().requestLayout();
         }
         findViewById(R.id.color_coding).setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_green));
         ((TextView) findViewById(R.id.subtitle)).setText(R.string.db_status_subtitle_no_issues_found);

@@ -172,7 +172,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
 
     private boolean uiReady = false;
 
-    private void showSecureStatus(int n, int n1, int n2) {
+    private void showSecureStatus(int alertCount, int ignoredCount, int otherCount) {
         View vNok = findViewById(R.id.db_security_status_notok);
         View vAtRisk = findViewById(R.id.db_security_status_at_risk);
         View vOk = findViewById(R.id.db_security_status_ok);
@@ -199,7 +199,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
             txtSubtitle.setVisibility(View.VISIBLE);
             txtSubtitle.setText(getResources().getString(R.string.db_status_subtitle_no_issues_found));
         }
-        updateStatusAction(n, n1, n2);
+        updateStatusAction(alertCount, ignoredCount, otherCount);
     }
 
      /**
@@ -952,17 +952,17 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
     /**
      * If there are alerts, ignored alerts or other issues, show the action icon of the
      * status panel and start AlertsActivity when the panel is clicked.
-     * @param n Alert Count
-     * @param n1 Ignored Count
-     * @param n2 Other Count
+     * @param alertCount Alert Count
+     * @param ignoredCount Ignored Count
+     * @param otherCount Other Count
      */
-    private void updateStatusAction(int n, int n1, int n2) {
+    private void updateStatusAction(int alertCount, int ignoredCount, int otherCount) {
         View root = findViewById(R.id.db_security_status_root);
         View actionIcon = root.findViewById(R.id.intercept_x_card_action_icon);
 
         // With all counts at 0 or below, the click handling and focus are removed. This stops a
         // stale listener from earlier counts from staying active.
-        if ((n <= 0) && (n1 <= 0) && (n2 <= 0)) {
+        if ((alertCount <= 0) && (ignoredCount <= 0) && (otherCount <= 0)) {
             root.setFocusable(false);
             root.setOnClickListener(null);
             root.setClickable(false);
@@ -1060,11 +1060,11 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
 
     /**
      * Shows the alert state in the status panel.
-     * @param n Alert Count
-     * @param n1 Ignored Count
-     * @param n2 Other Count
+     * @param alertCount Alert Count
+     * @param ignoredCount Ignored Count
+     * @param otherCount Other Count
      */
-    private void showIssuesStatus(int n, int n1, int n2) {
+    private void showIssuesStatus(int alertCount, int ignoredCount, int otherCount) {
         View vNok = findViewById(R.id.db_security_status_notok);
         View vAtRisk = findViewById(R.id.db_security_status_at_risk);
         View vOk = findViewById(R.id.db_security_status_ok);
@@ -1088,23 +1088,23 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
                 txtSubtitle.setVisibility(View.VISIBLE);
                 // The subtitle counts alerts plus other issues. For example, 2 alerts and 3 other
                 // issues give a quantity of 5; ignored alerts are left out.
-                txtSubtitle.setText(getResources().getQuantityString(R.plurals.db_status_subtitle_amount_issues_found, n+n2, n+n2));
+                txtSubtitle.setText(getResources().getQuantityString(R.plurals.db_status_subtitle_amount_issues_found, alertCount+otherCount, alertCount+otherCount));
             }else if (vNok.getVisibility() == View.VISIBLE){
                 TextView txtSubtitle = findViewById(R.id.db_security_status_subtitle);
-                txtSubtitle.setText(getResources().getQuantityString(R.plurals.db_status_subtitle_amount_issues_found, n+n2, n+n2));
+                txtSubtitle.setText(getResources().getQuantityString(R.plurals.db_status_subtitle_amount_issues_found, alertCount+otherCount, alertCount+otherCount));
             }
         }
-        updateStatusAction(n, n1, n2);
+        updateStatusAction(alertCount, ignoredCount, otherCount);
     }
 
     /**
      * Shows the at-risk state in the status panel.
      *
-     * @param n Alert Count
-     * @param n1 Ignored Count
-     * @param n2 Other Count
+     * @param alertCount Alert Count
+     * @param ignoredCount Ignored Count
+     * @param otherCount Other Count
      */
-    private void showAtRiskStatus(int n, int n1, int n2) {
+    private void showAtRiskStatus(int alertCount, int ignoredCount, int otherCount) {
         View vNok = findViewById(R.id.db_security_status_notok);
         View vAtRisk = findViewById(R.id.db_security_status_at_risk);
         View vOk = findViewById(R.id.db_security_status_ok);
@@ -1126,14 +1126,14 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
                 findViewById(R.id.db_security_status_color).setBackgroundColor(ContextCompat.getColor(this, R.color.intercept_x_item_amber));
                 TextView txtSubtitle = findViewById(R.id.db_security_status_subtitle);
                 txtSubtitle.setVisibility(View.VISIBLE);
-                // Only the other-issue count n2 is shown here, because n is always 0 on this path.
-                txtSubtitle.setText(getResources().getQuantityString(R.plurals.db_status_subtitle_amount_issues_found, n2, n2));
+                // Only otherCount is shown here, because alertCount is always 0 on this path.
+                txtSubtitle.setText(getResources().getQuantityString(R.plurals.db_status_subtitle_amount_issues_found, otherCount, otherCount));
             }else if (vAtRisk.getVisibility() == View.VISIBLE){
                 TextView txtSubtitle = findViewById(R.id.db_security_status_subtitle);
-                txtSubtitle.setText(getResources().getQuantityString(R.plurals.db_status_subtitle_amount_issues_found, n2, n2));
+                txtSubtitle.setText(getResources().getQuantityString(R.plurals.db_status_subtitle_amount_issues_found, otherCount, otherCount));
             }
         }
-        updateStatusAction(n, n1, n2);
+        updateStatusAction(alertCount, ignoredCount, otherCount);
     }
 
     @Override
