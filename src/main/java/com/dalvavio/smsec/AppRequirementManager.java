@@ -3,6 +3,7 @@ package com.dalvavio.smsec;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
 
 import alertmanager.AlertManager;
 import android.SdkVersionChecker;
@@ -79,14 +80,14 @@ public class AppRequirementManager {
     private void addDefaultRequirements(final Context context) {
         final SmSecPreferences preferences = SmSecPreferences.getInstance(context);
         // The notification permission requirement exists only from API 33.
-        if (SdkVersionChecker.isSdkAtLeast(33)) {
+        if (SdkVersionChecker.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
             final NotificationPermissionRequirement permissionRequirement = new NotificationPermissionRequirement(R.string.requirement_wizard_notification_permission_ixm);
             wizard.addRequirement(permissionRequirement);
             requirements.add(permissionRequirement);
         }
 
         // add requirement right to write in external memory, in Android 11 or more the permission is MANAGE_EXTERNAL_STORAGE
-        if (SdkVersionChecker.isSdkAtLeast(30)) {
+        if (SdkVersionChecker.isSdkAtLeast(Build.VERSION_CODES.R)) {
             // Exactly one storage requirement is added. From API 30 the manage-storage one
             // replaces the scan storage one.
             final ManageExternalStoragePermissionRequirement storageRequirement = new ManageExternalStoragePermissionRequirement(R.string.requirement_manage_external_storage_title, R.string.requirement_manage_external_storage_description);
@@ -103,14 +104,14 @@ public class AppRequirementManager {
             wizard.addRequirement(new PhonePermissionRequirement());
         }
 
-        if (SdkVersionChecker.isSdkAtLeast(27) && preferences.getBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED)) {
+        if (SdkVersionChecker.isSdkAtLeast(Build.VERSION_CODES.O_MR1) && preferences.getBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED)) {
             // with network security enabled the location permission for background checks is required,
             // otherwise it is only optional
             if (preferences.getBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_ENABLED)) {
                 NetworkSecLocationOptionalPermission networkSecLocationRequirement;
                 // From API 29 background location is a separate permission and is passed in
                 // explicitly. Below that the default permission is used.
-                if (SdkVersionChecker.isSdkAtLeast(29)) {
+                if (SdkVersionChecker.isSdkAtLeast(Build.VERSION_CODES.Q)) {
                     networkSecLocationRequirement = new NetworkSecLocationOptionalPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                 } else {
                     networkSecLocationRequirement = new NetworkSecLocationOptionalPermission();
@@ -133,7 +134,7 @@ public class AppRequirementManager {
 
         // The overlay requirement is added only from API 29, and is also part of the welcome
         // check.
-        if (SdkVersionChecker.isSdkAtLeast(29)) {
+        if (SdkVersionChecker.isSdkAtLeast(Build.VERSION_CODES.Q)) {
             final SmsecSystemAlertWindowSettingsRequirement systemAlertWindowSettingsRequirement = new SmsecSystemAlertWindowSettingsRequirement();
             wizard.addRequirement(systemAlertWindowSettingsRequirement);
             requirements.add(systemAlertWindowSettingsRequirement);

@@ -287,8 +287,8 @@ public class QrCodeScannerHelper implements WebFilterCallback {
             // Limits the SCAN action to this app's own package, so no external scanner app can
             // answer it.
             intent.setPackage(getContext().getPackageName());
-            intent.addFlags(0x00010000);
-            intent.addFlags(0x40000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.putExtra("SCAN_MODE", "SCAN_MODE");
             intent.putExtra("enrollment_mode", false);
         }

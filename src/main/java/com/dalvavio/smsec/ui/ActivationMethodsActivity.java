@@ -35,7 +35,7 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
             azureAuthenticationHelper.onActivityResult(requestCode, resultCode, data);
         }
         // Close once the Central activation started from here succeeded
-        if (requestCode == 333 && resultCode == -1) {
+        if (requestCode == 333 && resultCode == RESULT_OK) {
             finish();
         }
         // The super call comes last, after the helper and the close check have seen the result.
@@ -68,7 +68,7 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
         if (this.mtdConnectionOnly || mdtEnrollmentOnly) {
             View enrollCentral = findViewById(R.id.enroll_central);
             if (enrollCentral != null) {
-                enrollCentral.setVisibility(8);
+                enrollCentral.setVisibility(View.GONE);
             }
             // In a new instance this is always null, so one helper is created per activity
             // instance.
@@ -82,7 +82,7 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
                         if (SmSecPreferences.getInstance(ActivationMethodsActivity.this.getApplicationContext()).getBoolean(SmSecPreferences.Preferences.MICROSOFT_TRIGGERED_ACTIVATION, false)) {
                             String returningPackage = SmSecPreferences.getInstance(ActivationMethodsActivity.this.getApplicationContext()).getString(SmSecPreferences.Preferences.MICROSOFT_INTUNE_RETURNING_PACKAGE);
                             if (returningPackage == null || returningPackage.isEmpty()) {
-                                ActivationMethodsActivity.this.setResult(2137);
+                                ActivationMethodsActivity.this.setResult(AzureAuthenticationHelper.RESULT_AZURE_KILLALL_CANCELED);
                             } else {
                                 // The package key is removed before launching, so a later error
                                 // can't launch the same package again.
@@ -142,8 +142,8 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar's up button.
-        if (item.getItemId() == 16908332) {
+        // The toolbar's up button.
+        if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
         }

@@ -1,5 +1,6 @@
 package com.dalvavio.smsec.ui;
 
+import android.animation.LayoutTransition;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +59,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
                     return true;
                 }
             };
-            linearLayoutManager.setOrientation(1);
+            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             this.recyclerView.setLayoutManager(linearLayoutManager);
             attachSwipeToDismiss();
             this.recyclerView.addItemDecoration(new DividerItemDecoration(this.recyclerView.getContext()));
@@ -75,8 +76,8 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     private void attachSwipeToDismiss() {
-        // No drag directions; swiping is allowed only to the left (ItemTouchHelper.LEFT is 4).
-        ItemTouchHelper.SimpleCallback itemTouchCallback = new ItemTouchHelper.SimpleCallback(0, 4) {
+        // No drag directions; swiping is allowed only to the left.
+        ItemTouchHelper.SimpleCallback itemTouchCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // Rows are never moved.
@@ -138,7 +139,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
             } else {
                 showNoIssuesStatus(animate);
             }
-            ((ViewGroup) findViewById(R.id.security_status_root)).getLayoutTransition().enableTransitionType(4);
+            ((ViewGroup) findViewById(R.id.security_status_root)).getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
         } catch (NullPointerException unused) {
         }
     }
@@ -146,9 +147,9 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
     private void showIssuesStatus(boolean animate, int statusCount) {
         View statusIcon = (ImageView) findViewById(R.id.status_icon);
         ImageView appIcon = (ImageView) findViewById(R.id.app_icon);
-        // The cross-fade runs only while the warning icon is not yet VISIBLE (0), so repeated
+        // The cross-fade runs only while the warning icon is not yet VISIBLE, so repeated
         // updates don't restart it. Without animation the duration is 0.
-        if (statusIcon != null && statusIcon.getVisibility() != 0) {
+        if (statusIcon != null && statusIcon.getVisibility() != View.VISIBLE) {
             if (animate) {
                 ViewAnimationHelper.crossFade(appIcon, statusIcon, this.animDuration);
             } else {
@@ -164,7 +165,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
         View statusIcon = (ImageView) findViewById(R.id.status_icon);
         ImageView appIcon = (ImageView) findViewById(R.id.app_icon);
         // Same icon switch as the red status; only the colour differs.
-        if (statusIcon != null && statusIcon.getVisibility() != 0) {
+        if (statusIcon != null && statusIcon.getVisibility() != View.VISIBLE) {
             if (animate) {
                 ViewAnimationHelper.crossFade(appIcon, statusIcon, this.animDuration);
             } else {
@@ -181,7 +182,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
         View appIcon = (ImageView) findViewById(R.id.app_icon);
         // This is the reverse switch, back to the app icon. It runs only while the app icon is
         // hidden.
-        if (appIcon != null && appIcon.getVisibility() != 0) {
+        if (appIcon != null && appIcon.getVisibility() != View.VISIBLE) {
             if (animate) {
                 ViewAnimationHelper.crossFade(statusIcon, appIcon, this.animDuration);
             } else {
@@ -201,8 +202,8 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
         ActivityUiKt.setupToolbarForPackage(this, true);
         ActivityUiKt.setWindowInsetsListener(this, findViewById(R.id.alerts_layout));
         ((TextView) findViewById(R.id.title)).setText(R.string.alerts_title);
-        // 0 is View.VISIBLE. The subtitle carries the issue count.
-        findViewById(R.id.subtitle).setVisibility(0);
+        // The subtitle carries the issue count.
+        findViewById(R.id.subtitle).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.app_icon)).setImageResource(R.drawable.ic_device_status_green);
         ((ImageView) findViewById(R.id.status_icon)).setImageResource(R.drawable.ic_device_status_warning);
         // Used as the cross-fade duration when a status change is animated.

@@ -50,6 +50,7 @@ import com.dalvavio.smsec.AppRequirementManager;
 import com.dalvavio.smsec.ForegroundServiceNotifier;
 import com.dalvavio.smsec.QrCodeScannerHelper;
 import com.dalvavio.smsec.R;
+import com.dalvavio.smsec.cloud.azure.AzureAuthenticationHelper;
 import com.dalvavio.smsec.SMSecForegroundService;
 import com.dalvavio.smsec.SmSecMsgReceiver;
 import com.dalvavio.smsec.alertmanager.EAlertCategory;
@@ -480,10 +481,10 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
                             // the card at once. refreshDashboard then stops managing the card's
                             // visibility.
                             if (alertDialogCheckBox.isChecked()) {
-                                getSharedPreferences("IXMPrefereces", 0).edit().putBoolean("autostart_permission-prompted", true).apply();
+                                getSharedPreferences("IXMPrefereces", MODE_PRIVATE).edit().putBoolean("autostart_permission-prompted", true).apply();
                                 autostartGroup.setVisibility(View.GONE);
                             } else {
-                                getSharedPreferences("IXMPrefereces", 0).edit().putBoolean("autostart_permission-prompted", false).apply();
+                                getSharedPreferences("IXMPrefereces", MODE_PRIVATE).edit().putBoolean("autostart_permission-prompted", false).apply();
                                 autostartGroup.setVisibility(View.VISIBLE);
                             }
                         }
@@ -633,7 +634,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         updateNetworkSecurityStatus();
         updateAppSecurityStatus();
 
-        SharedPreferences preferences = getSharedPreferences("IXMPrefereces", 0);
+        SharedPreferences preferences = getSharedPreferences("IXMPrefereces", MODE_PRIVATE);
         boolean autostartPrompted = preferences.getBoolean("autostart_permission-prompted", false);
         // Once the user has been prompted, the card's visibility is left as it is and never
         // changed here.
@@ -1043,9 +1044,9 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (alertDialogCheckBox.isChecked()) {
-                    getSharedPreferences("IXMPrefereces", 0).edit().putBoolean("hide_permanent_notification_dialog", true).apply();
+                    getSharedPreferences("IXMPrefereces", MODE_PRIVATE).edit().putBoolean("hide_permanent_notification_dialog", true).apply();
                 } else {
-                    getSharedPreferences("IXMPrefereces", 0).edit().putBoolean("hide_permanent_notification_dialog", false).apply();
+                    getSharedPreferences("IXMPrefereces", MODE_PRIVATE).edit().putBoolean("hide_permanent_notification_dialog", false).apply();
                 }
             }
         });
@@ -1155,10 +1156,10 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
                 getIntent().setAction("");
             }
 
-        }else if (resultCode == 2137) {
+        }else if (resultCode == AzureAuthenticationHelper.RESULT_AZURE_KILLALL_CANCELED) {
             setResult(Activity.RESULT_CANCELED);
             finish();
-        } else if (resultCode == 2136) {
+        } else if (resultCode == AzureAuthenticationHelper.RESULT_AZURE_KILLALL_OK) {
             setResult(Activity.RESULT_OK);
             finish();
         }
@@ -1439,7 +1440,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         // notification, and only until the user ticks "don't show again".
         if (getIntent() != null && getIntent().getBooleanExtra("STARTED_FROM_NOTIFICATION_EXTRA", false)) {
             getIntent().removeExtra("STARTED_FROM_NOTIFICATION_EXTRA");
-            boolean isPermanentNotificationDisabled = getSharedPreferences("IXMPrefereces", 0).getBoolean("hide_permanent_notification_dialog", false);
+            boolean isPermanentNotificationDisabled = getSharedPreferences("IXMPrefereces", MODE_PRIVATE).getBoolean("hide_permanent_notification_dialog", false);
             if (!isPermanentNotificationDisabled) {
                 showHideNotificationDialog();
             }

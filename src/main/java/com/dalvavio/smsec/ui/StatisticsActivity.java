@@ -164,7 +164,7 @@ public class StatisticsActivity extends AppCompatActivity {
 
         // Below API 23 the whole permission history section is hidden: chart, container, label,
         // description and header.
-        if(Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             pieChartPermissionHistory.setVisibility(View.GONE);
 
             findViewById(R.id.permission_history_view_chart_pie_ll)

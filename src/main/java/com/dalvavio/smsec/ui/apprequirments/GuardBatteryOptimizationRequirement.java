@@ -40,7 +40,7 @@ public class GuardBatteryOptimizationRequirement extends IgnoreBatteryOptimizati
      */
     @Override
     public Intent getActionIntent(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("setting_requirement_prefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("setting_requirement_prefs", Context.MODE_PRIVATE);
         int checkedBatteryOptGuard = pref.getInt(BATTERY_OPT_CHECK_SHARED_PREFRENCE, 0);
         pref.edit().putInt(BATTERY_OPT_CHECK_SHARED_PREFRENCE, checkedBatteryOptGuard + 1).apply();
 
@@ -93,10 +93,10 @@ public class GuardBatteryOptimizationRequirement extends IgnoreBatteryOptimizati
             return true;
         }
 
-        SharedPreferences pref = context.getSharedPreferences("setting_requirement_prefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("setting_requirement_prefs", Context.MODE_PRIVATE);
         int checkedBatteryOptGuard = pref.getInt(BATTERY_OPT_CHECK_SHARED_PREFRENCE, 0);
 
-        if (Build.VERSION.SDK_INT < 23 || "huawei".equalsIgnoreCase(Build.MANUFACTURER)){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || "huawei".equalsIgnoreCase(Build.MANUFACTURER)){
             return true;
         }
 

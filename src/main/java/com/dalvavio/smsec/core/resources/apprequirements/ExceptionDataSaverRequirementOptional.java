@@ -44,7 +44,7 @@ public class ExceptionDataSaverRequirementOptional extends OptionalSettingsRequi
 	{
 		// Data saver and its per-app exemption exist only from API 24. On older versions
 		// background data counts as unrestricted, so the requirement is always granted.
-		if(Build.VERSION.SDK_INT  >= 24){
+		if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.N){
 
 			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			int status = connectivityManager.getRestrictBackgroundStatus();

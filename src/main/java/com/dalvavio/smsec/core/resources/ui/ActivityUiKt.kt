@@ -3,6 +3,7 @@
 package com.dalvavio.smsec.core.resources.ui
 
 import android.app.Activity
+import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -202,7 +203,7 @@ fun AppCompatActivity.setWindowInsetsListener(view: View?) {
     // Below API 30 no listener is installed and the layout is left as inflated. The toolbar height
     // is read once here, and 0 is used when there is no toolbar. Later height changes are not seen
     // by the listener.
-    if (view != null && SdkVersionChecker.isSdkAtLeast(30)) {
+    if (view != null && SdkVersionChecker.isSdkAtLeast(Build.VERSION_CODES.R)) {
         // Get ToolBar height
         val height = getToolbar()?.layoutParams?.height ?: 0
         // This replaces any inset listener set earlier on the same view.
