@@ -124,7 +124,7 @@ public class NavigationDrawerController implements NavigationView.OnNavigationIt
 
     private void setupDrawerToggle() {
         ActivityUiKt.setupToolbarForPackage(activity, false);
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(activity, getDrawerLayout(), toolbar, R.string.nav_drawer_open,
                 R.string.nav_drawer_close) {
             // The selection listener is set in a and cleared in b, so item taps are handled only

@@ -46,13 +46,13 @@ public class InfoActivity extends AppCompatActivity {
         // Both extras are optional. A missing extra leaves the text from the layout unchanged.
         String infomessage = getIntent().getStringExtra("infomessage");
         if ((infomessage != null)) {
-            TextView title = (TextView) findViewById(ViewIds.infoMessage);
+            TextView title = findViewById(ViewIds.infoMessage);
             title.setText(infomessage);
         }
 
         String infoheader = getIntent().getStringExtra("infoheader");
         if ((infoheader != null)) {
-            TextView header = (TextView) findViewById(ViewIds.infoHeader);
+            TextView header = findViewById(ViewIds.infoHeader);
             header.setText(infoheader);
         }
 

@@ -43,10 +43,10 @@ public class EntryAdapter extends ArrayAdapter<Entry>
 			newView = inflater.inflate(LayoutIds.entry_list_item, parent, false);
 
 			viewHolder = new ViewHolder();
-			viewHolder.icon = (ImageView) newView.findViewById(ViewIds.entry_icon);
-			viewHolder.title = (TextView) newView.findViewById(ViewIds.entry_title);
-			viewHolder.subtitle = (TextView) newView.findViewById(ViewIds.entry_subtitle);
-			viewHolder.date = (TextView) newView.findViewById(ViewIds.entry_date);
+			viewHolder.icon = newView.findViewById(ViewIds.entry_icon);
+			viewHolder.title = newView.findViewById(ViewIds.entry_title);
+			viewHolder.subtitle = newView.findViewById(ViewIds.entry_subtitle);
+			viewHolder.date = newView.findViewById(ViewIds.entry_date);
 
 			newView.setTag(viewHolder);
 		}

@@ -55,11 +55,11 @@ public final class ToastUtils {
             View v = li.inflate(LayoutIds.customToast, null);
 
             // Set the icon
-            ImageView img = (ImageView) v.findViewById(ViewIds.toastIcon);
+            ImageView img = v.findViewById(ViewIds.toastIcon);
             img.setImageResource(icon);
 
             // Set the message
-            TextView txt = (TextView) v.findViewById(ViewIds.toastText);
+            TextView txt = v.findViewById(ViewIds.toastText);
             txt.setText(message);
 
             // Create the toast with the previously inflated custom view

@@ -54,7 +54,7 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
         ActivityUiKt.setBottomInsetListenerOnContent(this);
         ActivityUiKt.setWindowInsetsListener(this, findViewById(R.id.activation_method_layout));
         ((TextView) findViewById(R.id.title)).setText(R.string.db_group_management);
-        ImageView imageView = (ImageView) findViewById(R.id.app_icon);
+        ImageView imageView = findViewById(R.id.app_icon);
         imageView.setImageResource(R.drawable.db_managed);
         findViewById(R.id.color_coding).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.intercept_x_item_grey));
         imageView.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white));

@@ -48,7 +48,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
     private void setupAlerts(boolean animate) {
         AlertsListAdapter alertsListAdapter = new AlertsListAdapter(AlertManager.getInstance().getAlerts(this), this);
         this.adapter = alertsListAdapter;
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.db_alerts_list);
+        RecyclerView recyclerView = findViewById(R.id.db_alerts_list);
         this.recyclerView = recyclerView;
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(false);
@@ -145,8 +145,8 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     private void showIssuesStatus(boolean animate, int statusCount) {
-        View statusIcon = (ImageView) findViewById(R.id.status_icon);
-        ImageView appIcon = (ImageView) findViewById(R.id.app_icon);
+        ImageView statusIcon = findViewById(R.id.status_icon);
+        ImageView appIcon = findViewById(R.id.app_icon);
         // The cross-fade runs only while the warning icon is not yet VISIBLE, so repeated
         // updates don't restart it. Without animation the duration is 0.
         if (statusIcon != null && statusIcon.getVisibility() != View.VISIBLE) {
@@ -162,8 +162,8 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     private void showAmberStatus(boolean animate, int statusCount) {
-        View statusIcon = (ImageView) findViewById(R.id.status_icon);
-        ImageView appIcon = (ImageView) findViewById(R.id.app_icon);
+        ImageView statusIcon = findViewById(R.id.status_icon);
+        ImageView appIcon = findViewById(R.id.app_icon);
         // Same icon switch as the red status; only the colour differs.
         if (statusIcon != null && statusIcon.getVisibility() != View.VISIBLE) {
             if (animate) {
@@ -178,8 +178,8 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     private void showNoIssuesStatus(boolean animate) {
-        View statusIcon = (ImageView) findViewById(R.id.status_icon);
-        View appIcon = (ImageView) findViewById(R.id.app_icon);
+        ImageView statusIcon = findViewById(R.id.status_icon);
+        ImageView appIcon = findViewById(R.id.app_icon);
         // This is the reverse switch, back to the app icon. It runs only while the app icon is
         // hidden.
         if (appIcon != null && appIcon.getVisibility() != View.VISIBLE) {

@@ -196,7 +196,7 @@ public class AppErrorDialog extends DialogFragment {
                 });
 
         View dialogContent = getActivity().getLayoutInflater().inflate(R.layout.dialog_app_error, null);
-        TextView textView = (TextView) dialogContent.findViewById(R.id.tv_error_text);
+        TextView textView = dialogContent.findViewById(R.id.tv_error_text);
 
         textView.setText(message);
 

@@ -60,7 +60,7 @@ public class AppSecurityActivity extends AppCompatActivity {
     private AlertManager.AlertSummary alertCounts = new AlertManager.AlertSummary();
 
     private void showEngineVersion() {
-        TextView engineVersionView = (TextView) findViewById(R.id.app_sec_engine_version);
+        TextView engineVersionView = findViewById(R.id.app_sec_engine_version);
         engineVersionView.setText(SavEnginePool.getInstance().getEngineVersion());
     }
 
@@ -83,7 +83,7 @@ public class AppSecurityActivity extends AppCompatActivity {
     }
 
     private void showLastScan() {
-        TextView lastScanTimeView = (TextView) findViewById(R.id.app_sec_last_scan);
+        TextView lastScanTimeView = findViewById(R.id.app_sec_last_scan);
         lastScanTimeView.setText(ScanStartFragment.getLastScanTimeText(getApplicationContext()));
     }
 

@@ -39,7 +39,7 @@ public class LinkCheckFailedCustomView extends ConfirmCustomViewBuilder {
     protected View build(final Context context, final LayoutInflater inflater) {
         View dialogView = super.loadView(inflater);
         ((TextView) dialogView.findViewById(R.id.scanresulturl)).setText(mUrl);
-        TextView resultText = (TextView) dialogView.findViewById(R.id.scanresulttext);
+        TextView resultText = dialogView.findViewById(R.id.scanresulttext);
         resultText.setTextColor(ContextCompat.getColor(context, R.color.intercept_x_item_amber));
         // A message id of 0, as left by the one-argument constructor, falls back to the generic
         // scan-failed text. Android resource ids are never 0.

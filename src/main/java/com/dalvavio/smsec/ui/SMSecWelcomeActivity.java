@@ -59,7 +59,7 @@ public class SMSecWelcomeActivity extends WelcomeActivity {
         // The default step indicator is replaced only for four or fewer pages, and only when both
         // the container and the default include exist. Otherwise the default stays.
         if (wizard.getWizardPages().size() <= 4) {
-            LinearLayout view = (LinearLayout) findViewById(R.id.activation_step_container);
+            LinearLayout view = findViewById(R.id.activation_step_container);
             View activationStepInclude = findViewById(R.id.activation_steps_default);
             if (view != null && activationStepInclude != null) {
                 LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -35,7 +35,7 @@ public class SettingsActivity extends AppCompatActivity {
         // Lets a finish broadcast close this screen.
         statusReceiver = FinishBroadcasts.registerActivityFinish(this);
 
-        TextView titleTextView = (TextView) findViewById(R.id.title);
+        TextView titleTextView = findViewById(R.id.title);
         if (titleTextView != null) {
             titleTextView.setText(R.string.scanner_settings_activity_header);
         }
@@ -46,12 +46,12 @@ public class SettingsActivity extends AppCompatActivity {
 
         // The managed-mode subtitle appears only while a scanner policy is present.
         if (presentScannerPolicy) {
-            TextView subTitleTextView = (TextView) findViewById(R.id.subtitle);
+            TextView subTitleTextView = findViewById(R.id.subtitle);
             subTitleTextView.setVisibility(View.VISIBLE);
             subTitleTextView.setText(getResources().getString(R.string.toast_managed_mode_partial));
         }
 
-        ImageView appIcon = (ImageView) findViewById(R.id.app_icon);
+        ImageView appIcon = findViewById(R.id.app_icon);
         if (appIcon != null) {
             appIcon.setImageResource(R.drawable.ic_settings_white_24dp);
         }

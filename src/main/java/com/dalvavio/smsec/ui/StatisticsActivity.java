@@ -92,7 +92,7 @@ public class StatisticsActivity extends AppCompatActivity {
 
         // The layout must contain each of these ids. A missing view throws NullPointerException on
         // first use.
-        final ScanCounterChart scan_counter = (ScanCounterChart) findViewById(
+        final ScanCounterChart scan_counter = findViewById(
                 R.id.scan_counter_chart);
         scan_counter.loadData();
 
@@ -103,7 +103,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 .getInstance(this).getBoolean(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE)
                 ? View.VISIBLE : View.GONE);
 
-        final ScanResultChart result_pie = (ScanResultChart) findViewById(
+        final ScanResultChart result_pie = findViewById(
                 R.id.scan_result_chart);
         result_pie.loadData();
 
@@ -160,7 +160,7 @@ public class StatisticsActivity extends AppCompatActivity {
         }
 
         // permission chart initialization
-        PermissionHistoryChart pieChartPermissionHistory = (PermissionHistoryChart) findViewById(R.id.permission_history_view_chart_pie);
+        PermissionHistoryChart pieChartPermissionHistory = findViewById(R.id.permission_history_view_chart_pie);
 
         // Below API 23 the whole permission history section is hidden: chart, container, label,
         // description and header.

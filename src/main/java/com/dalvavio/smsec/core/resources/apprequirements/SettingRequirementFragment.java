@@ -66,7 +66,7 @@ public class SettingRequirementFragment extends BaseRequirementFragment {
 			SettingsRequirement settingRequirement = requirements.getNotGrantedRequirement(getActivity().getApplicationContext());
 
 			if (settingRequirement != null) {
-				TextView title = (TextView) view.findViewById(IdRes.title);
+				TextView title = view.findViewById(IdRes.title);
 				title.setText(settingRequirement.getTitle(getContext()));
 
 				// -1 means no description. The text view is then left unchanged.
@@ -76,7 +76,7 @@ public class SettingRequirementFragment extends BaseRequirementFragment {
 				// The additional description is hidden entirely when absent rather than shown
 				// empty.
 				if (settingRequirement.getAdditionalDescriptionResourceId(getContext()) != -1) {
-					TextView additionalDescription = (TextView) view.findViewById(IdRes.additionalDescription);
+					TextView additionalDescription = view.findViewById(IdRes.additionalDescription);
 					additionalDescription.setVisibility(View.VISIBLE);
 					additionalDescription.setText(settingRequirement.getAdditionalDescriptionResourceId(getContext()));
 				} else {

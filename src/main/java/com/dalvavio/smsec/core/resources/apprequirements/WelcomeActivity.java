@@ -117,7 +117,7 @@ public abstract class WelcomeActivity extends AppCompatActivity implements BaseR
 	@Override
 	public Button getNextButton() {
 
-		return (Button) findViewById(ViewIds.btnIntro_next);
+		return findViewById(ViewIds.btnIntro_next);
 	}
 
 	/**
@@ -446,7 +446,7 @@ public abstract class WelcomeActivity extends AppCompatActivity implements BaseR
 		ft.commit();
 
 		// update the header of the wizard view
-		ImageView logo = (ImageView) findViewById(ViewIds.ivWizardLogo);
+		ImageView logo = findViewById(ViewIds.ivWizardLogo);
 		if (logo != null) {
 			// The logo is set again on every page change.
 			logo.setImageResource(wizard.getLogo());

@@ -197,16 +197,16 @@ public class ProgressAlertDialog extends AlertDialog
                 }
             };
             view = inflater.inflate(LayoutIds.progress_dialog_horizontal, null);
-            progressBar = (ProgressBar) view.findViewById(IdRes.progress);
-            progressTextView = (TextView) view.findViewById(IdRes.progress_number);
-            percentView = (TextView) view.findViewById(IdRes.progress_percent);
+            progressBar = view.findViewById(IdRes.progress);
+            progressTextView = view.findViewById(IdRes.progress_number);
+            percentView = view.findViewById(IdRes.progress_percent);
             setView(view);
         }
         else
         {
             view = inflater.inflate(LayoutIds.progress_dialog_spinner, null);
-            progressBar = (ProgressBar) view.findViewById(IdRes.progress);
-            messageView = (TextView) view.findViewById(IdRes.message);
+            progressBar = view.findViewById(IdRes.progress);
+            messageView = view.findViewById(IdRes.message);
             setView(view);
         }
         // Values stored while progressBar was null are replayed through the setters now that it

@@ -38,13 +38,13 @@ public abstract class DashBoardCardButtonBase extends RelativeLayout implements 
             inflateView(LayoutIds.dashboard_button);
             // Inflated with no parent and attached via super.addView below.
             View layout = (ViewGroup) inflateView(getLayoutId());
-            TextView labelView = (TextView) layout.findViewById(IdRes.title);
+            TextView labelView = layout.findViewById(IdRes.title);
             labelView.setText(labelTitle);
             // All instances of the same subclass get the same request id.
             requestId = requestIdMap.assignId(this.getClass().getName());
-            ViewGroup innerLayout = (ViewGroup) layout.findViewById(IdRes.info_container);
+            ViewGroup innerLayout = layout.findViewById(IdRes.info_container);
             addContentView(innerLayout);
-            ImageView image = (ImageView) layout.findViewById(IdRes.icon);
+            ImageView image = layout.findViewById(IdRes.icon);
             image.setImageResource(getIconId());
             View touch = layout.findViewById(IdRes.touch_area);
             touch.setOnClickListener(this);
@@ -75,7 +75,7 @@ public abstract class DashBoardCardButtonBase extends RelativeLayout implements 
     }
 
     private ViewGroup getInfoView() {
-        return (ViewGroup) findViewById(IdRes.info_container);
+        return findViewById(IdRes.info_container);
     }
 
     public abstract boolean isAvailable();

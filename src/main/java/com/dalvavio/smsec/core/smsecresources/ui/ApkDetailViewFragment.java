@@ -99,7 +99,7 @@ public class ApkDetailViewFragment extends Fragment {
 
     public void addSpacer() {
         View spacerView = inflater.inflate(R.layout.apk_detail_section_header, null);
-        TextView text = (TextView) spacerView.findViewById(R.id.section_header_text);
+        TextView text = spacerView.findViewById(R.id.section_header_text);
         text.setText("");
         getContainer().addView(spacerView);
     }
@@ -109,20 +109,20 @@ public class ApkDetailViewFragment extends Fragment {
         View appHeader = inflater.inflate(R.layout.apk_detail_header, null);
 
         try {
-            ImageView appIcon = (ImageView) appHeader.findViewById(R.id.app_icon);
+            ImageView appIcon = appHeader.findViewById(R.id.app_icon);
             // If the package has vanished, the icon keeps the layout default.
             Drawable icon = getActivity().getPackageManager().getApplicationIcon(mPackageName);
             showImage(appIcon, icon);
         } catch (NameNotFoundException ignored) {
         }
 
-        TextView title = (TextView) appHeader.findViewById(R.id.app_title);
+        TextView title = appHeader.findViewById(R.id.app_title);
         // mAppLabel is non-null here when this is called through populateViews, which checks
         // isDataLoaded.
         title.setText(mAppLabel.toString());
         title.setContentDescription(getString(R.string.app_title_content_description, mAppLabel.toString()));
 
-        TextView description = (TextView) appHeader.findViewById(R.id.app_version);
+        TextView description = appHeader.findViewById(R.id.app_version);
         description.setVisibility(View.VISIBLE);
         String labelText = String.format(getString(R.string.version_format),mPkgInfo.versionName);
         description.setText(labelText);
@@ -132,9 +132,9 @@ public class ApkDetailViewFragment extends Fragment {
                 description.getContentDescription().toString() + labelText);
 
         InstallerInfo installerInfo = new InstallerInfo(getContext(), mPackageName);
-        TextView installBy = (TextView) appHeader.findViewById(R.id.installed_by_text);
+        TextView installBy = appHeader.findViewById(R.id.installed_by_text);
         installBy.setVisibility(View.GONE);
-        ImageView installByIcon = (ImageView) appHeader.findViewById(R.id.installed_by_icon);
+        ImageView installByIcon = appHeader.findViewById(R.id.installed_by_icon);
         installByIcon.setVisibility(View.GONE);
         // There are three cases: a known installer on a non-system app; a system app, disabled or
         // enabled; anything else shows "unknown". A system app with an installer takes the system
@@ -293,14 +293,14 @@ public class ApkDetailViewFragment extends Fragment {
 
     protected void addSectionHeader(String headerText) {
         View headerView = inflater.inflate(R.layout.apk_detail_section_header, null);
-        TextView header = (TextView) headerView.findViewById(R.id.section_header_text);
+        TextView header = headerView.findViewById(R.id.section_header_text);
         header.setText(headerText);
         getContainer().addView(headerView);
     }
 
     protected void addPaddedHeader(String headerText, int paddingtop, int paddingBottom) {
         View headerView = inflater.inflate(R.layout.apk_detail_section_header, null);
-        TextView header = (TextView) headerView.findViewById(R.id.section_header_text);
+        TextView header = headerView.findViewById(R.id.section_header_text);
         header.setText(headerText);
         headerView.setPadding(0, paddingtop, 0, paddingBottom);
         getContainer().addView(headerView);
@@ -458,7 +458,7 @@ public class ApkDetailViewFragment extends Fragment {
     protected void scrollToTop() {
         // The view is looked up in the activity, so nothing happens when that layout has no such
         // scroll view.
-        ScrollView scrollView = (ScrollView) getActivity().findViewById(R.id.apk_detail_scroll_view);
+        ScrollView scrollView = getActivity().findViewById(R.id.apk_detail_scroll_view);
         if (scrollView != null)
             scrollView.scrollTo(0, 0);
     }
