@@ -783,8 +783,8 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
                 String libName = Environment.getDataDirectory().getAbsolutePath() + File.separator + "data" + File.separator + "com.dalvavio.smsec" + File.separator + "app_savi" + File.separator + "libsavi.so";
                 if (bundle.containsKey("labTesting_custom_libsavi_enabled") && bundle.getBoolean("labTesting_custom_libsavi_enabled")) {
 
-                    File conline = new File(libName);
-                    if (conline.exists()) {
+                    File libFile = new File(libName);
+                    if (libFile.exists()) {
                         try {
                             System.load(libName);
                             Log.i("LabTesting", "alternative version of savi loaded");
@@ -794,12 +794,12 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
                 }
 
                 // load custom lib
-                String libName2 = Environment.getDataDirectory().getAbsolutePath() + File.separator + "data" + File.separator + "com.dalvavio.smsec" + File.separator + "app_savi" + File.separator + "libsavijni.so";
+                String jniLibName = Environment.getDataDirectory().getAbsolutePath() + File.separator + "data" + File.separator + "com.dalvavio.smsec" + File.separator + "app_savi" + File.separator + "libsavijni.so";
                 if (bundle.containsKey("labTesting_custom_libsavi_enabled") && bundle.getBoolean("labTesting_custom_libsavi_enabled")) {
-                    File conline = new File(libName2);
-                    if (conline.exists()) {
+                    File libFile = new File(jniLibName);
+                    if (libFile.exists()) {
                         try {
-                            System.load(libName2);
+                            System.load(jniLibName);
                             Log.i("LabTesting", "alternative version of savijni loaded");
                         } catch (Exception e) {
                         }

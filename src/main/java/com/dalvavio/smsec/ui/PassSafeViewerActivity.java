@@ -79,7 +79,7 @@ public class PassSafeViewerActivity extends KeepassViewerActivity implements Ser
                 String path = SmSecPreferences.getInstance(context).getString(SmSecPreferences.Preferences.PREF_PASSWORDSAFE_FILE);
                 if (TextUtils.isEmpty(path)) {
                     Toast.makeText(context, R.string.kp_error_could_not_export, Toast.LENGTH_LONG).show();
-                    deleteSAFFile2(context, uri);
+                    deleteSAFFile(context, uri);
                     return;
                 }
                 sourceFile = new File(path);
@@ -101,7 +101,7 @@ public class PassSafeViewerActivity extends KeepassViewerActivity implements Ser
             } catch (IOException e) {
                 // Any read or write failure removes the partly written document before reporting,
                 // so a truncated copy is not kept.
-                deleteSAFFile2(context, uri);
+                deleteSAFFile(context, uri);
                 Toast.makeText(context, R.string.kp_error_could_not_export, Toast.LENGTH_LONG).show();
                 TraceLog.logErrorWithTagAndThrowable("PassSafeViewerActivity", "handleNewExportFileResult: ", e);
             }
@@ -112,7 +112,7 @@ public class PassSafeViewerActivity extends KeepassViewerActivity implements Ser
      * A document that is already gone is only logged; the caller has shown, or will show, the
      * export error itself.
      */
-    private static void deleteSAFFile2(Context context, Uri uri) {
+    private static void deleteSAFFile(Context context, Uri uri) {
         try {
             DocumentsContract.deleteDocument(context.getContentResolver(), uri);
         } catch (FileNotFoundException e) {
