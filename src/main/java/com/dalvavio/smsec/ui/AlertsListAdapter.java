@@ -61,9 +61,9 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         AlertViewHolder(final View rootView, final ItemActionListener listener) {
             super(rootView);
             this.rootView = rootView;
-            this.icon = (ImageView) rootView.findViewById(R.id.db_alert_icon);
-            this.text = (TextView) rootView.findViewById(R.id.db_alert_text);
-            this.hideButton = (ImageView) rootView.findViewById(R.id.db_alert_hide);
+            this.icon = rootView.findViewById(R.id.db_alert_icon);
+            this.text = rootView.findViewById(R.id.db_alert_text);
+            this.hideButton = rootView.findViewById(R.id.db_alert_hide);
             this.hideDescriptionTemplate = hideButton.getContentDescription();
             this.listener = listener;
             rootView.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         FooterViewHolder(final View view, final FooterActionListener listener) {
             super(view);
             this.actionListener = listener;
-            this.resetButton = (Button) view.findViewById(R.id.db_alerts_reset_ignored);
+            this.resetButton = view.findViewById(R.id.db_alerts_reset_ignored);
             resetButton.setOnClickListener(this);
             handler = new Handler();
         }

@@ -99,7 +99,7 @@ public class AppSecurityActivity extends AppCompatActivity {
     private void setupAlertsList() {
         alertsAdapter = new AlertsListAdapter(fetchAlerts(), this);
 
-        alertsRecyclerView = (RecyclerView) findViewById(R.id.db_alerts_list);
+        alertsRecyclerView = findViewById(R.id.db_alerts_list);
         if (alertsRecyclerView != null) {
             // Rows are added and removed at runtime, so the list size is not fixed.
             alertsRecyclerView.setHasFixedSize(false);
@@ -249,7 +249,7 @@ public class AppSecurityActivity extends AppCompatActivity {
 
         // This is looked up here so that showLastUpdate, run on every resume, can use it.
         // showLastUpdate skips the work when the view is absent.
-        lastUpdateView = (TextView) findViewById(R.id.app_sec_last_update);
+        lastUpdateView = findViewById(R.id.app_sec_last_update);
 
         // The receiver is only created here. It is registered in onStart and unregistered in
         // onStop.

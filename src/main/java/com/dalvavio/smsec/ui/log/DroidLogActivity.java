@@ -63,7 +63,7 @@ public class DroidLogActivity extends AppCompatActivity {
         ((ImageView) findViewById(R.id.app_icon)).setImageResource(R.drawable.ic_list_blue_24dp);
         logAdapter = new LogAdapter(logItems);
 
-        logList = (RecyclerView) findViewById(R.id.logListView);
+        logList = findViewById(R.id.logListView);
         // If the layout has no list view, no adapter is attached and loaded entries are not
         // displayed.
         if (logList != null) {

@@ -73,9 +73,9 @@ class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public LogItemHolder(View itemView) {
             super(itemView);
-            this.logTime = (TextView) itemView.findViewById(R.id.logTime);
-            this.logType = (TextView) itemView.findViewById(R.id.logType);
-            this.logInfo = (TextView) itemView.findViewById(R.id.logInfo);
+            this.logTime = itemView.findViewById(R.id.logTime);
+            this.logType = itemView.findViewById(R.id.logType);
+            this.logInfo = itemView.findViewById(R.id.logInfo);
         }
     }
 
@@ -84,7 +84,7 @@ class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         LogSeparatorHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
         }
     }
 }
