@@ -127,9 +127,7 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
             public void onClick(View v) {
                 // Created on the first tap and reused for later taps.
                 if (ActivationMethodsActivity.this.authHelper == null) {
-                    ActivationMethodsActivity activationMethodsActivity = ActivationMethodsActivity.this;
-                    ActivationMethodsActivity activationMethodsActivity2 = ActivationMethodsActivity.this;
-                    activationMethodsActivity.authHelper = new AzureAuthenticationHelper(activationMethodsActivity2, R.id.progress_bar_azure, R.id.b_connect_azure, activationMethodsActivity2.mtdConnectionOnly, new AzureAuthenticationHelper.ErrorListener() {
+                    ActivationMethodsActivity.this.authHelper = new AzureAuthenticationHelper(ActivationMethodsActivity.this, R.id.progress_bar_azure, R.id.b_connect_azure, ActivationMethodsActivity.this.mtdConnectionOnly, new AzureAuthenticationHelper.ErrorListener() {
                         @Override // com.dalvavio.smsec.cloud.azure.AzureAuthenticationHelper.ErrorListener
                         public void onFailure() {
                         }
