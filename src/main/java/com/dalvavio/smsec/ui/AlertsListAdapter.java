@@ -75,7 +75,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(final View view) {
-            if (this.getAdapterPosition() == -1) {
+            if (this.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 // position not yet known, retry shortly
                 handler.postDelayed(new Runnable() {
                     @Override
