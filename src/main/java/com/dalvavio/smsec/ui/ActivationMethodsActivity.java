@@ -26,7 +26,7 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
     private boolean showMdtEnrollmentOnly = false;
     private boolean mtdConnectionOnly = false;
 
-    @Override // android.app.Activity
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results reach the Azure helper only after it has been created. The Central request code
         // below is checked either way.
@@ -42,7 +42,7 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be applied before super.onCreate and setContentView inflate views, or the
         // default theme is used.
@@ -76,7 +76,7 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
                 // Only this helper's error listener can hand control back to a calling package and
                 // close the screen.
                 this.authHelper = new AzureAuthenticationHelper(this, R.id.progress_bar_azure, R.id.b_connect_azure, this.mtdConnectionOnly, new AzureAuthenticationHelper.ErrorListener() {
-                    @Override // com.dalvavio.smsec.cloud.azure.AzureAuthenticationHelper.ErrorListener
+                    @Override
                     public void onFailure() {
                         // When activation was triggered by Microsoft, hand control back to the calling package
                         if (SmSecPreferences.getInstance(ActivationMethodsActivity.this.getApplicationContext()).getBoolean(SmSecPreferences.Preferences.MICROSOFT_TRIGGERED_ACTIVATION, false)) {
@@ -113,7 +113,7 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
             return;
         }
         ((Button) findViewById(R.id.b_connect_central)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ActivationMethodsActivity.this, ActivationActivity.class);
                 intent.setAction("android.intent.action.MAIN");
@@ -123,12 +123,12 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
             }
         });
         ((Button) findViewById(R.id.b_connect_azure)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Created on the first tap and reused for later taps.
                 if (ActivationMethodsActivity.this.authHelper == null) {
                     ActivationMethodsActivity.this.authHelper = new AzureAuthenticationHelper(ActivationMethodsActivity.this, R.id.progress_bar_azure, R.id.b_connect_azure, ActivationMethodsActivity.this.mtdConnectionOnly, new AzureAuthenticationHelper.ErrorListener() {
-                        @Override // com.dalvavio.smsec.cloud.azure.AzureAuthenticationHelper.ErrorListener
+                        @Override
                         public void onFailure() {
                         }
                     });
@@ -148,7 +148,7 @@ public class ActivationMethodsActivity extends androidx.appcompat.app.AppCompatA
         return super.onOptionsItemSelected(item);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Permission results are forwarded only when the Azure helper exists.
         AzureAuthenticationHelper azureAuthenticationHelper = this.authHelper;

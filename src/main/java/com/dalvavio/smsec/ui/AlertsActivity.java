@@ -158,7 +158,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
             statusIcon.getParent().requestLayout();
         }
         findViewById(R.id.color_coding).setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_red));
-        ((TextView) findViewById(R.id.subtitle)).setText(getResources().getQuantityString(R.plurals.db_status_subtitle_amount_issues_found, statusCount, Integer.valueOf(statusCount)));
+        ((TextView) findViewById(R.id.subtitle)).setText(getResources().getQuantityString(R.plurals.db_status_subtitle_amount_issues_found, statusCount, statusCount));
     }
 
     private void showAmberStatus(boolean animate, int statusCount) {
@@ -174,7 +174,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
             statusIcon.getParent().requestLayout();
         }
         findViewById(R.id.color_coding).setBackgroundColor(ContextCompat.getColor(this, R.color.intercept_x_item_amber));
-        ((TextView) findViewById(R.id.subtitle)).setText(getResources().getQuantityString(R.plurals.db_status_subtitle_amount_issues_found, statusCount, Integer.valueOf(statusCount)));
+        ((TextView) findViewById(R.id.subtitle)).setText(getResources().getQuantityString(R.plurals.db_status_subtitle_amount_issues_found, statusCount, statusCount));
     }
 
     private void showNoIssuesStatus(boolean animate) {
@@ -194,7 +194,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
         ((TextView) findViewById(R.id.subtitle)).setText(R.string.db_status_subtitle_no_issues_found);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
@@ -211,7 +211,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
         // Created here but registered only between onStart and onStop. It rebuilds everything when
         // no adapter exists yet, otherwise it refreshes items and animates the summary.
         this.statusReceiver = new BroadcastReceiver() {
-            @Override // android.content.BroadcastReceiver
+            @Override
             public void onReceive(Context context, Intent intent) {
                 if (AlertsActivity.this.adapter != null) {
                     AlertsActivity.this.adapter.updateItems(AlertManager.getInstance().getAlerts(AlertsActivity.this));
@@ -223,7 +223,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
         };
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStart() {
         super.onStart();
         // Refreshes on every start to pick up changes broadcast while stopped. This first update
@@ -240,7 +240,7 @@ public class AlertsActivity extends androidx.appcompat.app.AppCompatActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStop() {
         super.onStop();
         if (this.statusReceiver != null) {
