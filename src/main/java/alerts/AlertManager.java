@@ -497,13 +497,13 @@ public class AlertManager {
         List<AlertEntry> alertList = getAlerts(context);
 
         int alertCount = 0;
-        int ac = 0;
-        int ig = 0;
-        int cm = 0;
+        int otherCount = 0;
+        int ignoredCount = 0;
+        int corporateCount = 0;
 
         int appSec = 0;
         int devSec = 0;
-        int fta = 0;
+        int featureCount = 0;
 
         for (AlertEntry alert : alertList) {
             // Ignored alerts only raise the ignored count and set no flag. Non-ALERT categories
@@ -512,7 +512,7 @@ public class AlertManager {
                 if (alert.getAlertItem().getAlertCategory().equals(EAlertCategory.ALERT))
                     alertCount++;
                 else
-                    ac++;
+                    otherCount++;
 
                 switch (alert.getAlertItem().getAlertFeatureAffiliation()) {
                     // Wi-Fi security, web filtering and link checker all set the network flag and
@@ -520,12 +520,12 @@ public class AlertManager {
                     case AFFILIATION_WIFI_SECURITY:
                         AlertSummary.setNetwork(summary, true);
                         AlertSummary.setWifiSecurity(summary, true);
-                        fta++;
+                        featureCount++;
                         break;
                     case AFFILIATION_WEB_FILTERING:
                         AlertSummary.setNetwork(summary, true);
                         AlertSummary.setWebFiltering(summary, true);
-                        fta++;
+                        featureCount++;
                         break;
                     case AFFILIATION_APP_SECURITY:
                         AlertSummary.setAppSecurity(summary, true);
@@ -537,29 +537,29 @@ public class AlertManager {
                         break;
                     case AFFILIATION_CORPORATE_MANAGEMENT:
                         AlertSummary.setCorporate(summary, true);
-                        cm ++;
+                        corporateCount ++;
                         break;
                     case AFFILIATION_LINK_CHECKER:
                         AlertSummary.setNetwork(summary, true);
                         summary.linkChecker = true;
-                        fta++;
+                        featureCount++;
                         break;
                     // other affiliations are not counted
                     default:
                         break;
                 }
             } else
-                ig++;
+                ignoredCount++;
         }
 
         summary.setAlertCount(alertCount);
-        summary.setIgnoredCount(ig);
-        summary.setOtherCount(ac);
+        summary.setIgnoredCount(ignoredCount);
+        summary.setOtherCount(otherCount);
 
         summary.setAppSecurityCount(appSec);
         summary.setDeviceSecurityCount(devSec);
-        summary.setFeatureCount(fta);
-        summary.setCorporateCount(cm);
+        summary.setFeatureCount(featureCount);
+        summary.setCorporateCount(corporateCount);
 
         // hasAnyFlag covers the network flag, so only alerts of other affiliations, or none, let
         // the alert notification group be cancelled.
