@@ -48,12 +48,12 @@ public interface AlertStatusProvider {
     boolean isActive(Context context);
 
     /**
-     * Returns the message of the specified sub alert.
-     * @param subAlert The index of the sub alert.
+     * Returns the message of the alert.
+     * @param matchedCount The stored count of the alert.
      * @param context The context of the receiver
-     * @return The message of the sub alert.
+     * @return The message of the alert.
      */
-    String getMessage(Context context, int subAlert);
+    String getMessage(Context context, int matchedCount);
 
     /**
      * Creates a intent to show the settings screen of the status provider.

@@ -6,18 +6,18 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
- * Wraps an alert item with an id and an active flag. The unique id given to the constructor is not
- * stored.
+ * Wraps an alert item with its stored count and an active flag. The unique id given to the
+ * constructor is not stored.
  */
 public class AlertEntry {
 
     private final EAlertItem alertItem;
-    private final int alertId;
+    private final int count;
     private boolean active;
 
-    private AlertEntry(EAlertItem item, int alertId, String uniqueId, boolean active) {
+    private AlertEntry(EAlertItem item, int count, String uniqueId, boolean active) {
         this.alertItem = item;
-        this.alertId = alertId;
+        this.count = count;
         this.active = active;
     }
 
@@ -25,8 +25,8 @@ public class AlertEntry {
         return alertItem;
     }
 
-    public int getId() {
-        return alertId;
+    public int getCount() {
+        return count;
     }
 
     public boolean isActive() {
@@ -44,7 +44,7 @@ public class AlertEntry {
         }
         AlertEntry rhs = (AlertEntry) obj;
 
-        // Only the alert item is compared, so entries for the same item with different ids or
+        // Only the alert item is compared, so entries for the same item with different counts or
         // active flags are equal.
         return new EqualsBuilder()
                 .append(this.alertItem, rhs.alertItem)
@@ -69,19 +69,19 @@ public class AlertEntry {
             return INSTANCE;
         }
 
-        public AlertEntry createAlertById(int aEAlertItemId, int aAlertId, String aUniqueId, boolean isActive) {
+        public AlertEntry createAlertById(int aEAlertItemId, int aCount, String aUniqueId, boolean isActive) {
 
             // An unknown item id yields null rather than an exception, so callers must check the
             // result.
             EAlertItem hFoundItem = EAlertItem.getEAlertItemById(aEAlertItemId);
             if (hFoundItem != null) {
-                return new AlertEntry(hFoundItem, aAlertId, aUniqueId, isActive);
+                return new AlertEntry(hFoundItem, aCount, aUniqueId, isActive);
             }
             return null;
         }
 
         public AlertEntry createAlertFromItem(EAlertItem aItem) {
-            // Entries built from an item get id 0, no unique id, and start active (not ignored),
+            // Entries built from an item get count 0, no unique id, and start active (not ignored),
             // as registerAlertId stores them.
             return new AlertEntry(aItem, 0, null, true);
         }

@@ -259,7 +259,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Returns the fresh entries with no equals() match in items. As a side effect, it adds matched
-     * entries whose id or isActive() differ to changedItems, so changedItems must already exist.
+     * entries whose count or isActive() differ to changedItems, so changedItems must already exist.
      */
     private List<AlertEntry> findNewItems(final List<AlertEntry> freshItems) {
         boolean exists;
@@ -270,7 +270,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             for (AlertEntry item : items) {
                 if (item.equals(freshItem)) {
                     exists = true;
-                    if ((item.getId() != freshItem.getId()) || (item.isActive() != freshItem.isActive())) {
+                    if ((item.getCount() != freshItem.getCount()) || (item.isActive() != freshItem.isActive())) {
                         changedItems.add(freshItem);
                         break;
                     }
@@ -539,7 +539,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             EAlertItem item = items.get(position).getAlertItem();
             viewHolder.icon.setImageResource(item.getAlertHandler().getIconResId());
             viewHolder.icon.setBackgroundColor(ContextCompat.getColor(activity, item.getAlertCategory().getColorId()));
-            String itemText = item.getAlertHandler().getMessage(activity, items.get(position).getId());
+            String itemText = item.getAlertHandler().getMessage(activity, items.get(position).getCount());
             viewHolder.text.setText(itemText);
             if (item.ignoreAllowed(activity)) {
                 viewHolder.hideButton.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class AlertItemRemoteViewsService extends RemoteViewsService {
             int layoutId = R.layout.widget_db_alerts_list_item;
             RemoteViews rows = new RemoteViews(context.getPackageName(), layoutId);
             rows.setTextViewText(R.id.db_alert_text,
-                    item.getAlertItem().getAlertHandler().getMessage(context, alerts.get(position).getId()));
+                    item.getAlertItem().getAlertHandler().getMessage(context, alerts.get(position).getCount()));
             rows.setImageViewResource(R.id.db_alert_icon, item.getAlertItem().getAlertHandler().getIconResId());
             rows.setInt(R.id.db_alert_icon, "setColorFilter",
                     ContextCompat.getColor(context, R.color.intercept_x_item_alert));
