@@ -32,7 +32,7 @@ public class SecurityAdvisorRequirement implements AlertStatusProvider {
     }
 
     @Override
-    public int getAlertCount() {
+    public int getIconResId() {
         return R.drawable.db_security;
     }
 

@@ -34,11 +34,12 @@ public interface AlertStatusProvider {
     boolean isEnabled();
 
     /**
-     * Returns total number of currently active alerts.
+     * Icon of the alert's row in the alert list and the widget: the feature's icon, e.g.
+     * db_wifi_security.
      *
-     * @return the number of active alerts
+     * @return drawable resource id
      */
-    int getAlertCount();
+    int getIconResId();
 
     /**
      * Is the alert active.
@@ -63,15 +64,5 @@ public interface AlertStatusProvider {
      */
 
     Intent createIntent(Context context);
-
-    /**
-     * Icon of the alert's row in the alert list and the widget: the drawable that each provider
-     * returns from getAlertCount (the feature's icon, e.g. db_wifi_security).
-     *
-     * @return drawable resource id
-     */
-    default int getIconResId() {
-        return getAlertCount();
-    }
 
 }

@@ -21,7 +21,7 @@ public class VdlDataOutdatedRequirement implements AlertStatusProvider {
     }
 
     @Override
-    public int getAlertCount() {
+    public int getIconResId() {
         return R.drawable.db_scan;
     }
 

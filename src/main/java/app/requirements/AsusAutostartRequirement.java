@@ -22,7 +22,7 @@ public class AsusAutostartRequirement implements AlertStatusProvider {
     }
 
     @Override
-    public int getAlertCount() {
+    public int getIconResId() {
         return R.drawable.db_scan;
     }
 

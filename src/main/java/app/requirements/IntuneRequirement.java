@@ -20,7 +20,7 @@ public class IntuneRequirement implements AlertStatusProvider {
     }
 
     @Override
-    public int getAlertCount() {
+    public int getIconResId() {
         return R.drawable.ic_microsoft_intune_32dp;
     }
 

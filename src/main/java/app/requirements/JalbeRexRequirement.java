@@ -19,7 +19,7 @@ public class JalbeRexRequirement implements AlertStatusProvider {
     }
 
     @Override
-    public int getAlertCount() {
+    public int getIconResId() {
         return R.drawable.db_zaldetra;
     }
 

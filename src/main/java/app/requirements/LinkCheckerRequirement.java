@@ -21,7 +21,7 @@ public class LinkCheckerRequirement implements AlertStatusProvider {
     }
 
     @Override
-    public int getAlertCount() {
+    public int getIconResId() {
         return R.drawable.db_link_checker_45dp;
     }
 

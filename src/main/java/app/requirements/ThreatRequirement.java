@@ -46,7 +46,7 @@ public class ThreatRequirement implements AlertStatusProvider {
     }
 
     @Override
-    public int getAlertCount() {
+    public int getIconResId() {
         return R.drawable.db_scan;
     }
 

@@ -12,8 +12,7 @@ import com.dalvavio.smsec.plugin.webfiltering.requirement.WebFilterRequirement;
 import alertmanager.AlertStatusProvider;
 
 /**
- * Alert provider for the web filter accessibility check. getAlertCount returns a drawable resource
- * id, not a count.
+ * Alert provider for the web filter accessibility check.
  */
 public class WebFilterAccessibilityRequirement implements AlertStatusProvider {
 
@@ -23,7 +22,7 @@ public class WebFilterAccessibilityRequirement implements AlertStatusProvider {
     }
 
     @Override
-    public int getAlertCount() {
+    public int getIconResId() {
         return R.drawable.db_wf;
     }
 
