@@ -132,8 +132,8 @@ public abstract class DataStore {
         return dbReady;
     }
 
-    public static long computeHash(String s) {
-        return SqliteDataStore.computeHash(s);
+    public static long parseTimestamp(String s) {
+        return SqliteDataStore.parseTimestamp(s);
     }
 
     public static void setDbReady() {

@@ -39,7 +39,7 @@ public class SqliteDataStore extends DataStore {
     static {
 
         // Timestamps are parsed as UTC. Without this, the device time zone would shift every value
-        // returned by computeHash.
+        // returned by parseTimestamp.
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
     }
@@ -114,9 +114,9 @@ public class SqliteDataStore extends DataStore {
      * @param timeString timestamp in the format yyyy-MM-dd HH:mm:ss
      * @return the time in milliseconds, or 0 if the string is blank or cannot be parsed
      */
-    public static long computeHash( final String timeString )
+    public static long parseTimestamp( final String timeString )
     {
-        long hash = 0;
+        long millis = 0;
         try
         {
             // Blank or null input skips parsing and yields 0, the same value as a parse failure.
@@ -124,14 +124,14 @@ public class SqliteDataStore extends DataStore {
             {
                 Date date = dateFormat.parse( timeString );
                 if( null != date )
-                    hash = date.getTime();
+                    millis = date.getTime();
             }
         }
         catch( ParseException e ){
             TraceLog.logDebugWithTag("SMSec: DataBase", "Failed to parse timeString " + timeString );
         }
         catch( Exception e ) { TraceLog.reportException(e); }
-        return hash;
+        return millis;
     }
 
     static String toHex( byte[] bytes )
@@ -269,7 +269,7 @@ public class SqliteDataStore extends DataStore {
                 null,null, TableColumn.TIMESTAMP + " desc","1");
 
         if( cursor.moveToFirst())
-            value = SqliteDataStore.computeHash(cursor.getString(cursor.getColumnIndexOrThrow(TableColumn.TIMESTAMP.toString())));
+            value = SqliteDataStore.parseTimestamp(cursor.getString(cursor.getColumnIndexOrThrow(TableColumn.TIMESTAMP.toString())));
         cursor.close();
 
         return value;
@@ -668,7 +668,7 @@ public class SqliteDataStore extends DataStore {
     {
         SQLiteDatabase database = getDatabase(false);
         // strftime('%s') gives seconds since the epoch, and multiplying by 1000 yields
-        // milliseconds like computeHash does. The raw string is also returned as "time". Rows come
+        // milliseconds like parseTimestamp does. The raw string is also returned as "time". Rows come
         // newest key first.
         return database.query(View.SYSTEM_LOG.toString(),
                 new String[]{

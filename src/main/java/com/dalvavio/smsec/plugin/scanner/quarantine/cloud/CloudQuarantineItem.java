@@ -101,9 +101,8 @@ final class CloudQuarantineItem {
     }
 
     private void setDateAdded(final QuarantineItem item) {
-        // Sends the value returned by DataStore.computeHash for the added date, not the date
-        // itself.
-        mDateAdded = DataStore.computeHash(item.getDateAdded());
+        // Sends the added date as milliseconds, not the date string itself.
+        mDateAdded = DataStore.parseTimestamp(item.getDateAdded());
     }
 
     private void setIdentifier(final QuarantineItem item) {
