@@ -404,9 +404,9 @@ public class BackupDataImporter {
                     int category = ignoredUrlEntry.getInt("category");
                     // Entries without "risklevel" are restored with level 0.
                     int risklevel = ignoredUrlEntry.optInt("risklevel", 0);
-                    // A false result from queryEntry counts as a failed entry, but the remaining
+                    // A false result from addUrlIgnore counts as a failed entry, but the remaining
                     // URLs are still processed.
-                    if (!store.queryEntry(url, category, risklevel)) {
+                    if (!store.addUrlIgnore(url, category, risklevel)) {
                         success = false;
                         TraceLog.logWarnWithTag("BackupDataImporter", "handleWebfilteringSettings: Url couldn't be added to ignored urls");
                     }

@@ -141,11 +141,11 @@ public abstract class DataStore {
     }
 
     /**
-     * query entry in allow list.
+     * Adds an entry to the URL ignore list, or updates the one already there.
      *
-     * @return true entry is in allow list. else false.
+     * @return true if the entry was stored, else false.
      */
-    public abstract boolean queryEntry(String fingerprint_pkg, int fingerprint_version, int fingerprint_vendor);
+    public abstract boolean addUrlIgnore(String url, int category, int riskLevel);
 
     /**
      * drop the permission history table.

@@ -606,7 +606,7 @@ public class SqliteDataStore extends DataStore {
     }
 
     @Override
-    public synchronized boolean queryEntry( String url, int category, int riskLevel )
+    public synchronized boolean addUrlIgnore( String url, int category, int riskLevel )
     {
         SQLiteDatabase database = getDatabase(true);
         long id = -1;

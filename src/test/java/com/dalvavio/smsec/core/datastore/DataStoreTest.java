@@ -119,8 +119,8 @@ public class DataStoreTest {
         store.clearAllowListForOriginator(DataStore.AllowListEntryOriginator.SMC_ADMIN);
         assertFalse(store.isInAllowList("com.example.other"));
 
-        assertTrue(store.queryEntry("http://example.com", 3, 2));
-        assertTrue(store.queryEntry("http://example.com", 3, 2));
+        assertTrue(store.addUrlIgnore("http://example.com", 3, 2));
+        assertTrue(store.addUrlIgnore("http://example.com", 3, 2));
         assertEquals(1, store.getUrlIgnoreCount());
         store.deleteUrlIgnore("http://example.com");
         assertEquals(0, store.getUrlIgnoreCount());

@@ -330,16 +330,16 @@ public class BrowserWarningActivity extends DialogWrapperActivity {
                 if (scanItem.isScanResultMalicious()) {
                     if(!filterMode.equals(FilterMode.NEVER)) {
                         DataStore.getInstance(this)
-                                .queryEntry(scanItem.getPagesHostName(), WebFilterHelper2.maliciousCategory, scanItem.getScanQueryResult().getThreatStatus().getRiskLevel());
+                                .addUrlIgnore(scanItem.getPagesHostName(), WebFilterHelper2.maliciousCategory, scanItem.getScanQueryResult().getThreatStatus().getRiskLevel());
                     }
                     else{
                         // in "never" mode the page's own categorization is stored with its risk level
                         DataStore.getInstance(this)
-                                .queryEntry(scanItem.getPagesHostName(), scanItem.getScanQueryResult().getCatagorization(), scanItem.getScanQueryResult().getThreatStatus().getRiskLevel());
+                                .addUrlIgnore(scanItem.getPagesHostName(), scanItem.getScanQueryResult().getCatagorization(), scanItem.getScanQueryResult().getThreatStatus().getRiskLevel());
                     }
                 } else
                     DataStore.getInstance(this)
-                            .queryEntry(scanItem.getPagesHostName(), scanItem.getScanQueryResult().getCatagorization(), scanItem.getScanQueryResult().getThreatStatus().getRiskLevel());
+                            .addUrlIgnore(scanItem.getPagesHostName(), scanItem.getScanQueryResult().getCatagorization(), scanItem.getScanQueryResult().getThreatStatus().getRiskLevel());
             }
         }
 

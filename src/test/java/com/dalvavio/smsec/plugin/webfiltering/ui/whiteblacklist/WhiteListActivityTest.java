@@ -68,8 +68,8 @@ public class WhiteListActivityTest {
     @Test
     public void longPressedEntryIsRemovedAfterConfirmation() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        DataStore.getInstance(app).queryEntry("casino.test", 20, 2);
-        DataStore.getInstance(app).queryEntry("news.test", 30, 1);
+        DataStore.getInstance(app).addUrlIgnore("casino.test", 20, 2);
+        DataStore.getInstance(app).addUrlIgnore("news.test", 30, 1);
 
         WhiteListActivity activity = Robolectric.buildActivity(WhiteListActivity.class).setup().get();
         WhiteListFragment fragment = (WhiteListFragment) activity.getSupportFragmentManager().getFragments().get(0);
