@@ -34,7 +34,7 @@ public class SqliteDataStore extends DataStore {
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     // cached database instance, reused across calls
-    private SQLiteDatabase database2 = null;
+    private SQLiteDatabase cachedDatabase = null;
 
     static {
 
@@ -157,11 +157,11 @@ public class SqliteDataStore extends DataStore {
 
         // Does nothing unless a transaction is open on the cached instance, so an unmatched call
         // is harmless. Without isSuccess the transaction is rolled back.
-        if( null != database2 && database2.isOpen() && database2.inTransaction() ) {
+        if( null != cachedDatabase && cachedDatabase.isOpen() && cachedDatabase.inTransaction() ) {
             if( isSuccess )
-                database2.setTransactionSuccessful();
+                cachedDatabase.setTransactionSuccessful();
             try {
-                database2.endTransaction();
+                cachedDatabase.endTransaction();
             }
             catch( SQLiteException e )
             {
@@ -656,11 +656,11 @@ public class SqliteDataStore extends DataStore {
         // The cached instance is replaced when there is none, when it was closed, or when it is
         // read-only and a writable one is requested. A writable instance also serves read
         // requests.
-        if( null == database2 || !database2.isOpen() || database2.isReadOnly() && writable )
+        if( null == cachedDatabase || !cachedDatabase.isOpen() || cachedDatabase.isReadOnly() && writable )
         {
-            database2 = super.getDatabase( writable );
+            cachedDatabase = super.getDatabase( writable );
         }
-        return database2;
+        return cachedDatabase;
     }
 
     @Override
@@ -888,12 +888,12 @@ public class SqliteDataStore extends DataStore {
 
     public synchronized void beginTransaction()
     {
-        // Transactions always run on the cached database2. Callers that then write through a local
+        // Transactions always run on cachedDatabase. Callers that then write through a local
         // database variable rely on getDatabase having returned that same instance.
-        if( null == database2 || database2.isOpen() )
+        if( null == cachedDatabase || cachedDatabase.isOpen() )
             getDatabase(true); // recreate database instance
 
-        database2.beginTransaction();
+        cachedDatabase.beginTransaction();
     }
 
     /**
