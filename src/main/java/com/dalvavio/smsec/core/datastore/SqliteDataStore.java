@@ -699,15 +699,15 @@ public class SqliteDataStore extends DataStore {
 
             // Trimming runs inside the same transaction as the insert below. If the insert fails,
             // the rollback also undoes the trim and its note.
-            long lngCount = trimLog(database);
+            long deletedRows = trimLog(database);
 
             // The note is written only when rows were actually deleted. A trim failure (-1) or no
             // deletions (0) adds nothing.
-            if (lngCount > 0) {
+            if (deletedRows > 0) {
                 // Information about the impact of trim process for log table
                 ContentValues ttLogLine = new ContentValues();
                 ttLogLine.put("type", 1);
-                ttLogLine.put("description", String.format(context.getString(R.string.log_entries_deleted), lngCount));
+                ttLogLine.put("description", String.format(context.getString(R.string.log_entries_deleted), deletedRows));
 
                 ttLogLine.put(TableColumn.HASH.toString(), (byte) 0);
 
