@@ -564,7 +564,7 @@ public class AlertManager {
         // hasAnyFlag covers the network flag, so only alerts of other affiliations, or none, let
         // the alert notification group be cancelled.
         if (!summary.hasAnyFlag()) {
-            NotificationHelper.cancelGroup(context, "AlertNotification_GROUP");
+            NotificationHelper.cancelGroup(context, AlertNotification.ALERT_NOTIFICATION_GROUP);
         }
 
         return summary;
