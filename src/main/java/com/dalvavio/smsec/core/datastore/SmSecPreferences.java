@@ -821,32 +821,32 @@ public final class SmSecPreferences
                 uniqueId = UUID.randomUUID().toString();
             }
             // hash the GUID together with the Android ID
-            final MessageDigest sha1MessageDigest = DataStore.getSha256Digest();
-            if (null == sha1MessageDigest) {
+            final MessageDigest sha256MessageDigest = DataStore.getSha256Digest();
+            if (null == sha256MessageDigest) {
                 // Nothing is cached or stored on this path, so every later call tries again. A
                 // GUID generated above is discarded.
                 return new byte[] { 0 };
             }
-            sha1MessageDigest.reset();
+            sha256MessageDigest.reset();
             // The GUID bytes go in before the Android ID, and swapping the order changes the
             // result. When ANDROID_ID is null, the ID is a hash of the GUID alone.
-            sha1MessageDigest.update(uniqueId.getBytes(StandardCharsets.UTF_8));
+            sha256MessageDigest.update(uniqueId.getBytes(StandardCharsets.UTF_8));
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (null != androidId) {
-                sha1MessageDigest.update(androidId.getBytes(StandardCharsets.UTF_8));
+                sha256MessageDigest.update(androidId.getBytes(StandardCharsets.UTF_8));
             }
             // DB_GUID_PREF is unsecured, so the putString below does not recompute the hash. If it
             // did, the value cached here would be returned rather than computed again.
-            uniqueDeviceId = sha1MessageDigest.digest();
+            uniqueDeviceId = sha256MessageDigest.digest();
             // The GUID is stored only the first time, so later runs reuse it and the ID stays
             // stable while ANDROID_ID is unchanged. Changing either one changes the ID and with it
             // the preference hash.
             if (!hasDeviceGuid()) {
                 putString(Preferences.DB_GUID_PREF, uniqueId);
             }
-            long tim = System.currentTimeMillis() - time;
-            // For example, tim = 1234 logs "1 s + 234 ms."
-            TraceLog.logDebugWithTag("SMSec: Preferences", "initial call to getUniqueDeviceId() needed " + (tim / 1000) + " s + " + (tim % 1000) + " ms.");
+            long elapsed = System.currentTimeMillis() - time;
+            // For example, elapsed = 1234 logs "1 s + 234 ms."
+            TraceLog.logDebugWithTag("SMSec: Preferences", "initial call to getUniqueDeviceId() needed " + (elapsed / 1000) + " s + " + (elapsed % 1000) + " ms.");
         }
         return uniqueDeviceId;
     }
