@@ -83,12 +83,12 @@ public class OneWeekScanResultPieChart extends PieChart {
         for (ScanResultEntry entry : scanStatisticsSummary.getEntries()) {
             scanResults = entry;
             int clean = scanResults.getClean();
-            int failed = scanResults.getLowRep();
-            int deleted = scanResults.getPua();
-            int detected = scanResults.getMalicious();
+            int lowRep = scanResults.getLowRep();
+            int pua = scanResults.getPua();
+            int malicious = scanResults.getMalicious();
             // With every count at zero the pie would have nothing to draw. A single slice of value
             // 1 fills the circle in the first color instead.
-            if (clean == 0 && failed == 0 && deleted == 0 && detected == 0) {
+            if (clean == 0 && lowRep == 0 && pua == 0 && malicious == 0) {
                 entries.add(new PieEntry(1));
             } else {
                 // Slice order must match getColorsForResultTypes.
