@@ -112,8 +112,8 @@ public class ScanCounterChart extends BarChart {
         // Summary covering four weeks.
         ScanCounterSummary scanStatistics = ScanStatistics.getScanCounterSummary(getContext(), 4);
 
-        List<BarEntry> entries = new ArrayList<>();
-        List<BarEntry> entries2 = new ArrayList<>();
+        List<BarEntry> fullDeviceEntries = new ArrayList<>();
+        List<BarEntry> appInstallEntries = new ArrayList<>();
         zeroEntryFound = false;
         for (ScanCounterEntry entry : scanStatistics.getEntries()) {
             // Only full-device scans are checked. A week with app-install scans but no full-device
@@ -123,30 +123,30 @@ public class ScanCounterChart extends BarChart {
             }
             // Weeks ago are negated so this week sits at x 0 and older weeks extend to the left.
             // For example, two weeks ago maps to x -2.
-            entries.add(new BarEntry(-entry.getWeeksAgo(), entry.getFullDeviceScans()));
-            entries2.add(new BarEntry(-entry.getWeeksAgo(), entry.getAppInstallScans()));
+            fullDeviceEntries.add(new BarEntry(-entry.getWeeksAgo(), entry.getFullDeviceScans()));
+            appInstallEntries.add(new BarEntry(-entry.getWeeksAgo(), entry.getAppInstallScans()));
         }
 
-        Collections.sort(entries, new EntryXComparator());
-        Collections.sort(entries2, new EntryXComparator());
+        Collections.sort(fullDeviceEntries, new EntryXComparator());
+        Collections.sort(appInstallEntries, new EntryXComparator());
 
         // The first color goes to full-device scans and the second to app-install scans, a blue
         // and an orange shade.
         int[] colors = ColorSet.buildColors(2);
-        BarDataSet dataSet = new BarDataSet(entries, getContext()
+        BarDataSet fullDeviceDataSet = new BarDataSet(fullDeviceEntries, getContext()
                 .getResources()
                 .getString(R.string.chart_recent_scans_legend_full_device));
         // The labels passed here are the legend texts for the two bar series.
-        BarDataSet dataSet2 = new BarDataSet(entries2,
+        BarDataSet appInstallDataSet = new BarDataSet(appInstallEntries,
                 getContext().getResources().getString(R.string.chart_recent_scans_legend_on_app_install));
 
-        dataSet.setColor(colors[0]);
-        dataSet2.setColor(colors[1]);
+        fullDeviceDataSet.setColor(colors[0]);
+        appInstallDataSet.setColor(colors[1]);
 
-        dataSet.setDrawValues(false);
-        dataSet2.setDrawValues(false);
+        fullDeviceDataSet.setDrawValues(false);
+        appInstallDataSet.setDrawValues(false);
 
-        BarData barData = new BarData(dataSet, dataSet2);
+        BarData barData = new BarData(fullDeviceDataSet, appInstallDataSet);
         barData.setBarWidth(0.43f);
         setData(barData);
 
