@@ -90,7 +90,7 @@ public class PermissionHistoryChart extends PieChart implements OnChartValueSele
 
         // Called from the constructor, before layout, getHeight() is 0, so the minimum height
         // becomes 20.
-        setMinimumHeight((int) getHeight() + 20);
+        setMinimumHeight(getHeight() + 20);
         setRotationEnabled(false);
     }
 
