@@ -119,11 +119,11 @@ public class BackupDataCollector {
 
     private JSONObject buildOtpJson() throws JSONException {
         // Build Json String from array of otp configstrings
-        String idx[] = OtpAccount.getAccountNames(context);
+        String accountNames[] = OtpAccount.getAccountNames(context);
 
         JSONArray objectArray = new JSONArray();
 
-        for (String s : idx) {
+        for (String s : accountNames) {
 
             JSONObject otpObject = new JSONObject();
 
@@ -154,7 +154,7 @@ public class BackupDataCollector {
      */
     private JSONArray buildAllowListJson() throws JSONException {
 
-        ArrayList<AllowListAppItem> allowist = new ArrayList<>();
+        ArrayList<AllowListAppItem> allowList = new ArrayList<>();
 
         // try-with-resources closes the cursor even when reading a row throws.
         try (Cursor cursor = DataStore.getInstance(context).getAllowList()) {
@@ -176,7 +176,7 @@ public class BackupDataCollector {
                             .create(context, packageName, threatType, originator);
                     // create may return null, and such entries are dropped.
                     if (object != null) {
-                        allowist.add(object);
+                        allowList.add(object);
                     }
                 }
             }
@@ -190,7 +190,7 @@ public class BackupDataCollector {
         String allowListString = (new GsonBuilder())
                 .setExclusionStrategies(new ContextFieldExclusionStrategy())
                 .create()
-                .toJson(allowist, collectionType);
+                .toJson(allowList, collectionType);
 
         return new JSONArray(allowListString);
     }
@@ -200,9 +200,9 @@ public class BackupDataCollector {
         JSONObject object = new JSONObject();
 
         boolean schedulerEnabled = getBooleanPreference(Preferences.PREF_SCHEDULE_ENABLE);
-        String systemApps = getStringPreference(Preferences.PREF_SCHEDULE_SETTING);
+        String scheduleSetting = getStringPreference(Preferences.PREF_SCHEDULE_SETTING);
         // The start time is stored as a long and is written to JSON as a number.
-        Long infectedAction = getLongPreference(Preferences.PREF_SCHEDULE_START_TIME);
+        Long scheduleStartTime = getLongPreference(Preferences.PREF_SCHEDULE_START_TIME);
         boolean scanSystemApps = getBooleanPreference(Preferences.PREF_SCANNER_SCAN_SYSTEM_APPS);
         boolean scanMedium = getBooleanPreference(Preferences.PREF_SCANNER_SCAN_SDCARD);
         boolean scanPUA = getBooleanPreference(Preferences.PREF_SCANNER_SCAN_PUA);
@@ -213,8 +213,8 @@ public class BackupDataCollector {
         boolean autoScanApps = getBooleanPreference(Preferences.PREF_STORAGE_OBSERVER_SETTING);
 
         object.put(Preferences.PREF_SCHEDULE_ENABLE.getKey(), schedulerEnabled);
-        object.put(Preferences.PREF_SCHEDULE_SETTING.getKey(), systemApps);
-        object.put(Preferences.PREF_SCHEDULE_START_TIME.getKey(), infectedAction);
+        object.put(Preferences.PREF_SCHEDULE_SETTING.getKey(), scheduleSetting);
+        object.put(Preferences.PREF_SCHEDULE_START_TIME.getKey(), scheduleStartTime);
         object.put(Preferences.PREF_SCANNER_SCAN_SYSTEM_APPS.getKey(), scanSystemApps);
         object.put(Preferences.PREF_SCANNER_SCAN_SDCARD.getKey(), scanMedium);
         object.put(Preferences.PREF_SCANNER_SCAN_PUA.getKey(), scanPUA);
