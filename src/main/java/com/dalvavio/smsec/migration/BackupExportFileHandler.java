@@ -260,9 +260,9 @@ public class BackupExportFileHandler {
         StringBuilder sb = new StringBuilder();
         sb.append(BackupConstants.getBackupHeader()).append("\n");
         sb.append(BackupConstants.buildHelpText(context)).append("\n");
-        sb.append("====START====").append("\n");
+        sb.append(BackupConstants.getStartMarker()).append("\n");
         sb.append(BackupCryptoHelper.encryptPayload(backupContent, password));
-        sb.append("\n").append("====END====");
+        sb.append("\n").append(BackupConstants.getEndMarker());
         return sb.toString();
     }
 
