@@ -41,8 +41,8 @@ public class BackupRestoreActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
         // 4565 is the code from startCreateBackupFile and 4567 the code from ImportClickListener;
-        // 3457 results are handed to PassSafeViewerActivity. When an export is cancelled, any
-        // document already created is deleted.
+        // REQUEST_CREATE_EXPORT_FILE results are handed to PassSafeViewerActivity. When an export
+        // is cancelled, any document already created is deleted.
         if (requestCode == 4565) {
             if (resultCode == RESULT_OK) {
                 BackupExportFileHandler.handleExportResult(this, resultData, selectedFlags);
@@ -53,7 +53,7 @@ public class BackupRestoreActivity extends AppCompatActivity {
             if(resultCode == RESULT_OK) {
                 BackupImportFileHandler.handleImportResult(this, resultData);
             }
-        } else if (requestCode == 3457) {
+        } else if (requestCode == PassSafeViewerActivity.REQUEST_CREATE_EXPORT_FILE) {
             if(resultCode == RESULT_OK) {
                 PassSafeViewerActivity.handleNewExportFileResult(this, resultData);
             }
@@ -105,10 +105,10 @@ public class BackupRestoreActivity extends AppCompatActivity {
             public void onAuthenticationError(int errorCode, CharSequence errString) {
                 super.onAuthenticationError(errorCode, errString);
                 // Without a device credential, the backup file is created without confirmation.
-                // Any error code other than 10 is shown to the user.
+                // Any error other than the user cancelling is shown to the user.
                 if (errorCode == BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL) {
                     startCreateBackupFile();
-                } else if(errorCode != 10) {
+                } else if(errorCode != BiometricPrompt.ERROR_USER_CANCELED) {
                     Toast.makeText(getApplicationContext(), errString, Toast.LENGTH_SHORT).show();
                 }
                 // Below Android Q, the activity is recreated after every authentication error.
