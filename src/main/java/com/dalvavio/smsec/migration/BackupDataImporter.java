@@ -102,10 +102,10 @@ public class BackupDataImporter {
             // For a "namespace:name" label, the part before the first colon is kept as the
             // namespace and only the part after it is counted up. For example "issuer:login"
             // becomes "issuer:login-1".
-            String[] newnames = origName.split(":");
-            if (newnames.length > 1) {
-                currentName = newnames[1];
-                currentNamespace = newnames[0];
+            String[] nameParts = origName.split(":");
+            if (nameParts.length > 1) {
+                currentName = nameParts[1];
+                currentNamespace = nameParts[0];
             }
 
             // Turns a trailing "-<digits>" into the next number, and anything else gets "-1"
@@ -131,9 +131,9 @@ public class BackupDataImporter {
 
         // The result never carries the namespace. For a "namespace:name" candidate only the part
         // after the colon is returned.
-        String[] newnames = origName.split(":");
-        if (newnames.length > 1) {
-            return newnames[1];
+        String[] nameParts = origName.split(":");
+        if (nameParts.length > 1) {
+            return nameParts[1];
         }
         return currentName;
     }
@@ -505,7 +505,7 @@ public class BackupDataImporter {
      * @param requestedFlags All flags that should be imported.
      * @return Flags of the requested backup tasks that failed.
      */
-    public EnumSet<Flag> findFailedFlags(EnumSet<Flag> requestedFlags) {
+    public EnumSet<Flag> importSelected(EnumSet<Flag> requestedFlags) {
         // Relies on parseFlags having stored the sections. A requested section that was absent is
         // null, so its import returns false and its flag is reported as failed.
         EnumSet<Flag> failures = Flag.noFlags();
@@ -547,7 +547,7 @@ public class BackupDataImporter {
      * @param callback Receiver for the import result.
      */
     public void importAsync(EnumSet<Flag> flags, ResultReceiver callback) {
-        // findFailedFlags runs in doInBackground, so all import methods run off the main thread.
+        // importSelected runs in doInBackground, so all import methods run off the main thread.
         // The callback gets its result in onPostExecute.
         new BackupImportTask(flags, this, callback).execute();
     }
@@ -630,7 +630,7 @@ public class BackupDataImporter {
         @Override
         protected EnumSet<Flag> doInBackground(Void... voids) {
 
-            return importer.findFailedFlags(flags);
+            return importer.importSelected(flags);
         }
 
         @Override
