@@ -268,9 +268,9 @@ public final class SendTraceMail {
                     cursor.moveToFirst();
                     int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                     if (nameIndex >= 0) {
-                        final String nn = cursor.getString(nameIndex);
-                        if (nn != null) {
-                            name = nn;
+                        final String displayName = cursor.getString(nameIndex);
+                        if (displayName != null) {
+                            name = displayName;
                         }
                     }
                     nameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.TITLE);
@@ -442,8 +442,8 @@ public final class SendTraceMail {
         }
 
         // log directory of the app for special files
-        File traceFile = new File(logDir, FilenameUtils.getName(TraceLog.getCrashLogFileName()));
-        File logFile = new File(logDir, TraceLog.getTraceFileName());
+        File crashLogFile = new File(logDir, FilenameUtils.getName(TraceLog.getCrashLogFileName()));
+        File traceLogFile = new File(logDir, TraceLog.getTraceFileName());
         File sdkLogFile = new File(logDir, TraceLog.getSdkLogFileName());
         File ssefile = new File(context.getFilesDir(), "sse.log");
 
@@ -455,8 +455,8 @@ public final class SendTraceMail {
 
         // copy special files
         File[] filesToSend = new File[6];
-        filesToSend[0] = traceFile;
-        filesToSend[1] = logFile;
+        filesToSend[0] = crashLogFile;
+        filesToSend[1] = traceLogFile;
         filesToSend[2] = sdkLogFile;
         filesToSend[3] = ssefile;
         filesToSend[4] = primaryTraceFile;
