@@ -20,7 +20,7 @@ public class LogCollectReceiver extends BroadcastReceiver {
     private static final String TAG = "LogCollectReceiver";
 
     @SuppressLint("PackageManagerGetSignatures")
-    private static PackageInfo getPackageInfo4(Context context, String packageName)
+    private static PackageInfo getPackageInfoWithSignatures(Context context, String packageName)
             throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
     }
@@ -36,7 +36,7 @@ public class LogCollectReceiver extends BroadcastReceiver {
         PackageInfo smcInfo;
 
         try {
-            smcInfo = getPackageInfo4(context, "com.dalvavio.mobilecontrol.client.android");
+            smcInfo = getPackageInfoWithSignatures(context, "com.dalvavio.mobilecontrol.client.android");
         } catch (PackageManager.NameNotFoundException ignored) {
             return false; // SMC does not exist, sender is not trusted!
         }
@@ -48,7 +48,7 @@ public class LogCollectReceiver extends BroadcastReceiver {
 
         PackageInfo ownInfo;
         try {
-            ownInfo = getPackageInfo4(context, context.getPackageName());
+            ownInfo = getPackageInfoWithSignatures(context, context.getPackageName());
         } catch (PackageManager.NameNotFoundException ignored) {
             return false; // should never happen, own package must exist
         }
