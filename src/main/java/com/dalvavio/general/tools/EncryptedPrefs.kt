@@ -71,15 +71,15 @@ class EncryptedPrefs(context: Context, private val groupName: String) {
     }
 
     private fun decryptValue(param: Param): String {
-        val encryptedString : String
+        val decryptedString : String
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
         // The 128-bit tag length must match the one used when encrypting.
         val spec = GCMParameterSpec(128, param.iv)
         cipher.init(Cipher.DECRYPT_MODE, secretKey, spec)
         // doFinal throws if the tag check fails, for example because of a different key or altered
         // bytes. During init this makes construction fail.
-        encryptedString = String(cipher.doFinal(param.value))
-        return encryptedString
+        decryptedString = String(cipher.doFinal(param.value))
+        return decryptedString
     }
 
     fun lookup(key:String): String? {
