@@ -30,7 +30,7 @@ fun createMasterKey(context: Context): MasterKey  {
  * Otherwise, the [LifecycleOwner]'s `lifecycleScope` is returned.
  */
 @Throws(IOException::class)
-fun findLifecycleOwner(context: Context): LifecycleCoroutineScope {
+fun findLifecycleScope(context: Context): LifecycleCoroutineScope {
     // Only one level of wrapping is unwrapped. A wrapper whose base is itself a wrapper yields no
     // owner and throws.
     val owner = when (context) {
@@ -45,7 +45,7 @@ fun findLifecycleOwner(context: Context): LifecycleCoroutineScope {
 fun loadEncryptedSharedPreferences(context: Context, fileName: String, masterKey: MasterKey): SharedPreferences {
     // Creation runs on the IO dispatcher while runBlocking blocks the caller until it finishes. If
     // the owner's lifecycle is destroyed, the scope is cancelled and await throws.
-    val job = findLifecycleOwner(context).async(Dispatchers.IO) {
+    val job = findLifecycleScope(context).async(Dispatchers.IO) {
         EncryptedSharedPreferences.create(
             context,
             fileName,
