@@ -9,10 +9,9 @@ import kotlinx.coroutines.withContext
  * Exceptions from action reach the caller.
  */
 internal fun executeBlockingOnDispatcher(dispatcher: CoroutineDispatcher, action: () -> Any?): Any? {
-    val result = runBlocking {
+    return runBlocking {
         withContext(dispatcher) { action() }
     }
-    return result
 }
 
 internal fun executeBlockingVoid(dispatcher: CoroutineDispatcher, action: () -> Unit) {

@@ -32,9 +32,7 @@ public class BackupCryptoHelper {
             TraceLog.logErrorWithTagAndThrowable(TAG, "encryptPayload: " , e  );
         }
 
-        String base64Encoded = Base64.encodeToString(result, Base64.DEFAULT);
-
-        return base64Encoded;
+        return Base64.encodeToString(result, Base64.DEFAULT);
     }
 
     public static String decryptPayload(String payload, String key) {
