@@ -116,11 +116,11 @@ public class ConnectivityState {
     }
 
     public boolean isRoaming() {
-        TelephonyManager metrics = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        TraceLog.logDebugWithTag("ConnectivityState", "Returning roaming " + (metrics != null && !cellularNetworks.isEmpty() && metrics.isNetworkRoaming()));
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TraceLog.logDebugWithTag("ConnectivityState", "Returning roaming " + (telephonyManager != null && !cellularNetworks.isEmpty() && telephonyManager.isNetworkRoaming()));
         // Roaming counts only while a cellular network is tracked. A missing telephony service
         // gives false.
-        return metrics != null && !cellularNetworks.isEmpty() && metrics.isNetworkRoaming();
+        return telephonyManager != null && !cellularNetworks.isEmpty() && telephonyManager.isNetworkRoaming();
     }
 
     public boolean isWifiConnected() {
