@@ -50,13 +50,13 @@ public final class SlamEngine {
 		// non-OK result aborts the load with its code.
 		while ((read = threatData.read(buffer)) != -1) {
 			short res = scanner.pushData(Scanner.DATA_TYPE_VDATA, buffer, read);
-			if (res != 0) {
+			if (res != SlamException.DALVAVIO_S_OK) {
 				throw new SlamException(res);
 			}
 		}
 		// signal "end of virus data"
 		short res = scanner.pushData(Scanner.DATA_TYPE_VEOF, null, 0);
-		if (res != 0) {
+		if (res != SlamException.DALVAVIO_S_OK) {
 			throw new SlamException(res);
 		}
 	}
@@ -211,7 +211,7 @@ public final class SlamEngine {
 		if (res != SlamException.DALVAVIO_S_OK) {
 			throw new SlamException(res);
 		}
-		if (Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			networkWatcher = new DefaultNetworkWatcher(cm);
 			Network currentActiveNetwork = cm.getActiveNetwork();
