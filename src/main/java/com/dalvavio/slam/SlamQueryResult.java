@@ -173,18 +173,18 @@ public final class SlamQueryResult implements Serializable {
                 }
             }
             try {
-                Object[] objArr = new Object[3];
-                objArr[0] = getLocaleCode();
-                String str = "adware-and-puas";
+                Object[] formatArgs = new Object[3];
+                formatArgs[0] = getLocaleCode();
+                String section = "adware-and-puas";
                 // Every status other than PUA goes under the viruses section.
                 if (threatStatus != ThreatStatus.PUA) {
-                    str = "viruses-and-spyware";
+                    section = "viruses-and-spyware";
                 }
-                objArr[1] = str;
-                objArr[2] = URLEncoder.encode(tdLink, "UTF-8").replace("%2F", "~").replace("%2f", "~").replace("+",
+                formatArgs[1] = section;
+                formatArgs[2] = URLEncoder.encode(tdLink, "UTF-8").replace("%2F", "~").replace("%2f", "~").replace("+",
                         "%20");
                 uri = new URI(String.format(Locale.US,
-                        "http://www.dalvavio.com/%s/threat-center/threat-analyses/%s/%s.aspx", objArr));
+                        "http://www.dalvavio.com/%s/threat-center/threat-analyses/%s/%s.aspx", formatArgs));
             } catch (URISyntaxException use) {
                 TraceLog.logErrorWithTagAndThrowable("SlamQueryResult", "URISyntaxException", use);
             } catch (UnsupportedEncodingException uee) {
@@ -213,7 +213,7 @@ public final class SlamQueryResult implements Serializable {
      *            The info string from {@link #mThreatInfo}.
      * @return A URI to the miscategorization page or null, if no valid address could be composed.
      */
-    private static URI createMiscategorizationLink2(String threatInfo) {
+    private static URI createMiscategorizationLink(String threatInfo) {
          URI uri = null;
         if (threatInfo == null) {
             TraceLog.logDebugWithTag("SlamQueryResult",
@@ -221,12 +221,12 @@ public final class SlamQueryResult implements Serializable {
         } else {
             StringBuilder misLink = new StringBuilder(128);
             StringBuilder configId = new StringBuilder(20);
-            short err = Scanner.getConfigOption((short) 31, misLink);
-            if (err != 0) {
+            short err = Scanner.getConfigOption(Scanner.DALVAVIO_CONFIG_FALSEPOS_BASE_URI, misLink);
+            if (err != SlamException.DALVAVIO_S_OK) {
                 TraceLog.logDebugWithTag("SlamQueryResult", "Cannot retrieve DALVAVIO_CONFIG_FALSEPOS_BASE_URI from SLAM library.");
             } else {
-                err = Scanner.getConfigOption((short) 0, configId);
-                if (err != 0) {
+                err = Scanner.getConfigOption(Scanner.DALVAVIO_CONFIG_ID, configId);
+                if (err != SlamException.DALVAVIO_S_OK) {
                     TraceLog.logDebugWithTag("SlamQueryResult", "Cannot retrieve DALVAVIO_CONFIG_ID from SLAM library.");
                 } else {
                     try {
@@ -252,7 +252,7 @@ public final class SlamQueryResult implements Serializable {
      */
     public URI getMiscategorizationLink() {
         if (mMiscategorizationLink == null && mThreatStatus.isMalicious()) {
-            mMiscategorizationLink = createMiscategorizationLink2(mThreatInfo);
+            mMiscategorizationLink = createMiscategorizationLink(mThreatInfo);
         }
         return mMiscategorizationLink;
     }
