@@ -38,7 +38,7 @@ class FirebaseFeatureTracker(private val context: Context) : AnalyticsTracker {
         }
     }
 
-    override fun setProperty(
+    override fun trackEvent(
         eventName: String,
         value: String?
     ) {
@@ -70,7 +70,7 @@ class FirebaseFeatureTracker(private val context: Context) : AnalyticsTracker {
         }
     }
 
-    override fun logEvent2(eventName: String, params: Map<String, String?>) {
+    override fun trackEventWithParams(eventName: String, params: Map<String, String?>) {
         val eventName = eventName.replace(" ", "_")
 
         TraceLog.logDebugWithTag(

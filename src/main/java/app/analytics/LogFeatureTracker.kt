@@ -22,11 +22,11 @@ class LogFeatureTracker(private val context: Context) : AnalyticsTracker {
         logCurrentState()
     }
 
-    override fun setProperty(eventName: String, value: String?) {
+    override fun trackEvent(eventName: String, value: String?) {
         TraceLog.logInfoWithTag(TAG, "report event $eventName with ${value?.mask()}")
     }
 
-    override fun logEvent2(eventName: String, params: Map<String, String?>) {
+    override fun trackEventWithParams(eventName: String, params: Map<String, String?>) {
         TraceLog.logInfoWithTag(
             TAG,
             "report event $eventName with params: ${

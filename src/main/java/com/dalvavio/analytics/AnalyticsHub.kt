@@ -40,7 +40,7 @@ object AnalyticsHub {
     fun trackEvent(eventName: String, value: String?) {
         if (enabled.get()) {
             featureTrackers.forEach { tracker: AnalyticsTracker ->
-                tracker.setProperty(eventName, value)
+                tracker.trackEvent(eventName, value)
             }
         }
     }
@@ -48,7 +48,7 @@ object AnalyticsHub {
     fun trackEventWithParams(eventName: String, params: Map<String, String>) {
         if (enabled.get()) {
             featureTrackers.forEach { tracker: AnalyticsTracker ->
-                tracker.logEvent2(eventName, params)
+                tracker.trackEventWithParams(eventName, params)
             }
         }
     }

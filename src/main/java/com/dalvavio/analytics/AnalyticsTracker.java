@@ -10,9 +10,9 @@ public interface AnalyticsTracker {
 
     void init();
 
-    void setProperty(String propertyKey, String propertyValue);
+    void trackEvent(String eventName, String value);
 
-    void logEvent2(String eventName, Map<String,String> eventAttributes);
+    void trackEventWithParams(String eventName, Map<String,String> eventAttributes);
 
     void setFeatureState(FeatureName featureName, String stateKey);
 

@@ -108,11 +108,11 @@ public class SmSecPreferencesTest {
         }
 
         @Override
-        public void setProperty(String propertyKey, String propertyValue) {
+        public void trackEvent(String eventName, String value) {
         }
 
         @Override
-        public void logEvent2(String eventName, Map<String, String> eventAttributes) {
+        public void trackEventWithParams(String eventName, Map<String, String> eventAttributes) {
         }
 
         @Override
