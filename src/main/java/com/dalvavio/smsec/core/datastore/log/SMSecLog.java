@@ -2,6 +2,7 @@ package com.dalvavio.smsec.core.datastore.log;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.util.Log;
 
 import com.dalvavio.smsec.core.datastore.DataStore;
 import com.dalvavio.smsec.core.datastore.StringDefaults;
@@ -52,11 +53,11 @@ public final class SMSecLog extends TraceLog {
             logErrorWithTag("SMSecLog", "Writing to log table failed.");
         }
         // also log it to TraceLog so it's handled by standard TraceLog interfaces
-        if (4 >= TraceLog.getMinLevel()) {
+        if (Log.INFO >= TraceLog.getMinLevel()) {
             // The file copy is written only when storage is ready. The tagged log call below runs
             // either way.
             if (TraceLog.isStorageReady(TraceLog.getContext())) {
-                TraceLog.writeToFile("SMSecLog", pDescription, 4, null);
+                TraceLog.writeToFile("SMSecLog", pDescription, Log.INFO, null);
             }
 	        TraceLog.logInfoWithTag("SMSecLog", pDescription);
         }
