@@ -40,8 +40,8 @@ public class SmsCommandInterpreter {
         /**
          * Case-insensitive comparison against the parsed first word.
          */
-        public boolean isCommand(SmsCommandInterpreter cmdIntprtr) {
-            return cmdIntprtr.isCommandWord(getCommandWord());
+        public boolean isCommand(SmsCommandInterpreter interpreter) {
+            return interpreter.isCommandWord(getCommandWord());
         }
     }
 

@@ -37,9 +37,9 @@ public enum EPermissionGroupsBackup {
      * "android.permission-group.UNDEFINED".
      */
     public static String getPermissionsGroup4Permission(String aPermission) {
-        for (EPermissionGroupsBackup x : EPermissionGroupsBackup.values()) {
-            if (x.groupMembers.contains(aPermission)) {
-                return x.androidPermissionGroup;
+        for (EPermissionGroupsBackup group : EPermissionGroupsBackup.values()) {
+            if (group.groupMembers.contains(aPermission)) {
+                return group.androidPermissionGroup;
             }
         }
         return "android.permission-group.UNDEFINED";

@@ -77,15 +77,15 @@ public final class LogExporter {
                 fos.close();
                 }
 			}
-		} catch (IOException e2) {
+		} catch (IOException e) {
 			TraceLog.logErrorWithThrowable(String
 					.format("Error creating trace file '%s'. ",
-							getLogFileName()), e2);
+							getLogFileName()), e);
 			traceFile = null;
-		} catch (Throwable e3) {
+		} catch (Throwable e) {
 			TraceLog.logErrorWithThrowable(String
 					.format("Error creating trace file '%s'. ",
-							getLogFileName()), e3);
+							getLogFileName()), e);
 		}
 		return traceFile;
 	}
