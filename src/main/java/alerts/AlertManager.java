@@ -209,13 +209,13 @@ public class AlertManager {
         }
 
         // check timestamp of the last notification
-        final long pref = SmSecPreferences.getInstance(context).getLong(SmSecPreferences.Preferences.PREF_CONFIG_MISSING_REMINDER_LAST_NOTIFICATION);
+        final long lastNotificationTime = SmSecPreferences.getInstance(context).getLong(SmSecPreferences.Preferences.PREF_CONFIG_MISSING_REMINDER_LAST_NOTIFICATION);
 
         // The stored value is noon of the day of the last reminder, so the next one is due once
         // more than 24 hours have passed since that noon. For example, a reminder posted at 18:00
         // stores 12:00 that day, so the next is allowed after 12:00 the following day, 18 hours
         // later. Zero means no reminder is pending, so the check runs at once.
-        if (pref == 0 || ((currentTimeMillis() - pref) > DAY_IN_MILLIS )) {
+        if (lastNotificationTime == 0 || ((currentTimeMillis() - lastNotificationTime) > DAY_IN_MILLIS )) {
             ArrayList<AlertEntry> configurationAlerts = loadReminderAlerts(context);
 
             if (!configurationAlerts.isEmpty()) {

@@ -78,14 +78,14 @@ public class ScanResult implements Serializable
 	public final Set<AppScanDetails> getAppScanDetails()
 	{
 		// Null stays null rather than becoming an empty set. Callers must check for it.
-		Set<AppScanDetails> rc = null;
+		Set<AppScanDetails> appScanDetails = null;
 		if (mScanAppDetails != null)
 		{
 			// A read-only view, not a copy: callers cannot modify it, but it reflects changes to
 			// the underlying set.
-			rc = Collections.unmodifiableSet(mScanAppDetails);
+			appScanDetails = Collections.unmodifiableSet(mScanAppDetails);
 		}
-		return rc;
+		return appScanDetails;
 	}
 
 	/**

@@ -47,12 +47,12 @@ public class OneWeekScanResultPieChart extends PieChart {
 
         // Only problem results count toward the description: malicious, PUA and low reputation. Clean
         // results are left out.
-        int cnt = entry.getMalicious() + entry.getPua() + entry.getLowRep();
+        int detections = entry.getMalicious() + entry.getPua() + entry.getLowRep();
 
-        // cnt is passed twice: once to pick the plural form and once as the format argument.
+        // detections is passed twice: once to pick the plural form and once as the format argument.
         description.setText(getResources()
                 .getQuantityString(
-                        R.plurals.chart_one_week_detections_description_detections, cnt, cnt));
+                        R.plurals.chart_one_week_detections_description_detections, detections, detections));
         description.setTextSize(10f);
         description.setTextAlign(Paint.Align.CENTER);
         description.setXOffset(0f);
