@@ -24,11 +24,11 @@ import logging.TraceLog;
  */
 public class ReceiverUtils {
 
-    public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, boolean isExported, String brodcastPermission, Handler schedulingHandler) {
+    public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, boolean isExported, String broadcastPermission, Handler schedulingHandler) {
         if (SdkVersionChecker.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
-            return context.registerReceiver(receiver, filter, brodcastPermission, schedulingHandler, isExported ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
+            return context.registerReceiver(receiver, filter, broadcastPermission, schedulingHandler, isExported ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
         } else {
-            return context.registerReceiver(receiver, filter, brodcastPermission, schedulingHandler);
+            return context.registerReceiver(receiver, filter, broadcastPermission, schedulingHandler);
         }
     }
 
@@ -56,8 +56,8 @@ public class ReceiverUtils {
      * @return The first sticky intent found that matches filter, or null if there are none
      * @see Context#registerReceiver(BroadcastReceiver, IntentFilter, String, Handler)
      */
-    public static Intent registerReceiverWithPermission(Context context, BroadcastReceiver receiver, IntentFilter filter, String brodcastPermission) {
-        return registerReceiverCompat(context, receiver, filter, true, brodcastPermission, null);
+    public static Intent registerReceiverWithPermission(Context context, BroadcastReceiver receiver, IntentFilter filter, String broadcastPermission) {
+        return registerReceiverCompat(context, receiver, filter, true, broadcastPermission, null);
     }
 
     /**
@@ -86,8 +86,8 @@ public class ReceiverUtils {
      * @see Context#registerReceiver(BroadcastReceiver, IntentFilter, String, Handler)
      * @see Context#RECEIVER_NOT_EXPORTED
      */
-    public static Intent registerNotExportedReceiverWithPermission(Context context, BroadcastReceiver receiver, IntentFilter filter, String brodcastPermission) {
-        return registerReceiverCompat(context, receiver, filter, false, brodcastPermission, null);
+    public static Intent registerNotExportedReceiverWithPermission(Context context, BroadcastReceiver receiver, IntentFilter filter, String broadcastPermission) {
+        return registerReceiverCompat(context, receiver, filter, false, broadcastPermission, null);
     }
 
     /**
