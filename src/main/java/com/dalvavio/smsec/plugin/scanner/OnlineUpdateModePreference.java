@@ -60,10 +60,10 @@ public class OnlineUpdateModePreference implements Preference.OnPreferenceChange
     }
 
     /**
-     * The value is used as an index into two parallel string arrays, so layoutIdA needs at least
-     * as many entries as layoutIdB. A non-numeric value, or one at or past the length, falls back
-     * to 1. For example, "2" with three entries gives entry 2, a newline, then description 2,
-     * while "7" gives entry 1.
+     * The value is used as an index into two parallel string arrays, so updateModeDescriptions
+     * needs at least as many entries as updateModeNames. A non-numeric value, or one at or past the
+     * length, falls back to 1. For example, "2" with three entries gives entry 2, a newline, then
+     * description 2, while "7" gives entry 1.
      */
     protected CharSequence formatSummary(String value) {
         int i = 1;
@@ -71,15 +71,15 @@ public class OnlineUpdateModePreference implements Preference.OnPreferenceChange
             i = Integer.parseInt(value);
         } catch (NumberFormatException e) {}
 
-        if(getActivity().getResources().getStringArray(LayoutIds.layoutIdB).length <= i) {
+        if(getActivity().getResources().getStringArray(LayoutIds.updateModeNames).length <= i) {
             i = 1;
         }
 
         // 110 is only the starting capacity; longer text still fits.
         StringBuilder sb = new StringBuilder(110);
-        sb.append(getActivity().getResources().getStringArray(LayoutIds.layoutIdB)[i]);
+        sb.append(getActivity().getResources().getStringArray(LayoutIds.updateModeNames)[i]);
         sb.append("\n");
-        sb.append(getActivity().getResources().getStringArray(LayoutIds.layoutIdA)[i]);
+        sb.append(getActivity().getResources().getStringArray(LayoutIds.updateModeDescriptions)[i]);
         return sb;
     }
 
