@@ -113,7 +113,7 @@ public class ScanActivity extends AppCompatActivity implements QuarantineFragmen
 
     @Override
     public boolean onCreateOptionsMenu( final Menu menu ) {
-        getMenuInflater().inflate(StringIds.scannerMenu, menu);
+        getMenuInflater().inflate(MenuIds.scannerMenu, menu);
         return true;
     }
 

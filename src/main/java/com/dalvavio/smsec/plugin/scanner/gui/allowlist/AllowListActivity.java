@@ -21,7 +21,7 @@ import com.dalvavio.smsec.plugin.scanner.DrawableIds;
 import com.dalvavio.smsec.plugin.scanner.LayoutIds2;
 import com.dalvavio.smsec.plugin.scanner.ScanViewIds;
 import com.dalvavio.smsec.plugin.scanner.ScannerResourceIds;
-import com.dalvavio.smsec.plugin.scanner.StringIds;
+import com.dalvavio.smsec.plugin.scanner.MenuIds;
 
 /**
  * Hosts the allow-list fragment and shows the empty-state text whenever the fragment reports that
@@ -87,7 +87,7 @@ public class AllowListActivity extends AppCompatActivity implements AllowListFra
         // DB_IGNORING_APPS_ALLOWED_PREF is off.
         if (SmSecPreferences.getInstance(this).getBoolean(SmSecPreferences.Preferences.DB_IGNORING_APPS_ALLOWED_PREF)) {
             MenuInflater inflater = getMenuInflater();
-            inflater.inflate(StringIds.allowListMenu, menu);
+            inflater.inflate(MenuIds.allowListMenu, menu);
             return true;
         } else {
             return false;

@@ -30,7 +30,7 @@ import com.dalvavio.smsec.plugin.scanner.DrawableIds;
 import com.dalvavio.smsec.plugin.scanner.PluralIds;
 import com.dalvavio.smsec.plugin.scanner.ScanViewIds;
 import com.dalvavio.smsec.plugin.scanner.ScannerResourceIds;
-import com.dalvavio.smsec.plugin.scanner.StringIds;
+import com.dalvavio.smsec.plugin.scanner.MenuIds;
 import com.dalvavio.smsec.threading.TaskPriorityThreadPoolExecutor;
 
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class AllowListFragment extends ListFragment implements AllowListAdapter.
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             MenuInflater inflater = mode.getMenuInflater();
-            inflater.inflate(StringIds.allowListActionMenu, menu);
+            inflater.inflate(MenuIds.allowListActionMenu, menu);
             mode.setTitle(getResources().getQuantityString(PluralIds.selectedItemsTitle, getSelection().count(), getSelection().count()));
             return true;
         }

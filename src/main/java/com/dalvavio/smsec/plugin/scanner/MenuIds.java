@@ -3,7 +3,7 @@ package com.dalvavio.smsec.plugin.scanner;
 /**
  * Literal ids rather than R references, so they must be kept in step by hand.
  */
-public final class StringIds {
+public final class MenuIds {
 
 	public static final int scannerMenu = com.dalvavio.smsec.R.menu.scanner_menu;
 	public static final int allowListMenu = com.dalvavio.smsec.R.menu.allow_list_menu;
