@@ -7,9 +7,9 @@ import com.dalvavio.smsec.R;
  */
 public class IdResources {
 
-	public static final int idB = R.id.scanAllButton;
+	public static final int scanAllButton = R.id.scanAllButton;
 
-	public static final int idA = R.id.stopScanningButton;
+	public static final int stopScanningButton = R.id.stopScanningButton;
 
 	public static final int overlaySize = R.dimen.threat_overlay_size;
 
