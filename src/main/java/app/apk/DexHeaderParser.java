@@ -180,8 +180,7 @@ public class DexHeaderParser {
             endOffset++;
         }
 
-        String result = new String(this.buffer.array(), startOffset, endOffset - startOffset, Charset.forName("UTF-8"));
-        return result;
+        return new String(this.buffer.array(), startOffset, endOffset - startOffset, Charset.forName("UTF-8"));
     }
 
     private void readHeader() {

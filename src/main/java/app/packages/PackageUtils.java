@@ -74,8 +74,7 @@ public class PackageUtils {
     }
 
     public static final boolean isOwnPackage(Context context, String packageName) {
-        String ourpkgname = context.getPackageName();
-        return ourpkgname.equals(packageName);
+        return context.getPackageName().equals(packageName);
     }
 
     /**

@@ -213,8 +213,7 @@ public abstract class ScanResultActivity extends DialogWrapperActivity {
 
 				// Built before clearScanItems because it reads the item count and options. With an
 				// empty list it would open ScanActivity.
-				Intent i = buildResultIntent();
-				startActivity(i);
+				startActivity(buildResultIntent());
 				ScanResultActivity.this.finish();
 				clearScanItems();
 			}

@@ -676,8 +676,7 @@ public final class ScanStartFragment extends ScannerServiceFragment implements S
                     progressCurrent = prefs.getInt("total_scanned", 0);
                 }
             }
-            ScanResultDialogFragment d = ScanResultDialogFragment.newInstance(progressCurrent);
-            d.showDialog(getFragmentManager());
+            ScanResultDialogFragment.newInstance(progressCurrent).showDialog(getFragmentManager());
         }
 
     }

@@ -82,8 +82,7 @@ public class AllowListAdapter extends BaseAdapter implements ItemSelection {
 
     private View inflateItemView(Context context, int position) {
         LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inf.inflate(items.get(position).getLayoutId(), null);
-        return view;
+        return inf.inflate(items.get(position).getLayoutId(), null);
     }
 
     /**
@@ -334,8 +333,7 @@ public class AllowListAdapter extends BaseAdapter implements ItemSelection {
             // An empty store publishes nothing, so updateSpecialItems is not run from here.
             // onPostExecute still notifies the listeners.
             if (!appItems.isEmpty()) {
-                AllowListAppItem[] array = appItems.toArray(new AllowListAppItem[appItems.size()]);
-                publishProgress(array);
+                publishProgress(appItems.toArray(new AllowListAppItem[appItems.size()]));
             }
             return null;
         }

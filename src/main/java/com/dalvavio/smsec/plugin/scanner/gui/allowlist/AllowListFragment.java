@@ -56,8 +56,7 @@ public class AllowListFragment extends ListFragment implements AllowListAdapter.
             throw new ClassCastException(activity.toString() + " must implement AllowListFragment.IRecyclerViewListener");
         }
 
-        AllowListFragment fragment = new AllowListFragment();
-        return fragment;
+        return new AllowListFragment();
     }
 
     @Override
