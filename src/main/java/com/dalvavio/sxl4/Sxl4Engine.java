@@ -186,18 +186,18 @@ public final class Sxl4Engine {
 								.setProductVersion(getAppVersion(context)).setOsVersion(Build.VERSION.RELEASE));
 
 
-		FeedbackProtos.Feedback.Data.Builder b2 = FeedbackProtos.Feedback.Data.newBuilder();
-		ApkProtos.Apk.Feedback.Builder b3 = ApkProtos.Apk.Feedback.newBuilder();
-		ApkProtos.Apk.Fingerprint.Builder b4 = ApkProtos.Apk.Fingerprint.newBuilder();
-		ApkProtos.Apk.Fingerprint.FingerprintHash.Builder b5 = ApkProtos.Apk.Fingerprint.FingerprintHash.newBuilder();
-		ApkProtos.Apk.Hash.Builder b6 = ApkProtos.Apk.Hash.newBuilder();
+		FeedbackProtos.Feedback.Data.Builder feedbackDataBuilder = FeedbackProtos.Feedback.Data.newBuilder();
+		ApkProtos.Apk.Feedback.Builder apkFeedbackBuilder = ApkProtos.Apk.Feedback.newBuilder();
+		ApkProtos.Apk.Fingerprint.Builder fingerprintBuilder = ApkProtos.Apk.Fingerprint.newBuilder();
+		ApkProtos.Apk.Fingerprint.FingerprintHash.Builder certFingerprintHashBuilder = ApkProtos.Apk.Fingerprint.FingerprintHash.newBuilder();
+		ApkProtos.Apk.Hash.Builder certHashBuilder = ApkProtos.Apk.Hash.newBuilder();
 
 		// The certificate hash and the file hash are both tagged SHA256. The file hash gets
-		// freshly built holders rather than b5 and b6.
-		b3.setFingerprint(
-				b4.setCertificateHash(
-						b5.setPrimaryHash(
-								b6.setType(ApkProtos.Apk.Hash.HashType.SHA256).setHash(sCertHash)))
+		// freshly built holders rather than certFingerprintHashBuilder and certHashBuilder.
+		apkFeedbackBuilder.setFingerprint(
+				fingerprintBuilder.setCertificateHash(
+						certFingerprintHashBuilder.setPrimaryHash(
+								certHashBuilder.setType(ApkProtos.Apk.Hash.HashType.SHA256).setHash(sCertHash)))
 						.setPackageName(
 								ApkProtos.Apk.Fingerprint.PackageName.newBuilder().setPackageName(packageName)
 										.setVersionCode(ApkProtos.Apk.Fingerprint.PackageName.VersionCode.newBuilder()
@@ -208,7 +208,7 @@ public final class Sxl4Engine {
 																				ApkProtos.Apk.Hash.HashType.SHA256).setHash(sFileHash)))))))
 				.setGatheredData(ApkProtos.Apk.GatheredData.newBuilder().setActionTaken(Action.toProtoAction(action)));
 		// Each request carries exactly one APK feedback entry.
-		builder.setFeedbackData(b2.addApkFeedback(b3));
+		builder.setFeedbackData(feedbackDataBuilder.addApkFeedback(apkFeedbackBuilder));
 		LookupProtos.Request request = builder.build();
 
         String logMessage = "Request: id = " + request.getId() + ", fileHash = " + fileHash +

@@ -529,8 +529,8 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
         if (susChecks == 0) {
             View noSuspiciousView = getLayoutInflater2()
                     .inflate(LayoutIds.staticCheckHeaderLayout, null);
-            TextView s = (TextView) noSuspiciousView.findViewById(ScanViewIds.headerText);
-            s.setText(ScannerResourceIds.noSuspiciousChecks);
+            TextView noSuspiciousHeader = (TextView) noSuspiciousView.findViewById(ScanViewIds.headerText);
+            noSuspiciousHeader.setText(ScannerResourceIds.noSuspiciousChecks);
             getContainer().addView(noSuspiciousView);
         }
     }

@@ -118,9 +118,9 @@ public final class QuarantineFragment extends Fragment implements com.dalvavio.s
             } else {
                 // Only one row is highlighted at a time. The previous one is deactivated before
                 // the new one is marked.
-                final View hv = adapter.getSelectedView();
-                if( hv != null ) {
-                    hv.setActivated(false);
+                final View selectedView = adapter.getSelectedView();
+                if( selectedView != null ) {
+                    selectedView.setActivated(false);
                 }
 
                 itemView.setActivated(true);
@@ -253,9 +253,9 @@ public final class QuarantineFragment extends Fragment implements com.dalvavio.s
     @Override
     public void onItemClicked(@NonNull final View holder, final long id ) {
         if( selectionMode == 1 && adapter != null ) {
-            final View hv = adapter.getSelectedView();
-            if( hv != null ) {
-                hv.setActivated(false);
+            final View selectedView = adapter.getSelectedView();
+            if( selectedView != null ) {
+                selectedView.setActivated(false);
             }
 
             holder.setActivated(true);

@@ -118,15 +118,15 @@ public abstract class ScanResultActivity extends DialogWrapperActivity {
 			if (scanItems.size() == 1) {
 				final String file = scanItem.getItemIdentifier();
 				final ScanOptions opts = optionsByItem.get(file);
-				final QuarantineItem q = QuarantineManager.getInstance().getItemByIdentifier(getApplicationContext(), file);
+				final QuarantineItem quarantineItem = QuarantineManager.getInstance().getItemByIdentifier(getApplicationContext(), file);
 				intent = new Intent(getApplicationContext(), ApkDetailScanActivity.class);
 				intent.setAction(Intent.ACTION_MAIN);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 				intent.putExtra("homeAsUp", false);
 				intent.putExtra("com.dalvavio.smsec.plugin.scanner.ON_SHARE_SCAN_MODE", opts.shareScanMode);
 				intent.putExtra("com.dalvavio.smsec.plugin.scanner.FROM_CONTENT_PROVIDER ", opts.fromContentProvider);
-				if (q != null) {
-					intent.putExtra("qItemId", q.getDataBaseID());
+				if (quarantineItem != null) {
+					intent.putExtra("qItemId", quarantineItem.getDataBaseID());
 				}
 				// Replaces ACTION_MAIN with a per-item action, so result intents for different
 				// items do not compare equal.

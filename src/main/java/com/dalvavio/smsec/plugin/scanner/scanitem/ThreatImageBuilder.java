@@ -30,8 +30,8 @@ public final class ThreatImageBuilder {
 
         private final int mSize;
 
-        ThreatImageSize(int pId) {
-            this.mSize = pId;
+        ThreatImageSize(int pSize) {
+            this.mSize = pSize;
         }
 
         // Lets the enclosing class apply the layout

@@ -70,9 +70,9 @@ class InitialScanHandler extends TriggeredScanHandler {
         // The non-trusted count is appended only when the only-trusted preference is on and the
         // count is positive.
         if (protectTrustedOnly) {
-            int nts = getNonTrustedCount();
-            if (nts>0) {
-                builder.append(getContext().getResources().getQuantityString(PluralIds.nonTrustedApps, nts, nts));
+            int nonTrustedCount = getNonTrustedCount();
+            if (nonTrustedCount>0) {
+                builder.append(getContext().getResources().getQuantityString(PluralIds.nonTrustedApps, nonTrustedCount, nonTrustedCount));
             }
         }
         return builder.toString();

@@ -77,8 +77,8 @@ public class OnViewScanHandler2 extends ScanHandler implements UncountedScanHand
                     // The failure toast appears only when an install follows the scan. A failed
                     // plain view ends silently.
                     if (this.installAfterScan) {
-                        final String s = String.format(this.getContext().getString(ScannerResourceIds.scanFailedFormat), item.getItemIdentifier());
-                        Toast.makeText(this.getContext(), s, Toast.LENGTH_LONG).show();
+                        final String message = String.format(this.getContext().getString(ScannerResourceIds.scanFailedFormat), item.getItemIdentifier());
+                        Toast.makeText(this.getContext(), message, Toast.LENGTH_LONG).show();
                     }
                     ViewActivity.markDone();
                     ViewActivity.markDone();
@@ -137,8 +137,8 @@ public class OnViewScanHandler2 extends ScanHandler implements UncountedScanHand
                         .putExtra("com.dalvavio.smsec.plugin.scanner.SCANITEM", item)
                         .setAction(Intent.ACTION_MAIN));
             } else {
-                final String s = String.format(this.getContext().getString(ScannerResourceIds.trustedAppFormat), item.getItemIdentifier());
-                Toast.makeText(this.getContext(), s, Toast.LENGTH_LONG).show();
+                final String message = String.format(this.getContext().getString(ScannerResourceIds.trustedAppFormat), item.getItemIdentifier());
+                Toast.makeText(this.getContext(), message, Toast.LENGTH_LONG).show();
             }
         } else {
             // set result on screen
@@ -176,8 +176,8 @@ public class OnViewScanHandler2 extends ScanHandler implements UncountedScanHand
                         .putExtra("com.dalvavio.smsec.plugin.scanner.SCANITEM", item)
                         .setAction(Intent.ACTION_MAIN));
             } else {
-                final String s = String.format(this.getContext().getString(ScannerResourceIds.trustedAppFormat), item.getItemIdentifier());
-                Toast.makeText(this.getContext(), s, Toast.LENGTH_LONG).show();
+                final String message = String.format(this.getContext().getString(ScannerResourceIds.trustedAppFormat), item.getItemIdentifier());
+                Toast.makeText(this.getContext(), message, Toast.LENGTH_LONG).show();
             }
         } else if (item.getMostValidResult().handleAsPUA() && !SmSecPreferences.getInstance(this.getContext()).getBoolean(Preferences.PREF_SCANNER_SCAN_PUA)) {
             // set result on screen
