@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.tracking.WildcardMatcher
+import app.tracking.WifiIssueLayouts
 import app.tracking.ViewIds
 import com.dalvavio.nge.networksec.roomdb.entities.NetworkEntity.WifiIssue
 
@@ -29,7 +29,7 @@ class WifiIssueAdapter(
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): WifiIssueViewHolder {
-        val v = LayoutInflater.from(viewGroup.context).inflate(WildcardMatcher.wifiIssueItem, viewGroup, false)
+        val v = LayoutInflater.from(viewGroup.context).inflate(WifiIssueLayouts.wifiIssueItem, viewGroup, false)
         return WifiIssueViewHolder(v)
     }
 
