@@ -140,7 +140,7 @@ public class CaptivePortalDetector {
             // A cached reply could hide what the network answers now.
             connection.setUseCaches(false);
             connection.connect();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 final InputStream inputStream = new BufferedInputStream(connection.getInputStream());
                 final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 final StringBuffer body = new StringBuffer();
@@ -248,7 +248,7 @@ public class CaptivePortalDetector {
             connection.setReadTimeout(5000);
             connection.setUseCaches(false);
             connection.connect();
-            isPortal = (connection.getResponseCode() != 204);
+            isPortal = (connection.getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT);
             return isPortal;
         } catch (Exception ex) {
             TraceLog.logDebug("Gstatic captive portal check: " + ex);
@@ -277,7 +277,7 @@ public class CaptivePortalDetector {
             connection.setReadTimeout(5000);
             connection.setUseCaches(false);
             connection.connect();
-            return connection.getResponseCode() != 204;
+            return connection.getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT;
         } catch (Throwable t) {
             TraceLog.logDebug("Gstatic over wifi captive portal check: " + t);
             return false;

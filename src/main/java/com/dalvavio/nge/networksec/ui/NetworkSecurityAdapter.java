@@ -521,7 +521,7 @@ public class NetworkSecurityAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void onClick(final View view) {
             // While the holder has no adapter position, the click is retried once after 200 ms.
             // The delayed call does not check the position again.
-            if (getAdapterPosition() == -1) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 // no adapter position yet, try again shortly
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -566,7 +566,7 @@ public class NetworkSecurityAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public void onClick(final View v) {
-            if (getAdapterPosition() == -1) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 // no adapter position yet, try again shortly
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -641,7 +641,7 @@ public class NetworkSecurityAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public void onClick(final View v) {
-            if (getAdapterPosition() == -1) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 // no adapter position yet, try again shortly
                 handler.postDelayed(new Runnable() {
                     @Override

@@ -174,8 +174,8 @@ public final class WebFilterManager implements ScanItemChecker {
         } else {
             intent = new Intent(context, BrowserWarningActivity.class);
         }
-        intent.addFlags(536870912 // FLAG_ACTIVITY_SINGLE_TOP
-                | 268435456); // FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
+                | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("webscanresult", item);
         context.startActivity(intent);
 

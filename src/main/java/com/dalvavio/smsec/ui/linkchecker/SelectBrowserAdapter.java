@@ -317,9 +317,9 @@ public class SelectBrowserAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		@Override
 		public void onClick(final View view) {
-            // A result of -1 defers the notification by 200 ms and the tag is read when the
+            // A position of NO_POSITION defers the notification by 200 ms and the tag is read when the
             // delayed task runs; otherwise the listener is called at once.
-            if (getAdapterPosition() == -1) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
