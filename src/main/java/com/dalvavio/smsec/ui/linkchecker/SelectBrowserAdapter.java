@@ -225,7 +225,7 @@ public class SelectBrowserAdapter extends RecyclerView.Adapter<RecyclerView.View
                 break;
             case 2:
                 SeparatorHolder separatorHolder = (SeparatorHolder) viewHolder;
-                TextView titleView = (TextView) separatorHolder.itemView.findViewById(R.id.title);
+                TextView titleView = separatorHolder.itemView.findViewById(R.id.title);
                 titleView.setVisibility(enabled ? View.VISIBLE : View.GONE);
                 SeparatorItem separator = (SeparatorItem) item;
                 // -1 means no title and shows an empty label.
@@ -272,7 +272,7 @@ public class SelectBrowserAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (item instanceof SeparatorItem) {
             SeparatorItem separator = (SeparatorItem) item;
             SeparatorHolder holder = new SeparatorHolder(view);
-            TextView tvTitle = (TextView) holder.itemView.findViewById(R.id.title);
+            TextView tvTitle = holder.itemView.findViewById(R.id.title);
             tvTitle.setText(separator.titleResId);
 		}
 	}
@@ -303,10 +303,10 @@ public class SelectBrowserAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(rowView);
             this.rowView = rowView;
 
-            title = (TextView) rowView.findViewById(R.id.title);
+            title = rowView.findViewById(R.id.title);
             handler = new Handler();
-            radioButton = (RadioButton) rowView.findViewById(R.id.rb_select_browser);
-            icon = (ImageView) rowView.findViewById(R.id.app_icon);
+            radioButton = rowView.findViewById(R.id.rb_select_browser);
+            icon = rowView.findViewById(R.id.app_icon);
 
             this.listener = listener;
             // The row and its radio button share one click handler, so pressing either selects the
@@ -371,7 +371,7 @@ public class SelectBrowserAdapter extends RecyclerView.Adapter<RecyclerView.View
         ToggleHolder(View rowView, ToggleListener toggleListener) {
             super(rowView);
             colorBar = rowView.findViewById(R.id.color_coding);
-            toggle = (SwitchCompat) rowView.findViewById(R.id.toggle);
+            toggle = rowView.findViewById(R.id.toggle);
             // Registered before bind runs, so setChecked in bind also reaches onCheckedChanged
             // whenever the shown state changes.
             toggle.setOnCheckedChangeListener(this);

@@ -233,7 +233,7 @@ public class BrowserWarningActivity extends DialogWrapperActivity {
             this.checkboxVisible = true;
 
             // hide the checkbox
-            CheckBox checkBox = (CheckBox) view.findViewById(WebFilterIds.checkbox);
+            CheckBox checkBox = view.findViewById(WebFilterIds.checkbox);
             if (checkBox != null) {
                 checkBox.setEnabled(false);
                 checkBox.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class BrowserWarningActivity extends DialogWrapperActivity {
 
         // v is the dialog's content view passed by the click listeners, so the checkbox is found
         // there.
-        CheckBox checkBox = (CheckBox) v.findViewById(WebFilterIds.checkbox);
+        CheckBox checkBox = v.findViewById(WebFilterIds.checkbox);
         if (checkBox != null && checkBox.isChecked()) {
             // A remembered choice needs a host name. Malicious pages outside NEVER mode are stored
             // as MALICIOUS_CATEGORY, all others with their own categorization, each with the

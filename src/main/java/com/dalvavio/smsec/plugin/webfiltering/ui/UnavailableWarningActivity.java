@@ -37,7 +37,7 @@ public final class UnavailableWarningActivity extends BrowserWarningActivity {
 
         TextView urlTextView = view.findViewById(WebFilterIds.urlText);
         TextView summary = view.findViewById(WebFilterIds.summaryText);
-        TextView title = (TextView) view.findViewById(WebFilterIds.headingText);
+        TextView title = view.findViewById(WebFilterIds.headingText);
 
         filterMode2 = WebFilterHelper2.getFilterMode(getApplicationContext());
 
@@ -67,7 +67,7 @@ public final class UnavailableWarningActivity extends BrowserWarningActivity {
         }
 
         // Hidden because no per-host choice is stored from this dialog.
-        CheckBox checkBox = (CheckBox) view.findViewById(WebFilterIds.checkbox);
+        CheckBox checkBox = view.findViewById(WebFilterIds.checkbox);
         if (checkBox != null) {
             checkBox.setEnabled(false);
             checkBox.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class WebfilterSettingsActivity extends AppCompatActivity {
      */
     private void enableWebFiltering(SmSecPreferences prefs){
         prefs.putBoolean(SmSecPreferences.Preferences.PREF_WEB_FILTERING_ENABLED, true);
-        TextView headerText = (TextView) findViewById(WebFilterIds.headerText);
+        TextView headerText = findViewById(WebFilterIds.headerText);
         headerText.setVisibility(View.VISIBLE);
         headerText.setText(getResources().getString(WebFilterStrings2.enabledText));
     }
