@@ -93,8 +93,8 @@ final public class GenericBrowserFilter extends BaseBrowserFilter implements
 			filter.addAction("SMSEC_WEB_FILTER_ENTER_MODE");
 			filter.addAction("SMSEC_WEB_FILTER");
 			ReceiverUtils.registerReceiverWithPermission(context, receiver, filter, "com.dalvavio.smsec.PERMISSION");
-			IntentFilter filter2 = new IntentFilter("SMSEC_CLEAR_TEMP_IGNORE_LIST");
-			LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter2);
+			IntentFilter clearIgnoreListFilter = new IntentFilter("SMSEC_CLEAR_TEMP_IGNORE_LIST");
+			LocalBroadcastManager.getInstance(context).registerReceiver(receiver, clearIgnoreListFilter);
 		}
 
 	}

@@ -10,15 +10,15 @@ public final class HtcSenseBrowserFilter extends BaseBrowserFilter implements We
 
     public static final Uri htcHistoryUri = Uri.parse("content://com.htc.sense.browser/history");
 
-    private static final HtcSenseBrowserFilter INSTANCE2 = new HtcSenseBrowserFilter();
+    private static final HtcSenseBrowserFilter INSTANCE = new HtcSenseBrowserFilter();
 
-    private transient Handler observerHandler2 = null;
+    private transient Handler observerHandler = null;
 
     private HtcSenseBrowserFilter() {
     }
 
-    public static HtcSenseBrowserFilter getInstance2() {
-        return INSTANCE2;
+    public static HtcSenseBrowserFilter getInstance() {
+        return INSTANCE;
     }
 
     @Override
@@ -41,8 +41,8 @@ public final class HtcSenseBrowserFilter extends BaseBrowserFilter implements We
             setBrowser(SupportedBrowser.HTC_SENSE_BROWSER);
             if (super.getObserver() == null) {
                 setBrowser(SupportedBrowser.HTC_SENSE_BROWSER);
-                observerHandler2 = new Handler(looper);
-                super.setObserver(new HistoryObserver(observerHandler2, context, listener));
+                observerHandler = new Handler(looper);
+                super.setObserver(new HistoryObserver(observerHandler, context, listener));
                 context.getContentResolver().registerContentObserver(htcHistoryUri, true, super.getObserver());
             }
         }

@@ -36,7 +36,7 @@ public enum SupportedBrowser {
     SECURE_BROWSER		("com.sec.android.app.sbrowser", "com.sec.android.app.sbrowser.SBrowserMainActivity",
             SecureBrowserFilter.getInstance(), "com.sec.android.app.sbrowser:id/location_bar_edit_text", false, false),
     HTC_SENSE_BROWSER 	("com.htc.sense.browser", "com.htc.sense.browser.BrowserActivity",
-            HtcSenseBrowserFilter.getInstance2(), "com.htc.sense.browser:id/title", false, false),
+            HtcSenseBrowserFilter.getInstance(), "com.htc.sense.browser:id/title", false, false),
     ASUS_BROWSER 		("com.asus.browser", "com.android.browser.BrowserActivity",
             AsusBrowserFilter.getInstance(), "com.asus.browser:id/url", false, false),
     /**

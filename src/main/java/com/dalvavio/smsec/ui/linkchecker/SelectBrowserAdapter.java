@@ -109,7 +109,7 @@ public class SelectBrowserAdapter extends RecyclerView.Adapter<RecyclerView.View
      * attachToRoot is false because RecyclerView attaches item views itself; the parent is passed
      * only so layout params are resolved.
      */
-    private View inflate2(ViewGroup parent, int resId) {
+    private View inflate(ViewGroup parent, int resId) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         return inflater.inflate(resId, parent, false);
     }
@@ -133,13 +133,13 @@ public class SelectBrowserAdapter extends RecyclerView.Adapter<RecyclerView.View
         // toggle.
         switch (viewType) {
             case 0:
-                return new FirstConfigHolder(inflate2(parent, R.layout.linkchecker_first_config));
+                return new FirstConfigHolder(inflate(parent, R.layout.linkchecker_first_config));
             case 1:
-                return new BrowserHolder(inflate2(parent, R.layout.lc_select_browser_item), browserListener);
+                return new BrowserHolder(inflate(parent, R.layout.lc_select_browser_item), browserListener);
             case 2:
-                return new SeparatorHolder(inflate2(parent, R.layout.generic_list_separator));
+                return new SeparatorHolder(inflate(parent, R.layout.generic_list_separator));
             case 3:
-                return new ToggleHolder(inflate2(parent, R.layout.generic_list_feature_toggle), toggleListener);
+                return new ToggleHolder(inflate(parent, R.layout.generic_list_feature_toggle), toggleListener);
             default:
                 throw new IllegalArgumentException("Invalid view type");
         }

@@ -32,8 +32,8 @@ public class HeaderItem implements ListItem {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder1, boolean enabled) {
-        final WebFilterSettingsAdapter.TitleViewHolder holder = (WebFilterSettingsAdapter.TitleViewHolder) holder1;
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, boolean enabled) {
+        final WebFilterSettingsAdapter.TitleViewHolder holder = (WebFilterSettingsAdapter.TitleViewHolder) viewHolder;
         TextView title = holder.itemView.findViewById(WebFilterIds.TITLE);
 
         // -1 means no title, and an empty text is shown.

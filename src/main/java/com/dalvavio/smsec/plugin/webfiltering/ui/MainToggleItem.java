@@ -29,14 +29,14 @@ public class MainToggleItem implements ListItem {
     /**
      * Initialises a holder with this items data.
      *
-     * @param h       The ViewHolder to bind.
+     * @param viewHolder The ViewHolder to bind.
      * @param enabled Whether the feature is enabled ({@code true}) or not.
      */
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder h, boolean enabled) {
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, boolean enabled) {
         // The cast relies on getViewType returning 0, which onCreateViewHolder maps to
         // SwitchViewHolder.
-        WebFilterSettingsAdapter.SwitchViewHolder holder = (WebFilterSettingsAdapter.SwitchViewHolder) h;
+        WebFilterSettingsAdapter.SwitchViewHolder holder = (WebFilterSettingsAdapter.SwitchViewHolder) viewHolder;
 
         // The state is only visible in the switch label.
         holder.toggle.setTextOff("");
@@ -58,9 +58,9 @@ public class MainToggleItem implements ListItem {
 
         // The switch is interactive only while this item's own flag is false. buildItems passes
         // blacklistMode, so the switch is locked in blacklist mode.
-        h.itemView.setEnabled(!isEnabled());
+        viewHolder.itemView.setEnabled(!isEnabled());
         holder.toggle.setEnabled(!isEnabled());
-        h.itemView.setFocusable(!isEnabled());
+        viewHolder.itemView.setFocusable(!isEnabled());
 
         holder.divider.setBackgroundColor(
                 ContextCompat.getColor(context,

@@ -30,8 +30,8 @@ public class NotificationSwitchItem implements ListItem {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder1, boolean isEnabled) {
-        final WebFilterSettingsAdapter.ToggleItemViewHolder holder = (WebFilterSettingsAdapter.ToggleItemViewHolder) holder1;
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, boolean isEnabled) {
+        final WebFilterSettingsAdapter.ToggleItemViewHolder holder = (WebFilterSettingsAdapter.ToggleItemViewHolder) viewHolder;
 
         TextView titleView = holder.itemView.findViewById(WebFilterIds.TITLE);
         // The title comes from the caller's resource id; the summary below is always

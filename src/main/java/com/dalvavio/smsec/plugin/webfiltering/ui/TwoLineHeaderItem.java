@@ -19,8 +19,8 @@ public class TwoLineHeaderItem extends HeaderItem {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder1, boolean enabled) {
-        final WebFilterSettingsAdapter.TwoLineViewHolder holder = (WebFilterSettingsAdapter.TwoLineViewHolder) holder1;
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, boolean enabled) {
+        final WebFilterSettingsAdapter.TwoLineViewHolder holder = (WebFilterSettingsAdapter.TwoLineViewHolder) viewHolder;
 
         TextView titleView = holder.itemView.findViewById(WebFilterIds.TITLE);
         TextView summaryView = holder.itemView.findViewById(WebFilterIds.SUMMARY);

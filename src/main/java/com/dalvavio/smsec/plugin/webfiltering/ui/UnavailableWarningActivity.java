@@ -26,7 +26,7 @@ public final class UnavailableWarningActivity extends BrowserWarningActivity {
     /**
      * Kept apart from the parent's private filterMode, which this class cannot reach.
      */
-    private FilterMode filterMode2 = FilterMode.MAXIMAL;
+    private FilterMode globalFilterMode = FilterMode.MAXIMAL;
 
     @Override
     protected void configureDialog(AlertDialog.Builder builder, View view) {
@@ -39,7 +39,7 @@ public final class UnavailableWarningActivity extends BrowserWarningActivity {
         TextView summary = view.findViewById(WebFilterIds.summaryText);
         TextView title = view.findViewById(WebFilterIds.headingText);
 
-        filterMode2 = WebFilterHelper2.getFilterMode(getApplicationContext());
+        globalFilterMode = WebFilterHelper2.getFilterMode(getApplicationContext());
 
         try {
             URL url = new URL(getScanItem().getPagesUri());
@@ -56,7 +56,7 @@ public final class UnavailableWarningActivity extends BrowserWarningActivity {
         title.setText(WebFilterStrings2.unavailableHeading);
         summary.setText(WebFilterStrings2.unavailableSummary);
         // In other modes OK, which blocks, is the only button.
-        if (filterMode2.equals(FilterMode.MINIMAL)) {
+        if (globalFilterMode.equals(FilterMode.MINIMAL)) {
             builder.setPositiveButton(WebFilterStrings2.continueLabel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
