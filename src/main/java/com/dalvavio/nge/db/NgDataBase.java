@@ -296,7 +296,7 @@ public class NgDataBase {
 		return database;
 	}
 
-	public synchronized int getVersion2() {
+	public synchronized int getVersion() {
 		SQLiteDatabase db = openDatabase(false);
 		return db.getVersion();
 	}

@@ -48,12 +48,12 @@ public class NetworkNotifier {
      * to a channel that does not exist is not shown. Creating an existing channel again is
      * harmless.
      */
-    public void showNotification(Context context, NetworkEntity findBySsid) {
+    public void showNotification(Context context, NetworkEntity network) {
         createNotificationChannel(context);
 
-        PendingIntent pendingDetailIntent = createDetailIntent(context, findBySsid);
-        PendingIntent pendingDisconnectIntent = createDisconnectIntent(context, findBySsid);
-        PendingIntent pendingIgnoreIntent = createIgnoreIntent(context, findBySsid);
+        PendingIntent pendingDetailIntent = createDetailIntent(context, network);
+        PendingIntent pendingDisconnectIntent = createDisconnectIntent(context, network);
+        PendingIntent pendingIgnoreIntent = createIgnoreIntent(context, network);
         PendingIntent pendingBrowserIntent = createBrowserIntent(context);
 
         String title = context.getString(StringIds.notification_title);
@@ -84,9 +84,9 @@ public class NetworkNotifier {
         }
     }
 
-    private PendingIntent createDetailIntent(Context context, NetworkEntity findBySsid) {
+    private PendingIntent createDetailIntent(Context context, NetworkEntity network) {
         Intent intent = new Intent(context, NetworkSecurityNetworkDetailActivity.class);
-        intent.putExtra("NETWORK_ITEM_BSSID", findBySsid.getBssid());
+        intent.putExtra("NETWORK_ITEM_BSSID", network.getBssid());
         // Random request codes keep each PendingIntent distinct. Without them, FLAG_UPDATE_CURRENT
         // would overwrite the BSSID extra held by earlier notifications, since extras do not count
         // when PendingIntents are matched. FLAG_IMMUTABLE is required when targeting Android 12 or
@@ -107,18 +107,18 @@ public class NetworkNotifier {
         }
     }
 
-    private PendingIntent createDisconnectIntent(Context context, NetworkEntity findBySsid) {
+    private PendingIntent createDisconnectIntent(Context context, NetworkEntity network) {
         Intent intent = new Intent(context, NetworkSecurityNotificationActionBroadcastReceiver.class);
         // The action is what tells disconnect apart from ignore at the shared receiver.
         intent.setAction("notification_action_disconnect_wifi");
-        intent.putExtra("extra_bssid", findBySsid.getBssid());
+        intent.putExtra("extra_bssid", network.getBssid());
         return PendingIntent.getBroadcast(context, random.nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    private PendingIntent createIgnoreIntent(Context context, NetworkEntity findBySsid) {
+    private PendingIntent createIgnoreIntent(Context context, NetworkEntity network) {
         Intent intent = new Intent(context, NetworkSecurityNotificationActionBroadcastReceiver.class);
         intent.setAction("notification_action_ignore_wifi");
-        intent.putExtra("extra_bssid", findBySsid.getBssid());
+        intent.putExtra("extra_bssid", network.getBssid());
         return PendingIntent.getBroadcast(context, random.nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 

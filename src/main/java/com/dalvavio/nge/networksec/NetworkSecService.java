@@ -166,7 +166,7 @@ public class NetworkSecService extends IntentService {
         result.connectedToMobile = networkInfo.isCellularConnected();
         result.wrongDnsLookup = false;
         result.captivePortal = false;
-        result.wifiSecurityType = networkInfo.getSecurityType2();
+        result.wifiSecurityType = networkInfo.getSecurityType();
         result.dnsRedirect = false;
         // True here means the SSID is a company one but neither BSSID nor OUI matched. Such a
         // network is not probed, and all threat flags stay false.
@@ -225,7 +225,7 @@ public class NetworkSecService extends IntentService {
                 result.ssid = networkInfo.getSsid();
                 result.bssid = networkInfo.getBssid();
                 result.companyNetwork = true;
-                result.wifiSecurityType = networkInfo.getSecurityType2();
+                result.wifiSecurityType = networkInfo.getSecurityType();
                 result.online = true;
                 result.connectedToMobile = false;
                 result.connectedToWifi = true;
@@ -296,7 +296,7 @@ public class NetworkSecService extends IntentService {
         result.ssid = networkInfo.getSsid();
         result.bssid = networkInfo.getBssid();
         String hashedSsid = networkInfo.getSsidHash();
-        result.wifiSecurityType = networkInfo.getSecurityType2();
+        result.wifiSecurityType = networkInfo.getSecurityType();
         Map<String, List<String>> entries = NetworkConfig.getInterceptionFingerprints(context);
         List<String> urlHttpsRedirection = NetworkConfig.getRedirectionUrls(context);
         Map<String, String> pagesHashes = NetworkConfig.getContentHashes(context);

@@ -149,7 +149,7 @@ public class SMSecApplication extends TraceApplication implements Configuration.
             DataStore.setDbReady();
         }
 
-        if (NgDataBase.getInstance(context).getVersion2() != 0) {
+        if (NgDataBase.getInstance(context).getVersion() != 0) {
             NgDataBase.markInitialized();
         }
 

@@ -21,7 +21,7 @@ public class NgDataBaseTest {
         NgDataBase db = NgDataBase.getInstance(ApplicationProvider.getApplicationContext());
         long row = db.insertResult("com.example.app", "0101", 7);
         assertTrue(row > 0);
-        assertEquals(1, db.getVersion2());
+        assertEquals(1, db.getVersion());
 
         Cursor c = db.queryResults("identifier = ?", new String[]{"com.example.app"});
         assertTrue(c.moveToFirst());

@@ -254,7 +254,7 @@ public class LegacyNetworkInformationManager implements NetworkInformationManage
      * @return the name of the security type supported.
      */
     @Override
-    public String getSecurityType2() {
+    public String getSecurityType() {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // Returned when no permission is granted, no saved configuration matches the SSID, none of
         // the checked key types is set, or reading the configurations throws.

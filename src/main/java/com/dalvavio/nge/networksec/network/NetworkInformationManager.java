@@ -61,5 +61,5 @@ public interface NetworkInformationManager {
      * Returns the Wi-Fi security information for the current network.
      * @return the name of the security type supported.
      */
-    String getSecurityType2();
+    String getSecurityType();
 }

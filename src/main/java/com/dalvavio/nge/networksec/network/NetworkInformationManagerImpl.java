@@ -55,7 +55,7 @@ public class NetworkInformationManagerImpl implements NetworkInformationManager 
     public boolean isWifiConnected() {
         // A null result covers the case where the capabilities cannot be read, and it counts as
         // not connected.
-        NetworkCapabilities networkCapabilities = getNetworkCapabilities2();
+        NetworkCapabilities networkCapabilities = getNetworkCapabilities();
 
         if (networkCapabilities == null) {
             TraceLog.logInfoWithTag("NIM", "No network capabilities found.");
@@ -108,7 +108,7 @@ public class NetworkInformationManagerImpl implements NetworkInformationManager 
      */
     @Override
     public Network getWifiNetwork() {
-        NetworkCapabilities networkCapabilities = getNetworkCapabilities2();
+        NetworkCapabilities networkCapabilities = getNetworkCapabilities();
 
         if (networkCapabilities == null) {
             TraceLog.logInfoWithTag("NIM", "No network capabilities found.");
@@ -121,7 +121,7 @@ public class NetworkInformationManagerImpl implements NetworkInformationManager 
         boolean isCaptivePortal = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_CAPTIVE_PORTAL);
 
         if (isWifiConnected() && isCaptivePortal) {
-            return getActiveNetwork2();
+            return getActiveNetwork();
         }
         return null;
     }
@@ -150,7 +150,7 @@ public class NetworkInformationManagerImpl implements NetworkInformationManager 
      */
     @Override
     public boolean isCellularConnected() {
-        NetworkCapabilities networkCapabilities = getNetworkCapabilities2();
+        NetworkCapabilities networkCapabilities = getNetworkCapabilities();
 
         if (networkCapabilities == null) {
             TraceLog.logInfoWithTag("NIM", "No network capabilities found.");
@@ -201,7 +201,7 @@ public class NetworkInformationManagerImpl implements NetworkInformationManager 
      */
     @Override
     public Network getValidatedWifiNetwork() {
-        NetworkCapabilities networkCapabilities = getNetworkCapabilities2();
+        NetworkCapabilities networkCapabilities = getNetworkCapabilities();
 
         if (networkCapabilities == null) {
             TraceLog.logInfoWithTag("NIM", "No network capabilities found.");
@@ -212,7 +212,7 @@ public class NetworkInformationManagerImpl implements NetworkInformationManager 
         boolean hasInternet = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
 
         if (isWifiConnected() && hasInternet) {
-            return getActiveNetwork2();
+            return getActiveNetwork();
         }
         return null;
     }
@@ -222,11 +222,11 @@ public class NetworkInformationManagerImpl implements NetworkInformationManager 
      * @return the name of the security type supported.
      */
     @Override
-    public String getSecurityType2() {
+    public String getSecurityType() {
         // On API levels from Q up to, but not including, S, neither branch runs and the result is
         // null.
         if (SdkVersionChecker.isSdkAtLeast(Build.VERSION_CODES.S)) {
-            NetworkCapabilities networkCapabilities = getNetworkCapabilities2();
+            NetworkCapabilities networkCapabilities = getNetworkCapabilities();
 
             if (networkCapabilities == null) {
                 TraceLog.logInfoWithTag("NIM", "No network capabilities found.");
@@ -245,7 +245,7 @@ public class NetworkInformationManagerImpl implements NetworkInformationManager 
             }
         } else if (SdkVersionChecker.isSdkBelow(Build.VERSION_CODES.Q)) {
             LegacyNetworkInformationManager legacyNetworkInformationManager = new LegacyNetworkInformationManager(context);
-            return legacyNetworkInformationManager.getSecurityType2();
+            return legacyNetworkInformationManager.getSecurityType();
         }
         return null;
     }
@@ -364,7 +364,7 @@ public class NetworkInformationManagerImpl implements NetworkInformationManager 
         return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    public Network getActiveNetwork2() {
+    public Network getActiveNetwork() {
         ConnectivityManager connectivityManager = getConnectivityManager();
 
         return connectivityManager.getActiveNetwork();
@@ -373,10 +373,10 @@ public class NetworkInformationManagerImpl implements NetworkInformationManager 
     /**
      * When there is no active network, callers receive null and treat it as "no network".
      */
-    public NetworkCapabilities getNetworkCapabilities2() {
+    public NetworkCapabilities getNetworkCapabilities() {
         ConnectivityManager connectivityManager = getConnectivityManager();
 
-        Network activeNetwork = getActiveNetwork2();
+        Network activeNetwork = getActiveNetwork();
         return connectivityManager.getNetworkCapabilities(activeNetwork);
     }
 

@@ -283,9 +283,9 @@ public class CertificateCheck implements StaticCheckRunner {
         final String[] parts = dn.split(",");
         for (String part : parts) {
             if (part.contains(field)) {
-                String[] parts2 = part.trim().split("=");
-                if (parts2.length > 1) {
-                    String result = parts2[1];
+                String[] keyValue = part.trim().split("=");
+                if (keyValue.length > 1) {
+                    String result = keyValue[1];
                     if (result != null) return result.trim();
                 }
             }
