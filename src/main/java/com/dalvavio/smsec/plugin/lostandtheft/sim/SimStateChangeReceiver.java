@@ -56,9 +56,9 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
     private static boolean sendSimChangeAlerts(Context ctx){
         if (new PermissionRequirement(Manifest.permission.READ_SMS).isGranted(ctx)) {
         	try {
-                String newPhoneNumber = getPhoneOwner2(ctx);
-                String newDeviceId = getDeviceId2(ctx);
-                String newSubscriberId = getSubscriberId2(ctx);
+                String newPhoneNumber = getPhoneOwner(ctx);
+                String newDeviceId = getDeviceId(ctx);
+                String newSubscriberId = getSubscriberId(ctx);
                 String message = ctx.getString(PluginResources.string.smshandler_simchange_log, newPhoneNumber, newDeviceId,
                         newSubscriberId);
                 SMSecLog.logEvent(SMSecLog.LogType.LOGTYPE_LOSTTHEFT, message);
@@ -125,7 +125,7 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                     // Once the alerts went out, the current SIM becomes the new baseline, so later
                     // checks compare against it instead of the old one.
                     if (sendSimChangeAlerts(ctx)) {
-                        storeSimInfo(ctx, getSubscriberId2(ctx));
+                        storeSimInfo(ctx, getSubscriberId(ctx));
                     }
                 }
             }            
@@ -141,7 +141,7 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
     /**
      * Returns null without READ_PHONE_STATE. With no SIM the platform may also return null.
      */
-    private static String getSubscriberId2(Context context) {	
+    private static String getSubscriberId(Context context) {	
         if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             final TelephonyManager manager = getTelephonyManager(context);
             return manager.getSubscriberId();
@@ -153,7 +153,7 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
      * The stored owner preference wins. Otherwise the line number is read. Never returns null; it
      * returns "" when nothing is known.
      */
-    public static String getPhoneOwner2(Context context) {
+    public static String getPhoneOwner(Context context) {
         String result = "";
 
         // prefer get phone owner from presaved device owner
@@ -187,7 +187,7 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
         return result;
     }
     
-    protected static String getDeviceId2(Context context) {		
+    protected static String getDeviceId(Context context) {		
 		if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			TelephonyManager tm = getTelephonyManager(context);
 			return tm.getDeviceId();
@@ -218,10 +218,10 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
      * non-empty, so a known owner survives an unreadable line number.
      */
     private static void storeSimInfo(Context context, String imsi) {
-        final String phoneOwner = getPhoneOwner2(context);
+        final String phoneOwner = getPhoneOwner(context);
         final SmSecPreferences prefs = SmSecPreferences.getInstance(context);
         prefs.putString(SmSecPreferences.Preferences.DB_SIM_SERIAL_PREF, imsi);
-        prefs.putString(SmSecPreferences.Preferences.DB_PHONE_ID_PREF, getDeviceId2(context));
+        prefs.putString(SmSecPreferences.Preferences.DB_PHONE_ID_PREF, getDeviceId(context));
         if (phoneOwner != null && phoneOwner.length() > 0)
         {
             prefs.putString(SmSecPreferences.Preferences.DB_DEVICE_OWNER_PREF, phoneOwner);
@@ -249,7 +249,7 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                 return false;
             }
             final String imsi = prefs.getString(SmSecPreferences.Preferences.DB_SIM_SERIAL_PREF, "");
-            final String newImsi = getSubscriberId2(context);
+            final String newImsi = getSubscriberId(context);
             if (imsi.length() == 0)
             {
                 // the first check: fill out data
@@ -274,7 +274,7 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
         else
         {
             // store new sim info
-            final String newImsi = getSubscriberId2(context);
+            final String newImsi = getSubscriberId(context);
             if (newImsi != null && newImsi.length() > 0)
             {
                 storeSimInfo(context, newImsi);
@@ -320,7 +320,7 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                         if (shouldReportSimChange(context)) {
                             markSimChangeHandled();
                             if (sendSimChangeAlerts(context)) {
-                                storeSimInfo(context, getSubscriberId2(context));
+                                storeSimInfo(context, getSubscriberId(context));
                             }
                         }
                     }
@@ -348,7 +348,7 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                         if (shouldReportSimChange(context)) {
                             markSimChangeHandled();
                             if (sendSimChangeAlerts(context)) {
-                                storeSimInfo(context, getSubscriberId2(context));
+                                storeSimInfo(context, getSubscriberId(context));
                             }
                         }
                     }
@@ -368,7 +368,7 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
                         if (shouldReportSimChange(context)) {
                             markSimChangeHandled();
                             if (sendSimChangeAlerts(context)) {
-                                storeSimInfo(context, getSubscriberId2(context));
+                                storeSimInfo(context, getSubscriberId(context));
                             }
                         }
                     }

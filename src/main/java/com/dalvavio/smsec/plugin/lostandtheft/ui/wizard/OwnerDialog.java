@@ -54,7 +54,7 @@ public class OwnerDialog extends DialogFragment {
         if (prefs.contains(SmSecPreferences.Preferences.DB_DEVICE_OWNER_PREF)) {
             this.ownerName = prefs.getString(SmSecPreferences.Preferences.DB_DEVICE_OWNER_PREF, "");
         } else {
-            this.ownerName = SimStateChangeReceiver.getPhoneOwner2(getActivity());
+            this.ownerName = SimStateChangeReceiver.getPhoneOwner(getActivity());
         }
 
         final EditText ownerEdit = (EditText) dialogView.findViewById(AppResources.IdRes.OwnerEditText);
