@@ -267,7 +267,7 @@ public class PaApkDetailFragment extends ApkDetailViewFragment implements PaFrag
             ((ImageView) view.findViewById(PaViewIds.groupIcon)).setImageResource(DrawableIds.warningIcon);
             getContainer().addView(view);
             view = this.getLayoutInflater2().inflate(LayoutIdHolder.infoItem, null);
-            TextView infoView = (TextView) view.findViewById(PaViewIds.infoText);
+            TextView infoView = view.findViewById(PaViewIds.infoText);
             infoView.setText(PaStringIds.oldSdkInfo);
             getContainer().addView(view);
         }

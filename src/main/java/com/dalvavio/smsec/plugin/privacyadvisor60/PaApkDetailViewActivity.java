@@ -40,10 +40,10 @@ public class PaApkDetailViewActivity extends AppCompatActivity {
         ActivityUiKt.setupToolbarForPackage(this, true);
         ActivityUiKt.setWindowInsetsListener(this, findViewById(PaViewIds.contentRoot));
 
-        ImageView headerImageView = (ImageView) findViewById(PaViewIds.headerImage);
+        ImageView headerImageView = findViewById(PaViewIds.headerImage);
         headerImageView.setImageResource(DrawableIds.paHeader);
 
-        TextView headerTextView = (TextView) findViewById(PaViewIds.headerTitle);
+        TextView headerTextView = findViewById(PaViewIds.headerTitle);
         headerTextView.setText(PaStringIds.detailTitle);
     }
 

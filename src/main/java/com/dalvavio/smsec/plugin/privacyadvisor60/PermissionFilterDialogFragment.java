@@ -109,7 +109,7 @@ public class PermissionFilterDialogFragment extends DialogFragment {
         for (EDangerousPermissions permission : values) {
             // Every enum value must map to a SwitchCompat in this layout, or the cast or the
             // isChecked call fails.
-            SwitchCompat switcher = (SwitchCompat) view.findViewById(permission.getCeckboxFilterId());
+            SwitchCompat switcher = view.findViewById(permission.getCeckboxFilterId());
             if (switcher.isChecked()) {
                 newFilter += 1 << permission.ordinal();
             }

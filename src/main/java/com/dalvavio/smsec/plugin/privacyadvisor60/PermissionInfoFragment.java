@@ -163,7 +163,7 @@ public class PermissionInfoFragment extends DialogFragment {
     private void populatePermissions(LayoutInflater inflater, View view) {
 
 
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.entry_permission_info);
+        LinearLayout layout = view.findViewById(R.id.entry_permission_info);
 
         // If the group is unknown to the package manager, the title keeps the text from the
         // layout.
@@ -259,7 +259,7 @@ public class PermissionInfoFragment extends DialogFragment {
      */
     private void bindPermissionIcon(View view) {
 
-        OverlayImageView pgIcon = (OverlayImageView) view.findViewById(R.id.pa_pg_Img);
+        OverlayImageView pgIcon = view.findViewById(R.id.pa_pg_Img);
         pgIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), permissionGroup.getIconId()));
         pgIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.primaryDalvavioBlue), PorterDuff.Mode.SRC_ATOP);
 
@@ -268,7 +268,7 @@ public class PermissionInfoFragment extends DialogFragment {
 
             pgIcon.setDenied(true);
 
-            TextView granted = (TextView) view.findViewById(R.id.permission_granted);
+            TextView granted = view.findViewById(R.id.permission_granted);
             granted.setText(R.string.pa_permission_not_granted);
         }
 

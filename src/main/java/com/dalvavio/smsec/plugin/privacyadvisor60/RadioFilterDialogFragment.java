@@ -90,9 +90,9 @@ public class RadioFilterDialogFragment extends DialogFragment {
     }
 
     private void applySelection(View view) {
-        RadioButton userAppsButton = (RadioButton) view.findViewById(PaViewIds.userAppsRadioButton);
-        RadioButton systemAppsButton = (RadioButton) view.findViewById(PaViewIds.systemAppsRadioButton);
-        RadioButton userAndSystemAppsButton = (RadioButton) view.findViewById(PaViewIds.allAppsRadioButton);
+        RadioButton userAppsButton = view.findViewById(PaViewIds.userAppsRadioButton);
+        RadioButton systemAppsButton = view.findViewById(PaViewIds.systemAppsRadioButton);
+        RadioButton userAndSystemAppsButton = view.findViewById(PaViewIds.allAppsRadioButton);
 
         // Falls back to 3 (user and system apps) when no radio button is checked.
         int appType = 3;

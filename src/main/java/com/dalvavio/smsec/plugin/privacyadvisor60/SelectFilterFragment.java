@@ -150,7 +150,7 @@ public class SelectFilterFragment extends DialogFragment {
             String name = epermission.name();
             // The layout must contain a Switch for every constant's getCeckboxFilterId(). A
             // missing one yields null and a NullPointerException on setText.
-            Switch swt = (Switch) view.findViewById(epermission.getCeckboxFilterId());
+            Switch swt = view.findViewById(epermission.getCeckboxFilterId());
 
             try {
                 // The label comes from the system permission group. If that group does not exist,
@@ -171,7 +171,7 @@ public class SelectFilterFragment extends DialogFragment {
         ((CheckBox) view.findViewById(R.id.pa_cb_non_granted)).setChecked((filter & 0x10000) != 0);
 
         //set control for system apps
-        CheckBox cb = (CheckBox) view.findViewById(R.id.pa_cb_show_system_apps);
+        CheckBox cb = view.findViewById(R.id.pa_cb_show_system_apps);
         cb.setChecked((filter & 0x20000) != 0);
 
         cb = (CheckBox) view.findViewById(R.id.pa_cb_old_sdk_apps);
@@ -194,13 +194,13 @@ public class SelectFilterFragment extends DialogFragment {
         //bit code all permissions
         for (EDangerousPermissions epermission : groups) {
 
-            Switch swt = (Switch) view.findViewById(epermission.getCeckboxFilterId());
+            Switch swt = view.findViewById(epermission.getCeckboxFilterId());
             if (swt.isChecked())
                 filters += 1 << epermission.ordinal(); //Summe der gewählten Pemissions wird angereicht.
         }
 
         //get filter for non granted permissions
-        CheckBox cb = (CheckBox) view.findViewById(R.id.pa_cb_non_granted);
+        CheckBox cb = view.findViewById(R.id.pa_cb_non_granted);
         if (cb.isChecked())
             filters += 0x10000;
 

@@ -214,7 +214,7 @@ public class SaItemDetailFragment extends AppCompatActivity implements View.OnCl
      * @param newState -  {@link ISecureSettingCheck.SecureState}
      */
     private void showState(final ISecureSettingCheck.SecureState newState) {
-        TextView extraDescriptionView = (TextView) findViewById(R.id.state_message);
+        TextView extraDescriptionView = findViewById(R.id.state_message);
         TextView titleView = findViewById(R.id.title);
         titleView.setText(check.getTitleResourceId());
 

@@ -206,7 +206,7 @@ public class SpamNumberListAdapter extends BaseAdapter implements AdapterView.On
 
         @Override
         public void bindView(View view) {
-            final CheckedTextView text = (CheckedTextView) view.findViewById(android.R.id.text1);
+            final CheckedTextView text = view.findViewById(android.R.id.text1);
             text.setText(titleId);
             text.setChecked(checked);
             text.setEnabled(isEnabled());

@@ -47,14 +47,14 @@ public class LockScreenActivity extends AppCompatActivity {
         String message = getIntent().getStringExtra("infomessage");
 
         if (message != null) {
-            TextView messageLabel = (TextView) findViewById(R.id.messageLabel);
+            TextView messageLabel = findViewById(R.id.messageLabel);
             messageLabel.setText(message);
         }
 
         String header = getIntent().getStringExtra("infoheader");
 
         if (header != null) {
-            TextView headerLabel = (TextView) findViewById(R.id.headerLabel);
+            TextView headerLabel = findViewById(R.id.headerLabel);
             headerLabel.setText(header);
         }
 

@@ -254,7 +254,7 @@ public final class LtWizardActivity extends AppCompatActivity {
         private View createMessagesView(int[] messageResIds) {
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View customMessageView = inflater.inflate(R.layout.configuration_waring_dialog, null);
-            LinearLayout messagesLayout = (LinearLayout) customMessageView.findViewById(R.id.lt_waring_messages);
+            LinearLayout messagesLayout = customMessageView.findViewById(R.id.lt_waring_messages);
             for (int messageResId : messageResIds) {
                 // Zero marks a page with nothing to report.
                 if (messageResId != 0) {
@@ -305,7 +305,7 @@ public final class LtWizardActivity extends AppCompatActivity {
 
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
-            SmSecTile tile = (SmSecTile) findViewById(R.id.guildeselectsettingtile);
+            SmSecTile tile = findViewById(R.id.guildeselectsettingtile);
 
             // The tile above the detail pane shows the title of the page just opened.
             tile.setText(getString(WizardPagesEnum.values()[index + 1].getTitleResourceId()));

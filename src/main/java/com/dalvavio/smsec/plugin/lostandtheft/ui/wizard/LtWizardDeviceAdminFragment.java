@@ -92,9 +92,9 @@ public class LtWizardDeviceAdminFragment extends Fragment implements View.OnClic
         // The result can arrive after the view is gone. There is nothing to update then.
         if (getView() == null)
             return;
-        TextView deviceAdminTextView = (TextView) getView().findViewById(R.id.deviceAdminEnabled_Text);
+        TextView deviceAdminTextView = getView().findViewById(R.id.deviceAdminEnabled_Text);
 
-        Button deviceAdminButton = (Button) getView().findViewById(R.id.enableAdminRightsBtn);
+        Button deviceAdminButton = getView().findViewById(R.id.enableAdminRightsBtn);
 
         if (DeviceAdminHelper.isDeviceAdminActive(getActivity().getApplicationContext())) {
             deviceAdminTextView.setText(getString(R.string.lt_info_deviceAdmin));
@@ -163,8 +163,8 @@ public class LtWizardDeviceAdminFragment extends Fragment implements View.OnClic
             return;
         }
 
-        TextView deviceAdminTextView = (TextView) getView().findViewById(R.id.deviceAdminEnabled_Text);
-        Button deviceAdminButton = (Button) getView().findViewById(R.id.enableAdminRightsBtn);
+        TextView deviceAdminTextView = getView().findViewById(R.id.deviceAdminEnabled_Text);
+        Button deviceAdminButton = getView().findViewById(R.id.enableAdminRightsBtn);
         deviceAdminTextView.setText(getString(R.string.lt_info_no_deviceAdmin));
         deviceAdminTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_error_orange_32dp, 0, 0, 0);
         deviceAdminButton.setText(getString(R.string.lt_feature_enable_deviceAdmin_btn));

@@ -71,7 +71,7 @@ public class LtWizardFirstInstructionsFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(LayoutRes.lt_guide_first_instructions_fragment, container, false);;
         FragmentRegistry.getInstance().register("FI",this);
-        ListView listView = (ListView) v.findViewById(IdRes.lt_list_config);
+        ListView listView = v.findViewById(IdRes.lt_list_config);
 
         // The adapter is only created here. onResume and the refresh callbacks dereference it, so
         // they depend on onCreateView having run.
@@ -115,7 +115,7 @@ public class LtWizardFirstInstructionsFragment extends Fragment
     public void setItemSelection(boolean enabled,int index){
         View v = getView();
         if(v!=null){
-            ListView listView = (ListView) v.findViewById(IdRes.lt_list_config);
+            ListView listView = v.findViewById(IdRes.lt_list_config);
             // Switching to CHOICE_MODE_NONE when disabled also drops any highlighted row.
             listView.setChoiceMode(enabled ? ListView.CHOICE_MODE_SINGLE : ListView.CHOICE_MODE_NONE);
             if(enabled){

@@ -33,7 +33,7 @@ public class LtWizardLocationSettingsFragment extends Fragment implements View.O
         View v = inflater.inflate(LayoutRes.lt_guide_location_settings_fragment, container, false);
 
         // location settings
-        Button btn = (Button) v.findViewById(IdRes.enableLocationServiceBtn);
+        Button btn = v.findViewById(IdRes.enableLocationServiceBtn);
         btn.setOnClickListener(this);
 
         return v;
@@ -54,7 +54,7 @@ public class LtWizardLocationSettingsFragment extends Fragment implements View.O
     void updateLocationStatus() {
         // The view is gone after onDestroyView. Without this check the lookup below would fail.
         if (getView() != null) {
-            TextView tv = (TextView) getView().findViewById(IdRes.enableLocationService_Text);
+            TextView tv = getView().findViewById(IdRes.enableLocationService_Text);
             if (LocationUtils.isLocationEnabled(getActivity().getApplicationContext())) {
                 tv.setText(getString(StringRes.lt_info_locationservice));
                 tv.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.ic_check_circle_green_32dp, 0, 0, 0);

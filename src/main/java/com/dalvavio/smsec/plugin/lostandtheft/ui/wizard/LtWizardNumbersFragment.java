@@ -232,7 +232,7 @@ public class LtWizardNumbersFragment extends Fragment implements DialogInterface
                             break;
                         case 1:
                             // if there is only one phone number then simply add it...
-                            final EditText editTarget = (EditText) getActivity().findViewById(targetFieldId);
+                            final EditText editTarget = getActivity().findViewById(targetFieldId);
 
                             editTarget.setText(((PhoneNumber) contact.getPhoneNumbers().get(0)).getNumber());
 
@@ -328,7 +328,7 @@ public class LtWizardNumbersFragment extends Fragment implements DialogInterface
             // check if the user has selected a result
             // and return the data to the calling controller
             if(dialog.getPhoneNumber()!=null && getView()!=null) {
-                final EditText editTarget = (EditText) getView().findViewById(targetFieldId);
+                final EditText editTarget = getView().findViewById(targetFieldId);
                 if(editTarget!=null) {
                     editTarget.setText(dialog.getPhoneNumber().getNumber());
                 }
@@ -343,7 +343,7 @@ public class LtWizardNumbersFragment extends Fragment implements DialogInterface
     }
     private void updateExistsStatus(){
         if(getActivity()!=null && getView()!=null){
-            TextView tv = (TextView)getView().findViewById(IdRes.numberExists_Text);
+            TextView tv = getView().findViewById(IdRes.numberExists_Text);
             PhoneNumbersHolder holder = PhoneNumbersHolder.getInstance();
 
             // A result of 0 from hasPhoneNumber shows the "number exists" text. Any other value

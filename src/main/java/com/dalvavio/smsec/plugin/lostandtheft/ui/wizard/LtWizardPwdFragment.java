@@ -189,7 +189,7 @@ public class LtWizardPwdFragment extends Fragment implements View.OnClickListene
 			PasswordHolder pwdHolder = PasswordHolder.getInstance();
 			pwdHolder.loadPassword(getActivity().getApplicationContext());
 
-			TextView pwdExistsTextView = (TextView) getView().findViewById(pwdExists_Text);
+			TextView pwdExistsTextView = getView().findViewById(pwdExists_Text);
 
 			// hasPassword() returns 0 when a password is stored; any other value means none.
 			if (pwdHolder.hasPassword() == 0) {

@@ -27,7 +27,7 @@ public class LtWizardScreenLockFragment extends Fragment implements View.OnClick
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(lt_guide_screenlock_fragment, container, false);
 
-		Button pwdBtn = (Button) view.findViewById(enableScreenLockPwdBtn);
+		Button pwdBtn = view.findViewById(enableScreenLockPwdBtn);
 
 		pwdBtn.setOnClickListener(this);
 		return view;
@@ -46,7 +46,7 @@ public class LtWizardScreenLockFragment extends Fragment implements View.OnClick
 
 	private void updateScreenLockStatus() {
 		if (getView() != null) {
-			TextView statusText = (TextView) getView().findViewById(enableScreenLockPwd_Text);
+			TextView statusText = getView().findViewById(enableScreenLockPwd_Text);
 			if (DeviceAdminHelper.isDeviceAdminActive(getActivity().getApplicationContext())) {
 				statusText.setText(getString(lt_info_screenLock));
 				statusText.setCompoundDrawablesWithIntrinsicBounds(ic_check_circle_green_32dp, 0, 0, 0);

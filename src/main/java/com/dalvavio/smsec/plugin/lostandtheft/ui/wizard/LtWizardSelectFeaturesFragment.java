@@ -116,7 +116,7 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
         if(getActivity() == null || getView() == null) {
             return;
         }
-        TextView header = (TextView) getView().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_header_select_feature_Text);
+        TextView header = getView().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_header_select_feature_Text);
         if(isAnyFeatureEnabled(getActivity().getApplicationContext())) {
             header.setText(getString(com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.lt_info_feature));
             header.setCompoundDrawablesWithIntrinsicBounds(com.dalvavio.smsec.plugin.lostandtheft.AppResources.DrawableRes.ic_check_circle_green_32dp, 0, 0, 0);
@@ -128,7 +128,7 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
 
 
     private void setupSimChangeCheckBox(View view) {
-        final CheckBox simChangeCheckBox = (CheckBox) view.findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkSimChange);
+        final CheckBox simChangeCheckBox = view.findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkSimChange);
         if (simChangeCheckBox != null) {
             // The default comes from the preference's own boolean resource, so an unset preference
             // shows that default.
@@ -186,7 +186,7 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
 
     private void setupFeatureCheckBoxes(View view) {
         for (Features feature : Features.getUseDefaultFeatureHandler()) {
-            final CheckBox checkbox = (CheckBox) view.findViewById(feature.getCheckBoxId());
+            final CheckBox checkbox = view.findViewById(feature.getCheckBoxId());
             if (checkbox != null) {
                 // UNLOCK is forced off and disabled on N and later and gets no listener. Its
                 // stored preference is left as it is.
@@ -202,12 +202,12 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
     }
 
     private void setupWipeCheckBoxes(View view) {
-        CheckBox checkWipe = (CheckBox) view.findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxWipe);
+        CheckBox checkWipe = view.findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxWipe);
         if (checkWipe != null) {
             boolean defVal = getActivity().getApplicationContext().getResources().getBoolean(SmSecPreferences.Preferences.LT_ENABLE_WIPE.getDefValueResId());
             boolean enableWipe = SmSecPreferences.getInstance(getActivity().getApplicationContext()).getBoolean(SmSecPreferences.Preferences.LT_ENABLE_WIPE, defVal);
             checkWipe.setChecked(enableWipe);
-            CheckBox checkWipeSdcard = (CheckBox) view.findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxSdCardWipe);
+            CheckBox checkWipeSdcard = view.findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxSdCardWipe);
             // setupFeatureCheckBoxes runs later and ticks this box again from
             // LT_ENABLE_SDCARD_WIPE, so the enabled state is what lasts from here.
             checkWipeSdcard.setChecked(enableWipe);
@@ -293,13 +293,13 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
         if (requestCode == 101) {
             if (locationPermissionCheck.handlePermissionResult(getContext(), requestCode, permissions, grantResults)) {
                 prefs.putBoolean(SmSecPreferences.Preferences.LT_ENABLE_LOCATE, true);
-                CheckBox locateEnabled = (CheckBox) getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxLocate);
+                CheckBox locateEnabled = getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxLocate);
                 if (locateEnabled != null) {
                     locateEnabled.setChecked(true);
                 }
             } else {
                 prefs.putBoolean(SmSecPreferences.Preferences.LT_ENABLE_LOCATE, false);
-                CheckBox locateEnabled = (CheckBox) getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxLocate);
+                CheckBox locateEnabled = getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxLocate);
                 if (locateEnabled != null) {
                     locateEnabled.setChecked(false);
                 }
@@ -310,19 +310,19 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
             RuntimePermissionCheck manualCheck = new RuntimePermissionCheck("android.permission.ACCESS_FINE_LOCATION", 102, com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.runtime_perm_necessary_permission, com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.lt_location_permission_description, com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.lt_location_permission_denial_warning, com.dalvavio.smsec.plugin.lostandtheft.AppResources.StringRes.lt_location_permission_never_allow);
             if (manualCheck.handlePermissionResult(getContext(), requestCode, permissions, grantResults)) {
                 prefs.putBoolean(SmSecPreferences.Preferences.LT_ENABLE_BATTERY_LOW, true);
-                CheckBox batteryEnabled = (CheckBox) getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxLowBattery);
+                CheckBox batteryEnabled = getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxLowBattery);
                 if (batteryEnabled != null) {
                     batteryEnabled.setChecked(true);
                 }
             } else {
                 prefs.putBoolean(SmSecPreferences.Preferences.LT_ENABLE_BATTERY_LOW, false);
-                CheckBox batteryEnabled = (CheckBox) getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxLowBattery);
+                CheckBox batteryEnabled = getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkBoxLowBattery);
                 if (batteryEnabled != null) {
                     batteryEnabled.setChecked(false);
                 }
             }
         } else if (requestCode == 103) {
-            CheckBox simchangeCheck = (CheckBox) getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkSimChange);
+            CheckBox simchangeCheck = getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkSimChange);
             // On grant the checkbox is left as the user left it; onResume may still ask for the
             // SMS permission next.
             if(phonePermissionCheck.handlePermissionResult(getContext(), requestCode, permissions, grantResults)) {
@@ -334,7 +334,7 @@ public class LtWizardSelectFeaturesFragment extends Fragment implements WizardDi
                 }
             }
         } else if (requestCode == 104) {
-            CheckBox simchangeCheck = (CheckBox) getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkSimChange);
+            CheckBox simchangeCheck = getActivity().findViewById(com.dalvavio.smsec.plugin.lostandtheft.AppResources.IdRes.lt_checkSimChange);
             if(smsPermissionCheck.handlePermissionResult(getContext(), requestCode, permissions, grantResults)) {
                 prefs.putBoolean(SmSecPreferences.Preferences.LT_DETECT_SIM_CHANGE, true);
             } else {

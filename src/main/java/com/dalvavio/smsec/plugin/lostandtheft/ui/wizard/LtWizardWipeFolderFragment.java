@@ -38,14 +38,14 @@ public class LtWizardWipeFolderFragment extends Fragment implements RadioButton.
         // Each folder type has its own pair of radio buttons and its own description view, all set
         // up the same way.
         for (WipeFolderItems wipeFolderItems : WipeFolderItems.values()) {
-            RadioButton radioSecure = (RadioButton) view.findViewById(wipeFolderItems.getRadioSecure());
-            RadioButton radioFast = (RadioButton) view.findViewById(wipeFolderItems.getRadioFast());
+            RadioButton radioSecure = view.findViewById(wipeFolderItems.getRadioSecure());
+            RadioButton radioFast = view.findViewById(wipeFolderItems.getRadioFast());
             // A stored true means secure wipe and false means fast wipe.
             boolean secureWipeMode = SmSecPreferences.getInstance(getActivity()).getBoolean(wipeFolderItems.getPreferenceKey());
             // Both buttons are set explicitly so exactly one of each pair is checked.
             radioSecure.setChecked(secureWipeMode);
             radioFast.setChecked(!secureWipeMode);
-            TextView textbox = (TextView) view.findViewById(wipeFolderItems.getDescriptionState());
+            TextView textbox = view.findViewById(wipeFolderItems.getDescriptionState());
             if (!secureWipeMode){
                 textbox.setText(AppResources.StringRes.lt_wipe_light_mode);
             } else {
@@ -71,7 +71,7 @@ public class LtWizardWipeFolderFragment extends Fragment implements RadioButton.
 
                 //uncheck the opposite radio button, if this somehow did not work out
                 if (getView() != null) {
-                    RadioButton secureRadio = (RadioButton) getView().findViewById(oppositeButtonId);
+                    RadioButton secureRadio = getView().findViewById(oppositeButtonId);
                     // isChecked is always true here, so this unchecks the opposite button.
                     secureRadio.setChecked(!isChecked);
                 }
@@ -83,7 +83,7 @@ public class LtWizardWipeFolderFragment extends Fragment implements RadioButton.
                     // false.
                     boolean secureRadioButtonSelected = tempWipe.getRadioSecure() == buttonView.getId() == isChecked;
                     SmSecPreferences.getInstance(getActivity()).putBoolean(tempWipe.getPreferenceKey(), secureRadioButtonSelected);
-                    TextView textbox = (TextView) getView().findViewById(tempWipe.getDescriptionState());
+                    TextView textbox = getView().findViewById(tempWipe.getDescriptionState());
                     if (!secureRadioButtonSelected) {
                         textbox.setText(AppResources.StringRes.lt_wipe_light_mode);
                     } else {

@@ -57,7 +57,7 @@ public class OwnerDialog extends DialogFragment {
             this.ownerName = SimStateChangeReceiver.getPhoneOwner(getActivity());
         }
 
-        final EditText ownerEdit = (EditText) dialogView.findViewById(AppResources.IdRes.OwnerEditText);
+        final EditText ownerEdit = dialogView.findViewById(AppResources.IdRes.OwnerEditText);
         // This always yields ownerName: the stored value if there is one, otherwise the default
         // from the SIM receiver.
         ownerEdit.setText(prefs.getString(SmSecPreferences.Preferences.DB_DEVICE_OWNER_PREF, ownerName));
@@ -153,7 +153,7 @@ public class OwnerDialog extends DialogFragment {
         // When the fragment is detached there is no activity, and only the dialog cancel below
         // runs.
         if (getActivity() != null) {
-            CheckBox checkBox = (CheckBox) getActivity().findViewById(AppResources.IdRes.lt_checkSimChange);
+            CheckBox checkBox = getActivity().findViewById(AppResources.IdRes.lt_checkSimChange);
             if (checkBox != null) {
                 checkBox.setChecked(false);
             }

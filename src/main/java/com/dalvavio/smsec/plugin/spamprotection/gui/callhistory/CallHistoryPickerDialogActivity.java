@@ -69,8 +69,8 @@ public class CallHistoryPickerDialogActivity extends ListActivity {
 				final String name = cursor.getString(cursor.getColumnIndex("name"));
 				final String number = cursor.getString(cursor.getColumnIndex("number"));
 
-				TextView nameTv = (TextView) view.findViewById(SpamProtectionResources.id.ch_identifier);
-				TextView numberTv = (TextView) view.findViewById(SpamProtectionResources.id.ch_number);
+				TextView nameTv = view.findViewById(SpamProtectionResources.id.ch_identifier);
+				TextView numberTv = view.findViewById(SpamProtectionResources.id.ch_number);
 				
 				// This is read before the update so that a recycled view showing a different
 				// number can be detected. The contact icon is reset only in that case.
@@ -96,7 +96,7 @@ public class CallHistoryPickerDialogActivity extends ListActivity {
 				} else {
 					c = contactCache.get(number);
 				}
-				ImageView image = (ImageView) view.findViewById(SpamProtectionResources.id.ch_image);
+				ImageView image = view.findViewById(SpamProtectionResources.id.ch_image);
 				if (c != null) {
 					if (!number.equals(viewNumber)) {
 						image.setImageDrawable(c.getIcon(context));

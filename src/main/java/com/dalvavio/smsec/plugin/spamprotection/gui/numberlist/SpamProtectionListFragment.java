@@ -133,7 +133,7 @@ public class SpamProtectionListFragment extends Fragment implements
             }
         }
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(IdRes.db_call_history_list);
+        RecyclerView recyclerView = view.findViewById(IdRes.db_call_history_list);
         recyclerView.setAdapter(mSpamNumberAdapter);
 
         recyclerView.addItemDecoration(new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL));

@@ -43,15 +43,15 @@ class CallQuarantineItem extends QuarantineItem {
 
         View v = mInflater.inflate(SpamProtectionResources.LayoutRes.quarantinecalldialog, null);
 
-        TextView blockReasonTV = (TextView) v.findViewById(SpamProtectionResources.IdRes.blockrulename);
+        TextView blockReasonTV = v.findViewById(SpamProtectionResources.IdRes.blockrulename);
         // The filter reason supplies the string resource that names the rule which blocked the
         // call.
         blockReasonTV.setText(context.getString(getReason().getResId()));
         
-        TextView phoneNumberTV = (TextView) v.findViewById(SpamProtectionResources.IdRes.phonenumber);
+        TextView phoneNumberTV = v.findViewById(SpamProtectionResources.IdRes.phonenumber);
         phoneNumberTV.setText(getSource());
 
-		TextView timeTV = (TextView) v.findViewById(SpamProtectionResources.IdRes.date);
+		TextView timeTV = v.findViewById(SpamProtectionResources.IdRes.date);
         timeTV.setText(getTimeString());
 
         return v;

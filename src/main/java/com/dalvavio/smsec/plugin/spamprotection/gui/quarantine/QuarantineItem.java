@@ -99,16 +99,16 @@ abstract class QuarantineItem implements Serializable {
      */
     public final void fillView(View view) {
 		
-		ImageView image = (ImageView) view.findViewById(SpamProtectionResources.IdRes.icon);
+		ImageView image = view.findViewById(SpamProtectionResources.IdRes.icon);
         image.setImageResource(getIconId());
 
-		TextView time = (TextView) view.findViewById(SpamProtectionResources.IdRes.logTime);
+		TextView time = view.findViewById(SpamProtectionResources.IdRes.logTime);
 		time.setText(this.getShortTimeString());
 		
-		TextView event = (TextView) view.findViewById(SpamProtectionResources.IdRes.logType);        
+		TextView event = view.findViewById(SpamProtectionResources.IdRes.logType);        
 		event.setText(this.getSource());
 		
-		TextView preview = (TextView) view.findViewById(SpamProtectionResources.IdRes.logPreview);
+		TextView preview = view.findViewById(SpamProtectionResources.IdRes.logPreview);
 		// Both branches set the visibility, so the result never depends on what the view showed
 		// before.
 		if (this.secondaryInfoAvailable()) {

@@ -136,14 +136,14 @@ public class SmsHistoryPickerDialogActivity extends ListActivity {
                 String address = cursor.getString(cursor.getColumnIndex(Sms.ADDRESS));
                 String msg = cursor.getString(cursor.getColumnIndex(Sms.BODY));
 
-                TextView primary = (TextView)view.findViewById(
+                TextView primary = view.findViewById(
                         SpamProtectionResources.SpamProtectionIds.ch_identifier);
-                TextView secondary = (TextView)view.findViewById(
+                TextView secondary = view.findViewById(
                         SpamProtectionResources.SpamProtectionIds.ch_number);
                 secondary.setText(msg);
 
                 String tstamp = cursor.getString(cursor.getColumnIndex(Sms.DATE));
-                TextView secondaryS = (TextView)view.findViewById(
+                TextView secondaryS = view.findViewById(
                         SpamProtectionResources.SpamProtectionIds.ch_time);
                 // DATE is milliseconds since the epoch. Messages from today show only the time,
                 // and older ones show the date. A null DATE makes Long.valueOf throw.
@@ -154,7 +154,7 @@ public class SmsHistoryPickerDialogActivity extends ListActivity {
                 // address and a generic icon.
                 Contact contact = Contact.getContact(context, address);
                 
-                ImageView typeIcon = (ImageView)view.findViewById(
+                ImageView typeIcon = view.findViewById(
                         SpamProtectionResources.SpamProtectionIds.ch_image);
 
                 if(contact != null) {

@@ -132,12 +132,12 @@ public class SmsHistoryPickerFragment extends ListFragment {
                 String address = cursor.getString(cursor.getColumnIndex(Sms.ADDRESS));
                 String msg = cursor.getString(cursor.getColumnIndex(Sms.BODY));
 
-                TextView primary = (TextView)view.findViewById(SpamProtectionIds.ch_identifier);
-                TextView secondary = (TextView)view.findViewById(SpamProtectionIds.ch_number);
+                TextView primary = view.findViewById(SpamProtectionIds.ch_identifier);
+                TextView secondary = view.findViewById(SpamProtectionIds.ch_number);
                 secondary.setText(msg);
 
                 String tstamp = cursor.getString(cursor.getColumnIndex(Sms.DATE));
-                TextView secondaryS = (TextView)view.findViewById(SpamProtectionIds.ch_time);
+                TextView secondaryS = view.findViewById(SpamProtectionIds.ch_time);
                 // DATE is milliseconds since the epoch. Messages from today show only the time,
                 // and older ones show the date. A null DATE makes Long.valueOf throw.
                 secondaryS.setText(DateUtils.formatSameDayTime(Long.valueOf(tstamp),
@@ -147,7 +147,7 @@ public class SmsHistoryPickerFragment extends ListFragment {
                 // address and a generic icon.
                 Contact contact = Contact.getContact(context, address);
                 
-                ImageView typeIcon = (ImageView)view.findViewById(SpamProtectionIds.ch_image);
+                ImageView typeIcon = view.findViewById(SpamProtectionIds.ch_image);
 
                 if(contact != null) {
                     typeIcon.setImageDrawable(contact.getIcon(context));

@@ -34,8 +34,8 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity {
         final View dialogView = getLayoutInflater().inflate(AppResources.LayoutRes.password_enter_dialog, null);
         builder.setView(dialogView);
 
-        EditText pin = (EditText) dialogView.findViewById(AppResources.IdRes.PinEditText);
-        EditText confirm = (EditText) dialogView.findViewById(AppResources.IdRes.PinConfirmText);
+        EditText pin = dialogView.findViewById(AppResources.IdRes.PinEditText);
+        EditText confirm = dialogView.findViewById(AppResources.IdRes.PinConfirmText);
 
         //  Avoid use of special chars and of space char in password string.
         InputFilter inputFilter = new InputFilter() {
@@ -124,7 +124,7 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity {
                             sendBroadcast(new android.content.Intent("com.dalvavio.smsec.msg.lossAndTheftAction").putExtra("passwordentered", true),
                                     "com.dalvavio.smsec.PERMISSION");
 
-                            CheckBox sendSettings = (CheckBox) dialogView.findViewById(AppResources.IdRes.checkBoxSendSettings);
+                            CheckBox sendSettings = dialogView.findViewById(AppResources.IdRes.checkBoxSendSettings);
                             if (sendSettings.isChecked()) {
                                 SettingsSender.send(PasswordEnterDialogActivity.this);
                             }
@@ -156,11 +156,11 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity {
 
         if (view != null) {
 
-            EditText pin = (EditText) view.findViewById(AppResources.IdRes.PinEditText);
-            EditText confirm = (EditText) view.findViewById(AppResources.IdRes.PinConfirmText);
+            EditText pin = view.findViewById(AppResources.IdRes.PinEditText);
+            EditText confirm = view.findViewById(AppResources.IdRes.PinConfirmText);
 
-            TextInputLayout pinLayout = (TextInputLayout) view.findViewById(AppResources.IdRes.PinEditTextLayout);
-            TextInputLayout confirmLayout = (TextInputLayout) view.findViewById(AppResources.IdRes.PinConfirmTextLayout);
+            TextInputLayout pinLayout = view.findViewById(AppResources.IdRes.PinEditTextLayout);
+            TextInputLayout confirmLayout = view.findViewById(AppResources.IdRes.PinConfirmTextLayout);
 
             PasswordHolder holder = PasswordHolder.getInstance();
 
