@@ -27,7 +27,7 @@ import com.dalvavio.smsec.tracking.analytics.AnalyticsTracker;
 
 /**
  * Create Information about perrmissions for an app item.
- * <p/>To call this DlaogFragment use {@link #show6(AppCompatActivity, PaAppItem, EDangerousPermissions)} and provide the items and
+ * <p/>To call this DlaogFragment use {@link #show(AppCompatActivity, PaAppItem, EDangerousPermissions)} and provide the items and
  * to be viewed groups to be displayed
  *
  */
@@ -56,7 +56,7 @@ public class PermissionInfoFragment extends DialogFragment {
      * The item and group travel in a Bundle, so they are stored with putSerializable. "TAG_PI" is
      * the fragment manager tag of this dialog.
      */
-    public static void show6(AppCompatActivity activity, PaAppItem item, EDangerousPermissions grp) {
+    public static void show(AppCompatActivity activity, PaAppItem item, EDangerousPermissions grp) {
 
         PermissionInfoFragment pif = new PermissionInfoFragment();
         Bundle options = new Bundle();

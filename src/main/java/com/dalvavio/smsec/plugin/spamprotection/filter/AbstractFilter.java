@@ -77,8 +77,8 @@ public abstract class AbstractFilter {
 
     private static class FilterItemComparator implements Serializable, Comparator<Filter> {
         @Override
-        public int compare(Filter filter, Filter t1) {
-            return filter.getPriority() - t1.getPriority();
+        public int compare(Filter filter, Filter other) {
+            return filter.getPriority() - other.getPriority();
         }
 
         private static final long serialVersionUID = -4446720692956681035L;
