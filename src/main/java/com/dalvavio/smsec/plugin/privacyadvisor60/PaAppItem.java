@@ -351,7 +351,7 @@ public class PaAppItem implements Serializable {
         public boolean isApkAccessible(ApplicationInfo applicationInfo) {
             if (applicationInfo != null && applicationInfo.sourceDir != null) {
                 try {
-                    Path path = Build.VERSION.SDK_INT >= 34 ? Path.of(applicationInfo.sourceDir) : new File(applicationInfo.sourceDir).toPath();
+                    Path path = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? Path.of(applicationInfo.sourceDir) : new File(applicationInfo.sourceDir).toPath();
 
                     return Files.isReadable(path) && !Files.isDirectory(path) && Files.size(path) > 0;
                 } catch (IOException e) {
