@@ -471,8 +471,7 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
                 // The stored string is read without a resource default and decoded by
                 // WebFilterMode.getMode.
                 Preferences setting = ManagementPrefs.getPreference(type);
-                String val = pref.getString(setting);
-                WebFilterMode webfiltermode = WebFilterMode.getMode(val);
+                WebFilterMode webfiltermode = WebFilterMode.getMode(pref.getString(setting));
                 return new Response(true, webfiltermode);
             case WEB_FILTER_WHITELIST:
             case WEB_FILTER_BLACKLIST: {

@@ -60,8 +60,7 @@ public class SpamProtectionSettingsListFragment extends ListFragment {
         numberListListener = new NumberListManager.NumberListListener() {
             @Override
             public void onListChanged(boolean changed) {
-                SpamNumberListAdapter adapter1 = new SpamNumberListAdapter(c, callPermitted);
-                SpamProtectionSettingsListFragment.this.setListAdapter(adapter1);
+                SpamProtectionSettingsListFragment.this.setListAdapter(new SpamNumberListAdapter(c, callPermitted));
             }
         };
 

@@ -242,8 +242,7 @@ public final class LtWizardActivity extends AppCompatActivity {
         public View createContentView() {
             int[] ids = getArguments().getIntArray("resIds");
 
-            View customView = createMessagesView(ids);
-            return customView;
+            return createMessagesView(ids);
         }
 
         @Override
