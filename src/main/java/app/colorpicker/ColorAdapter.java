@@ -144,7 +144,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             // affect only new holders. The casts need the button inside a LinearLayout and the
             // container as the grid's direct child.
             super(itemView);
-            button = (AppCompatButton) itemView.findViewById(ViewIds.button);
+            button = itemView.findViewById(ViewIds.button);
             button.setTextColor(textColor);
             button.setBackgroundResource(cellBackground);
             button.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                 params.width = itemWidth;
             if (itemHeight != -1)
                 params.height = itemHeight;
-            LinearLayout layout = (LinearLayout) itemView.findViewById(ViewIds.itemContainer);
+            LinearLayout layout = itemView.findViewById(ViewIds.itemContainer);
             GridLayoutManager.LayoutParams gridParams = (GridLayoutManager.LayoutParams) layout.getLayoutParams();
             gridParams.setMargins(cellMarginLeft, cellMarginTop, cellMarginRight, cellMarginBottom);
         }

@@ -50,9 +50,9 @@ public class ColorPickerBuilder {
 
     public ColorPickerBuilder(Activity activity) {
         contentView = LayoutInflater.from(activity).inflate(LayoutIds.dialogLayout, null, false);
-        rootLayout = (RelativeLayout) contentView.findViewById(ViewIds.rootLayout);
-        recyclerView = (RecyclerView) contentView.findViewById(ViewIds.recyclerView);
-        buttonBar = (LinearLayout) contentView.findViewById(ViewIds.buttonBar);
+        rootLayout = contentView.findViewById(ViewIds.rootLayout);
+        recyclerView = contentView.findViewById(ViewIds.recyclerView);
+        buttonBar = contentView.findViewById(ViewIds.buttonBar);
         cancelButton = (AppCompatButton) contentView.findViewById(ViewIds.cancelButton);
         okButton = (AppCompatButton) contentView.findViewById(ViewIds.okButton);
         activityRef = new WeakReference<>(activity);
@@ -149,7 +149,7 @@ public class ColorPickerBuilder {
         // Does nothing once the activity is gone. Resource colors load only if none were set.
         if (activityRef != null && (activity = activityRef.get()) != null) {
             if (colors == null || colors.isEmpty()) loadColors();
-            AppCompatTextView titleView = (AppCompatTextView) contentView.findViewById(ViewIds.titleView);
+            AppCompatTextView titleView = contentView.findViewById(ViewIds.titleView);
             if (title != null) {
                 titleView.setText(title);
                 titleView.setPadding(ColorUtils.dpToPx(paddingLeft, activity), ColorUtils.dpToPx(paddingTop, activity), ColorUtils.dpToPx(paddingRight, activity), ColorUtils.dpToPx(paddingBottom, activity));

@@ -36,7 +36,7 @@ public class AddOtpDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final ListView list = (ListView) view.findViewById(R.id.add_actions);
+        final ListView list = view.findViewById(R.id.add_actions);
         if (list != null && getActivity() != null) {
             // The host activity must be an AppCompatActivity, or this cast fails.
             list.setAdapter(new OtpActionAdapter((AppCompatActivity) getActivity()));

@@ -43,7 +43,7 @@ public class OtpMainActivity extends AppCompatActivity {
 
 		}
 
-		RecyclerView otpCodesListView = (RecyclerView) findViewById(R.id.otp_list);
+		RecyclerView otpCodesListView = findViewById(R.id.otp_list);
 		otpCodesListView.setLayoutManager(new LinearLayoutManager(this));
 
 		// Restores the codes the adapter held, saved under the same key in onSaveInstanceState.

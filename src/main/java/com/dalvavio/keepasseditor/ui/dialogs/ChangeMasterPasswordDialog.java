@@ -300,10 +300,10 @@ public class ChangeMasterPasswordDialog extends DialogFragment
             public void onShow(final DialogInterface ok)
             {
                 final View positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                passwordLayout = (TextInputLayout) dialog.findViewById(ViewIds.password_layout);
-                confirmLayout = (TextInputLayout) dialog.findViewById(ViewIds.password_confirm_layout);
+                passwordLayout = dialog.findViewById(ViewIds.password_layout);
+                confirmLayout = dialog.findViewById(ViewIds.password_confirm_layout);
 
-                keyfileSwitch = (SwitchCompat) dialog.findViewById(ViewIds.keyfile_switch);
+                keyfileSwitch = dialog.findViewById(ViewIds.keyfile_switch);
                 chooseKeyfileButton = dialog.findViewById(ViewIds.choose_keyfile_button);
                 createKeyfileButton = dialog.findViewById(ViewIds.create_keyfile_button);
                 keyfileNameView = dialog.findViewById(ViewIds.keyfile_name);

@@ -199,9 +199,9 @@ public class EditPropertyDialog extends DialogFragment
                 Button deleteButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 Button cancelButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
 
-                final EditText customFieldKey = (EditText) dialog.findViewById(ViewIds.custom_field_key);
-                final EditText customFieldValue = (EditText) dialog.findViewById(ViewIds.custom_field_value);
-                final CheckBox customFieldProtected = (CheckBox) dialog.findViewById(ViewIds.custom_field_protected);
+                final EditText customFieldKey = dialog.findViewById(ViewIds.custom_field_key);
+                final EditText customFieldValue = dialog.findViewById(ViewIds.custom_field_value);
+                final CheckBox customFieldProtected = dialog.findViewById(ViewIds.custom_field_protected);
 
                 // The property fills the views only on first show. After a state save, the views
                 // keep the user's text.

@@ -32,7 +32,7 @@ public class AttachmentView
      */
     public void setAttachment(AttachmentHandler handler) {
         this.attachmentHandler = handler;
-        TextView textView = (TextView)findViewById(ViewIds.attachment_name);
+        TextView textView = findViewById(ViewIds.attachment_name);
         if (attachmentHandler != null) {
             textView.setText(this.attachmentHandler.getName());
         }

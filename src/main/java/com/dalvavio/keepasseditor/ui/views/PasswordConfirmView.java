@@ -36,8 +36,8 @@ public class PasswordConfirmView extends RelativeLayout {
 
     public void initView() {
         TraceLog.logDebugWithTag("PasswordConfirmView", "initView:");
-        wrapper = (TextInputLayout) this.findViewById(ViewIds.confirm_password_wrapper);
-        editText = (TextInputEditText) this.findViewById(ViewIds.confirm_password);
+        wrapper = this.findViewById(ViewIds.confirm_password_wrapper);
+        editText = this.findViewById(ViewIds.confirm_password);
     }
 
     @Nullable

@@ -132,13 +132,13 @@ public class PropertyView
         this.property = property;
 
         // Views are bound even when property is null, so the getters work for an empty row.
-        wrapper = (TextInputLayout)this.findViewById(ViewIds.confirm_password_wrapper);
-        editText = (TextInputEditText)this.findViewById(ViewIds.confirm_password);
+        wrapper = this.findViewById(ViewIds.confirm_password_wrapper);
+        editText = this.findViewById(ViewIds.confirm_password);
         copyView = this.findViewById(ViewIds.copy_value);
-        generatePasswordButton = (ImageView)this.findViewById(ViewIds.generate_password);
-        editPropertyButton = (ImageView)this.findViewById(ViewIds.edit_property);
-        ivOpenIn = (ImageView)this.findViewById(ViewIds.open_in);
-        iconButton = (ImageButton)this.findViewById(ViewIds.property_icon);
+        generatePasswordButton = this.findViewById(ViewIds.generate_password);
+        editPropertyButton = this.findViewById(ViewIds.edit_property);
+        ivOpenIn = this.findViewById(ViewIds.open_in);
+        iconButton = this.findViewById(ViewIds.property_icon);
 
         if (property != null) {
             // The property value must be non-null.

@@ -35,11 +35,11 @@ public class AppIconSetting extends SwitchItem {
 	@Override
 	public void bindView(View convertView) {
 
-		ImageView iconView = (ImageView) convertView.findViewById(ViewIds.settingIcon);
+		ImageView iconView = convertView.findViewById(ViewIds.settingIcon);
 		if (icon != null)
 			iconView.setImageDrawable(icon);
 
-		SwitchCompat toggleIcon = (SwitchCompat) convertView.findViewById(ViewIds.toggleSwitch);
+		SwitchCompat toggleIcon = convertView.findViewById(ViewIds.toggleSwitch);
 		toggleIcon.setContentDescription(context.getString(StringIds.appIconSwitchDescription));
 
 		// The base binding runs after this item's icon and switch description are set.

@@ -92,7 +92,7 @@ public class ConfigurationWarningDialog extends DialogFragment {
      */
     @SuppressLint("InflateParams")
     protected void populateWarnings(final View view, final LayoutInflater inflater, final Bundle arguments) {
-        final LinearLayout warnings = (LinearLayout) view.findViewById(ViewIds.warnings_container);
+        final LinearLayout warnings = view.findViewById(ViewIds.warnings_container);
 
         int warningAmount = 0;
         // A missing key falls back to the warning state: ADB counts as enabled and admin as

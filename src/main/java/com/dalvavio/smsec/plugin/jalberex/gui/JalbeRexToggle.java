@@ -45,7 +45,7 @@ public class JalbeRexToggle extends SwitchItem {
 				&& !JalbeRexSettingsActivity.isRunningRobotium())
 			setChecked2(false);
 
-		SwitchCompat switchCompat = (SwitchCompat) convertView.findViewById(ViewIds.toggleSwitch);
+		SwitchCompat switchCompat = convertView.findViewById(ViewIds.toggleSwitch);
 		if (isChecked()) {
 			switchCompat.setText(StringIds.protectionOnLabel);
 			switchCompat.setContentDescription(context.getString(StringIds.protectionOnDescription));

@@ -37,9 +37,9 @@ public class RecoverySetting extends SwitchItem {
 	}
 
 	private void updateLabelsEnabled(View convertView) {
-		TextView label = (TextView) convertView.findViewById(ViewIds.title);
+		TextView label = convertView.findViewById(ViewIds.title);
 		label.setEnabled(enabled2);
-		TextView explanation = (TextView) convertView.findViewById(ViewIds.summary);
+		TextView explanation = convertView.findViewById(ViewIds.summary);
 		explanation.setEnabled(enabled2);
 	}
 
@@ -64,13 +64,13 @@ public class RecoverySetting extends SwitchItem {
 
 		super.bindView(convertView);
 
-		TextView explanation = (TextView) convertView.findViewById(ViewIds.summary);
+		TextView explanation = convertView.findViewById(ViewIds.summary);
 		if (password)
 			explanation.setText(StringIds.recoverySummaryActive);
 		else
 			explanation.setText(StringIds.recoverySummary);
 
-		SwitchCompat switchCompat = (SwitchCompat) convertView.findViewById(ViewIds.toggleSwitch);
+		SwitchCompat switchCompat = convertView.findViewById(ViewIds.toggleSwitch);
 
 		// resIdFourth is used only when the item is enabled and a password exists. Otherwise
 		// resIdThird is used.

@@ -208,13 +208,13 @@ public final class AuthorizeActivityPattern extends me.zhanghai.android.patternl
 		showAppInfo();
 
 		// Forgot pattern listener
-		TextView tv = (TextView) findViewById(ViewIds.forgotPattern);
+		TextView tv = findViewById(ViewIds.forgotPattern);
 		if (tv != null) {
 			tv.setOnClickListener(view -> onForgotClicked(view));
 		}
 
 		// Stealth switch
-		stealthSwitch = (SwitchCompat) findViewById(ViewIds.showPatternSwitch);
+		stealthSwitch = findViewById(ViewIds.showPatternSwitch);
 		if (stealthSwitch != null) {
 			// A checked switch means the pattern is shown, so stealth mode gets the inverse.
 			stealthSwitch.setChecked(showPattern);
@@ -242,7 +242,7 @@ public final class AuthorizeActivityPattern extends me.zhanghai.android.patternl
 		// This cleanup is skipped when onCreate returned early.
 		if (!finishedEarly) {
 			// Detach the link spans and click handling from the link text
-			TextView tv = (TextView) findViewById(ViewIds.emergencyCallLink);
+			TextView tv = findViewById(ViewIds.emergencyCallLink);
 			if (tv != null && tv.getVisibility() != View.GONE) {
 				Spannable span = (Spannable) tv.getText();
 				LinkClickableSpan[] remove =
@@ -304,8 +304,8 @@ public final class AuthorizeActivityPattern extends me.zhanghai.android.patternl
 	}
 
 	private void showAppInfo() {
-		TextView appName = (TextView) findViewById(ViewIds.appName);
-		ImageView appIcon = (ImageView) findViewById(ViewIds.appIcon);
+		TextView appName = findViewById(ViewIds.appName);
+		ImageView appIcon = findViewById(ViewIds.appIcon);
 		PackageManager packageManager = getPackageManager();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN);
 		// The exact activity being authorized is resolved first. If that fails, the app's name and
@@ -327,7 +327,7 @@ public final class AuthorizeActivityPattern extends me.zhanghai.android.patternl
 		// The icon is described by whichever name was shown.
 		appIcon.setContentDescription(appName.getText());
 
-		TextView textView = (TextView) findViewById(ViewIds.emergencyCallLink);
+		TextView textView = findViewById(ViewIds.emergencyCallLink);
 		// There is no emergency call link when the locked package is this app, settings or the
 		// package installer.
 		if (packageName.equals(getPackageName()) || packageName.equals("com.android.settings")
