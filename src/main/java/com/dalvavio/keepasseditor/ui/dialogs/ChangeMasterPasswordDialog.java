@@ -195,7 +195,7 @@ public class ChangeMasterPasswordDialog extends DialogFragment
 
     /**
      * Sends a result only when a receiver was supplied. The password is sent even when empty,
-     * which together with a key file means a key-file-only change. f0() runs after sending.
+     * which together with a key file means a key-file-only change. dismiss() runs after sending.
      */
     @SuppressLint("RestrictedApi")
     private void finishWithResult()

@@ -74,7 +74,7 @@ public class EntryHistoryDialog extends DialogFragment
                 // This local shadows the outer entry and holds the historic version at position i.
                 Entry entry = (Entry) adapter.getItem(i);
 
-                // f0() runs whether or not a listener was supplied.
+                // dismiss() runs whether or not a listener was supplied.
                 if (listener != null)
                 {
                     Bundle bundle = new Bundle();
