@@ -127,7 +127,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         this.cellMarginRight = right;
     }
 
-    public void setTextColor2(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
 

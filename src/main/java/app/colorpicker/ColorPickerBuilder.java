@@ -176,7 +176,7 @@ public class ColorPickerBuilder {
             if (cellMarginBottom != 0 || cellMarginLeft != 0 || cellMarginRight != 0 || cellMarginTop != 0)
                 adapter.setGridMargins(cellMarginLeft, cellMarginTop, cellMarginRight, cellMarginBottom);
             if (textColor != 0)
-                adapter.setTextColor2(textColor);
+                adapter.setTextColor(textColor);
             if (marginBottom != 0 || marginLeft != 0 || marginRight != 0 || marginTop != 0)
                 adapter.setButtonMargins(
                         ColorUtils.dpToPx(marginLeft, activity),
