@@ -171,7 +171,7 @@ public class BasicSettingsAdapter extends RecyclerView.Adapter<BasicSettingsAdap
      */
     public void refreshSettings() {
         boolean hasPassword = AppPassword.hasPassword(activity);
-        toggle.setChecked2(JalbeRexManager.isActive());
+        toggle.setChecked(JalbeRexManager.isActive());
         setPasswordSettingEnabled(hasPassword);
         setGracePeriodEnabled(hasPassword);
         setRecoveryEnabled(hasPassword || RecoveryMail.hasRecoveryPassword(activity));

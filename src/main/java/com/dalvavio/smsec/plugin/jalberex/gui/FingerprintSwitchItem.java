@@ -37,10 +37,10 @@ public class FingerprintSwitchItem extends SwitchItem {
      * base class keeps its own enabled flag as well.
      */
     private boolean enabledState;
-    private final SwitchItem.CheckListener listener3;
+    private final SwitchItem.CheckListener checkListener;
 
     public FingerprintSwitchItem(final FragmentActivity activity, final Fragment fragment,
-                                 final boolean enabled, final SwitchItem.CheckListener listener3) {
+                                 final boolean enabled, final SwitchItem.CheckListener checkListener) {
         // Uses the CharSequence title constructor, so the title comes from the resolved string
         // rather than a resource id.
         super(activity.getApplicationContext().getString(StringIds.fingerprint_title), StringIds.fingerprint_description, enabled);
@@ -48,7 +48,7 @@ public class FingerprintSwitchItem extends SwitchItem {
         this.activity = activity;
         this.fragment = fragment;
         this.enabledState = enabled;
-        this.listener3 = listener3;
+        this.checkListener = checkListener;
     }
 
     private void setTextsEnabled(final View view) {
@@ -81,17 +81,17 @@ public class FingerprintSwitchItem extends SwitchItem {
         final boolean hardwareDetected = isFingerprintHardwareDetected();
         boolean isChecked = false;
 
-        // Without hardware the switch is disabled and unchecked. setChecked2 then also writes
+        // Without hardware the switch is disabled and unchecked. setChecked then also writes
         // false to the preference.
         if (hardwareDetected) {
             setEnabled(enabledState);
             setTextsEnabled(view);
 
             isChecked = SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT);
-            setChecked2(isChecked);
+            setChecked(isChecked);
         } else {
             setEnabled(false);
-            setChecked2(false);
+            setChecked(false);
             setTextsEnabled(view);
         }
 
@@ -120,11 +120,11 @@ public class FingerprintSwitchItem extends SwitchItem {
      * @param checked Checked or unchecked state.
      */
     @Override
-    public void setChecked2(boolean checked) {
+    public void setChecked(boolean checked) {
         // Both the preference and the switch get false when no fingerprint is enrolled; for
-        // example, setChecked2(true) without enrolment stores false.
+        // example, setChecked(true) without enrolment stores false.
         SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT, checked && hasEnrolledFingerprint(context));
-        super.setChecked2(checked && hasEnrolledFingerprint(context));
+        super.setChecked(checked && hasEnrolledFingerprint(context));
     }
 
     @Override
@@ -162,13 +162,13 @@ public class FingerprintSwitchItem extends SwitchItem {
             Toast.makeText(activity, msgId, Toast.LENGTH_LONG).show();
         } else {
             SmSecPreferences.getInstance(context).putBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT, isChecked);
-            setChecked2(isChecked);
+            setChecked(isChecked);
         }
 
         // The listener gets the raw toggle value, even when no fingerprint is enrolled and the
         // stored value stays false.
-        if (listener3 != null) {
-            listener3.onToggled(isChecked, null);
+        if (checkListener != null) {
+            checkListener.onToggled(isChecked, null);
         }
     }
 
@@ -177,7 +177,7 @@ public class FingerprintSwitchItem extends SwitchItem {
      */
     @Override
     public void setEnabled(boolean enabled) {
-        setChecked2(SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT));
+        setChecked(SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.PREF_APP_PROTECTED_USE_FINGERPRINT));
         this.enabledState = enabled;
         super.setEnabled(enabled);
     }

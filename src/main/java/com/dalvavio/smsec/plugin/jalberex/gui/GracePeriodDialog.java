@@ -23,8 +23,8 @@ public final class GracePeriodDialog extends DialogFragment {
     private BasicSettingsAdapter adapter;
     private TextView summaryView;
 
-    static void applyGracePeriodSelection(GracePeriodDialog obj, int i) {
-        obj.applyGracePeriod(i);
+    static void applyGracePeriodSelection(GracePeriodDialog dialog, int selection) {
+        dialog.applyGracePeriod(selection);
     }
 
     public static GracePeriodDialog newInstance() {

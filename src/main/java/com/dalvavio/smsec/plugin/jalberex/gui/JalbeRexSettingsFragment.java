@@ -195,7 +195,7 @@ public class JalbeRexSettingsFragment extends Fragment implements SwitchItem.Swi
             // Launch the next screen
             startActivityForResult(intent, 2);
         } else if (!AppPassword.hasPassword(getContext())) {
-            ((SwitchItem) adapter.getItem(1)).setChecked2(false);
+            ((SwitchItem) adapter.getItem(1)).setChecked(false);
             ((JalbeRexSettingsActivity) getActivity()).setProtectionEnabled(false);
             adapter.notifyDataSetChanged();
         }
@@ -217,7 +217,7 @@ public class JalbeRexSettingsFragment extends Fragment implements SwitchItem.Swi
         // password keeps it on.
         if (requestCode == 2 && resultCode == Activity.RESULT_CANCELED) {
             if (!AppPassword.hasPassword(getContext())) {
-                protectionToggle.setChecked2(false);
+                protectionToggle.setChecked(false);
                 ((JalbeRexSettingsActivity) getActivity()).setProtectionEnabled(false);
                 adapter.notifyDataSetChanged();
             }
@@ -228,7 +228,7 @@ public class JalbeRexSettingsFragment extends Fragment implements SwitchItem.Swi
                 // A password has just been set, so the onVerify that follows must not open setup
                 // again.
                 skipConfigLaunch = true;
-                protectionToggle.setChecked2(true);
+                protectionToggle.setChecked(true);
             }
 
             ((JalbeRexSettingsActivity) getActivity()).setProtectionEnabled(true);
@@ -319,7 +319,7 @@ public class JalbeRexSettingsFragment extends Fragment implements SwitchItem.Swi
         // Protection cannot stay on without usage-stats access, so the switch and the activity
         // state are forced off.
         if (!UsageStatsSettingsRequirement.checkUsageStatsPermission(getContext())) {
-            protectionToggle.setChecked2(false);
+            protectionToggle.setChecked(false);
             ((JalbeRexSettingsActivity) getActivity()).setProtectionEnabled(false);
             adapter.notifyDataSetChanged();
         } else {
@@ -350,7 +350,7 @@ public class JalbeRexSettingsFragment extends Fragment implements SwitchItem.Swi
             if (DeviceAdminManager.isAdminActive(getActivity().getApplicationContext())) {
                 launchPasswordSetup();
             } else {
-                protectionToggle.setChecked2(false);
+                protectionToggle.setChecked(false);
                 ((JalbeRexSettingsActivity) getActivity()).setProtectionEnabled(false);
                 adapter.notifyDataSetChanged();
             }

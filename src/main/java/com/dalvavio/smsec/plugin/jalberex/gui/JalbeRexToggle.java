@@ -43,7 +43,7 @@ public class JalbeRexToggle extends SwitchItem {
 		if (!DeviceAdminManager.isAdminActive(context)
 				&& !JalbeRexManager.isActive()
 				&& !JalbeRexSettingsActivity.isRunningRobotium())
-			setChecked2(false);
+			setChecked(false);
 
 		SwitchCompat switchCompat = convertView.findViewById(ViewIds.toggleSwitch);
 		if (isChecked()) {
@@ -74,7 +74,7 @@ public class JalbeRexToggle extends SwitchItem {
 		if (!isChecked && listener != null)
 			listener.onReset();
 
-		setChecked2(isChecked);
+		setChecked(isChecked);
 		if (isChecked && listener != null)
 			listener.onVerify();
 

@@ -25,7 +25,7 @@ public class RecoverySetting extends SwitchItem {
 	 * Holds the last value given to setEnabled, so that every bind applies it again to a possibly
 	 * reused view.
 	 */
-	private boolean enabled2;
+	private boolean enabledState;
 
 	public RecoverySetting(FragmentActivity activity, boolean enabled, SwitchItem.SwitchItemListener listener) {
 		super(activity.getApplicationContext().getString(StringIds.recoveryTitle), StringIds.recoverySummary, enabled,
@@ -33,14 +33,14 @@ public class RecoverySetting extends SwitchItem {
 
 		this.context = activity.getApplicationContext();
 		this.activity = activity;
-		enabled2 = enabled;
+		enabledState = enabled;
 	}
 
 	private void updateLabelsEnabled(View convertView) {
 		TextView label = convertView.findViewById(ViewIds.title);
-		label.setEnabled(enabled2);
+		label.setEnabled(enabledState);
 		TextView explanation = convertView.findViewById(ViewIds.summary);
-		explanation.setEnabled(enabled2);
+		explanation.setEnabled(enabledState);
 	}
 
 	private void showSetupDialog() {
@@ -54,13 +54,13 @@ public class RecoverySetting extends SwitchItem {
 
 	@Override
 	public void bindView(View convertView) {
-		setEnabled(enabled2);
+		setEnabled(enabledState);
 		updateLabelsEnabled(convertView);
 
 		// The checked state always follows whether a recovery password is stored, not the value
 		// given to the constructor.
 		boolean password = RecoveryMail.hasRecoveryPassword(context);
-		setChecked2(password);
+		setChecked(password);
 
 		super.bindView(convertView);
 
@@ -74,14 +74,14 @@ public class RecoverySetting extends SwitchItem {
 
 		// resIdFourth is used only when the item is enabled and a password exists. Otherwise
 		// resIdThird is used.
-		int drawable = enabled2 && password ? QuadResIds.resIdFourth : QuadResIds.resIdThird;
+		int drawable = enabledState && password ? QuadResIds.resIdFourth : QuadResIds.resIdThird;
 		convertView.findViewById(ViewIds.statusIndicator)
 				.setBackgroundColor(ColorResolver.getColor(activity.getApplicationContext(), drawable));
 	}
 
 	@Override
-	public void setChecked2(boolean isChecked) {
-		super.setChecked2(isChecked);
+	public void setChecked(boolean isChecked) {
+		super.setChecked(isChecked);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class RecoverySetting extends SwitchItem {
 
 	@Override
 	public void setEnabled(boolean enabled) {
-		this.enabled2 = enabled;
+		this.enabledState = enabled;
 		super.setEnabled(enabled);
 	}
 
@@ -135,7 +135,7 @@ public class RecoverySetting extends SwitchItem {
 		public void onNoPressed() {
 			// No (or Back) only unchecks the switch. It does not notify the listener.
 			if (setting != null) {
-				setting.setChecked2(false);
+				setting.setChecked(false);
 			}
 
 		}
@@ -167,7 +167,7 @@ public class RecoverySetting extends SwitchItem {
 		@Override
 		public void onNoPressed() {
 			if (setting != null) {
-				setting.setChecked2(true);
+				setting.setChecked(true);
 				setting.notifyListener();
 			}
 

@@ -151,7 +151,7 @@ public class SwitchItem implements ListItem, CompoundButton.OnCheckedChangeListe
      * Updates the view first, which can fire onCheckedChanged. checked is assigned afterwards, so
      * it always ends equal to isChecked.
      */
-    public void setChecked2(final boolean isChecked) {
+    public void setChecked(final boolean isChecked) {
         if (switchView != null) {
             switchView.setChecked(isChecked);
         }
