@@ -21,6 +21,6 @@ public class ShowDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PasswordGeneratorDialog passwordGeneratorDialog = PasswordGeneratorDialog.newInstance();
-        passwordGeneratorDialog.show2(activity.getSupportFragmentManager());
+        passwordGeneratorDialog.show(activity.getSupportFragmentManager());
     }
 }

@@ -26,7 +26,7 @@ import android.SdkVersionChecker;
 
 /**
  * Singleton holding one entry's title, username and password for the copy notification. initialize
- * must run before showNotification2, because it sets the context used there.
+ * must run before showNotification, because it sets the context used there.
  */
 public class EntryNotificationManager {
     private Context context;
@@ -72,7 +72,7 @@ public class EntryNotificationManager {
      * copy action is added only for a non-empty username or password, and nothing is posted when
      * both are empty.
      */
-    public void showNotification2(final KeepassViewerActivity activity) {
+    public void showNotification(final KeepassViewerActivity activity) {
         TraceLog.logDebugWithTag("EntryNotificationManage", "showNotification() called with: ");
         if (receiver != null) {
             ReceiverUtils.unregisterReceiverSafely(this.context, receiver);
@@ -186,7 +186,7 @@ public class EntryNotificationManager {
     }
 
     /**
-     * Releases the receiver registered by the most recent showNotification2 call.
+     * Releases the receiver registered by the most recent showNotification call.
      */
     public void unregister() {
         ReceiverUtils.unregisterReceiverSafely(context, receiver);

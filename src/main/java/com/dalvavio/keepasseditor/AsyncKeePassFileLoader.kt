@@ -65,15 +65,15 @@ class AsyncKeePassFileLoader(
 
         // A temporary copy newer than the database is loaded instead and then moved over the database file
         if (tmpFile.exists() && tmpFile.lastModified() > databaseFile.lastModified()) {
-            database = openDatabase2(hasKeyFile, hasPassword, tmpFile)
+            database = openDatabase(hasKeyFile, hasPassword, tmpFile)
             // Reached only if the open succeeded, so a copy that fails to open stays on disk.
             tmpFile.renameTo(databaseFile)
         } else {
-            database = openDatabase2(hasKeyFile, hasPassword, databaseFile)
+            database = openDatabase(hasKeyFile, hasPassword, databaseFile)
         }
     }
 
-    fun openDatabase2(hasKeyFile: Boolean, hasPassword: Boolean, databaseFile: File): KeePassFile =
+    fun openDatabase(hasKeyFile: Boolean, hasPassword: Boolean, databaseFile: File): KeePassFile =
         when {
             hasKeyFile && hasPassword -> DatabaseLoader.openDatabase(databaseFile)
                 .openWithPasswordAndKeyFile(password, ByteArrayInputStream(keyFile))

@@ -543,7 +543,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
     private void showTimePicker(
             Calendar calendar, DateSelectionListener dateSelectionListener, Calendar cal, DatePicker view, int year, int month, int dayOfMonth) {
         calendar.set(year, month, dayOfMonth);
-        new TimePickerDialog(getContext(), (view1, hours, minutes) -> {
+        new TimePickerDialog(getContext(), (timePicker, hours, minutes) -> {
             calendar.set(Calendar.HOUR_OF_DAY, hours);
             calendar.set(Calendar.MINUTE, minutes);
             if (dateSelectionListener != null) {
@@ -994,7 +994,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
             if(viewerActivity != null) {
                 passwordHelper = EntryNotificationManager.getInstance();
                 passwordHelper.initialize(viewerActivity.getApplicationContext(), entry.getTitle(), entry.getUsername(), entry.getPassword());
-                passwordHelper.showNotification2(viewerActivity);
+                passwordHelper.showNotification(viewerActivity);
             }
 
             // In read-only mode the soft keyboard is kept hidden.

@@ -148,9 +148,9 @@ public class EditGroupDialogFragment extends androidx.fragment.app.DialogFragmen
                         String groupName = editText.getText().toString();
 
                         if (oldGroupUuid == null) {
-                            createGroup2(groupName);
+                            createGroup(groupName);
                         } else {
-                            updateGroup2(groupName, finalOldGroup1);
+                            updateGroup(groupName, finalOldGroup1);
                         }
                         if (resultReceiver != null) {
                             resultReceiver.send(Activity.RESULT_OK, null);
@@ -198,8 +198,8 @@ public class EditGroupDialogFragment extends androidx.fragment.app.DialogFragmen
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // keep the chosen icon across recreation
-        Object o1 = iconButton.getTag();
-        if (o1 instanceof Integer) {
+        Object iconTag = iconButton.getTag();
+        if (iconTag instanceof Integer) {
             Integer iconId = (Integer) iconButton.getTag();
             if (iconId != null && iconId > -1) {
                 outState.putInt("iconId", (Integer) iconButton.getTag());
@@ -229,16 +229,16 @@ public class EditGroupDialogFragment extends androidx.fragment.app.DialogFragmen
      * The icon changes only when the tag holds a non-negative Integer. For an existing group that
      * happens only after a pick or a restored pick.
      */
-    private void updateGroup2(String groupName, Group finalOldGroup) {
+    private void updateGroup(String groupName, Group finalOldGroup) {
         TraceLog.logDebugWithTag("EditGroupDialogFragment", "updateGroup() called with: groupName = [" + groupName + "], finalOldGroup = [" + finalOldGroup + "]");
         Group parentGroup = KeepassSession.getFile().getGroupByUUID(parentGroupUuid);
         GroupBuilder oldGroupBuilder = new GroupBuilder(finalOldGroup).name(groupName);
 
-        Object iconId = iconButton.getTag();
-        if (iconId instanceof Integer) {
-            Integer iconId2 = (Integer) iconId;
-            if (iconId2 != null && iconId2 > -1) {
-                oldGroupBuilder.iconId(iconId2);
+        Object iconTag = iconButton.getTag();
+        if (iconTag instanceof Integer) {
+            Integer iconId = (Integer) iconTag;
+            if (iconId != null && iconId > -1) {
+                oldGroupBuilder.iconId(iconId);
                 oldGroupBuilder.customIconUuid(null);
             }
         }
@@ -250,17 +250,17 @@ public class EditGroupDialogFragment extends androidx.fragment.app.DialogFragmen
     /**
      * Does nothing when parentGroupUuid is not found in the open file.
      */
-    private void createGroup2(String groupName) {
+    private void createGroup(String groupName) {
         TraceLog.logDebugWithTag("EditGroupDialogFragment", "createGroup() called with: groupName = [" + groupName + "]");
         Group parentGroup = KeepassSession.getFile().getGroupByUUID(parentGroupUuid);
         if (parentGroup != null) {
             GroupBuilder newGroupBuilder = new GroupBuilder(groupName);
 
-            Object iconId = iconButton.getTag();
-            if (iconId instanceof Integer) {
-                Integer iconId2 = (Integer) iconId;
-                if (iconId2 != null && iconId2 > -1) {
-                    newGroupBuilder.iconId(iconId2);
+            Object iconTag = iconButton.getTag();
+            if (iconTag instanceof Integer) {
+                Integer iconId = (Integer) iconTag;
+                if (iconId != null && iconId > -1) {
+                    newGroupBuilder.iconId(iconId);
                     newGroupBuilder.customIconUuid(null);
                 }
             }

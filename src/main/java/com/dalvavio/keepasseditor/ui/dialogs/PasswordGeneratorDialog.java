@@ -236,7 +236,7 @@ public class PasswordGeneratorDialog extends DialogFragment {
     /**
      * Always uses the tag "PasswordGeneratorDialog".
      */
-    public void show2(@NonNull FragmentManager manager) {
+    public void show(@NonNull FragmentManager manager) {
         this.show(manager, "PasswordGeneratorDialog");
     }
 

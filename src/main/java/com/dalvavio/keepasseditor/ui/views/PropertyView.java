@@ -62,7 +62,7 @@ public class PropertyView
         return property.getKey().equals("Password");
     }
 
-    public boolean isProtected2() {
+    public boolean isProtected() {
         return protectedValue;
     }
 
@@ -84,7 +84,7 @@ public class PropertyView
      * or setProtected.
      */
     public Property getCurrentProperty() {
-        return new Property(getKey(), getValue(), isProtected2());
+        return new Property(getKey(), getValue(), isProtected());
     }
 
     public ImageView getEditPropertyButton() {
@@ -184,7 +184,7 @@ public class PropertyView
     }
 
     /**
-     * Changes only the flag used by isProtected2 and getCurrentProperty. The masking is not
+     * Changes only the flag used by isProtected and getCurrentProperty. The masking is not
      * updated until setProperty runs again.
      */
     public void setProtected(boolean isProtected) {
