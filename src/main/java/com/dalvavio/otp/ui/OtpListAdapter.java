@@ -123,7 +123,7 @@ public class OtpListAdapter extends RecyclerView.Adapter<OtpListAdapter.OtpViewH
 					setRowColor(selectedView, selectedItem);
 				}
 
-				v.setBackgroundResource(ResIdsTriple.thirdResourceId);
+				v.setBackgroundResource(ResIdsTriple.rowSelected);
 				selectedView = v;
 				selectedItem = item;
 
@@ -151,7 +151,7 @@ public class OtpListAdapter extends RecyclerView.Adapter<OtpListAdapter.OtpViewH
 				// Tint and disable the button while the new code is fresh; the timer below
 				// restores both.
 				ImageViewCompat.setImageTintList((ImageView) v,
-						ColorStateList.valueOf(ColorResolver.resolveColor(ctx, ResIdsTriple.secondResourceId)));
+						ColorStateList.valueOf(ColorResolver.resolveColor(ctx, ResIdsTriple.refreshTintDisabled)));
 				v.setEnabled(false);
 
 				String code = otp.generateOtp(ctx);
@@ -176,7 +176,7 @@ public class OtpListAdapter extends RecyclerView.Adapter<OtpListAdapter.OtpViewH
 						v.setEnabled(true);
 						ImageViewCompat.setImageTintList((ImageView) v,
 								ColorStateList.valueOf(
-										ColorResolver.resolveColor(ctx, ResIdsTriple.firstResourceId)));
+										ColorResolver.resolveColor(ctx, ResIdsTriple.refreshTint)));
 					}
 				}.start();
 			}
@@ -255,7 +255,7 @@ public class OtpListAdapter extends RecyclerView.Adapter<OtpListAdapter.OtpViewH
 		// Reapply the highlight, since the selected account may now be bound to a different
 		// recycled view.
 		if (selectedItem != null && selectedItem.equals(otp)) {
-			holder.rowView.setBackgroundResource(ResIdsTriple.thirdResourceId);
+			holder.rowView.setBackgroundResource(ResIdsTriple.rowSelected);
 		} else {
 			setRowColor(holder.rowView, otp);
 		}
