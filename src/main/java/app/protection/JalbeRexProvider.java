@@ -282,7 +282,7 @@ public final class JalbeRexProvider implements ProtectionState {
     public String getCurrentPackage() {
         int appCount = SmSecPreferences.getInstance(context).getInt(SmSecPreferences.Preferences.PREF_APP_PROTECTED_APPS_AMOUNT, 0);
         // appCount selects the plural form and also fills the format argument.
-        return context.getResources().getQuantityString(PairResIds.pairResIdSecond, appCount, appCount);
+        return context.getResources().getQuantityString(PairResIds.protected_apps_count, appCount, appCount);
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class PairResIds {
     public static final int pairResIdFirst = 2131755016;
 
     /**
-     * Second resource id.
+     * The count of locked apps, a plural.
      */
-    public static final int pairResIdSecond = 2131755017;
+    public static final int protected_apps_count = 2131755017;
 
     /**
      * The grace period log line, the plural at pairResIdFirst.

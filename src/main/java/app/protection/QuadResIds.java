@@ -8,14 +8,14 @@ import com.dalvavio.smsec.R;
 public final class QuadResIds {
 
     /**
-     * First resource id.
+     * Text colour of the fingerprint message once a finger is recognised.
      */
-    public static final int resIdFirst = 2131099788;
+    public static final int fingerprintRecognizedColor = 2131099788;
 
     /**
-     * Second resource id.
+     * Text colour of a fingerprint error message.
      */
-    public static final int resIdSecond = 2131099814;
+    public static final int fingerprintErrorColor = 2131099814;
 
     /**
      * Third resource id.

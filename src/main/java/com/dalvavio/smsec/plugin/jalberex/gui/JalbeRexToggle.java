@@ -58,9 +58,9 @@ public class JalbeRexToggle extends SwitchItem {
 		switchCompat.setTextOff("");
 		switchCompat.setTextOn("");
 
-		// The status colour comes from resIdFourth when checked and from resIdThird otherwise.
-		int drawable = isChecked() ? QuadResIds.resIdFourth : QuadResIds.resIdThird;
-		convertView.findViewById(ViewIds.statusIndicator).setBackgroundColor(ColorResolver.getColor(context, drawable));
+		// The status colour comes from indicator_active when checked and from indicator_inactive otherwise.
+		int indicatorColor = isChecked() ? QuadResIds.indicator_active : QuadResIds.indicator_inactive;
+		convertView.findViewById(ViewIds.statusIndicator).setBackgroundColor(ColorResolver.getColor(context, indicatorColor));
 	}
 
 	@Override

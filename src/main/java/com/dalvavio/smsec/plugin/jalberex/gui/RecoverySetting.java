@@ -72,11 +72,11 @@ public class RecoverySetting extends SwitchItem {
 
 		SwitchCompat switchCompat = convertView.findViewById(ViewIds.toggleSwitch);
 
-		// resIdFourth is used only when the item is enabled and a password exists. Otherwise
-		// resIdThird is used.
-		int drawable = enabledState && password ? QuadResIds.resIdFourth : QuadResIds.resIdThird;
+		// indicator_active is used only when the item is enabled and a password exists. Otherwise
+		// indicator_inactive is used.
+		int indicatorColor = enabledState && password ? QuadResIds.indicator_active : QuadResIds.indicator_inactive;
 		convertView.findViewById(ViewIds.statusIndicator)
-				.setBackgroundColor(ColorResolver.getColor(activity.getApplicationContext(), drawable));
+				.setBackgroundColor(ColorResolver.getColor(activity.getApplicationContext(), indicatorColor));
 	}
 
 	@Override

@@ -386,7 +386,7 @@ public final class FingerprintAuthDialog extends DialogFragment implements Finge
             iconView.setImageResource(DrawableIds.fingerprintError);
             messageView.setText(message);
             // Saved before the error colour is applied so that restoreMessageTask can reapply it.
-            int errorColor = getResources().getColor(QuadResIds.resIdSecond, null);
+            int errorColor = getResources().getColor(QuadResIds.fingerprintErrorColor, null);
             if (messageView.getCurrentTextColor() != errorColor) {
                 textColor = messageView.getCurrentTextColor();
             }
@@ -500,7 +500,7 @@ public final class FingerprintAuthDialog extends DialogFragment implements Finge
             if (getActivity() != null && !getActivity().isFinishing()) {
                 if (iconView != null && messageView != null) {
                     messageView.setText(StringIds.fingerprintRecognized);
-                    messageView.setTextColor(getResources().getColor(QuadResIds.resIdFirst, null));
+                    messageView.setTextColor(getResources().getColor(QuadResIds.fingerprintRecognizedColor, null));
                     iconView.setImageResource(DrawableIds.fingerprintSuccess);
                     closeAuthorization(null);
                 } else {
