@@ -528,7 +528,7 @@ public abstract class KeepassViewerActivity extends AppCompatActivity implements
     mPasswordDialogShown = false;
     // Code 0 is cancel, 1 carries an unlink or export choice, and RESULT_OK (-1) carries the
     // credentials.
-    if (resultCode == 0) {
+    if (resultCode == RESULT_CANCELED) {
       onFileClosed(false, false);
       return;
     }

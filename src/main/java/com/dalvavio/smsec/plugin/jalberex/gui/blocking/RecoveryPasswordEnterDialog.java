@@ -271,14 +271,13 @@ public class RecoveryPasswordEnterDialog extends androidx.fragment.app.DialogFra
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 1371) {
-            // -1 and 0 are Activity.RESULT_OK and Activity.RESULT_CANCELED.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String result = intent.getStringExtra("SCAN_RESULT");
 
                 if (validateScannedCode(result)) {
                     finishWithSuccess();
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 showErrorMessage(StringIds.scanCancelled);
             }
         }
