@@ -284,15 +284,14 @@ public class RecoveryPasswordEnterDialog extends androidx.fragment.app.DialogFra
     }
 
     @Override
-    public void onRequestPermissionsResult(int resultCode, String[] permissions, int[] grantResults) {
-        // The first parameter carries the permission request code, matched against the 42 given to
-        // CameraRuntimePermissionCheck.
-        if (resultCode == 42) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The request code is matched against the 42 given to CameraRuntimePermissionCheck.
+        if (requestCode == 42) {
             final String TAG = "RecoveryPasswordEnterDialog";
 
             TraceLog.logInfoWithTag(TAG, "Received response for Camera permission request.");
 
-            if (cameraPermission.handlePermissionResult(getContext(), resultCode, permissions, grantResults)) {
+            if (cameraPermission.handlePermissionResult(getContext(), requestCode, permissions, grantResults)) {
                 // Same scanner intent as launchQrScanner. Keep both in sync so the scan result
                 // reaches the 1371 branch.
                 Intent scanner = new Intent(getContext(), CaptureActivity.class);
