@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.keepass.support.FileUtils2;
+import app.keepass.support.FileUtils;
 
 /**
  * Shows or hides the buttons, file name and info view tied to a switch. The callback is notified
@@ -56,7 +56,7 @@ public class ExtraRowToggleListener implements CompoundButton.OnCheckedChangeLis
             // The file name and info view appear only while a uri is held. Without one, the info
             // view stays as it was.
             if (textView != null && uri != null) {
-                textView.setText(FileUtils2.getFileName(context, uri));
+                textView.setText(FileUtils.getFileName(context, uri));
                 if(infoView != null) {
                     infoView.setVisibility(View.VISIBLE);
                 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.keepass.support.FileUtils2;
+import app.keepass.support.FileUtils;
 
 /**
  * Toggles an info view and a file name with a switch. The info view and callback must be non-null;
@@ -38,7 +38,7 @@ public class UriToggleListener implements CompoundButton.OnCheckedChangeListener
             // The info view is shown on check even when no uri is held.
             infoView.setVisibility(View.VISIBLE);
             if (textView != null && uri != null) {
-                textView.setText(FileUtils2.getFileName(context, uri));
+                textView.setText(FileUtils.getFileName(context, uri));
             }
         } else {
             infoView.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.dalvavio.smsec.core.resources.ui.AccessibilityHelper;
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 
-import app.keepass.support.FileUtils2;
+import app.keepass.support.FileUtils;
 import app.keepass.support.KeyFileGenerator;
 import app.listeners.CreateDocumentClickListener;
 import app.listeners.OpenDocumentClickListener;
@@ -81,7 +81,7 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
         ImageView iv = findViewById(ViewIds.headerIcon);
         iv.setImageResource(Drawables.headerImage);
 
-        FileUtils2.preventScreenshots(getWindow());
+        FileUtils.preventScreenshots(getWindow());
         databasePath = getIntent() != null ? getIntent().getStringExtra("path")
                 : null;
         // finish() only schedules closing, so the rest of onCreate still runs and wires up the
@@ -404,7 +404,7 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
                 : null;
         // keyFileUri is null after the box is unchecked, so an unchecked box never contributes key
         // bytes.
-        byte[] keyFileBytes = FileUtils2.readUri(this, keyFileUri);
+        byte[] keyFileBytes = FileUtils.readUri(this, keyFileUri);
 
         KeePassFile file = buildKeePassFile(sanitizedName);
         // Only KeePassDatabaseUnreadableException is caught, and it leaves the screen open for
@@ -443,7 +443,7 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
                 if (keyFileUri != null) {
                     getContentResolver().takePersistableUriPermission(keyFileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (keyFileNameView != null) {
-                        keyFileNameView.setText(FileUtils2.getFileName(this, keyFileUri));
+                        keyFileNameView.setText(FileUtils.getFileName(this, keyFileUri));
                         // The file name is appended to the view's original content description.
                         String contentDescription = keyFileNameDescription +
                                 keyFileNameView.getText().toString();
@@ -470,7 +470,7 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
                     keyFileUri = data.getData();
                     getContentResolver().takePersistableUriPermission(keyFileUri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    keyFileNameView.setText(FileUtils2.getFileName(this, keyFileUri));
+                    keyFileNameView.setText(FileUtils.getFileName(this, keyFileUri));
                     String contentDescription = keyFileNameDescription +
                             keyFileNameView.getText().toString();
                     keyFileNameView.setContentDescription(contentDescription);
@@ -485,7 +485,7 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
                 } finally {
                     // Runs on success and failure, so the output stream is always handed to be
                     // closed.
-                    FileUtils2.closeOutputStreams(outputStream);
+                    FileUtils.closeOutputStreams(outputStream);
                 }
 
             }

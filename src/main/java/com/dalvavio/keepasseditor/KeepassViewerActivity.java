@@ -39,7 +39,7 @@ import android.SdkVersionChecker;
 
 import app.keepass.support.AutoLogoutTimer;
 import app.keepass.support.EntryNotificationManager;
-import app.keepass.support.FileUtils2;
+import app.keepass.support.FileUtils;
 
 import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.jbase.JBPreferences;
@@ -490,7 +490,7 @@ public abstract class KeepassViewerActivity extends AppCompatActivity implements
         // the old pair before storeFile runs.
         KeepassSession.setPassword(newPwd);
 
-        KeepassSession.setKeyFileBytes(FileUtils2.readUri(this, newKeyfileUri));
+        KeepassSession.setKeyFileBytes(FileUtils.readUri(this, newKeyfileUri));
 
         storeFile();
 
@@ -657,7 +657,7 @@ public abstract class KeepassViewerActivity extends AppCompatActivity implements
     setupToolbarForPackage(this, true);
     ActivityUiKt.setWindowInsetsListener(this, findViewById(ViewIds.ROOT_VIEW));
     setupMenuProvider();
-    FileUtils2.preventScreenshots(getWindow());
+    FileUtils.preventScreenshots(getWindow());
 
     findEntryListFragment();
     findEntryDetailsFragment();

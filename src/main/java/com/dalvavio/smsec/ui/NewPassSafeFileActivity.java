@@ -24,7 +24,7 @@ import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import com.dalvavio.smsec.navigation.PassSafeTrampolinActivity;
 
-import app.keepass.support.FileUtils2;
+import app.keepass.support.FileUtils;
 import app.ui3.HelpLauncher;
 import logging.TraceLog;
 import helper.ActivityHelper;
@@ -283,7 +283,7 @@ public class NewPassSafeFileActivity extends androidx.appcompat.app.AppCompatAct
             finish();
             return;
         }
-        FileUtils2.preventScreenshots(getWindow());
+        FileUtils.preventScreenshots(getWindow());
 
         Button b = findViewById(R.id.b_import);
         b.setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ import app.listeners.CreateDocumentClickListener;
 import app.listeners.ExtraRowToggleListener;
 import app.listeners.OpenDocumentClickListener;
 import app.shared.utils.PasswordViewUtils;
-import app.keepass.support.FileUtils2;
+import app.keepass.support.FileUtils;
 import app.keepass.support.KeyFileGenerator;
 import logging.TraceLog;
 
@@ -453,7 +453,7 @@ public class ChangeMasterPasswordDialog extends DialogFragment
                     if (keyfileNameView != null)
                     {
                         String previousName = keyfileNameView.getText().toString();
-                        keyfileNameView.setText(FileUtils2.getFileName(getContext(), keyfileUri));
+                        keyfileNameView.setText(FileUtils.getFileName(getContext(), keyfileUri));
                         // Puts the file name in place of any earlier one at the end of the content
                         // description, so it is read out along with the label.
                         String description = keyfileDescription(previousName, keyfileNameView.getText().toString());
@@ -480,7 +480,7 @@ public class ChangeMasterPasswordDialog extends DialogFragment
                     keyfileUri = data.getData();
                     getContext().getContentResolver().takePersistableUriPermission(keyfileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String previousName = keyfileNameView.getText().toString();
-                    keyfileNameView.setText(FileUtils2.getFileName(getContext(), keyfileUri));
+                    keyfileNameView.setText(FileUtils.getFileName(getContext(), keyfileUri));
                     String description = keyfileDescription(previousName, keyfileNameView.getText().toString());
                     keyfileNameView.setContentDescription(description);
                     keyfileNameView.setVisibility(View.VISIBLE);
@@ -496,7 +496,7 @@ public class ChangeMasterPasswordDialog extends DialogFragment
                 {
                     // Runs on both success and failure. outputStream is still null if
                     // openOutputStream did not return.
-                    FileUtils2.closeOutputStreams(outputStream);
+                    FileUtils.closeOutputStreams(outputStream);
                 }
             }
         }

@@ -67,7 +67,7 @@ import keyfile.KeyFileReader;
 import app.listeners.ExtraRowToggleListener;
 import app.listeners.OpenDocumentClickListener;
 import logging.TraceLog;
-import app.keepass.support.FileUtils2;
+import app.keepass.support.FileUtils;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -665,7 +665,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             if (keyfilePathPref != null) {
                 keyfileSwitch.setChecked(true);
                 keyfileUri = Uri.parse(keyfilePathPref);
-                keyfilePathText.setText(FileUtils2.getFileName(getContext(), keyfileUri));
+                keyfilePathText.setText(FileUtils.getFileName(getContext(), keyfileUri));
             }
         }
 
@@ -677,7 +677,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
 
         boolean fpAuthAvailable = false;
 
-        if (appPasswordMode || !FileUtils2.hasFingerprintPermission(getContext())) {
+        if (appPasswordMode || !FileUtils.hasFingerprintPermission(getContext())) {
             fingerprintSwitch.setVisibility(View.GONE);
         } else {
             FingerprintManager fingerprintManager = (FingerprintManager) getContext().getSystemService(Context.FINGERPRINT_SERVICE);
@@ -776,7 +776,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
 
                         if (keyfilePathText != null) {
                             if (keyfileUri != null) {
-                                keyfilePathText.setText(FileUtils2.getFileName(getContext(), keyfileUri));
+                                keyfilePathText.setText(FileUtils.getFileName(getContext(), keyfileUri));
                             }
                         }
                     }
@@ -816,12 +816,12 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             Dialog dialog = getDialog();
             if (dialog != null) {
                 // Screenshots are blocked again on every resume, on the dialog's current window.
-                FileUtils2.preventScreenshots(dialog.getWindow());
+                FileUtils.preventScreenshots(dialog.getWindow());
             }
 
             boolean fpAuthAvailable = false;
 
-            if (FileUtils2.hasFingerprintPermission(getContext())) {
+            if (FileUtils.hasFingerprintPermission(getContext())) {
                 FingerprintManager fingerprintManager = (FingerprintManager) getContext().getSystemService(Context.FINGERPRINT_SERVICE);
                 fpAuthAvailable = fingerprintManager != null && fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints();
 

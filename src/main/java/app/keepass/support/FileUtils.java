@@ -22,7 +22,7 @@ import java.io.OutputStream;
 
 import keyfile.KeyFileReader;
 
-public class FileUtils2 {
+public class FileUtils {
 
     /**
      * Null entries are skipped. A failed close is logged and the remaining streams are still
@@ -128,7 +128,7 @@ public class FileUtils2 {
                     TraceLog.logWarnWithTagAndThrowable("Utils", "", e);
                 }
             }finally{
-                FileUtils2.closeInputStreams(inputStream);
+                FileUtils.closeInputStreams(inputStream);
             }
         }
         return result;
