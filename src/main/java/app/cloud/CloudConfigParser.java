@@ -101,7 +101,7 @@ public class CloudConfigParser {
             final ProfileSettings.ScanPolicy policy = new ProfileSettings.ScanPolicy(
                     lraDetection.getBoolean("enabled"),
                     lraDetection.getString("action"));
-            settings.setScanPolicy(policy);
+            settings.setLraDetectionPolicy(policy);
         } catch (JSONException e) {
             TraceLog.logDebugWithTag("SMSecCloud", e.toString());
         }
@@ -110,9 +110,9 @@ public class CloudConfigParser {
     private void applyBlackList(JSONObject webFiltering) {
         final ArrayList<String> blackList = new ArrayList<>();
         JSONArray urls = webFiltering.optJSONArray("blackList");
-        // Any non-empty array turns realtime on, even if every entry later fails to parse.
+        // Any non-empty array sets the web policy flag, even if every entry later fails to parse.
         if ((urls != null) && (urls.length() > 0)) {
-            settings.setRealtimeEnabled(true);
+            settings.setWebPolicyPresent(true);
             for (int i = 0; i < urls.length(); i++) {
                 try {
                     JSONObject object = urls.getJSONObject(i);
@@ -131,7 +131,7 @@ public class CloudConfigParser {
     private void applyBlockOnUnavailability(JSONObject webFiltering) {
         try {
             // When the key is absent, false is written, overwriting any earlier value.
-            settings.setReportEnabled(webFiltering.optBoolean("blockOnUnavailability", false));
+            settings.setBlockOnUnavailability(webFiltering.optBoolean("blockOnUnavailability", false));
         } catch (Exception e) {
             TraceLog.logInfoWithTag("SMSecCloud", e.toString());
         }
@@ -155,7 +155,7 @@ public class CloudConfigParser {
                             category.getBoolean("enabled"),
                             category.getString("action"));
                     policyMap.put(entry, policy);
-                    if (policy.isEnforced()) settings.setRealtimeEnabled(true);
+                    if (policy.isEnforced()) settings.setWebPolicyPresent(true);
                 } else {
                     // The category is not an object, so any scalar value is turned into its string
                     // form and used as the action, with the policy enabled. Example: true gives
@@ -163,7 +163,7 @@ public class CloudConfigParser {
                     String boolText = webFiltering.optString(entry);
                     if (!boolText.isEmpty()) {
                         policyMap.put(entry, new ProfileSettings.ScanPolicy(true, boolText));
-                        settings.setRealtimeEnabled(true);
+                        settings.setWebPolicyPresent(true);
                     }
                 }
             } catch (JSONException e) {
@@ -180,14 +180,14 @@ public class CloudConfigParser {
                 ProfileSettings.ScanPolicy policy = new ProfileSettings.ScanPolicy(
                         pair.getBoolean("enabled"),
                         pair.optString("action", "block"));
-                settings.setDefaultPolicy(policy);
-                if (policy.isEnforced()) settings.setRealtimeEnabled(true);
+                settings.setMaliciousSitesPolicy(policy);
+                if (policy.isEnforced()) settings.setWebPolicyPresent(true);
             } else {
                 String boolText = webFiltering.optString("malicousSites");
                 if (!boolText.isEmpty()) {
                     ProfileSettings.ScanPolicy policy = new ProfileSettings.ScanPolicy(true, boolText);
-                    settings.setDefaultPolicy(policy);
-                    settings.setRealtimeEnabled(true);
+                    settings.setMaliciousSitesPolicy(policy);
+                    settings.setWebPolicyPresent(true);
                 }
             }
         } catch (JSONException e) {
@@ -197,7 +197,7 @@ public class CloudConfigParser {
 
     private void applyMonitorSdcard(JSONObject scanner) {
         try {
-            settings.setBlockUnknownApps(scanner.getBoolean("monitorSdcard"));
+            settings.setMonitorSdcard(scanner.getBoolean("monitorSdcard"));
         } catch (JSONException e) {
             TraceLog.logInfoWithTag("SMSecCloud", e.toString());
         }
@@ -205,7 +205,7 @@ public class CloudConfigParser {
 
     private void applyOnlineScanMode(JSONObject scanner) {
         try {
-            settings.setProfileName(scanner.getString("onlineScanMode"));
+            settings.setOnlineScanMode(scanner.getString("onlineScanMode"));
         } catch (JSONException e) {
             TraceLog.logDebugWithTag("SMSecCloud", e.toString());
         }
@@ -214,8 +214,8 @@ public class CloudConfigParser {
     private void applyPuaDetection(JSONObject scanner) {
         try {
             JSONObject puaDetection = scanner.getJSONObject("puaDetection");
-            settings.setNotificationsEnabled(puaDetection.getBoolean("enabled"));
-            settings.setWarnOnRemoval(puaDetection.getBoolean("allowable"));
+            settings.setPuaDetectionEnabled(puaDetection.getBoolean("enabled"));
+            settings.setPuaAllowable(puaDetection.getBoolean("allowable"));
         } catch (JSONException e) {
             TraceLog.logInfoWithTag("SMSecCloud", e.toString());
         }
@@ -223,7 +223,7 @@ public class CloudConfigParser {
 
     private void applyScanNotification(JSONObject scanner) {
         try {
-            settings.setUpdateOnWifi(scanner.getBoolean("scanNotification"));
+            settings.setInstallScanNotification(scanner.getBoolean("scanNotification"));
         } catch (JSONException e) {
             TraceLog.logInfoWithTag("SMSecCloud", e.toString());
         }
@@ -231,7 +231,7 @@ public class CloudConfigParser {
 
     private void applyScanSdcard(JSONObject scanner) {
         try {
-            settings.setScanOnBoot(scanner.getBoolean("scanSdcard"));
+            settings.setScanSdcard(scanner.getBoolean("scanSdcard"));
         } catch (JSONException e) {
             TraceLog.logInfoWithTag("SMSecCloud", e.toString());
         }
@@ -239,7 +239,7 @@ public class CloudConfigParser {
 
     private void applyScanSystemApps(JSONObject scanner) {
         try {
-            settings.setScanOnInstall(scanner.getBoolean("scanSystemApps"));
+            settings.setScanSystemApps(scanner.getBoolean("scanSystemApps"));
         } catch (JSONException e) {
             TraceLog.logInfoWithTag("SMSecCloud", e.toString());
         }
@@ -250,8 +250,8 @@ public class CloudConfigParser {
             JSONObject scheduledScan = scanner.getJSONObject("scheduledScan");
             // A missing "enabled" gives false and a missing "interval" gives 0. The scheduledScan
             // object itself must exist, or neither value is set.
-            settings.setAutoUpdate(scheduledScan.optBoolean("enabled", false));
-            settings.setLastRunTime(scheduledScan.optLong("interval"));
+            settings.setScheduledScanEnabled(scheduledScan.optBoolean("enabled", false));
+            settings.setScheduledScanInterval(scheduledScan.optLong("interval"));
         } catch (JSONException e) {
             TraceLog.logDebugWithTag("SMSecCloud", e.toString());
         }
@@ -260,7 +260,7 @@ public class CloudConfigParser {
     private void applyWebFilteringEvents(JSONObject webFiltering) {
         try {
             // When the key is absent, "none" is written.
-            settings.setUpdateMode(webFiltering.optString("webfilteringEvents", "none"));
+            settings.setWebFilteringEvents(webFiltering.optString("webfilteringEvents", "none"));
         } catch (Exception e) {
             TraceLog.logInfoWithTag("SMSecCloud", e.toString());
         }
@@ -270,7 +270,7 @@ public class CloudConfigParser {
         final ArrayList<String> whiteListUrls = new ArrayList<>();
         JSONArray urls = webFiltering.optJSONArray("whiteList");
         if ((urls != null) && (urls.length() > 0)) {
-            settings.setRealtimeEnabled(true);
+            settings.setWebPolicyPresent(true);
             for (int i = 0; i < urls.length(); i++) {
                 try {
                     JSONObject object = urls.getJSONObject(i);
@@ -343,8 +343,8 @@ public class CloudConfigParser {
 
         if (webFiltering != null) {
             TraceLog.logDebugWithTag("CONFIG", "JSON Webfiltering: " + webFiltering);
-            // Realtime is only ever switched on, never off: by an enabled malicious-sites policy,
-            // by any category, or by a non-empty allow or block URL list.
+            // The web policy flag is only ever set, never cleared: by an enabled malicious-sites
+            // policy, by any category, or by a non-empty allow or block URL list.
             applyMaliciousSites(webFiltering);
             applyCategoryActions(webFiltering);
             applyWhiteList(webFiltering);
@@ -355,7 +355,7 @@ public class CloudConfigParser {
 
         if (network != null) {
             TraceLog.logDebugWithTag("CONFIG", "JSON network: " + network);
-            settings.setCleanupEnabled(true);
+            settings.setNetworkPolicyPresent(true);
             applyManInTheMiddle(network);
             applyNetworkSettings(network);
         }
@@ -372,8 +372,8 @@ public class CloudConfigParser {
         try {
             // "manInTheMiddleProtection" is required. If it is missing, the exception skips the
             // events flag as well.
-            settings.setScanArchives(network.getBoolean("manInTheMiddleProtection"));
-            settings.setSendReport(network.optBoolean("sendManInTheMiddleProtectionEvents", false));
+            settings.setManInTheMiddleProtection(network.getBoolean("manInTheMiddleProtection"));
+            settings.setSendManInTheMiddleEvents(network.optBoolean("sendManInTheMiddleProtectionEvents", false));
         } catch (JSONException e) {
             TraceLog.logInfoWithTag("SMSecCloud", e.toString());
         }
@@ -399,7 +399,7 @@ public class CloudConfigParser {
                 // "net1,net2".
                 String company_id = configObject.optString(parameterName).replaceAll("\\s", "");
 
-                this.settings.setProfileId(company_id);
+                this.settings.setCompanySsids(company_id);
             }
 
             if (parameterName.equalsIgnoreCase("AP_BSSID_1")) {
@@ -490,7 +490,7 @@ public class CloudConfigParser {
                     TraceLog.logWarn("could not parse network sec extra settings: " + e);
                 }
 
-                this.settings.setStrictMode(ignore_mitm_whitelisted);
+                this.settings.setIgnoreMitmWhitelisted(ignore_mitm_whitelisted);
             }
 
         }
@@ -505,7 +505,7 @@ public class CloudConfigParser {
             // Pad single hex digit groups with a leading zero
             serverUrl = serverUrl.replaceAll("\\b(?=[\\da-fA-F]\\b)", "0");
 
-            this.settings.setServerUrl(serverUrl);
+            this.settings.setCompanyBssids(serverUrl);
         }
 
         if (!(BSSIDs.toString().isEmpty())) {
@@ -517,7 +517,7 @@ public class CloudConfigParser {
 
             profileVersion = profileVersion.replaceAll("\\b(?=[\\da-fA-F]\\b)", "0");
 
-            this.settings.setProfileVersion(profileVersion);
+            this.settings.setCompanyOui(profileVersion);
 
         }
 

@@ -85,7 +85,7 @@ public class CloudPolicyApplier {
         if(exclusions != null && hash != exclusionsHash) {
             Set<String> entries = new HashSet<>();
             for(ProfileSettings.ExclusionEntry e : exclusions) {
-                entries.add(e.getPath());
+                entries.add(e.getAppId());
             }
             pref.putInt(Preferences.PREF_APP_REP_HASH_ALLOWLIST_ADMIN, exclusionsHash);
             TraceLog.logDebugWithTag("CloudManaged", "Start  AdminAllowListTask");
@@ -105,9 +105,9 @@ public class CloudPolicyApplier {
         // Worked mapping: enforced "block" gives ALLOW_ONLY_CLEAN with onlyTrusted true, enforced
         // "allow" gives DISLABLED with false, and enforced "warn" or any other name gives
         // ALLOW_ONLY_TRUSTED with true. A policy that is not enforced gives DISLABLED with false.
-        boolean onlyTrusted = profileSettings.getScanPolicy().isEnforced();
-        if(profileSettings.getScanPolicy().isEnforced()) {
-            switch (profileSettings.getScanPolicy().getName()) {
+        boolean onlyTrusted = profileSettings.getLraDetectionPolicy().isEnforced();
+        if(profileSettings.getLraDetectionPolicy().isEnforced()) {
+            switch (profileSettings.getLraDetectionPolicy().getName()) {
                 case "allow":
                     mode = LiveProtectionMode.DISLABLED.getInteger();
                     onlyTrusted = false;
@@ -161,8 +161,8 @@ public class CloudPolicyApplier {
         CloudConfigParser parser = new CloudConfigParser();
         ProfileSettings profileSettings =  parser.parseConfig(policy);
 
-        // Managed mode follows isScanRequired whether or not any section is enabled.
-        ManagedModeSettings.setManagedMode(context, profileSettings.isScanRequired());
+        // Managed mode follows isAnyPolicyPresent whether or not any section is enabled.
+        ManagedModeSettings.setManagedMode(context, profileSettings.isAnyPolicyPresent());
 
         // Anti-Virus Config
         if (profileSettings.isScanEnabled()) {
@@ -188,7 +188,7 @@ public class CloudPolicyApplier {
         }
 
         // Web-filtering config
-        if(profileSettings.isRealtimeEnabled()) {
+        if(profileSettings.isWebPolicyPresent()) {
             policyFound = true;
             SmSecPreferences.getInstance(context).putBoolean(Preferences.WEB_POLICY_PRESENT, true);
             SmSecPreferences.getInstance(context).putBoolean(Preferences.PREF_NO_ACCESSIBILITY_SERVICE, false);
@@ -208,7 +208,7 @@ public class CloudPolicyApplier {
         }
 
         // Network security config
-        if(profileSettings.isCleanupEnabled()) {
+        if(profileSettings.isNetworkPolicyPresent()) {
             SmSecPreferences.getInstance(context).putBoolean(Preferences.WIFI_POLICY_PRESENT, true);
             policyFound = true;
             applyWifiSettings(context, profileSettings);
@@ -220,8 +220,8 @@ public class CloudPolicyApplier {
         }
 
         // Queued only when at least one of the three sections is enabled.
-        if(profileSettings.isScanEnabled() || profileSettings.isRealtimeEnabled() ||
-                profileSettings.isCleanupEnabled()) {
+        if(profileSettings.isScanEnabled() || profileSettings.isWebPolicyPresent() ||
+                profileSettings.isNetworkPolicyPresent()) {
             CommandStarter.startCommand(context, new CommandRest("checkAppRequirements"));
         }
 
@@ -230,7 +230,7 @@ public class CloudPolicyApplier {
 
     private int applyWebFilterMode(Context context, ProfileSettings profileSettings) {
         SmSecPreferences pref = SmSecPreferences.getInstance(context);
-        String filterMode = mapFilterMode(profileSettings.getDefaultPolicy());
+        String filterMode = mapFilterMode(profileSettings.getMaliciousSitesPolicy());
 
         try {
             pref.putString(Preferences.PREF_WEBFILTERING_MODE, filterMode);
@@ -242,9 +242,9 @@ public class CloudPolicyApplier {
     private int applyStorageObserver(Context context, ProfileSettings profileSettings) {
         SmSecPreferences pref = SmSecPreferences.getInstance(context);
         final Preferences settingsName = Preferences.PREF_STORAGE_OBSERVER_SETTING;
-        pref.putBoolean(settingsName, profileSettings.isBlockUnknownApps());
+        pref.putBoolean(settingsName, profileSettings.isMonitorSdcard());
 
-        if(profileSettings.isBlockUnknownApps()) {
+        if(profileSettings.isMonitorSdcard()) {
             SdCardObserverTask.startObserving();
         } else {
             SdCardObserverTask.stopObserving();
@@ -255,20 +255,20 @@ public class CloudPolicyApplier {
 
     private int applyWifiSettings(Context context, ProfileSettings profileSettings) {
         SmSecPreferences pref = SmSecPreferences.getInstance(context);
-        pref.putBoolean(Preferences.PREF_NETWORK_SECURITY_ENABLED, profileSettings.isScanArchives());
-        pref.putBoolean(Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED, profileSettings.isScanArchives());
-        pref.putBoolean(Preferences.PREF_NETWORK_SECURITY_SENDING_MITM_EVENTS_ENABLED, profileSettings.isSendReport());
-        pref.putBoolean(Preferences.PREF_NETWORK_SECURITY_COMPANY_NETWORKS_CHECKS_EXEMPTION, profileSettings.isStrictMode());
-        pref.putString(Preferences.PREF_NETWORK_SECURITY_COMPANY_BSSIDS, profileSettings.getServerUrl());
-        pref.putString(Preferences.PREF_NETWORK_SECURITY_COMPANY_SSIDS, profileSettings.getProfileId());
-        pref.putString(Preferences.PREF_NETWORK_SECURITY_COMPANY_OUI, profileSettings.getProfileVersion());
+        pref.putBoolean(Preferences.PREF_NETWORK_SECURITY_ENABLED, profileSettings.isManInTheMiddleProtection());
+        pref.putBoolean(Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED, profileSettings.isManInTheMiddleProtection());
+        pref.putBoolean(Preferences.PREF_NETWORK_SECURITY_SENDING_MITM_EVENTS_ENABLED, profileSettings.isSendManInTheMiddleEvents());
+        pref.putBoolean(Preferences.PREF_NETWORK_SECURITY_COMPANY_NETWORKS_CHECKS_EXEMPTION, profileSettings.isIgnoreMitmWhitelisted());
+        pref.putString(Preferences.PREF_NETWORK_SECURITY_COMPANY_BSSIDS, profileSettings.getCompanyBssids());
+        pref.putString(Preferences.PREF_NETWORK_SECURITY_COMPANY_SSIDS, profileSettings.getCompanySsids());
+        pref.putString(Preferences.PREF_NETWORK_SECURITY_COMPANY_OUI, profileSettings.getCompanyOui());
         return 0;
     }
 
     private int applyAppScanSettings(Context context, ProfileSettings profileSettings) {
         SmSecPreferences pref = SmSecPreferences.getInstance(context);
-        boolean scanForPua = profileSettings.isNotificationsEnabled();
-        boolean SmcPreferences = profileSettings.isWarnOnRemoval();
+        boolean scanForPua = profileSettings.isPuaDetectionEnabled();
+        boolean SmcPreferences = profileSettings.isPuaAllowable();
         try {
             // Old values are read before writing so that changes can be detected below.
             boolean ignoringAppsAllowed = pref.getBoolean(Preferences.DB_IGNORING_APPS_ALLOWED_PREF);
@@ -310,25 +310,25 @@ public class CloudPolicyApplier {
         // Once PREF_CHANGE_ON_INSTALL_SCAN_NOTIFICATION_FLAG is set, the policy no longer
         // overwrites this setting.
         if(!changeOnNotification) {
-            SmSecPreferences.getInstance(context).putBoolean(Preferences.PREF_SCANNER_ON_INSTALL_SCAN_NOTIFICATION, profileSettings.isUpdateOnWifi());
+            SmSecPreferences.getInstance(context).putBoolean(Preferences.PREF_SCANNER_ON_INSTALL_SCAN_NOTIFICATION, profileSettings.isInstallScanNotification());
         }
         return 0;
     }
 
     private int applyScanSdCard(Context context, ProfileSettings profileSettings) {
-        SmSecPreferences.getInstance(context).putBoolean(Preferences.PREF_SCANNER_SCAN_SDCARD, profileSettings.isScanOnBoot());
+        SmSecPreferences.getInstance(context).putBoolean(Preferences.PREF_SCANNER_SCAN_SDCARD, profileSettings.isScanSdcard());
         return 0;
     }
 
     private int applyScanSystemApps(Context context, ProfileSettings profileSettings) {
-        SmSecPreferences.getInstance(context).putBoolean(Preferences.PREF_SCANNER_SCAN_SYSTEM_APPS, profileSettings.isScanOnInstall());
+        SmSecPreferences.getInstance(context).putBoolean(Preferences.PREF_SCANNER_SCAN_SYSTEM_APPS, profileSettings.isScanSystemApps());
         return 0;
     }
 
     private int applyScheduledScan(Context context, ProfileSettings profileSettings) {
-        boolean scheduledScanEnabled = profileSettings.isAutoUpdate();
+        boolean scheduledScanEnabled = profileSettings.isScheduledScanEnabled();
         // For example, 12 hours gives 43200000.
-        long scheduledScanDelay = profileSettings.getLastRunTime() * 3600000L; // hours to milli-seconds
+        long scheduledScanDelay = profileSettings.getScheduledScanInterval() * 3600000L; // hours to milli-seconds
 
         SmSecPreferences pref = SmSecPreferences.getInstance(context);
         if (!scheduledScanEnabled) {
@@ -352,9 +352,9 @@ public class CloudPolicyApplier {
     }
 
     private int applyUnavailableAction(Context context, ProfileSettings profileSettings) {
-        // "2" when reporting is enabled, "0" otherwise.
+        // "2" when blocking on unavailability is enabled, "0" otherwise.
         String unavailableMode = "0";
-        if (profileSettings.isReportEnabled()) {
+        if (profileSettings.isBlockOnUnavailability()) {
             unavailableMode = "2";
         }
 
@@ -366,7 +366,7 @@ public class CloudPolicyApplier {
 
     private int applyEventReporting(Context context, ProfileSettings profileSettings) {
         SmSecPreferences pref = SmSecPreferences.getInstance(context);
-        pref.putString(Preferences.PREF_WEBFILTERING_EVENT_REPORTING, profileSettings.getUpdateMode());
+        pref.putString(Preferences.PREF_WEBFILTERING_EVENT_REPORTING, profileSettings.getWebFilteringEvents());
         return 0;
     }
 
@@ -420,7 +420,7 @@ public class CloudPolicyApplier {
 
         if(exclusions.size() > 0) {
             for(ProfileSettings.ExclusionEntry entry : exclusions) {
-                final String s = entry.getPath();
+                final String s = entry.getAppId();
                 if(s != null) {
                     exclusionsHash += s.hashCode();
                 }
@@ -455,8 +455,8 @@ public class CloudPolicyApplier {
 
     protected int applyVdlUpdateMode(Context context, ProfileSettings profileSettings) {
         // A null or empty profile name leaves the update mode unchanged.
-        if (profileSettings.getProfileName() != null && profileSettings.getProfileName().length() > 0) {
-            OnlineVdlUpdater.setUpdateMode(context, OnlineVDLUpdateMode.fromString(profileSettings.getProfileName()));
+        if (profileSettings.getOnlineScanMode() != null && profileSettings.getOnlineScanMode().length() > 0) {
+            OnlineVdlUpdater.setUpdateMode(context, OnlineVDLUpdateMode.fromString(profileSettings.getOnlineScanMode()));
         }
         return 0;
     }

@@ -14,16 +14,16 @@ import java.util.Map;
 public class ProfileSettings {
 
     public static class ExclusionEntry {
-        private final String path;
-        private final String description;
+        private final String appId;
+        private final String appName;
 
-        public ExclusionEntry(String path, String description) {
-            this.path = path;
-            this.description = description;
+        public ExclusionEntry(String appId, String appName) {
+            this.appId = appId;
+            this.appName = appName;
         }
 
-        public String getPath() {
-            return path;
+        public String getAppId() {
+            return appId;
         }
     }
 
@@ -48,34 +48,34 @@ public class ProfileSettings {
     }
 
     private boolean scanEnabled = false;
-    private boolean realtimeEnabled = false;
-    private boolean autoUpdate = false;
-    private long lastRunTime = 0;
+    private boolean webPolicyPresent = false;
+    private boolean scheduledScanEnabled = false;
+    private long scheduledScanInterval = 0;
     /**
-     * Defaults to true, unlike most flags here, as do warnOnRemoval, blockUnknownApps and
-     * updateOnWifi.
+     * Defaults to true, unlike most flags here, as do puaAllowable, monitorSdcard and
+     * installScanNotification.
      */
-    private boolean notificationsEnabled = true;
+    private boolean puaDetectionEnabled = true;
 
-    private boolean warnOnRemoval = true;
+    private boolean puaAllowable = true;
 
     /**
-     * Both policies are named "warn", but only defaultPolicy starts enforced.
+     * Both policies are named "warn", but only maliciousSitesPolicy starts enforced.
      */
-    private ScanPolicy scanPolicy = new ScanPolicy(false, "warn");
-    private boolean scanOnInstall = false;
-    private boolean scanOnBoot = false;
-    private boolean blockUnknownApps = true;
-    private boolean updateOnWifi = true;
+    private ScanPolicy lraDetectionPolicy = new ScanPolicy(false, "warn");
+    private boolean scanSystemApps = false;
+    private boolean scanSdcard = false;
+    private boolean monitorSdcard = true;
+    private boolean installScanNotification = true;
 
-    private String profileName = "";
+    private String onlineScanMode = "";
     /**
      * Collections start empty, not null. Getters return the stored instance, so caller changes
      * alter this object.
      */
     private List<ExclusionEntry> exclusions = new ArrayList<>(0);
 
-    private ScanPolicy defaultPolicy = new ScanPolicy(true, "warn");
+    private ScanPolicy maliciousSitesPolicy = new ScanPolicy(true, "warn");
     /**
      * A HashMap, so iteration order is unspecified.
      */
@@ -83,19 +83,19 @@ public class ProfileSettings {
     private List<String> whitelist = new ArrayList<>(0);
     private List<String> blocklist = new ArrayList<>(0);
 
-    private boolean reportEnabled = false;
-    private boolean cleanupEnabled = false;
-    private boolean scanArchives = false;
-    private boolean sendReport = false;
+    private boolean blockOnUnavailability = false;
+    private boolean networkPolicyPresent = false;
+    private boolean manInTheMiddleProtection = false;
+    private boolean sendManInTheMiddleEvents = false;
 
     /**
-     * Strings default to empty rather than null, except updateMode, which starts as "none".
+     * Strings default to empty rather than null, except webFilteringEvents, which starts as "none".
      */
-    private String serverUrl = "";
-    private String profileId = "";
-    private String profileVersion = "";
-    private boolean strictMode = false;
-    private String updateMode = "none";
+    private String companyBssids = "";
+    private String companySsids = "";
+    private String companyOui = "";
+    private boolean ignoreMitmWhitelisted = false;
+    private String webFilteringEvents = "none";
 
 
     @SuppressWarnings({"CanBeFinal", "unused"})
@@ -108,48 +108,48 @@ public class ProfileSettings {
         return scanEnabled;
     }
 
-    public boolean isAutoUpdate() {
-        return autoUpdate;
+    public boolean isScheduledScanEnabled() {
+        return scheduledScanEnabled;
     }
 
     @SuppressWarnings("unused")
-    public long getLastRunTime() {
-        return lastRunTime;
+    public long getScheduledScanInterval() {
+        return scheduledScanInterval;
     }
 
-    public boolean isNotificationsEnabled() {
-        return notificationsEnabled;
+    public boolean isPuaDetectionEnabled() {
+        return puaDetectionEnabled;
     }
 
-    public boolean isWarnOnRemoval() {
-        return warnOnRemoval;
-    }
-
-    @SuppressWarnings("unused")
-    public String getProfileName() {
-        return profileName;
-    }
-
-    public String getProfileId() {
-        return profileId;
-    }
-
-    public String getProfileVersion() {
-        return profileVersion;
-    }
-
-    public String getServerUrl() {
-        return serverUrl;
+    public boolean isPuaAllowable() {
+        return puaAllowable;
     }
 
     @SuppressWarnings("unused")
-    public ScanPolicy getDefaultPolicy() {
-        return defaultPolicy;
+    public String getOnlineScanMode() {
+        return onlineScanMode;
+    }
+
+    public String getCompanySsids() {
+        return companySsids;
+    }
+
+    public String getCompanyOui() {
+        return companyOui;
+    }
+
+    public String getCompanyBssids() {
+        return companyBssids;
     }
 
     @SuppressWarnings("unused")
-    public ScanPolicy getScanPolicy() {
-        return scanPolicy;
+    public ScanPolicy getMaliciousSitesPolicy() {
+        return maliciousSitesPolicy;
+    }
+
+    @SuppressWarnings("unused")
+    public ScanPolicy getLraDetectionPolicy() {
+        return lraDetectionPolicy;
     }
 
     /**
@@ -168,59 +168,59 @@ public class ProfileSettings {
         return blocklist;
     }
 
-    public boolean isReportEnabled() {
-        return reportEnabled;
+    public boolean isBlockOnUnavailability() {
+        return blockOnUnavailability;
     }
 
-    public boolean isCleanupEnabled() {
-        return cleanupEnabled;
+    public boolean isNetworkPolicyPresent() {
+        return networkPolicyPresent;
     }
 
-    public boolean isScanArchives() {
-        return scanArchives;
+    public boolean isManInTheMiddleProtection() {
+        return manInTheMiddleProtection;
     }
 
-    public boolean isUpdateOnWifi() {
-        return updateOnWifi;
+    public boolean isInstallScanNotification() {
+        return installScanNotification;
     }
 
-    public boolean isScanOnBoot() {
-        return scanOnBoot;
+    public boolean isScanSdcard() {
+        return scanSdcard;
     }
 
-    public boolean isScanOnInstall() {
-        return scanOnInstall;
+    public boolean isScanSystemApps() {
+        return scanSystemApps;
     }
 
-    public boolean isBlockUnknownApps() {
-        return blockUnknownApps;
+    public boolean isMonitorSdcard() {
+        return monitorSdcard;
     }
 
-    public boolean isRealtimeEnabled() {
-        return realtimeEnabled;
+    public boolean isWebPolicyPresent() {
+        return webPolicyPresent;
     }
 
-    public boolean isStrictMode() {
-        return strictMode;
+    public boolean isIgnoreMitmWhitelisted() {
+        return ignoreMitmWhitelisted;
     }
 
     @SuppressWarnings("unused")
-    public String getUpdateMode() {
-        return updateMode;
+    public String getWebFilteringEvents() {
+        return webFilteringEvents;
     }
 
     /**
-     * Only realtime, scan and cleanup count. scanOnBoot, scanOnInstall and scanArchives alone do
-     * not make a scan required.
+     * Only the presence of the scanner, web filtering and network sections counts. scanSdcard,
+     * scanSystemApps and manInTheMiddleProtection alone do not count.
      */
-    public boolean isScanRequired() {
-        return realtimeEnabled || scanEnabled
-                || cleanupEnabled;
+    public boolean isAnyPolicyPresent() {
+        return webPolicyPresent || scanEnabled
+                || networkPolicyPresent;
     }
 
     @SuppressWarnings("unused")
-    public boolean isSendReport() {
-        return sendReport;
+    public boolean isSendManInTheMiddleEvents() {
+        return sendManInTheMiddleEvents;
     }
 
     public Map<String, ScanPolicy> getPolicyMap() {
@@ -231,49 +231,49 @@ public class ProfileSettings {
         this.scanEnabled = scanEnabled;
     }
 
-    public void setRealtimeEnabled(boolean realtimeEnabled) {
-        this.realtimeEnabled = realtimeEnabled;
+    public void setWebPolicyPresent(boolean webPolicyPresent) {
+        this.webPolicyPresent = webPolicyPresent;
     }
 
-    public void setAutoUpdate(boolean autoUpdate) {
-        this.autoUpdate = autoUpdate;
+    public void setScheduledScanEnabled(boolean scheduledScanEnabled) {
+        this.scheduledScanEnabled = scheduledScanEnabled;
     }
 
-    public void setLastRunTime(long lastRunTime) {
-        this.lastRunTime = lastRunTime;
+    public void setScheduledScanInterval(long scheduledScanInterval) {
+        this.scheduledScanInterval = scheduledScanInterval;
     }
 
-    public void setNotificationsEnabled(boolean notificationsEnabled) {
-        this.notificationsEnabled = notificationsEnabled;
+    public void setPuaDetectionEnabled(boolean puaDetectionEnabled) {
+        this.puaDetectionEnabled = puaDetectionEnabled;
     }
 
-    public void setWarnOnRemoval(boolean warnOnRemoval) {
-        this.warnOnRemoval = warnOnRemoval;
+    public void setPuaAllowable(boolean puaAllowable) {
+        this.puaAllowable = puaAllowable;
     }
 
     @SuppressWarnings("unused")
-    public void setScanPolicy(ScanPolicy scanPolicy) {
-        this.scanPolicy = scanPolicy;
+    public void setLraDetectionPolicy(ScanPolicy lraDetectionPolicy) {
+        this.lraDetectionPolicy = lraDetectionPolicy;
     }
 
-    public void setScanOnInstall(boolean scanOnInstall) {
-        this.scanOnInstall = scanOnInstall;
+    public void setScanSystemApps(boolean scanSystemApps) {
+        this.scanSystemApps = scanSystemApps;
     }
 
-    public void setScanOnBoot(boolean scanOnBoot) {
-        this.scanOnBoot = scanOnBoot;
+    public void setScanSdcard(boolean scanSdcard) {
+        this.scanSdcard = scanSdcard;
     }
 
-    public void setBlockUnknownApps(boolean blockUnknownApps) {
-        this.blockUnknownApps = blockUnknownApps;
+    public void setMonitorSdcard(boolean monitorSdcard) {
+        this.monitorSdcard = monitorSdcard;
     }
 
-    public void setUpdateOnWifi(boolean updateOnWifi) {
-        this.updateOnWifi = updateOnWifi;
+    public void setInstallScanNotification(boolean installScanNotification) {
+        this.installScanNotification = installScanNotification;
     }
 
-    public void setProfileName(String profileName) {
-        this.profileName = profileName;
+    public void setOnlineScanMode(String onlineScanMode) {
+        this.onlineScanMode = onlineScanMode;
     }
 
     @SuppressWarnings("unused")
@@ -282,8 +282,8 @@ public class ProfileSettings {
         this.exclusions = exclusions;
     }
 
-    public void setDefaultPolicy(ScanPolicy defaultPolicy) {
-        this.defaultPolicy = defaultPolicy;
+    public void setMaliciousSitesPolicy(ScanPolicy maliciousSitesPolicy) {
+        this.maliciousSitesPolicy = maliciousSitesPolicy;
     }
 
     @SuppressWarnings("unused")
@@ -296,40 +296,40 @@ public class ProfileSettings {
         this.blocklist = blocklist;
     }
 
-    public void setReportEnabled(boolean reportEnabled) {
-        this.reportEnabled = reportEnabled;
+    public void setBlockOnUnavailability(boolean blockOnUnavailability) {
+        this.blockOnUnavailability = blockOnUnavailability;
     }
 
-    public void setCleanupEnabled(boolean cleanupEnabled) {
-        this.cleanupEnabled = cleanupEnabled;
+    public void setNetworkPolicyPresent(boolean networkPolicyPresent) {
+        this.networkPolicyPresent = networkPolicyPresent;
     }
 
-    public void setScanArchives(boolean scanArchives) {
-        this.scanArchives = scanArchives;
+    public void setManInTheMiddleProtection(boolean manInTheMiddleProtection) {
+        this.manInTheMiddleProtection = manInTheMiddleProtection;
     }
 
-    public void setSendReport(boolean sendReport) {
-        this.sendReport = sendReport;
+    public void setSendManInTheMiddleEvents(boolean sendManInTheMiddleEvents) {
+        this.sendManInTheMiddleEvents = sendManInTheMiddleEvents;
     }
 
-    public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
+    public void setCompanyBssids(String companyBssids) {
+        this.companyBssids = companyBssids;
     }
 
-    public void setProfileId(String profileId) {
-        this.profileId = profileId;
+    public void setCompanySsids(String companySsids) {
+        this.companySsids = companySsids;
     }
 
-    public void setProfileVersion(String profileVersion) {
-        this.profileVersion = profileVersion;
+    public void setCompanyOui(String companyOui) {
+        this.companyOui = companyOui;
     }
 
-    public void setStrictMode(boolean strictMode) {
-        this.strictMode = strictMode;
+    public void setIgnoreMitmWhitelisted(boolean ignoreMitmWhitelisted) {
+        this.ignoreMitmWhitelisted = ignoreMitmWhitelisted;
     }
 
-    public void setUpdateMode(String updateMode) {
-        this.updateMode = updateMode;
+    public void setWebFilteringEvents(String webFilteringEvents) {
+        this.webFilteringEvents = webFilteringEvents;
     }
 
     public void setPolicyMap(Map<String, ScanPolicy> policyMap) {
