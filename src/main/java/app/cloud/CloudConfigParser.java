@@ -385,8 +385,8 @@ public class CloudConfigParser {
      */
     public void applyNetworkSettings(JSONObject configObject) {
 
-        StringBuilder BSSID = new StringBuilder();
-        StringBuilder BSSIDs = new StringBuilder();
+        StringBuilder bssids = new StringBuilder();
+        StringBuilder bssidPrefixes = new StringBuilder();
 
         Iterator<String> parameters = configObject.keys();
 
@@ -397,14 +397,14 @@ public class CloudConfigParser {
             if (parameterName.equalsIgnoreCase("Company_networks")) {
                 // All whitespace is removed, not only at the ends. Example: "net 1, net 2" becomes
                 // "net1,net2".
-                String company_id = configObject.optString(parameterName).replaceAll("\\s", "");
+                String companySsids = configObject.optString(parameterName).replaceAll("\\s", "");
 
-                this.settings.setCompanySsids(company_id);
+                this.settings.setCompanySsids(companySsids);
             }
 
             if (parameterName.equalsIgnoreCase("AP_BSSID_1")) {
 
-                BSSID.append(configObject.optString(parameterName));
+                bssids.append(configObject.optString(parameterName));
 
             }
 
@@ -413,49 +413,49 @@ public class CloudConfigParser {
                 // A comma is added only when the builder does not already end with one, so an
                 // empty value does not produce ",,". Values are appended in the order the keys are
                 // iterated.
-                if (!BSSID.toString().endsWith(",")) BSSID.append(",");
-                BSSID.append(configObject.optString(parameterName));
+                if (!bssids.toString().endsWith(",")) bssids.append(",");
+                bssids.append(configObject.optString(parameterName));
 
             }
 
             if (parameterName.equalsIgnoreCase("AP_BSSID_3")) {
 
-                if (!BSSID.toString().endsWith(",")) BSSID.append(",");
-                BSSID.append(configObject.optString(parameterName));
+                if (!bssids.toString().endsWith(",")) bssids.append(",");
+                bssids.append(configObject.optString(parameterName));
 
             }
 
             if (parameterName.equalsIgnoreCase("AP_BSSID_4")) {
 
-                if (!BSSID.toString().endsWith(",")) BSSID.append(",");
-                BSSID.append(configObject.optString(parameterName));
+                if (!bssids.toString().endsWith(",")) bssids.append(",");
+                bssids.append(configObject.optString(parameterName));
 
             }
 
             if (parameterName.equalsIgnoreCase("AP_BSSID_starts_1")) {
 
-                BSSIDs.append(configObject.optString(parameterName));
+                bssidPrefixes.append(configObject.optString(parameterName));
 
             }
 
             if (parameterName.equalsIgnoreCase("AP_BSSID_starts_2")) {
 
-                if (!BSSIDs.toString().endsWith(",")) BSSIDs.append(",");
-                BSSIDs.append(configObject.optString(parameterName));
+                if (!bssidPrefixes.toString().endsWith(",")) bssidPrefixes.append(",");
+                bssidPrefixes.append(configObject.optString(parameterName));
 
             }
 
             if (parameterName.equalsIgnoreCase("AP_BSSID_starts_3")) {
 
-                if (!BSSIDs.toString().endsWith(",")) BSSIDs.append(",");
-                BSSIDs.append(configObject.optString(parameterName));
+                if (!bssidPrefixes.toString().endsWith(",")) bssidPrefixes.append(",");
+                bssidPrefixes.append(configObject.optString(parameterName));
 
             }
 
             if (parameterName.equalsIgnoreCase("AP_BSSID_starts_4")) {
 
-                if (!BSSIDs.toString().endsWith(",")) BSSIDs.append(",");
-                BSSIDs.append(configObject.optString(parameterName));
+                if (!bssidPrefixes.toString().endsWith(",")) bssidPrefixes.append(",");
+                bssidPrefixes.append(configObject.optString(parameterName));
 
             }
 
@@ -465,11 +465,11 @@ public class CloudConfigParser {
                 // throws. Strict mode is set on every path once this key is present.
                 boolean ignore_mitm_whitelisted = false;
                 try {
-                    Object nearbyRootCertsObj = configObject.get(parameterName);
-                    if (nearbyRootCertsObj instanceof Boolean) {
+                    Object rawValue = configObject.get(parameterName);
+                    if (rawValue instanceof Boolean) {
                         ignore_mitm_whitelisted = configObject.optBoolean(parameterName);
-                    } else if (nearbyRootCertsObj instanceof String) {
-                        String value = (String) nearbyRootCertsObj;
+                    } else if (rawValue instanceof String) {
+                        String value = (String) rawValue;
                         // Only "true", "yes" and "1" count as true, ignoring case. Any other
                         // string, such as "on", gives false.
                         if (("true".equalsIgnoreCase(value)) ||
@@ -479,10 +479,10 @@ public class CloudConfigParser {
                         } else {
                             ignore_mitm_whitelisted = false;
                         }
-                    } else if (nearbyRootCertsObj instanceof Number) {
+                    } else if (rawValue instanceof Number) {
                         // The number is truncated before it is compared, so 1.9 counts as true and
                         // 2 counts as false.
-                        ignore_mitm_whitelisted = ((Number) nearbyRootCertsObj).intValue() == 1;
+                        ignore_mitm_whitelisted = ((Number) rawValue).intValue() == 1;
                     } else {
                         ignore_mitm_whitelisted = false;
                     }
@@ -495,29 +495,29 @@ public class CloudConfigParser {
 
         }
 
-        if (!(BSSID.toString().isEmpty())) {
+        if (!(bssids.toString().isEmpty())) {
 
-            String serverUrl = BSSID.toString().toLowerCase().replaceAll("\\s", "").replaceAll("-", ":");
+            String companyBssids = bssids.toString().toLowerCase().replaceAll("\\s", "").replaceAll("-", ":");
             // Only AP_BSSID_1 starts the list without a separator. If that key is absent, the
             // first value appended carries a leading comma, which is removed here.
-            if (serverUrl.startsWith(",")) serverUrl = serverUrl.substring(1);
+            if (companyBssids.startsWith(",")) companyBssids = companyBssids.substring(1);
 
             // Pad single hex digit groups with a leading zero
-            serverUrl = serverUrl.replaceAll("\\b(?=[\\da-fA-F]\\b)", "0");
+            companyBssids = companyBssids.replaceAll("\\b(?=[\\da-fA-F]\\b)", "0");
 
-            this.settings.setCompanyBssids(serverUrl);
+            this.settings.setCompanyBssids(companyBssids);
         }
 
-        if (!(BSSIDs.toString().isEmpty())) {
+        if (!(bssidPrefixes.toString().isEmpty())) {
 
             // Same normalisation as the exact BSSID list: lower case, whitespace removed, "-"
             // turned into ":", a leading comma dropped, and single hex digits padded.
-            String profileVersion = BSSIDs.toString().toLowerCase().replaceAll("\\s", "").replaceAll("-", ":");
-            if (profileVersion.startsWith(",")) profileVersion = profileVersion.substring(1);
+            String companyOui = bssidPrefixes.toString().toLowerCase().replaceAll("\\s", "").replaceAll("-", ":");
+            if (companyOui.startsWith(",")) companyOui = companyOui.substring(1);
 
-            profileVersion = profileVersion.replaceAll("\\b(?=[\\da-fA-F]\\b)", "0");
+            companyOui = companyOui.replaceAll("\\b(?=[\\da-fA-F]\\b)", "0");
 
-            this.settings.setCompanyOui(profileVersion);
+            this.settings.setCompanyOui(companyOui);
 
         }
 

@@ -268,14 +268,14 @@ public class CloudPolicyApplier {
     private int applyAppScanSettings(Context context, ProfileSettings profileSettings) {
         SmSecPreferences pref = SmSecPreferences.getInstance(context);
         boolean scanForPua = profileSettings.isPuaDetectionEnabled();
-        boolean SmcPreferences = profileSettings.isPuaAllowable();
+        boolean puaAllowable = profileSettings.isPuaAllowable();
         try {
             // Old values are read before writing so that changes can be detected below.
             boolean ignoringAppsAllowed = pref.getBoolean(Preferences.DB_IGNORING_APPS_ALLOWED_PREF);
             boolean pua = pref.getBoolean(Preferences.PREF_SCANNER_SCAN_PUA);
 
             pref.putBoolean(Preferences.PREF_SCANNER_SCAN_PUA, scanForPua);
-            pref.putBoolean(Preferences.DB_IGNORING_APPS_ALLOWED_PREF, SmcPreferences);
+            pref.putBoolean(Preferences.DB_IGNORING_APPS_ALLOWED_PREF, puaAllowable);
 
             // The engine is restarted only when PUA scanning goes from on to off.
             if (!scanForPua && scanForPua != pua) {
@@ -291,7 +291,7 @@ public class CloudPolicyApplier {
             // Turning off DB_IGNORING_APPS_ALLOWED_PREF resets the user-originated allow-list
             // entries. A quarantine alert is queued only when PUA scanning is turned off and no
             // reset is queued, so when both change, only the reset runs.
-            if (!SmcPreferences && SmcPreferences != ignoringAppsAllowed) {
+            if (!puaAllowable && puaAllowable != ignoringAppsAllowed) {
                 AllowListResetTask allowListResetTask = new AllowListResetTask(DataStore.AllowListEntryOriginator.USER);
                 TaskPriorityThreadPoolExecutor.getInstance().submit(allowListResetTask);
             }  else if(!scanForPua && scanForPua != pua){
