@@ -374,8 +374,8 @@ public abstract class ActivationDataSyncer {
 
         @Override
         public void handleMessage(Message msg) {
-            ActivationDataSyncer policySyncer = syncerRef.get();
-            if (policySyncer == null) {
+            ActivationDataSyncer syncer = syncerRef.get();
+            if (syncer == null) {
                 TraceLog.logErrorWithTag(TAG, "policySyncer is null");
                 super.handleMessage(msg);
                 return;
@@ -383,8 +383,8 @@ public abstract class ActivationDataSyncer {
             if (msg.what == MSG_QUERY_DATA) {
                 TraceLog.logInfoWithTag(TAG, "policySyncer MSG_QUERY_DATA");
                 String activationData = msg.getData().getString(DATA_NAME);
-                policySyncer.onActivationDataReceived(activationData);
-                policySyncer.context.unbindService(policySyncer.queryConnection);
+                syncer.onActivationDataReceived(activationData);
+                syncer.context.unbindService(syncer.queryConnection);
             } else {
                 super.handleMessage(msg);
             }

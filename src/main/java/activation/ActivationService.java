@@ -92,12 +92,12 @@ public abstract class ActivationService extends Service {
             switch (msg.what) {
                 case ActivationDataSyncer.MSG_QUERY_DATA:
                     TraceLog.logInfoWithTag("ActivationService", "QUERY DATA");
-                    Bundle noData = new Bundle();
-                    noData.putString(ActivationDataSyncer.DATA_NAME, serviceRef.get().getActivationData());
-                    Message message1 = Message.obtain(null, ActivationDataSyncer.MSG_QUERY_DATA);
-                    message1.setData(noData);
+                    Bundle activationData = new Bundle();
+                    activationData.putString(ActivationDataSyncer.DATA_NAME, serviceRef.get().getActivationData());
+                    Message reply = Message.obtain(null, ActivationDataSyncer.MSG_QUERY_DATA);
+                    reply.setData(activationData);
                     try {
-                        msg.replyTo.send(message1);
+                        msg.replyTo.send(reply);
                     } catch (RemoteException rex) {
                         TraceLog.logWarnWithTagAndThrowable("ActivationService", "Unable to return activation data.", rex);
                     }

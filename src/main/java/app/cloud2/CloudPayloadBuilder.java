@@ -273,17 +273,17 @@ public final class CloudPayloadBuilder implements SyncRequest {
             return;
         }
 
-		List<NetworkEntity> mNetworks = NetworkEntityRepository.getInstance(context).getEntities();
+		List<NetworkEntity> networks = NetworkEntityRepository.getInstance(context).getEntities();
         JSONArray resultArray = new JSONArray();
 
 		// With no stored networks the key is omitted. If every network is filtered out below, an
 		// empty array is still sent.
-		if (mNetworks == null || mNetworks.isEmpty()) {
+		if (networks == null || networks.isEmpty()) {
 			return;
 		}
 
 		try {
-			for (NetworkEntity element : mNetworks) {
+			for (NetworkEntity element : networks) {
 				// Ignored networks, company networks and networks with a captive portal are never
 				// reported.
 				if(!element.isIgnored() && !NetworkSecChecks.isCompanyNetwork(context, element.getSsid(), element.getBssid()) && !element.hasCaptivePortal()) {

@@ -128,9 +128,9 @@ public class CloudSettings implements RestConfig
 		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.PREF_CLIENT_LOG_LEVEL, logLevel);
 	}
 
-	public void setCustomerId(String token)
+	public void setCustomerId(String customerId)
 	{
-		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_CUSTOMER_ID,token);
+		SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_CUSTOMER_ID,customerId);
 	}
 
 	public void setServerDeviceId(String deviceID)
@@ -217,14 +217,14 @@ public class CloudSettings implements RestConfig
 	}
 
 
-	public void setUniqueAppId(String syncUrl)
+	public void setUniqueAppId(String uniqueAppId)
 	{		
 		String appId = getAndroidId();
 		// The Android ID itself is never stored, because getUniqueAppId already falls back to it.
 		// Null is ignored too, so an earlier value stays.
-		if (syncUrl != null && !syncUrl.equals(appId) ){
+		if (uniqueAppId != null && !uniqueAppId.equals(appId) ){
 
-			SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_ENROLLMENT_UNIQUE_APP_ID, syncUrl);
+			SmSecPreferences.getInstance(context).putString(SmSecPreferences.Preferences.CLOUD_ENROLLMENT_UNIQUE_APP_ID, uniqueAppId);
 		}
 	}		
 	
