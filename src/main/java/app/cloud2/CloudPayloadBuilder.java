@@ -104,7 +104,7 @@ public final class CloudPayloadBuilder implements SyncRequest {
     }
 
 	private void collectQuarantineInfo() {
-		// Any failure in the notifier or in parsing its output leaves "quarantine" out. toJson2
+		// Any failure in the notifier or in parsing its output leaves "quarantine" out. toJson
 		// must return a JSON object string.
 		try {
 			final QuarantineCloudNotifier notifier = new QuarantineCloudNotifier(context);
