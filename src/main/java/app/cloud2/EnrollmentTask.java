@@ -29,7 +29,7 @@ import com.dalvavio.analytics.LegacyAnalytics;
 import logging.TraceLog;
 
 public class EnrollmentTask extends CloudActivator {
-    private SmsecRequestOptions settings = null;
+    private SmsecRequestOptions responseParser = null;
 
     public EnrollmentTask(Context context) {
         super(context);
@@ -204,10 +204,10 @@ public class EnrollmentTask extends CloudActivator {
      */
     @Override
     public ServerResponse createResponseParser() {
-        if (settings == null) {
-            settings = new SmsecRequestOptions();
+        if (responseParser == null) {
+            responseParser = new SmsecRequestOptions();
         }
-        return settings;
+        return responseParser;
     }
 
     public static class Factory implements CommandHandlerFactory {

@@ -98,13 +98,13 @@ public final class ServerDataWriter {
      * file, so an outdated contact is not kept.
      */
     private void writeTechnicalContact() {
-        TechnicalContact containerForPassedObject = serverData.getSupportContact();
+        TechnicalContact supportContact = serverData.getSupportContact();
         File supportContactFile = CloudSettings.getInstance(context).getServerInfoFile();
-        if(containerForPassedObject != null) {
+        if(supportContact != null) {
             Serializer serializer = new Persister();
             try {
                 Serverinfo serverinfo = new Serverinfo();
-                serverinfo.setContact(containerForPassedObject);
+                serverinfo.setContact(supportContact);
                 serializer.write(serverinfo, supportContactFile);
             } catch (Exception ex) { // NOSONAR
                 TraceLog.logErrorWithTag("REST", "Cannot write technical contact" + ex.toString());

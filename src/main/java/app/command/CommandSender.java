@@ -11,8 +11,8 @@ public abstract class CommandSender {
 
     private final String type;
 
-    public CommandSender(String commandTye) {
-        type = commandTye;
+    public CommandSender(String commandType) {
+        type = commandType;
     }
 
     /**
