@@ -12,6 +12,7 @@ import com.dalvavio.jsceplib.ScepException;
 
 import app.command.CommandHandler;
 
+import java.net.HttpURLConnection;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -184,13 +185,13 @@ public abstract class CloudActivator extends CommandHandler {
         final int responseCode = postActivation(client, activationJson, signature);
 
         // A 200 with no result body is also a failure and leaves the reason GENERIC.
-        if (responseCode != 200 || client.getResult() == null) {
+        if (responseCode != HttpURLConnection.HTTP_OK || client.getResult() == null) {
             TraceLog.logErrorWithTag("REST", "Cloud activation. failed. Cannot post activation package. Status: " + responseCode);
             // Only a 403 body is read for a specific reason; 410 maps to GONE, any other code to
             // GENERIC.
-            if(responseCode == 403){
+            if(responseCode == HttpURLConnection.HTTP_FORBIDDEN){
                 applyFailureReason(client.getResult());
-            } else if(responseCode == 410){
+            } else if(responseCode == HttpURLConnection.HTTP_GONE){
                 failureReason = FailureReason.GONE;
             } else {
                 failureReason = FailureReason.GENERIC;

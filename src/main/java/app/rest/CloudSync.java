@@ -11,6 +11,7 @@ import app.command.CommandHandler;
 import logging.TraceLog;
 
 import java.io.FileNotFoundException;
+import java.net.HttpURLConnection;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -168,7 +169,7 @@ public abstract class CloudSync extends CommandHandler {
 
         // A 200 with no parsed body is treated like an HTTP failure. syncStatus is set before
         // onSyncHttpError runs.
-        if ((httpStatus != 200) || (restClient.getResult() == null)) {
+        if ((httpStatus != HttpURLConnection.HTTP_OK) || (restClient.getResult() == null)) {
             TraceLog.logErrorWithTag("REST", "Cloud sync failed. Cannot post sync package. " +
                     "HTTPStatus: " + httpStatus);
 

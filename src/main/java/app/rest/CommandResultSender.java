@@ -8,6 +8,7 @@ import api.CommandResultsSource;
 import app.command.CommandHandler;
 import logging.TraceLog;
 
+import java.net.HttpURLConnection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -89,7 +90,7 @@ public abstract class CommandResultSender extends CommandHandler {
         RestClient restClient = new RestClient(getContext(), credentials);
         int httpStatus = restClient.postJson(getEndpoint(), contentDigest, json);
 
-        if (httpStatus != 200) {
+        if (httpStatus != HttpURLConnection.HTTP_OK) {
             TraceLog.logErrorWithTag("REST", "Send Results failed. Cannot post command result.");
             return false;
         }

@@ -16,6 +16,7 @@ import com.dalvavio.smsec.core.smsectrace.SendTraceMail;
 import command.TransitionCommandHandler;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 import logging.TraceLog;
 import logging.ZipUtil;
@@ -75,7 +76,7 @@ public class CollectLogsCommand extends TransitionCommandHandler {
             TraceLog.logInfoWithTag("CollectLogsCommand", "sending log file returned: " + returnCode);
             // Codes other than 200 report -500, and only exactly 200 finishes the command.
             // execute returns 0 in all cases.
-            if (returnCode != 200) {
+            if (returnCode != HttpURLConnection.HTTP_OK) {
                 sendResult(-500);
             } else {
                 // Report the command as finished.
