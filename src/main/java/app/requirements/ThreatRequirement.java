@@ -84,8 +84,8 @@ public class ThreatRequirement implements AlertStatusProvider {
 
     @Override
     public boolean isActive(Context mContext) {
-        // isSupported3 always returns true, so this check always passes.
-        return isSupported3();
+        // isRequirementMet always returns true, so this check always passes.
+        return isRequirementMet();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ThreatRequirement implements AlertStatusProvider {
         return new Intent(context, ScanActivity.class).setAction(Intent.ACTION_MAIN);
     }
 
-    public boolean isSupported3() {
+    public boolean isRequirementMet() {
         return true;
     }
 }

@@ -40,8 +40,8 @@ public class WifiSecurityRequirement implements AlertStatusProvider {
 
     @Override
     public boolean isActive(Context mContext) {
-        // isSupported2 always returns true, so this check always passes.
-        return isSupported2();
+        // isRequirementMet always returns true, so this check always passes.
+        return isRequirementMet();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class WifiSecurityRequirement implements AlertStatusProvider {
     /**
      * Constant true; isActive depends on it.
      */
-    public boolean isSupported2() {
+    public boolean isRequirementMet() {
         return true;
     }
 }

@@ -220,8 +220,8 @@ public abstract class CloudActivator extends CommandHandler {
                     signature = RequestSigner.signJson(getContext(), restConfig, errorObject);
                 }
                 // The error report always uses API version "v2", whatever getApiVersion returns.
-                RestClient er = new RestClient(getContext(), "v2", restConfig);
-                int response = er.putJson(getEnrollUrl(), signature, errorObject);
+                RestClient errorClient = new RestClient(getContext(), "v2", restConfig);
+                int response = errorClient.putJson(getEnrollUrl(), signature, errorObject);
                 TraceLog.logInfoWithTag("REST", "Sending failure code to smc got responseCode " + response);
             } catch (JSONException ex2) {
                 TraceLog.logErrorWithTagAndThrowable("REST", "Cannot build error response JSON.", ex2);
@@ -268,13 +268,13 @@ public abstract class CloudActivator extends CommandHandler {
         // set, the first checked wins. Missing keys read as false.
         failureReason = FailureReason.GENERIC;
         if(result != null) {
-            final boolean important = result.optBoolean("device_already_managed");
+            final boolean alreadyManaged = result.optBoolean("device_already_managed");
             final boolean notLicensed = result.optBoolean("not_licensed");
             final boolean osTooLow = result.optBoolean("os_version_too_low");
             final boolean limitReached = result.optBoolean("home_device_limit_reached");
             final boolean multipleEnrollment = result.optBoolean("home_multiple_enrollment");
 
-            if (important) {
+            if (alreadyManaged) {
                 failureReason = FailureReason.DEVICE_ALREADY_MANAGED;
             } else if (notLicensed) {
                 failureReason = FailureReason.NOT_LICENSED;
