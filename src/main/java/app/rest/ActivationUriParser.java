@@ -36,8 +36,7 @@ public class ActivationUriParser {
     public static boolean isAlpha(String s) {
         Pattern p = Pattern.compile("[A-Za-z]+");
         Matcher m = p.matcher(s);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
     /**
