@@ -140,15 +140,15 @@ public class JBKey implements Serializable {
     if(!Pkcs5Kdf.deriveFromPassword("SECRETKEY", salt, pass)){
       TraceLog.logErrorWithTag("JBASE", "Unexpected error");
     }
-    JBKey o = new JBKey(pass, algorithm, size);
+    JBKey derivedKey = new JBKey(pass, algorithm, size);
     ByteUtils.wipe(salt);
     ByteUtils.wipe(pass);
     try {
-      o.cipher = Cipher.getInstance(JBKey.AES_CBC_PKCS5PADDING);
+      derivedKey.cipher = Cipher.getInstance(JBKey.AES_CBC_PKCS5PADDING);
     } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
       TraceLog.logErrorWithTagAndThrowable("JBASE", "Unexpected error", e);
     }
-    return o;
+    return derivedKey;
   }
 
   public static byte[] getIvFromData(byte[] key) {

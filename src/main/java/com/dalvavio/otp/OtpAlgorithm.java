@@ -12,11 +12,11 @@ public enum OtpAlgorithm {
      * Labels follow declaration order, so index i holds the label of values()[i].
      */
     public static String[] asStringArray(android.content.Context context) {
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
         for (OtpAlgorithm a : OtpAlgorithm.values()) {
-            temp.add(context.getResources().getString(a.getStringId()));
+            labels.add(context.getResources().getString(a.getStringId()));
         }
-        return temp.toArray(new String[temp.size()]);
+        return labels.toArray(new String[labels.size()]);
     }
 
     /**
@@ -25,8 +25,8 @@ public enum OtpAlgorithm {
      */
     public static OtpAlgorithm getByString(android.content.Context context, String spinnerOutput) {
         for (OtpAlgorithm a : OtpAlgorithm.values()) {
-            String temp = context.getResources().getString(a.getStringId());
-            if (temp.equals(spinnerOutput)) {
+            String label = context.getResources().getString(a.getStringId());
+            if (label.equals(spinnerOutput)) {
                 return a;
             }
         }

@@ -12,11 +12,11 @@ public enum OtpType {
      * Labels follow declaration order, so index i holds the label of values()[i].
      */
     public static String[] asStringArray(android.content.Context context) {
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
         for (OtpType t : OtpType.values()) {
-            temp.add(context.getResources().getString(t.getStringId()));
+            labels.add(context.getResources().getString(t.getStringId()));
         }
-        return temp.toArray(new String[temp.size()]);
+        return labels.toArray(new String[labels.size()]);
     }
 
     /**
@@ -24,8 +24,8 @@ public enum OtpType {
      */
     public static OtpType getByString(android.content.Context context, String spinnerOutput) {
         for (OtpType t : OtpType.values()) {
-            String temp = context.getResources().getString(t.getStringId());
-            if (temp.equals(spinnerOutput)) {
+            String label = context.getResources().getString(t.getStringId());
+            if (label.equals(spinnerOutput)) {
                 return t;
             }
         }

@@ -412,9 +412,9 @@ public class AddOtpManuallyActivity extends AppCompatActivity {
 
     private boolean validateIssuer() {
         TextInputLayout til = findViewById(UiIds.issuer_layout);
-        String temp = getIssuer();
+        String issuer = getIssuer();
         // Any colon rejects the issuer. This check also runs in basic mode.
-        if (temp.contains(":")) {
+        if (issuer.contains(":")) {
             til.setErrorEnabled(true);
             til.setError(getResources().getString(StringRes.error_issuer));
             return false;

@@ -129,15 +129,15 @@ public class PasswordGeneratorDialog extends DialogFragment {
 
         Button generateButton =  rootView.findViewById(ViewIds.generate_password);
         generateButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 // Validation runs first, so the generator is only asked for a positive length of
                 // at least one character per checked main class.
                 if (isInputValid()) {
-                    String str = generatePassword();
-                    if ((str != null) &&
+                    String password = generatePassword();
+                    if ((password != null) &&
                             (valueLayout.getEditText() != null)) {
-                        valueLayout.getEditText().setText(str);
-                        AccessibilityHelper.announceForClass(getClass(), getString(StringIds.announce_password_generated), paramAnonymousView.getContext());
+                        valueLayout.getEditText().setText(password);
+                        AccessibilityHelper.announceForClass(getClass(), getString(StringIds.announce_password_generated), view.getContext());
                     }
                 }
             }
@@ -179,7 +179,7 @@ public class PasswordGeneratorDialog extends DialogFragment {
         // setChecked above does not fire click listeners, so the enabled state of the sub-options
         // is applied once by hand below as well.
         specialCheck.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 PasswordGeneratorDialog.this.setOptionsEnabled(PasswordGeneratorDialog.this.specialCheck.isChecked());
             }
         });
@@ -191,9 +191,9 @@ public class PasswordGeneratorDialog extends DialogFragment {
     }
 
     public static PasswordGeneratorDialog newInstance() {
-        PasswordGeneratorDialog localPasswordGeneratorDialog = new PasswordGeneratorDialog();
-        localPasswordGeneratorDialog.setArguments(new Bundle());
-        return localPasswordGeneratorDialog;
+        PasswordGeneratorDialog dialog = new PasswordGeneratorDialog();
+        dialog.setArguments(new Bundle());
+        return dialog;
     }
 
     private void setOptionsEnabled(boolean enabled) {
@@ -248,23 +248,23 @@ public class PasswordGeneratorDialog extends DialogFragment {
         final View view = createView();
 
         if ((valueLayout.getEditText() != null) && (valueLayout.getEditText().getText().toString().isEmpty())) {
-            String str = generatePassword();
-            valueLayout.getEditText().setText(str);
+            String password = generatePassword();
+            valueLayout.getEditText().setText(password);
         }
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(requireActivity());
         alertDialog.setTitle(StringIds.password_generator_title).setView(view).setPositiveButton(StringIds.button_apply, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Sends status -1 and the current field text under "pwdValue"; receivers must use
                 // the same action and keys.
-                Intent localIntent = new Intent("password_generated");
-                localIntent.putExtra("status", -1);
-                localIntent.putExtra("pwdValue", valueLayout.getEditText().getText().toString());
-                LocalBroadcastSender.getInstance(requireContext()).sendBroadcast(localIntent);
+                Intent intent = new Intent("password_generated");
+                intent.putExtra("status", -1);
+                intent.putExtra("pwdValue", valueLayout.getEditText().getText().toString());
+                LocalBroadcastSender.getInstance(requireContext()).sendBroadcast(intent);
                 AccessibilityHelper.announceForClass(getClass(), getString(StringIds.announce_password_applied), getContext());
             }
         }).setNegativeButton(StringIds.button_cancel, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 PasswordGeneratorDialog.this.dismiss();
             }
         });
