@@ -296,7 +296,7 @@ public final class ScannerService extends Service implements ScanControl {
             }
 
         } else if ("start_rescan".equals(intent.getAction())) {
-            executor.submit(new ScheduledScanTask(new InitialScanHandler2(getApplicationContext())));
+            executor.submit(new ScheduledScanTask(new RescanHandler(getApplicationContext())));
 
         } else if ("start_silent_scan".equals(intent.getAction())) {
 

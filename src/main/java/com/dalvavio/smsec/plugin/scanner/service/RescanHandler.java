@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Behaves like a triggered scan, without the scheduled-finished broadcast.
  */
-final class InitialScanHandler2 extends TriggeredScanHandler {
+final class RescanHandler extends TriggeredScanHandler {
 
-	public InitialScanHandler2(Context context) {
+	public RescanHandler(Context context) {
 		super(context);
 	}
 
