@@ -36,11 +36,11 @@ public class ProtectedActivity implements Serializable {
         if (getClassName() == null) {
             return false;
         }
-        ProtectedActivity wapp = (ProtectedActivity) obj;
-        if (wapp.getClassName() == null) {
+        ProtectedActivity other = (ProtectedActivity) obj;
+        if (other.getClassName() == null) {
             return false;
         }
-        return wapp.getClassName().equals(getClassName());
+        return other.getClassName().equals(getClassName());
     }
 
     public String getClassName() {

@@ -116,11 +116,11 @@ public class ProtectedApp implements Serializable {
         if (getPackageName() == null) {
             return false;
         }
-        ProtectedApp wapp = (ProtectedApp) obj;
-        if (wapp.getPackageName() == null) {
+        ProtectedApp other = (ProtectedApp) obj;
+        if (other.getPackageName() == null) {
             return false;
         }
-        return wapp.getPackageName().equals(getPackageName());
+        return other.getPackageName().equals(getPackageName());
     }
 
     public AppCategorization getCategorization() {
