@@ -175,7 +175,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             }
             // change summary for trusted app list if realtime scanner is in block mode
             if (SmSecPreferences.getInstance(getActivity()).getInt(SmSecPreferences.Preferences.PREF_LIVE_PROTECTION_MODE) == 2) {
-                SwitchPreferenceCompat listPref = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED.toString());
+                SwitchPreferenceCompat listPref = getPreferenceScreen().findPreference(SmSecPreferences.Preferences.PREF_APP_PROTECT_ONLY_TRUSTED.toString());
                 if (listPref != null) {
                     listPref.setSummary(R.string.lv_non_trusted_app_setting_summary_block);
                 }
@@ -439,8 +439,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     private void updateScheduleSummaries() {
 
         // Both casts are unchecked, so the schedule keys must exist with exactly these types.
-        SwitchPreferenceCompat schedudledScanPref = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE.toString());
-        ListPreference listPref = (ListPreference) getPreferenceScreen().findPreference(SmSecPreferences.Preferences.PREF_SCHEDULE_SETTING.getKey());
+        SwitchPreferenceCompat schedudledScanPref = getPreferenceScreen().findPreference(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE.toString());
+        ListPreference listPref = getPreferenceScreen().findPreference(SmSecPreferences.Preferences.PREF_SCHEDULE_SETTING.getKey());
 
         // If the schedule is enabled, show the next scheduled scan time and the selected interval
         if (schedudledScanPref.isChecked()) {
