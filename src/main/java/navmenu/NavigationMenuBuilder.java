@@ -90,8 +90,8 @@ abstract class NavigationMenuBuilder {
     private static View createActionView(final AppCompatActivity activity, final NavigationTarget target) {
         View view = activity.getLayoutInflater().inflate(R.layout.nav_drawer_item_action_layout, null);
         ImageView imageView = view.findViewById(R.id.nav_drawer_action_layout_icon);
-        // The value from getMenuPosition is passed on as an image resource id.
-        imageView.setImageResource(target.getMenuPosition(activity));
+        // The target's status icon is shown at the end of its menu row.
+        imageView.setImageResource(target.getMenuStatusIconResId(activity));
         return view;
     }
 }

@@ -18,7 +18,7 @@ public class LinkCheckerTarget extends NavigationTarget {
     }
 
     @Override
-    public int getMenuPosition(final Context context) {
+    public int getMenuStatusIconResId(final Context context) {
         if (LinkCheckerSettings.isEnabled(context)) {
             return R.drawable.ic_check_circle_green_32dp;
         } else {

@@ -22,7 +22,7 @@ public class NetworkSecurityTarget extends NavigationTarget {
     }
 
     @Override
-    public int getMenuPosition(final Context context) {
+    public int getMenuStatusIconResId(final Context context) {
         if (SmSecPreferences.getInstance(context).getBoolean(SmSecPreferences.Preferences.PREF_NETWORK_SECURITY_BACKGROUND_SCANS_ENABLED)) {
             return R.drawable.ic_check_circle_green_32dp;
         } else {

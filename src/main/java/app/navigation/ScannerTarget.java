@@ -21,7 +21,7 @@ public class ScannerTarget extends NavigationTarget {
     }
 
     @Override
-    public int getMenuPosition(final Context context) {
+    public int getMenuStatusIconResId(final Context context) {
         return R.drawable.ic_check_circle_green_32dp;
     }
 

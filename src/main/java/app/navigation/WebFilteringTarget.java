@@ -26,7 +26,7 @@ public class WebFilteringTarget extends NavigationTarget {
     }
 
     @Override
-    public int getMenuPosition(Context context) {
+    public int getMenuStatusIconResId(Context context) {
         return getStatusIcon(context);
     }
 

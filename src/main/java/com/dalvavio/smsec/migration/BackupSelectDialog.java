@@ -42,7 +42,7 @@ public class BackupSelectDialog extends DialogFragment {
     }
 
     private boolean isTargetEnabled(NavigationTarget.NavigationTargets target) {
-        return target.getTarget().getMenuPosition(getContext()) == R.drawable.ic_check_circle_green_32dp;
+        return target.getTarget().getMenuStatusIconResId(getContext()) == R.drawable.ic_check_circle_green_32dp;
     }
 
     private boolean hasFlags(EnumSet<BackupConstants.Flag> flags) {

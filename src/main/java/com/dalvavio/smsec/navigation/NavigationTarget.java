@@ -153,11 +153,11 @@ public abstract class NavigationTarget {
     /**
      * -1 is the "not in menu" sentinel that isInMenu tests for.
      */
-    public int getMenuPosition( Context context ) {
+    public int getMenuStatusIconResId( Context context ) {
         return -1;
     }
     public boolean isInMenu( Context context ) {
-        return getMenuPosition( context ) != -1;
+        return getMenuStatusIconResId( context ) != -1;
     }
     public boolean isAvailable( Context context ) {
         return true;
