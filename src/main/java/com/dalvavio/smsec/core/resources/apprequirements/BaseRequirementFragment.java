@@ -172,7 +172,7 @@ public abstract class BaseRequirementFragment extends Fragment {
 	/**
 	 * Resolves a string through the attached activity; null when detached.
 	 */
-	protected String getString4(int resourceID) {
+	protected String getActivityString(int resourceID) {
 		// Returns null once detached, so callers may get null button text.
 		if (activity != null) {
 			return activity.getResources().getString(resourceID);

@@ -130,7 +130,7 @@ public class EulaPageFragment extends BaseRequirementFragment {
 
     @Override
     protected String getButtonText(Context context) {
-        return getString4(StringIds.action_eula_accept);
+        return getActivityString(StringIds.action_eula_accept);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class PermissionRequirementFragment extends BaseRequirementFragment {
 	 */
 	@Override
 	protected String getButtonText(Context context) {
-		return getString4(StringIds.permissionButton);
+		return getActivityString(StringIds.permissionButton);
 	}
 
 	/**

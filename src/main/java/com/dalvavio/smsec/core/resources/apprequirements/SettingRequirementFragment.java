@@ -97,9 +97,9 @@ public class SettingRequirementFragment extends BaseRequirementFragment {
 		// text once all are granted.
 		final SettingsRequirement settingRequirement = requirements.getNotGrantedRequirement(context);
 		if (settingRequirement != null) {
-			return getString4(settingRequirement.getActionButtonStringId(context));
+			return getActivityString(settingRequirement.getActionButtonStringId(context));
 		}
-		return getString4(StringIds.settingButtonDefault);
+		return getActivityString(StringIds.settingButtonDefault);
 	}
 
 	@Override
