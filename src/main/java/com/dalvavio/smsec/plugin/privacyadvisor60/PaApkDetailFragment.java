@@ -91,10 +91,10 @@ public class PaApkDetailFragment extends ApkDetailViewFragment implements PaFrag
 
         this.apkAccessible = DangerousPermissionUtils.targetsBelowApi23(this.getContext(), getPackageName());
 
-        if (getPackageInfo3().requestedPermissions == null) {
+        if (getPackageInfo().requestedPermissions == null) {
             return;
         }
-        for (final String permission : getPackageInfo3().requestedPermissions) {
+        for (final String permission : getPackageInfo().requestedPermissions) {
             try {
                 PermissionInfo pi = getActivity().getPackageManager().getPermissionInfo(
                         permission, PackageManager.GET_META_DATA);
@@ -126,7 +126,7 @@ public class PaApkDetailFragment extends ApkDetailViewFragment implements PaFrag
         }
         // Second pass for non-dangerous permissions. Under a shared label, they are always listed
         // after the dangerous ones added above.
-        for (final String permission : getPackageInfo3().requestedPermissions) {
+        for (final String permission : getPackageInfo().requestedPermissions) {
             try {
                 PermissionInfo pi = getActivity().getPackageManager().getPermissionInfo(
                         permission, PackageManager.GET_META_DATA);
@@ -170,7 +170,7 @@ public class PaApkDetailFragment extends ApkDetailViewFragment implements PaFrag
         imgView.setImageDrawable(icon);
         PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
         if (!DangerousPermissionUtils.isPermissionGranted(pi.name,
-                this.getPackageInfo3())) {
+                this.getPackageInfo())) {
             final int color = DrawableResourceIds.primaryResId;
             imgView.setColorFilter(ColorResolver.getColor(this.getContext(), color), mode);
             imgView.setDenied(true);
@@ -224,7 +224,7 @@ public class PaApkDetailFragment extends ApkDetailViewFragment implements PaFrag
             addSectionHeader(getString(PaStringIds.dangerousPermissionsHeader));
         }
         if (this.groupedPermissions.entrySet().isEmpty()) {
-            View view = getLayoutInflater2().inflate(LayoutIdHolder.dangerousGroupItem, null);
+            View view = getInflater().inflate(LayoutIdHolder.dangerousGroupItem, null);
             ((TextView) view.findViewById(PaViewIds.groupTitle)).setText(CoreStrings.noPermissions);
             ((TextView) view.findViewById(PaViewIds.groupInfo)).setVisibility(View.GONE);
             getContainer().addView(view);
@@ -232,7 +232,7 @@ public class PaApkDetailFragment extends ApkDetailViewFragment implements PaFrag
             for (EDangerousPermissions psg : EDangerousPermissions.values()) {
                 if (this.groupedPermissions.containsKey(psg)) {
                     List<PermissionInfo> pis = this.groupedPermissions.get(psg);
-                    View view = getLayoutInflater2().inflate(LayoutIdHolder.dangerousGroupItem, null);
+                    View view = getInflater().inflate(LayoutIdHolder.dangerousGroupItem, null);
                     // The grant state shown for the whole group comes from its first permission
                     // only.
                     this.setPermissionIcon(view, psg, pis.get(0));
@@ -240,7 +240,7 @@ public class PaApkDetailFragment extends ApkDetailViewFragment implements PaFrag
                     ((TextView) view.findViewById(PaViewIds.groupTitle)).setText(grpName);
                     getContainer().addView(view);
                     for (PermissionInfo pi : pis) {
-                        view = getLayoutInflater2().inflate(LayoutIdHolder.permissionItem, null);
+                        view = getInflater().inflate(LayoutIdHolder.permissionItem, null);
                         ((TextView) view.findViewById(PaViewIds.permissionLabel)).setText(pi.loadLabel(
                                 getActivity().getPackageManager()).toString());
                         // A null description is replaced by the "no description" string.
@@ -262,11 +262,11 @@ public class PaApkDetailFragment extends ApkDetailViewFragment implements PaFrag
     public void addWarningViews() {
         if (this.apkAccessible) {
             addSectionHeader(getString(PaStringIds.warningsHeader));
-            View view = getLayoutInflater2().inflate(LayoutIdHolder.groupItem, null);
+            View view = getInflater().inflate(LayoutIdHolder.groupItem, null);
             ((TextView) view.findViewById(PaViewIds.groupTitle)).setText(PaStringIds.oldSdkWarning);
             ((ImageView) view.findViewById(PaViewIds.groupIcon)).setImageResource(DrawableIds.warningIcon);
             getContainer().addView(view);
-            view = this.getLayoutInflater2().inflate(LayoutIdHolder.infoItem, null);
+            view = this.getInflater().inflate(LayoutIdHolder.infoItem, null);
             TextView infoView = view.findViewById(PaViewIds.infoText);
             infoView.setText(PaStringIds.oldSdkInfo);
             getContainer().addView(view);
@@ -330,17 +330,17 @@ public class PaApkDetailFragment extends ApkDetailViewFragment implements PaFrag
         }
 
         if (this.ungroupedPermissions.isEmpty()) {
-            View view = getLayoutInflater2().inflate(LayoutIdHolder.groupItem, null);
+            View view = getInflater().inflate(LayoutIdHolder.groupItem, null);
             ((TextView) view.findViewById(PaViewIds.groupTitle)).setText(CoreStrings.noPermissions);
             getContainer().addView(view);
         } else {
             for (Map.Entry<String, List<PermissionInfo>> entry : this.ungroupedPermissions
                     .entrySet()) {
-                View view = getLayoutInflater2().inflate(LayoutIdHolder.groupItem, null);
+                View view = getInflater().inflate(LayoutIdHolder.groupItem, null);
                 ((TextView) view.findViewById(PaViewIds.groupTitle)).setText(entry.getKey());
                 getContainer().addView(view);
                 for (PermissionInfo pi : entry.getValue()) {
-                    view = getLayoutInflater2().inflate(LayoutIdHolder.permissionItem, null);
+                    view = getInflater().inflate(LayoutIdHolder.permissionItem, null);
                     ((TextView) view.findViewById(PaViewIds.permissionLabel)).setText(pi.loadLabel(
                             getActivity().getPackageManager()).toString());
                     final String text = pi.loadDescription(getActivity().getPackageManager()) != null
@@ -360,11 +360,11 @@ public class PaApkDetailFragment extends ApkDetailViewFragment implements PaFrag
      */
     @Override
     public View inflateItemView(int... viewIds) {
-        View view = getLayoutInflater2().inflate(
+        View view = getInflater().inflate(
                 LayoutIdHolder.buttonBar, null);
         for (int id : viewIds) {
-            if (id == PaViewIds.uninstallButton && getPackageInfo3() != null
-                    && !isUserApp(getPackageInfo3())) {
+            if (id == PaViewIds.uninstallButton && getPackageInfo() != null
+                    && !isUserApp(getPackageInfo())) {
                 View settingsBtn = view.findViewById(id);
                 settingsBtn.setVisibility(View.GONE);
             } else {

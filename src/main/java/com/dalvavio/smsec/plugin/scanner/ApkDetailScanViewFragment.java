@@ -129,7 +129,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
 
     private void addLiveProtectionNotice() {
         if (shouldShowLiveProtection()) {
-            View v = getLayoutInflater2().inflate(LayoutIds.noticeLayout, null);
+            View v = getInflater().inflate(LayoutIds.noticeLayout, null);
             getContainer().addView(v);
         }
     }
@@ -465,21 +465,21 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
         if (ngeResultItem != null && (ngeResultItem.getIdentifier().startsWith("org.chromium.webapk")
                 || ngeResultItem.getIdentifier().startsWith("com.google.enterprise.webapp"))) {
             // add webapk checker as header: no alert
-            View headerView = getLayoutInflater2().inflate(LayoutIds.staticCheckHeaderLayout, null);
+            View headerView = getInflater().inflate(LayoutIds.staticCheckHeaderLayout, null);
             TextView header = (TextView) headerView.findViewById(ScanViewIds.headerText);
             header.setText(ScannerResourceIds.webApkChecksHeader);
             ImageView imageView = (ImageView) headerView.findViewById(ScanViewIds.statusIcon);
             imageView.setImageResource(DrawableIds.iconInfo);
             getContainer().addView(headerView);
 
-            View itemView = getLayoutInflater2().inflate(LayoutIds.staticCheckItemLayout, null);
+            View itemView = getInflater().inflate(LayoutIds.staticCheckItemLayout, null);
             TextView item = (TextView) itemView.findViewById(ScanViewIds.itemText);
             item.setText(ScannerResourceIds.webApkChecksText);
             getContainer().addView(itemView);
 
         } else {
             // add normal checks as header: no alert
-            View headerView = getLayoutInflater2()
+            View headerView = getInflater()
                     .inflate(LayoutIds.staticCheckHeaderLayout, null);
             TextView header = (TextView) headerView.findViewById(ScanViewIds.headerText);
             header.setText(ScannerResourceIds.defaultChecksHeader);
@@ -487,7 +487,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
             imageView.setImageResource(DrawableIds.iconInfo);
             getContainer().addView(headerView);
 
-            View itemView = getLayoutInflater2().inflate(LayoutIds.staticCheckItemLayout, null);
+            View itemView = getInflater().inflate(LayoutIds.staticCheckItemLayout, null);
             TextView item = (TextView) itemView.findViewById(ScanViewIds.itemText);
             item.setText(ScannerResourceIds.defaultChecksText);
             getContainer().addView(itemView);
@@ -509,14 +509,14 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
                     } else if (iesc.getChecksCategory().equals(StaticCheck.EStaticCheckCategory.WARNING)) {
                         imageResId = DrawableIds.iconWarning;
                     }
-                    View viewHeader = getLayoutInflater2().inflate(LayoutIds.staticCheckHeaderLayout, null);
+                    View viewHeader = getInflater().inflate(LayoutIds.staticCheckHeaderLayout, null);
                     TextView headerIesc = (TextView) viewHeader.findViewById(ScanViewIds.headerText);
                     headerIesc.setText(iesc.getResourceIdHeader());
                     ImageView imageSusp = (ImageView) viewHeader.findViewById(ScanViewIds.statusIcon);
                     imageSusp.setImageResource(imageResId);
                     getContainer().addView(viewHeader);
 
-                    View viewItem = getLayoutInflater2().inflate(LayoutIds.staticCheckItemLayout, null);
+                    View viewItem = getInflater().inflate(LayoutIds.staticCheckItemLayout, null);
                     TextView headerIescItem = (TextView) viewItem.findViewById(ScanViewIds.itemText);
                     headerIescItem.setText(iesc.getResourceId());
                     getContainer().addView(viewItem);
@@ -527,7 +527,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
         // Also reached when no result item exists or its vector is empty, so the section is never
         // left without a body.
         if (susChecks == 0) {
-            View noSuspiciousView = getLayoutInflater2()
+            View noSuspiciousView = getInflater()
                     .inflate(LayoutIds.staticCheckHeaderLayout, null);
             TextView noSuspiciousHeader = (TextView) noSuspiciousView.findViewById(ScanViewIds.headerText);
             noSuspiciousHeader.setText(ScannerResourceIds.noSuspiciousChecks);
@@ -602,7 +602,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
         if (QuarantineItem.isInstalledAPK(quarantineItem)) {
             super.addAppHeader();
         } else {
-            View headerLayout = getLayoutInflater2().inflate(LayoutIds.appHeaderLayout,
+            View headerLayout = getInflater().inflate(LayoutIds.appHeaderLayout,
                     null);
             // add image
             ImageView imageView = (ImageView) headerLayout.findViewById(ScanViewIds.statusIcon);
@@ -650,7 +650,7 @@ public class ApkDetailScanViewFragment extends ApkDetailViewFragment {
     @Override
     public View inflateItemView(int... viewIds) {
         // Load the base layout
-        View outerLayout = getLayoutInflater2().inflate(LayoutIds.actionLayout, null);
+        View outerLayout = getInflater().inflate(LayoutIds.actionLayout, null);
         for (int viewId : viewIds) {
             outerLayout.findViewById(viewId).setVisibility(View.VISIBLE);
         }

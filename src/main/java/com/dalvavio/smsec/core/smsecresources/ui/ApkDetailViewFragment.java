@@ -346,7 +346,7 @@ public class ApkDetailViewFragment extends Fragment {
         return permissionItem;
     }
 
-    public LayoutInflater getLayoutInflater2() {
+    public LayoutInflater getInflater() {
         return inflater;
     }
 
@@ -358,7 +358,7 @@ public class ApkDetailViewFragment extends Fragment {
         return mPackageName;
     }
 
-    protected PackageInfo getPackageInfo3() {
+    protected PackageInfo getPackageInfo() {
         return mPkgInfo;
     }
 
