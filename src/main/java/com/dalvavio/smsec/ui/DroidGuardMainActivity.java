@@ -653,13 +653,13 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
             }
         }
 
-        SmSecPreferences preferences2 = SmSecPreferences.getInstance(this);
+        SmSecPreferences smSecPreferences = SmSecPreferences.getInstance(this);
 
         // Corporate alerts colour the management icon red even on a managed device; managed
         // without such alerts is green, and unmanaged is grey.
         if (alertSummary.isCorporate()) {
             managementGroupIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_red));
-        } else if (preferences2.isCloudManaged()) {
+        } else if (smSecPreferences.isCloudManaged()) {
             managementGroupIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_green));
         } else {
             managementGroupIcon.setBackgroundColor(ContextCompat.getColor(this, R.color.db_status_grey));
@@ -699,7 +699,7 @@ public class DroidGuardMainActivity extends AppCompatActivity implements ScanLis
         View vSuav = dashboardButtonParent.findViewById(R.id.db_mgmt_suav);
         // The attestation card is shown only for managed devices with a pending SUAV_REQUEST
         // alert. Its click listener replaces the one set in bindGroupViews.
-        if (preferences2.isCloudManaged() && alertmanager.AlertManager.isAlertRegistered(this, EAlertItemDb.SUAV_REQUEST)) {
+        if (smSecPreferences.isCloudManaged() && alertmanager.AlertManager.isAlertRegistered(this, EAlertItemDb.SUAV_REQUEST)) {
             vSuav.setVisibility(View.VISIBLE);
             vSuav.setOnClickListener(this::openUserAttestation);
             AttestationViewModel model = new ViewModelProvider(this).get(AttestationViewModel.class);
