@@ -93,13 +93,12 @@ public class WhatsNewDialogFragment extends DialogFragment {
     protected Builder addOkButton(Builder builder) {
         // Subclasses override this method to give the button their own click handling. The
         // listener here does nothing.
-        Builder builder1 = builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
+        return builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        return builder1;
     }
 
     @SuppressLint("InflateParams")

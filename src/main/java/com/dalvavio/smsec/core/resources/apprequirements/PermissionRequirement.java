@@ -150,8 +150,7 @@ public class PermissionRequirement implements IRequirement {
                 // Below API 29 the title is the group label, so every permission of one group
                 // shows the same title.
                 PermissionGroupInfo groupInfo = context.getPackageManager().getPermissionGroupInfo(permInfo.group, PackageManager.GET_META_DATA);
-                String groupString = groupInfo.loadLabel(context.getPackageManager()).toString();
-                return groupString;
+                return groupInfo.loadLabel(context.getPackageManager()).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             TraceLog.logErrorWithThrowable("PermissionRequirement", e);
