@@ -388,8 +388,6 @@ public class NetworkInformationManagerImpl implements NetworkInformationManager 
         builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
 
-        NetworkRequest networkRequest = builder.build();
-
-        return networkRequest;
+        return builder.build();
     }
 }

@@ -349,8 +349,7 @@ public class NetworkSecurityListFragment extends Fragment implements NetworkSecu
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        View view = inflater.inflate(LayoutIds.networkSecurityList, container, false);
-        return view;
+        return inflater.inflate(LayoutIds.networkSecurityList, container, false);
     }
 
     @Override

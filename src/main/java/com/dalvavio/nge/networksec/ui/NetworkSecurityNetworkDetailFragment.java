@@ -282,8 +282,7 @@ public class NetworkSecurityNetworkDetailFragment extends Fragment implements Vi
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                        Bundle savedInstanceState)
     {
-        View view = inflater.inflate(LayoutIds.networkDetailFragment, container, false);
-        return view;
+        return inflater.inflate(LayoutIds.networkDetailFragment, container, false);
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState)

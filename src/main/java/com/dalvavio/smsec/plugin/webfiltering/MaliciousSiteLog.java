@@ -36,8 +36,7 @@ public final class MaliciousSiteLog {
 
     private File getLogFile(Context context) {
         final File tmpfile = new File(context.getFilesDir(), "temp");
-        final File file = new File(tmpfile, "maliciousSites.json");
-        return file;
+        return new File(tmpfile, "maliciousSites.json");
     }
 
     /**
