@@ -163,11 +163,11 @@ public final class NetworkSecChecks {
         if (stringWithQuotes == null) {
             return "";
         }
-        String temp = stringWithQuotes.trim();
-        if (temp.length() >= 2 && temp.startsWith("\"") && temp.endsWith("\"")) {
-            return temp.substring(1, temp.length() - 1);
+        String trimmed = stringWithQuotes.trim();
+        if (trimmed.length() >= 2 && trimmed.startsWith("\"") && trimmed.endsWith("\"")) {
+            return trimmed.substring(1, trimmed.length() - 1);
         }
-        return temp;
+        return trimmed;
 
     }
 

@@ -112,12 +112,12 @@ public class AppScanner {
     /**
      * The argument may be an installed package name or an archive path. Each helper resolves it.
      */
-    public AppCheckRequest createRequest(String packageounameOrPath) {
-        AppCheckRequest res = new AppCheckRequest(packageounameOrPath);
-        res.archive = PackageUtils.isArchivePath(packageounameOrPath);
-        res.systemApp = PackageUtils.isSystemPackage(context, packageounameOrPath);
-        res.resolvedPackageName = PackageUtils.getPackageName(context, packageounameOrPath);
-        res.appLabel = PackageUtils.getAppLabel(context, packageounameOrPath);
+    public AppCheckRequest createRequest(String packageNameOrPath) {
+        AppCheckRequest res = new AppCheckRequest(packageNameOrPath);
+        res.archive = PackageUtils.isArchivePath(packageNameOrPath);
+        res.systemApp = PackageUtils.isSystemPackage(context, packageNameOrPath);
+        res.resolvedPackageName = PackageUtils.getPackageName(context, packageNameOrPath);
+        res.appLabel = PackageUtils.getAppLabel(context, packageNameOrPath);
         return res;
     }
 

@@ -221,11 +221,11 @@ public class NetworkSecurityNetworkDetailFragment extends Fragment implements Vi
     private void showForgetDialog(){
 
         if (getContext() != null) {
-            WifiManager m = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            if (m != null) {
+            WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            if (wifiManager != null) {
                 /* WLAN trennen und deaktivieren */
-                m.disconnect();
-                m.setWifiEnabled(false);
+                wifiManager.disconnect();
+                wifiManager.setWifiEnabled(false);
             }
         }
         try { new ForgetWifiDialog().show(getActivity().getSupportFragmentManager(), "ForgetWiFiDialogFragment"); }
