@@ -18,7 +18,7 @@ import compat.ColorResolver;
  * Defines the item used in the list view for a check in the check list.
  */
 public class CheckRowBinder implements SaListAdapterNew.ClickableListItem {
-    private final FragmentActivity fragment;
+    private final FragmentActivity activity;
     private final Context context;
     private final ESecurityAdvisorCheck check;
     /**
@@ -29,9 +29,9 @@ public class CheckRowBinder implements SaListAdapterNew.ClickableListItem {
     /**
      * Create new binder for the check with given context
      */
-    CheckRowBinder(final ESecurityAdvisorCheck check, final FragmentActivity fragment) {
-        this.fragment = fragment;
-        this.context = fragment.getApplicationContext();
+    CheckRowBinder(final ESecurityAdvisorCheck check, final FragmentActivity activity) {
+        this.activity = activity;
+        this.context = activity.getApplicationContext();
         this.check = check;
     }
 
@@ -79,7 +79,7 @@ public class CheckRowBinder implements SaListAdapterNew.ClickableListItem {
     @Override
     public void onClick(final View view) {
         // Once the host activity is finishing, no detail screen is started.
-        if (fragment.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
 
@@ -90,6 +90,6 @@ public class CheckRowBinder implements SaListAdapterNew.ClickableListItem {
         // the same key.
         detailIntent.putExtra("content_key", check);
         detailIntent.setAction("android.intent.action.MAIN");
-        this.fragment.startActivity(detailIntent);
+        this.activity.startActivity(detailIntent);
     }
 }
