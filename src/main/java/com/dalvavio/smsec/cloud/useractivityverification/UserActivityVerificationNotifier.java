@@ -359,7 +359,7 @@ public class UserActivityVerificationNotifier {
     public void cancelAllNotifications(Context ctx) {
         Iterator<Integer> idsIt = this.notificationIds.values().iterator();
         while (idsIt.hasNext()) {
-            int id = (Integer) idsIt.next();
+            int id = idsIt.next();
             NotificationManagerCompat.from(ctx).cancel(id);
         }
 
