@@ -113,8 +113,7 @@ public final class ComplexityChecker {
         }
 
         if (PasswordStrength.StrengthOk == strengthCharacters) {
-            final PasswordStrength result = checkRepeatingCharacters(password);
-            return result;
+            return checkRepeatingCharacters(password);
         } else {
             return strengthCharacters;
         }

@@ -27,8 +27,7 @@ public class PlayStoreViolationAction extends ViolationHandler
 		// here.
 		Uri uri = Uri.parse("market://details?id=com.dalvavio.mobilecontrol.client.android");
 		
-		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		return intent;
+		return new Intent(Intent.ACTION_VIEW, uri);
 	}
 	
 	/**
