@@ -118,7 +118,7 @@ class ConfigLoader {
 				if (!appsList.containsKey(app.getPackageName())) {
 					appsList.put(app.getPackageName(), app);
 				} else {
-					// Entries on the block list are skipped by checkApplicationBlocking2.
+					// Entries on the block list are skipped by checkApplicationBlocking.
 					appsList.get(app.getPackageName()).setOnBlockList(true);
 				}
 			}

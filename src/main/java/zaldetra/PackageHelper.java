@@ -64,7 +64,7 @@ public final class PackageHelper {
 		return (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 	
-	public static void killBackgroundProcesses2(final Context context, final String packageName) {
+	public static void killBackgroundProcesses(final Context context, final String packageName) {
 	    try {
 	        final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 	        activityManager.killBackgroundProcesses(packageName);

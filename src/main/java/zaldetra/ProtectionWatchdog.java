@@ -168,7 +168,7 @@ public class ProtectionWatchdog {
 			!context.getPackageName().equals(app.getPackageName()) &&
 			!app.getPackageName().equals("com.android.packageinstaller") &&
 			!app.getPackageName().equals("com.android.settings")) {
-			PackageHelper.killBackgroundProcesses2(context, app.getPackageName());
+			PackageHelper.killBackgroundProcesses(context, app.getPackageName());
 		}
 
 		// wait on blocking action / authorization dialog
@@ -180,7 +180,7 @@ public class ProtectionWatchdog {
 			java.lang.Thread.sleep(50);
 			retry++;
 		}
-		waitOnProtectedAppAuthorization2();
+		waitOnProtectedAppAuthorization();
 		// only when authorization dialog is closed start blocked app
 		TraceLog.logInfo("Block activity has been closed: " + blockingActivityFactory.isEnabled());
 		if (launchApp)
@@ -294,7 +294,7 @@ public class ProtectionWatchdog {
 		TraceLog.logInfo("Lock screen removed");
 	}
 
-	private void checkApplicationBlocking2(String packageName, String className) throws InterruptedException {
+	private void checkApplicationBlocking(String packageName, String className) throws InterruptedException {
 		TraceLog.logDebug("checkApplicationBlocking()");
 		// getForegroundPackage leaves the class null when no event was found.
 		if (className == null) {
@@ -361,10 +361,10 @@ public class ProtectionWatchdog {
 					) {
 						if (config.getApps().containsKey(currentPackage)) {
 							// check only those items
-							checkApplicationBlocking2(currentPackage, currentActivity);
+							checkApplicationBlocking(currentPackage, currentActivity);
 						} else {
 							if (!currentPackage.equals(lastPackage) && config.getApps().containsKey(currentPackage))
-								checkApplicationBlocking2(lastPackage, currentActivity);
+								checkApplicationBlocking(lastPackage, currentActivity);
 						}
 						// Covers this package's own activities listed as protected.
 						clearBlockedActivity();
@@ -412,7 +412,7 @@ public class ProtectionWatchdog {
 	}
 
 	// wait until the blocking dialog has closed, reloading the configuration meanwhile
-	protected void waitOnProtectedAppAuthorization2() throws InterruptedException {
+	protected void waitOnProtectedAppAuthorization() throws InterruptedException {
 		TraceLog.logDebug("waitOnProtectedAppAuthorization()");
 		final PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		int i = 0;

@@ -255,13 +255,13 @@ public final class RootDetectorBase {
             // Asks the shell for $PATH and splits it on ':'. For example, "/sbin:/system/bin"
             // becomes ["/sbin", "/system/bin"]. No output gives an empty array.
             final String[] fullString = {"/system/bin/sh","-c" , "echo $PATH"};
-            final Process process3 = Runtime.getRuntime().exec(fullString);
-            try (BufferedReader bufferedReaderSystemPath = new BufferedReader(new InputStreamReader(process3.getInputStream()))) {
+            final Process process = Runtime.getRuntime().exec(fullString);
+            try (BufferedReader bufferedReaderSystemPath = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                 final String pathVariable = bufferedReaderSystemPath.readLine();
 
                 pathDirectories = pathVariable!=null ? pathVariable.split(":") : new String[0];
             } finally {
-                process3.destroy();
+                process.destroy();
             }
         } catch (IOException e) {
             // Only IOException is caught here. The search then relies on the fixed suPaths alone.

@@ -181,13 +181,13 @@ public class CloudSettingsActivity extends AppCompatActivity {
 		TabLayout tabLayout = findViewById(ViewIds.tabLayout);
         tabLayout.setupWithViewPager(pager);
 
-        String t1 = getString(ResourceIds.tabSettings);
+        String settingsTabTitle = getString(ResourceIds.tabSettings);
 
         if(isHome) {
-            t1 = getString(ResourceIds.tabSettingsHome);
+            settingsTabTitle = getString(ResourceIds.tabSettingsHome);
         }
 
-		adapter.addFragment(CloudSettingsFragment.newInstance(), t1);
+		adapter.addFragment(CloudSettingsFragment.newInstance(), settingsTabTitle);
 
         // The messages tab is added only when at least one message is stored. Otherwise the pager
         // has just the settings page.

@@ -270,21 +270,21 @@ class CloudViolationsAdapter extends RecyclerView.Adapter<CloudViolationsAdapter
     private class ViolationComparator implements Comparator<ComplianceViolation> {
 
         @Override
-        public int compare(ComplianceViolation complianceViolation, ComplianceViolation t1) {
+        public int compare(ComplianceViolation complianceViolation, ComplianceViolation other) {
             int ret = 0;
             String lhs = complianceViolation.mapping;
-            String rhs = t1.mapping;
+            String rhs = other.mapping;
             ret = lhs.compareTo(rhs);
 
             if (ret == 0){
                 lhs = complianceViolation.getType();
-                rhs = t1.getType();
+                rhs = other.getType();
                 ret = StringUtils.compare(lhs, rhs);
             }
 
             if (ret == 0){
                 lhs = complianceViolation.getInfo();
-                rhs = t1.getInfo();
+                rhs = other.getInfo();
                 ret = StringUtils.compare(lhs, rhs);
             }
 
