@@ -177,7 +177,7 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
                     showViewWithListenerStrict(ViewIds.companyInfoHeader, this);
                     showViewWithListener(ViewIds.companyInfoRow, this);
                     TextView infoView;
-                    infoView = (TextView) getActivity().findViewById(ViewIds.companyInfoText);
+                    infoView = getActivity().findViewById(ViewIds.companyInfoText);
                     if (contact.getInfo().length() > 500) {
                         infoView.setText(contact.getInfo().subSequence(0, 500) + " [...]");
                     } else {
@@ -436,7 +436,7 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
         // Inflated without a parent, so no container applies the layout params of the layout's
         // root element.
         View v = inflater.inflate(LayoutIds.cloudSettingsFragment, null);
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(ViewIds.violationsList);
+        RecyclerView recyclerView = v.findViewById(ViewIds.violationsList);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setReverseLayout(false);
@@ -637,7 +637,7 @@ public class CloudSettingsFragment extends Fragment implements View.OnClickListe
             updatePolicyItems();
             loadContactInfo();
             if (getActivity() != null) {
-                TextView statusText = (TextView) getActivity().findViewById(ViewIds.lastSyncStatus);
+                TextView statusText = getActivity().findViewById(ViewIds.lastSyncStatus);
                 String message=getString(ResourceIds.syncRunning);
                 statusText.setText(message);
                 AccessibilityHelper.announceForClass(ActivationFailureReporter.class, message, getActivity());

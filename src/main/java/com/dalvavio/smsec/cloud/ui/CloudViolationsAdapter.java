@@ -244,9 +244,9 @@ class CloudViolationsAdapter extends RecyclerView.Adapter<CloudViolationsAdapter
         ViolationViewHolder(View view) {
             super(view);
             container = view.findViewById(ViewIds.violationItem);
-            titleView = (TextView) view.findViewById(ViewIds.violationTitle);
-            nameView = (TextView) view.findViewById(ViewIds.violationName);
-            dateView = (TextView) view.findViewById(ViewIds.violationDate);
+            titleView = view.findViewById(ViewIds.violationTitle);
+            nameView = view.findViewById(ViewIds.violationName);
+            dateView = view.findViewById(ViewIds.violationDate);
 
             ViewCompat.setAccessibilityDelegate(container, new androidx.core.view.AccessibilityDelegateCompat() {
                 @Override

@@ -32,9 +32,9 @@ public class PreActivationFragment extends BaseFragment {
 
     private void submitForm() {
 
-        EditText codeField = (EditText) rootView.findViewById(ViewIds.edit_activation_code);
-        EditText emailFied = (EditText) rootView.findViewById(ViewIds.edit_email);
-        EditText serverField = (EditText) rootView.findViewById(ViewIds.edit_server);
+        EditText codeField = rootView.findViewById(ViewIds.edit_activation_code);
+        EditText emailFied = rootView.findViewById(ViewIds.edit_email);
+        EditText serverField = rootView.findViewById(ViewIds.edit_server);
 
         String code = codeField.getText().toString().trim();
         String email = emailFied.getText().toString().trim();
