@@ -101,34 +101,34 @@ public final class NgDbHelper extends SQLiteOpenHelper {
 			// On first creation move the permission history out of the DataStore
 			if (oldVersion == 0) {
 
-				Cursor c2 = null;
+				Cursor historyCursor = null;
 
 				try {
-					c2 = DataStore.getInstance(context)
+					historyCursor = DataStore.getInstance(context)
 							.getPermissionHistory();
 
-					if (c2.moveToFirst()) {
+					if (historyCursor.moveToFirst()) {
 
 						ContentValues values = new ContentValues();
 
-						int idIndex = c2.getColumnIndex(TableColumn.IDENTIFIER
+						int idIndex = historyCursor.getColumnIndex(TableColumn.IDENTIFIER
 								.toString());
-						int nameIndex = c2.getColumnIndex(TableColumn.APP_NAME
+						int nameIndex = historyCursor.getColumnIndex(TableColumn.APP_NAME
 								.toString());
-						int pGrantedIndex = c2
+						int pGrantedIndex = historyCursor
 								.getColumnIndex(TableColumn.PERMISSIONS_GRANTED
 										.toString());
-						int pRequestedIndex = c2
+						int pRequestedIndex = historyCursor
 								.getColumnIndex(TableColumn.PERMISSIONS_REQUESTED
 										.toString());
-						int iInstalledIndex = c2
+						int iInstalledIndex = historyCursor
 								.getColumnIndex(TableColumn.APP_INSTALLED
 										.toString());
-						int oldSdkVerIndex = c2
+						int oldSdkVerIndex = historyCursor
 								.getColumnIndex(TableColumn.OLD_SDK_VERSION
 										.toString());
 
-						int timeStampIndex = c2
+						int timeStampIndex = historyCursor
 								.getColumnIndex(TableColumn.TIMESTAMP
 										.toString());
 						long lastRowId = -1;
@@ -141,19 +141,19 @@ public final class NgDbHelper extends SQLiteOpenHelper {
 							values.clear();
 
 							values.put(TableColumn.IDENTIFIER.toString(),
-									c2.getString(idIndex));
+									historyCursor.getString(idIndex));
 							values.put(TableColumn.APP_NAME.toString(),
-									c2.getString(nameIndex));
+									historyCursor.getString(nameIndex));
 							values.put(TableColumn.PERMISSIONS_GRANTED
-									.toString(), c2.getString(pGrantedIndex));
+									.toString(), historyCursor.getString(pGrantedIndex));
 							values.put(TableColumn.PERMISSIONS_REQUESTED
-									.toString(), c2.getString(pRequestedIndex));
+									.toString(), historyCursor.getString(pRequestedIndex));
 							values.put(TableColumn.APP_INSTALLED.toString(),
-									c2.getInt(iInstalledIndex));
+									historyCursor.getInt(iInstalledIndex));
 							values.put(TableColumn.OLD_SDK_VERSION.toString(),
-									c2.getInt(oldSdkVerIndex));
+									historyCursor.getInt(oldSdkVerIndex));
 							values.put(TableColumn.TIMESTAMP.toString(),
-									c2.getString(timeStampIndex));
+									historyCursor.getString(timeStampIndex));
 
 							try {
 								lastRowId = db.insert(
@@ -175,7 +175,7 @@ public final class NgDbHelper extends SQLiteOpenHelper {
 								movedAll = false;
 								break;
 							}
-						} while (c2.moveToNext());
+						} while (historyCursor.moveToNext());
 
 						TraceLog.logInfoWithTag("SMSec: NgDataBase", "moved " + lastRowId
 								+ " entries to new table.");
@@ -204,8 +204,8 @@ public final class NgDbHelper extends SQLiteOpenHelper {
 
 				} finally {
 
-					if (c2 != null && !c2.isClosed()) {
-						c2.close();
+					if (historyCursor != null && !historyCursor.isClosed()) {
+						historyCursor.close();
 					}
 				}
 			}
