@@ -45,8 +45,8 @@ public class PaAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public AppViewHolder(View itemView, ItemClickListener listener) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(PaViewIds.iconView);
-            titleView = (TextView) itemView.findViewById(PaViewIds.titleView);
+            iconView = itemView.findViewById(PaViewIds.iconView);
+            titleView = itemView.findViewById(PaViewIds.titleView);
             permissionIcons = new ArrayList<OverlayImageView>();
             clickListener = listener;
 
@@ -82,7 +82,7 @@ public class PaAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         SeparatorViewHolder(View itemView) {
             super(itemView);
-            separatorTitle = (TextView) itemView.findViewById(CoreViewIds.separatorTitle);
+            separatorTitle = itemView.findViewById(CoreViewIds.separatorTitle);
         }
     }
 

@@ -174,7 +174,7 @@ public class SelectFilterFragment extends DialogFragment {
         CheckBox cb = view.findViewById(R.id.pa_cb_show_system_apps);
         cb.setChecked((filter & 0x20000) != 0);
 
-        cb = (CheckBox) view.findViewById(R.id.pa_cb_old_sdk_apps);
+        cb = view.findViewById(R.id.pa_cb_old_sdk_apps);
         cb.setChecked((filter & 0x40000) != 0);
 
     }
@@ -205,11 +205,11 @@ public class SelectFilterFragment extends DialogFragment {
             filters += 0x10000;
 
         //get filter for system apps
-        cb = (CheckBox) view.findViewById(R.id.pa_cb_show_system_apps);
+        cb = view.findViewById(R.id.pa_cb_show_system_apps);
         if (cb.isChecked())
             filters += 0x20000;
 
-        cb = (CheckBox) view.findViewById(R.id.pa_cb_old_sdk_apps);
+        cb = view.findViewById(R.id.pa_cb_old_sdk_apps);
         if (cb.isChecked())
             filters += 0x40000;
 

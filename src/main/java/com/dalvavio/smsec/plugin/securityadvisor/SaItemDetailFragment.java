@@ -226,7 +226,7 @@ public class SaItemDetailFragment extends AppCompatActivity implements View.OnCl
         final View stateColor = findViewById(R.id.state_color);
         stateColor.setBackgroundColor(ColorResolver.getColor(getApplicationContext(), newState.getColorId()));
 
-        stateIconView = (ImageView) findViewById(R.id.state_icon);
+        stateIconView = findViewById(R.id.state_icon);
         // The icon is tinted white so it shows against the state colour behind it.
         stateIconView.setColorFilter(ColorResolver.getColor(getApplicationContext(), android.R.color.white));
 

@@ -193,20 +193,20 @@ public class PermissionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             this.listener = listener;
             view.setOnClickListener(this);
             handler = new Handler();
-            appIcon = (ImageView) view.findViewById(PaViewIds.appIcon);
-            titleView = (TextView) view.findViewById(PaViewIds.appTitle);
-            badgeLayout = (LinearLayout) view.findViewById(PaViewIds.badgeLayout);
-            countView = (TextView) view.findViewById(PaViewIds.countText);
+            appIcon = view.findViewById(PaViewIds.appIcon);
+            titleView = view.findViewById(PaViewIds.appTitle);
+            badgeLayout = view.findViewById(PaViewIds.badgeLayout);
+            countView = view.findViewById(PaViewIds.countText);
             if (badgeLayout != null) {
-                permissionIcon1 = (ImageView) badgeLayout.findViewById(PaViewIds.permissionIcon1);
-                permissionIcon2 = (ImageView) badgeLayout.findViewById(PaViewIds.permissionIcon2);
-                permissionIcon3 = (ImageView) badgeLayout.findViewById(PaViewIds.permissionIcon3);
-                permissionIcon4 = (ImageView) badgeLayout.findViewById(PaViewIds.permissionIcon4);
-                permissionIcon5 = (ImageView) badgeLayout.findViewById(PaViewIds.permissionIcon5);
-                permissionIcon6 = (ImageView) badgeLayout.findViewById(PaViewIds.permissionIcon6);
-                permissionIcon7 = (ImageView) badgeLayout.findViewById(PaViewIds.permissionIcon7);
-                permissionIcon8 = (ImageView) badgeLayout.findViewById(PaViewIds.permissionIcon8);
-                permissionIcon9 = (ImageView) badgeLayout.findViewById(PaViewIds.permissionIcon9);
+                permissionIcon1 = badgeLayout.findViewById(PaViewIds.permissionIcon1);
+                permissionIcon2 = badgeLayout.findViewById(PaViewIds.permissionIcon2);
+                permissionIcon3 = badgeLayout.findViewById(PaViewIds.permissionIcon3);
+                permissionIcon4 = badgeLayout.findViewById(PaViewIds.permissionIcon4);
+                permissionIcon5 = badgeLayout.findViewById(PaViewIds.permissionIcon5);
+                permissionIcon6 = badgeLayout.findViewById(PaViewIds.permissionIcon6);
+                permissionIcon7 = badgeLayout.findViewById(PaViewIds.permissionIcon7);
+                permissionIcon8 = badgeLayout.findViewById(PaViewIds.permissionIcon8);
+                permissionIcon9 = badgeLayout.findViewById(PaViewIds.permissionIcon9);
             }
         }
 
@@ -341,7 +341,7 @@ public class PermissionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
 
         DateViewHolder(View itemView) {
             super(itemView);
-            dateView = (TextView) itemView.findViewById(PaViewIds.dateText);
+            dateView = itemView.findViewById(PaViewIds.dateText);
         }
     }
 

@@ -129,7 +129,7 @@ public class PermissionHistoryFragment extends Fragment implements PermissionHis
         }
         emptyView = view.findViewById(PaViewIds.emptyView);
 
-        recyclerView = (RecyclerView) view.findViewById(PaViewIds.recyclerView);
+        recyclerView = view.findViewById(PaViewIds.recyclerView);
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -119,7 +119,7 @@ public final class LtWizardActivity extends AppCompatActivity {
             listFragment.setItemSelection(true, this.currentSelection);
         } else {
 
-            viewPager = (ViewPager) findViewById(R.id.viewPagerContainer);
+            viewPager = findViewById(R.id.viewPagerContainer);
             pagerAdapter = new com.dalvavio.smsec.core.resources.ui.TabPagerAdapter(getSupportFragmentManager());
             populatePages();
             viewPager.setAdapter(pagerAdapter);

@@ -29,7 +29,7 @@ public class PhoneNumberRow {
      */
     public void bind(View root, int editId, int searchId, int clearId) {
         fieldId = editId;
-        editText = (EditText) root.findViewById(editId);
+        editText = root.findViewById(editId);
         editText.setText(number);
         editText.setEnabled(enabled);
         editText.addTextChangedListener(listener.createTextWatcher());

@@ -71,7 +71,7 @@ public class PhoneNumberDialogFragment extends DialogFragment implements TextWat
         // Inflated without a parent; the AlertDialog supplies the container through setView.
         final View customView = inflatter.inflate(SpamProtectionResources.LayoutRes.phone_number_dialog, null);
 
-        editText = (EditText) customView.findViewById(SpamProtectionResources.IdRes.phone_number_edittext);
+        editText = customView.findViewById(SpamProtectionResources.IdRes.phone_number_edittext);
         editText.setOnEditorActionListener(this);
         editText.addTextChangedListener(this);
 
