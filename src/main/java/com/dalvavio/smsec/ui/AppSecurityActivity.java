@@ -133,7 +133,7 @@ public class AppSecurityActivity extends AppCompatActivity {
     private void attachSwipeHandler() {
         // swipe to the left only
         ItemTouchHelper.SimpleCallback callback = new ItemTouchHelper.SimpleCallback(0,
-                4) {
+                ItemTouchHelper.LEFT) {
             @Override
             public int getSwipeDirs(final RecyclerView recyclerView, final RecyclerView.ViewHolder holder) {
                 int position = holder.getAdapterPosition();

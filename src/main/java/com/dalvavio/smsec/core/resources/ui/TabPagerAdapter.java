@@ -18,8 +18,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
      * same size.
      */
     public TabPagerAdapter(FragmentManager fm) {
-        // behavior 1: only the current fragment is resumed
-        super(fm, 1);
+        // only the current fragment is resumed
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     /**
