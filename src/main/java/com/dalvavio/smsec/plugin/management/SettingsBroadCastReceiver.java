@@ -150,16 +150,16 @@ public class SettingsBroadCastReceiver extends MessageReceiver {
                 return setWebFilterModeNew(context, type, webfiltermode);
             case WEB_FILTER_WHITELIST:
             case WEB_FILTER_BLACKLIST: {
-                String value1 = (String) message.getParameter();
-                return setWebFilterString(context, type, value1);
+                String filterList = (String) message.getParameter();
+                return setWebFilterString(context, type, filterList);
             }
             case APP_SMC_INSTALLED_ALLOW_LIST: {
-                String value2 = (String) message.getParameter();
-                return setSmcInstalledAllowList(context, value2);
+                String allowListEntry = (String) message.getParameter();
+                return setSmcInstalledAllowList(context, allowListEntry);
             }
             case APP_USER_ALLOW_LIST: {
-                String value2 = (String) message.getParameter();
-                return setUserAllowList(context, value2);
+                String allowListEntry = (String) message.getParameter();
+                return setUserAllowList(context, allowListEntry);
             }
             case APP_ADMIN_ALLOW_LIST:
             case APP_SYSTEM_ALLOW_LIST: {

@@ -81,11 +81,11 @@ public class PhoneNumberDialogFragment extends DialogFragment implements TextWat
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick (DialogInterface dialog,int which){
-                EditText e1 = getDialog().findViewById(SpamProtectionResources.IdRes.phone_number_edittext);
+                EditText numberInput = getDialog().findViewById(SpamProtectionResources.IdRes.phone_number_edittext);
                 // Empty or badly formatted input is dropped without a message, and the positive
                 // button closes the dialog in either case.
-                if (isValidInput(e1.getText().toString()))
-                    sendPhoneNumber(e1.getText().toString());
+                if (isValidInput(numberInput.getText().toString()))
+                    sendPhoneNumber(numberInput.getText().toString());
             }
         };
 
