@@ -4,13 +4,14 @@ import android.content.Context;
 
 import app.command.CommandHandlerFactory;
 import app.command.CommandHandler;
-import app.rest.UnenrollCommand;
+import app.rest.CertificateHashCommand;
 import api.RestConfig;
 
 /**
- * Unenrolls using this app's identifier and the shared CloudSettings config.
+ * Posts the certificate hash request with this app's identifier and the shared CloudSettings
+ * config.
  */
-public class PostActivationTask extends UnenrollCommand {
+public class PostActivationTask extends CertificateHashCommand {
 
     private PostActivationTask(Context context) {
         super(context);

@@ -12,18 +12,18 @@ import api.RestConfig;
 import logging.TraceLog;
 
 /**
- * Abstract command that unenrolls by posting a signed status JSON to the certificate hash
- * endpoint. The command is executed using {@code execute()}.
+ * Abstract command that posts a signed status JSON to the certificate hash endpoint. The command
+ * is executed using {@code execute()}.
  */
-public abstract class UnenrollCommand extends CommandHandler {
+public abstract class CertificateHashCommand extends CommandHandler {
 
     /**
-     * Assigned at the start of unenroll(). getCertificateHashUrl depends on it and must not run
-     * earlier.
+     * Assigned at the start of postCertificateHash(). getCertificateHashUrl depends on it and must
+     * not run earlier.
      */
     private RestConfig config;
 
-    public UnenrollCommand(Context context) {
+    public CertificateHashCommand(Context context) {
         super(context);
     }
 
@@ -49,7 +49,7 @@ public abstract class UnenrollCommand extends CommandHandler {
     @Override
     public int execute() {
         int result;
-        if (unenroll()) {
+        if (postCertificateHash()) {
             // 0 means success and -500 means failure. The code is both reported through sendResult
             // and returned.
             result = 0;
@@ -77,11 +77,11 @@ public abstract class UnenrollCommand extends CommandHandler {
     }
 
     /**
-     * Unenrolls the certificate.
+     * Posts the signed status JSON to the certificate hash endpoint.
      *
      * @return true if the process was successful.
      */
-    public boolean unenroll() {
+    public boolean postCertificateHash() {
         config = getConfig();
         JSONObject dataStatus;
         try {
