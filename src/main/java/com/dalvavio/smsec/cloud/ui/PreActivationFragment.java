@@ -33,11 +33,11 @@ public class PreActivationFragment extends BaseFragment {
     private void submitForm() {
 
         EditText codeField = rootView.findViewById(ViewIds.edit_activation_code);
-        EditText emailFied = rootView.findViewById(ViewIds.edit_email);
+        EditText emailField = rootView.findViewById(ViewIds.edit_email);
         EditText serverField = rootView.findViewById(ViewIds.edit_server);
 
         String code = codeField.getText().toString().trim();
-        String email = emailFied.getText().toString().trim();
+        String email = emailField.getText().toString().trim();
         String server = serverField.getText().toString().trim();
 
         // cut off prefix if necessary, the server address is stored without prefix
@@ -55,7 +55,7 @@ public class PreActivationFragment extends BaseFragment {
         }
 
         if (!ActivationUriParser.isNotEmpty(email)) {
-            showFieldError(emailFied, ResourceIds.error_invalid_email);
+            showFieldError(emailField, ResourceIds.error_invalid_email);
             return;
         }
 
