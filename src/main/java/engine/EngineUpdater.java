@@ -22,7 +22,7 @@ public final class EngineUpdater {
 
     public static void update(Context context) {
         try {
-            SavEnginePool.getInstance().reloadSavEngineData2(context);
+            SavEnginePool.getInstance().reloadSavEngineData(context);
             PeriodicWorkStore.onUpdateFinished(context);
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dalvavio.smsec.vdlupdate.finished"));
         } catch (SavException e) {

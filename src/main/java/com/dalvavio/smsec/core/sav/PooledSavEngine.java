@@ -66,9 +66,9 @@ public class PooledSavEngine implements AutoCloseable {
      */
     @Override
     public void close() {
-        // Returns this engine to the pool through checkIn2 instead of releasing the scanner, so it
+        // Returns this engine to the pool through checkIn instead of releasing the scanner, so it
         // fits try-with-resources.
-        pool.checkIn2(this);
+        pool.checkIn(this);
     }
 
     boolean isFailed() {

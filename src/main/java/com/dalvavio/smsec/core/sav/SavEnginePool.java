@@ -179,12 +179,12 @@ public class SavEnginePool {
             // before the new one is taken, so each usage count matches the engines holding that
             // object.
             if (dataToken != pooledSavEngine.getDataToken()) {
-                releaseDataToken2(pooledSavEngine.getDataToken());
-                pooledSavEngine.setDataToken(getDataToken2());
+                releaseDataToken(pooledSavEngine.getDataToken());
+                pooledSavEngine.setDataToken(getDataToken());
             }
             if (mlEngine != pooledSavEngine.getMlEngine()) {
-                releaseMLEngine2(pooledSavEngine.getMlEngine());
-                pooledSavEngine.setMlEngine(getMLEngine2());
+                releaseMLEngine(pooledSavEngine.getMlEngine());
+                pooledSavEngine.setMlEngine(getMLEngine());
             }
         } catch (SaviException e) {
             TraceLog.logError(String.format("could not update SAVEngine. %s", e.getMessage()));
@@ -192,7 +192,7 @@ public class SavEnginePool {
         }
     }
 
-    public void checkIn2(PooledSavEngine pooledSavEngine) {
+    public void checkIn(PooledSavEngine pooledSavEngine) {
         synchronized (this) {
             TraceLog.logDebugWithTag("SavEnginePool", "checkIn()");
             // An engine is closed instead of pooled if it failed, if the pool is already at
@@ -215,14 +215,14 @@ public class SavEnginePool {
         }
     }
 
-    public PooledSavEngine checkOut2(final Context context)
+    public PooledSavEngine checkOut(final Context context)
             throws SavException {
         PooledSavEngine engine;
         synchronized (this) {
             TraceLog.logDebugWithTag("SavEnginePool", "checkOut()");
             // Data is loaded lazily on the first checkout. This also runs initialize if needed.
             if (null == dataToken) {
-                reloadSavEngineData2(context);
+                reloadSavEngineData(context);
             }
 
             while (!pool.isEmpty()) {
@@ -246,7 +246,7 @@ public class SavEnginePool {
      *
      * @param context application or activity context
      */
-    protected void copyMlModelFromAssets2(final Context context) throws IOException {
+    protected void copyMlModelFromAssets(final Context context) throws IOException {
         TraceLog.logDebugWithTag("SavEnginePool", "copyMlModelFromAssets()");
         final File modelFile = SavFolders.getMlModelFile(context);
         final AssetManager am = context.getAssets();
@@ -264,7 +264,7 @@ public class SavEnginePool {
     protected PooledSavEngine createEngine(final Context context) {
         TraceLog.logDebugWithTag("SavEnginePool", "create new SavEngine");
         try {
-            PooledSavEngine pooledSavEngine = new PooledSavEngine(this, createSaviScanner2(context));
+            PooledSavEngine pooledSavEngine = new PooledSavEngine(this, createSaviScanner(context));
             // Takes the first references to the current token and ML engine for the new engine.
             checkAndUpdate(pooledSavEngine);
             return pooledSavEngine;
@@ -274,7 +274,7 @@ public class SavEnginePool {
         }
     }
 
-    protected Scanner createSaviScanner2(final Context context) {
+    protected Scanner createSaviScanner(final Context context) {
         TraceLog.logDebugWithTag("SavEnginePool", "createSaviScanner()");
         Scanner scanner = new Scanner(context, SavFolders.getTempDir(context).getAbsolutePath());
         scanner.setConfigValue("ZipDecompression", 0);
@@ -293,7 +293,7 @@ public class SavEnginePool {
         return scanner;
     }
 
-    protected DataToken getDataToken2() {
+    protected DataToken getDataToken() {
         TraceLog.logDebugWithTag("SavEnginePool", "getDataToken()");
 
         // Fails with NullPointerException when no data has been loaded yet. Callers reach this
@@ -310,7 +310,7 @@ public class SavEnginePool {
     }
 
 
-    protected synchronized MLEngine getMLEngine2() {
+    protected synchronized MLEngine getMLEngine() {
         TraceLog.logDebugWithTag("SavEnginePool", "getMLEngine()");
 
         // With ML disabled or no model, this returns null and no count is kept.
@@ -352,7 +352,7 @@ public class SavEnginePool {
             try {
                 TraceLog.logInfoWithTag("SavEnginePool", "initialize SavEnginePool");
                 populateDataDir(context);
-                copyMlModelFromAssets2(context);
+                copyMlModelFromAssets(context);
                 nativeLibPath = context.getApplicationInfo().nativeLibraryDir + File.separator + "libmlandroid.so";
                 Sxl4Identity sxl4Identity = Sxl4Identity.getInstance(context);
                 this.cloud = new Cloud(context, sxl4Identity.getKeyHex(), sxl4Identity.getMachineIdHex());
@@ -404,7 +404,7 @@ public class SavEnginePool {
         TraceLog.logInfoWithTag("SavEnginePool", sj.toString());
     }
 
-    protected synchronized void releaseDataToken2(final DataToken dataToken) {
+    protected synchronized void releaseDataToken(final DataToken dataToken) {
         TraceLog.logDebugWithTag("SavEnginePool", "releaseDataToken()");
         if (dataToken == null) {
             return;
@@ -422,7 +422,7 @@ public class SavEnginePool {
         }
     }
 
-    protected synchronized void releaseMLEngine2(MLEngine mlEngine) {
+    protected synchronized void releaseMLEngine(MLEngine mlEngine) {
         TraceLog.logDebugWithTag("SavEnginePool", "releaseMLEngine()");
         if (mlEngine != null) {
             int usageCount = mlEngineUsage.merge(mlEngine, -1, Integer::sum);
@@ -440,18 +440,18 @@ public class SavEnginePool {
 
     protected synchronized void releaseEngine(final PooledSavEngine pooledSavEngine) {
         // Releases both shared references before closing the scanner itself.
-        releaseMLEngine2(pooledSavEngine.getMlEngine());
+        releaseMLEngine(pooledSavEngine.getMlEngine());
 
-        releaseDataToken2(pooledSavEngine.getDataToken());
+        releaseDataToken(pooledSavEngine.getDataToken());
 
         pooledSavEngine.getScanner().close();
     }
 
-    protected synchronized void reloadDataToken2(final Context context) {
+    protected synchronized void reloadDataToken(final Context context) {
         TraceLog.logDebugWithTag("SavEnginePool", "reloadDataToken()");
 
         // The old token is closed right away only if no engine holds it. Otherwise the last
-        // releaseDataToken2 closes it.
+        // releaseDataToken closes it.
         if (dataToken != null) {
             // check if we can immediately discard current data token
             Integer usage = dataTokenUsage.get(dataToken);
@@ -480,7 +480,7 @@ public class SavEnginePool {
         }
     }
 
-    protected synchronized void reloadMlEngine2(final Context context) {
+    protected synchronized void reloadMlEngine(final Context context) {
         TraceLog.logDebugWithTag("SavEnginePool", "reloadMlEngine()");
 
         if (mlEngine != null) {
@@ -519,7 +519,7 @@ public class SavEnginePool {
         }
     }
 
-    public void reloadSavEngineData2(final Context context)
+    public void reloadSavEngineData(final Context context)
             throws SavException {
         synchronized (this) {
             TraceLog.logDebugWithTag("SavEnginePool", "reloadSavEngineData()");
@@ -531,8 +531,8 @@ public class SavEnginePool {
             try {
                 // Data token first, then ML engine. Both must be current before the pooled engines
                 // are checked below.
-                reloadDataToken2(context);
-                reloadMlEngine2(context);
+                reloadDataToken(context);
+                reloadMlEngine(context);
             } catch (SaviException e) {
                 TraceLog.logErrorWithTag("SavEnginePool", String.format("could not load SavEngineData. %s", e.getMessage()));
                 throw new SavException(e.getErrorCode());
@@ -561,7 +561,7 @@ public class SavEnginePool {
         final Stopwatch stopWatch = Stopwatch.createStarted();
         SavThreatResult result;
         // The checked-out engine is closed when the scan ends, including when scanFile throws.
-        try (PooledSavEngine pooledSavEngine = checkOut2(context.getApplicationContext())) {
+        try (PooledSavEngine pooledSavEngine = checkOut(context.getApplicationContext())) {
             result = pooledSavEngine.scanFile(fileName);
         }
 

@@ -17,7 +17,7 @@ public class SavEngineReloadTask extends AbstractPriorityTask {
     public void doWork() {
         // A failed reload is only logged; the task neither rethrows nor retries.
         try {
-            SavEnginePool.getInstance().reloadSavEngineData2(AbstractPriorityTask.getAppContext());
+            SavEnginePool.getInstance().reloadSavEngineData(AbstractPriorityTask.getAppContext());
         } catch (SavException e) {
             TraceLog.logErrorWithTag("SavEnginePool", String.format("could not reload SAVEnginePool. %s", e.getMessage()
             ));

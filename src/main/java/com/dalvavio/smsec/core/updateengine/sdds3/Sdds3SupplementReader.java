@@ -715,7 +715,7 @@ public class Sdds3SupplementReader {
         /* Try to switch to new data 3 times before reverting to existing data */
         while (retries < numberOfSwitchRetries) {
             try {
-                SavEnginePool.getInstance().reloadSavEngineData2(mAppContext.getApplicationContext());
+                SavEnginePool.getInstance().reloadSavEngineData(mAppContext.getApplicationContext());
 
                 return true;
             } catch (SavException ex) {
@@ -740,7 +740,7 @@ public class Sdds3SupplementReader {
 
         //switch folder back
         try {
-            SavEnginePool.getInstance().reloadSavEngineData2(mAppContext.getApplicationContext());
+            SavEnginePool.getInstance().reloadSavEngineData(mAppContext.getApplicationContext());
         } catch (SavException e) {
             TraceLog.logErrorWithTagAndThrowable("SDDS3Reader", "Reverting to old SAV-data failed!", e);
         }

@@ -44,7 +44,7 @@ public class ScheduledUpdateServiceTest {
         try (InputStream shipped = app.getAssets().open("sav/vdl.sig")) {
             Files.copy(shipped, new File(SavFolders.getActiveSavDir(app), "vdl.sig").toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        SavEnginePool.getInstance().reloadSavEngineData2(app);
+        SavEnginePool.getInstance().reloadSavEngineData(app);
         reset();
     }
 
@@ -59,7 +59,7 @@ public class ScheduledUpdateServiceTest {
     @Test
     public void forcedUpdateLoadsTheNewVirusDataAndIsRecorded() throws Exception {
         // the virus data loaded as at the app's start (SavEngineReloadTask)
-        SavEnginePool.getInstance().reloadSavEngineData2(app);
+        SavEnginePool.getInstance().reloadSavEngineData(app);
         File sample = new File(app.getCacheDir(), "sample.bin");
         Files.write(sample.toPath(), "NEW-TEST-SIGNATURE".getBytes(StandardCharsets.US_ASCII));
         assertTrue(SavEnginePool.getInstance().scan(app, sample.getAbsolutePath()).getThreatType().isClean());
