@@ -39,7 +39,7 @@ public class PackageUtils {
      * For an archive path this returns null when the archive cannot be parsed. For a package name
      * it throws NameNotFoundException instead.
      */
-    public static ApplicationInfo getApplicationInfo2(Context context, String pkg, int flags)
+    public static ApplicationInfo getApplicationInfo(Context context, String pkg, int flags)
         throws PackageManager.NameNotFoundException {
         if (PackageUtils.isArchivePath(pkg)) {
             PackageInfo pkgInfo =
@@ -181,7 +181,7 @@ public class PackageUtils {
         try {
             // No store-installed package gave a time.
             if (firstInstallTime == 0) {
-                firstInstallTime = PackageUtils.getPackageInfo2(context,
+                firstInstallTime = PackageUtils.getPackageInfo(context,
                                                                 context.getPackageName(),
                                                                 0).firstInstallTime;
             }
@@ -251,7 +251,7 @@ public class PackageUtils {
     /**
      * For archive paths the result can be null rather than an exception.
      */
-    public static PackageInfo getPackageInfo2(Context context, String pkg, int flags)
+    public static PackageInfo getPackageInfo(Context context, String pkg, int flags)
         throws PackageManager.NameNotFoundException {
         if (PackageUtils.isArchivePath(pkg)) {
             return context.getPackageManager().getPackageArchiveInfo(pkg, flags);

@@ -87,7 +87,7 @@ public final class ZaldeTraController {
     /**
      * Delegates directly to startEngine.
      */
-    public static boolean start2(final Context context, final IZaldeTraFactory factory) {
+    public static boolean start(final Context context, final IZaldeTraFactory factory) {
         return startEngine(context, factory);
     }
 

@@ -58,7 +58,7 @@ final public class JalbeRexManager {
         active = !config.getApplicationProtectionMode().equals(JalbeRexMode.NEVER);
 
         // MonitorService is started only if the controller reports success.
-        if ( ZaldeTraController.start2(context, ZaldeTraFactory.getInstance())) {
+        if ( ZaldeTraController.start(context, ZaldeTraFactory.getInstance())) {
             Intent intent = new Intent(context, MonitorService.class);
             intent.setAction("Start_MonitorService");
             context.startService(intent);
@@ -78,7 +78,7 @@ final public class JalbeRexManager {
 
         @Override
         public void run() {
-            ZaldeTraController.start2(context, ZaldeTraFactory.getInstance());
+            ZaldeTraController.start(context, ZaldeTraFactory.getInstance());
         }
     }
 

@@ -50,7 +50,7 @@ public class AppScanner {
         try {
             // One lookup asks for permissions, providers, services, receivers and activities. A
             // null result leaves every list empty.
-            PackageInfo packageInfo = PackageUtils.getPackageInfo2(context, request.packageName, PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS
+            PackageInfo packageInfo = PackageUtils.getPackageInfo(context, request.packageName, PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS
                     | PackageManager.GET_SERVICES | PackageManager.GET_RECEIVERS | PackageManager.GET_ACTIVITIES);
 
             if(packageInfo != null && packageInfo.requestedPermissions != null

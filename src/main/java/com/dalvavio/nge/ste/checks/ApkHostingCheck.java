@@ -168,7 +168,7 @@ public class ApkHostingCheck implements StaticCheckRunner {
      */
     private boolean isWearHost(final Context ctx, final String packageName) {
         try {
-            ApplicationInfo info = PackageUtils.getApplicationInfo2(ctx, packageName, PackageManager.GET_META_DATA);
+            ApplicationInfo info = PackageUtils.getApplicationInfo(ctx, packageName, PackageManager.GET_META_DATA);
             if (info != null && info.metaData != null) {
                 Object id = info.metaData.get("com.google.android.wearable.beta.app");
                 if (id != null) {

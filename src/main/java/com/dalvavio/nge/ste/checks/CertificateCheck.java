@@ -271,7 +271,7 @@ public class CertificateCheck implements StaticCheckRunner {
 
     @SuppressLint("PackageManagerGetSignatures")
     private PackageInfo getPackageInfo(Context context, String packageName) throws PackageManager.NameNotFoundException {
-        return PackageUtils.getPackageInfo2(context, packageName, PackageManager.GET_SIGNATURES);
+        return PackageUtils.getPackageInfo(context, packageName, PackageManager.GET_SIGNATURES);
     }
 
     /**

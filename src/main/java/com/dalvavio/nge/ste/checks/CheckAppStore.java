@@ -175,7 +175,7 @@ public class CheckAppStore implements StaticCheckRunner {
         outdatedVersion = false;
 
         try {
-            PackageInfo pInfo = PackageUtils.getPackageInfo2(context, appId, PackageManager.GET_META_DATA);
+            PackageInfo pInfo = PackageUtils.getPackageInfo(context, appId, PackageManager.GET_META_DATA);
 
             // Skipped when either version is missing, when the store version contains "varies" in
             // any case, or when the two are equal.

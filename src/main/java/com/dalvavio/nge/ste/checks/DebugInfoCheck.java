@@ -23,7 +23,7 @@ public class DebugInfoCheck implements StaticCheckRunner {
     public void run(Context context, AppScanInfo appScanInfo, List<EStaticCheck> results) {
         TrackedEvent trackedEvent = new TrackedEvent(this.getClass().getSimpleName());
         try {
-            ApplicationInfo appInfo = PackageUtils.getApplicationInfo2(context, appScanInfo.packageName, 0);
+            ApplicationInfo appInfo = PackageUtils.getApplicationInfo(context, appScanInfo.packageName, 0);
 
             if (appInfo != null) {
                 boolean hasDebugInfo = (appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;

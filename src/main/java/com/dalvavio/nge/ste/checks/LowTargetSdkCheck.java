@@ -40,7 +40,7 @@ public class LowTargetSdkCheck implements StaticCheckRunner {
     public void run(Context ctx, AppScanInfo appInfo, List<StaticCheck.EStaticCheck> detectedChecks) {
         TrackedEvent te = new TrackedEvent(this.getClass().getSimpleName());
         try {
-            ApplicationInfo apInf = PackageUtils.getApplicationInfo2(ctx, appInfo.packageName, PackageManager.GET_META_DATA);
+            ApplicationInfo apInf = PackageUtils.getApplicationInfo(ctx, appInfo.packageName, PackageManager.GET_META_DATA);
             // No ApplicationInfo means nothing is added.
             if (apInf != null) {
                 // API 23 (Android 6.0) introduced runtime permissions. Apps targeting lower levels

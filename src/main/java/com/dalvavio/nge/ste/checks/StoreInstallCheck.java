@@ -35,9 +35,9 @@ public class StoreInstallCheck implements StaticCheckRunner {
                             AMAZON_APP_STORE_KEY.equals(installer) ||
                             SAMSUNG_APP_STORE_KEY.equals(installer) ||
                             BAIDU_APP_STORE_KEY.equals(installer))) {
-                        PackageInfo packageInfo = PackageUtils.getPackageInfo2(context, appScanInfo.packageName, 0);
+                        PackageInfo packageInfo = PackageUtils.getPackageInfo(context, appScanInfo.packageName, 0);
                         // installTime earlier than firstInstallTime adds NOT_FROM_PLAY_STORE;
-                        // equal or later adds APP_IS_PREINSTALLED. If getPackageInfo2 returns
+                        // equal or later adds APP_IS_PREINSTALLED. If getPackageInfo returns
                         // null, the field access throws and the catch logs it without adding a
                         // flag.
                         if (appScanInfo.installTime < packageInfo.firstInstallTime) {

@@ -142,7 +142,7 @@ public class MonitorService extends Service {
 
     public void startEngine() {
 
-        ZaldeTraController.start2(getApplicationContext(), ZaldeTraFactory.getInstance());
+        ZaldeTraController.start(getApplicationContext(), ZaldeTraFactory.getInstance());
 
     }
 
