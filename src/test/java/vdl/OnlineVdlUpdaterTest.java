@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
+import com.dalvavio.general.tools.InlineWorkManager;
 import com.dalvavio.smsec.core.datastore.StoreReset;
 import com.dalvavio.smsec.core.sav.SavEnginePool;
 import com.dalvavio.smsec.core.updateengine.schedule.OnlineVDLUpdateMode;
@@ -42,8 +42,7 @@ public class OnlineVdlUpdaterTest {
     @Before
     public void setUp() {
         StoreReset.reset();
-        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
+        InlineWorkManager.start(app);
     }
 
     @After

@@ -16,10 +16,8 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
+import com.dalvavio.general.tools.InlineWorkManager;
 import com.dalvavio.general.tools.TestKeyStoreProvider;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -54,8 +51,7 @@ public class BackupRestoreActivityTest {
         StoreReset.reset();
         TestKeyStoreProvider.install(); // the selection dialog reads the authenticator's encrypted store
         // importing the general section schedules the definition updates
-        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
-        WorkManager.initialize(ApplicationProvider.getApplicationContext(), new Configuration.Builder().setExecutor(Runnable::run).build());
+        InlineWorkManager.start(ApplicationProvider.getApplicationContext());
     }
 
     @After

@@ -16,10 +16,9 @@ import androidx.core.content.FileProvider;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
+import com.dalvavio.general.tools.InlineWorkManager;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
@@ -53,8 +52,7 @@ public class SettingsFragmentTest {
         TaskPriorityThreadPoolExecutor.appContext = app;
         // the engine pool outlives the test's files folder: it copies its virus data anew
         ReflectionHelpers.setField(SavEnginePool.getInstance(), "initialized", false);
-        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
+        InlineWorkManager.start(app);
     }
 
     @After

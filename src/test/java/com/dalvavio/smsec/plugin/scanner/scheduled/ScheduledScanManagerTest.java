@@ -6,10 +6,8 @@ import android.app.Application;
 
 import androidx.preference.ListPreference;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
+import com.dalvavio.general.tools.InlineWorkManager;
 import com.dalvavio.smsec.R;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.datastore.StoreReset;
@@ -37,8 +35,7 @@ public class ScheduledScanManagerTest {
     public void setUp() {
         reset();
         TaskPriorityThreadPoolExecutor.appContext = app;
-        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
+        InlineWorkManager.start(app);
     }
 
     @After

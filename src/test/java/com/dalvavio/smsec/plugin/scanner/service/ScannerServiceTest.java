@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dalvavio.general.tools.InlineWorkManager;
 import com.dalvavio.mobilecontrol.client.android.command.definition.CommandRest;
 import com.dalvavio.smsec.communication.scan.ScanParams;
 import com.dalvavio.smsec.core.datastore.DataStore;
@@ -67,7 +68,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.robolectric.util.ReflectionHelpers;
 
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import persist.command.OnInstallScanCommand;
@@ -171,8 +171,7 @@ public class ScannerServiceTest {
 
     @Test
     public void scheduledScanIsQueuedAndItsTriggerQuarantinesAMaliciousApp() throws Exception {
-        ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).build());
+        InlineWorkManager.start(app);
         SmSecPreferences.getInstance(app).putBoolean(SmSecPreferences.Preferences.PREF_SCHEDULE_ENABLE, true);
         ScheduledScanManager.getInstance().rescheduleScan(app);
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag("IXM_SCANNER_WORKER_TAG").get().size());
