@@ -88,7 +88,7 @@ public final class AesCipherUtils {
     final byte[] iv = {(byte) 0xA6, (byte) 0xA6, (byte) 0xA6, (byte) 0xA6, (byte) 0xA6, (byte) 0xA6, (byte) 0xA6, (byte) 0xA6}; // RFC 3394 default IV
     byte[] a = new byte[16];
     byte[] tmp = new byte[16];
-    byte[][] r = new byte[8][8];
+    byte[][] r = new byte[wrap.length / 8][8];
     n = wrap.length / 8 - 1; /* number of key fragments */
     if (8 * (n + 1) != wrap.length) {
       throw new JBException(4,"bad keylength");
@@ -139,7 +139,7 @@ public final class AesCipherUtils {
 
     ByteUtils.wipe(a);
     ByteUtils.wipe(tmp);
-    for(i=0; i<8; i++) {
+    for(i=0; i<r.length; i++) {
       ByteUtils.wipe(r[i]);
     }
     return key;

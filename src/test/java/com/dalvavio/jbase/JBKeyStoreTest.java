@@ -1,5 +1,6 @@
 package com.dalvavio.jbase;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,5 +32,19 @@ public class JBKeyStoreTest {
 
         JBKeyStore.deletePasswordKeyByFile(file);
         assertNull(JBKeyStore.getPasswordKeyByFile(file));
+    }
+
+    @Test
+    public void wrappedKeysOfEveryLengthUnwrapToTheSameBytes() {
+        JBKey kek = new JBKey(new byte[32], JBKey.CryptAlgorithm.JBAES, JBKey.KeySize.JBKeySize256);
+        for (int length : new int[] {16, 32, 64}) {
+            byte[] plain = new byte[length];
+            for (int i = 0; i < length; i++) {
+                plain[i] = (byte) i;
+            }
+            byte[] wrapped = AesCipherUtils.wrapKey(kek, plain);
+            assertEquals(length + 8, wrapped.length);
+            assertArrayEquals(plain, AesCipherUtils.unwrapKey(kek, wrapped));
+        }
     }
 }
