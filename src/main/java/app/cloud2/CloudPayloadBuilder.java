@@ -34,6 +34,7 @@ import app.push.FcmTokenManager;
 import app.scan.cache.ScanCacheManager;
 import app.shared.utils.UrlUtils;
 import logging.TraceLog;
+import periodicwork.PeriodicWorkStore;
 
 /**
  * Builds the JSON body for the cloud upload: app_identifier, device_information, app_data and ts.
@@ -162,9 +163,8 @@ public final class CloudPayloadBuilder implements SyncRequest {
 	}
 
     private void collectVdlUpdate() throws JSONException {
-        SmSecPreferences sp = SmSecPreferences.getInstance(context);
-        final long nextUpdate = sp.getLong(SmSecPreferences.Preferences.PREF_NEXT_VDL_UPDATE);
-        appData.put("lastVdlUpdate", nextUpdate);
+        final long lastUpdate = PeriodicWorkStore.getLastUpdateTime(context);
+        appData.put("lastVdlUpdate", lastUpdate);
     }
 
     private void collectManagedState() throws JSONException {
