@@ -13,6 +13,7 @@ import com.dalvavio.general.tools.ReceiverUtils;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Keeps InfoActivity in front, relaunching it until the device is unlocked. Both semaphores start
@@ -21,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 public final class LockScreenRelauncher {
     private final Semaphore lockSemaphore = new Semaphore(1);
     private final Semaphore restartSemaphore = new Semaphore(1);
+    private final AtomicInteger activeRuns = new AtomicInteger();
 
     private static final LockScreenRelauncher instance = new LockScreenRelauncher();
 
@@ -55,11 +57,11 @@ public final class LockScreenRelauncher {
 
     public void restartLockScreen(final Context context, final String header, final String info,
                                   final int timeout) {
-        final int lockSemaphoreSize = lockSemaphore.availablePermits();
+        final int runsBefore = activeRuns.getAndIncrement();
         // Draining makes the waits below block until an unlock releases a permit. A call made
-        // while the permits are drained hands permits back instead, which can end a running loop's
-        // waits.
-        if (lockSemaphoreSize > 0) {
+        // while another run is still looping hands permits back instead, which can end that
+        // loop's waits.
+        if (runsBefore == 0) {
             // drain all permits
             lockSemaphore.drainPermits();
             restartSemaphore.drainPermits();
@@ -102,6 +104,7 @@ public final class LockScreenRelauncher {
         }
 
         ReceiverUtils.unregisterReceiverSafely(context, receiver);
+        activeRuns.decrementAndGet();
     }
 
     private class UnlockReceiver extends BroadcastReceiver {
