@@ -871,8 +871,8 @@ public final class PolicyManager {
         mPolicyList.clear();
         // apply commands received
         List<CommandResult> result = new ArrayList<>();
-        int status = 0;
         for (RestCommand command : commands) {
+            int status = 0;
             SdkCommands c = null;
             try {
                 c = SdkCommands.fromString(command.getName());
