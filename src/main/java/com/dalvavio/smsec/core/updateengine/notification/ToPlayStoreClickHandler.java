@@ -12,12 +12,14 @@ import android.os.ResultReceiver;
  */
 public class ToPlayStoreClickHandler extends ResultReceiver {
 
-    protected ToPlayStoreClickHandler() {
+    protected ToPlayStoreClickHandler(Activity activity, Intent intent) {
         super((Handler) null);
+        this.activity = activity;
+        this.intent = intent;
     }
     
-    private Intent intent;
-    private Activity activity;
+    private final Intent intent;
+    private final Activity activity;
 
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
