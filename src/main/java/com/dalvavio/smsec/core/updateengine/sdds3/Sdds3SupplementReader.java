@@ -278,7 +278,7 @@ public class Sdds3SupplementReader {
      *
      * @param manifest The package to install
      * @param removeOldVdlPackages Whether the supplement folder is cleaned before extracting
-     * @return {@code false} if switching to the new data failed, {@code true} otherwise
+     * @return {@code false} if the download or switching to the new data failed, {@code true} otherwise
      */
     protected boolean installSupplement(ManifestEntry manifest, boolean removeOldVdlPackages) {
 
@@ -311,6 +311,8 @@ public class Sdds3SupplementReader {
             File f = new File(bundleFile);
             //noinspection ResultOfMethodCallIgnored
             f.delete();
+        } else {
+            success = false;
         }
         return success;
     }
