@@ -180,7 +180,7 @@ public final class WebFilter60Browser extends WebFilterBase implements BrowserCa
 					final JalbeRexItem applicationItem = (JalbeRexItem) intent.getSerializableExtra("JalbeRexItem");
 					if (applicationItem != null) {
 						Logger.e("WebFiltering", "current on top app: " + applicationItem.getPackageName());
-						SxlHelper.setAppOnTop(context, true);
+						SxlHelper.setAppOnTop(context, SupportedBrowser.getSupportedBrowserList().contains(applicationItem.getPackageName()));
 					}
 				}
 			}
