@@ -67,7 +67,7 @@ public class LogCollectService extends Service {
 			}
 		};
 
-		registerReceiver(syncReceiver, new IntentFilter("com.dalvavio.SYNC_COLLECT_LOG"));
+		registerReceiver(syncReceiver, new IntentFilter("com.dalvavio.SYNC_COLLECT_LOG"), "com.dalvavio.smsec.PERMISSION", null);
 
 	}
 
