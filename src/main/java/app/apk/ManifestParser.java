@@ -97,6 +97,10 @@ final public class ManifestParser {
     }
 
     private void scanElement(ManifestFlags flags, String name, String namespace, HashMap<String, Integer> attributes, List<String> permissions) {
+        if ("application".equals(name)) {
+            this.inApplication = true;
+        }
+
         if ("manifest".equals(name)) {
             if (attributes.containsKey("sharedUserId")) {
                 flags.hasSharedUserId = true;
@@ -225,7 +229,7 @@ final public class ManifestParser {
             } else if (type == 0x00100103) { // XML_END_ELEMENT
                 String elementNameString = this.reader.getString(this.offset + 20);
                 if ("application".equals(elementNameString)) {
-                    this.inApplication = true;
+                    this.inApplication = false;
                 }
                 this.offset += 24;
             } else if (type == 0x00100101) { // XML_END_NAMESPACE

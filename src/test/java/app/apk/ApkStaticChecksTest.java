@@ -1,5 +1,6 @@
 package app.apk;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,10 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -88,5 +92,81 @@ public class ApkStaticChecksTest {
         AppScanner scanner = AppScanner.getInstance(app);
         List<EStaticCheck> checks = scanner.runChecks(scanner.createRequest("com.example.host2")).getChecks();
         assertTrue(checks.toString(), checks.contains(EStaticCheck.HOSTS_APKS));
+    }
+
+    /**
+     * A binary manifest whose elements are given in order, "+name" for a start and "-name" for an end; a
+     * uses-permission start carries android:name INTERNET.
+     */
+    private static byte[] manifest(String... elements) {
+        List<String> strings = Arrays.asList("manifest", "application", "uses-permission", "name", "android.permission.INTERNET");
+        ByteBuffer b = ByteBuffer.allocate(4096).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 0x0003).putShort((short) 8).putInt(0);
+        // UTF-16 string pool
+        b.putShort((short) 0x0001).putShort((short) 28).putInt(0).putInt(strings.size()).putInt(0).putInt(0)
+                .putInt(28 + 4 * strings.size()).putInt(0);
+        int offset = 0;
+        for (String s : strings) {
+            b.putInt(offset);
+            offset += 4 + 2 * s.length();
+        }
+        for (String s : strings) {
+            b.putShort((short) s.length());
+            for (char c : s.toCharArray()) {
+                b.putChar(c);
+            }
+            b.putShort((short) 0);
+        }
+        while (b.position() % 4 != 0) {
+            b.put((byte) 0);
+        }
+        b.putInt(12, b.position() - 8);
+        for (String e : elements) {
+            boolean start = e.charAt(0) == '+';
+            int name = strings.indexOf(e.substring(1));
+            int attrs = start && name == 2 ? 1 : 0;
+            b.putShort((short) (start ? 0x0102 : 0x0103)).putShort((short) 16).putInt(start ? 36 + 20 * attrs : 24)
+                    .putInt(1).putInt(-1).putInt(-1).putInt(name);
+            if (start) {
+                b.putShort((short) 20).putShort((short) 20).putShort((short) attrs).putShort((short) 0).putInt(0);
+            }
+            if (attrs == 1) {
+                b.putInt(-1).putInt(3).putInt(4).putShort((short) 8).put((byte) 0).put((byte) 3).putInt(4);
+            }
+        }
+        b.putInt(4, b.position());
+        return Arrays.copyOf(b.array(), b.position());
+    }
+
+    /** Installs an app whose package file holds the given manifest and runs the static checks on it. */
+    private static List<EStaticCheck> check(String packageName, String label, byte[] manifest) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        File apk = new File(app.getCacheDir(), packageName + ".apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(zip("AndroidManifest.xml", manifest));
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.requestedPermissions = new String[] {"android.permission.INTERNET"};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+
+        AppScanner scanner = AppScanner.getInstance(app);
+        return scanner.runChecks(scanner.createRequest(packageName)).getChecks();
+    }
+
+    @Test
+    public void permissionIsFlaggedAddedOnlyInsideApplication() throws Exception {
+        List<EStaticCheck> inside = check("com.example.inside", "Inside",
+                manifest("+manifest", "+application", "+uses-permission", "-uses-permission", "-application", "-manifest"));
+        assertTrue(inside.toString(), inside.contains(EStaticCheck.PERMISSION_ADDED));
+
+        List<EStaticCheck> after = check("com.example.after", "After",
+                manifest("+manifest", "+application", "-application", "+uses-permission", "-uses-permission", "-manifest"));
+        assertFalse(after.toString(), after.contains(EStaticCheck.PERMISSION_ADDED));
     }
 }
