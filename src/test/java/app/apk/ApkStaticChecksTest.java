@@ -169,4 +169,14 @@ public class ApkStaticChecksTest {
                 manifest("+manifest", "+application", "-application", "+uses-permission", "-uses-permission", "-manifest"));
         assertFalse(after.toString(), after.contains(EStaticCheck.PERMISSION_ADDED));
     }
+
+    @Test
+    public void packageNameIsChecked() throws Exception {
+        byte[] manifest = manifest("+manifest", "+application", "-application", "-manifest");
+        List<EStaticCheck> strange = check("com.xkcd.bcdfg", "Bcdfg", manifest);
+        assertTrue(strange.toString(), strange.contains(EStaticCheck.STRANGE_PACKAGE_NAME));
+
+        List<EStaticCheck> plain = check("com.example.plain", "Plain", manifest);
+        assertFalse(plain.toString(), plain.contains(EStaticCheck.STRANGE_PACKAGE_NAME));
+    }
 }

@@ -61,15 +61,15 @@ public class PackageNameCheck implements StaticCheckRunner {
      * vowels and 'y' do not count. Example: "com.example.app" has 15 characters and 3 parts, so
      * the divisor is 13; its 5 vowels give 0.38, which is not strange.
      */
-    private boolean isStrangePackageName(String versionName) {
-        String[] lParts = versionName.split("\\.");
+    private boolean isStrangePackageName(String packageName) {
+        String[] lParts = packageName.split("\\.");
         // split drops trailing empty strings, so "a.b." counts as 2 parts and "app" as 1.
         if(lParts != null && lParts.length < 2 || lParts.length > 8) {
             return true;
         }
 
 
-        char[] charArray = versionName.toCharArray();
+        char[] charArray = packageName.toCharArray();
         if (charArray != null && charArray.length > 0) {
             int vowelCount = 0;
             for (char c : charArray) {
@@ -90,25 +90,25 @@ public class PackageNameCheck implements StaticCheckRunner {
     public void run(Context context, AppScanInfo appScanInfo, List<EStaticCheck> results) {
         TrackedEvent trackedEvent = new TrackedEvent(this.getClass().getSimpleName());
         try {
-            String versionName = appScanInfo.versionName;
-            if (versionName != null) {
+            String packageName = appScanInfo.resolvedPackageName;
+            if (packageName != null) {
 
-                if (isStrangePackageName(versionName)) {
+                if (isStrangePackageName(packageName)) {
                     results.add(EStaticCheck.STRANGE_PACKAGE_NAME);
-                    TraceLog.logDebugWithTag("nge_sta", "App " + appScanInfo.versionName + " strange package name");
+                    TraceLog.logDebugWithTag("nge_sta", "App " + packageName + " strange package name");
                 }
 
                 // Added only when isSigned and isInstalled are both false and the name starts with
                 // "com.android.".
-                if (!appScanInfo.isSigned && !appScanInfo.isInstalled && appScanInfo.versionName.startsWith("com.android.")) {
-                    TraceLog.logDebugWithTag("nge_sta", "App " + appScanInfo.versionName + " pretends to be a system package");
+                if (!appScanInfo.isSigned && !appScanInfo.isInstalled && packageName.startsWith("com.android.")) {
+                    TraceLog.logDebugWithTag("nge_sta", "App " + packageName + " pretends to be a system package");
                     results.add(EStaticCheck.COM_ANDROID_PACKAGE_NAME);
                 }
 
                 // path must equal one of systemLabels exactly, and only counts when isInstalled is
                 // false.
                 if (!appScanInfo.isInstalled && appScanInfo.path != null && systemLabelList.contains(appScanInfo.path)) {
-                    TraceLog.logDebugWithTag("nge_sta", "App " + appScanInfo.versionName + " pretends to be a system app");
+                    TraceLog.logDebugWithTag("nge_sta", "App " + packageName + " pretends to be a system app");
                     results.add(EStaticCheck.GOOGLE_ANDROID_LABEL);
                 }
             }
