@@ -171,12 +171,14 @@ public class ApkStaticChecksTest {
     }
 
     @Test
-    public void packageNameIsChecked() throws Exception {
+    public void packageNameAndLabelAreChecked() throws Exception {
         byte[] manifest = manifest("+manifest", "+application", "-application", "-manifest");
-        List<EStaticCheck> strange = check("com.xkcd.bcdfg", "Bcdfg", manifest);
+        List<EStaticCheck> strange = check("com.xkcd.bcdfg", "System Service", manifest);
         assertTrue(strange.toString(), strange.contains(EStaticCheck.STRANGE_PACKAGE_NAME));
+        assertTrue(strange.toString(), strange.contains(EStaticCheck.GOOGLE_ANDROID_LABEL));
 
         List<EStaticCheck> plain = check("com.example.plain", "Plain", manifest);
         assertFalse(plain.toString(), plain.contains(EStaticCheck.STRANGE_PACKAGE_NAME));
+        assertFalse(plain.toString(), plain.contains(EStaticCheck.GOOGLE_ANDROID_LABEL));
     }
 }

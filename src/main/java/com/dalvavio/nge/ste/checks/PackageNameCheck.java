@@ -105,9 +105,9 @@ public class PackageNameCheck implements StaticCheckRunner {
                     results.add(EStaticCheck.COM_ANDROID_PACKAGE_NAME);
                 }
 
-                // path must equal one of systemLabels exactly, and only counts when isInstalled is
+                // appLabel must equal one of systemLabels exactly, and only counts when isInstalled is
                 // false.
-                if (!appScanInfo.isInstalled && appScanInfo.path != null && systemLabelList.contains(appScanInfo.path)) {
+                if (!appScanInfo.isInstalled && appScanInfo.appLabel != null && systemLabelList.contains(appScanInfo.appLabel)) {
                     TraceLog.logDebugWithTag("nge_sta", "App " + packageName + " pretends to be a system app");
                     results.add(EStaticCheck.GOOGLE_ANDROID_LABEL);
                 }
