@@ -17,7 +17,7 @@ public final class BarcodeDecoder {
     private final ReedSolomonDecoder reedSolomon;
 
     public BarcodeDecoder() {
-        this.reedSolomon = new ReedSolomonDecoder(GenericGaloisField.field256);
+        this.reedSolomon = new ReedSolomonDecoder(GenericGaloisField.field64);
     }
 
     /**
