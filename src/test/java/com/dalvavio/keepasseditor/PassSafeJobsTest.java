@@ -431,6 +431,38 @@ public class PassSafeJobsTest {
         assertNull(reopen(file, PASSWORD).getEntryByTitle("Mail"));
     }
 
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    public void theOpenEntryAndTheRecycleBinAreKeptWithANotice() throws Exception {
+        TraceLog.init(ApplicationProvider.getApplicationContext());
+        SMSecKeepassCreateActivity create = createScreen();
+        create.findViewById(ViewIds.createButton).performClick();
+        File file = new File(shadowOf(create).getResultIntent().getStringExtra("filePath"));
+        KeePassFile created = reopen(file, PASSWORD);
+        Group top = new GroupBuilder(created.getRoot().getGroups().get(0))
+                .addEntry(new EntryBuilder("Mail").times(new TimesBuilder().build()).build()).build();
+        DatabaseLoader.save(new KeePassFileBuilder(created.getMeta()).addTopGroups(top).build(), PASSWORD, null, file.getAbsolutePath());
+        PassSafeViewerActivity activity = viewer(file, PASSWORD, null).get();
+        row(activity, "Mail").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> notices = new ArrayList<>();
+        for (String title : List.of("Mail", "Recycle bin")) {
+            ShadowToast.reset();
+            row(activity, title).performLongClick();
+            shadowOf(activity).clickMenuItem(ViewIds.actionDelete);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((android.app.AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DeleteWarningDialogFrag"))
+                    .getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            notices.add(ShadowToast.getTextOfLatestToast());
+            row(activity, title).performLongClick();
+        }
+        assertEquals(List.of("An open entry can't be deleted", "The recycle bin can't be deleted"), notices);
+        assertNotNull(reopen(file, PASSWORD).getEntryByTitle("Mail"));
+        assertNotNull(reopen(file, PASSWORD).getGroupByName("Recycle bin"));
+    }
+
     private static void editUsername(PassSafeViewerActivity activity, String username) throws InterruptedException {
         row(activity, "Mail").performClick();
         shadowOf(Looper.getMainLooper()).idle();

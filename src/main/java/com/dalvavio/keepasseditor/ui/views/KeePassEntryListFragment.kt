@@ -769,11 +769,13 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
         // An entry shown in the details view is never deleted; it is reported and counted as
         // unchanged.
         if (isEntryOpen(entry)) {
-            Toast.makeText(
-                context,
-                StringIds.cannotDeleteOpenEntry,
-                Toast.LENGTH_LONG
-            ).show()
+            keepassViewerActivity.runOnUiThread {
+                Toast.makeText(
+                    context,
+                    StringIds.cannotDeleteOpenEntry,
+                    Toast.LENGTH_LONG
+                ).show()
+            }
         } else {
             val parentgroup = KeepassDatabase.getParent(entry)
             // Entries already in the recycle bin are deleted for good; all others are moved into
@@ -796,11 +798,13 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
         var changeHappened = false
         // The recycle bin group itself is never deleted.
         if (group == KeepassDatabase.getRecycleBinGroup()) {
-            Toast.makeText(
-                context,
-                StringIds.cannotDeleteRecycleBin,
-                Toast.LENGTH_SHORT
-            ).show()
+            keepassViewerActivity.runOnUiThread {
+                Toast.makeText(
+                    context,
+                    StringIds.cannotDeleteRecycleBin,
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
         } else {
             val parentgroup = KeepassDatabase.getParent(group)
             if (parentgroup != null && parentgroup == KeepassDatabase.getRecycleBinGroup()) {
