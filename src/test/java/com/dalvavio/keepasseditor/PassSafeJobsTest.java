@@ -18,10 +18,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -408,6 +411,43 @@ public class PassSafeJobsTest {
         // a safe without a recycle bin deletes for good
         assertEquals("Delete the selected items for good?", deleteRow(activity, "Mail"));
         assertNull(reopen(file, PASSWORD).getEntryByTitle("Mail"));
+    }
+
+    @Test
+    public void iconPickerOutlivesTheBackgroundAndIsClosedWhenItsScreenIsMadeAnew() throws Exception {
+        TraceLog.init(ApplicationProvider.getApplicationContext());
+        ActivityController<PassSafeViewerActivity> controller = viewer(safe(), PASSWORD, null);
+        PassSafeViewerActivity activity = controller.get();
+        activity.findViewById(ViewIds.addButton).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View iconButton = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EditGroupDialogFragment"))
+                .getDialog().findViewById(ViewIds.group_icon);
+        iconButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the saved state goes into a parcel, as when the system takes it from an app in the background
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.recycle();
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GridView icons = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("IconSelectionDialogFra"))
+                .getDialog().findViewById(ViewIds.icon_grid);
+        icons.performItemClick(null, 5, 5);
+        assertEquals(5, iconButton.getTag());
+
+        // on a rotation the group dialog is made anew; the picker, which can't reach it, is closed
+        iconButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("IconSelectionDialogFra"));
+        assertTrue(((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("EditGroupDialogFragment"))
+                .getDialog().isShowing());
     }
 
     @Test

@@ -20,18 +20,18 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Shows icon ids 0 to 68 in a grid and passes the tapped id to the listener from the arguments.
+ * Shows icon ids 0 to 68 in a grid and passes the tapped id to the listener given to newInstance.
  */
 public class IconSelectionDialogFragment extends androidx.fragment.app.DialogFragment {
+
+    private OnIconSelectedListener listener;
 
     public static IconSelectionDialogFragment newInstance(OnIconSelectedListener onIconSelectedListener) {
 
         IconSelectionDialogFragment fragment = new IconSelectionDialogFragment();
-        Bundle args = new Bundle();
-        // The listener travels in the arguments Bundle, which is why OnIconSelectedListener
-        // extends Serializable.
-        args.putSerializable("listener", onIconSelectedListener);
-        fragment.setArguments(args);
+        // The listener lives only in a field, not in the arguments: it holds the screen that
+        // opened the picker, which can't be written into the saved state.
+        fragment.listener = onIconSelectedListener;
         return fragment;
     }
 
@@ -43,9 +43,10 @@ public class IconSelectionDialogFragment extends androidx.fragment.app.DialogFra
         if (getActivity() == null)
             return super.onCreateDialog(savedInstanceState);
 
-        OnIconSelectedListener listener = null;
-        if (getArguments() != null) {
-            listener = (OnIconSelectedListener) getArguments().getSerializable("listener");
+        // A picker that the system made anew, as after a rotation, has no listener: the screen
+        // that opened it was made anew as well. It is closed, so no pick goes nowhere.
+        if (listener == null) {
+            dismiss();
         }
 
         ArrayList<Integer> iconIds = new ArrayList<>();
