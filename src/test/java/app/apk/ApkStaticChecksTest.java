@@ -46,32 +46,16 @@ public class ApkStaticChecksTest {
 
     @Test
     public void appHostingAnotherApkIsFlagged() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        File apk = new File(app.getCacheDir(), "host.apk");
-        try (FileOutputStream out = new FileOutputStream(apk)) {
-            out.write(zip("assets/payload.apk", zip("classes.dex", "dex\n035\0".getBytes(StandardCharsets.US_ASCII))));
-        }
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.host";
-        // the checks run on apps that declare something
-        info.requestedPermissions = new String[] {"android.permission.INTERNET"};
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.example.host";
-        info.applicationInfo.sourceDir = apk.getAbsolutePath();
-        info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
-        shadowOf(app.getPackageManager()).installPackage(info);
-
-        AppScanner scanner = AppScanner.getInstance(app);
-        List<EStaticCheck> checks = scanner.runChecks(scanner.createRequest("com.example.host")).getChecks();
+        List<EStaticCheck> checks = check("com.example.host", null,
+                zip("assets/payload.apk", zip("classes.dex", "dex\n035\0".getBytes(StandardCharsets.US_ASCII))));
         assertTrue(checks.toString(), checks.contains(EStaticCheck.HOSTS_APKS));
         assertTrue(checks.toString(), checks.contains(EStaticCheck.NO_RESOURCES_ARSC));
     }
 
     @Test
     public void appHostingApkBeforeAnOrdinaryZipIsFlagged() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        File apk = new File(app.getCacheDir(), "host2.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(apk)) {
             zip.putNextEntry(new ZipEntry("assets/payload.apk"));
             zip.write(zip("classes.dex", "dex\n035\0".getBytes(StandardCharsets.US_ASCII)));
             zip.closeEntry();
@@ -80,25 +64,15 @@ public class ApkStaticChecksTest {
             zip.write(zip("readme.txt", "help".getBytes(StandardCharsets.US_ASCII)));
             zip.closeEntry();
         }
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.host2";
-        info.requestedPermissions = new String[] {"android.permission.INTERNET"};
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.example.host2";
-        info.applicationInfo.sourceDir = apk.getAbsolutePath();
-        info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
-        shadowOf(app.getPackageManager()).installPackage(info);
-
-        AppScanner scanner = AppScanner.getInstance(app);
-        List<EStaticCheck> checks = scanner.runChecks(scanner.createRequest("com.example.host2")).getChecks();
+        List<EStaticCheck> checks = check("com.example.host2", null, apk.toByteArray());
         assertTrue(checks.toString(), checks.contains(EStaticCheck.HOSTS_APKS));
     }
 
     /**
-     * A binary manifest whose elements are given in order, "+name" for a start and "-name" for an end; a
-     * uses-permission start carries android:name INTERNET.
+     * A package file holding only a binary manifest whose elements are given in order, "+name" for a
+     * start and "-name" for an end; a uses-permission start carries android:name INTERNET.
      */
-    private static byte[] manifest(String... elements) {
+    private static byte[] manifest(String... elements) throws Exception {
         List<String> strings = Arrays.asList("manifest", "application", "uses-permission", "name", "android.permission.INTERNET");
         ByteBuffer b = ByteBuffer.allocate(4096).order(ByteOrder.LITTLE_ENDIAN);
         b.putShort((short) 0x0003).putShort((short) 8).putInt(0);
@@ -135,18 +109,19 @@ public class ApkStaticChecksTest {
             }
         }
         b.putInt(4, b.position());
-        return Arrays.copyOf(b.array(), b.position());
+        return zip("AndroidManifest.xml", Arrays.copyOf(b.array(), b.position()));
     }
 
-    /** Installs an app whose package file holds the given manifest and runs the static checks on it. */
-    private static List<EStaticCheck> check(String packageName, String label, byte[] manifest) throws Exception {
+    /** Installs an app whose package file holds the given bytes and runs the static checks on it. */
+    private static List<EStaticCheck> check(String packageName, String label, byte[] packageFile) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         File apk = new File(app.getCacheDir(), packageName + ".apk");
         try (FileOutputStream out = new FileOutputStream(apk)) {
-            out.write(zip("AndroidManifest.xml", manifest));
+            out.write(packageFile);
         }
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
+        // the checks run on apps that declare something
         info.requestedPermissions = new String[] {"android.permission.INTERNET"};
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;

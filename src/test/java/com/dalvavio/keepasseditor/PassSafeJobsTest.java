@@ -450,8 +450,8 @@ public class PassSafeJobsTest {
                 .getDialog().isShowing());
     }
 
-    @Test
-    public void entryDeletedInASafeMadeOnTheCreateScreenGoesToItsRecycleBinThenForGood() throws Exception {
+    /** A safe made on the create screen, with an entry "Mail" added to its top group. */
+    private File createdSafeWithMail() throws Exception {
         TraceLog.init(ApplicationProvider.getApplicationContext());
         SMSecKeepassCreateActivity create = createScreen();
         create.findViewById(ViewIds.createButton).performClick();
@@ -460,6 +460,12 @@ public class PassSafeJobsTest {
         Group top = new GroupBuilder(created.getRoot().getGroups().get(0))
                 .addEntry(new EntryBuilder("Mail").times(new TimesBuilder().build()).build()).build();
         DatabaseLoader.save(new KeePassFileBuilder(created.getMeta()).addTopGroups(top).build(), PASSWORD, null, file.getAbsolutePath());
+        return file;
+    }
+
+    @Test
+    public void entryDeletedInASafeMadeOnTheCreateScreenGoesToItsRecycleBinThenForGood() throws Exception {
+        File file = createdSafeWithMail();
         PassSafeViewerActivity activity = viewer(file, PASSWORD, null).get();
 
         assertEquals("Move the selected items to the recycle bin?", deleteRow(activity, "Mail"));
@@ -474,14 +480,7 @@ public class PassSafeJobsTest {
     @Test
     @Config(qualifiers = "w1024dp-h768dp-land")
     public void theOpenEntryAndTheRecycleBinAreKeptWithANotice() throws Exception {
-        TraceLog.init(ApplicationProvider.getApplicationContext());
-        SMSecKeepassCreateActivity create = createScreen();
-        create.findViewById(ViewIds.createButton).performClick();
-        File file = new File(shadowOf(create).getResultIntent().getStringExtra("filePath"));
-        KeePassFile created = reopen(file, PASSWORD);
-        Group top = new GroupBuilder(created.getRoot().getGroups().get(0))
-                .addEntry(new EntryBuilder("Mail").times(new TimesBuilder().build()).build()).build();
-        DatabaseLoader.save(new KeePassFileBuilder(created.getMeta()).addTopGroups(top).build(), PASSWORD, null, file.getAbsolutePath());
+        File file = createdSafeWithMail();
         PassSafeViewerActivity activity = viewer(file, PASSWORD, null).get();
         row(activity, "Mail").performClick();
         shadowOf(Looper.getMainLooper()).idle();
