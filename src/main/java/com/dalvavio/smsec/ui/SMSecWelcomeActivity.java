@@ -2,7 +2,6 @@ package com.dalvavio.smsec.ui;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.IntentFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -44,8 +43,7 @@ public class SMSecWelcomeActivity extends WelcomeActivity {
 
     @Override
     public void stopReceiver(BroadcastReceiver receiver) {
-        final IntentFilter r = new IntentFilter("com.dalvavio.smsec.action.EULA_ACCEPTED");
-        ReceiverUtils.registerNotExportedReceiver(this, receiver, r);
+        ReceiverUtils.unregisterReceiverSafely(this, receiver);
     }
 
     @Override

@@ -68,6 +68,12 @@ public class SMSecWelcomeActivityTest {
         assertTrue(page(activity) instanceof EulaPageFragment);
         assertFalse(SmSecPreferences.getInstance(app).getBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, false));
 
+        // the app's own notice that the EULA is not accepted leaves the page as it is
+        app.sendBroadcast(new Intent(SMSecEulaRequirement.ACTION_EULA_ACCEPTED).putExtra(SMSecEulaRequirement.ACTION_EULA_ACCEPTED, false));
+        ShadowLooper.idleMainLooper();
+        assertFalse(SmSecPreferences.getInstance(app).getBoolean(SmSecPreferences.Preferences.DB_EULA_KEY, false));
+        assertTrue(page(activity) instanceof EulaPageFragment);
+
         activity.findViewById(R.id.btn_intro_next).performClick();
         ShadowLooper.idleMainLooper();
 
