@@ -78,8 +78,8 @@ public class WhatsNewDialog extends DialogFragment {
 		// Marking happens before super.onStart, and is skipped while the activity is finishing.
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			markAsShown(getActivity());
-			super.onStart();
 		}
+		super.onStart();
 	}
 
 	/**
