@@ -450,6 +450,23 @@ public class PassSafeJobsTest {
                 .getDialog().isShowing());
     }
 
+    @Test
+    public void emptySafeListIsMadeAnewOnARotationWithItsAddButton() throws Exception {
+        File file = new File(folder.getRoot(), "Empty.kdbx");
+        DatabaseLoader.save(new KeePassFileBuilder(new MetaBuilder("Empty").build()).addTopGroups(new GroupBuilder("Empty").build()).build(),
+                PASSWORD, null, file.getAbsolutePath());
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PassSafeViewerActivity.class)
+                .setData(Uri.fromFile(file)).putExtra("resultValue", PASSWORD);
+        ActivityController<PassSafeViewerActivity> controller = Robolectric.buildActivity(PassSafeViewerActivity.class, intent).setup();
+        waitFor(() -> KeepassSession.getFile() != null);
+
+        // the list is made anew while the safe is open, so its first load finds the empty top group
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) controller.get().findViewById(ViewIds.entryList)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, controller.get().findViewById(ViewIds.addButton).getVisibility());
+    }
+
     /** A safe made on the create screen, with an entry "Mail" added to its top group. */
     private File createdSafeWithMail() throws Exception {
         TraceLog.init(ApplicationProvider.getApplicationContext());

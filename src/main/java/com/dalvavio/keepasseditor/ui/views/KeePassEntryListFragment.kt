@@ -684,11 +684,12 @@ class KeePassEntryListFragment : Fragment(LayoutIds.keepassEntryList) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Runs before the views below are looked up, which is why loadGroupContents finds the list
+        // The add button is looked up first, as loadGroupContents shows it for an empty list. The
+        // load runs before the other views below are looked up, which is why it finds the list
         // view through the activity itself instead of relying on recyclerView being set.
+        floatingActionButton = view.findViewById(ViewIds.addButton)!!
         loadGroupContents()
 
-        floatingActionButton = view.findViewById(ViewIds.addButton)!!
         updateFabVisibility()
         floatingActionButton
             .setOnClickListener { showAddEntryDialog(view) }
