@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
@@ -112,8 +113,12 @@ public class ApkStaticChecksTest {
         return zip("AndroidManifest.xml", Arrays.copyOf(b.array(), b.position()));
     }
 
-    /** Installs an app whose package file holds the given bytes and runs the static checks on it. */
     private static List<EStaticCheck> check(String packageName, String label, byte[] packageFile) throws Exception {
+        return check(packageName, label, packageFile, null);
+    }
+
+    /** Installs an app whose package file holds the given bytes and runs the static checks on it. */
+    private static List<EStaticCheck> check(String packageName, String label, byte[] packageFile, ActivityInfo[] activities) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         File apk = new File(app.getCacheDir(), packageName + ".apk");
         try (FileOutputStream out = new FileOutputStream(apk)) {
@@ -123,6 +128,7 @@ public class ApkStaticChecksTest {
         info.packageName = packageName;
         // the checks run on apps that declare something
         info.requestedPermissions = new String[] {"android.permission.INTERNET"};
+        info.activities = activities;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
@@ -155,5 +161,20 @@ public class ApkStaticChecksTest {
         List<EStaticCheck> plain = check("com.example.plain", "Plain", manifest);
         assertFalse(plain.toString(), plain.contains(EStaticCheck.STRANGE_PACKAGE_NAME));
         assertFalse(plain.toString(), plain.contains(EStaticCheck.GOOGLE_ANDROID_LABEL));
+    }
+
+    @Test
+    public void fewActivitiesAreFlaggedWhateverTheReceivers() throws Exception {
+        byte[] manifest = manifest("+manifest", "+application", "-application", "-manifest");
+        ActivityInfo[] activities = new ActivityInfo[5];
+        for (int i = 0; i < activities.length; i++) {
+            activities[i] = new ActivityInfo();
+            activities[i].name = "com.example.many.Screen" + i;
+        }
+        List<EStaticCheck> many = check("com.example.many", "Many", manifest, activities);
+        assertFalse(many.toString(), many.contains(EStaticCheck.HAS_LESS_ACTIVITIES));
+
+        List<EStaticCheck> few = check("com.example.few", "Few", manifest, Arrays.copyOf(activities, 2));
+        assertTrue(few.toString(), few.contains(EStaticCheck.HAS_LESS_ACTIVITIES));
     }
 }

@@ -14,9 +14,9 @@ public class CheckActivityCount implements StaticCheckRunner {
 
     private void checkActivityCount(Context context, AppScanInfo appInfo,
             List<EStaticCheck> results) {
-        // Counts appInfo.receivers: 0 to 3 entries adds HAS_LESS_ACTIVITIES, and 4 or more adds
-        // nothing. A null appInfo or receiver list also adds nothing.
-        if (appInfo != null && appInfo.receivers != null && appInfo.receivers.size() < 4) {
+        // Counts appInfo.activities: 0 to 3 entries adds HAS_LESS_ACTIVITIES, and 4 or more adds
+        // nothing. A null appInfo or activity list also adds nothing.
+        if (appInfo != null && appInfo.activities != null && appInfo.activities.size() < 4) {
             TraceLog.logDebugWithTag("nge_sta",
                     "Pkg: " + appInfo.packageName + " has less activities");
 
