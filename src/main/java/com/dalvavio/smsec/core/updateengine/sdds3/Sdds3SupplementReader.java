@@ -254,9 +254,12 @@ public class Sdds3SupplementReader {
             int bufferSize = length > 800 ? length * 10 : 8192;
             byte[] buffer = new byte[bufferSize];
             decompressed = SddsFileUtils.decompressStream(inputStream, ZipMethod.LZMA);
-            int readBytes = decompressed.read(buffer);
-            uncompressed = new byte[readBytes];
-            System.arraycopy(buffer, 0, uncompressed, 0, readBytes);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            int readBytes;
+            while ((readBytes = decompressed.read(buffer)) != -1) {
+                out.write(buffer, 0, readBytes);
+            }
+            uncompressed = out.toByteArray();
         } catch (IOException e) {
             TraceLog.logWarnWithTagAndThrowable("SDDS3Reader", "Decompressing of supplement failed", e);
         } finally {
