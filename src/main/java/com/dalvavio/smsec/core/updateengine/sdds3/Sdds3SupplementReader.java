@@ -651,7 +651,7 @@ public class Sdds3SupplementReader {
             byteArrayOutputStream.write(buffer);
             if (Arrays.equals(buffer, "".getBytes(StandardCharsets.UTF_8))) {
                 TraceLog.logWarnWithTag("SDDS3Reader", "Supplement file doesn't start with magic bytes");
-                return null;
+                return result;
             }
 
             fileInputStream.read(buffer);
