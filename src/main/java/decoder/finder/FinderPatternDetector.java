@@ -197,7 +197,7 @@ public final class FinderPatternDetector {
         //Find end
         int i2 = foundI + 1;
         if (found) {
-            int[] range = {};
+            int[] range = {(int) pattern_points[0].c(), (int) pattern_points[1].c()};
             int lastFailures = 0;
             for (; i2 < iMax; ++i2) {
                 int[] nextRange = findGuardPattern(matrix, range[0], i2, jMax, pattern, counters);
