@@ -66,7 +66,7 @@ public final class Pkcs5Kdf {
     }
 
 
-    private int deriveKey(byte[] key, byte[] salt, int saltLength, byte[] derivedKey, int iterations, boolean useSha256Digest) {
+    private synchronized int deriveKey(byte[] key, byte[] salt, int saltLength, byte[] derivedKey, int iterations, boolean useSha256Digest) {
         if (key == null) {
             return 9;
         }

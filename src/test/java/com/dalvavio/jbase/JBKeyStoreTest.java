@@ -9,6 +9,12 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,5 +52,34 @@ public class JBKeyStoreTest {
             assertEquals(length + 8, wrapped.length);
             assertArrayEquals(plain, AesCipherUtils.unwrapKey(kek, wrapped));
         }
+    }
+
+    @Test
+    public void keysDerivedOnSeveralThreadsAtOnceMatchTheKeysDerivedAlone() throws Exception {
+        byte[] secret = "s3cret".getBytes(JBKey.UTF8);
+        byte[] sha1Alone = derive(secret, false);
+        byte[] sha256Alone = derive(secret, true);
+
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        try {
+            List<Future<byte[]>> sha1 = new ArrayList<>();
+            List<Future<byte[]>> sha256 = new ArrayList<>();
+            for (int i = 0; i < 6; i++) {
+                sha1.add(pool.submit(() -> derive(secret, false)));
+                sha256.add(pool.submit(() -> derive(secret, true)));
+            }
+            for (int i = 0; i < 6; i++) {
+                assertArrayEquals(sha1Alone, sha1.get(i).get());
+                assertArrayEquals(sha256Alone, sha256.get(i).get());
+            }
+        } finally {
+            pool.shutdownNow();
+        }
+    }
+
+    private static byte[] derive(byte[] secret, boolean sha256) {
+        byte[] key = new byte[32];
+        assertTrue(Pkcs5Kdf.deriveWithSalt("salt", secret, key, 10000, null, sha256, false));
+        return key;
     }
 }
