@@ -49,7 +49,7 @@ public final class Sha256Utils {
    * Calculate hash value of input bytes as a SHA-256 digest using
    * no encoding.
    */
-  public static byte[] sha256Digest(byte[] data) {
+  public static synchronized byte[] sha256Digest(byte[] data) {
     if (data == null)
       return null;
 
@@ -65,7 +65,7 @@ public final class Sha256Utils {
    * @param salt
    * @return salted hash value
    */
-  public static byte[] saltedSha256(byte[] data, byte[] salt) {
+  public static synchronized byte[] saltedSha256(byte[] data, byte[] salt) {
     if (data == null)
       return null;
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -71,6 +72,30 @@ public class JBKeyStoreTest {
             for (int i = 0; i < 6; i++) {
                 assertArrayEquals(sha1Alone, sha1.get(i).get());
                 assertArrayEquals(sha256Alone, sha256.get(i).get());
+            }
+        } finally {
+            pool.shutdownNow();
+        }
+    }
+
+    @Test
+    public void hashesMadeOnSeveralThreadsAtOnceMatchTheHashesMadeAlone() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        try {
+            List<Future<Boolean>> runs = new ArrayList<>();
+            for (int t = 0; t < 4; t++) {
+                byte[] data = ("entry " + t).getBytes(JBKey.UTF8);
+                byte[] alone = Sha256Utils.sha256Digest(data);
+                runs.add(pool.submit(() -> {
+                    boolean same = true;
+                    for (int i = 0; i < 5000; i++) {
+                        same &= Arrays.equals(alone, Sha256Utils.sha256Digest(data));
+                    }
+                    return same;
+                }));
+            }
+            for (Future<Boolean> run : runs) {
+                assertTrue(run.get());
             }
         } finally {
             pool.shutdownNow();
