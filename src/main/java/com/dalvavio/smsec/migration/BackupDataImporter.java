@@ -537,6 +537,11 @@ public class BackupDataImporter {
             failures.add(Flag.APP_PROTECTION);
         }
 
+        // Password safe data has no import, so a requested password safe section is reported as failed.
+        if (requestedFlags.contains(Flag.PASSWORD_SAFE)) {
+            failures.add(Flag.PASSWORD_SAFE);
+        }
+
         return failures;
     }
 

@@ -107,6 +107,14 @@ public class BackupExportImportTest {
         assertEquals(activity.getString(R.string.backup_generic_error), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aRequestedPasswordSafeSectionIsReportedAsNotImported() {
+        BackupDataImporter importer = new BackupDataImporter(activity);
+        EnumSet<BackupConstants.Flag> found = importer.parseFlags("{\"password_safe\":{}}");
+
+        assertEquals(EnumSet.of(BackupConstants.Flag.PASSWORD_SAFE), importer.importSelected(found));
+    }
+
     private AlertDialog dialog(String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
