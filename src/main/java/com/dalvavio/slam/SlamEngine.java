@@ -231,14 +231,19 @@ public final class SlamEngine {
 	public SlamQueryResult scanStream(InputStream in) throws SlamException, IOException{
 		Scanner scanner = new Scanner();
 		SlamQueryResult.ThreatStatus status = SlamQueryResult.ThreatStatus.CLEAN;
-		// Exactly 68 bytes are taken from a single read and pushed as one final chunk. If that
-		// read returns fewer, nothing is scanned and the result is CLEAN with empty names.
+		// Up to 68 bytes are read, over as many reads as the stream needs, and the bytes read are
+		// pushed as one final chunk. Only an empty stream is not scanned; it is CLEAN with empty names.
 		byte buffer[] = new byte[68];
 		StringBuilder threatName = new StringBuilder(32);
 		StringBuilder threatInfo = new StringBuilder(64);
-		if(in.read(buffer, 0, buffer.length) == buffer.length) {
+		int length = 0;
+		int read;
+		while (length < buffer.length && (read = in.read(buffer, length, buffer.length - length)) != -1) {
+			length += read;
+		}
+		if(length > 0) {
 			try {
-				short res = scanner.pushData(Scanner.DATA_TYPE_EOF, buffer, buffer.length);
+				short res = scanner.pushData(Scanner.DATA_TYPE_EOF, buffer, length);
 				// DONT_KNOW and SXL_REQUEST_READY are accepted without error, and status then
 				// stays CLEAN.
 				if (res != SlamException.DALVAVIO_I_THREAT_FOUND && res != SlamException.DALVAVIO_I_CLEAN &&
