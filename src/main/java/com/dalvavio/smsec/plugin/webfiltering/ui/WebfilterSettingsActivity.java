@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dalvavio.smsec.core.datastore.SmSecPreferences;
 import com.dalvavio.smsec.core.resources.ui.ActivityUiKt;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterColors;
@@ -67,7 +68,7 @@ public class WebfilterSettingsActivity extends AppCompatActivity {
         ((ImageView) findViewById(WebFilterIds.iconView)).setImageResource(WebFilterIconIds.iconBlocked);
         setHeaderState(WebFilterHelper2.isWebFilteringActive(this, true));
 
-        // The returned receiver is kept in accessibilityReceiver.
+        // The returned receiver is kept in accessibilityReceiver and unregistered in onDestroy.
         accessibilityReceiver = FinishBroadcasts.registerActivityFinish(this);
     }
 
@@ -81,6 +82,7 @@ public class WebfilterSettingsActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(accessibilityReceiver);
     }
 
     @Override

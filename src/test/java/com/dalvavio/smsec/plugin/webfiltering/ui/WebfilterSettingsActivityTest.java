@@ -1,6 +1,7 @@
 package com.dalvavio.smsec.plugin.webfiltering.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,10 +21,13 @@ import com.dalvavio.smsec.plugin.webfiltering.FilterMode;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterHelper2;
 import com.dalvavio.smsec.plugin.webfiltering.WebFilterIds;
 
+import app.ui3.FinishBroadcasts;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -85,5 +89,18 @@ public class WebfilterSettingsActivityTest {
         modeRow = rowTitled(list, app.getString(R.string.wf_title_res));
         assertEquals(app.getString(R.string.filter_mode_never),
                 ((TextView) modeRow.findViewById(WebFilterIds.value)).getText().toString());
+    }
+
+    /** A screen left (destroyed) no longer listens for the finish broadcast. */
+    @Test
+    public void destroyedScreenIsNotFinishedByTheFinishBroadcast() {
+        ActivityController<WebfilterSettingsActivity> controller = Robolectric.buildActivity(WebfilterSettingsActivity.class).setup();
+        WebfilterSettingsActivity activity = controller.get();
+        controller.pause().stop().destroy();
+
+        FinishBroadcasts.sendActivityFinish(ApplicationProvider.getApplicationContext());
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(activity.isFinishing());
     }
 }
