@@ -380,6 +380,8 @@ public class ProtectionWatchdog {
 				Thread.currentThread().interrupt();
 			}
 		}
+		// Each pass registers its own receiver, so it is released when the pass ends.
+		ReceiverUtils.unregisterReceiverSafely(context, aliveReceiver);
 	}
 
 	/** Notify Watchdog about some event. */

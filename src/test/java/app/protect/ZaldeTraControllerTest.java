@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -71,6 +72,11 @@ public class ZaldeTraControllerTest {
         }
         assertNotNull(worker);
         assertTrue(worker.isAlive());
+        Intent aliveQuery = new Intent("smsec_is_alive");
+        for (int i = 0; i < 100 && !shadowOf(context).hasReceiverForIntent(aliveQuery); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(shadowOf(context).hasReceiverForIntent(aliveQuery));
         NotificationManager nm = context.getSystemService(NotificationManager.class);
         Notification ongoing = shadowOf(nm).getNotification(111);
         assertNotNull(ongoing);
@@ -84,5 +90,7 @@ public class ZaldeTraControllerTest {
         worker.join(10000);
         assertFalse(worker.isAlive());
         assertFalse(JalbeRexManager.isActive());
+        // the ended passes leave no alive receiver registered
+        assertFalse(shadowOf(context).hasReceiverForIntent(aliveQuery));
     }
 }
