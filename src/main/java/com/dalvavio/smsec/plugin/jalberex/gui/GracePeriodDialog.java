@@ -16,7 +16,7 @@ import com.dalvavio.smsec.core.datastore.log.SMSecLog;
 
 /**
  * Single-choice dialog for the grace period. applyGracePeriod writes to summaryView and adapter,
- * which setViews hands in; a dialog that the system recreates has none, and ignores the choice.
+ * which setViews hands in; a dialog that the system recreates has none, and is closed.
  */
 public final class GracePeriodDialog extends DialogFragment {
 
@@ -58,6 +58,11 @@ public final class GracePeriodDialog extends DialogFragment {
 
     @Override
     public AppCompatDialog onCreateDialog(Bundle savedInstanceState) {
+        // Made anew by the system, as after a rotation, the dialog can't reach the row it was
+        // opened from: it is closed, so no choice goes nowhere.
+        if (summaryView == null || adapter == null) {
+            dismiss();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(StringIds.grace_period_title)
                 .setItems(SingleResIds.grace_period_entries, new DialogInterface.OnClickListener() {

@@ -1,6 +1,8 @@
 package com.dalvavio.smsec.plugin.jalberex.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,9 +88,10 @@ public class JalbeRexSettingsActivityTest {
 
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        // A pick in the grace period dialog that the recreated screen shows again must not crash it.
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The grace period dialog, which can't reach the recreated rows, is closed rather than
+        // taking a pick that goes nowhere.
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("GracePeriodChooser"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(row(controller.get(), 2).findViewById(ViewIds.item_description).isShown());
     }
 
