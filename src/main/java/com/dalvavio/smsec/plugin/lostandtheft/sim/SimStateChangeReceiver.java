@@ -49,9 +49,9 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
     }
     
     /**
-     * Requires READ_SMS. The number, device ID and subscriber ID in the message may be empty or
-     * null. Any exception ends the whole loop, goes to the trace log and returns false, so the
-     * caller keeps the old SIM as baseline.
+     * Requires READ_SMS; without it nothing is sent and it returns false. The number, device ID and
+     * subscriber ID in the message may be empty or null. Any exception ends the whole loop, goes to
+     * the trace log and returns false, so the caller keeps the old SIM as baseline.
      */
     private static boolean sendSimChangeAlerts(Context ctx){
         if (new PermissionRequirement(Manifest.permission.READ_SMS).isGranted(ctx)) {
@@ -105,6 +105,7 @@ public class SimStateChangeReceiver extends BroadcastReceiver {
         	}
         } else {
         	TraceLog.logWarnWithTag(TAG, "in sendSMS(); missing SMS runtime-permission");
+        	return false;
         }
         return true;
     }

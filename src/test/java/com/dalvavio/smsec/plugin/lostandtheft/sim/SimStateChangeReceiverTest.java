@@ -87,4 +87,30 @@ public class SimStateChangeReceiverTest {
 
         assertEquals("262010000000001", prefs.getString(Preferences.DB_SIM_SERIAL_PREF, ""));
     }
+
+    @Test
+    public void aNewSimSeenWithoutTheSmsPermissionIsReportedOnceItIsGranted() {
+        final Application context = ApplicationProvider.getApplicationContext();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(context).denyPermissions(Manifest.permission.READ_SMS);
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("262010000000002");
+        final SmSecPreferences prefs = SmSecPreferences.getInstance(context);
+        prefs.putBoolean(Preferences.LT_DETECT_SIM_CHANGE, true);
+        prefs.putString(Preferences.DB_SIM_SERIAL_PREF, "262010000000001");
+        prefs.putString(Preferences.PHONE_NUMBERS, "+491701111111");
+        prefs.putString(Preferences.SMS_PIN, "set");
+        ReflectionHelpers.setStaticField(SimStateChangeReceiver.class, "simChangeHandled", false);
+
+        new SimStateChangeReceiver().onReceive(context,
+                new Intent("android.intent.action.SIM_STATE_CHANGED").putExtra("ss", "READY"));
+        assertEquals("262010000000001", prefs.getString(Preferences.DB_SIM_SERIAL_PREF, ""));
+
+        // the next start checks the SIM again, now with the permission
+        shadowOf(context).grantPermissions(Manifest.permission.READ_SMS);
+        ReflectionHelpers.setStaticField(SimStateChangeReceiver.class, "simChangeHandled", false);
+        SimStateChangeReceiver.checkSimChange(context);
+        assertEquals("+491701111111", shadowOf(context).getNextStartedService().getStringExtra("fromnumber"));
+        assertEquals("262010000000002", prefs.getString(Preferences.DB_SIM_SERIAL_PREF, ""));
+    }
 }
