@@ -25,6 +25,7 @@ import com.dalvavio.smsec.plugin.spamprotection.filter.FilterManager;
 import com.dalvavio.smsec.plugin.spamprotection.filter.FilterResult;
 import com.dalvavio.smsec.plugin.spamprotection.gui.quarantine.SpamProtectionQuarantineActivity;
 
+import java.lang.reflect.Method;
 import java.util.Locale;
 
 /**
@@ -102,7 +103,16 @@ public class PhoneCallIntentService extends IntentService {
 
 
             //perform the call ending...
-            telecomManager.endCall();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                telecomManager.endCall();
+            } else {
+                // TelecomManager has no endCall below P: the hidden ITelephony one, which
+                // SpamProtectionSettingsListFragment.canEndCall looks for, ends the call there.
+                Method getITelephony = tm.getClass().getDeclaredMethod("getITelephony");
+                getITelephony.setAccessible(true);
+                Object telephonyService = getITelephony.invoke(tm);
+                telephonyService.getClass().getMethod("endCall").invoke(telephonyService);
+            }
 
             //wait while the phone is still ringing
             while (tm.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
