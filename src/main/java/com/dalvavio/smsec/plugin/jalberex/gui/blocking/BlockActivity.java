@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dalvavio.appprotectengine.interfaces.LiveProtectionMode;
 import com.dalvavio.appprotectengine.interfaces.ProtectedApp;
@@ -304,6 +305,7 @@ public class BlockActivity extends DialogWrapperActivity {
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
         super.onDestroy();
     }
 

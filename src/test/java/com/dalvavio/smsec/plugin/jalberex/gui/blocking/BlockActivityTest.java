@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 
+import java.util.Map;
+
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalvavio.appprotectengine.interfaces.AppCategorization;
@@ -22,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.protect.AuthorizationCache;
 import app.protection.StringIds;
@@ -84,6 +89,19 @@ public class BlockActivityTest {
         lockedApp.setCategorization(AppCategorization.LOW_REPUTATION);
         clickButton(lockedApp, StringIds.button_allow);
         assertFalse(AuthorizationCache.getInstance().isPermanent("com.example.locked"));
+    }
+
+    @Test
+    public void aClosedBlockScreenLeavesNoFinishReceiverBehind() {
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent intent = new Intent(context, BlockActivity.class)
+                .putExtra("protectedapp", ProtectedApp.createLowReputationEntry(FLAGGED_APP, AppCategorization.LOW_REPUTATION))
+                .putExtra("activity2authorize", FLAGGED_APP + ".MainActivity");
+        ActivityController<BlockActivity> controller = Robolectric.buildActivity(BlockActivity.class, intent).setup();
+        Object finishReceiver = ReflectionHelpers.getField(controller.get(), "finishReceiver");
+        controller.pause().stop().destroy();
+        Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(context), "mReceivers");
+        assertFalse(receivers.containsKey(finishReceiver));
     }
 
     @Test
