@@ -114,11 +114,11 @@ public class ApkStaticChecksTest {
     }
 
     private static List<EStaticCheck> check(String packageName, String label, byte[] packageFile) throws Exception {
-        return check(packageName, label, packageFile, null);
+        return check(packageName, label, packageFile, null, null);
     }
 
     /** Installs an app whose package file holds the given bytes and runs the static checks on it. */
-    private static List<EStaticCheck> check(String packageName, String label, byte[] packageFile, ActivityInfo[] activities) throws Exception {
+    private static List<EStaticCheck> check(String packageName, String label, byte[] packageFile, ActivityInfo[] activities, ActivityInfo[] receivers) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         File apk = new File(app.getCacheDir(), packageName + ".apk");
         try (FileOutputStream out = new FileOutputStream(apk)) {
@@ -129,6 +129,7 @@ public class ApkStaticChecksTest {
         // the checks run on apps that declare something
         info.requestedPermissions = new String[] {"android.permission.INTERNET"};
         info.activities = activities;
+        info.receivers = receivers;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
@@ -171,10 +172,23 @@ public class ApkStaticChecksTest {
             activities[i] = new ActivityInfo();
             activities[i].name = "com.example.many.Screen" + i;
         }
-        List<EStaticCheck> many = check("com.example.many", "Many", manifest, activities);
+        List<EStaticCheck> many = check("com.example.many", "Many", manifest, activities, null);
         assertFalse(many.toString(), many.contains(EStaticCheck.HAS_LESS_ACTIVITIES));
 
-        List<EStaticCheck> few = check("com.example.few", "Few", manifest, Arrays.copyOf(activities, 2));
+        List<EStaticCheck> few = check("com.example.few", "Few", manifest, Arrays.copyOf(activities, 2), null);
         assertTrue(few.toString(), few.contains(EStaticCheck.HAS_LESS_ACTIVITIES));
+    }
+
+    @Test
+    public void pushAndDeviceAdminReceiversAreFlagged() throws Exception {
+        ActivityInfo push = new ActivityInfo();
+        push.name = "com.google.android.gms.gcm.GcmReceiver";
+        ActivityInfo admin = new ActivityInfo();
+        admin.name = "com.example.receivers.Admin";
+        admin.permission = android.Manifest.permission.BIND_DEVICE_ADMIN;
+        List<EStaticCheck> checks = check("com.example.receivers", "Receivers",
+                manifest("+manifest", "+application", "-application", "-manifest"), null, new ActivityInfo[] {push, admin});
+        assertTrue(checks.toString(), checks.contains(EStaticCheck.HAS_GCM_RECEIVER));
+        assertTrue(checks.toString(), checks.contains(EStaticCheck.REQUEST_DEVICE_ADMIN));
     }
 }

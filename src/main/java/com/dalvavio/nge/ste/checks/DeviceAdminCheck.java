@@ -33,10 +33,10 @@ public class DeviceAdminCheck implements StaticCheckRunner {
     public void run(Context context, AppScanInfo appScanInfo, List<EStaticCheck> results) {
         TrackedEvent trackedEvent = new TrackedEvent(this.getClass().getSimpleName());
         try {
-            List<ActivityInfo> activities = appScanInfo.activities;
+            List<ActivityInfo> activities = appScanInfo.receivers;
             // A null or empty receiver list skips the scan without adding a flag.
             if (!(activities == null || activities.isEmpty())) {
-                reportDeviceAdminReceivers(appScanInfo.packageName, results, appScanInfo.activities);
+                reportDeviceAdminReceivers(appScanInfo.packageName, results, appScanInfo.receivers);
             }
 
         } catch (Exception e) {

@@ -18,8 +18,8 @@ public class ReceiverCheck implements StaticCheckRunner {
      * package can get the same flag more than once.
      */
     private void checkReceivers(Context context, AppScanInfo appScanInfo, List<EStaticCheck> results) {
-        if (appScanInfo != null && appScanInfo.activities != null && !appScanInfo.activities.isEmpty()) {
-            for (ActivityInfo activityInfo : appScanInfo.activities) {
+        if (appScanInfo != null && appScanInfo.receivers != null && !appScanInfo.receivers.isEmpty()) {
+            for (ActivityInfo activityInfo : appScanInfo.receivers) {
                 if ("com.google.android.c2dm.C2DMBroadcastReceiver".equals(activityInfo.name) ||
                         "com.google.android.gms.gcm.GcmReceiver".equals(activityInfo.name)) {
                     TraceLog.logDebugWithTag("nge_sta", "Pkg: " +
