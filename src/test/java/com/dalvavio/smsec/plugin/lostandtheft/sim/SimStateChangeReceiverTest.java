@@ -32,17 +32,24 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(application = android.app.Application.class)
 public class SimStateChangeReceiverTest {
 
+    /** The SIM in the phone is a new one (…002, the baseline is …001) and SIM change alerts go to the given numbers. */
+    private static SmSecPreferences newSimWithAlertsTo(String numbers) {
+        final Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("262010000000002");
+        final SmSecPreferences prefs = SmSecPreferences.getInstance(app);
+        prefs.putBoolean(Preferences.LT_DETECT_SIM_CHANGE, true);
+        prefs.putString(Preferences.DB_SIM_SERIAL_PREF, "262010000000001");
+        prefs.putString(Preferences.PHONE_NUMBERS, numbers);
+        prefs.putString(Preferences.SMS_PIN, "set");
+        return prefs;
+    }
+
     @Test
     public void aNewSimNotifiesEachTrustedNumber() {
         final Application context = ApplicationProvider.getApplicationContext();
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
-        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("262010000000002");
-        final SmSecPreferences prefs = SmSecPreferences.getInstance(context);
-        prefs.putBoolean(Preferences.LT_DETECT_SIM_CHANGE, true);
-        prefs.putString(Preferences.DB_SIM_SERIAL_PREF, "262010000000001");
-        prefs.putString(Preferences.PHONE_NUMBERS, "+491701111111;+491702222222");
-        prefs.putString(Preferences.SMS_PIN, "set");
+        final SmSecPreferences prefs = newSimWithAlertsTo("+491701111111;+491702222222");
         // a new process: no SIM change handled yet (the flag outlives a test that handled one)
         ReflectionHelpers.setStaticField(SimStateChangeReceiver.class, "simChangeHandled", false);
 
@@ -65,14 +72,8 @@ public class SimStateChangeReceiverTest {
     @Test
     public void aNewSimStaysTheOneToReportWhileTheAlertCannotBeSent() {
         final Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("262010000000002");
-        final SmSecPreferences prefs = SmSecPreferences.getInstance(app);
-        prefs.putBoolean(Preferences.LT_DETECT_SIM_CHANGE, true);
-        prefs.putString(Preferences.DB_SIM_SERIAL_PREF, "262010000000001");
-        prefs.putString(Preferences.PHONE_NUMBERS, "+491701111111");
-        prefs.putString(Preferences.SMS_PIN, "set");
+        final SmSecPreferences prefs = newSimWithAlertsTo("+491701111111");
         ReflectionHelpers.setStaticField(SimStateChangeReceiver.class, "simChangeHandled", false);
         // as on Android 8 and later while the app is in the background
         final Context context = new ContextWrapper(app) {
@@ -91,15 +92,9 @@ public class SimStateChangeReceiverTest {
     @Test
     public void aNewSimSeenWithoutTheSmsPermissionIsReportedOnceItIsGranted() {
         final Application context = ApplicationProvider.getApplicationContext();
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(context).denyPermissions(Manifest.permission.READ_SMS);
-        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("262010000000002");
-        final SmSecPreferences prefs = SmSecPreferences.getInstance(context);
-        prefs.putBoolean(Preferences.LT_DETECT_SIM_CHANGE, true);
-        prefs.putString(Preferences.DB_SIM_SERIAL_PREF, "262010000000001");
-        prefs.putString(Preferences.PHONE_NUMBERS, "+491701111111");
-        prefs.putString(Preferences.SMS_PIN, "set");
+        final SmSecPreferences prefs = newSimWithAlertsTo("+491701111111");
         ReflectionHelpers.setStaticField(SimStateChangeReceiver.class, "simChangeHandled", false);
 
         new SimStateChangeReceiver().onReceive(context,
