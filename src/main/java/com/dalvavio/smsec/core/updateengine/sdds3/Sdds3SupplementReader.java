@@ -166,7 +166,7 @@ public class Sdds3SupplementReader {
      */
     private CertificateChain readSignature(FileInputStream inputStream, long totalLength, int headerLength) throws IOException {
         int signatureLength = readLittleEndianInt(inputStream, 4);
-        if (totalLength - 12 - headerLength > signatureLength) {
+        if (signatureLength < 0 || signatureLength > totalLength - headerLength - 4) {
             TraceLog.logErrorWithTag("SDDS3Reader", "Signature does not fit into file bounds");
             return null;
         } else {
