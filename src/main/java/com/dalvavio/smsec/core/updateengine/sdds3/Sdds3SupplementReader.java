@@ -364,7 +364,6 @@ public class Sdds3SupplementReader {
                 TraceLog.logWarnWithTag("SDDS3Reader", "Https request failed StatusCode:" + response + " for URL " + location);
                 return DownloadResults.UPDATE_ERROR;
             }
-            SmSecPreferences.getInstance(mAppContext).putLong(timeStampPreference, conn.getLastModified());
             f = new FileOutputStream(file);
             in = conn.getInputStream();
             byte[] buffer = new byte[4096];
@@ -373,6 +372,7 @@ public class Sdds3SupplementReader {
                 f.write(buffer, 0, len);
                 len = in.read(buffer);
             }
+            SmSecPreferences.getInstance(mAppContext).putLong(timeStampPreference, conn.getLastModified());
             return DownloadResults.UPDATE_AVAILABLE;
         } catch (MalformedURLException e) {
             TraceLog.logErrorWithTagAndThrowable("SDDS3Reader", "Malformed url", e);
