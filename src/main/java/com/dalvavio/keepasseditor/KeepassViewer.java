@@ -750,8 +750,8 @@ public abstract class KeepassViewer extends AppCompatActivity implements AppLock
     public void setActionBarTitle(String pTitle) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.a(pTitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(pTitle);
         }
     }
 

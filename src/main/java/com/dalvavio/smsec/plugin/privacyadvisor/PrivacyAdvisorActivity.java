@@ -259,8 +259,8 @@ public class PrivacyAdvisorActivity extends AppCompatActivity implements FilterL
 
         // show title and up button in the action bar
         if (getSupportActionBar() != null) {
-            getSupportActionBar().z(PaStringIds.pa_app_name);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setTitle(PaStringIds.pa_app_name);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         }
 
